@@ -1,0 +1,57 @@
+package flipboard.activities;
+
+import android.view.View;
+import android.widget.CompoundButton;
+
+import flipboard.json.JsonObject;
+import flipboard.model.ServiceConfig;
+import flipboard.util.CommonUtil;
+
+import java.util.Map;
+
+final class AccountCheckChangeListener implements CompoundButton.OnCheckedChangeListener {
+    final AccountListAdapter adapter;
+    final AccountListRow row;
+
+    AccountCheckChangeListener(AccountListAdapter adapter, AccountListRow row) {
+        this.adapter = adapter;
+        this.row = row;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (this.row.item == null) {
+            if (!this.adapter.activity.flipper.isFirstPage()) {
+                buttonView.setChecked(!isChecked);
+            } else {
+                if (!isChecked) {
+                    buttonView.setChecked(true);
+                } else if (this.adapter.activity.selectAccount(this.row.account) && this.adapter.activity.currentAccount != null) {
+                    JsonObject targets = this.adapter.activity.currentAccount.getShareTargets();
+                    if (targets != null) {
+                        ServiceConfig service = this.adapter.activity.flipboardManager.findService(String.valueOf(this.adapter.activity.currentAccount.getSummary()));
+                        for (Map.Entry entry : targets.entrySet()) {
+                            this.adapter.activity.addShareTarget((String) entry.getKey(), entry.getValue().toString(), service);
+                        }
+                    }
+                    this.adapter.notifyDataSetChanged();
+                }
+
+                if (this.row.service.hasItemPage) {
+                    View page = this.adapter.activity.createServicePage(this.row.service, CommonUtil.formatPageTitle(CommonUtil.formatHeader(this.row.service.getFollowUrlValue())));
+                    this.adapter.activity.flipper.pushPage(page, this.adapter);
+                }
+            }
+        } else if (this.row.item.remoteId != null) {
+            String remoteId = CommonUtil.asString(this.row.item.remoteId);
+            if (isChecked != this.adapter.activity.containsShareTarget(remoteId)) {
+                this.adapter.activity.toggleShareTarget(this.row.item, this.row.service);
+                boolean selected = this.adapter.activity.containsShareTarget(remoteId);
+                if (selected != buttonView.isChecked()) {
+                    buttonView.setChecked(selected);
+                }
+                this.adapter.notifyDataSetChanged();
+            }
+        }
+    }
+}

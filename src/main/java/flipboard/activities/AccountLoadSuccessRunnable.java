@@ -1,0 +1,50 @@
+package flipboard.activities;
+
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
+
+import flipboard.app.StringIds;
+import flipboard.model.SectionGroup;
+
+final class AccountLoadSuccessRunnable implements Runnable {
+    final AccountLoadCallback callback;
+    final SectionGroup result;
+
+    AccountLoadSuccessRunnable(AccountLoadCallback callback, SectionGroup result) {
+        this.callback = callback;
+        this.result = result;
+    }
+
+    @Override
+    public final void run() {
+        int index;
+        if(this.result.sections != null) {
+            if(this.callback.activity.isMultiAccountFollow()) {
+                Set remaining = new HashSet(this.callback.activity.shareTargets.keySet());
+                this.callback.activity.removeListedTargets(this.result.sections, remaining);
+                Iterator iterator = remaining.iterator();
+                while(iterator.hasNext()) {
+                    this.callback.activity.shareTargets.remove(((String)iterator.next()));
+                }
+            }
+
+            this.callback.activity.populateAdapter(this.result.sections, this.callback.adapter, this.callback.service, !this.callback.activity.isMultiAccountFollow());
+            if(!this.callback.activity.isMultiAccountFollow()) {
+                index = 0;
+                while(index < this.callback.adapter.getCount()) {
+                    AccountListRow row = this.callback.adapter.getItem(index);
+                    if(row.item != null) {
+                        this.callback.activity.toggleShareTarget(row.item, this.callback.service);
+                        break;
+                    }
+
+                    ++index;
+                }
+            }
+        }
+
+        this.callback.progressView.setVisibility(8);
+        this.callback.statusText.setText(this.callback.activity.getResources().getString(StringIds.loading_done));
+    }
+}

@@ -1,0 +1,8 @@
+package flipboard.activities;
+
+enum AccountRowType {
+    account,
+    item,
+    header,
+    nonaccountservice
+}

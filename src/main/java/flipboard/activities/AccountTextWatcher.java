@@ -1,0 +1,27 @@
+package flipboard.activities;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class AccountTextWatcher implements TextWatcher {
+    final UpdateAccountActivity activity;
+
+    AccountTextWatcher(UpdateAccountActivity updateAccountActivity) {
+        this.activity = updateAccountActivity;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable s) {
+        UpdateAccountActivity.access$1900(activity);
+
+        UpdateAccountActivity.access$2300(activity);
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+}

@@ -1,0 +1,29 @@
+package flipboard.activities;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class AccountValidationWatcher implements TextWatcher {
+    final UpdateAccountActivity activity;
+
+    AccountValidationWatcher(UpdateAccountActivity updateAccountActivity) {
+        this.activity = updateAccountActivity;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable s) {
+        UpdateAccountActivity.access$2400(activity);
+
+        UpdateAccountActivity.access$1900(activity);
+
+        UpdateAccountActivity.access$2300(activity);
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+}

@@ -1,0 +1,25 @@
+package flipboard.activities;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+final class AdManagerLocationListener implements DialogInterface.OnClickListener {
+    final SettingsActivity activity;
+    final EditText input;
+
+    AdManagerLocationListener(SettingsActivity settingsActivity, EditText editText) {
+        this.activity = settingsActivity;
+        this.input = editText;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        String replace = this.input.getText().toString().replace(" ", "");
+        if (replace.length() == 0) {
+            replace = "http://cdn.example/mag-beta/mag/adManager.js";
+        }
+        this.input.setText(replace);
+        this.activity.prefs.edit().putString("admanager_location", replace).commit();
+        this.activity.adapter.notifyDataSetChanged();
+    }
+}

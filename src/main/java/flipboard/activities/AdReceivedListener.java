@@ -1,0 +1,31 @@
+package flipboard.activities;
+
+import flipboard.model.PhotoSet;
+import flipboard.service.AdCallbackEvent;
+import flipboard.service.AdManager;
+import flipboard.service.FlipboardManager;
+import flipboard.util.Logger2;
+import flipboard.util.Observer;
+
+final class AdReceivedListener implements Observer {
+
+    final DetailActivity activity;
+
+    AdReceivedListener(DetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onEvent(Object observed, Object opaque, Object arg) {
+        switch ((AdCallbackEvent) opaque) {
+            case AD_RECEIVED:
+                PhotoSet photoSet1 = (PhotoSet) arg;
+                Logger2 log = AdManager.log;
+                (new Object[1])[0] = photoSet1.selectedIndex;
+                FlipboardManager.instance.postToUiThread(new AdReloadRunnable(this));
+                break;
+            default:
+                break;
+        }
+    }
+}

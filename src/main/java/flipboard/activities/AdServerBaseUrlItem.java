@@ -1,0 +1,25 @@
+package flipboard.activities;
+
+final class AdServerBaseUrlItem extends SettingItem
+{
+    final SettingsActivity settingsActivity;
+
+    AdServerBaseUrlItem(SettingsActivity settingsactivity, String s)
+    {
+        super(settingsactivity, s);
+        settingsActivity = settingsactivity;
+    }
+
+    @Override
+    public void onSelected()
+    {
+        settingsActivity.showDialog(115);
+    }
+
+    @Override
+    String getSubtitle()
+    {
+        return settingsActivity.prefs2.getString("adserver_baseurl", SettingsActivity.getAdServerUrl());
+    }
+
+}

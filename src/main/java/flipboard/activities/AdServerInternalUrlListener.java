@@ -1,0 +1,26 @@
+package flipboard.activities;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+final class AdServerInternalUrlListener implements DialogInterface.OnClickListener {
+    final SettingsActivity activity;
+    final EditText input;
+
+    AdServerInternalUrlListener(SettingsActivity settingsActivity, EditText editText) {
+        this.activity = settingsActivity;
+        this.input = editText;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        String replace = this.input.getText().toString().replace(" ", "");
+        if (replace.length() == 0) {
+            replace = "http://adserver-internal.example:35468";
+        }
+        this.input.setText(replace);
+        this.activity.prefs.edit().putString("adserver_internal_baseurl", replace).commit();
+        this.activity.adapter.notifyDataSetChanged();
+        this.activity.service.resetFrequencyCap(this.activity.service.getCurrentUser(), new FrequencyCapCallback(this));
+    }
+}

@@ -1,0 +1,20 @@
+package flipboard.activities;
+
+import android.view.View;
+
+import flipboard.service.audio.AudioPlayer;
+
+final class AudioPlayerForwardListener implements View.OnClickListener {
+    final AudioPlayerActivity activity;
+
+    AudioPlayerForwardListener(AudioPlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.activity.skipAhead();
+        this.activity.usageLog.logForwardTap();
+        AudioPlayer.sendAction("forward");
+    }
+}

@@ -1,0 +1,14 @@
+package flipboard.activities;
+
+final class AudioPlayerRefresher implements Runnable {
+	private final AudioPlayerActivity activity;
+
+	AudioPlayerRefresher(AudioPlayerActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		this.activity.refreshViews();
+	}
+}

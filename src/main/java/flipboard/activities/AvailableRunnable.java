@@ -1,0 +1,30 @@
+package flipboard.activities;
+
+import flipboard.json.JsonObject;
+
+final class AvailableRunnable implements Runnable {
+    final AvailabilityCallback callback;
+    final JsonObject response;
+
+    AvailableRunnable(AvailabilityCallback availabilityCallback, JsonObject response) {
+        this.callback = availabilityCallback;
+        this.response = response;
+    }
+
+    @Override
+    public final void run() {
+        // The username may have changed since validation started; only use a result
+        // that matches what is currently entered.
+        String currentUsername = callback.activity.usernameField.getText().toString();
+        if (currentUsername != null && callback.username != null && currentUsername.equals(callback.username)) {
+            callback.activity.originalUsername = callback.username;
+            callback.activity.usernameAvailable = response.getBoolean("available");
+
+            UpdateAccountActivity.access$1900(callback.activity);
+
+            UpdateAccountActivity.access$2300(callback.activity);
+        }
+
+        UpdateAccountActivity.access$2900(this.callback.activity);
+    }
+}

@@ -1,0 +1,97 @@
+package flipboard.activities;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import flipboard.app.Ids;
+import flipboard.app.LayoutRes;
+import flipboard.app.StringIds;
+import flipboard.gui.TextSegmentTarget;
+import flipboard.io.DownloadManager;
+import flipboard.util.AndroidUtil;
+import flipboard.util.CommonUtil;
+import flipboard.util.StringUtil;
+
+import java.io.File;
+
+final class CacheConfigAdapter extends BaseAdapter {
+    final CacheConfigActivity activity;
+
+    CacheConfigAdapter(CacheConfigActivity cacheConfigActivity) {
+        this.activity = cacheConfigActivity;
+    }
+
+    @Override
+    public final int getCount() {
+        return 4;
+    }
+
+    @Override
+    public final Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public final long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public final int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public final int getItemViewType(int position) {
+        return position == 0 ? 0 : 1;
+    }
+
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        View view = convertView;
+        String stats;
+        switch (position) {
+            case 0: {
+                if (view == null) {
+                    view = activity.getLayoutInflater().inflate(LayoutRes.cacheStats, null);
+                }
+                File loc = DownloadManager.instance.getDownloadsDir();
+                long cacheSize = DownloadManager.instance.getSize();
+                String formattedCacheSize = CommonUtil.formatSize(cacheSize);
+                int count = DownloadManager.instance.getCount();
+                String formattedCount = String.valueOf(count);
+                long freeSpace = AndroidUtil.getFreeSpace(loc);
+                String formattedFreeSpace = CommonUtil.formatSize(cacheSize + freeSpace);
+                String stats2 = activity.getResources().getString(StringIds.cacheStatsFormat);
+                TextSegmentTarget target = (TextSegmentTarget)view.findViewById(Ids.cacheStatsText);
+                stats = stats2;
+                target.setText(StringUtil.format(stats, formattedCacheSize, formattedCount, formattedFreeSpace));
+                break;
+            } default: {
+                if (view == null) {
+                    view = activity.getLayoutInflater().inflate(LayoutRes.settingsRow, null);
+                }
+                TextSegmentTarget tv1 = (TextSegmentTarget)view.findViewById(Ids.rowTitle);
+                TextSegmentTarget tv2 = (TextSegmentTarget)view.findViewById(Ids.rowSubtitle);
+                switch (position) {
+                    case 1:
+                        tv1.setText(activity.getResources().getString(StringIds.cacheLocationTitle));
+                        tv2.setText(activity.getResources().getString(activity.cacheLocation.equals("internal") ? StringIds.cacheLocationInternal : StringIds.cacheLocationExternal));
+                        tv2.setVisibility(View.VISIBLE);
+                        break;
+                    case 2:
+                        tv1.setText(activity.getResources().getString(StringIds.cacheDirTitle));
+                        tv2.setText(activity.cacheDirPath);
+                        tv2.setVisibility(View.VISIBLE);
+                        break;
+                    case 3:
+                        tv1.setText(activity.getResources().getString(StringIds.clearCacheTitle));
+                        break;
+                }
+            }
+        }
+
+        return view;
+    }
+}

@@ -1,0 +1,44 @@
+package flipboard.activities;
+
+import android.support.v4.app.d;
+
+import flipboard.app.FlipboardApplication;
+import flipboard.gui.dialog.DialogListenerDelegate;
+import flipboard.io.DownloadManager;
+
+final class CacheConfigDialogCallback extends DialogListenerDelegate {
+    final CacheConfigActivity activity;
+
+    CacheConfigDialogCallback(CacheConfigActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onShow(d dialog) {
+        dialog.a();
+    }
+
+    @Override
+    public final void onAttach(d dialog) {
+        dialog.a();
+        if (!this.activity.cacheLocation.equals(this.activity.prefs.getString("cache_location", "external"))) {
+            this.activity.prefs.edit().putString("cache_location", this.activity.cacheLocation).commit();
+            this.activity.locationChanged = true;
+        }
+        if (!this.activity.cacheSize.equals(this.activity.prefs.getString("cache_size", SettingsActivity.defaultMemoryCacheSize))) {
+            this.activity.prefs.edit().putString("cache_size", this.activity.cacheSize).commit();
+        }
+        if (this.activity.locationChanged) {
+            DownloadManager.instance.clear();
+            FlipboardApplication app = FlipboardApplication.sInstance;
+            FlipboardApplication.forceExit();
+            return;
+        }
+        this.activity.finish();
+    }
+
+    @Override
+    public final void onDismiss(d dialog) {
+        this.activity.locationChanged = false;
+    }
+}

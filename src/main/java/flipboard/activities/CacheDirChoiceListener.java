@@ -1,0 +1,21 @@
+package flipboard.activities;
+
+import flipboard.gui.dialog.DialogListenerDelegate;
+
+class CacheDirChoiceListener extends DialogListenerDelegate {
+    final CacheConfigActivity activity;
+    final String[] dirs;
+
+    CacheDirChoiceListener(CacheConfigActivity activity, String[] dirs) {
+        super();
+        this.activity = activity;
+        this.dirs = dirs;
+    }
+
+    @Override
+    public void onChoice(android.support.v4.app.d dialog, int which) {
+        this.activity.cacheDir = this.dirs[which];
+        this.activity.adapter.notifyDataSetChanged();
+        dialog.a();
+    }
+}

@@ -1,0 +1,18 @@
+package flipboard.activities;
+
+final class ComposeNavigationRunnable implements Runnable {
+    final ComposeActivity activity;
+
+    ComposeNavigationRunnable(ComposeActivity composeactivity) {
+        activity = composeactivity;
+    }
+
+    @Override
+    public final void run() {
+        if (activity.shouldConfirmLeave) {
+            ComposeActivity.confirmLeave(activity);
+        } else {
+            activity.navigateTo(TOCActivity.class);
+        }
+    }
+}

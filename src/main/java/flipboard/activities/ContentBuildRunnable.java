@@ -1,0 +1,45 @@
+package flipboard.activities;
+
+import android.view.View;
+
+import flipboard.app.R;
+import flipboard.model.FeedGroup;
+import flipboard.model.FeedItem;
+import flipboard.model.ItemGroup2;
+import flipboard.service.ItemUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class ContentBuildRunnable implements Runnable {
+    final flipboard.activities.SectionsLoadedCallback callback;
+    final flipboard.model.SectionGroup result;
+
+    ContentBuildRunnable(flipboard.activities.SectionsLoadedCallback callback, flipboard.model.SectionGroup result) {
+        this.callback = callback;
+        this.result = result;
+    }
+
+    @Override
+    public final void run() {
+        List<FeedItem> items = this.result.getItems();
+        List<FeedItem> groups = new ArrayList<>();
+        for (FeedItem item : items) {
+            if(item instanceof FeedGroup) {
+                ItemGroup2 group = new ItemGroup2();
+                group.setFromGroup((FeedGroup) item);
+                groups.add(group);
+            }
+        }
+
+        if(groups.isEmpty()) {
+            flipboard.util.Logger2 log = flipboard.activities.ContentDrawerActivity.log;
+            this.callback.adapter.drawerActivity.loadingView.setVisibility(View.GONE);
+            this.callback.adapter.drawerActivity.loadingText.setText(R.string.flap_no_content);
+        } else {
+            List itemGroups = ItemUtils.toItemGroup(groups);
+            this.callback.adapter.drawerActivity.gridAdapter.setItems(itemGroups);
+        }
+
+    }
+}

@@ -1,0 +1,400 @@
+package flipboard.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+
+import flipboard.app.Ids;
+import flipboard.app.LayoutRes;
+import flipboard.app.StringIds;
+import flipboard.gui.ContentDrawerView;
+import flipboard.gui.EditableListView;
+import flipboard.gui.FLButton;
+import flipboard.gui.FLEditText;
+import flipboard.gui.FLSearchView;
+import flipboard.gui.FLStaticTextView;
+import flipboard.gui.actionbar.FLActionBar;
+import flipboard.model.ConfigFolder;
+import flipboard.model.FeedItem;
+import flipboard.model.ItemGroup2;
+import flipboard.model.ServiceList;
+import flipboard.service.Account2;
+import flipboard.service.FlipboardManager;
+import flipboard.service.ItemUtils;
+import flipboard.service.ServiceEvent2;
+import flipboard.util.Observer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ContentDrawerPhoneActivity extends ContentDrawerActivity {
+
+	private final String keyTitle = "state_title";
+	private final String keyDescription = "state_description";
+	private final String keyEdit = "state_edit";
+	private final String keyLogout = "state_logout";
+	private final String keyService = "state_service";
+	private final String keyHasContent = "state_has_content";
+	private final String keyNoContentText = "state_no_content_text";
+	private final String keyPageKey = "state_pagekey";
+
+    View searchBarContainer;
+    protected FLSearchView searchView;
+	protected View searchBar;
+	protected FLEditText searchEditText;
+
+	View actionBarContainer;
+
+    private Observer<ItemUtils, ServiceEvent2, Object> contentDrawerListener;
+    private ContentDrawerView contentDrawer;
+
+    @Override
+	protected void onCreate(Bundle savedInstanceState) {
+        setContentView(LayoutRes.content_drawer_phone);
+
+		super.onCreate(savedInstanceState);
+
+		if (isFinishing()) return;
+
+		contentDrawer = (ContentDrawerView) findViewById(Ids.content_drawer);
+		actionBarContainer = findViewById(Ids.action_bar_container);
+        FLActionBar actionBar = (FLActionBar) actionBarContainer.findViewById(Ids.action_bar);
+		actionBar.setBackButton(true, false);
+
+        searchBarContainer = findViewById(Ids.search_bar_container);
+
+        searchView = (FLSearchView) findViewById(Ids.search_view);
+        Intent intent = getIntent();
+        if (intent != null) {
+	        String lastSectionId = intent.getStringExtra("extra_origin_section_id");
+	        if (lastSectionId != null) {
+	        	searchView.setLastQuery(lastSectionId);
+	        }
+        }
+        searchView.addSearchResult(new DrawerSearchResultListener(this));
+        
+        searchBar = findViewById(Ids.search_bar);
+        searchEditText = (FLEditText) findViewById(Ids.search_edit_text);
+		searchEditText.clearFocus();
+		searchEditText.setOnClickListener(new SearchEditTextClickListener(this));
+		
+        service.getDialogHelper().addObserver(contentDrawerListener = new ContentDrawerObserver(this));
+
+        restoreSavedState(savedInstanceState);
+        handleIntent(getIntent());
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+        searchView.setStartTime(System.currentTimeMillis());
+	}
+
+	final void showContent(List<FeedItem> result) {
+		Account2 mainLoginInfo = service.getCurrentUser().getAccount("flipboard");
+		log.d("mainLoginInfo %s: ", mainLoginInfo);
+
+		contentDrawer.adapter.setItems(result);
+		contentDrawer.listView.setOnItemClickListener(this);
+	}
+
+    // onNewIntent is only called if actually starting from existing Activity.
+    // If starting afresh, only onCreate is called. This code is in onCreate() as well, so if changing, alter that.
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        handleIntent(intent);
+    }
+
+    private void handleIntent(Intent intent) {
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
+            if (extras.getBoolean("open_in_favorites", false)) {
+                // back out of all drawer views Reset drawer
+                drawerFlipper.removeAllViews();
+                restoreDrawerPosition(extras.getInt("favorites_position", 1));
+            } else if (extras.getBoolean("open_in_notifications", false)) {
+                // back out of all drawer views Reset drawer
+                drawerFlipper.removeAllViews();
+                createDrawerView(FlipboardManager.instance.getDialogHelper().getNotifications(), false);
+            } else if (extras.getBoolean("open_in_account", false)) {
+                // back out of all drawer views Reset drawer
+                drawerFlipper.removeAllViews();
+                restoreDrawerPosition(0);
+            }
+        }
+    }
+
+	@Override
+	protected final void onResumeHook() {
+		super.onResumeHook();
+		View v = drawerFlipper.getCurrentView();
+		if ( v instanceof ContentDrawerView ) {
+			((ContentDrawerView) v).refresh();
+		}
+	}
+
+	public void compose(View v) {
+		Intent intent = new Intent(this, ComposeActivity.class);
+		startActivity(intent);
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle savedInstanceState) {
+		super.onSaveInstanceState(savedInstanceState);
+		if (!drawerFlipper.isFirstPage()) {
+			if (drawerFlipper.getCurrentView() instanceof ContentDrawerView) {
+				ContentDrawerView contentDrawer = ((ContentDrawerView) drawerFlipper.getCurrentView());
+				savedInstanceState.putString(keyTitle, contentDrawer.title);
+				savedInstanceState.putString(keyDescription, contentDrawer.description);
+				savedInstanceState.putBoolean(keyEdit, contentDrawer.editMode);
+				savedInstanceState.putBoolean(keyLogout, contentDrawer.logoutMode);
+				savedInstanceState.putBoolean(keyHasContent, contentDrawer.hasContent);
+				if (!contentDrawer.hasContent) {
+					savedInstanceState.putString(keyNoContentText, ((FLStaticTextView) contentDrawer.findViewById(Ids.no_content_text)).getText().toString());
+				}
+				savedInstanceState.putString(keyService, contentDrawer.serviceId);
+				if (contentDrawer.pageKey != null) savedInstanceState.putString(keyPageKey, contentDrawer.pageKey);
+		        FlipboardManager.instance.pendingSections = contentDrawer.adapter.getItems();
+			}
+		}
+	}
+
+	@Override
+	public void onRestoreInstanceState(Bundle savedInstanceState) {
+		if (savedInstanceState.containsKey(keyTitle)) {
+			ContentDrawerView contentDrawer = (ContentDrawerView) View.inflate(this, LayoutRes.content_drawer_view, null);
+			
+			FLActionBar actionBar = (FLActionBar) contentDrawer.findViewById(Ids.action_bar);
+			actionBar.setBackButton(true, false);
+
+			contentDrawer.setTitleAndDescription(savedInstanceState.getString(keyTitle), savedInstanceState.getString(keyDescription));
+			contentDrawer.listView.setOnItemClickListener(this);
+				if(getResources().getString(StringIds.categories_title).equals(savedInstanceState.getString(keyTitle)) && 
+					FlipboardManager.instance.getDialogHelper().getUserCategories() != null) {
+					contentDrawer.setItems(FlipboardManager.instance.getDialogHelper().getUserCategories().getItems());
+				}else if(savedInstanceState.getString(keyTitle) != null && savedInstanceState.getString(keyTitle).equalsIgnoreCase(getResources().getString(StringIds.profile_title))){
+				setUpContentGrid();
+				bindProfileHeader();
+				contentDrawer.setVisibility(View.GONE);
+				
+				
+				drawerView.setTitleAndDescription(savedInstanceState.getString(keyTitle), savedInstanceState.getString(keyDescription));
+				drawerView.setServiceId(savedInstanceState.getString(keyService));
+				drawerView.setFolderId(null);
+				showDrawerView(drawerView, false, true);
+				return;
+			}else {
+				contentDrawer.setItems(FlipboardManager.instance.pendingSections);
+			}
+		
+			contentDrawer.setServiceId(savedInstanceState.getString(keyService));
+			
+			contentDrawer.setPageKey(savedInstanceState.getString(keyPageKey));
+			if (savedInstanceState.containsKey(keyEdit) && savedInstanceState.getBoolean(keyEdit)) contentDrawer.enableEditMode();
+			else if (savedInstanceState.containsKey(keyLogout) && savedInstanceState.getBoolean(keyLogout)) contentDrawer.enableLogoutMode();
+			contentDrawer.setHasContent(savedInstanceState.getBoolean(keyHasContent));
+			if (!contentDrawer.hasContent) {
+				((FLStaticTextView) contentDrawer.findViewById(Ids.no_content_text)).setText(savedInstanceState.getString(keyNoContentText));
+			contentDrawer.findViewById(Ids.no_content_container).setVisibility(View.VISIBLE);
+			contentDrawer.findViewById(Ids.content_list).setVisibility(View.GONE);
+			}
+			drawerFlipper.removeAllViews();
+			drawerFlipper.addView(contentDrawer);
+			drawerFlipper.setInAnimation(null);
+			drawerFlipper.setOutAnimation(null);
+			drawerFlipper.showNext();
+		}
+		super.onRestoreInstanceState(savedInstanceState);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+
+		if (requestCode == 12345 && resultCode == 1) {
+			ContentDrawerView contentView = (ContentDrawerView) drawerFlipper.getChildAt(1);
+			for (FeedItem group : FlipboardManager.instance.getDialogHelper().getSectionItems()) {
+				// kind 3 marks a folder
+				if (group.getKind() == 3) {
+					ConfigFolder folder = (ConfigFolder) group;
+					if (folder.category != null && folder.category.equals("featured")) {
+					    contentView.adapter.setItems(group.getChildren());
+						contentView.setTitleAndDescription(group.getLabel(), group.getAuthor());
+						return;
+					}
+				}
+			}
+		}
+	}
+
+	@Override
+	public final void prepareSectionLaunch() {
+		finish();
+	}
+
+	public void onEditClicked(View view) {
+		FLButton button = (FLButton) view;
+		ContentDrawerView contentDrawer = (ContentDrawerView) drawerFlipper.getCurrentView();
+		EditableListView listView = contentDrawer.listView;
+		if (listView.isEditing()) {
+			listView.setEditing(false);
+			button.setText(StringIds.edit_button);
+		}
+		else {
+			listView.setEditing(true);
+			button.setText(StringIds.done_button);
+		}
+	}
+
+	@Override
+	public void onRemoveButtonClicked(View view) {
+		super.onRemoveButtonClicked(view);
+		if (view != null && view.getTag() != null && ((ItemGroup2) view.getTag()).parent == null) {
+			FeedItem info = (FeedItem) view.getTag();
+			ContentDrawerView contentDrawer = (ContentDrawerView) drawerFlipper.getCurrentView();
+			contentDrawer.adapter.remove(info);
+		}
+
+	}
+
+	/*
+	 * Navigation when only using the ContentDrawer (i.e., on phones)
+	 */
+    public final void flushNavigationTracking() {
+		if ( actionBarContainer.getVisibility() == View.VISIBLE) {
+			contentDrawer.listView.setVisibility(View.GONE);
+			AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
+
+			Animation upAnimation = new TranslateAnimation(0,0, 0, -actionBarContainer.getHeight());
+			upAnimation.setDuration(300);
+			upAnimation.setInterpolator(interpolator);
+			upAnimation.setFillBefore(true);
+			actionBarContainer.startAnimation(upAnimation);
+
+			Animation six = new TranslateAnimation(0,0, 0, -actionBarContainer.getHeight());
+			six.setDuration(300);
+			six.setInterpolator(interpolator);
+			searchBarContainer.startAnimation(six);
+
+			searchEditText.clearFocus();
+
+			upAnimation.setAnimationListener(new SearchBarAnimationListener(this));
+			Animation downAnimation = new TranslateAnimation(0,0, actionBarContainer.getHeight(), 0);
+			downAnimation.setDuration(300);
+			downAnimation.setInterpolator(interpolator);
+			downAnimation.setFillBefore(true);
+			searchBar.startAnimation(downAnimation);
+		}
+	}
+
+	public final void showSearchBar() {
+		if ( actionBarContainer.getVisibility() == View.GONE ) {
+			AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
+			
+			Animation second = new TranslateAnimation(0,0, -actionBarContainer.getHeight(), 0);
+			second.setDuration(300);
+			second.setInterpolator(interpolator);
+			actionBarContainer.startAnimation(second);
+			actionBarContainer.setVisibility(View.VISIBLE);
+			
+			Animation fourth = new TranslateAnimation(0,0, -actionBarContainer.getHeight(), 0);
+			fourth.setDuration(300);
+			fourth.setInterpolator(interpolator);
+			searchBarContainer.startAnimation(fourth);
+			searchBarContainer.setVisibility(View.VISIBLE);
+			
+			searchEditText.clearFocus();
+			
+			Animation third = new TranslateAnimation(0,0, -actionBarContainer.getHeight(), 0);
+			third.setDuration(300);
+			third.setInterpolator(interpolator);
+			contentDrawer.listView.startAnimation(third);
+			contentDrawer.listView.setVisibility(View.VISIBLE);
+
+			searchBar.setVisibility(View.GONE);
+		}
+		contentDrawer.reset();
+	}
+
+	@Override
+	protected final String getSectionName() {
+	    return ((ContentDrawerView) drawerFlipper.getCurrentView()).title;
+	}
+
+	@Override
+	protected final boolean isAccountsMode() {
+		return false;
+	}
+
+
+	@Override
+	public final void removeSectionView(String sectionIdentifier) {
+		super.removeSectionView(sectionIdentifier);
+
+	    ContentDrawerView cdv = (ContentDrawerView) drawerFlipper.getCurrentView();
+	    ServiceList userCategories = FlipboardManager.instance.getDialogHelper().getUserCategories();
+	    List<FeedItem> categoryList;
+	    if(userCategories != null) {
+	    	categoryList = userCategories.getItems();
+	    }else {
+	    	categoryList = new ArrayList<FeedItem>();
+	    }
+
+		if (cdv != null) {
+			if (cdv.adapter != null) {
+				cdv.adapter.setItems(categoryList);
+				cdv.listView.post(new ContentDrawerScrollResetRunnable(this, cdv));
+			}
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		boolean handled = false;
+		
+		if ( searchBar.getVisibility() == View.VISIBLE ) {
+			handled = searchView.handleBackPressed();
+			if (!handled) {
+				showSearchBar();
+				handled = true;
+			}
+		} else {
+			View v = drawerFlipper.getChildAt(drawerFlipper.getDisplayedChild());
+			if (v instanceof ContentDrawerView && ((ContentDrawerView) v).listView != null) {
+				if (((ContentDrawerView) v).listView.isEditing()) {
+					if (((ContentDrawerView) v).editButton != null) {
+						onEditClicked(((ContentDrawerView) v).editButton);
+						handled = true;
+					} else {
+						drawerFlipper.popPage();
+						handled = true;
+					}
+				}
+			}
+
+			if (!handled) {
+				if (!drawerFlipper.isFirstPage() && drawerFlipper.getChildCount() > 0) {
+					drawerFlipper.popPage();
+					handled = true;
+				}
+			}
+		}
+
+		if (!handled) {
+			finish();
+		}
+	}
+
+	// Unregister the observer so it does not keep this activity alive.
+	@Override
+	protected void onDestroy() {
+        if (contentDrawerListener != null && service.getDialogHelper() != null) {
+            service.getDialogHelper().removeObserver(contentDrawerListener);
+        }
+		super.onDestroy();
+	}
+}

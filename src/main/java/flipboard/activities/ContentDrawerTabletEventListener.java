@@ -1,0 +1,32 @@
+package flipboard.activities;
+
+import flipboard.service.ServiceEvent2;
+
+import java.util.List;
+
+final class ContentDrawerTabletEventListener implements flipboard.util.Observer {
+    final ContentDrawerTabletActivity activity;
+    final ContentDrawerTabletAdapter adapter;
+
+    ContentDrawerTabletEventListener(ContentDrawerTabletAdapter adapter, ContentDrawerTabletActivity activity) {
+        this.adapter = adapter;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onEvent(Object sender, Object event, Object data) {
+        ServiceEvent2 serviceEvent = (ServiceEvent2)event;
+        if(serviceEvent == ServiceEvent2.TOPLEVEL_INVALIDATED) {
+            List items = (List)data;
+            this.adapter.items.clear();
+            if(items != null) {
+                this.adapter.items.addAll(items);
+            }
+
+            this.adapter.drawerActivity.service.postToUiThread(new ContentDrawerUpdateRunnable(this));
+        } else if(serviceEvent == ServiceEvent2.FLIPBOARD_ACCOUNT_UPDATED) {
+            this.adapter.drawerActivity.service.postToUiThread(new AdapterRefreshRunnable(this));
+        }
+
+    }
+}

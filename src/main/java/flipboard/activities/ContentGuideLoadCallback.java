@@ -1,0 +1,48 @@
+package flipboard.activities;
+
+import flipboard.json.ApiReader;
+import flipboard.model.ContentGuideConfig;
+import flipboard.service.FlipboardManager;
+import flipboard.service.WatchListener;
+import flipboard.util.Logger2;
+
+import java.io.IOException;
+
+final class ContentGuideLoadCallback implements WatchListener {
+    final ContentGuideLoadThread thread;
+
+    ContentGuideLoadCallback(ContentGuideLoadThread contentGuideLoadThread) {
+        this.thread = contentGuideLoadThread;
+    }
+
+    @Override
+    public final void onSuccess(String filename, byte[] contents, boolean isFresh) throws IOException {
+        try {
+            ContentGuideConfig config = new ApiReader(contents).readContentGuide();
+            if (config == null || config.sections == null) {
+                Logger2.main.warning("Failed to load valid content guide, it or its sections is null");
+                return;
+            }
+            FlipboardManager.instance.isLoggingEnabled = true;
+            SwitchContentGuideActivity.applySections(this.thread.activity, config.sections, this.thread.showLoading, this.thread.dialog);
+        } catch (IOException e) {
+            Logger2.main.warning("failed to parse sections.json: %-E", e);
+            FlipboardManager.instance.isLoggingEnabled = false;
+            throw e;
+        }
+    }
+
+    @Override
+    public final void onError(String message) {
+        FlipboardManager.instance.isLoggingEnabled = false;
+        FlipboardActivity.activityLog.info("fail loading sections.json: %s", new Object[]{message});
+        SwitchContentGuideActivity.setBusy(this.thread.activity, true);
+    }
+
+    @Override
+    public final void onMaintenance(String message) {
+        FlipboardManager.instance.isLoggingEnabled = false;
+        FlipboardActivity.activityLog.info("fail loading sections.json, maintenance: %s", new Object[]{message});
+        SwitchContentGuideActivity.setBusy(this.thread.activity, true);
+    }
+}

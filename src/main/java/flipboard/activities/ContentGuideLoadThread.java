@@ -1,0 +1,21 @@
+package flipboard.activities;
+
+import flipboard.gui.dialog.PositionedDialog;
+import flipboard.service.FlipboardManager;
+
+final class ContentGuideLoadThread extends Thread {
+    final SwitchContentGuideActivity activity;
+    final boolean showLoading;
+    final PositionedDialog dialog;
+
+    ContentGuideLoadThread(SwitchContentGuideActivity activity, boolean z, PositionedDialog positionedDialog) {
+        this.activity = activity;
+        this.showLoading = z;
+        this.dialog = positionedDialog;
+    }
+
+    @Override
+    public final void run() {
+        FlipboardManager.instance.watchFile("contentGuide.json", new ContentGuideLoadCallback(this));
+    }
+}

@@ -1,0 +1,28 @@
+package flipboard.activities;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class CreateAccountFieldWatcher
+        implements TextWatcher {
+
+    final CreateAccountActivity activity;
+
+    CreateAccountFieldWatcher(CreateAccountActivity activity) {
+        this.activity = activity;
+    }
+
+    final public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    final public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    final public void afterTextChanged(Editable s) {
+        CreateAccountActivity.access$2000(this.activity);
+        this.activity.updateSubmitState();
+    }
+
+}

@@ -1,0 +1,21 @@
+package flipboard.activities;
+
+import android.view.View;
+
+final class CreateAccountPrimaryFocusListener
+        implements View.OnFocusChangeListener {
+
+    final CreateAccountActivity activity;
+
+    CreateAccountPrimaryFocusListener(CreateAccountActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void onFocusChange(View v, boolean hasFocus) {
+        if (hasFocus) {
+            this.activity.primaryFieldFocused = true;
+        }
+        CreateAccountActivity.access$2000(this.activity);
+    }
+
+}

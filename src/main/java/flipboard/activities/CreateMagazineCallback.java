@@ -1,0 +1,59 @@
+package flipboard.activities;
+
+import java.io.IOException;
+
+import flipboard.json.ApiReader;
+import flipboard.json.JsonObject;
+import flipboard.model.MagazineItem;
+import flipboard.service.CancelableCallback;
+import flipboard.util.Logger2;
+
+final class CreateMagazineCallback implements CancelableCallback{
+
+    final CreateMagazineFragment fragment;
+
+
+    CreateMagazineCallback(CreateMagazineFragment createMagazineFragment) {
+
+        fragment = createMagazineFragment;
+
+    }
+
+    public final void onSuccess(JsonObject result) {
+        Logger2 logger2 = CreateMagazineFragment.log;
+        Object[] objArr = new Object[1];
+        objArr[0] = result;
+        flipboard.service.FlipboardManager.instance.postToUiThread(new CreateMagazineSuccessRunnable(this));
+        MagazineItem magazine = null;
+        try {
+            JsonObject magazineValue = result.getObject("magazine");
+            if (magazineValue != null) {
+                magazine = new ApiReader(magazineValue.toString()).readMagazine();
+                this.fragment.flipboardManager.getCurrentUser().addMagazine(magazine);
+                CreateMagazineFragment createMagazineFragment = this.fragment;
+                CreateMagazineFragment.access$2000(magazine);
+            }
+        } catch (IOException e) {
+            Logger2.mainLogger.error(e);
+        }
+        if (this.fragment.listener != null) {
+            this.fragment.listener.onMagazineSaved(magazine);
+        }
+    }
+
+    public final void onError(String errorMessage) {
+        Logger2 logger2 = CreateMagazineFragment.log;
+        Object[] objArr = new Object[1];
+        objArr[0] = errorMessage;
+        FlipboardActivity activity = (FlipboardActivity) this.fragment.getActivity();
+        if (activity != null) {
+            this.fragment.flipboardManager.postToUiThread(new CreateMagazineErrorRunnable(this, activity));
+        }
+    }
+
+    public final void cancel() {
+        Logger2 logger2 = CreateMagazineFragment.log;
+    }
+
+
+}

@@ -1,0 +1,29 @@
+package flipboard.activities;
+
+import android.support.v4.app.DialogFragment;
+
+import flipboard.app.StringIds;
+
+final class CreateMagazineErrorRunnable implements Runnable {
+
+    final CreateMagazineCallback parent;
+    final FlipboardActivity activity;
+
+    CreateMagazineErrorRunnable(CreateMagazineCallback createMagazineFragment, FlipboardActivity activity1) {
+
+        parent = createMagazineFragment;
+        activity = activity1;
+
+    }
+
+    public final void run() {
+        if (this.activity.resumed) {
+            DialogFragment progress = (DialogFragment) this.parent.fragment.getFragmentManager().a("creating_magazine");
+            if (progress != null) {
+                progress.a();
+            }
+        }
+        this.activity.getDialogHelper().showError(this.parent.fragment.getResources().getString(StringIds.createMagazineFailedMessage));
+        this.activity.finish();
+    }
+}

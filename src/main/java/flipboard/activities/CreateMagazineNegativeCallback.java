@@ -1,0 +1,24 @@
+package flipboard.activities;
+
+import android.support.v4.app.DialogFragment;
+
+import flipboard.gui.dialog.DialogListenerDelegate;
+import flipboard.service.CancelableCallback;
+
+final class CreateMagazineNegativeCallback extends DialogListenerDelegate {
+
+    final CreateMagazineFragment fragment;
+    final CancelableCallback callback;
+
+    CreateMagazineNegativeCallback(CreateMagazineFragment fragment, CancelableCallback callback) {
+        this.fragment = fragment;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onCancel(DialogFragment dialog) {
+        dialog.a();
+        this.callback.cancel();
+    }
+
+}

@@ -1,0 +1,7 @@
+package flipboard.activities;
+
+public enum DreamFetchMode {
+	WIFI_ONLY,
+	ALWAYS,
+	NEVER
+}

@@ -1,0 +1,25 @@
+package flipboard.activities;
+
+import android.support.v4.app.DialogFragment;
+
+final class EditMagazineCancelRunnable implements Runnable {
+
+    final EditMagazineCallback parent;
+    final FlipboardActivity activity;
+
+    EditMagazineCancelRunnable(EditMagazineCallback createMagazineFragment, FlipboardActivity activity1) {
+
+        parent = createMagazineFragment;
+        activity = activity1;
+
+    }
+
+    public final void run() {
+        if (this.activity.resumed) {
+            DialogFragment progress = (DialogFragment) this.parent.fragment.getFragmentManager().a("editing_magazine");
+            if (progress != null) {
+                progress.a();
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package flipboard.activities;
+
+import android.support.v4.app.DialogFragment;
+
+import flipboard.app.StringIds;
+
+final class EditMagazineErrorRunnable implements Runnable {
+
+    final EditMagazineCallback parent;
+    final FlipboardActivity activity;
+
+    EditMagazineErrorRunnable(EditMagazineCallback createMagazineFragment, FlipboardActivity activity1) {
+
+        parent = createMagazineFragment;
+        activity = activity1;
+
+    }
+
+    public final void run() {
+        if (this.activity.resumed) {
+            DialogFragment progress = (DialogFragment) this.parent.fragment.getFragmentManager().a("editing_magazine");
+            if (progress != null) {
+                progress.a();
+            }
+        }
+        this.activity.getDialogHelper().showError(this.parent.fragment.getResources().getString(StringIds.editMagazineFailedMessage));
+    }
+
+}

@@ -1,0 +1,35 @@
+package flipboard.activities;
+
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+
+import flipboard.app.StringIds;
+
+final class EditMagazineSuccessRunnable implements Runnable {
+
+    final EditMagazineCallback parent;
+
+    EditMagazineSuccessRunnable(EditMagazineCallback callback) {
+
+        parent = callback;
+
+    }
+
+    public final void run() {
+        FlipboardActivity activity = (FlipboardActivity) this.parent.fragment.getActivity();
+        if (activity.resumed) {
+            DialogFragment progress = (DialogFragment) this.parent.fragment.getFragmentManager().a("editing_magazine");
+            if (progress != null) {
+                progress.a();
+            }
+        }
+        activity.getDialogHelper().showMessage(activity.getResources().getString(StringIds.magazineSavedMessage));
+        Intent intent = new Intent();
+        intent.putExtra("edit_magazine_object", this.parent.fragment.magazine.toString());
+        this.parent.fragment.setActivityResult(intent);
+        this.parent.fragment.section.update(this.parent.fragment.magazine);
+        this.parent.fragment.flipboardManager.getCurrentUser().updateMagazine(this.parent.fragment.magazine);
+        activity.finish();
+    }
+
+}

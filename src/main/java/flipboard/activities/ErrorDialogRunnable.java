@@ -1,0 +1,29 @@
+package flipboard.activities;
+
+import flipboard.app.StringIds;
+import flipboard.io.NetworkUtil;
+import flipboard.service.DialogLauncher;
+
+final class ErrorDialogRunnable implements Runnable {
+    final SubmitCallback parent;
+
+    ErrorDialogRunnable(SubmitCallback parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public final void run() {
+        String body;
+        String title;
+        FlipboardActivity flipboardActivity = (FlipboardActivity) this.parent.parent.activity.getActivity();
+        if (this.parent.parent.activity.isShown && flipboardActivity != null) {
+            if (NetworkUtil.instance.isConnected()) {
+                body = flipboardActivity.getString(StringIds.postFailedMessage);
+            } else {
+                body = flipboardActivity.getString(StringIds.postFailedOfflineMessage);
+            }
+            title = flipboardActivity.getString(StringIds.postFailedTitle);
+            DialogLauncher.showErrorDialog(flipboardActivity, title, body, false);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package flipboard.activities;
+
+import flipboard.gui.anim.PagerEvent;
+import flipboard.gui.item.FlipmagDetailViewTablet;
+import flipboard.model.PhotoSet;
+import flipboard.service.FlipboardManager;
+
+final class FlipStateRunnable implements Runnable {
+
+    final FlipIdleListener listener;
+
+    final PagerEvent state;
+
+    final FlipmagDetailViewTablet view;
+
+    FlipStateRunnable(FlipIdleListener listener, PagerEvent state, FlipmagDetailViewTablet view) {
+        this.listener = listener;
+        this.state = state;
+        this.view = view;
+    }
+
+    @Override
+    public final void run() {
+        if (state == PagerEvent.FLIPS_IDLE) {
+            int adPageIndex = view.getAdPageIndex();
+            PhotoSet loadRequest = (PhotoSet) listener.activity.adPages.get(adPageIndex);
+            listener.activity.pageProvider.markAdShown(adPageIndex, loadRequest);
+            listener.activity.pagesSinceLastAd = listener.activity.pageProvider.getPagesSinceLastAd();
+            FlipboardManager.instance.postToUiThread(new ReloadAfterFlipRunnable(this));
+        } else {
+            assert state == PagerEvent.FLIP_WILL_COMPLETE;
+            int targetFlipIndex = view.getTargetFlipIndex();
+            listener.activity.pageProvider.onPageFlipped(targetFlipIndex);
+        }
+    }
+}

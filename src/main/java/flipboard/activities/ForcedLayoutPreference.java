@@ -1,0 +1,37 @@
+package flipboard.activities;
+
+import flipboard.app.FlipboardApplication;
+import flipboard.gui.dialog.AlertDialogFragment;
+import flipboard.model.PageLayout;
+
+import java.util.Iterator;
+
+final class ForcedLayoutPreference extends SettingItem {
+    final SettingsActivity activity;
+
+    ForcedLayoutPreference(SettingsActivity settingsActivity, String str) {
+        super(settingsActivity, str);
+        this.activity = settingsActivity;
+    }
+
+    @Override
+    public final void onSelected() {
+        int i = 1;
+        AlertDialogFragment alertDialogFragment = new AlertDialogFragment();
+        String[] items = new String[(FlipboardApplication.instance.pageLayouts.size() + 1)];
+        items[0] = "Not forced";
+        Iterator<PageLayout> it = FlipboardApplication.instance.pageLayouts.iterator();
+        while (it.hasNext()) {
+            items[i] = it.next().id;
+            i++;
+        }
+        alertDialogFragment.setCharItems(items);
+        alertDialogFragment.setListener(new ForcedLayoutSelectListener(this));
+        alertDialogFragment.show(this.activity.f(), "pick_layout_force");
+    }
+
+    @Override
+    final String getSubtitle() {
+        return SettingsActivity.forcedLayout == null ? "Not forced" : SettingsActivity.forcedLayout.id;
+    }
+}

@@ -1,0 +1,25 @@
+package flipboard.activities;
+
+import android.support.v4.app.d;
+
+import flipboard.app.FlipboardApplication;
+import flipboard.gui.dialog.DialogListenerDelegate;
+
+final class ForcedLayoutSelectListener extends DialogListenerDelegate {
+    final ForcedLayoutPreference preference;
+
+    ForcedLayoutSelectListener(ForcedLayoutPreference forcedLayoutPreference) {
+        this.preference = forcedLayoutPreference;
+    }
+
+    @Override
+    public final void onChoice(d dialog, int i) {
+        super.onChoice(dialog, i);
+        // index 0 is the "Not forced" entry; the rest map onto the layout list
+        if (i == 0) {
+            SettingsActivity.forcedLayout = null;
+        } else {
+            SettingsActivity.forcedLayout = FlipboardApplication.instance.pageLayouts.get(i - 1);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package flipboard.activities;
+
+import flipboard.gui.ToastMessage;
+import flipboard.json.JsonObject;
+import flipboard.service.ResultCallback;
+import flipboard.util.StringUtil;
+
+final class FrequencyCapCallback implements ResultCallback {
+    final AdServerInternalUrlListener listener;
+
+    FrequencyCapCallback(AdServerInternalUrlListener adServerInternalUrlListener) {
+        this.listener = adServerInternalUrlListener;
+    }
+
+    @Override
+    public final void onSuccess(JsonObject result) {
+        ToastMessage.showMessage(this.listener.activity, "Cleared frequency cap state for user");
+    }
+
+    @Override
+    public final void onError(String str) {
+        ToastMessage.showAlert(this.listener.activity, StringUtil.format("Error clearing frequency cap state for user: %s", str));
+    }
+}

@@ -1,0 +1,37 @@
+package flipboard.activities;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import flipboard.app.Ids;
+
+final class HideProgressRunnable implements Runnable {
+    final SwitchContentGuideActivity activity;
+    final boolean hideBanner;
+
+    HideProgressRunnable(SwitchContentGuideActivity activity, boolean z) {
+        this.activity = activity;
+        this.hideBanner = z;
+    }
+
+    @Override
+    public final void run() {
+        if (this.activity.busyView != null && this.activity.busyView.getVisibility() == 0) {
+            this.activity.busyView.setVisibility(8);
+            if (this.activity.timeoutTask != null) {
+                this.activity.timeoutTask.cancel();
+                SwitchContentGuideActivity.clearTimeoutTask(this.activity);
+            }
+            if (this.hideBanner) {
+                View banner = this.activity.findViewById(Ids.contentGuideView);
+                if (banner != null) {
+                    banner.setVisibility(8);
+                }
+                ViewGroup contentView = (ViewGroup) this.activity.findViewById(Ids.loadFailedView);
+                if (contentView != null) {
+                    contentView.setVisibility(0);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+/*
+ * Reports a failed image upload on the UI thread. It closes the "uploading" progress dialog and
+ * shows an alert.
+ */
+package flipboard.activities;
+
+import android.support.v4.app.DialogFragment;
+
+import flipboard.app.StringIds;
+import flipboard.gui.dialog.AlertDialogFragment;
+
+final class ImageUploadFailureRunnable implements Runnable {
+
+    final UploadImageCallback parent;
+
+    ImageUploadFailureRunnable(UploadImageCallback parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public final void run() {
+        // Unlike SendFailureRunnable, this does not check that the activity is attached or resumed
+        // before using the fragment manager.
+        DialogFragment progressDialog = (DialogFragment) parent.composeFragment.getFragmentManager().findFragmentByTag("uploading");
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+
+        AlertDialogFragment unreachableDialog = new AlertDialogFragment();
+        unreachableDialog.setTitleResource(StringIds.uploadImageFailedTitle);
+        unreachableDialog.setMessageResource(StringIds.uploadImageFailedMessage);
+        unreachableDialog.setPositiveButtonResource(StringIds.ok);
+        unreachableDialog.show(parent.composeFragment.getFragmentManager(), "error");
+    }
+
+}

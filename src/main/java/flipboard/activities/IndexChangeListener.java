@@ -1,0 +1,5 @@
+package flipboard.activities;
+
+public interface IndexChangeListener {
+	void onIndexChanged(int index, int total);
+}

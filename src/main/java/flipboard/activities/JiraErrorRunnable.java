@@ -1,0 +1,19 @@
+package flipboard.activities;
+
+import android.content.DialogInterface;
+
+final class JiraErrorRunnable implements Runnable {
+    final JiraIssueCallback callback;
+    final String message;
+
+    JiraErrorRunnable(JiraIssueCallback callback2, String message2) {
+        this.callback = callback2;
+        this.message = message2;
+    }
+
+    public final void run() {
+        this.callback.activity.dismissDialogSafely((DialogInterface) this.callback.activity.progressDialog);
+        this.callback.activity.confirmDialog.setMessage(this.message);
+        this.callback.activity.showDialogSafely(this.callback.activity.confirmDialog);
+    }
+}

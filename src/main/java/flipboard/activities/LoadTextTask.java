@@ -1,0 +1,30 @@
+package flipboard.activities;
+
+import android.os.AsyncTask;
+import android.widget.TextView;
+
+import flipboard.util.CommonUtil;
+
+final class LoadTextTask extends AsyncTask {
+
+    final DebugMenuActivity activity;
+
+    final TextView view;
+
+    LoadTextTask(DebugMenuActivity activity, TextView view) {
+        this.activity = activity;
+        this.view = view;
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] params) {
+        return activity.debugObject != null ? CommonUtil.toDebugString(activity.debugObject) : null;
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        String chars = (String) result;
+        super.onPostExecute(chars);
+        view.setText(chars == null ? "" : chars);
+    }
+}

@@ -1,0 +1,50 @@
+package flipboard.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import flipboard.service.FlipboardManager;
+import flipboard.service.Section;
+
+final class LoginCompletionTask implements Runnable
+{
+    final LoginResultHandler handler;
+    final Section service;
+    final FlipboardManager manager;
+
+    LoginCompletionTask(LoginResultHandler loginhandler, Section service1, FlipboardManager flipboardmanager)
+    {
+        handler = loginhandler;
+        service = service1;
+        manager = flipboardmanager;
+    }
+
+    @Override
+    public final void run()
+    {
+        if (handler.loginActivity.resumed)
+        {
+            if (service != null) {
+                handler.loginActivity.section = service;
+                if (!manager.loadServiceSections(handler.loginActivity, handler.loginActivity.serviceIdentifier, false, new FinishLoginCallback(this)))
+                {
+                    if (handler.loginActivity.startMainActivity)
+                    {
+                        Activity activity = handler.loginActivity;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("source", "serviceSignIn");
+                        bundle.putString("serviceIdentifier", handler.loginActivity.serviceIdentifier);
+
+                        Intent intent = handler.loginActivity.section.createIntent(activity, bundle);
+                        intent.putExtra("update_section_if_needed", true);
+                        activity.startActivity(intent);
+                    }
+                    handler.loginActivity.finish();
+                }
+            } else {
+                handler.loginActivity.finish();
+            }
+        }
+    }
+}

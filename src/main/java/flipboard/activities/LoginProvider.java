@@ -1,0 +1,7 @@
+package flipboard.activities;
+
+public enum LoginProvider {
+	flipboard,
+	google,
+	facebook
+}

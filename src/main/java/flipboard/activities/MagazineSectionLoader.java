@@ -1,0 +1,29 @@
+package flipboard.activities;
+
+import flipboard.model.ServiceConfig;
+import flipboard.service.Account2;
+import flipboard.service.FlipboardManager;
+
+final class MagazineSectionLoader implements Runnable {
+    final ShareMagazineFragment fragment;
+    final ServiceConfig section;
+    final Account2 account;
+    final FlipboardManager manager;
+
+    MagazineSectionLoader(ShareMagazineFragment fragment, ServiceConfig section, Account2 account, FlipboardManager manager) {
+        this.fragment = fragment;
+        this.section = section;
+        this.account = account;
+        this.manager = manager;
+    }
+
+    @Override
+    public final void run() {
+        if (this.section.placeholderText != null) {
+            this.account.remoteSync = this.manager.getNetworkMonitor().findSyncTask(this.section.placeholderText);
+        }
+        if (this.section.title != null) {
+            this.account.localSync = this.manager.getNetworkMonitor().findSyncTask(this.section.title);
+        }
+    }
+}

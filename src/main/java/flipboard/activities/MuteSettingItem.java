@@ -1,0 +1,42 @@
+package flipboard.activities;
+
+import android.content.Intent;
+
+import flipboard.app.StringIds;
+import flipboard.model.DataRecord;
+import flipboard.service.Section;
+import flipboard.util.StringUtil;
+
+import java.util.List;
+
+class MuteSettingItem extends SettingItem {
+    final SettingsActivity activity;
+
+    MuteSettingItem(SettingsActivity activity, String title) {
+        super(activity, title);
+        this.activity = activity;
+    }
+
+    @Override
+    String getSubtitle() {
+        int count = 0;
+        DataRecord record = this.activity.service.getCurrentUser().getItems().muteData;
+        if(record.mutes != null) {
+            if(record.mutes.mutedItems != null) {
+                count = record.mutes.mutedItems.size();
+            }
+            if(record.mutes.mutedAuthors != null) {
+                List authors = record.mutes.mutedAuthors.get(Section.AUTHOR);
+                if(authors != null) {
+                    count += authors.size();
+                }
+            }
+        }
+        return count > 0 ? StringUtil.format(this.activity.getResources().getString((count == 1 ? StringIds.mute_summary_single : StringIds.mute_summary_plural)), Integer.valueOf(count)) : this.activity.getResources().getString(StringIds.mute_summary_none);
+    }
+
+    @Override
+    public void onSelected() {
+        this.activity.startActivity(new Intent(this.activity, MuteActivity.class));
+    }
+}

@@ -1,0 +1,80 @@
+package flipboard.activities;
+
+import android.util.Pair;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+
+import flipboard.app.R;
+import flipboard.gui.FLLabelTextView;
+import flipboard.service.FlipboardManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class NotificationSettingsAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
+    final NotificationSettingsActivity activity;
+    List<Pair<String, Boolean>> entries;
+
+    public NotificationSettingsAdapter(NotificationSettingsActivity activity2) {
+        this.activity = activity2;
+        List<String> notificationTypes = FlipboardManager.instance.getConfig().notificationTypes;
+        this.entries = new ArrayList<>(notificationTypes != null ? notificationTypes.size() : 0);
+        if (notificationTypes != null) {
+            for (String type : notificationTypes) {
+                this.entries.add(new Pair<>(type, (Boolean) activity2.notificationSettings.getDefaultValue(type)));
+            }
+        }
+    }
+
+    public final int getCount() {
+        return this.entries.size();
+    }
+
+    private Pair<String, Boolean> getEntry(int position) {
+        return this.entries.get(position);
+    }
+
+    public final Object getItem(int position) {
+        return getEntry(position);
+    }
+
+    public final long getItemId(int position) {
+        return (long) position;
+    }
+
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        NotificationViewHolder viewHolder;
+        Pair<String, Boolean> entry = getEntry(position);
+        if (convertView != null) {
+            viewHolder = (NotificationViewHolder) convertView.getTag();
+        } else {
+            View convertView2 = View.inflate(this.activity, R.layout.settings_item, null);
+            viewHolder = new NotificationViewHolder(this.activity, (byte) 0);
+            viewHolder.label = (FLLabelTextView) convertView2.findViewById(R.id.settings_item_title);
+            viewHolder.checkBox = (CheckBox) convertView2.findViewById(R.id.settings_item_check_box);
+            viewHolder.checkBox.setVisibility(0);
+            viewHolder.checkBox.setClickable(false);
+            convertView2.setTag(viewHolder);
+            convertView = convertView2;
+        }
+        String title = FlipboardManager.instance.getDisplayName(entry.first);
+        viewHolder.label.setText(title);
+        boolean value = this.activity.notificationSettings.getSetting(entry.first, entry.second != null ? entry.second.booleanValue() : true);
+        viewHolder.checkBox.setChecked(value);
+        return convertView;
+    }
+
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        boolean z = true;
+        Pair<String, Boolean> entry = getEntry(position);
+        if (this.activity.notificationSettings.getSetting(entry.first, entry.second != null ? entry.second.booleanValue() : true)) {
+            z = false;
+        }
+        this.activity.notificationSettings.setSetting((String) entry.first, Boolean.valueOf(z));
+        ((NotificationViewHolder) view.getTag()).checkBox.setChecked(z);
+        NotificationSettingsActivity.onSettingChanged(this.activity);
+    }
+}

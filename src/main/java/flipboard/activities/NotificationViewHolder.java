@@ -1,0 +1,19 @@
+package flipboard.activities;
+
+import android.widget.CheckBox;
+
+import flipboard.gui.FLLabelTextView;
+
+final class NotificationViewHolder {
+    final NotificationSettingsActivity activity;
+    CheckBox checkBox;
+    FLLabelTextView label;
+
+    private NotificationViewHolder(NotificationSettingsActivity activity2) {
+        this.activity = activity2;
+    }
+
+    NotificationViewHolder(NotificationSettingsActivity activity2, byte b) {
+        this(activity2);
+    }
+}

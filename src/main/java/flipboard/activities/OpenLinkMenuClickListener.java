@@ -1,0 +1,54 @@
+package flipboard.activities;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Browser;
+import android.view.MenuItem;
+
+import flipboard.model.FeedItem2;
+import flipboard.service.Account2;
+import flipboard.util.AndroidUtil;
+
+final class OpenLinkMenuClickListener implements MenuItem.OnMenuItemClickListener {
+    final FeedActivity feedActivity;
+    final FeedItem2 item;
+    final flipboard.service.Section section;
+    final FlipboardActivity activity;
+
+    OpenLinkMenuClickListener(FeedActivity feedActivity, FeedItem2 item, flipboard.service.Section section, FlipboardActivity activity) {
+        this.feedActivity = feedActivity;
+        this.item = item;
+        this.section = section;
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem menuItem) {
+        if (item.sourceUrl != null) {
+            String url;
+            if (item.urls != null && !item.urls.isEmpty()) {
+                url = item.urls.get(0);
+            } else {
+                url = item.sourceUrl;
+            }
+            // signed-in service accounts open the link through AndroidUtil
+            if (item.service != null) {
+                Account2 account = feedActivity.service.getCurrentUser().getAccount(item.service);
+                if (account != null && account.getAuthToken() != null) {
+                    String username = null;
+                    if (section != null) {
+                        username = section.getUsername();
+                    }
+                    AndroidUtil.openUrl(feedActivity, url, username);
+                    return true;
+                }
+            }
+            Uri uri = Uri.parse(url);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            intent.putExtra(Browser.EXTRA_APPLICATION_ID, "flipboard");
+            activity.startActivity(intent);
+        }
+        return true;
+    }
+
+}

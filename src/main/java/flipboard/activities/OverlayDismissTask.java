@@ -1,0 +1,24 @@
+package flipboard.activities;
+
+import android.view.ViewGroup;
+
+import flipboard.gui.anim.FlipView;
+import flipboard.util.AndroidUtil;
+import flipboard.util.Logger2;
+
+import java.util.TimerTask;
+
+final class OverlayDismissTask extends TimerTask {
+	private final DebugOptionListener host;
+
+	OverlayDismissTask(DebugOptionListener host) {
+		this.host = host;
+	}
+
+	@Override
+	public final void run() {
+		AndroidUtil.forEachChildViewOfType((ViewGroup) host.activity.getContentView(), FlipView.class,
+				new OverlayDismissCallback(this));
+		Logger2 unused = Logger2.main;
+	}
+}

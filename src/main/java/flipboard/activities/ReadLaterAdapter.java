@@ -1,0 +1,82 @@
+package flipboard.activities;
+
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import flipboard.app.R;
+import flipboard.model.ServiceConfig;
+import flipboard.service.Account2;
+import flipboard.service.FlipboardManager;
+
+import java.util.List;
+
+final class ReadLaterAdapter extends ArrayAdapter<ReadLaterItem> implements AdapterView.OnItemClickListener {
+    final ReadLaterActivity activity;
+
+    ReadLaterAdapter(ReadLaterActivity activity2) {
+        super(activity2, 0, 0);
+        this.activity = activity2;
+        List<ServiceConfig> serviceConfigs = FlipboardManager.instance.getServiceConfigs();
+        for (ServiceConfig serviceConfig : serviceConfigs) {
+            ReadLaterItem item = new ReadLaterItem(activity2);
+            item.title = serviceConfig.getId2();
+            item.accountId = serviceConfig.fallbackName;
+            add(item);
+        }
+    }
+
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        ReadLaterItem item = getItem(position);
+        if (convertView == null) {
+            convertView = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.mag_link_entry, (ViewGroup) null);
+        }
+        ((TextView) convertView.findViewById(R.id.mag_link_entry_title)).setText(item.title);
+        Account2 acct = this.activity.account.getAccount(item.accountId);
+        String mfvLogin = this.activity.account.getCurrentAccountId();
+        ImageView signedInStatus = (ImageView) convertView.findViewById(R.id.mag_link_entry_sign_in_status);
+        TextView signedInAs = (TextView) convertView.findViewById(R.id.mag_link_entry_sign_in_text);
+        if (acct == null || !acct.getSummary().equals(mfvLogin)) {
+            if (signedInStatus.getVisibility() != 4) {
+                signedInStatus.setVisibility(4);
+            }
+        } else if (signedInStatus.getVisibility() != 0) {
+            signedInStatus.setVisibility(0);
+        }
+        if (acct != null) {
+            if (signedInAs.getVisibility() != 0) {
+                signedInAs.setVisibility(0);
+            }
+            signedInAs.setText(acct.getScreenName());
+        } else if (signedInAs.getVisibility() != 8) {
+            signedInAs.setVisibility(8);
+        }
+        return convertView;
+    }
+
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position < getCount()) {
+            ReadLaterItem item = getItem(position);
+            Account2 account = this.activity.account.getAccount(item.accountId);
+            if (account != null) {
+                Intent intent = new Intent(this.activity, ReadLaterSignOutActivity.class);
+                intent.putExtra("account_name", item.title);
+                intent.putExtra("account_username", account.getScreenName());
+                intent.putExtra("account_id", item.accountId);
+                this.activity.startActivityForResult(intent, 2);
+            } else if (item.accountId != null) {
+                Intent intent2 = new Intent(this.activity, ServiceLoginActivity.class);
+                intent2.putExtra("service", item.accountId);
+                intent2.putExtra("viewSectionAfterSuccess", false);
+                intent2.putExtra("extra_content_discovery_from_source", "usageSocialLoginOriginSettings");
+                this.activity.pendingItemId = item.accountId;
+                this.activity.startActivityForResult(intent2, 1);
+            }
+        }
+    }
+}

@@ -1,0 +1,47 @@
+/*
+ * Menu click handler for read-later: when the current user has a first account name it shares the
+ * item as a comment right away, otherwise it builds a login prompt whose confirm listener,
+ * ReadLaterLoginDialog, stores the item as pending and opens ReadLaterActivity.
+ */
+package flipboard.activities;
+
+import android.view.MenuItem;
+
+import flipboard.app.StringIds;
+import flipboard.gui.dialog.AlertDialogFragment;
+import flipboard.model.FeedItem;
+import flipboard.service.Section;
+import flipboard.util.SocialHelper;
+
+final class ReadLaterMenuListener implements MenuItem.OnMenuItemClickListener {
+
+    final FeedActivity activity;
+	final Section section;
+	final FeedItem feedItem;
+	final FlipboardActivity context;
+
+    ReadLaterMenuListener(FeedActivity activity, Section section, FeedItem fi, FlipboardActivity context) {
+        this.activity = activity;
+        this.section = section;
+        this.feedItem = fi;
+        this.context = context;
+    }
+
+    public boolean onMenuItemClick(MenuItem item) {
+        // Any item left pending from an earlier attempt is dropped first; only the login path sets
+        // it again, so a direct share never leaves a stale pending item.
+        activity.pendingReadLaterItem = null;
+        if (activity.service.getCurrentUser().getFirstAccountName() != null) {
+            SocialHelper.shareAsComment(section, feedItem, activity);
+        } else {
+            AlertDialogFragment dialog = new AlertDialogFragment();
+            dialog.setTitle(StringIds.readLaterLoginTitle);
+            dialog.setMessage(StringIds.readLaterLoginMessage);
+            dialog.setNegativeText(StringIds.cancelButton);
+            dialog.setPositiveText(StringIds.readLaterLoginButton);
+            dialog.setListener(new ReadLaterLoginDialog(this));
+            dialog.a(context.f(), "read_later");
+        }
+        return true;
+    }
+}

@@ -1,0 +1,15 @@
+package flipboard.activities;
+
+import android.content.DialogInterface;
+
+final class ReadLaterSignOutCancelListener implements DialogInterface.OnClickListener {
+    final ReadLaterSignOutActivity activity;
+
+    ReadLaterSignOutCancelListener(ReadLaterSignOutActivity activity2) {
+        this.activity = activity2;
+    }
+
+    public final void onClick(DialogInterface dialog, int id) {
+        this.activity.dismissDialogSafely(dialog);
+    }
+}

@@ -1,0 +1,18 @@
+package flipboard.activities;
+
+import android.content.DialogInterface;
+
+final class ReadLaterSignOutConfirmListener implements DialogInterface.OnClickListener {
+    final ReadLaterSignOutActivity activity;
+
+    ReadLaterSignOutConfirmListener(ReadLaterSignOutActivity activity2) {
+        this.activity = activity2;
+    }
+
+    public final void onClick(DialogInterface dialog, int id) {
+        this.activity.dismissDialogSafely(dialog);
+        this.activity.service.signOutAccount(this.activity.accountId);
+        this.activity.setResult(10);
+        this.activity.finish();
+    }
+}

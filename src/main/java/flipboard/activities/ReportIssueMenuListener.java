@@ -1,0 +1,16 @@
+package flipboard.activities;
+
+import android.view.MenuItem;
+
+final class ReportIssueMenuListener implements MenuItem.OnMenuItemClickListener {
+    final ReportIssueActivity activity;
+
+    ReportIssueMenuListener(ReportIssueActivity activity2) {
+        this.activity = activity2;
+    }
+
+    public final boolean onMenuItemClick(MenuItem item) {
+        this.activity.sendIssue(item.getActionView());
+        return true;
+    }
+}

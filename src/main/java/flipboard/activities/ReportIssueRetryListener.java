@@ -1,0 +1,15 @@
+package flipboard.activities;
+
+import android.content.DialogInterface;
+
+final class ReportIssueRetryListener implements DialogInterface.OnClickListener {
+    final ReportIssueActivity activity;
+
+    ReportIssueRetryListener(ReportIssueActivity activity2) {
+        this.activity = activity2;
+    }
+
+    public final void onClick(DialogInterface dialog, int id) {
+        ReportIssueActivity.retrySend(this.activity);
+    }
+}

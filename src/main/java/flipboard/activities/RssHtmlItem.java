@@ -1,0 +1,25 @@
+package flipboard.activities;
+
+final class RssHtmlItem extends SettingItem
+{
+    final SettingsActivity settingsActivity;
+
+    RssHtmlItem(SettingsActivity settingsactivity, String s)
+    {
+        super(settingsactivity, s);
+        settingsActivity = settingsactivity;
+    }
+
+    @Override
+    public void onSelected()
+    {
+        settingsActivity.showDialog(110);
+    }
+
+    @Override
+    String getSubtitle()
+    {
+        return settingsActivity.prefs2.getString("override_rss_html", settingsActivity.service.getConfig().rssTemplate != null ? settingsActivity.service.getConfig().rssTemplate : "http://localhost/template.html");
+    }
+
+}

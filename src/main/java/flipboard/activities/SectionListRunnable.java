@@ -1,0 +1,18 @@
+package flipboard.activities;
+
+import java.util.List;
+
+final class SectionListRunnable implements Runnable {
+    final ContentDrawerHolder holder;
+    final Object list;
+
+    SectionListRunnable(ContentDrawerHolder holder, Object list) {
+        this.holder = holder;
+        this.list = list;
+    }
+
+    @Override
+    public final void run() {
+        this.holder.activity.showContent((List)this.list);
+    }
+}

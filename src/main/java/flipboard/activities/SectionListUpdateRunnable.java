@@ -1,0 +1,23 @@
+package flipboard.activities;
+
+import java.util.List;
+
+final class SectionListUpdateRunnable implements Runnable {
+    final ContentDrawerHolder holder;
+    final Object list;
+
+    SectionListUpdateRunnable(ContentDrawerHolder holder, Object list) {
+        this.holder = holder;
+        this.list = list;
+    }
+
+    @Override
+    public final void run() {
+        if(holder.activity.drawerFlipper.getChildCount() > 1) {
+            holder.activity.drawerFlipper.removeViews(1, holder.activity.drawerFlipper.getChildCount() - 1);
+            holder.activity.drawerFlipper.invalidate();
+        }
+
+        holder.activity.showContent((List)this.list);
+    }
+}

@@ -1,0 +1,15 @@
+package flipboard.activities;
+
+import android.content.DialogInterface;
+
+final class SendIssueClickListener implements DialogInterface.OnClickListener {
+    final ReportIssueActivity activity;
+
+    SendIssueClickListener(ReportIssueActivity activity2) {
+        this.activity = activity2;
+    }
+
+    public final void onClick(DialogInterface dialog, int which) {
+        this.activity.sendIssue(null);
+    }
+}

@@ -1,0 +1,20 @@
+package flipboard.activities;
+
+class ShareActivityNavigator implements Runnable {
+    final ShareActivity activity;
+
+    ShareActivityNavigator(ShareActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        if(this.activity.returnToHome) {
+            this.activity.openHome();
+        }
+        else {
+            this.activity.navigateTo(TOCActivity.class);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package flipboard.activities;
+
+public interface ShareCallbacks {
+    void onFinish();
+
+    void onStart();
+}

@@ -1,0 +1,31 @@
+package flipboard.activities;
+
+import android.view.View;
+
+import flipboard.app.Ids;
+import flipboard.util.AndroidUtil;
+
+class ShareFragmentProgressListener implements ShareCallbacks {
+    final ShareFragment fragment;
+
+    ShareFragmentProgressListener(ShareFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void hideProgress() {
+        View progressView = this.fragment.getView().findViewById(Ids.progress_indicator);
+        if(progressView != null) {
+            AndroidUtil.setVisibilityIfChanged(progressView, 8);
+        }
+    }
+
+    @Override
+    public void showProgress() {
+        View progressView = this.fragment.getView().findViewById(Ids.progress_indicator);
+        if(progressView != null) {
+            AndroidUtil.setVisibilityIfChanged(progressView, 0);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package flipboard.activities;
+
+class ShareFragmentRefresher implements Runnable {
+    final ShareFragment fragment;
+
+    ShareFragmentRefresher(ShareFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        this.fragment.contentAdapter.setData(this.fragment.pendingData);
+        this.fragment.contentAdapter.refresh();
+    }
+}

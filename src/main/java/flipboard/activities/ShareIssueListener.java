@@ -1,0 +1,36 @@
+package flipboard.activities;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+
+final class ShareIssueListener implements View.OnClickListener {
+    final ReportIssueActivity activity;
+    final AlertDialog dialog;
+    final String issueKey;
+
+    ShareIssueListener(ReportIssueActivity activity2, String issueKey2, AlertDialog dialog2) {
+        this.activity = activity2;
+        this.issueKey = issueKey2;
+        this.dialog = dialog2;
+    }
+
+    public final void onClick(View view) {
+        Intent sendIntent = new Intent("android.intent.action.SEND");
+        sendIntent.setType("text/plain");
+        String strSubject = this.activity.subjectEditText.getText().toString();
+        if (strSubject == null) {
+            strSubject = "";
+        }
+        sendIntent.putExtra("android.intent.extra.SUBJECT", "[JIRA](" + this.issueKey + ") " + strSubject);
+        sendIntent.putExtra("android.intent.extra.TEXT", strSubject + "\nhttps://tracker.example/browse/" + this.issueKey);
+        // Attach the screenshot only when external storage is available
+        if ("mounted".equals(Environment.getExternalStorageState()) && this.activity.screenshotFile != null) {
+            sendIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(this.activity.screenshotFile));
+        }
+        this.dialog.dismiss();
+        this.activity.startActivity(Intent.createChooser(sendIntent, "Send email..."));
+    }
+}

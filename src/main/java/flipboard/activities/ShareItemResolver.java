@@ -1,0 +1,28 @@
+package flipboard.activities;
+
+import flipboard.model.ServiceConfig;
+import flipboard.service.Account2;
+
+class ShareItemResolver implements Runnable {
+    final ShareFragment fragment;
+    final ServiceConfig item;
+    final Account2 result;
+
+    ShareItemResolver(ShareFragment fragment, ServiceConfig item, Account2 result) {
+        super();
+        this.fragment = fragment;
+        this.item = item;
+        this.result = result;
+    }
+
+    @Override
+    public void run() {
+        if(this.item.statusText != null) {
+            this.result.remoteSync = this.fragment.service.getNetworkMonitor().lookup(this.item.placeholderText);
+        }
+
+        if(this.item.title != null) {
+            this.result.localSync = this.fragment.service.getNetworkMonitor().lookup(this.item.title);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+/*
+ * Receives the share targets loaded for an account. The loaded result or the failure is passed to
+ * the UI thread. The account and request are kept so the runnables can tell whether the result
+ * still applies and which service it belongs to.
+ */
+package flipboard.activities;
+
+import flipboard.model.SectionGroup;
+import flipboard.model.ServiceConfig;
+import flipboard.service.Account2;
+import flipboard.service.AccountLoadListener;
+import flipboard.service.FlipboardManager;
+
+final class ShareTargetsCallback implements AccountLoadListener {
+
+    final ComposeFragment composeFragment;
+    final Account2 account;
+    final ServiceConfig request;
+
+    ShareTargetsCallback(ComposeFragment composeFragment, Account2 account, ServiceConfig request) {
+        this.composeFragment = composeFragment;
+        this.account = account;
+        this.request = request;
+    }
+
+    @Override
+    public final void onLoaded(Object responseObj) {
+        // The listener's untyped result is always a SectionGroup here. Any other type would throw
+        // ClassCastException.
+        final SectionGroup response = (SectionGroup) responseObj;
+        FlipboardManager.instance.postToUiThread(new ShareTargetsLoadedRunnable(this, response));
+    }
+
+    @Override
+    public final void onLoadFailed(String error) {
+        // The log names the request by its getId2() value.
+        ComposeFragment.log.warn("failed to fetch share targets for %s: %s", request.getId2(),
+                error);
+        FlipboardManager.instance.postToUiThread(new ShareTargetsFailedRunnable(this));
+    }
+
+}

@@ -1,0 +1,17 @@
+package flipboard.activities;
+
+import android.view.View;
+
+final class ShowDropDownListener implements View.OnClickListener {
+    final ReportIssueActivity activity;
+
+    ShowDropDownListener(ReportIssueActivity activity2) {
+        this.activity = activity2;
+    }
+
+    public final void onClick(View v) {
+        if (!this.activity.service.isDisplayStateActive() && this.activity.emailField.getText().length() == 0) {
+            this.activity.emailField.showDropDown();
+        }
+    }
+}

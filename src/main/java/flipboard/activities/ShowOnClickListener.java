@@ -1,0 +1,20 @@
+package flipboard.activities;
+
+import android.view.View;
+
+import flipboard.util.AndroidUtil;
+
+final class ShowOnClickListener implements View.OnClickListener {
+    final SocialCardFragment activity;
+
+    ShowOnClickListener(SocialCardFragment activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (v == this.activity.commentEditText) {
+            AndroidUtil.setVisibility(this.activity.sendButton, 0);
+        }
+    }
+}

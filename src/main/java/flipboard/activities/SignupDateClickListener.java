@@ -1,0 +1,33 @@
+package flipboard.activities;
+
+import android.view.View;
+
+import flipboard.app.FlipboardApplication;
+import flipboard.app.StringIds;
+import flipboard.gui.dialog.AlertDialogFragment;
+
+final class SignupDateClickListener
+        implements View.OnClickListener {
+
+    final CreateAccountActivity activity;
+
+
+    SignupDateClickListener(CreateAccountActivity signupDateActivity) {
+
+        activity = signupDateActivity;
+
+    }
+
+    public final void onClick(View v) {
+        if (!FlipboardApplication.sInstance.isSignInAvailable()) {
+            AlertDialogFragment alert = new AlertDialogFragment();
+            alert.setPositiveButton(StringIds.signInUnavailableButton);
+            alert.setMessage(StringIds.signInUnavailableMessage);
+            alert.show(activity.f(), "date");
+        } else {
+            this.activity.exitHandled = true;
+            this.activity.secondarySignIn.start();
+        }
+    }
+
+}

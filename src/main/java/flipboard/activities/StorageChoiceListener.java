@@ -1,0 +1,19 @@
+package flipboard.activities;
+
+import flipboard.gui.dialog.DialogListenerDelegate;
+
+class StorageChoiceListener extends DialogListenerDelegate {
+    final CacheConfigActivity activity;
+
+    StorageChoiceListener(CacheConfigActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onChoice(android.support.v4.app.d dialog, int which) {
+        this.activity.storageLocation = ((which == 0 ? "internal" : "external"));
+        this.activity.adapter.notifyDataSetChanged();
+        dialog.a();
+    }
+}

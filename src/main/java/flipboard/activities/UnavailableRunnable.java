@@ -1,0 +1,23 @@
+package flipboard.activities;
+
+final class UnavailableRunnable implements Runnable {
+    final AvailabilityCallback callback;
+
+    UnavailableRunnable(AvailabilityCallback availabilityCallback) {
+        this.callback = availabilityCallback;
+    }
+
+    @Override
+    public final void run() {
+        // The username may have changed since validation started; only react to a result
+        // that matches what is currently entered.
+        String currentUsername = callback.activity.usernameField.getText().toString();
+        if (currentUsername != null && callback.username != null && currentUsername.equals(callback.username)) {
+            UpdateAccountActivity.access$1900(callback.activity);
+
+            UpdateAccountActivity.access$2300(callback.activity);
+        }
+
+        UpdateAccountActivity.access$2900(callback.activity);
+    }
+}

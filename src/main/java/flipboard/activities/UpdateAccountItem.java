@@ -1,0 +1,24 @@
+package flipboard.activities;
+
+import android.content.Context;
+import android.content.Intent;
+
+final class UpdateAccountItem extends SettingItem
+{
+    final SettingsActivity settingsActivity;
+    final Context context;
+
+    UpdateAccountItem(SettingsActivity settingsactivity, String s, Context context1)
+    {
+        super(settingsactivity, s);
+        settingsActivity = settingsactivity;
+        context = context1;
+    }
+
+    @Override
+    public void onSelected()
+    {
+        settingsActivity.startActivityForResult(new Intent(context, UpdateAccountActivity.class), 7747);
+    }
+
+}

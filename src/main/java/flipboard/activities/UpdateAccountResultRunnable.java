@@ -1,0 +1,53 @@
+package flipboard.activities;
+
+import android.content.DialogInterface;
+
+import flipboard.app.StringIds;
+import flipboard.service.Account2;
+import flipboard.service.FlipboardManager;
+import flipboard.service.TaskResult;
+import flipboard.util.Logger2;
+
+final class UpdateAccountResultRunnable implements Runnable {
+    final UpdateAccountCallback callback;
+    final TaskResult result;
+    final Object message;
+
+    UpdateAccountResultRunnable(UpdateAccountCallback updateAccountCallback, TaskResult result, Object message) {
+        callback = updateAccountCallback;
+        this.result = result;
+        this.message = message;
+    }
+
+    @Override
+    public final void run() {
+        switch (result) {
+            case SUCCEEDED: {
+                Account2 account = FlipboardManager.instance.getCurrentUser().findAccountByName("flipboard");
+                account.setScreenName(callback.email);
+                account.setName(callback.username);
+                account.getDescriptor().password = callback.password;
+                account.setImage(callback.locale);
+                callback.clickListener.activity.dismissDialogSafely((DialogInterface) callback.clickListener.progressDialog);
+                callback.clickListener.activity.setResult(-1);
+                callback.clickListener.activity.finish();
+                callback.clickListener.activity.onBackPressedComplete();
+                break;
+            }
+            case FAILED_WITH_MESSAGE:
+            case FAILED: {
+                String reason = (String) message;
+                callback.clickListener.activity.dismissDialogSafely((DialogInterface) callback.clickListener.progressDialog);
+                Logger2 logger2 = callback.clickListener.activity.log2;
+                Object[] objArr = new Object[1];
+                objArr[0] = reason;
+                if (reason != null && result == TaskResult.FAILED_WITH_MESSAGE) {
+                    callback.clickListener.activity.getDialogHelper().showError(reason);
+                } else {
+                    callback.clickListener.activity.getDialogHelper().showError(callback.clickListener.activity.getResources().getString(StringIds.updateAccountFailed));
+                }
+                break;
+            }
+        }
+    }
+}

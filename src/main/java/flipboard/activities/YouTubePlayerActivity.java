@@ -1,0 +1,260 @@
+package flipboard.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Toast;
+
+import flipboard.app.AnimRes;
+import flipboard.app.Drawables;
+import flipboard.app.FlipboardApplication;
+import flipboard.app.Ids;
+import flipboard.app.LayoutRes;
+import flipboard.app.StringIds;
+import flipboard.gui.ActivitySummaryFormatter;
+import flipboard.gui.actionbar.ActionBarItem;
+import flipboard.gui.actionbar.ActionMenu;
+import flipboard.gui.actionbar.FLActionBar;
+import flipboard.gui.actionbar.HomeButtonStyle;
+import flipboard.io.UsageEvent;
+import flipboard.model.FeedItem2;
+import flipboard.model.ServiceConfig;
+import flipboard.service.FlipboardManager;
+import flipboard.util.AndroidUtil;
+import flipboard.util.CommonUtil;
+import flipboard.util.Logger2;
+import flipboard.util.SocialHelper;
+import flipboard.util.VideoLauncher;
+import flipboard.util.VideoType;
+import flipboard.util.YouTubeSupport;
+
+public class YouTubePlayerActivity extends FeedActivity implements com.google.android.youtube.player.g,
+        com.google.android.youtube.player.h {
+
+    private static Logger2 log = YouTubeSupport.youtubeLog;
+
+    private String videoId;
+    private FLActionBar actionBar;
+    private com.google.android.youtube.player.j playerFragment;
+    private View playerContainer;
+    private ServiceConfig section;
+    private UsageEvent viewedEvent;
+    private com.google.android.youtube.player.f player;
+    private double startPinchSpan;
+    private double currentPinchSpan;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        if (this.feedSection != null && this.feedItem != null) {
+            this.section = FlipboardManager.instance.getServiceConfig(this.feedItem.serviceKey);
+        }
+
+        if (feedItem == null && getIntent().getExtras() == null) {
+            finish();
+            return;
+        }
+
+        viewedEvent = new UsageEvent("viewed");
+        viewedEvent.putData("itemType", "video");
+        viewedEvent.putData("sourceURL", feedItem == null ? "" : feedItem.sourceDomainUrl);
+        viewedEvent.putData("videoType", VideoLauncher.videoTypeName(VideoType.YOUTUBE_API));
+        viewedEvent.putData("itemFlipCount", 1);
+        if (feedItem != null) {
+            viewedEvent.putData("partnerID", feedItem.getBylineTitle());
+        }
+        setContentView(LayoutRes.activity_youtube_player);
+
+        playerContainer = findViewById(Ids.flipboard_app_layout);
+        actionBar = (FLActionBar) findViewById(Ids.action_bar);
+        actionBar.setBackButton(true, true);
+        actionBar.setSubBar(false, true);
+        actionBar.setHomeButtonInverted(true);
+        actionBar = (FLActionBar) findViewById(Ids.action_bar);
+
+        if (actionBar != null) {
+            ActionMenu menu = new ActionMenu(this);
+            if (feedItem != null) {
+                FeedItem2 topItem = feedItem.getPrimaryItem().getTopAncestor();
+
+                if (FlipboardApplication.instance.isTvModeOn()) {
+                    menu.populateShareMenu(this, feedSection, topItem, HomeButtonStyle.INVERTED);
+                    menu.populateMenu(this, feedSection, topItem, HomeButtonStyle.INVERTED, true, feedItem);
+                    addTvModeActions(menu, topItem, feedSection, this);
+                }
+                else {
+                    if (feedItem != null) {
+                        final FeedItem2 item = feedItem.getPrimaryItem();
+                        actionBar.setHomeButtonInverted(true);
+
+                        if (item.canLike(section)) {
+                            ActionBarItem likeMenuItem = menu.insertItem(0, 1, 0, CommonUtil.escapeLabel(ActivitySummaryFormatter.getActionLabel(this, section)), 0);
+                            likeMenuItem.setIconRes(AndroidUtil.getLikeIcon(section, true)).makeCheckable().setCheckedWithView(item.isLiked()).withEnabled(true);
+                            likeMenuItem.setShowAsAction(1);
+                            likeMenuItem.setClickListener(new YouTubeShareItemClickListener(this, item, menu));
+                        }
+                        if (SocialHelper.isStatusItem(feedItem)) {
+                            menu.addItemWithIdAndResource(3, StringIds.open_item).setIconRes(Drawables.ic_open_item).setClickListener(new YouTubeOpenItemClickListener(this)).withEnabled(true).setShowAsAction(1);
+                        }
+
+                        addOverflowActions(menu, feedItem, section, true);
+                    }
+                    super.onCreateOptionsMenu(menu);
+                }
+            }
+            actionBar.setMenu(menu);
+        }
+
+        Bundle b = getIntent().getExtras();
+        if (b != null) {
+            if (b.containsKey("youtube_video_id")) {
+                videoId = b.getString("youtube_video_id");
+            }
+        }
+
+        if (videoId == null && feedItem == null) {
+            finish();
+        }
+
+        if (playerFragment == null) {
+            playerFragment = YouTubeSupport.createPlayerInitializer(this);
+        }
+        FragmentTransaction supportFragmentTransaction = f().a();
+        supportFragmentTransaction.a(Ids.youtube_player_fragment, playerFragment);
+        supportFragmentTransaction.c();
+    }
+
+    @Override
+    public final void a(com.google.android.youtube.player.c result) {
+        if (result.a()) {
+            result.a(this).show();
+        }
+        else {
+            Toast.makeText(this, String.format(getString(StringIds.youtube_init_error), result.toString()), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 1) {
+        }
+    }
+
+    @Override
+    public final void a(com.google.android.youtube.player.f player, boolean wasRestored) {
+        this.player = player;
+        player.a(8);
+        player.a(4);
+        player.a(this);
+        if (!wasRestored) {
+            player.a(videoId);
+        }
+    }
+
+    @Override
+    public final void a_(boolean hidden) {
+        if (hidden) {
+            if (actionBar != null) {
+                AndroidUtil.setVisibility(actionBar, View.GONE);
+            }
+        }
+        else {
+            if (actionBar != null) {
+                AndroidUtil.setVisibility(actionBar, View.VISIBLE);
+            }
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        try {
+            if (player != null && !player.c()) {
+                player.b();
+            }
+        } catch (IllegalStateException ise) {
+            Logger2.mainLogger.error(ise);
+        }
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (player != null) {
+            player.a();
+            player = null;
+        }
+        if (viewedEvent != null) {
+            if (videoId != null) {
+                viewedEvent.putData("youtubeId", videoId);
+            }
+            viewedEvent.duration = activeTime;
+            viewedEvent.send();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    protected final void onBackPressedComplete() {
+        overridePendingTransition(0, AnimRes.exit);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (FlipboardApplication.instance.isTvModeOn()) {
+            int action = ev.getAction();
+            if (ev.getPointerCount() >= 2) {
+                final float dx = Math.abs(ev.getX(0) - ev.getX(1));
+                final float dy = Math.abs(ev.getY(0) - ev.getY(1));
+                currentPinchSpan = Math.sqrt(Math.pow(dx, 2) + Math.pow(dy, 2));
+            }
+
+            if ((ev.getPointerCount() == 2 && action == MotionEvent.ACTION_DOWN) ||
+                    action == 261) { // second pointer down
+
+                // Two points are down
+                startPinchSpan = currentPinchSpan;
+            }
+            if (action == MotionEvent.ACTION_UP || (action & 6) == 6) {
+                // After a complete touch, both points are up
+                if (startPinchSpan > 0 && currentPinchSpan <= startPinchSpan * 1.1) {
+                    // Pinch span grew by no more than 10%
+                    finish();
+                    return true;
+                }
+                startPinchSpan = 0f;
+            }
+            if (ev.getPointerCount() > 1) {
+                return false;
+            }
+            try {
+                return super.dispatchTouchEvent(ev);
+            } catch (IllegalArgumentException e) {
+                Logger2.mainLogger.error(e);
+                return false;
+            }
+        } else {
+            return super.dispatchTouchEvent(ev);
+        }
+    }
+
+    @Override
+    public void finish() {
+        Intent i = new Intent();
+        long totalTimeActive = activeTime;
+        if (this.resumeTime > 0) {
+            totalTimeActive += (System.currentTimeMillis() - this.resumeTime);
+        }
+        i.putExtra("extra_result_active_time", totalTimeActive);
+        i.putExtra("usage_intent_extra_flipcount", 1);
+        setResult(3, i);
+        super.finish();
+    }
+
+    @Override
+    public final String getCurrentPageId() {
+        return "item";
+    }
+}

@@ -1,0 +1,26 @@
+package flipboard.activities;
+
+import android.view.MenuItem;
+
+import flipboard.gui.actionbar.ActionMenu;
+import flipboard.model.FeedItem;
+import flipboard.util.SocialHelper;
+
+final class YouTubeShareItemClickListener implements MenuItem.OnMenuItemClickListener {
+    final ActionMenu actionBar;
+    final YouTubePlayerActivity activity;
+    final FeedItem target;
+
+    YouTubeShareItemClickListener(YouTubePlayerActivity activity, FeedItem target, ActionMenu actionBar) {
+        this.activity = activity;
+        this.target = target;
+        this.actionBar = actionBar;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem menuItem) {
+        SocialHelper.toggleLike(this.target, this.activity, this.activity.section);
+        this.actionBar.findItemById(1).setActive(this.target.isLiked());
+        return true;
+    }
+}

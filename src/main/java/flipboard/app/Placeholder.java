@@ -1,0 +1,5 @@
+package flipboard.app;
+
+public final class Placeholder {
+
+}

@@ -1,0 +1,29 @@
+package flipboard.gui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class ClearTextOnTouchListener implements View.OnTouchListener {
+    final FLEditText editText;
+
+    ClearTextOnTouchListener(FLEditText editText) {
+        this.editText = editText;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        if (this.editText.getCompoundDrawables()[2] != null) {
+            boolean inClearIcon = event.getX() > ((float) (this.editText.getWidth() - this.editText.getPaddingRight() - this.editText.clearIcon.getIntrinsicWidth())) && event.getY() > ((float) ((this.editText.getHeight() - this.editText.clearIcon.getIntrinsicHeight() - this.editText.iconPadding) / 2)) && event.getY() < ((float) ((this.editText.getHeight() + this.editText.clearIcon.getIntrinsicHeight() + this.editText.iconPadding) / 2));
+            if (inClearIcon) {
+                if (event.getAction() == 0) {
+                    this.editText.setClearPressed(true);
+                } else {
+                    this.editText.setText("");
+                }
+            }
+
+        }
+
+        return false;
+    }
+}

@@ -1,0 +1,19 @@
+package flipboard.gui;
+
+import flipboard.app.StringIds;
+import flipboard.util.StringUtil;
+
+final class CommentaryErrorToastTask implements Runnable {
+    final CommentaryServiceListener listener;
+
+    CommentaryErrorToastTask(CommentaryServiceListener paramCommentaryServiceListener) {
+        this.listener = paramCommentaryServiceListener;
+    }
+
+    @Override
+    public final void run() {
+        String template = listener.commentary.activity.getString(StringIds.action_failed_format);
+        String text = listener.commentary.activity.getString(StringIds.remove);
+        listener.commentary.activity.getDialogHelper().showToast(StringUtil.format(template, text));
+    }
+}

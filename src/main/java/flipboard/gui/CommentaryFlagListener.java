@@ -1,0 +1,22 @@
+package flipboard.gui;
+
+import flipboard.json.JsonObject;
+import flipboard.service.ResultCallback;
+import flipboard.util.Logger2;
+
+final class CommentaryFlagListener implements ResultCallback {
+    final CommentaryList list;
+
+    CommentaryFlagListener(CommentaryList list) {
+        this.list = list;
+    }
+
+    @Override
+    public final void onSuccess(JsonObject result) {
+    }
+
+    @Override
+    public final void onError(String errorMessage) {
+        Logger2.mainLogger.log("failed to flag %s ", list.item.id);
+    }
+}

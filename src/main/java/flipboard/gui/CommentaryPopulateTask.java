@@ -1,0 +1,47 @@
+package flipboard.gui;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import flipboard.app.Ids;
+import flipboard.app.StringIds;
+import flipboard.model.FeedItemSummary;
+
+import java.util.Iterator;
+import java.util.List;
+
+final class CommentaryPopulateTask implements Runnable {
+    final CommentaryList commentary;
+    final List items;
+    final ViewGroup container;
+    final View view;
+    final ViewGroup parentContainer;
+
+    CommentaryPopulateTask(CommentaryList paramCommentaryList, List paramList
+            , ViewGroup paramViewGroup1, View paramView, ViewGroup paramViewGroup2) {
+        this.commentary = paramCommentaryList;
+        this.items = paramList;
+        this.container = paramViewGroup1;
+        this.view = paramView;
+        this.parentContainer = paramViewGroup2;
+    }
+
+    @Override
+    public final void run() {
+        Iterator localIterator = this.items.iterator();
+        while (true) {
+            if (!localIterator.hasNext()) {
+                ((TextSegmentTarget) this.view.findViewById(Ids.footer_title)).
+                        setText(this.commentary.getContext().getResources().getString(StringIds.commentary_footer_title));
+                this.parentContainer.addView(this.view);
+                this.view.findViewById(Ids.footer_placeholder).setVisibility(8);
+                this.view.findViewById(Ids.footer_content).setVisibility(0);
+                ((TextSegmentTarget) this.view.findViewById(Ids.footer_subtitle)).setVisibility(8);
+                return;
+            }
+            FeedItemSummary item = (FeedItemSummary) localIterator.next();
+            View child = CommentaryList.createAttributionView(this.commentary, item);
+            this.container.addView(child);
+        }
+    }
+}

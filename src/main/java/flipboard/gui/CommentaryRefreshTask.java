@@ -1,0 +1,14 @@
+package flipboard.gui;
+
+final class CommentaryRefreshTask implements Runnable {
+    final CommentaryList commentary;
+
+    CommentaryRefreshTask(CommentaryList paramCommentaryList) {
+        this.commentary = paramCommentaryList;
+    }
+
+    @Override
+    public final void run() {
+        CommentaryList.refreshCommentary(this.commentary);
+    }
+}

@@ -1,0 +1,17 @@
+package flipboard.gui;
+
+final class CommentaryReloadTask implements Runnable
+{
+  final CommentaryList commentary;
+
+  CommentaryReloadTask(CommentaryList paramCommentaryList)
+  {
+    this.commentary = paramCommentaryList;
+  }
+
+  @Override
+  public final void run()
+  {
+    CommentaryList.refreshCommentary(this.commentary);
+  }
+}

@@ -1,0 +1,28 @@
+package flipboard.gui;
+
+import android.view.MenuItem;
+
+import flipboard.app.StringIds;
+import flipboard.gui.dialog.AlertDialogFragment;
+
+final class CommentaryRemoveMenuListener implements MenuItem.OnMenuItemClickListener {
+    final CommentaryList commentary;
+    final CommentaryItem item;
+
+    CommentaryRemoveMenuListener(CommentaryList paramCommentaryList, CommentaryItem paramCommentaryItem) {
+        this.commentary = paramCommentaryList;
+        this.item = paramCommentaryItem;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem paramMenuItem) {
+        AlertDialogFragment  dialog = new AlertDialogFragment ();
+        dialog.setTitle(StringIds.remove_comment_title);
+        dialog.setMessage(StringIds.remove_comment_message);
+        dialog.setPositiveText(StringIds.remove);
+        dialog.setNegativeText(StringIds.cancel);
+        dialog.setListener(new RemoveCommentDialogCallback(this));
+        dialog.show(this.commentary.activity.getSupportFragmentManager(),"remove_comment");
+        return true;
+    }
+}

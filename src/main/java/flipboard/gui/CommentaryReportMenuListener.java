@@ -1,0 +1,33 @@
+package flipboard.gui;
+
+import android.view.MenuItem;
+import android.view.ViewGroup;
+
+import flipboard.app.StringIds;
+import flipboard.gui.dialog.AlertDialogFragment;
+
+final class CommentaryReportMenuListener implements MenuItem.OnMenuItemClickListener {
+    final CommentaryList commentary;
+    final CommentaryItem item;
+    final ViewGroup container;
+
+    CommentaryReportMenuListener(CommentaryList paramCommentaryList, CommentaryItem paramCommentaryItem
+            , ViewGroup paramViewGroup) {
+        this.commentary = paramCommentaryList;
+        this.item = paramCommentaryItem;
+        this.container = paramViewGroup;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem paramMenuItem) {
+        AlertDialogFragment  dialog = new AlertDialogFragment();
+        dialog.setTitle(StringIds.flag_comment_title);
+        dialog.setMessage(StringIds.flag_comment_message);
+        dialog.setNegativeText(StringIds.cancel);
+        dialog.setPositiveText(StringIds.flag_comment_confirm);
+        dialog.setListener(new ReportCommentDialogCallback(this));
+        dialog.show(this.commentary.activity.getSupportFragmentManager(),"flag");
+
+        return true;
+    }
+}

@@ -1,0 +1,31 @@
+package flipboard.gui;
+
+import flipboard.model.Comment;
+
+import java.util.Comparator;
+
+final class CommentarySortComparator implements Comparator {
+    final CommentaryList commentary;
+
+    CommentarySortComparator(CommentaryList paramCommentaryList) {
+        this.commentary = paramCommentaryList;
+    }
+
+    @Override
+    public final int compare(Object paramObject1, Object paramObject2) {
+        long l = ((Comment) paramObject1).timestamp - ((Comment) paramObject2).timestamp;
+        int i;
+        if (l > 0L) {
+            i = 1;
+        } else {
+            if (l == 0L)
+                i = 0;
+            else
+                i = -1;
+        }
+
+        int j = i * (this.commentary.section.ascending ? -1 : 1);
+        return j;
+    }
+
+}

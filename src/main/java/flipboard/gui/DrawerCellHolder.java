@@ -1,0 +1,5 @@
+package flipboard.gui;
+
+final class DrawerCellHolder {
+	TextSegmentTarget cell;
+}

@@ -1,0 +1,14 @@
+package flipboard.gui;
+
+final class HideViewRunnable implements Runnable {
+    final CommentaryCallback holder;
+
+    HideViewRunnable(CommentaryCallback holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void run() {
+        this.holder.view.setVisibility(8);
+    }
+}

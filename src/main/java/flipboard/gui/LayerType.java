@@ -1,0 +1,7 @@
+package flipboard.gui;
+
+enum LayerType {
+    none,
+    software,
+    hardware
+}

@@ -1,0 +1,20 @@
+package flipboard.gui;
+
+import flipboard.model.FeedItemBase;
+import flipboard.service.Section;
+
+final class LoadMorePager extends FeedItemBase {
+	final Section section;
+
+	LoadMorePager(Section section) {
+		this.section = section;
+	}
+
+	@Override
+	public final int getKind() {
+		if (this.section.hasMore()) {
+			this.section.loadMore(true);
+		}
+		return 12;
+	}
+}

@@ -1,0 +1,17 @@
+package flipboard.gui;
+
+import flipboard.gui.widget.RefreshTarget;
+import flipboard.util.ResultCallback;
+
+final class MovieCallback implements ResultCallback {
+    final BitmapView handle;
+
+    MovieCallback(BitmapView handle) {
+        this.handle = handle;
+    }
+
+    @Override
+    public final void accept(Object param) {
+        ((RefreshTarget) param).requestRefresh();
+    }
+}

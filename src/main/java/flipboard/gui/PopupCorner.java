@@ -1,0 +1,6 @@
+package flipboard.gui;
+
+public enum PopupCorner {
+    TOP_RIGHT,
+    BOTTOM_RIGHT;
+}

@@ -1,0 +1,16 @@
+package flipboard.gui;
+
+import flipboard.gui.dialog.DialogListenerDelegate;
+
+final class RemoveCommentDialogCallback extends DialogListenerDelegate {
+    final CommentaryRemoveMenuListener parent;
+
+    RemoveCommentDialogCallback(CommentaryRemoveMenuListener paramCommentaryRemoveMenuListener) {
+        this.parent = paramCommentaryRemoveMenuListener;
+    }
+
+    @Override
+    public void onAttach(android.support.v4.app.d dialog) {
+        CommentaryList.deleteComment(this.parent.commentary, this.parent.item);
+    }
+}

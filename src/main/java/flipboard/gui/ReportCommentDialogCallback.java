@@ -1,0 +1,38 @@
+package flipboard.gui;
+
+import android.view.ViewGroup;
+
+import flipboard.gui.dialog.DialogListenerDelegate;
+import flipboard.model.Comment;
+import flipboard.model.CommentaryState;
+
+import java.util.Iterator;
+
+final class ReportCommentDialogCallback extends DialogListenerDelegate {
+    final CommentaryReportMenuListener parent;
+
+    ReportCommentDialogCallback(CommentaryReportMenuListener paramCommentaryReportMenuListener) {
+        this.parent = paramCommentaryReportMenuListener;
+    }
+
+    @Override
+    public void onAttach(android.support.v4.app.d dialog) {
+        CommentaryList.sendCommentAction(this.parent.commentary, this.parent.item, "reportComment");
+        CommentaryState commentaryState = this.parent.commentary.item.state;
+        if (commentaryState != null) {
+            Iterator localIterator = commentaryState.comments.iterator();
+            while (true) {
+                if (!(localIterator.hasNext()))
+                    return;
+                Comment comment = (Comment) localIterator.next();
+                if ((comment == null)
+                        || (!comment.type.equals("comment"))
+                        || (!comment.subtitle.equals(this.parent.item.subtitle)))
+                    continue;
+
+                ViewGroup viewGroup =  this.parent.container;
+                viewGroup.removeView(viewGroup.findViewWithTag(comment.commentId));
+            }
+        }
+    }
+}

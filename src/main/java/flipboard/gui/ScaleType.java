@@ -1,0 +1,6 @@
+package flipboard.gui;
+
+public enum ScaleType {
+    FILL,
+    FIT
+}

@@ -1,0 +1,17 @@
+package flipboard.gui;
+
+import flipboard.model.FeedItemBase;
+
+final class SearchHeaderItem extends FeedItemBase {
+
+    final FLSearchView searchView;
+
+    SearchHeaderItem(FLSearchView view) {
+        searchView = view;
+    }
+
+    @Override
+    public final int getItemType() {
+        return 12;
+    }
+}

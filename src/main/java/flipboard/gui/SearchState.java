@@ -1,0 +1,8 @@
+package flipboard.gui;
+
+enum SearchState {
+    IDLE,
+    DELAYING,
+    SEARCHING,
+    DONE;
+}

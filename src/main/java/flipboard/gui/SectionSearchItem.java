@@ -1,0 +1,58 @@
+package flipboard.gui;
+
+import flipboard.activities.FlipboardActivity;
+import flipboard.app.StringIds;
+import flipboard.io.NetworkManager;
+import flipboard.model.FeedSection;
+import flipboard.service.FlipSearchManager;
+import flipboard.service.SearchCallback;
+import flipboard.service.SearchScope;
+
+public final class SectionSearchItem extends FeedSection implements Comparable {
+    final FLSearchView searchView;
+    String query;
+
+    @Override
+    public final int compareTo(Object arg0) {
+        return 1;
+    }
+
+    public SectionSearchItem(FLSearchView view) {
+        this.query = null;
+        this.searchView = view;
+    }
+
+    @Override
+    public final String getTitle() {
+        return searchView.getResources().getString(StringIds.search_sections_title);
+    }
+
+    @Override
+    public final int getItemType() {
+        return 13;
+    }
+
+    public final void setQuery(String query) {
+        this.query = query;
+    }
+
+    public final void runSectionSearch(SectionSearchItem item) {
+        if (!NetworkManager.instance.isNetworkAvailable()) {
+            ToastMessage.showAlert((FlipboardActivity) searchView.getContext(), searchView.getContext().getString(StringIds.network_unavailable));
+        } else {
+            String queryStr = item.query;
+            FlipSearchManager searchService = searchView.searchService;
+            SearchScope searchScope = SearchScope.FULL;
+            if (FlipSearchManager.isNotBlank(queryStr)) {
+                searchView.state = SearchState.SEARCHING;
+                searchView.adapter.removeItem(searchView.loadingItem);
+                searchView.adapter.removeItem(searchView.footerItem);
+                FlipSearchManager searchService2 = searchView.searchService;
+                SearchCallback mediumListener = searchView.mediumListener;
+                searchService2.searchFull(queryStr, mediumListener);
+            } else {
+                FLSearchView.log.log("Error: abort sectionSearch. The query string is null.", new Object[0]);
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package flipboard.gui;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import flipboard.util.Logger2;
+
+final class ServicePromptOriginUrlClickListener implements View.OnClickListener {
+    final ServicePromptView promptView;
+    final String url;
+
+    ServicePromptOriginUrlClickListener(ServicePromptView paramServicePromptView, String paramString) {
+        this.promptView = paramServicePromptView;
+        this.url = paramString;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        Uri uri = null;
+        try {
+            uri = Uri.parse(url + "&from=usageSocialLoginOriginFSS");
+        } catch (Throwable localThrowable) {
+            Logger2.mainLogger.warn(localThrowable);
+        }
+        if (uri == null) Uri.parse(url);
+        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        promptView.getContext().startActivity(intent);
+    }
+}

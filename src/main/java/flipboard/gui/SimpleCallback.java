@@ -1,0 +1,5 @@
+package flipboard.gui;
+
+public interface SimpleCallback {
+    public void execute();
+}

@@ -1,0 +1,92 @@
+package flipboard.gui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+
+import flipboard.activities.DetailActivity;
+import flipboard.app.Ids;
+import flipboard.app.LayoutRes;
+import flipboard.model.FeedEntry;
+import flipboard.service.FlipboardManager;
+import flipboard.service.Section;
+
+/** Social card item showing an image, a title and a label. */
+public class SocialCardMainItem extends FLRelativeLayout {
+	Section section;
+	FeedEntry item;
+
+	FLImageView imageView;
+	FLStaticTextView titleView;
+	FLLabelTextView labelView;
+
+	public SocialCardMainItem(Context context) {
+		this(context, null);
+	}
+
+	public SocialCardMainItem(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
+	}
+
+	public SocialCardMainItem(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		inflater.inflate(LayoutRes.socialCardMainItem, this, true);
+	}
+
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		imageView = (FLImageView) findViewById(Ids.socialCardImage);
+		titleView = (FLStaticTextView) findViewById(Ids.socialCardTitle);
+		labelView = (FLLabelTextView) findViewById(Ids.socialCardLabel);
+
+		setOnClickListener(new SocialCardClickListener(this));
+	}
+
+	public final void bind(Section section, FeedEntry item) {
+		if (section != null && item != null) {
+			this.section = section;
+			this.item = item;
+
+			if (item.getImage() != null) {
+				imageView.setImage(item.getImage());
+				imageView.setVisibility(VISIBLE);
+			} else {
+				imageView.setVisibility(GONE);
+			}
+
+			if (item.getTitle() != null) {
+				titleView.setText(item.getTitle());
+				titleView.setVisibility(VISIBLE);
+			} else {
+				titleView.setVisibility(GONE);
+			}
+
+			if (item.getDisplayDomain() != null) {
+				labelView.setText(item.getDisplayDomain());
+				labelView.setVisibility(VISIBLE);
+			} else {
+				labelView.setVisibility(GONE);
+			}
+		}
+	}
+
+	public final void openDetail(FeedEntry source) {
+		Section section = new Section(source);
+		FlipboardManager flipboardManager = FlipboardManager.instance;
+		Context context = getContext();
+		Bundle args = new Bundle();
+		args.putString("source", "authorPopover");
+		args.putString("originSectionIdentifier", this.section.getIdentifier());
+		Intent intent = new Intent(context, DetailActivity.class);
+		intent.putExtra("sid", section.getSectionId());
+		intent.putExtra("extra_current_item", source.id);
+		if (flipboardManager.getCurrentUser().findSection(section.getIdentifier()) == null) {
+			flipboardManager.getCurrentUser().addPendingSection(section);
+		}
+		context.startActivity(intent);
+	}
+}

@@ -1,0 +1,5 @@
+package flipboard.gui;
+
+public interface ToggleListener {
+    void onToggled(boolean filled, int position);
+}

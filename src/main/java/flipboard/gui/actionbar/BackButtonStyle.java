@@ -1,0 +1,7 @@
+package flipboard.gui.actionbar;
+
+public enum BackButtonStyle {
+	REGULAR,
+	INVERTED,
+	OVERLAY
+}

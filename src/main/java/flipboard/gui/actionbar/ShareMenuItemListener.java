@@ -1,0 +1,28 @@
+package flipboard.gui.actionbar;
+
+import android.view.MenuItem;
+
+import flipboard.activities.FlipboardActivity;
+import flipboard.model.FeedItem2;
+import flipboard.service.Section;
+import flipboard.util.SocialHelper;
+
+final class ShareMenuItemListener implements MenuItem.OnMenuItemClickListener {
+    final ActionMenu menu;
+    final FeedItem2 article;
+    final Section source;
+    final FlipboardActivity activity;
+
+    ShareMenuItemListener(ActionMenu actionMenu, FeedItem2 item2, Section section, FlipboardActivity activity) {
+        this.menu = actionMenu;
+        this.article = item2;
+        this.source = section;
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem item) {
+        SocialHelper.openSocialCard(article.getPrimaryItem(), source, activity);
+        return true;
+    }
+}

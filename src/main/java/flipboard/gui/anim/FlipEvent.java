@@ -1,0 +1,5 @@
+package flipboard.gui.anim;
+
+public enum FlipEvent {
+	flipStarted, flipsIdle
+}

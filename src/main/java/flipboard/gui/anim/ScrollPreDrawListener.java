@@ -1,0 +1,27 @@
+/*
+ * Before each draw, queues a ScrollPreDrawRunnable on the UI thread. It passes itself twice: as
+ * the source of scroller and page, and as the listener to remove once the scroller has drawn.
+ */
+package flipboard.gui.anim;
+
+import android.view.ViewTreeObserver;
+
+import flipboard.gui.toc.TocTileView;
+import flipboard.service.FlipboardManager;
+
+final class ScrollPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
+    final DetailPagerView owner;
+    final TocTileView scroller;
+    final FlipGLPage page;
+
+    ScrollPreDrawListener(DetailPagerView param, TocTileView param2, FlipGLPage param3) {
+        owner = param;
+        scroller = param2;
+        page = param3;
+    }
+
+    public final boolean onPreDraw() {
+        FlipboardManager.instance.requestRunOnUiThread(new ScrollPreDrawRunnable(this, this));
+        return true;
+    }
+}

@@ -1,0 +1,13 @@
+package flipboard.gui.dialog;
+
+import android.app.Dialog;
+
+public final class ShareDialogFragment extends BaseDialogFragment {
+    // builds the dialog shown by this fragment
+    @Override
+    public final Dialog d() {
+        ShareChooser dialog = new ShareChooser(getActivity());
+        dialog.populateShareTargets(getArguments());
+        return dialog;
+    }
+}

@@ -1,0 +1,21 @@
+package flipboard.gui.firstrun;
+
+import flipboard.service.FlipboardManager;
+import flipboard.service.WatchListener;
+
+final class ConfigListener implements WatchListener {
+    final FirstRunView page;
+
+    ConfigListener(FirstRunView page) {
+        this.page = page;
+    }
+
+    @Override
+    public final void onUpdate(String name, byte[] contents, boolean notFromCache) {
+        FlipboardManager.instance.postToUiThread(new ConfigLoadedRunnable(this));
+    }
+    @Override
+    public final void onRemoved(String name) {}
+    @Override
+    public final void onFailure(String name) {}
+}

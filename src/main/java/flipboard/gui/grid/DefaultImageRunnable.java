@@ -1,0 +1,40 @@
+package flipboard.gui.grid;
+
+import android.graphics.Color;
+
+import flipboard.app.ColorRes;
+import flipboard.app.Drawables;
+import flipboard.model.ServiceConfig;
+import flipboard.service.FlipboardManager;
+
+final class DefaultImageRunnable implements Runnable {
+
+	final GridImageCallback callback;
+
+	DefaultImageRunnable(GridImageCallback callback) {this.callback = callback;}
+
+	@Override public void run() {
+		if (callback.section.getImageUrl() != null) {
+			callback.imageView.clearImage();
+			callback.imageView.setImageUrl(callback.section.getImageUrl());
+			callback.imageView.setForeground(callback.imageView.getResources().getDrawable(Drawables.tile_foreground));
+		} else if (callback.section.isService()) {
+			callback.imageView.clearImage();
+			ServiceConfig serviceConfig = FlipboardManager.instance.getServiceConfig(callback.section.getService());
+			if (serviceConfig.linkPrefix != null) {
+				callback.imageView.setForeground(null);
+				callback.imageView.setBackgroundColor(Color.parseColor("#FF" + serviceConfig.linkPrefix));
+			}
+		} else {
+			callback.imageView.clearImage();
+			if (callback.section.getImage() != null) {
+				callback.imageView.setForeground(callback.imageView.getResources().getDrawable(Drawables.tile_foreground));
+				callback.imageView.setImageSource(callback.section.getImage());
+			} else {
+				callback.imageView.setForeground(null);
+				callback.imageView.setBackgroundColor(callback.holder.host.getResources().getColor(ColorRes.tile_background));
+			}
+		}
+	}
+
+}

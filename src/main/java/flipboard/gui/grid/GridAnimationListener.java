@@ -1,0 +1,30 @@
+package flipboard.gui.grid;
+
+import flipboard.gui.dialog.DialogListenerDelegate;
+
+final class GridAnimationListener extends DialogListenerDelegate {
+
+	final DragDropGrid grid;
+	final int fromIndex;
+	final int toIndex;
+
+	GridAnimationListener(DragDropGrid grid, int fromIndex, int toIndex) {
+		super();
+		this.grid = grid;
+		this.fromIndex = fromIndex;
+		this.toIndex = toIndex;
+	}
+
+	@Override public void onShow(android.support.v4.app.d parent) {
+		super.onShow(parent);
+		DragDropGrid.access$2000(grid, fromIndex);
+		DragDropGrid.access$2300(grid, toIndex);
+		grid.invalidate();
+	}
+
+	@Override public void onAttach(android.support.v4.app.d owner) {
+		super.onAttach(owner);
+		DragDropGrid.access$2100(grid, fromIndex, toIndex);
+	}
+
+}

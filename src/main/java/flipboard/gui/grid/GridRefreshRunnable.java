@@ -1,0 +1,13 @@
+package flipboard.gui.grid;
+
+final class GridRefreshRunnable implements Runnable {
+
+	final DragDropGrid grid;
+
+	GridRefreshRunnable(DragDropGrid grid) {this.grid = grid;}
+
+	@Override public void run() {
+		DragDropGrid.access$1900(grid);
+	}
+
+}

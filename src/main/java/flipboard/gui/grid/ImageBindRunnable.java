@@ -1,0 +1,54 @@
+package flipboard.gui.grid;
+
+import android.graphics.Color;
+
+import flipboard.app.ColorRes;
+import flipboard.app.Drawables;
+import flipboard.model.ImageSelector;
+import flipboard.model.ServiceConfig;
+import flipboard.service.FlipboardManager;
+
+import java.util.LinkedHashMap;
+
+final class ImageBindRunnable implements Runnable {
+
+	final GridImageCallback callback;
+	final LinkedHashMap map;
+
+	ImageBindRunnable(GridImageCallback callback, LinkedHashMap map) {
+		this.callback = callback;
+		this.map = map;
+	}
+
+	@Override public void run() {
+		ImageSelector imageSelector = (ImageSelector) map.get(callback.section.getSectionId());
+		if (imageSelector != null && imageSelector.pickImageUrl(callback.imageView.getMeasuredWidth()) != null) {
+			callback.imageView.clearImage();
+			callback.imageView.setImageUrl(imageSelector.pickImageUrl(callback.imageView.getMeasuredWidth()));
+			callback.imageView.setForeground(callback.imageView.getResources().getDrawable(Drawables.tile_foreground));
+		} else if (callback.section.getImage() != null && callback.section.getImage().getUrl() != null ) {
+			callback.imageView.clearImage();
+			callback.imageView.setImageUrl(callback.section.getImage().getUrl());
+			callback.imageView.setForeground(callback.imageView.getResources().getDrawable(Drawables.tile_foreground));
+		} else if (callback.section.getImageUrl() != null) {
+			callback.imageView.clearImage();
+			callback.imageView.setImageUrl(callback.section.getImageUrl());
+		} else if (callback.section.isService()) {
+			callback.imageView.clearImage();
+			ServiceConfig serviceConfig = FlipboardManager.instance.getServiceConfig(callback.section.getService());
+			if (serviceConfig.linkPrefix != null) {
+				callback.imageView.setForeground(null);
+				callback.imageView.setBackgroundColor(Color.parseColor("#FF" + serviceConfig.linkPrefix));
+			}
+		} else {
+			callback.imageView.clearImage();
+			if (callback.section.getImage() != null) {
+				callback.imageView.setImageSource(callback.section.getImage());
+			} else {
+				callback.imageView.setForeground(null);
+				callback.imageView.setBackgroundColor(callback.holder.host.getResources().getColor(ColorRes.tile_background));
+			}
+		}
+	}
+
+}

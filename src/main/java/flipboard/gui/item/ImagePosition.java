@@ -1,0 +1,6 @@
+package flipboard.gui.item;
+
+enum ImagePosition {
+    IMAGE_TOP,
+    IMAGE_LEFT
+}

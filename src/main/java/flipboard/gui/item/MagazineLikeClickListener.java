@@ -1,0 +1,51 @@
+package flipboard.gui.item;
+
+import android.view.View;
+
+import flipboard.activities.FlipboardActivity;
+import flipboard.io.UsageStats;
+import flipboard.model.DialogStyle;
+import flipboard.model.FeedItem2;
+import flipboard.model.UsageAction;
+import flipboard.model.UsageEvent;
+import flipboard.model.UsageKey;
+import flipboard.service.FlipboardManager;
+import flipboard.util.SocialHelper;
+
+final class MagazineLikeClickListener implements View.OnClickListener {
+    final CoverSectionItemTablet tablet;
+
+    MagazineLikeClickListener(CoverSectionItemTablet coverSectionItemTablet) {
+        this.tablet = coverSectionItemTablet;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        FeedItem2 fi = null;
+        if (!(this.tablet.getCoverSection() == null || this.tablet.getCoverSection().getMagazineItem() == null)) {
+            fi = this.tablet.getCoverSection().getMagazineItem();
+        }
+        if (fi != null) {
+            boolean set;
+            if (FlipboardManager.instance.getCurrentUser().isAnonymous()) {
+                set = false;
+            } else {
+                set = !fi.isLiked();
+            }
+            SocialHelper.toggleLike(fi, (FlipboardActivity) this.tablet.getContext(), this.tablet.section);
+            CoverSectionItemTablet.setLikeState(this.tablet, set);
+            if (set) {
+                UsageAction like = UsageAction.like;
+            } else {
+                UsageAction unlike = UsageAction.unlike;
+            }
+            UsageEvent event = new UsageEvent(UsageAction.enter, DialogStyle.magazine);
+            event.setEnumAttribute(UsageKey.magazine_id, fi.id);
+            event.setEnumAttribute(UsageKey.section_id, fi.magazine.sectionId);
+            event.setEnumAttribute(UsageKey.partner_id, fi.magazine.partnerId);
+            event.submitAsync();
+            return;
+        }
+        UsageStats.trackCount("unwanted.magazine_like_tapped_with_no_item");
+    }
+}

@@ -1,0 +1,7 @@
+package flipboard.gui.item;
+
+import flipboard.model.FeedItem2;
+
+public interface MagazineProvider {
+    FeedItem2 getMagazine();
+}

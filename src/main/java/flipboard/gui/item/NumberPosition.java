@@ -1,0 +1,6 @@
+package flipboard.gui.item;
+
+enum NumberPosition {
+	numberLeft,
+	numberTop
+}

@@ -1,0 +1,46 @@
+package flipboard.gui.item;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import flipboard.app.Ids;
+import flipboard.gui.FLRelativeLayout;
+import flipboard.model.FeedItem2;
+import flipboard.service.Section;
+import flipboard.util.Logger2;
+
+public class SectionItemTablet extends FLRelativeLayout implements ItemDataCallback {
+    public static final Logger2 LOG = Logger2.getLogger("section-item");
+    Section section;
+    FeedItem2 item;
+    SectionItemCoverImage coverImage;
+
+    public SectionItemTablet(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        ((Activity) getContext()).registerForContextMenu(this);
+        coverImage = (SectionItemCoverImage) findViewById(Ids.coverImage);
+    }
+
+    @Override
+    public final void bind(Section section, FeedItem2 item) {
+        this.item = item;
+        this.section = section;
+        setTag(item);
+        coverImage.bind(section, item);
+        if (item.isCurated) {
+            findViewById(Ids.curatedIndicator).setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public final FeedItem2 getItem() {
+        return this.item;
+    }
+}

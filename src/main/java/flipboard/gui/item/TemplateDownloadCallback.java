@@ -1,0 +1,43 @@
+package flipboard.gui.item;
+
+import java.io.IOException;
+
+import flipboard.io.Download;
+import flipboard.io.DownloadData;
+import flipboard.io.DownloadListener;
+import flipboard.io.DownloadState;
+import flipboard.util.Logger2;
+import flipboard.util.StringUtil;
+
+final class TemplateDownloadCallback extends DownloadListener {
+	final RssDetailView owner;
+	final String url;
+	
+	public final void onEvent(Object dlObj, Object stateObj, Object dataObj) {
+		Download download = (Download) dlObj;
+		DownloadState state = (DownloadState) stateObj;
+		DownloadData data = (DownloadData) dataObj;
+
+		if (state == DownloadState.Ready) {
+			try {
+				byte[] source = data.readBytes();
+				owner.runJavascript(download.getUrl(), source, true);
+			} catch (IOException e) {
+				owner.service.post(new ErrorToastTask(owner, StringUtil.format("downloading the local templated failed, is the url correct? %s", this.url)));
+				Logger2.main.error(e);
+			}
+			download.removeListener(this);
+			download.close();
+		} else if (state == DownloadState.Failed || state == DownloadState.NotFound) {
+			owner.service.post(new ErrorToastTask(owner, StringUtil.format("downloading the local templated failed, is the url correct? %s", this.url)));
+			download.removeListener(this);
+			download.close();
+		}
+	}
+
+	TemplateDownloadCallback(RssDetailView owner, String url) {
+		super(100);
+		this.owner = owner;
+		this.url = url;
+	}
+}

@@ -1,0 +1,197 @@
+package flipboard.gui.section;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+
+import flipboard.activities.FlipboardActivity;
+import flipboard.app.ColorRes;
+import flipboard.app.DimenRes;
+import flipboard.app.Drawables;
+import flipboard.app.FlipboardApplication;
+import flipboard.app.Ids;
+import flipboard.app.LayoutRes;
+import flipboard.gui.FLImageView;
+import flipboard.gui.FLTextView;
+import flipboard.model.FeedItem2;
+import flipboard.model.ServiceConfig;
+import flipboard.service.FlipboardManager;
+import flipboard.service.Section;
+
+public class AttributionSmall extends Attribution {
+
+    private FLTextView titleText;
+    private FLImageView avatarImage;
+    private FLImageView serviceIcon;
+    private Section listener;
+    FeedItem2 item;
+    FeedItem2 displayItem;
+    private boolean selected; // externally controlled
+    private boolean appliedSelected; // actions are only refreshed when the state changes
+
+    final FlipboardActivity activity;
+
+    public AttributionSmall(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.activity = (FlipboardActivity) context;
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        avatarImage = (FLImageView) findViewById(Ids.attribution_avatar);
+        titleText = (FLTextView) findViewById(Ids.attribution_title);
+        serviceIcon = (FLImageView) findViewById(Ids.attribution_service_icon);
+    }
+
+    @Override
+    public final void bind(Section listener, final FeedItem2 feedItem) {
+        this.item = feedItem;
+        this.listener = listener;
+
+        setTag(feedItem);
+
+        displayItem = feedItem.getPrimaryItem();
+
+        // Author avatar
+        if (displayItem.thumbInfo != null && displayItem.thumbInfo.getUrl() != null) {
+            avatarImage.setImageUrl(displayItem.thumbInfo.getUrl());
+        } else {
+            avatarImage.setVisibility(GONE);
+        }
+
+        // Service icon
+        ServiceConfig service = FlipboardManager.instance.getServiceConfig(displayItem.serviceKey);
+        if ("flipboard".equals(service.fallbackName) || "googlereader".equals(service.fallbackName)) {
+            serviceIcon.setVisibility(View.GONE);
+        } else {
+            serviceIcon.setImageUrl(service.descriptionText);
+        }
+        if (service.fallbackName.equals("linkedin")) {
+            System.out.println("Check point");
+        }
+
+        // Title
+        titleText.setText(getDisplayTitle(displayItem));
+
+        // Flip button
+        if (FlipboardApplication.sInstance.isNotTvMode() && !FlipboardManager.isChinaBuild) {
+            button = (AttributionButtonWithText) inflate(activity, LayoutRes.attribution_button_with_text, null);
+            ((ImageView) button.findViewById(Ids.attribution_button_icon)).setImageResource(Drawables.flip_icon);
+            addView(button);
+            button.setOnClickListener(new SmallClickListener(this, listener, feedItem));
+        }
+        refresh();
+    }
+
+    @Override
+    public final void setHighlighted(boolean selected) {
+        if (selected != this.selected) {
+            this.selected = selected;
+            refresh();
+        }
+    }
+
+    private void refresh() {
+        String serviceName = displayItem.getServiceName();
+        if (serviceName == null) {
+            serviceName = "flipboard";
+        }
+        ServiceConfig serviceConfig = FlipboardManager.instance.getServiceConfig(serviceName);
+        if (appliedSelected != selected) {
+            if (button != null) {
+                button.updateAction(serviceConfig, ItemAction.flip, false, selected);
+            }
+            if (authorButton != null) {
+                authorButton.updateAction(serviceConfig, ItemAction.author, false, selected);
+            }
+            titleText.setTextColor(getResources().getColor(selected ? ColorRes.attribution_title_selected : ColorRes.attribution_title_normal));
+        }
+        appliedSelected = selected;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        final int parentWidth = MeasureSpec.getSize(widthMeasureSpec);
+        final int parentHeight = MeasureSpec.getSize(heightMeasureSpec);
+
+        if (avatarImage.getVisibility() != View.GONE) {
+            measureChild(avatarImage);
+        }
+
+        if (serviceIcon.getVisibility() != View.GONE) {
+            measureChild(serviceIcon);
+        }
+
+        int l = parentWidth - avatarImage.getMeasuredWidth() - serviceIcon.getMeasuredWidth() - padding * 2 - spacing * 3;
+        int widthSpec = MeasureSpec.makeMeasureSpec(l, MeasureSpec.AT_MOST);
+        int heightSpec = MeasureSpec.makeMeasureSpec(parentHeight, MeasureSpec.UNSPECIFIED);
+        titleText.measure(widthSpec, heightSpec);
+        int measuredHeight = titleText.getMeasuredHeight();
+
+        int buttonHeight = getResources().getDimensionPixelSize(DimenRes.attribution_button_height);
+        if (button != null && button.getVisibility() != GONE) {
+            widthSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+            heightSpec = MeasureSpec.makeMeasureSpec(buttonHeight, MeasureSpec.EXACTLY);
+            button.measure(widthSpec, heightSpec);
+        }
+        measuredHeight = Math.max(measuredHeight, button != null ? button.getMeasuredHeight() : 0);
+
+        measuredHeight += spacing + padding + spacing;
+
+        setMeasuredDimension(parentWidth, measuredHeight);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int t, int right, int bottom) {
+        final int parentWidth = right - left;
+        int l, r, top, b;
+
+        top = padding;
+        l = padding;
+
+        r = l + avatarImage.getMeasuredHeight();
+        if (avatarImage.getVisibility() != View.GONE) {
+            avatarImage.layout(l, top, r, top + avatarImage.getMeasuredWidth());
+        }
+
+        l = r + spacing;
+        r = l + titleText.getMeasuredWidth();
+        b = top + titleText.getMeasuredHeight();
+        titleText.layout(l, top, r, b);
+
+        if (serviceIcon.getVisibility() != View.GONE) {
+            l = r + spacing;
+            r = l + serviceIcon.getMeasuredWidth();
+            top = (titleText.getMeasuredHeight() - serviceIcon.getMeasuredHeight()) / 2;
+            serviceIcon.layout(l, top + padding, r, top + padding + serviceIcon.getMeasuredHeight());
+        }
+
+        r = parentWidth - padding;
+        if (button != null) {
+            l = r - button.getMeasuredWidth();
+            top = padding;
+            button.layout(l, top, r, top + button.getMeasuredHeight());
+        }
+    }
+
+    @Override
+    public final boolean isHighlighted() {
+        return selected;
+    }
+
+    @Override
+    public final void recycle() {
+    }
+
+    public static String getDisplayTitle(FeedItem2 stashDisplayItem) {
+        if (stashDisplayItem.type != null && stashDisplayItem.type.equals("status"))
+            return stashDisplayItem.getDisplayName();
+        else if (stashDisplayItem.attributions != null && stashDisplayItem.attributions.size() > 0 &&
+                stashDisplayItem.attributions.get(0) != null && stashDisplayItem.attributions.get(0).coverUrl != null)
+            return stashDisplayItem.attributions.get(0).coverUrl;
+
+        return stashDisplayItem.getDisplayDomain();
+    }
+}

@@ -1,0 +1,81 @@
+package flipboard.gui.section;
+
+import android.content.Context;
+
+import flipboard.activities.FlipboardActivity;
+import flipboard.app.StringIds;
+import flipboard.gui.ToastMessage;
+import flipboard.gui.anim.FlippingContainer;
+import flipboard.io.NetworkUtil;
+import flipboard.service.audio.AudioEventType;
+import flipboard.service.audio.AudioPlaybackState;
+import flipboard.service.audio.AudioPlayerState;
+import flipboard.util.Observer;
+
+final class AudioStateListener implements Observer {
+    final SectionFragment fragment;
+
+    AudioStateListener(SectionFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onEvent(Object instance, Object event, Object arg) {
+        AudioEventType audioEvent = (AudioEventType) event;
+        Context context = this.fragment.getActivity();
+        AudioPlayerState newState = AudioPlayerState.NOT_PLAYING;
+        switch (audioEvent) {
+            case PLAYERSTATE_CHANGED:
+                AudioPlaybackState music = (AudioPlaybackState) arg;
+                switch (music) {
+                    case PREPARED:
+                        newState = AudioPlayerState.BUFFERING;
+                        break;
+                    case STARTED:
+                        newState = AudioPlayerState.PLAYING;
+                        break;
+                    default:
+                        newState = AudioPlayerState.NOT_PLAYING;
+                        break;
+                }
+                break;
+            case SONG_CHANGED:
+                newState = AudioPlayerState.BUFFERING;
+                break;
+            case PLAYER_ERROR:
+                if (context instanceof FlipboardActivity) {
+                    FlipboardActivity activity = (FlipboardActivity) context;
+                    if (activity.isResumed()) {
+                        if (!NetworkUtil.instance.isNetworkAvailable()) {
+                            ToastMessage.showAlert(activity, context.getString(StringIds.audioErrorOffline));
+                        } else {
+                            ToastMessage.showAlert(activity, context.getString(StringIds.audioError));
+                        }
+                    }
+                }
+                newState = AudioPlayerState.NOT_PLAYING;
+                break;
+            case MEDIAPLAYERSERVICE_UNREACHABLE:
+                newState = AudioPlayerState.NOT_PLAYING;
+                break;
+            case AUDIO_BECAME_ACTIVE:
+                ((FlipboardActivity) context).setVolumeControlStream(3);
+                if (this.fragment.audioPlayer.isActive() && this.fragment.audioPlayer.isBuffering()) {
+                    newState = AudioPlayerState.BUFFERING;
+                }
+                this.fragment.sectionRestorer.postToMainThread(new AudioUpdateRunnable(this));
+                break;
+            case AUDIO_BECAME_INACTIVE:
+                ((FlipboardActivity) context).setVolumeControlStream(Integer.MIN_VALUE);
+                this.fragment.sectionRestorer.postToMainThread(new AudioIdleRunnable(this));
+                break;
+            default:
+                break;
+        }
+        if (this.fragment.pagerView != null) {
+            for (FlippingContainer container : this.fragment.pagerView.getContainers()) {
+                ((SectionPageLayout) container.getContent()).setAudioState(newState, this.fragment.audioPlayer.getCurrentSong());
+            }
+        }
+    }
+}

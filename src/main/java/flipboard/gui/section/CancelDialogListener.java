@@ -1,0 +1,20 @@
+/*
+ * Responds to a dialog's cancel event by calling a() on the dialog fragment it receives, and does
+ * nothing else.
+ */
+package flipboard.gui.section;
+
+import flipboard.gui.dialog.DialogListenerDelegate;
+
+final class CancelDialogListener extends DialogListenerDelegate {
+    final SectionFragment fragment;
+
+    CancelDialogListener(SectionFragment sectionFragment) {
+        this.fragment = sectionFragment;
+    }
+
+    @Override
+    public final void onCancel(android.support.v4.app.d dialogFragment) {
+        dialogFragment.a();
+    }
+}

@@ -1,0 +1,5 @@
+package flipboard.gui.section;
+
+public interface ContributorsChangeListener {
+    void onContributorsChanged();
+}

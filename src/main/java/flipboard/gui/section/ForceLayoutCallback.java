@@ -1,0 +1,18 @@
+package flipboard.gui.section;
+
+import android.view.View;
+
+import flipboard.util.Callback;
+
+final class ForceLayoutCallback implements Callback {
+    final ItemMenuDialogListener listener;
+
+    ForceLayoutCallback(ItemMenuDialogListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        ((View) obj).forceLayout();
+    }
+}

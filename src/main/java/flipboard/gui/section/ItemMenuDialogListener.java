@@ -1,0 +1,60 @@
+package flipboard.gui.section;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import flipboard.activities.FlipboardActivity;
+import flipboard.gui.dialog.AlertDialogFragment;
+import flipboard.gui.dialog.DialogListenerDelegate;
+import flipboard.gui.anim.FlipView;
+import flipboard.gui.item.ItemDataCallback;
+import flipboard.model.FeedItem2;
+import flipboard.model.PageEdges;
+import flipboard.util.AndroidUtil;
+import flipboard.util.SocialHelper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+final class ItemMenuDialogListener extends DialogListenerDelegate {
+    final FlipView item;
+    final View itemView;
+    final SectionFragment fragment;
+
+    ItemMenuDialogListener(SectionFragment fragment, FlipView item, View itemView) {
+        this.fragment = fragment;
+        this.item = item;
+        this.itemView = itemView;
+    }
+
+    @Override
+    public final void onChoice(android.support.v4.app.d dialog, int which) {
+        int groupIndex = this.item.getCurrentIndex();
+        Group group = (Group) this.fragment.groups.get(groupIndex);
+        if (which == 0) {
+            List<Group> previousGroups = groupIndex > 0 ? this.fragment.groups.subList(0, groupIndex) : Collections.EMPTY_LIST;
+            this.fragment.layoutGroups(new ArrayList(group.items), previousGroups, this.fragment.getPageWidth(), this.fragment.getPageHeight(), true, false);
+        } else if (which == 1) {
+            FeedItem2 tag = (FeedItem2) this.itemView.getTag();
+            int index = group.items.indexOf(tag);
+            System.out.println("current score: " + Group.scoreItem(this.item.getWidth(), this.item.getHeight(), (PageEdges) group.template.getEdges(true).get(index), this.fragment.section, tag, true));
+            System.out.println("1up score: " + Group.scoreItem(this.item.getWidth(), this.item.getHeight(), (PageEdges) this.fragment.getOneUpTemplate().getEdges(true).get(0), this.fragment.section, tag, true));
+        } else if (which == 2) {
+            ViewGroup container = (ViewGroup) this.item.getCurrentView();
+            container.forceLayout();
+            AndroidUtil.forEachChildView(container, new ForceLayoutCallback(this));
+            container.requestLayout();
+            container.invalidate();
+        } else if (which == 3) {
+            AlertDialogFragment dialog2 = new AlertDialogFragment();
+            dialog2.setCharItems("Image top", "Image right", "Full bleed", "No Image", "Reset");
+            dialog2.setListener(new LayoutPickDialogListener(this));
+            dialog2.show(this.fragment.getActivity().f(), "debug_pick_layout");
+        } else if (which == 4) {
+            this.fragment.runDebugAction();
+        } else {
+            SocialHelper.showItemMenu((FlipboardActivity) this.fragment.getActivity(), this.fragment.section, ((ItemDataCallback) this.itemView).getItem());
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package flipboard.gui.section;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import flipboard.service.Section;
+
+final class ReadMoreClickListener implements View.OnClickListener {
+    final SectionPageLayout page;
+
+    ReadMoreClickListener(SectionPageLayout page) {
+        this.page = page;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (((SectionPageLayout) this.page).data.sectionLink.remoteId != null) {
+            Section dest = this.page.appState.getUser().findSection(((SectionPageLayout) this.page).data.sectionLink.remoteId);
+            if (dest == null) {
+                dest = new Section(((SectionPageLayout) this.page).data.sectionLink.remoteId, ((SectionPageLayout) this.page).data.sectionLink.title, null, null, false);
+                this.page.appState.getUser().addSection(dest);
+            }
+            Bundle b = new Bundle();
+            b.putString("source", "franchiseReadMore");
+            Intent intent = dest.createIntent(this.page.getContext(), b);
+            intent.putExtra("update_section_if_needed", true);
+            this.page.getContext().startActivity(intent);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package flipboard.gui.section;
+
+import flipboard.activities.FeedActivity;
+
+final class RefreshRunnable implements Runnable {
+    final RefreshCallback callback;
+
+    RefreshRunnable(RefreshCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        ((FeedActivity) this.callback.section.getActivity()).onSectionMetaChanged(this.callback.section.section.getMeta());
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * Runs after an update ends. It processes new items with the event's refresh flag and adds more
+ * pages without forceAll when the fragment still needs them. Only after that does it open any
+ * pending detail view.
+ */
+package flipboard.gui.section;
+
+final class RefreshRunnable2 implements Runnable {
+    final boolean refresh;
+    final SectionEventListener listener;
+
+    RefreshRunnable2(SectionEventListener sectionEventListener, boolean z) {
+        this.listener = sectionEventListener;
+        this.refresh = z;
+    }
+
+    @Override
+    public final void run() {
+        this.listener.section.processNewItems(this.refresh);
+        if (this.listener.section.needMorePages()) {
+            this.listener.section.addPages(false);
+        }
+        this.listener.section.openPendingDetail();
+    }
+}

@@ -1,0 +1,25 @@
+package flipboard.gui.section;
+
+import android.view.ViewGroup;
+
+final class ScrollCheckRunnable implements Runnable {
+    final int offset;
+    final SectionFragment fragment;
+    final int pos;
+
+    ScrollCheckRunnable(SectionFragment fragment, int pos, int offset) {
+        this.fragment = fragment;
+        this.pos = pos;
+        this.offset = offset;
+    }
+
+    @Override
+    public final void run() {
+        if (((ViewGroup) this.fragment.getView()) != null && this.fragment.getPagerView().getCurrentIndex() >= this.fragment.groups.size() - 5) {
+            this.fragment.addPages(false);
+        }
+        if (this.fragment.adManager != null) {
+            this.fragment.sectionRestorer.postToBackground(new ScrollFollowupRunnable(this));
+        }
+    }
+}

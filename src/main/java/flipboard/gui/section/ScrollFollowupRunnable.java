@@ -1,0 +1,17 @@
+package flipboard.gui.section;
+
+final class ScrollFollowupRunnable implements Runnable {
+    final ScrollCheckRunnable checker;
+
+    ScrollFollowupRunnable(ScrollCheckRunnable checker) {
+        this.checker = checker;
+    }
+
+    @Override
+    public final void run() {
+        if (this.checker.pos <= 1) {
+            this.checker.fragment.trackPageImpressions(this.checker.offset);
+        }
+        this.checker.fragment.sectionRestorer.postToMainThread(new ReloadRunnable(this));
+    }
+}

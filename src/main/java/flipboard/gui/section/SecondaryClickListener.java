@@ -1,0 +1,24 @@
+package flipboard.gui.section;
+
+import android.view.View;
+
+import flipboard.model.FeedItem2;
+import flipboard.service.Section;
+import flipboard.util.SocialHelper;
+
+final class SecondaryClickListener implements View.OnClickListener {
+    final AttributionPhone phone;
+    final Section item;
+    final FeedItem2 section;
+
+    SecondaryClickListener(AttributionPhone phone, Section section, FeedItem2 feedItem2) {
+        this.phone = phone;
+        this.item = section;
+        this.section = feedItem2;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        SocialHelper.shareToService(this.phone.activity, this.item, this.section);
+    }
+}

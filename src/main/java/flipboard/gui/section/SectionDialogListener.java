@@ -1,0 +1,17 @@
+package flipboard.gui.section;
+
+import flipboard.gui.dialog.DialogListenerDelegate;
+
+final class SectionDialogListener extends DialogListenerDelegate {
+    final SectionFragment fragment;
+
+    SectionDialogListener(SectionFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onCancel(android.support.v4.app.d dialog) {
+        this.fragment.sectionRestorer.saveUser(this.fragment.sectionRestorer.getUser());
+        this.fragment.closeSection();
+    }
+}

@@ -1,0 +1,7 @@
+package flipboard.gui.section;
+
+public interface SectionListener {
+    void onDataChanged();
+
+    void onPositionChanged(int i);
+}

@@ -1,0 +1,25 @@
+package flipboard.gui.section;
+
+import flipboard.activities.FlipboardActivity;
+import flipboard.app.StringIds;
+import flipboard.gui.dialog.AlertDialogFragment;
+
+final class ShareErrorRunnable implements Runnable {
+    final ShareResultCallback resultCallback;
+
+    ShareErrorRunnable(ShareResultCallback resultCallback) {
+        this.resultCallback = resultCallback;
+    }
+
+    @Override
+    public final void run() {
+        this.resultCallback.callback.dismiss();
+        FlipboardActivity activity = (FlipboardActivity) this.resultCallback.section.getActivity();
+        if (activity != null && activity.isResumed()) {
+            AlertDialogFragment d = new AlertDialogFragment();
+            d.setMessageId(StringIds.shareErrorMessage);
+            d.setPositiveText(StringIds.okButton);
+            d.show(activity.f(), "error");
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package flipboard.gui.section;
+
+import flipboard.gui.dialog.PositionedDialogFragment;
+import flipboard.json.JsonObject;
+import flipboard.service.ResultCallback;
+
+final class ShareResultCallback implements ResultCallback {
+    final PositionedDialogFragment callback;
+    final boolean fromSearch;
+    final SectionFragment section;
+
+    ShareResultCallback(SectionFragment section, PositionedDialogFragment callback, boolean fromSearch) {
+        this.section = section;
+        this.callback = callback;
+        this.fromSearch = fromSearch;
+    }
+
+    @Override
+    public final void onSuccess(JsonObject response) {
+        String link = response.getString("result");
+        JsonObject meta = response.getObject("meta");
+        this.section.sectionRestorer.postToMainThread(new ShareRunnable(this, meta, link));
+    }
+
+    @Override
+    public final void onError(String s) {
+        this.section.sectionRestorer.postToMainThread(new ShareErrorRunnable(this));
+    }
+}

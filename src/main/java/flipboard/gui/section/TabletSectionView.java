@@ -1,0 +1,106 @@
+package flipboard.gui.section;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import flipboard.activities.SectionTabletActivity;
+import flipboard.app.Ids;
+import flipboard.app.LayoutRes;
+import flipboard.gui.TextSegmentTarget;
+import flipboard.gui.anim.DetailPagerView;
+import flipboard.gui.anim.FlippingContainer;
+import flipboard.gui.item.ItemDataCallback;
+import flipboard.model.FeedItem2;
+import flipboard.service.FlipboardManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class TabletSectionView extends DetailPagerView {
+    public TabletSectionView(Context context) {
+        super(context);
+        this.tabletMode = true;
+    }
+
+    final void refreshItems() {
+        for (FlippingContainer page : this.pages) {
+            ((SectionPageLayout) page.getChild()).updateShareButton();
+        }
+    }
+
+    public static void collectItems(View root, List<ItemDataCallback> outItems) {
+        if (root instanceof ItemDataCallback) {
+            ItemDataCallback itemView = (ItemDataCallback) root;
+            if (itemView.getItem() != null) {
+                outItems.add(itemView);
+            }
+        } else if (root instanceof ViewGroup) {
+            ViewGroup parent = (ViewGroup) root;
+            int childCount = parent.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                collectItems(parent.getChildAt(i), outItems);
+            }
+        }
+    }
+
+    private List<ItemDataCallback> collectItemsInRange(int from, int to, List<ItemDataCallback> outItems) {
+        List<FlippingContainer> pages = getPageList();
+        for (int i = Math.max(from, 0); i <= Math.min(to, pages.size() - 1); i++) {
+            collectItems(pages.get(i), outItems);
+        }
+        return outItems;
+    }
+
+    private void reportVisibleItems() {
+        List<ItemDataCallback> items = new ArrayList<>();
+        collectItemsInRange(this.currentPageIndex, this.currentPageIndex + 2, items);
+        collectItemsInRange(this.currentPageIndex - 1, this.currentPageIndex - 1, items);
+        if (items.size() != 0) {
+            List<FeedItem2> ancestors = new ArrayList<>(3);
+            for (ItemDataCallback item : items) {
+                ancestors.add(item.getItem().getPrimaryItem().getTopAncestor());
+            }
+            FlipboardManager.instance.setVisibleItems(ancestors);
+        }
+    }
+
+    @Override
+    public final void onFlipFinished() {
+        super.onFlipFinished();
+        reportVisibleItems();
+    }
+
+    @Override
+    protected final void onPagesChanged() {
+        super.onPagesChanged();
+        reportVisibleItems();
+    }
+
+    final void setPlaceholder(String sectionId, int msg) {
+        List<ItemDataCallback> items = new ArrayList<>();
+        collectItemsInRange(0, Integer.MAX_VALUE, items);
+        for (int i = 0; i < items.size(); i++) {
+            if (sectionId.equals(items.get(i).getItem().id)) {
+                ViewGroup container = (ViewGroup) items.get(i);
+                container.removeAllViews();
+                container.setTag(null);
+                View placeholder = View.inflate(container.getContext(), LayoutRes.section_item_placeholder, null);
+                TextSegmentTarget story = (TextSegmentTarget) placeholder.findViewById(Ids.placeholder_message);
+                story.setText(getContext().getResources().getString(msg));
+                ((SectionPageLayout) container.getParent()).replaceItemView(container, placeholder);
+            }
+        }
+    }
+
+    @Override
+    protected final boolean allowOverflip() {
+        return false;
+    }
+
+    @Override
+    protected final void onReachedEnd() {
+        super.onReachedEnd();
+        ((SectionTabletActivity) getContext()).onPagerReachedEnd();
+    }
+}

@@ -1,0 +1,18 @@
+package flipboard.gui.section.item;
+
+import flipboard.service.HintManager;
+
+final class CuratorHintRunnable implements Runnable {
+    final PostItemTablet2 owner;
+
+    CuratorHintRunnable(PostItemTablet2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        if (owner.showCurator && owner.curatorButton != null) {
+            HintManager.instance.maybeShowHint(owner.curatorButton, "curatorButton");
+        }
+    }
+}

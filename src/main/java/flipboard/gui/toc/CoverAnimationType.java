@@ -1,0 +1,7 @@
+package flipboard.gui.toc;
+
+enum CoverAnimationType {
+	ZOOM,
+	TRANSLATE_X,
+	TRANSLATE_Y,
+}

@@ -1,0 +1,59 @@
+package flipboard.gui.toc;
+
+import android.content.Context;
+
+import flipboard.app.FlipboardApplication;
+import flipboard.gui.FLStaticTextView;
+import flipboard.json.JsonObject;
+import flipboard.service.Section;
+import flipboard.service.SectionUpdateEvent;
+import flipboard.util.CommonUtil;
+
+public final class CoverStoryPage extends TileContainer {
+	
+	public CoverStoryPage(Context context, Section section) {
+		super(context, section);
+	}
+ 
+	@Override
+	public final boolean isFlipEnabled() {
+		return false;
+	}
+	
+	@Override
+	protected final boolean isDraggable() {
+		return false;
+	}
+ 
+	@Override
+	protected final TocTileView createTile(boolean animated) {
+		return new CoverStoryTile(this, animated);
+	}
+	
+	public final FLStaticTextView updateBusyVisibility() {
+		CoverStoryTile ctv = (CoverStoryTile) currentTile;
+		return ctv.getTitleView();
+	}
+
+	
+	@Override
+    public final void onEvent(Section section, SectionUpdateEvent type, Object message) {
+	    super.onEvent(section, type, message);
+	    switch (type) {
+        case END_UPDATE:
+            if (section.isLoaded()) {
+                JsonObject data = (JsonObject) message;
+                CoverStoryTile ctv = (CoverStoryTile) currentTile;
+
+                boolean hasChanges = data.getBoolean("changes")
+                        || CommonUtil.matchesUrl(ctv.titleView.getText());
+                if (FlipboardApplication.sInstance.isTvModeOn() && hasChanges) {
+                    ((TOCCoverStoryPageTablet) getTocPage()).loadCoverStory(section);
+                }
+            }
+            break;
+        default:
+            break;
+	    }
+    }
+}

@@ -1,0 +1,5 @@
+package flipboard.gui.toc;
+
+enum FlipDirection {
+	NORMAL, OPPOSITE,
+}

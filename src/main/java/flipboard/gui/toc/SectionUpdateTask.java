@@ -1,0 +1,33 @@
+/*
+ * Loads the items of the first Section passed to execute on a background thread, then hands that
+ * section to the cover page's setSectionSummary on the UI thread. Any further sections passed are
+ * ignored.
+ */
+package flipboard.gui.toc;
+
+import android.os.AsyncTask;
+
+import flipboard.service.FlipboardManager;
+import flipboard.service.Section;
+
+final class SectionUpdateTask extends AsyncTask {
+    final TOCCoverPage coverPage;
+
+    SectionUpdateTask(TOCCoverPage page) {
+        coverPage = page;
+    }
+
+    @Override
+    protected final Object doInBackground(Object params[]) {
+        Section[] sections = (Section[]) params;
+        FlipboardManager.instance.getCurrentUser().loadSectionItems(sections[0]);
+        return sections[0];
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj) {
+        Section section = (Section) obj;
+        coverPage.setSectionSummary(section);
+        super.onPostExecute(section);
+    }
+}

@@ -1,0 +1,24 @@
+/*
+ * Callback applied to each FLImageView inside the drag placeholder when startDrag begins a drag.
+ */
+package flipboard.gui.toc;
+
+import flipboard.gui.FLImageView;
+import flipboard.util.ResultCallback;
+
+final class ThumbnailLoadCallback  implements ResultCallback {
+    final TileDragController controller;
+
+    ThumbnailLoadCallback(TileDragController controller) {
+        this.controller = controller;
+    }
+
+    @Override // flipboard.util.ResultCallback
+    public final void accept(Object obj) {
+        // The cast fails for anything other than an FLImageView, so the callback suits only calls
+        // that pass image views.
+        FLImageView imageView = (FLImageView) obj;
+        imageView.setAnimated(true);
+        imageView.setHwAccelerated(false);
+    }
+}

@@ -1,0 +1,94 @@
+package flipboard.io;
+
+import android.database.Cursor;
+
+import flipboard.app.FlipboardApplication;
+import flipboard.util.CommonUtil;
+import flipboard.util.Logger2;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.UUID;
+
+final class DatabaseLoader extends Thread {
+    final DownloadManager cache;
+
+    DatabaseLoader(DownloadManager cache) {
+        this.cache = cache;
+    }
+
+    @Override
+    public final void run() {
+        final DownloadDbHelper dbHelper = new DownloadDbHelper(this, this.cache.context, "downloads-v1.db");
+        this.cache.database = dbHelper.getWritableDatabase();
+        Cursor c = this.cache.database.rawQuery("SELECT url,downloaded,expires,contentLength,contentType,charset,location,width,height FROM download ORDER BY touched", null);
+        boolean needsNewDirectory;
+        try {
+            if (c.moveToNext()) {
+                try {
+                    // the first row points at the marker file that proves the directory is usable
+                    File dir = new File(this.cache.downloadsDir, c.getString(6));
+                    DownloadManager.log.d("download directory: %s, exists: %s, canRead: %s", dir, dir.exists(), dir.canRead());
+                    if (!dir.exists()) {
+                        needsNewDirectory = true;
+                        DownloadManager.log.d("needsNewDirectory: %s", new Object[] {dir});
+                    } else {
+                        synchronized (this.cache.entries) {
+                            while (c.moveToNext()) {
+                                String url = c.getString(0);
+                                long downloaded = c.getLong(1) * 1000;
+                                long expiration = c.getLong(2) * 1000;
+                                long contentLength = c.getLong(3);
+                                String contentType = c.getString(4);
+                                String charset = c.getString(5);
+                                String location = c.getString(6);
+                                int width = c.getInt(7);
+                                int height = c.getInt(8);
+                                File file = new File(this.cache.downloadsDir, location);
+                                this.cache.totalSize += contentLength;
+                                this.cache.entryCount++;
+                                this.cache.entries.put(url, new CachedFile(this.cache, url, downloaded, expiration, contentLength, contentType, charset, width, height, file));
+                            }
+                            needsNewDirectory = false;
+                        }
+                    }
+                } catch (Exception ex) {
+                    DownloadManager.log.d("could not init db: %s", (Object) ex);
+                    needsNewDirectory = true;
+                }
+            } else {
+                DownloadManager.log.d("cache database is empty");
+                needsNewDirectory = true;
+            }
+        } finally {
+            c.close();
+        }
+
+        if (needsNewDirectory) {
+            Logger2.mainLogger.w("new cache directory: %s", this.cache.downloadsDir);
+            int deleteCount = this.cache.database.delete("download", "", new String[0]);
+            DownloadManager.log.d("deleted %s rows", Integer.valueOf(deleteCount));
+            this.cache.downloadsDir.renameTo(new File(this.cache.cacheDir, System.currentTimeMillis() + ".tmp"));
+            this.cache.downloadsDir.mkdir();
+            String url = UUID.randomUUID().toString();
+            String md5 = CommonUtil.md5(url);
+            Cursor c2 = this.cache.database.rawQuery("INSERT INTO download (url,touched,location) VALUES (?,?,?)", new String[]{url, "0", md5});
+            try {
+                c2.moveToFirst();
+            } finally {
+                c2.close();
+            }
+            File mustWorkFile = new File(this.cache.downloadsDir, md5);
+            try {
+                mustWorkFile.createNewFile();
+                DownloadManager.log.d("wrote file to make sure external storage: %s/%s", this.cache.downloadsDir, md5);
+            } catch (IOException e) {
+                Logger2.mainLogger.e("could not create: %s", mustWorkFile);
+            }
+        }
+        this.cache.newCleanupThread().start();
+        DownloadManager.log.d("downloaded file database initialized: %d entries, %d bytes total, %d max", Integer.valueOf(this.cache.entryCount), Long.valueOf(this.cache.totalSize), Long.valueOf(this.cache.maxSize));
+        FlipboardApplication.sInstance.addMemoryListener(new LoadProgressListener(this));
+        this.cache.stopped = !NetworkManager.instance.isNetworkAvailable();
+    }
+}

@@ -1,0 +1,17 @@
+package flipboard.io;
+
+import android.os.AsyncTask;
+
+final class FlushTask extends AsyncTask {
+	final AnalyticsEvent event;
+
+	FlushTask(AnalyticsEvent event) {
+		this.event = event;
+	}
+
+	@Override
+	protected final Object doInBackground(Object... params) {
+        event.sendNow();
+        return null;
+	}
+}

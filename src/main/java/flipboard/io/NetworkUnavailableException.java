@@ -1,0 +1,10 @@
+package flipboard.io;
+
+/**
+ * Thrown when the device is not connected to any network.
+ */
+public final class NetworkUnavailableException extends BaseNetworkException {
+    public NetworkUnavailableException() {
+        super("network not available");
+    }
+}

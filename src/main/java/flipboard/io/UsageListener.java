@@ -1,0 +1,16 @@
+package flipboard.io;
+
+import flipboard.util.Observer;
+
+final class UsageListener implements Observer {
+	final UsageTracker tracker;
+
+	UsageListener(UsageTracker tracker) {
+		this.tracker = tracker;
+	}
+
+    @Override public final void onEvent(Object base, Object arg, Object param) {
+	    tracker.uploader.closeCurrentFile();
+	    tracker.uploader.requestFlush(false);
+    }
+}

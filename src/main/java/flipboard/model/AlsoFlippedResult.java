@@ -1,0 +1,12 @@
+/*
+ * Section result carrying a list of FeedItem2 entries and nothing else.
+ */
+package flipboard.model;
+
+import java.util.List;
+
+public final class AlsoFlippedResult extends BaseSection {
+  
+    public List<FeedItem2> items;
+
+}

@@ -1,0 +1,5 @@
+package flipboard.model;
+
+public final class Author extends BaseModel {
+    public String name;
+}

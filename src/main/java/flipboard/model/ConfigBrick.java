@@ -1,0 +1,38 @@
+/*
+ * Configurable layout entry like Brick, with an attached item group.
+ */
+package flipboard.model;
+
+public class ConfigBrick extends BaseModel {
+
+    public String id;
+
+    public int columns;
+
+    public int rows;
+
+    public int order;
+
+    public boolean editable;
+
+    public boolean locked;
+
+    public boolean visible;
+
+    public ItemGroup2 group;
+
+    public ConfigBrick() {
+    }
+
+    /**
+     * Both flag getters always return false in this class; the class and the getters are not
+     * final, so subclasses can override them.
+     */
+    public boolean isFlagA() {
+        return false;
+    }
+
+    public boolean isFlagB() {
+        return false;
+    }
+}

@@ -1,0 +1,45 @@
+/*
+ * Folder of ItemGroup2 entries that are exposed as feed children and reported as kind 3.
+ */
+package flipboard.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class ConfigFolder extends FeedItemBase {
+
+    public String key;
+
+    public String label;
+
+    public String name;
+
+    public String layout;
+
+    public List<ItemGroup2> items;
+
+    public int depth;
+
+    public boolean collapsed;
+
+    @Override
+    public List<FeedItem> getChildren() {
+        if (childItems == null) {
+            childItems = new ArrayList<FeedItem>();
+            if (items != null) {
+                childItems.addAll(items);
+            }
+        }
+        return childItems;
+    }
+
+    @Override
+    public void setChildren(List<FeedItem> children) {
+        this.childItems = children;
+    }
+
+    @Override
+    public int getKind() {
+        return 3;
+    }
+}

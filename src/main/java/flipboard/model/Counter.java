@@ -1,0 +1,5 @@
+package flipboard.model;
+
+public final class Counter {
+	public int value;
+}

@@ -1,0 +1,18 @@
+package flipboard.model;
+
+final class CrashDescription extends net.hockeyapp.android.g {
+    final FeedItem2 item;
+    final String description;
+
+    CrashDescription(FeedItem2 item, String description) {
+        super();
+        this.item = item;
+        this.description = description;
+    }
+
+    @Override
+    public final String a() {
+        return description;
+    }
+
+}

@@ -1,0 +1,867 @@
+package flipboard.model;
+
+import android.graphics.PointF;
+import android.os.Bundle;
+
+import flipboard.activities.SettingsActivity;
+import flipboard.app.FlipboardApplication;
+import flipboard.json.JsonObject;
+import flipboard.service.Account2;
+import flipboard.service.FlipboardManager;
+import flipboard.service.Section;
+import flipboard.service.ServiceLoginHandler;
+import flipboard.service.User;
+import flipboard.settings.Facebook;
+import flipboard.util.AndroidUtil;
+import flipboard.util.CommonUtil;
+import flipboard.util.Logger2;
+import flipboard.util.TextAndUrlUtil;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public class FeedItem2 extends ObservableItem implements FeedItem, Cloneable {
+	public String title;
+	public String subtitle;
+	public String shortDescription;
+	public String sourceUrlRaw;
+	public String summary;
+	public String displayUrl;
+	public ImageData largeImage;
+	public ImageData mediumImage;
+	public ImageData smallImage;
+	public ImageData thumbnailImage;
+	public ImageData fullImage;
+	public String shortUrl;
+	public String rssUrl;
+	public String sourceLogoUrl;
+	public ImageData videoImage;
+	public String mastheadUrl;
+	public long createdTime;
+	public long updatedTime;
+	public boolean isRead;
+	public String sourceName;
+	public boolean isLiked;
+	public String type;
+	public String topicName;
+	public String topicUrl;
+	public List<FeedItemSummary> attributions;
+	public FeedItem2 containerItem;
+	public List<String> tagNames;
+	public boolean isHidden;
+	public String ownerName;
+	public int pageCount;
+	public List<FeedItem2> childItems;
+	public boolean isFeatured;
+	public String coverUrl;
+	public Place geoPlace;
+	public String attribution;
+	public JsonObject shareImage;
+	public int likeTotal;
+	public int shareTotal;
+	public String serviceName;
+	public String resourceName;
+	public String coverTitle;
+	public String feedName;
+	public boolean isEditorPick;
+	public String domainName;
+	public String feedUrl;
+	public boolean isPinned;
+	public ItemGroup gallery;
+	public int touchBlockCount;
+	public String sourceDomainUrl;
+	public boolean isLocal;
+	public boolean isPromoted;
+	public String feedTitle;
+	public String promoLabel;
+	public String flavor;
+	public String rss;
+	public String canonicalUrl;
+	public int likeCount;
+	public boolean isCurated;
+	public boolean isSponsored;
+	public boolean isDirty;
+	public boolean isBookmarked;
+	public List<String> tagList;
+	public List<FeedItem2> subItems;
+	public List<FeedItem2> relatedItems;
+	public List<FeedItem2> innerItems;
+	public SourceInfo sourceInfo;
+	public String id;
+	public FeedItem2 topItem;
+	public String sectionKey;
+	public String visibility;
+	public String feedItemId;
+	public String magazineItemId;
+	public List<ItemContainer> containers;
+	public boolean isMuted;
+	public String accessLevel;
+	public String alternateUrl;
+	public String attributionLabel;
+	public transient String cachedSourceUrl;
+	public boolean isPinnedFlag;
+	public String authorAvatarUrl;
+	public String authorKey;
+	public String authorName;
+	public int rank;
+	public String badgeKey;
+	public boolean isCollected;
+	public boolean isTranslated;
+	public String bodyKey;
+	public String commentaryText;
+	public String contentKey;
+	public FeedItem2 parentAlbum;
+	public String magazineId;
+	public boolean isExpandedFlag;
+	public String contentSubtitle;
+	public String dedupeKey;
+	public FeedStats feedStats;
+	public String domain;
+	public boolean isInteractive;
+	public boolean isShareable;
+	public boolean isBlocked;
+	public boolean isFavorite;
+	public String feedbackUrl;
+	public String sectionId2;
+	public String flagReason;
+	public String footerKey;
+	public String footerText;
+	public String iconKey;
+	public String imageKey;
+	public String linkKey;
+	public String locale;
+	public String mimeType;
+	public String summaryText;
+	public float aspectRatio;
+	public long timestamp;
+	public String mood;
+	public String origin;
+	public String fallbackTitle;
+	public FeedItem2 parentItem;
+	public String provider;
+	public boolean isSelected;
+	public String reportUrl;
+	public JsonObject badgeImage;
+	public boolean isRecommended;
+	public String groupHash;
+	public String rootKey;
+	public String sourceLink;
+	public String sortKey;
+	public String sourceKey;
+	public String sectionId;
+	public MagazineInfo magazine;
+	public FlipboardStatsInfo stats;
+	public String subtitleExtra;
+	public boolean isCommentable;
+	public String tagline;
+	public String trackingId;
+	public String region;
+	public int shareCount;
+	public int commentCount;
+	public int hashValue;
+	public long lastModified;
+	public int defaultWidth;
+	public int defaultHeight;
+	public String language;
+	public String sourceUrl;
+	public String rawUrlSource;
+	public String shareMessage;
+	public float weight = 0.5F;
+	public boolean canRead = true;
+	public boolean canComment = true;
+	public boolean canLike = true;
+	public boolean canShare = true;
+	public boolean canSave = true;
+	public boolean canFlip = true;
+	public boolean isVisible = true;
+	public boolean showsBadge = true;
+	public boolean isSaved = false;
+	public boolean showsAuthor = true;
+	public String serviceKey;
+	public String sourceId;
+	public String userId;
+	public String sectionName;
+	public ImageData thumbInfo;
+
+	public FeedItem2() {}
+
+	public FeedItem2(FeedItemSummary socialData) {
+		serviceKey = socialData.title;
+		sourceId = socialData.lastUpdated;
+		userId = socialData.status;
+		sectionName = socialData.coverUrl;
+		if (thumbInfo == null) {
+			thumbInfo = new ImageData();
+		}
+		thumbInfo.originalUrl = socialData.author;
+	}
+
+	public final FeedItem2 copy() {
+		FeedItem2 copy = null;
+		try {
+			copy = (FeedItem2) this.clone();
+		} catch (CloneNotSupportedException e) {
+		}
+		return copy;
+	}
+
+	public final ImageData getBestImage() {
+		if (type != null && type.equals("video") && videoImage != null) {
+			return videoImage;
+		} else if (isAlbum() && innerItems != null && innerItems.size() > 0) {
+			for (FeedItem2 innerItem : innerItems) {
+				ImageData image = innerItem.getBestImage();
+				if (image != null) {
+					return image;
+				}
+			}
+		}
+
+		if (largeImage != null) {
+			return largeImage;
+		} else if (smallImage != null) {
+			return smallImage;
+		} else if (mediumImage != null) {
+			return mediumImage;
+		} else {
+			return null;
+		}
+	}
+
+	public final String getBestTitle() {
+		if (type != null && type.equals("video") && videoImage != null) {
+			return videoImage.getUrl();
+		} else if (isAlbum() && innerItems != null && innerItems.size() > 0) {
+			for (FeedItem2 innerItem : innerItems) {
+				String title = innerItem.getBestTitle();
+				if (title != null) {
+					return title;
+				}
+			}
+		}
+
+		// Prefer large if possible
+		if (largeImage != null && largeImage.largeUrl != null) {
+			return largeImage.largeUrl;
+		} else if (smallImage != null && smallImage.largeUrl != null) {
+			return smallImage.largeUrl;
+		} else if (mediumImage != null && mediumImage.largeUrl != null) {
+			return mediumImage.largeUrl;
+		}
+
+		if (largeImage != null && largeImage.mediumUrl != null) {
+			return largeImage.mediumUrl;
+		} else if (smallImage != null && smallImage.mediumUrl != null) {
+			return smallImage.mediumUrl;
+		} else if (mediumImage != null && mediumImage.mediumUrl != null) {
+			return mediumImage.mediumUrl;
+		}
+
+		if (largeImage != null && largeImage.originalUrl != null) {
+			return largeImage.originalUrl;
+		} else if (smallImage != null && smallImage.originalUrl != null) {
+			return smallImage.originalUrl;
+		} else if (mediumImage != null && mediumImage.originalUrl != null) {
+			return mediumImage.originalUrl;
+		} else {
+			return null;
+		}
+	}
+
+	public final boolean hasImage() {
+		return (largeImage != null && largeImage.hasLargeSize()) || (smallImage != null && smallImage.hasLargeSize()) || (mediumImage != null && mediumImage.hasLargeSize());
+	}
+
+	public final String getImageUrl2() {
+		return getImageUrlForSize(Integer.MAX_VALUE, Integer.MAX_VALUE);
+	}
+
+	public final boolean isPlayable() {
+		ImageData info = getBestImage();
+		if (info != null && info.hasSizes()) {
+			return true;
+		}
+		return false;
+	}
+
+	public final String getImageUrlForSize(int widthPX, int heightPX) {
+		String imageUrl = null;
+		ImageData imageInfo = getBestImage();
+		if (imageInfo != null) {
+			String bestUrl = imageInfo.mediumUrl;
+			if (bestUrl != null) {
+				String mimeType = null;
+				if (FlipboardManager.instance.preferences.getBoolean("animate_gifs", SettingsActivity.debugEnabled)) {
+					mimeType = TextAndUrlUtil.detectMimeType(null, TextAndUrlUtil.getFileExtension(bestUrl));
+				}
+				if (mimeType != null && mimeType.contains("gif")) {
+					imageUrl = bestUrl;
+				}
+			}
+			if (imageUrl == null) {
+				imageUrl = imageInfo.findUrlForSize(widthPX, heightPX);
+			}
+		}
+		return imageUrl;
+	}
+
+	public final String getHashKey() {
+		String hashKey = isGroup() ? groupHash : String.valueOf(hashValue);
+		if (FlipboardManager.instance.isFlipsterEnabled && hashKey == null) {
+			String msg = "HashCode/Grouphash should never be null for item id: " + id + " sectionId: " + sectionId + " isGroup item: " + isGroup() + " userId: " + userId;
+			Logger2.mainLogger.warn(msg, new Object[0]);
+			net.hockeyapp.android.h.a(new RuntimeException("Caught: hashCode/Grouphash is null").fillInStackTrace(), new CrashDescription(this, msg));
+		}
+		return hashKey;
+	}
+
+	public final String getDisplayDomain() {
+		String domain = null;
+		if (canonicalUrl != null) {
+			domain = canonicalUrl;
+		} else if (sourceDomainUrl != null) {
+			domain = TextAndUrlUtil.getHostName(sourceDomainUrl);
+			if (domain != null && domain.startsWith("www.")) {
+				domain = domain.substring(4);
+			} else if (domain != null && domain.startsWith("api.")) {
+				domain = domain.substring(4);
+			}
+		}
+		return domain;
+	}
+
+	public final boolean isLiked() {
+		return isLiked;
+	}
+
+	public final boolean isVisibleTo(ServiceConfig serviceConfig) {
+		if (!serviceConfig.canReply) {
+			return false;
+		}
+		return canRead;
+	}
+
+	public final String getMagazineId() {
+		return magazineId != null ? magazineId : id;
+	}
+
+	public final boolean isReadableBy(ServiceConfig serviceConfig) {
+		return isVisibleTo(serviceConfig) && serviceConfig.canShare ? canComment : false;
+	}
+
+	public final boolean isShareableBy(ServiceConfig serviceConfig) {
+		return serviceConfig.enabled && (serviceConfig.followPath != null || serviceConfig.unfollowPath != null) ? canShare : false;
+	}
+
+	public final String getDisplayName() {
+		if (canonicalUrl != null && canonicalUrl.length() > 0) {
+			return canonicalUrl;
+		} else if (sectionName != null && sectionName.length() > 0) {
+			return sectionName;
+		} else {
+			return sourceId;
+		}
+	}
+
+	public final FeedItemSummary findAuthorFor(ServiceConfig serviceconfig) {
+		if (serviceconfig.visible) {
+			if (attributions != null) {
+				for (FeedItemSummary feeditemsummary1 : attributions) {
+					if (feeditemsummary1.id != null && feeditemsummary1.id.equals("author")) {
+						return feeditemsummary1;
+					}
+				}
+			} else if (getPrimaryItem() != this && getPrimaryItem().attributions != null) {
+				for (FeedItemSummary feeditemsummary : getPrimaryItem().attributions) {
+					if (feeditemsummary.id != null && feeditemsummary.id.equals("author")) {
+						return feeditemsummary;
+					}
+				}
+			}
+			return null;
+		}
+		return null;
+	}
+
+	public final FeedItemSummary findLink() {
+		if (attributions != null) {
+			for (FeedItemSummary attribution : attributions) {
+				if (attribution.id != null && attribution.id.equals("link")) {
+					return attribution;
+				}
+			}
+		}
+		return null;
+	}
+
+	public final String getDomain() {
+		if (domainName == null && rawUrlSource != null) {
+			domainName = String.valueOf(TextAndUrlUtil.stripHtml(rawUrlSource));
+		}
+		return domainName;
+	}
+
+	public final FeedItem2 getPrimaryItem() {
+		if (type != null && !type.equals("magazine") && !type.equals("sectionCover") && !type.equals("status") && !type.equals("notification") && subItems != null && subItems.size() > 0 && subItems.get(0) != null) {
+			return subItems.get(0);
+		} else {
+			return this;
+		}
+	}
+
+	public final FeedItem2 getTopAncestor() {
+		FeedItem2 item = this;
+		do {
+			FeedItem2 parent = item.containerItem != null ? item.containerItem : item.parentAlbum;
+			if (parent == null) {
+				break;
+			}
+			item = parent;
+		} while (true);
+		return item;
+	}
+
+	public final String getDisplayLink() {
+		String link;
+		if (!CommonUtil.isEmpty(sourceUrl)) {
+			link = sourceUrl;
+		} else {
+			FeedItem2 primaryItem = getPrimaryItem();
+			if (null != primaryItem) {
+				link = primaryItem.getDomain();
+				if (!CommonUtil.isEmpty(link)) {
+					return link;
+				}
+			}
+			if (!CommonUtil.isEmpty(primaryItem.getDisplayUrl())) {
+				link = getDisplayUrl();
+			} else {
+				link = null;
+			}
+		}
+		return link;
+	}
+
+	public final String getDomainName() {
+		if (domainName != null) {
+			return domainName;
+		}
+		if (rawUrlSource != null) {
+			String domain = TextAndUrlUtil.stripHtml(rawUrlSource);
+			domainName = String.valueOf(domain);
+			return domain;
+		} else {
+			return null;
+		}
+	}
+
+	public final String getDisplayUrl() {
+		if (displayUrl == null && sourceUrlRaw != null) {
+			displayUrl = TextAndUrlUtil.stripHtml(sourceUrlRaw);
+		}
+		return displayUrl;
+	}
+
+	public final String getSubtitle2() {
+		String url = getDisplayUrl();
+		String domain = getDisplayDomain();
+		String subtitle = sectionName;
+
+		if (subtitle != null) {
+			if (domain != null) {
+				subtitle = domain + " / " + subtitle;
+			}
+		} else {
+			subtitle = domain;
+		}
+
+		if (subtitle != null) {
+			if (url != null) {
+				subtitle = subtitle + " \u2022 " + url;
+			}
+		} else {
+			subtitle = url;
+		}
+
+		return subtitle;
+	}
+
+	public final String getCachedSourceUrl() {
+		if (cachedSourceUrl != null) {
+			return cachedSourceUrl;
+		}
+
+		if (sourceUrl != null) {
+			cachedSourceUrl = TextAndUrlUtil.stripHtml(sourceUrl);
+			return cachedSourceUrl;
+		} else {
+			return null;
+		}
+	}
+
+	@Override
+	public final int getKind() {
+		return 11;
+	}
+
+	@Override
+	public final String getSourceUrl() {
+		return sourceUrl;
+	}
+
+	@Override
+	public final void setSourceUrl(String sourceUrl) {
+		this.sourceUrl = sourceUrl;
+	}
+
+	@Override
+	public String getImageUrl() {
+		return summaryText;
+	}
+
+	@Override
+	public final String getBestImageUrl() {
+		return getBestTitle();
+	}
+
+	@Override
+	public final String getId2() {
+		return sourceUrl != null ? sourceUrl : rawUrlSource;
+	}
+
+	@Override
+	public final String getLabel() {
+		return null;
+	}
+
+	@Override
+	public final String getServiceKey() {
+		return serviceKey;
+	}
+
+	@Override
+	public boolean hasChildren() {
+		return false;
+	}
+
+	@Override
+	public final boolean isFolder() {
+		return type != null && type.equals("folder");
+	}
+
+	@Override
+	public boolean hasChildrenNow() {
+		return false;
+	}
+
+	@Override
+	public final boolean isPinnedItem() {
+		return isPinnedFlag;
+	}
+
+	@Override
+	public boolean isExpanded() {
+		return isExpandedFlag;
+	}
+
+	public final void setExpanded(boolean isExpandedFlag) {
+		this.isExpandedFlag = isExpandedFlag;
+	}
+
+	@Override
+	public final boolean isHidden() {
+		return false;
+	}
+
+	@Override
+	public final void setSelected(boolean b) {
+		throw new UnsupportedOperationException("Not supported yet.");
+	}
+
+	@Override
+	public final int getRank() {
+		return rank;
+	}
+
+	@Override
+	public final List<FeedItem> getChildren() {
+		List<FeedItem> list = null;
+		if (innerItems != null && !innerItems.isEmpty()) {
+			list = new ArrayList<>(innerItems.size());
+			list.addAll(innerItems);
+		}
+		return list;
+	}
+
+	@Override
+	public final void setChildren(List<FeedItem> children) {
+		throw new UnsupportedOperationException("Not supported yet.");
+	}
+
+	public final ImageData getImageInfo() {
+		if (fullImage != null) {
+			return fullImage;
+		} else if (magazine != null && magazine.cover != null) {
+			return magazine.cover;
+		} else if (thumbnailImage != null) {
+			return thumbnailImage;
+		} else if (magazine != null && magazine.image != null) {
+			return magazine.image;
+		} else {
+			return getBestImage();
+		}
+	}
+
+	public final int getImageWidth() {
+		ImageData imageInfo = getBestImage();
+		return imageInfo != null && imageInfo.width > 0 ? imageInfo.width : defaultWidth;
+	}
+
+	public final int getImageHeight() {
+		ImageData imageInfo = getBestImage();
+		return imageInfo != null && imageInfo.height > 0 ? imageInfo.height : defaultHeight;
+	}
+
+	public final FeedItemSummary getMagazineInfo() {
+		if (attributions != null && attributions.size() > 0) {
+			for (FeedItemSummary attribution : attributions) {
+				if (attribution.id.equals("magazine")) {
+					return attribution;
+				}
+			}
+		}
+		return null;
+	}
+
+	public final boolean isSectionCover() {
+		return type.equals("sectionCover");
+	}
+
+	public final boolean isGroup() {
+		return type != null && type.equals("group");
+	}
+
+	public final boolean isAlbum() {
+		return type != null && type.equals("album");
+	}
+
+	public final void updateLiked(boolean animated) {
+		assert this == getPrimaryItem();
+		FlipboardManager.instance.postToUiThread(new LikeRunnable(this, animated));
+	}
+
+	@Override
+	public final void updateStateAt(CommentaryItem social, long t) {
+		assert this == getPrimaryItem();
+		if (social != null) {
+			FlipboardManager.instance.postToUiThread(new SocialUpdateRunnable(this, t, social));
+		}
+	}
+
+	@Override
+	public final void updateState(CommentaryItem social) {
+		assert this == getPrimaryItem();
+		if (social != null) {
+			FlipboardManager.instance.postToUiThread(new SocialStateRunnable(this, social));
+		}
+	}
+
+	public final boolean isCachedAfter(long t) {
+		assert this == getPrimaryItem();
+		return lastUpdated <= t;
+	}
+
+	public final void scheduleShare() {
+		assert this == getPrimaryItem();
+		FlipboardManager.instance.postToUiThread(new ShareRunnable(this));
+	}
+
+	@Override
+	public final void addObserver(ItemObserver observer) {
+		assert this == getPrimaryItem();
+		super.addObserver(observer);
+	}
+
+	@Override
+	public final void removeObserver(ItemObserver observer) {
+		assert this == getPrimaryItem();
+		super.removeObserver(observer);
+	}
+
+	public final Comment addComment(String commentText) {
+		assert this == getPrimaryItem();
+		assert FlipboardManager.instance.isOnUiThread();
+		ensureState();
+		Comment comment = null;
+		Account2 account = FlipboardManager.instance.getCurrentUser().findAccountByName(serviceKey);
+		if (account != null) {
+			CommentaryItem businesscommentary = state;
+			comment = (new Comment()).populate("comment", commentText, account);
+			comment.published = false;
+			businesscommentary.items.add(0, comment);
+			businesscommentary.commentCount++;
+			notifyObservers();
+		}
+		return comment;
+	}
+
+	public final void removeComment(Comment comment) {
+		assert FlipboardManager.instance.isOnUiThread();
+		if (state != null) {
+			CommentaryItem businesscommentary = state;
+			if (businesscommentary.items.remove(comment)) {
+				businesscommentary.commentCount--;
+			}
+			notifyObservers();
+		}
+	}
+
+	public final void share(boolean flag, Section section, ServiceLoginHandler servicelogincallback) {
+		assert this == getPrimaryItem();
+		updateLiked(flag);
+		dataStore = new ShareListener(this, servicelogincallback, section, flag);
+		User user = FlipboardManager.instance.getCurrentUser();
+		Account2 facebookAccount = user.findAccountByName("facebook");
+		Bundle extras = null;
+		if (Facebook.implicit_share_facebook && serviceKey.equals("flipboard") && !user.hasNoFlipboardAccount() && facebookAccount != null && section.getVisibility().equals("public")) {
+			extras = new Bundle(1);
+			extras.putString("implicitShare", "facebook");
+		}
+		FlipboardManager.instance.getBaseManager().share(user, flag, section, this, extras, dataStore);
+	}
+
+	public final boolean hasActivity() {
+		if (state != null) {
+			CommentaryItem commentaryitem = state;
+			int total = commentaryitem.commentCount + commentaryitem.likeCount + commentaryitem.shareCount + commentaryitem.otherCount;
+			boolean flag;
+			if (total > 0 || commentaryitem.items.size() > 0) {
+				flag = true;
+			} else {
+				flag = false;
+			}
+			if (flag) {
+				return true;
+			}
+		}
+		if (childItems != null) {
+			for (int i = childItems.size() - 1; i >= 0; i--) {
+				if (childItems.get(i).hasActivity()) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	public final String getIdString() {
+		return id != null ? String.valueOf(id) : null;
+	}
+
+	// The arguments are fractions of the screen size
+	public final boolean isTappable(float scaledWidthPX, float scaledHeightPX) {
+		boolean isTappable = false;
+		ImageData imageInfo = getBestImage();
+		if (imageInfo != null && touchBlockCount <= 0) {
+			float density = FlipboardApplication.sInstance.getResources().getDisplayMetrics().density;
+			float scaledWidthDP = AndroidUtil.getScreenWidth() * scaledWidthPX / density;
+			float scaledHeightDP = AndroidUtil.getScreenHeight() * scaledHeightPX / density;
+			if (!(imageInfo.width < scaledWidthDP / 2.0F) && !(imageInfo.height < scaledHeightDP / 3.0F) && imageInfo.isCroppable() && Math.abs(imageInfo.getAspectRatio() - scaledWidthDP / scaledHeightDP) < 0.5) {
+				isTappable = true;
+			}
+		}
+		return isTappable;
+	}
+
+	public final String getBylineTitle() {
+		return sourceInfo != null && sourceInfo.email != null ? sourceInfo.email : fallbackTitle;
+	}
+
+	public final boolean isFlipboardOwned() {
+		FeedItem2 primary = getPrimaryItem();
+		FeedItem2 topAncestor = primary.getTopAncestor();
+		boolean isFlipboardSource = primary.serviceKey != null && primary.serviceKey.equals("flipboard");
+		return topAncestor != primary && isFlipboardSource;
+	}
+
+	public final boolean isExternal() {
+		FeedItem2 primary = getPrimaryItem();
+		FeedItem2 topAncestor = primary.getTopAncestor();
+		boolean isFlipboardSource = primary.serviceKey != null && primary.serviceKey.equals("flipboard");
+		return topAncestor != primary && !isFlipboardSource;
+	}
+
+	public final PointF getPointLocation() {
+		ImageData imageInfo = getBestImage();
+		return imageInfo != null ? imageInfo.getFocusPoint() : null;
+	}
+
+	public final String getPublisherName() {
+		if (isSectionOrMagazine() && magazine != null && magazine.contentUrl != null) {
+			return magazine.contentUrl;
+		} else {
+			String serviceName = getServiceName();
+			return serviceName != null && serviceName.equals("flipboard") && magazineId != null ? magazineId : id;
+		}
+	}
+
+	public final String getMagazineTitle() {
+		String serviceName = getServiceName();
+		return serviceName != null && serviceName.equals("flipboard") && magazineId != null ? magazineId : id;
+	}
+
+	public final boolean isSectionOrMagazine() {
+		return type.equals("section") || type.equals("magazine");
+	}
+
+	public final String getFallbackTitle() {
+		return sourceLink != null ? sourceLink : id;
+	}
+
+	public final boolean isStatusOrHasChildren() {
+		return type.equals("status") || subItems != null && subItems.size() > 0;
+	}
+
+	public final boolean isGoogleReaderItem() {
+		return serviceKey != null && serviceKey.equals("googlereader") && (sectionId != null && sectionId.equals("googlereader") || sectionId != null && sectionId.startsWith("auth/googlereader"));
+	}
+
+	public final String getServiceName() {
+		if (getMagazineId() != null && magazineId != null && getMagazineId().equals(magazineId)) {
+			return "flipboard";
+		} else {
+			return serviceKey;
+		}
+	}
+
+	public final boolean isPublic() {
+		return visibility == null || visibility.equals("public");
+	}
+
+	public final ServiceConfig getSectionObject() {
+		return sectionId2 != null ? FlipboardManager.instance.getServiceForId(sectionId2) : null;
+	}
+
+	@Override
+	public final boolean isFeedItem() {
+		return true;
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		boolean equals = false;
+		if (o instanceof FeedItem2) {
+			FeedItem2 oo = (FeedItem2) o;
+			equals = (oo.groupHash != null && groupHash != null && groupHash.equals(oo.groupHash));
+			equals = equals || (id != null && oo.id != null && oo.id.equals(id));
+		}
+
+		return equals;
+	}
+
+	@Override
+	public int hashCode() {
+		return hashValue;
+	}
+}

@@ -1,0 +1,59 @@
+package flipboard.model;
+
+import flipboard.service.FlipboardManager;
+import flipboard.service.Section;
+import flipboard.service.SuggestionType;
+
+public class FeedSection extends ContentItem {
+	public boolean enabled;
+	public String feedTitle;
+	public String label;
+    public float weight;
+	public String slug;
+	public String feedUrl;
+	public String coverUrl;
+	public transient SuggestionType sectionType;
+	public float scrollRatio;
+	public float opacity;
+	public String sectionId;
+	public boolean isHidden;
+	public long lastOpened;
+	public long lastUpdated;
+
+	public FeedSection() {
+		this.sectionType = SuggestionType.Undefined;
+	}
+
+	@Override
+	public int getKind() {
+		return 7;
+	}
+
+	public FeedSection(Section section) {
+		sectionType = SuggestionType.GeneralSection;
+		payload = section.getPayload();
+		idValue = section.getId();
+		altImageUrl = section.getAltImageUrl();
+
+		Feed feed = section.getFeed();
+		if (feed != null) {
+			if (section.isAccountHome()) {
+				this.imageUrl = FlipboardManager.instance.getCurrentUser().getAccountFor(section.getAccountId()).getAvatarUrl();
+				this.sectionType = SuggestionType.AccountHome;
+			} else {
+				this.imageUrl = feed.imageUrl;
+			}
+
+			this.subtitle = feed.subtitle;
+			this.summary = feed.summary;
+		}
+	}
+
+	public FeedSection(MagazineItem magazine) {
+		sectionType = SuggestionType.Magazine;
+		payload = magazine.rawUrl;
+		idValue = magazine.sourceUrl;
+		altImageUrl = magazine.getBestTitle();
+		imageUrl = magazine.getImageUrl();
+	}
+}

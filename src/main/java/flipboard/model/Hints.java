@@ -1,0 +1,15 @@
+/*
+ * Scale and offset values together with a list of coachmarks.
+ */
+package flipboard.model;
+
+import java.util.List;
+
+public final class Hints extends BaseModel {
+
+    public float scale;
+
+    public float offset;
+
+    public List<Coachmark> coachmarks;
+}

@@ -1,0 +1,5 @@
+package flipboard.model;
+
+public final class ImageRef extends BaseModel {
+	public String url;
+}

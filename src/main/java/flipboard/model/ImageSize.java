@@ -1,0 +1,5 @@
+package flipboard.model;
+
+public enum ImageSize {
+	NA, S, M, L, XL;
+}

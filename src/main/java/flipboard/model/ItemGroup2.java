@@ -1,0 +1,72 @@
+/*
+ * Content group with a key, labels, images, an author, nested children and a brick config,
+ * reporting kind 4. The copyFrom overloads fill its payload, id and image fields from a
+ * MagazineItem or from a FeedGroup.
+ */
+package flipboard.model;
+
+import java.util.List;
+
+public class ItemGroup2 extends ContentItem {
+
+    public String key;
+
+    public String name;
+
+    public String label;
+
+    public String description;
+
+    public String coverUrl;
+
+    public String iconUrl;
+
+    public String feedUrl;
+
+    public boolean featured;
+
+    public String groupType;
+
+    public Author3 author;
+
+    public List<ItemGroup2> children;
+
+    public ConfigBrick config;
+    
+    public String sourceId;
+
+    public boolean expanded;
+
+    /**
+     * Copies the payload, the id, both image URLs and sourceId; every other field, including
+     * config and author, stays as it was.
+     */
+    public final void copyFrom(MagazineItem item) {
+        payload = item.payload;
+        idValue = item.idValue;
+        altImageUrl = item.getAltImageUrl();
+        imageUrl = item.getImageUrl();
+        sourceId = item.sourceId;
+    }
+
+    /**
+     * Besides payload, id and images, takes config from the group's layout and author from its
+     * edition; sourceId is left unchanged.
+     */
+    public final void copyFrom(FeedGroup group) {
+        payload = group.payload;
+        idValue = group.idValue;
+        altImageUrl = group.altImageUrl;
+        imageUrl = group.imageUrl;
+        config = group.layout;
+        author = group.edition;
+    }
+
+    public ItemGroup2() {
+    }
+
+    @Override
+    public final int getKind() {
+        return 4;
+    }
+}

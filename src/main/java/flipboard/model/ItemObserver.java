@@ -1,0 +1,5 @@
+package flipboard.model;
+
+public interface ItemObserver {
+	void onItemChanged(ObservableItem item);
+}

@@ -1,0 +1,51 @@
+package flipboard.model;
+
+import flipboard.service.Account2;
+import flipboard.service.FlipboardManager;
+
+import java.util.Iterator;
+
+final class LikeRunnable implements Runnable {
+	final FeedItem2 item;
+	final boolean liked;
+
+	LikeRunnable(FeedItem2 item, boolean liked) {
+        this.item = item;
+        this.liked = liked;
+	}
+
+	@Override
+	public final void run() {
+		boolean before = item.isLiked();
+		item.ensureState();
+		Account2 account = FlipboardManager.instance.getCurrentUser().findAccountByName(item.getServiceName());
+		if (account != null) {
+			CommentaryItem social = item.state;
+			boolean newValue = liked;
+			search:
+			{
+				if (newValue != social.isLikedBy(account)) {
+					if (!newValue) {
+						Iterator<Comment> iterator = social.items.iterator();
+						Comment comment;
+						do {
+							if (!iterator.hasNext())
+								break search;
+							comment = iterator.next();
+						} while (!"like".equals(comment.kind) || !account.matchesService(comment.service, comment.accountName));
+						iterator.remove();
+						social.likeCount--;
+					} else {
+						Comment comment = (new Comment()).populate("like", null, account);
+						social.items.add(0, comment);
+						social.likeCount++;
+					}
+				}
+			}
+			item.isLiked = item.state.isLikedBy(account);
+			if (before != item.isLiked)
+				item.notifyObservers();
+		}
+	}
+
+}

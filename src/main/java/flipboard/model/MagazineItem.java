@@ -1,0 +1,43 @@
+package flipboard.model;
+
+import flipboard.json.JsonSerializer;
+import flipboard.util.Logger2;
+
+import java.io.IOException;
+
+public class MagazineItem extends FeedItem2 {
+	public boolean isPublished;
+	public boolean isPrivate;
+	public long startTime;
+	public long endTime;
+	public Author3 edition;
+	public ContentBlob content;
+	public int count;
+	public String feedTitle2;
+	public String coverUrl2;
+	public String ownerName2;
+	public boolean isLocal2;
+
+	public MagazineItem() {
+	}
+
+	public MagazineItem(String url, String name, int count, ContentBlob blob) {
+		this.sourceUrl = url;
+		this.visibility = name;
+		this.count = count;
+		this.content = blob;
+		this.isLocal2 = true;
+	}
+
+	@Override
+	public String toString() {
+		String result = null;
+		try {
+			result = new String(JsonSerializer.toBytes(this));
+		} catch (IOException e) {
+			Logger2.mainLogger.error(e);
+		}
+
+		return result;
+	}
+}

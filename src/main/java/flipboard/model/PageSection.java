@@ -1,0 +1,5 @@
+package flipboard.model;
+
+public final class PageSection extends BaseSection {
+    public String label;
+}

@@ -1,0 +1,31 @@
+package flipboard.model;
+
+import android.graphics.Color;
+
+import flipboard.util.Logger2;
+
+public final class PageboxLayout extends BaseModel {
+	public String backgroundColor;
+	public String caption;
+	public int color;
+	public String type;
+	public String name;
+	public String textStyle;
+	public String fontFamily;
+	public String alignment;
+	public boolean isFeatured;
+	public boolean isVisible;
+	public ImageData image;
+
+	public static int parseColor(String color) {
+		int ret = -16777216;
+		try {
+			ret = Color.parseColor("#" + color);
+		} catch (IllegalArgumentException e) {
+			Logger2.mainLogger.warn("Bad color: " + color, new Object[0]);
+			Logger2.mainLogger.warn(e);
+		}
+
+		return ret;
+	}
+}

@@ -1,0 +1,6 @@
+package flipboard.model;
+
+public final class Reference2 extends BaseModel {
+    public String title;
+    public String href;
+}

@@ -1,0 +1,5 @@
+package flipboard.model;
+
+public enum SectionKind {
+	Top, Sub;
+}

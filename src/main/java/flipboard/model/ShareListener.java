@@ -1,0 +1,48 @@
+package flipboard.model;
+
+import flipboard.activities.FlipboardActivity;
+import flipboard.json.JsonObject;
+import flipboard.service.FlipboardManager;
+import flipboard.service.Section;
+import flipboard.service.ServiceLoginHandler;
+
+final class ShareListener extends ServiceLoginHandler {
+
+    final FeedItem2 owner;
+    final ServiceLoginHandler listener;
+    final Section account;
+    final boolean animated;
+
+    ShareListener(FeedItem2 feeditem, ServiceLoginHandler servicelogincallback, Section section, boolean flag) {
+        owner = feeditem;
+        listener = servicelogincallback;
+        account = section;
+        animated = flag;
+    }
+
+    @Override
+    public final void onSuccess(JsonObject jsonobject) {
+        if (listener != null) {
+            listener.onSuccess(jsonobject);
+            account.setSaved(true);
+            FlipboardManager.instance.postLater(new RefreshRunnable(this));
+        }
+    }
+
+    @Override
+    public final void onError(String s) {
+        if (this == owner.dataStore)
+            owner.updateLiked(!animated);
+        if (listener != null)
+            listener.onError(s);
+    }
+
+    @Override
+    public final void onPrompt(FlipboardActivity activity, String title, String message) {
+        if (this == owner.dataStore)
+            owner.updateLiked(!animated);
+        if (listener != null)
+            listener.onPrompt(activity, title, message);
+    }
+
+}

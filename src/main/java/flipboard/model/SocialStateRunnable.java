@@ -1,0 +1,26 @@
+package flipboard.model;
+
+import flipboard.service.Account2;
+import flipboard.service.FlipboardManager;
+import flipboard.service.User;
+
+final class SocialStateRunnable implements Runnable {
+    final FeedItem2 item;
+    final CommentaryItem social;
+
+    SocialStateRunnable(FeedItem2 item, CommentaryItem social) {
+        this.item = item;
+        this.social = social;
+    }
+
+    @Override
+    public final void run() {
+        item.state = social;
+        FlipboardManager flipboardmanager = FlipboardManager.instance;
+        User user = flipboardmanager.getCurrentUser();
+        Account2 account = user.findAccountByName(item.getServiceName());
+        item.isLiked = social.isLikedBy(account);
+        item.notifyObservers();
+    }
+
+}

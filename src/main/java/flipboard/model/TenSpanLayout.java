@@ -1,0 +1,8 @@
+package flipboard.model;
+
+public final class TenSpanLayout extends FeedItemBase {
+	@Override
+	public final int getKind() {
+		return 10;
+	}
+}

@@ -1,0 +1,8 @@
+package flipboard.model;
+
+import java.util.List;
+
+public final class TreeNode {
+	public List<Metadata> entries;
+	public TreeNode parent;
+}

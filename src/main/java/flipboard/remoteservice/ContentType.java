@@ -1,0 +1,13 @@
+package flipboard.remoteservice;
+
+public enum ContentType {
+	/**
+	 * Results contain text posts.
+	 */
+	TEXT,
+
+	/**
+	 * Results contain audio items.
+	 */
+	AUDIO
+}

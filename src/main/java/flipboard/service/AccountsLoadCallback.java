@@ -1,0 +1,40 @@
+/*
+ * Stores the loaded contributed magazines and decrements the shared magazineFetchState counter.
+ * The MAGAZINES_CHANGED event carries the user's magazines list, not the contributed one. Example:
+ * with the counter at 2, the first result leaves 1 and sends nothing, and this one leaves 0 and
+ * sends the event.
+ */
+package flipboard.service;
+
+import flipboard.util.Logger2;
+
+import java.util.List;
+
+final class AccountsLoadCallback
+	implements ResultCallback2
+{
+	final User service;
+
+	AccountsLoadCallback(User user)
+	{
+		this.service = user;
+	}
+
+	@Override
+	public final void onError(String message)
+	{
+		this.service.magazineFetchState.decrementAndGet();
+		Logger2 logger = User.log;
+		Object[] args = new Object[1];
+		args[0] = message;
+	}
+
+	@Override
+	public final void onResult(Object result)
+	{
+		List list = (List)result;
+		this.service.contributedMagazines = list;
+		if (this.service.magazineFetchState.decrementAndGet() == 0)
+			this.service.notifyEvent(SyncEvent.MAGAZINES_CHANGED, this.service.magazines);
+	}
+}

@@ -1,0 +1,5 @@
+package flipboard.service;
+
+public enum AdCallbackEvent {
+    AD_RECEIVED
+}

@@ -1,0 +1,29 @@
+package flipboard.service;
+
+import flipboard.io.Download;
+import flipboard.io.DownloadListener;
+import flipboard.io.DownloadState;
+
+final class AdFetchListener extends DownloadListener {
+    final AdRequestCallback requestCallback;
+
+    AdFetchListener(AdRequestCallback requestCallback) {
+        this.requestCallback = requestCallback;
+    }
+
+    @Override
+    public final void onEvent(Object obj, Object status, Object message) {
+        Download download = (Download) obj;
+        switch ((DownloadState) status) {
+            case Timeout:
+            case Failed:
+            case NotFound:
+            case Ready:
+                download.removeListener(this);
+                download.close();
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package flipboard.service;
+
+import flipboard.io.NetworkException;
+import flipboard.json.JsonObject;
+
+import java.io.IOException;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.StatusLine;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.ByteArrayEntity;
+
+final class AvatarUploadTask extends FlapRequestTask {
+	UploadCallback callback;
+	private byte[] imageBytes;
+	private String contentType;
+	private long size;
+	final FlapClient service;
+
+	AvatarUploadTask(FlapClient service, User user) {
+		super(service, user);
+		this.service = service;
+	}
+
+	public final AvatarUploadTask upload(byte[] imageBytes,
+			String contentType, long size,
+			UploadCallback callback) {
+		this.imageBytes = imageBytes;
+		this.contentType = contentType;
+		this.size = size;
+		this.callback = callback;
+		super.start();
+		return this;
+	}
+
+	@Override
+	protected final void performRequest() {
+		final String UPLOAD_IMAGE = "/v1/flipboard/uploadImage";
+		String url = service.buildUrl(UPLOAD_IMAGE,
+				user, "type", "Avatar");
+
+		StatusLine status = null;
+
+		try {
+			HttpPost request = new HttpPost(url);
+			ByteArrayEntity e = new ByteArrayEntity(imageBytes);
+			e.setContentType(contentType);
+			e.setChunked(true);
+			request.setEntity(e);
+			HttpResponse response = service.execute(request);
+			status = response.getStatusLine();
+			ResultResponseReader reader = new ResultResponseReader(service,
+					getResponseStream(request, response));
+
+			if (status.getStatusCode() != 200) {
+				callback.onFailure(
+						"Unexpected response from flap: " + status);
+				return;
+			}
+			JsonObject r = (JsonObject) reader.next();
+			if (r != null) {
+				if (r.getBoolean("success")) {
+					callback.onSuccess(r);
+				} else {
+					callback.onFailure(r.getString("errormessage"));
+				}
+			} else {
+				callback.onFailure("Unexpected null response from flap");
+			}
+
+			return;
+		} catch (NetworkException e) {
+			callback.onFailure(e.getMessage());
+			return;
+		} catch (IOException e) {
+			FlapClient.log.error(e);
+			callback.onFailure("unexpected exception: " + e);
+		} finally {
+			callback = null;
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package flipboard.service;
+
+public interface CancelableCallback extends ResultCallback {
+	void cancel();
+}

@@ -1,0 +1,6 @@
+package flipboard.service;
+
+import flipboard.model.CommentaryResult;
+
+public interface CommentaryCallback extends ResultCallback2<CommentaryResult> {
+}

@@ -1,0 +1,47 @@
+package flipboard.service;
+
+import java.util.Map;
+
+import flipboard.model.CommentaryItem;
+import flipboard.model.CommentaryResult;
+import flipboard.model.ObservableItem;
+
+final class CommentaryCallback2 implements CommentaryCallback {
+    final long baseTime;
+    final CommentaryCallback next = null;
+    final FlipboardManager service;
+    final Map itemsById;
+
+    CommentaryCallback2(FlipboardManager service, Map itemsById, long baseTime) {
+        this.service = service;
+        this.itemsById = itemsById;
+        this.baseTime = baseTime;
+    }
+
+    @Override
+    public final void onSuccess(Object o) {
+        CommentaryResult currentComments = (CommentaryResult) o;
+        if (this.next != null) {
+            this.next.onSuccess(currentComments);
+        }
+        if (currentComments == null || currentComments.items == null) {
+            return;
+        }
+        for (CommentaryItem commentElement : currentComments.items) {
+            ObservableItem itemToUpdate = (ObservableItem) this.itemsById.get(commentElement.id);
+            if (itemToUpdate == null) {
+                FlipboardManager.serviceLog.info("Null item for %s", commentElement.id);
+            } else {
+                itemToUpdate.updateStateAt(commentElement, (((long) commentElement.seconds) * 1000) + this.baseTime);
+            }
+        }
+    }
+
+    @Override
+    public final void onError(String message) {
+        if (this.next != null) {
+            this.next.onError(message);
+        }
+        FlipboardManager.serviceLog.warning("Failed to get commentary: %s", message);
+    }
+}

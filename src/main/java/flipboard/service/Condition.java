@@ -1,0 +1,5 @@
+package flipboard.service;
+
+abstract interface Condition {
+	public abstract boolean isReady();
+}

@@ -1,0 +1,84 @@
+package flipboard.service;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import flipboard.util.Logger2;
+import flipboard.util.StringUtil;
+
+import java.util.HashMap;
+
+public abstract class DatabaseTable {
+	protected SQLiteDatabase database;
+	protected String tableName;
+	protected Cursor cursor;
+	private HashMap<String, Integer> columnIndexCache;
+
+	protected abstract void updateRecord();
+
+	protected final int insertRow(ContentValues values) {
+		long l = database.insert(tableName, null, values);
+		if (l < 0L)
+			Logger2.mainLogger.error("FAILED TO INSERT ROW: table=%s, values=%s", tableName, values);
+		if (l > 2147483647L)
+			throw new IllegalArgumentException(StringUtil.format("row id too larger for int: %d", l));
+		return (int) l;
+	}
+
+	protected final void rawQuery(String sql, String...bindArgs) {
+		cursor = database.rawQuery(sql, bindArgs);
+	}
+
+	private int getColumnIndex(String name) {
+		if (columnIndexCache == null)
+			columnIndexCache = new HashMap<String, Integer>(10, 2.0F);
+		Integer localInteger = columnIndexCache.get(name);
+		int i;
+		if (localInteger == null) {
+			i = cursor.getColumnIndexOrThrow(name);
+			columnIndexCache.put(name, i);
+		} else {
+			i = localInteger.intValue();
+		}
+		return i;
+	}
+
+	public final String getString(String colName) {
+		return cursor.getString(getColumnIndex(colName));
+	}
+
+	public final byte[] getBlob(String colName) {
+		return cursor.getBlob(getColumnIndex(colName));
+	}
+
+	public final boolean getBoolean(String colName) {
+		return 1 == cursor.getInt(getColumnIndex(colName));
+	}
+
+	public final int getInt(String colName) {
+		return cursor.getInt(getColumnIndex(colName));
+	}
+
+	protected final boolean updateRows(ContentValues values, String where, String[] whereArgs) {
+		return database.update(tableName, values, where, whereArgs) == 1;
+	}
+
+	protected final boolean deleteRow(String where, String[] whereArgs) {
+        boolean deleted = database.delete(tableName, where, whereArgs) == 1;
+        if (!deleted) {
+            Logger2.mainLogger.error("FAILED TO DELETE ROW: table=%s, where=%s", tableName, where);
+        }
+		return deleted;
+	}
+
+	protected final int deleteRows(String where, String[] whereArgs) {
+		return database.delete(tableName, where, whereArgs);
+	}
+
+	final void closeCursor() {
+		if (cursor != null) {
+			cursor.close();
+			cursor = null;
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package flipboard.service;
+
+import flipboard.model.FeedItem2;
+
+public final class DestroyPostTask extends FlapRequestTask {
+    final FlapClient manager;
+    private String target;
+    private String oid;
+    private String url;
+    ResultCallback listener;
+
+    DestroyPostTask(FlapClient mgr, User r) {
+        super(mgr, r);
+        this.manager = mgr;
+    }
+
+    public final DestroyPostTask destroy(String target, FeedItem2 item, ResultCallback listener) {
+        this.target = target;
+        this.oid = item.id;
+        this.url = item.sourceDomainUrl;
+        this.listener = listener;
+        start();
+        return this;
+    }
+
+    @Override
+    protected final void perform() {
+        String url = this.manager.buildUrl("/v1/social/destroy", this.request, "url", this.url, "oid", this.oid, "target", this.target);
+        FlapClient.executeRequest(this.manager, this.listener, url, this);
+    }
+}

@@ -1,0 +1,33 @@
+package flipboard.service;
+
+import flipboard.json.JsonObject;
+import flipboard.json.JsonSerializer;
+import flipboard.util.Log;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+final class DynamicStringsWriter extends Thread {
+	private final DynamicStringsCallback parent;
+	private final File file;
+	private final JsonObject strings;
+
+	DynamicStringsWriter(DynamicStringsCallback parent, String threadName, File file, JsonObject strings) {
+		super(threadName);
+		this.parent = parent;
+		this.file = file;
+		this.strings = strings;
+	}
+
+	@Override
+	public final void run() {
+
+		try {
+			FileOutputStream out = new FileOutputStream(file);
+			new JsonSerializer(out).writeObject(strings);
+			out.close();
+		} catch (IOException e) {
+			Log.mainLogger.warn(e);
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package flipboard.service;
+
+import flipboard.activities.SectionTabletActivity;
+import flipboard.util.Consumer;
+
+final class FinishActivityConsumer implements Consumer {
+    final ServiceLoginResultListener listener;
+
+    FinishActivityConsumer(ServiceLoginResultListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        ((SectionTabletActivity) obj).finish();
+    }
+}

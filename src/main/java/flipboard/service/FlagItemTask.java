@@ -1,0 +1,68 @@
+package flipboard.service;
+
+import java.io.IOException;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.StatusLine;
+import org.apache.http.client.methods.HttpGet;
+
+import flipboard.io.NetworkException;
+import flipboard.json.JsonObject;
+import flipboard.util.Logger2;
+
+final class FlagItemTask extends FlapRequestTask {
+    final FlapClient service;
+    ResultCallback callback;
+    String section;
+    String itemId;
+    String url;
+    String type;
+
+    FlagItemTask(FlapClient service, User user) {
+        super(service, user);
+        this.service = service;
+    }
+
+    public final void flagItem(String sectionId, String itemId, String url, String type, ResultCallback callback) {
+        this.section = sectionId;
+        this.itemId = itemId;
+        this.url = url;
+        this.type = type;
+        this.callback = callback;
+        start();
+    }
+
+    @Override
+    protected final void execute() {
+        String uri = service.buildFlapUrl("/v1/social/flagItem", user, "oid", itemId, "section", section, "url", url, "type", type);
+        Logger2 logger = FlapClient.log;
+        Object[] logArgs = new Object[]{uri};
+        try {
+            HttpGet httpGet = new HttpGet(uri);
+            httpGet.setHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+            HttpResponse response = this.service.executeGet(httpGet);
+            StatusLine statusLine = response.getStatusLine();
+            ResultResponseReader reader = new ResultResponseReader(service, openStream(httpGet, response));
+            if (statusLine.getStatusCode() != 200) {
+                this.callback.onError("Unexpected response from flap: " + statusLine);
+                return;
+            }
+            JsonObject object = (JsonObject) reader.readResult();
+            if (object != null) {
+                if (object.getBoolean("success")) {
+                    this.callback.onSuccess(object);
+                } else {
+                    this.callback.onError(object.getString("errormessage"));
+                }
+            } else {
+                this.callback.onError("Unexpected null response from flap");
+            }
+        } catch (NetworkException e) {
+            this.callback.onError(e.getMessage());
+        } catch (IOException e2) {
+            this.callback.onError(e2.getMessage());
+        } finally {
+            this.callback = null;
+        }
+    }
+}

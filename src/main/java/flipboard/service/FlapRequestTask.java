@@ -1,0 +1,82 @@
+package flipboard.service;
+
+import flipboard.io.NetworkManager;
+import flipboard.util.AndroidUtil;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.apache.http.Header;
+import org.apache.http.HttpRequest;
+import org.apache.http.HttpResponse;
+
+public abstract class FlapRequestTask extends Thread {
+    final FlapClient manager;
+    final User request;
+    protected final boolean keepAlive;
+    private InputStream stream;
+
+    protected FlapRequestTask(FlapClient mgr, User request) {
+        this(mgr, request, false);
+    }
+
+    protected FlapRequestTask(FlapClient mgr, User request, boolean keepAlive) {
+        this.manager = mgr;
+        this.request = request;
+        setName("flap-" + mgr.threadCount++);
+        this.keepAlive = keepAlive;
+    }
+
+    protected final InputStream openStream(HttpRequest req, HttpResponse response) {
+        Header countryHeader = response.getLastHeader("X-Flipboard-GEOIP_COUNTRY_CODE");
+        String countryCode = null;
+        if (countryHeader != null) {
+            countryCode = countryHeader.getValue();
+        }
+        if (countryCode != null) {
+            countryCode = countryCode.toLowerCase();
+        }
+
+        synchronized (this.manager) {
+            AndroidUtil.applyPreferences(FlipboardManager.instance.preferences.edit().putString("country_code", countryCode));
+            this.manager.countryCode = countryCode;
+        }
+
+        switch (response.getStatusLine().getStatusCode()) {
+            case 204:
+            case 205:
+            case 304:
+                this.stream = FlapClient.emptyStream;
+                break;
+            default:
+                this.stream = NetworkManager.instance.openResponseStream(req, response);
+                break;
+        }
+        return this.stream;
+    }
+
+    @Override
+    public void run() {
+        android.os.Process.setThreadPriority(10);
+
+        try {
+            this.perform();
+        } finally {
+            try {
+                if (this.stream != null && this.stream != FlapClient.emptyStream) {
+                    this.stream.close();
+                }
+            } catch (IOException ignored) {
+            }
+
+        }
+
+    }
+
+    protected abstract void perform();
+
+    public boolean cancel() {
+        FlapClient.log.warn("Don't know how to cancel this request: %s", new Object[]{this.getClass().getName()});
+        return false;
+    }
+}

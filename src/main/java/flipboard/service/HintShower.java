@@ -1,0 +1,69 @@
+package flipboard.service;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import flipboard.activities.FlipboardActivity;
+import flipboard.activities.LightBoxHintActivity;
+import flipboard.app.AnimRes;
+import flipboard.app.LayoutRes;
+import flipboard.app.StringIds;
+import flipboard.gui.dialog.AlertDialogFragment;
+import flipboard.gui.hints.PulseHintView;
+import flipboard.model.Coachmark;
+import flipboard.util.CommonUtil;
+import flipboard.util.Logger2;
+
+final class HintShower implements Runnable {
+    final View view;
+    final Coachmark hint;
+    final HintManager hintManager;
+
+    HintShower(HintManager hintManager, View view, Coachmark hint) {
+        this.hintManager = hintManager;
+        this.view = view;
+        this.hint = hint;
+    }
+
+    @Override public final void run() {
+        final FlipboardActivity activity = (FlipboardActivity) view.getContext();
+        if (activity.isResumed()) {
+            if (CommonUtil.sameText(hint.type, Coachmark.TYPE_PULSE)) {
+                PulseHintView hintView = (PulseHintView) View.inflate(view.getContext(), LayoutRes.pulse_hint_view, null);
+                hintView.bind(view, hint, hintManager);
+                activity.addContentView(hintView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            } else if (CommonUtil.sameText(hint.type, Coachmark.TYPE_DIALOG)) {
+                String positiveText = hint.getPositiveText();
+                String negativeText = hint.getNegativeText();
+
+                Context context = view.getContext();
+                AlertDialogFragment dialogFragment = new AlertDialogFragment();
+                dialogFragment.setTitle(hint.getTitle());
+                dialogFragment.setMessage(hint.getMessage());
+                dialogFragment.setNegativeText(negativeText != null ? negativeText : context.getResources().getString(StringIds.default_negative_button));
+                dialogFragment.setPositiveText(positiveText != null ? positiveText : context.getResources().getString(StringIds.default_positive_button));
+                dialogFragment.disableCancelOnTouchOutside();
+                dialogFragment.setListener(new HintDialogListener(this));
+                dialogFragment.show(((FlipboardActivity) view.getContext()).f(), "dialog_hint");
+            } else if (CommonUtil.sameText(hint.type, Coachmark.TYPE_LIGHTBOX)) {
+                Intent intent = new Intent(view.getContext(), LightBoxHintActivity.class);
+                if ((hint.getTitle() != null)) {
+                    intent.putExtra("extra_title", hint.getTitle());
+                }
+                if (hint.url != null) {
+                    intent.putExtra("extra_url", hint.url);
+                    activity.startActivity(intent);
+                    activity.overridePendingTransition(AnimRes.lightbox_enter, AnimRes.lightbox_exit);
+                } else {
+                    Logger2.main.warn("Trying to show a lightbox without a url, that can't work. Id: %s", hint.id);
+                }
+            } else {
+                Logger2.main.warn("Trying to show hint with unrecognized type: %s", hint.type);
+            }
+        } else {
+            hintManager.onHintFinished(hint, false);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package flipboard.service;
+
+import flipboard.json.ApiReader;
+import flipboard.model.Hints;
+import java.io.IOException;
+
+final class HintsCallback implements LoadCallback {
+    private final FlipboardManager service;
+
+    HintsCallback(FlipboardManager service) {
+        this.service = service;
+    }
+
+    @Override
+    public final void onDataLoaded(String key, byte[] data, boolean isMaintenance)
+            throws IOException {
+        try {
+            Hints hints = new ApiReader(data).readHints();
+            service.hints.update(hints);
+        } catch (IOException e) {
+            FlipboardManager.serviceLog.warn("failed to parse hints.json: %-E", e);
+            throw e;
+        }
+    }
+
+    @Override
+    public final void onLoadFailed(String key) {
+        FlipboardManager.serviceLog.warn("fail loading hints: %s", key);
+    }
+
+    @Override
+    public final void onMaintenanceFailed(String key) {
+        FlipboardManager.serviceLog.warn("fail loading hints, maintenance: %s", key);
+    }
+}

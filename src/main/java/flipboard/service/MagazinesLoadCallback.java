@@ -1,0 +1,39 @@
+/*
+ * Stores the loaded magazine list on the user and decrements the shared magazineFetchState
+ * counter. MAGAZINES_CHANGED fires only when this result brings the counter to zero. An error also
+ * decrements, but an error that reaches zero sends no event.
+ */
+package flipboard.service;
+
+import flipboard.util.Logger2;
+
+import java.util.List;
+
+final class MagazinesLoadCallback
+	implements ResultCallback2
+{
+	final User service;
+
+	MagazinesLoadCallback(User user)
+	{
+		this.service = user;
+	}
+
+	@Override
+	public final void onError(String message)
+	{
+		this.service.magazineFetchState.decrementAndGet();
+		Logger2 logger = User.log;
+		Object[] args = new Object[1];
+		args[0] = message;
+	}
+
+	@Override
+	public final void onResult(Object result)
+	{
+		List list = (List)result;
+		this.service.magazines = list;
+		if (this.service.magazineFetchState.decrementAndGet() == 0)
+			this.service.notifyEvent(SyncEvent.MAGAZINES_CHANGED, this.service.magazines);
+	}
+}

@@ -1,0 +1,38 @@
+package flipboard.service;
+
+import flipboard.util.Logger2;
+
+public final class MoveMagazineTask extends FlapRequestTask {
+    private String anchorId;
+    ResultCallback callback;
+    private String moveId;
+    final FlapClient service;
+
+    MoveMagazineTask(FlapClient service, User user) {
+        super(service, user);
+        this.service = service;
+    }
+
+    public final MoveMagazineTask moveMagazineAfter(String magazineTitleToMove, String afterMagazineTitle, ResultCallback callback) {
+        Logger2 logger = FlapClient.log;
+        Object[] logArgs = new Object[]{magazineTitleToMove, afterMagazineTitle};
+        this.moveId = magazineTitleToMove;
+        this.anchorId = afterMagazineTitle;
+        this.callback = callback;
+        start();
+        return this;
+    }
+
+    @Override
+    protected final void execute() {
+        String uri;
+        if (this.anchorId != null) {
+            uri = this.service.buildFlapUrl("/v1/curator/moveMagazineAfterMagazine", this.user, "anchorId", this.anchorId, "moveId", this.moveId);
+        } else {
+            uri = this.service.buildFlapUrl("/v1/curator/moveMagazineAfterMagazine", this.user, "moveId", this.moveId);
+        }
+        Logger2 logger = FlapClient.log;
+        Object[] logArgs = new Object[]{uri};
+        FlapClient.executeRequest(this.service, this.callback, uri, this);
+    }
+}

@@ -1,0 +1,15 @@
+package flipboard.service;
+
+import flipboard.model.ItemGroup2;
+
+final class NonExpandingItem extends ItemGroup2 {
+	final ItemUtils owner;
+	
+	NonExpandingItem(ItemUtils paramItemUtils) {
+		owner = paramItemUtils;
+	}
+
+	@Override public final boolean isExpandable() {
+		return false;
+	}
+}

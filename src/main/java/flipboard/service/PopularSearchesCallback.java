@@ -1,0 +1,35 @@
+package flipboard.service;
+
+import flipboard.json.ApiReader;
+import flipboard.model.PopularSearches;
+import java.io.IOException;
+
+final class PopularSearchesCallback implements LoadCallback {
+	private final FlipboardManager service;
+
+	PopularSearchesCallback(FlipboardManager service) {
+		this.service = service;
+	}
+
+	@Override
+	public final void onDataLoaded(String key, byte[] data, boolean isMaintenance)
+			throws IOException {
+		try {
+			PopularSearches searches = new ApiReader(data).readPopularSearches();
+			this.service.popularSearches = searches;
+		} catch (IOException e) {
+			FlipboardManager.serviceLog.warn("failed to parse popularSearches.json: %-E", e);
+			throw e;
+		}
+	}
+
+	@Override
+	public final void onLoadFailed(String key) {
+		FlipboardManager.serviceLog.warn("fail loading popularSearches: %s", key);
+	}
+
+	@Override
+	public final void onMaintenanceFailed(String key) {
+		FlipboardManager.serviceLog.warn("fail loading popularSearches, maintenance: %s", key);
+	}
+}

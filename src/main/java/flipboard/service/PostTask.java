@@ -1,0 +1,16 @@
+package flipboard.service;
+
+import flipboard.util.DelayedTask;
+
+final class PostTask extends DelayedTask {
+    final Account2 account;
+
+    PostTask(Account2 account) {
+        this.account = account;
+    }
+
+    @Override
+    public final void execute() {
+        AppManager.instance.handler.post(new SessionRefreshRunnable(this));
+    }
+}

@@ -1,0 +1,33 @@
+package flipboard.service;
+
+import flipboard.model.CommentaryResult;
+
+import java.util.List;
+
+final class RefreshCallback implements CommentaryCallback {
+    final ActivityCache owner;
+    final List sections;
+    final CommentaryCallback delegate;
+
+    RefreshCallback(ActivityCache owner, List sections, CommentaryCallback delegate) {
+        this.owner = owner;
+        this.sections = sections;
+        this.delegate = delegate;
+    }
+
+    @Override public final void onResult(Object result) {
+        final CommentaryResult result2 = (CommentaryResult) result;
+        scheduleRemoval();
+        owner.applyResult(result2);
+        delegate.onResult(result2);
+    }
+
+    private void scheduleRemoval() {
+        FlipboardManager.instance.postDelayed(1000, new RemoveSectionsRunnable(this));
+    }
+
+    @Override public final void onFailure(String s) {
+        scheduleRemoval();
+        delegate.onFailure(s);
+    }
+}

@@ -1,0 +1,5 @@
+package flipboard.service;
+
+public abstract interface Refreshable {
+	public abstract void refresh();
+}

@@ -1,0 +1,34 @@
+/*
+ * For each given account, in list order, deletes its row by account id, removes it from the user's
+ * accounts map by service key and sends ACCOUNT_REMOVED. Listeners get one event per account.
+ */
+package flipboard.service;
+
+import flipboard.util.Logger2;
+
+import java.util.List;
+
+final class RemoveAccountsTask extends DatabaseTable
+{
+	final User service;
+	final List accounts;
+
+	RemoveAccountsTask(User user, List accounts)
+	{
+		this.service = user;
+		this.accounts = accounts;
+	}
+
+	@Override
+	public final void updateRecord()
+	{
+		for (Account2 account : (List<Account2>)this.accounts)
+		{
+			Logger2 logger = User.log;
+			Object[] args = { account };
+			deleteRow("id = ?", new String[] { String.valueOf(account.getAccountId()) });
+			this.service.accounts.remove(account.getServiceKey());
+			this.service.notifyEvent(SyncEvent.ACCOUNT_REMOVED, account);
+		}
+	}
+}

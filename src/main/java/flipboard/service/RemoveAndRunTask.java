@@ -1,0 +1,16 @@
+package flipboard.service;
+
+final class RemoveAndRunTask implements Runnable {
+    final Section owner;
+    final Runnable task;
+
+    RemoveAndRunTask(Section owner, Runnable task) {
+        this.owner = owner;
+        this.task = task;
+    }
+
+    @Override public final void run() {
+        owner.getParent().removeSection(owner);
+        owner.runTask(task);
+    }
+}

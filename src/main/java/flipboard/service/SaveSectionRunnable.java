@@ -1,0 +1,16 @@
+package flipboard.service;
+
+final class SaveSectionRunnable implements Runnable {
+    final FlipboardManager service;
+    final User section;
+
+    SaveSectionRunnable(FlipboardManager service, User section) {
+        this.service = service;
+        this.section = section;
+    }
+
+    @Override
+    public final void run() {
+        this.service.saveSection(this.section);
+    }
+}

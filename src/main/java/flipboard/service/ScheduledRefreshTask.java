@@ -1,0 +1,14 @@
+package flipboard.service;
+
+final class ScheduledRefreshTask implements Runnable {
+    final SectionUpdateListener listener;
+
+    ScheduledRefreshTask(SectionUpdateListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void run() {
+        listener.owner.update(false);
+    }
+}

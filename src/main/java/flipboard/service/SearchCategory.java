@@ -1,0 +1,5 @@
+package flipboard.service;
+
+enum SearchCategory {
+    FULL, MEDIUM
+}

@@ -1,0 +1,7 @@
+package flipboard.service;
+
+public enum SearchScope {
+    NONE,
+    Medium,
+    FULL
+}

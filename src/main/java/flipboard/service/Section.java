@@ -1,0 +1,1569 @@
+/*
+ * Represents one content feed (a section) and holds its descriptor, its metadata, its loaded feed
+ * items and its cover and current items, and notifies observers when these change. A section can
+ * be built from a descriptor, a link or reference model, an account, one or more feed items, or a
+ * stored database row. Items arrive through setItems or a lazy load in getLoadedItems, which user
+ * code reaches through findItem and isSingleSource. scanItems and refreshCurrentItem then derive
+ * the single-source flag, the cover item and the current item. Changes are marked with markUpdated
+ * or meta.changed, written through saveIfChanged, and items leave memory again through flushItems.
+ * Network refreshes and page loads are handed to update tasks that this class only prepares and
+ * starts.
+ */
+package flipboard.service;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import flipboard.activities.DetailActivity;
+import flipboard.activities.SectionTabletActivity;
+import flipboard.activities.ServiceLoginActivity;
+import flipboard.app.Drawables;
+import flipboard.app.StringIds;
+import flipboard.io.NetworkManager;
+import flipboard.json.ApiReader;
+import flipboard.json.JsonObject;
+import flipboard.model.AccountInfo;
+import flipboard.model.FeedElement;
+import flipboard.model.FeedEntry;
+import flipboard.model.FeedItem;
+import flipboard.model.FeedLink;
+import flipboard.model.JsonModel;
+import flipboard.model.Magazine;
+import flipboard.model.SectionData;
+import flipboard.model.SectionItem;
+import flipboard.model.SectionLink;
+import flipboard.model.SectionRef;
+import flipboard.model.ServiceLink;
+import flipboard.model.SidebarGroup;
+import flipboard.model.SidebarRenderHint;
+import flipboard.model.TwitterAccount;
+import flipboard.util.Callback;
+import flipboard.util.Format;
+import flipboard.util.Logger;
+import flipboard.util.MagazineLog;
+import flipboard.util.Observable;
+import flipboard.util.ScheduledTask;
+import flipboard.util.TextUtil;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public final class Section extends Observable<Section, SectionUpdateEvent, Object> implements Labeled {
+
+    /**
+     * Same text as the literal that isCoverStories and getDisplayTitle compare against.
+     */
+    public static final String COVER_STORIES_ID = String.valueOf("auth/flipboard/coverstories");
+
+    /**
+     * Three density names kept as public, mutable statics; they are not read anywhere in this
+     * class.
+     */
+    public static String densitySmart = "smartDensity";
+    public static String densityHigh  = "highDensity";
+    public static String densityLow   = "lowDensity";
+
+    static final Logger log = Logger.create("section");
+
+    /**
+     * Persistent descriptor: ids, titles, image, service and visibility flags. The constructors
+     * fill it in, and getSectionData and getDescriptor return this same object.
+     */
+    SectionData sectionData;
+    /**
+     * Mutable metadata: type, label, placeholder flag, sidebar groups, useUnreadId and the changed
+     * flag that saveIfChanged reads.
+     */
+    SectionInfo meta;
+    String strategy;
+
+    public List<FeedEntry> entries;
+
+    /**
+     * Read only by isStale, where a loaded section counts as fresh even without a current item.
+     */
+    boolean loaded;
+
+    private boolean googleReader;
+
+    private FeedItem currentItem;
+
+    public boolean valid;
+
+    /**
+     * Set when a section is built from feed items or receives its items locally, and cleared by
+     * flushItems. isEndOfFeed reads it to report the feed as complete.
+     */
+    boolean hasItems;
+    public boolean updating;
+
+    /**
+     * True for sections built from feed items. canUpdate, update and fetchMoreFrom then skip every
+     * network task.
+     */
+    private boolean isLocal;
+    /**
+     * Set through markUpdated. When true, saveIfChanged writes the section and passes true to
+     * saveSection.
+     */
+    private boolean dirty;
+    private boolean paused;
+    /**
+     * Set once by markClosed. After that, flushItems only drops pending items and keeps the item
+     * list.
+     */
+    private boolean closed;
+
+    /**
+     * Null means not in memory. getLoadedItems treats null as a request to load, and flushItems
+     * sets it back to null.
+     */
+    List<FeedItem> items;
+    /**
+     * Lazily cached user. Read it through getUser, because debugDescription reads the field
+     * directly.
+     */
+    private User tocStore;
+    /**
+     * Replaced items kept so findItem can still resolve their ids. The set is swapped for a new
+     * set on every addition and set to null by flushItems.
+     */
+    private Set<FeedItem> pending;
+
+    /**
+     * Atomic so setInProgress can detect a real change and notify observers once for each
+     * transition.
+     */
+    private AtomicBoolean inProgress;
+
+    private long lastUpdateTime;
+
+    /**
+     * Database row id. Zero means the section has not been stored yet, which is what hasLocalId
+     * tests.
+     */
+    private int localId;
+
+    private int position;
+
+    private boolean needsRefresh;
+    private boolean pinned;
+    private ScheduledTask refresher;
+    private FeedItem coverItem;
+    private boolean sameSource;
+
+    /**
+     * This will create an empty section. This is used by the section table to fill in the information.
+     */
+    public Section(SectionData section) {
+        // Starts valid. canUpdate needs both valid and not isLocal.
+        valid = true;
+        // A null argument gives an empty descriptor, so the other constructors can chain here and
+        // then fill in fields.
+        this.sectionData = section == null ? new SectionData() : section;
+        inProgress = new AtomicBoolean();
+        meta = new SectionInfo();
+        // With no service, the remote id is used as the service name. isServiceSection then
+        // becomes true when no unread id is in use.
+        if (sectionData.service == null) {
+            sectionData.service = sectionData.remoteId;
+        }
+        // Recomputed in setService. Constructors that call setService overwrite this value.
+        googleReader = sectionData.service != null && sectionData.service.equals("googlereader");
+    }
+    
+    /**
+     * Returns the descriptor's section id, or the user's pending-sections id when the descriptor
+     * has none.
+     */
+    public final String getSectionId() {
+        String id = sectionData.sectionId != null ? sectionData.sectionId :
+            FlipboardManager.instance.getUser().getState().data.pendingSections.sectionId;
+        return id;
+    }
+
+    public Section(String key, String title, String service, String image, boolean isProtected) {
+        // Chains to the descriptor constructor for defaults. setService then maps a null service
+        // to "twitter".
+        this((SectionData) null);
+
+        this.sectionData.remoteId = key;
+        this.sectionData.title = this.sectionData.sectionTitle = title;
+        this.sectionData.setImage(image);
+        this.sectionData.isPrivate = isProtected;
+        setService(service);
+    }
+
+    private Section(SectionLink item) {
+        this((SectionData) null);
+        this.sectionData.remoteId = String.valueOf(item.remoteid);
+        this.sectionData.unreadRemoteId = item.unreadRemoteId;
+        this.sectionData.feedType = item.feedType;
+        this.sectionData.authorId = item.authorId;
+        this.sectionData.sectionTitle = item.sectionTitle;
+        // A link without its own title falls back to its section title, so getTitle2 always finds
+        // one of them.
+        this.sectionData.title = item.title != null ? item.title : this.sectionData.sectionTitle;
+        this.sectionData.description = item.description;
+        this.sectionData.subtitle = item.subtitle;
+        this.sectionData.setImage(item.image);
+        this.sectionData.isPrivate = item.isPrivate;
+        this.sectionData.partner = item.partner;
+        this.sectionData.featured = item.featured;
+        setService(item.service);
+    }
+
+    public Section(SectionRef item) {
+        this((SectionData) null);
+        this.sectionData.remoteId = item.remoteId;
+        this.sectionData.title = this.sectionData.sectionTitle = item.title;
+        this.sectionData.setImage(item.image);
+        this.sectionData.isPrivate = item.isPrivate;
+        setService(item.service);
+    }
+
+    /**
+     * The second argument is used as both titles. The service is fixed to "twitter" directly, so
+     * googleReader stays false.
+     */
+    public Section(TwitterAccount service, String id) {
+        this((SectionData) null);
+
+        this.sectionData.remoteId = service.remoteId;
+        this.sectionData.sectionTitle = id;
+        this.sectionData.title = id;
+        this.sectionData.setImage(service.image);
+        this.sectionData.service = "twitter";
+        this.sectionData.authorId = service.authorId;
+        this.sectionData.authorName = service.authorName;
+        this.sectionData.isPrivate = false;
+    }
+
+    public Section(AccountInfo accountInfo) {
+        this((SectionData) null);
+
+        // The service name doubles as remote id. The title is the display name from the service's
+        // config, looked up by that name.
+        this.sectionData.remoteId = this.sectionData.service = accountInfo.service;
+        this.sectionData.sectionTitle = this.sectionData.title = FlipboardManager.instance.getServiceConfig(String.valueOf(accountInfo.service)).getDisplayName();
+        this.sectionData.setImage(accountInfo.getImage());
+        this.sectionData.isPrivate = true;
+        setService(accountInfo.service);
+    }
+
+    private Section(SectionItem item) {
+        // Reuses the SectionLink constructor. Its setService already replaced a null service with
+        // "twitter", so this null check only matters if that changes.
+        this((SectionLink) item);
+        if (sectionData.service == null) {
+            sectionData.service = "twitter";
+        }
+        sectionData.authorName = item.authorName;
+    }
+
+    /**
+     * An account with info uses its primary section's remote id, or the service name when there is
+     * none. The service field stays as the descriptor constructor left it, which is null at that
+     * point.
+     */
+    public Section(Account2 account) {
+        this((SectionData) null);
+        AccountInfo accountInfo = account.getAccountInfo();
+
+        if (accountInfo != null) {
+            sectionData.remoteId = accountInfo.primarySection != null ? accountInfo.primarySection.remoteId : accountInfo.service;
+            sectionData.sectionTitle = account.getName();
+            sectionData.setImage(accountInfo.getImage());
+            sectionData.isPrivate = true;
+        } else {
+            sectionData.remoteId = sectionData.service = account.getService();
+            sectionData.sectionTitle = account.getName();
+            sectionData.setImage(account.getImage());
+            sectionData.isPrivate = true;
+        }
+    }
+
+    /**
+     * A local single-item section. Setting hasItems makes isEndOfFeed true, and isLocal prevents
+     * any network update.
+     */
+    public Section(FeedItem item) {
+        this(item.id, null, item.service, null, true);
+        items = new ArrayList<FeedItem>();
+        items.add(item);
+        hasItems = true;
+        isLocal = true;
+    }
+
+    /**
+     * Copies the group's children into a new list. Children without an origin inherit the group's
+     * origin, and the cover image comes from tocItem.
+     */
+    public Section(FeedItem item, FeedItem tocItem) {
+        this(item.id, item.title, item.service, tocItem.image != null ? tocItem.image.getUrl() : null, false);
+        items = new ArrayList<FeedItem>(item.items);
+        for (FeedItem it : items) {
+            if (it.origin == null) {
+                it.origin = item.origin;
+            }
+        }
+        hasItems = true;
+        isLocal = true;
+    }
+
+    /**
+     * Restores a stored row in one of two forms. A row with a descriptor blob is parsed whole; a
+     * row without one is rebuilt from separate columns. An IOException from the outer block is
+     * swallowed, which leaves whatever fields were already set.
+     */
+    public Section(DatabaseRow db_row) {
+        this((SectionData) null);
+
+        try {
+            localId = db_row.getInt("id");
+            byte[] bytes = db_row.getBlob("descriptor");
+            // A non-null descriptor blob marks the row as stored in the compact form. The same
+            // flag later decides how metaData is parsed.
+            boolean compiled = bytes != null;
+            if (compiled) {
+                sectionData = new ApiReader(bytes).readSectionData();
+                if (sectionData.title == null) {
+                    sectionData.title = sectionData.sectionTitle;
+                }
+                setService(sectionData.service);
+            } else {
+                sectionData.remoteId = db_row.getString("sectionId");
+                sectionData.title = sectionData.sectionTitle = db_row.getString("title");
+                sectionData.setImage(db_row.getString("image"));
+                sectionData.isPrivate = db_row.getBoolean("private");
+                sectionData.unreadRemoteId = db_row.getString("unreadRemoteId");
+                setService(db_row.getString("service"));
+            }
+            // A stored table-of-contents item is restored as the current item. If it cannot be
+            // parsed, only a warning is logged and loading continues.
+            bytes = db_row.getBlob("tocItem");
+            if (bytes != null) {
+                try {
+                    FeedItem item = new ApiReader(bytes).readFeedItem();
+                    setCurrentItem(item);
+                } catch (IOException e) {
+                    Logger.main.warn("Lost tocItem in section %s", new Object[]{sectionData.sectionTitle});
+                }
+            }
+            // Same fallback as the descriptor constructor: with no remote id, the service name
+            // serves as the id.
+            if (sectionData.remoteId == null) {
+                sectionData.remoteId = sectionData.service;
+            }
+
+            position = db_row.getInt("pos");
+            bytes = db_row.getBlob("metaData");
+            if (!compiled) {
+                // rows without a descriptor keep their metadata in the legacy format
+                LegacyMetaReader reader = new LegacyMetaReader(this);
+                reader.read(bytes);
+                // A legacy placeholder flag is carried into meta and marked changed, so it is
+                // saved in the new form.
+                if (reader.getBoolean("isPlaceHolder")) {
+                    meta.placeholder = true;
+                    meta.changed = true;
+                }
+            } else if (bytes != null) {
+                try {
+                    // A parse failure keeps the default SectionInfo from the descriptor
+                    // constructor.
+                    meta = new ApiReader(bytes).readSectionInfo();
+                } catch (IOException e) {
+                }
+            }
+            if (!compiled) {
+                // mark changed so the row is written again with a descriptor
+                meta.changed = true;
+            }
+        } catch (IOException e) {
+        }
+    }
+
+    public final SectionData getSectionData() {
+        return sectionData;
+    }
+
+    public final SectionInfo getMeta() {
+        return meta;
+    }
+
+    public final String getStrategy() {
+        return strategy;
+    }
+
+    public final int getLocalId() {
+        return localId;
+    }
+
+    public final void setLocalId(int id) {
+        localId = id;
+    }
+
+    public final int getPosition() {
+        return position;
+    }
+
+    public final void setPosition(int value) {
+        position = value;
+    }
+
+    public final String getService() {
+        return sectionData.service;
+    }
+
+    private void setService(String service) {
+        // A null service becomes "twitter". googleReader is derived from the raw argument, so a
+        // null argument also gives false.
+        this.sectionData.service = service != null ? service : "twitter";
+        googleReader = service != null && service.equals("googlereader");
+    }
+
+    public final String getMetaType() {
+        return this.meta.type;
+    }
+
+    /**
+     * Prefers the display title, then the section title. If both are null the result is null.
+     */
+    public final String getTitle2() {
+        return sectionData.title != null ? sectionData.title : sectionData.sectionTitle != null ? sectionData.sectionTitle : null;
+    }
+
+    /**
+     * A plain image URL takes priority over the image object's URL.
+     */
+    public final String getImage() {
+        return sectionData.imageUrl != null ? sectionData.imageUrl : sectionData.image != null ? sectionData.image.getUrl() : null;
+    }
+
+    public final boolean isPrivate() {
+        return sectionData.isPrivate;
+    }
+
+    public final boolean isPublic() {
+        // A null visibility counts as public. Only the exact value "public" also counts.
+        return sectionData.visibility == null || sectionData.visibility.equals("public");
+    }
+
+    public final String getActiveId() {
+        return meta.activeId;
+    }
+
+    public final String getId() {
+        // Picks the unread id when meta.useUnreadId is set, so the id used for feeds, intents and
+        // exclusion checks can differ from getSectionKey.
+        return meta.useUnreadId ? sectionData.unreadRemoteId : sectionData.remoteId;
+    }
+
+    public final String getSectionKey() {
+        return sectionData.remoteId;
+    }
+
+    public final String getUnreadRemoteId() {
+        return sectionData.unreadRemoteId;
+    }
+
+    public final FeedItem getCurrentItem() {
+        return this.currentItem;
+    }
+
+    /**
+     * For a group item, the current item becomes the group's first child, recursively. A nested
+     * group therefore resolves to its first leaf. An empty group stays current itself.
+     */
+    public final void setCurrentItem(FeedItem item) {
+        this.currentItem = item;
+        // a group stands for its first child
+        if (item != null && item.type != null && item.type.equals("group")) {
+            if (item.items != null && !item.items.isEmpty()) {
+                setCurrentItem(item.items.get(0));
+            }
+        }
+    }
+
+    /**
+     * Forces the type to "sectionCover" and fills a missing cover image from the item itself. The
+     * argument and its type must be non-null.
+     */
+    private void setCoverItem(FeedItem coverItem) {
+        this.coverItem = coverItem;
+        if (!this.coverItem.type.equals("sectionCover")) {
+            this.coverItem.type = "sectionCover";
+        }
+        if (this.coverItem.coverImage == null) {
+            this.coverItem.coverImage = this.coverItem.findCoverImage();
+        }
+    }
+
+    public final boolean isLoading() {
+        return inProgress.get();
+    }
+
+    public final boolean isPlaceholder() {
+        return this.meta.placeholder;
+    }
+
+    public final String getLabel() {
+        return this.meta.label;
+    }
+
+    public final boolean isStale() {
+        // Stale when the section is neither loaded nor has a current item, or when a refresh was
+        // requested. Example: loaded true and needsRefresh false gives false.
+        return !(this.loaded || this.currentItem != null) || needsRefresh;
+    }
+
+    /**
+     * True only when a sidebar group with items has a render hint of type "sidebar". Groups with
+     * null or empty items are skipped.
+     */
+    public final boolean hasSidebar() {
+        for (SidebarGroup group : meta.sidebarGroups) {
+            if (group.items == null || group.items.isEmpty()) {
+                continue;
+            }
+            for (SidebarRenderHint hint : group.renderHints) {
+                if (hint.type.equals("sidebar")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public final void setNeedsRefresh(boolean needsRefresh) {
+        this.needsRefresh = needsRefresh;
+    }
+
+    /**
+     * Only a real change of the flag schedules a refresh. Setting the same value again does
+     * nothing.
+     */
+    public final void setPlaceholder(boolean stopped) {
+        if (this.meta.placeholder != stopped) {
+            this.meta.placeholder = stopped;
+            scheduleRefresh();
+        }
+    }
+
+    public final void setPinned(boolean pinned) {
+        if (this.pinned != pinned) {
+            // Unpinning marks the section for refresh. Pinning does not change needsRefresh.
+            if (!pinned) {
+                needsRefresh = true;
+            }
+            this.pinned = pinned;
+        }
+    }
+
+    public final boolean isPinned() {
+        return pinned;
+    }
+
+    public final List<FeedItem> getItems() {
+        return items;
+    }
+
+    public final List<SidebarGroup> getSidebarGroups() {
+        return meta.sidebarGroups;
+    }
+
+    /**
+     * Finds the nearest item before or after forItem. If sectionKey is given, the item's type, or
+     * the type of its first related item, must equal it. With wrap, the walk continues from the
+     * other end and stops when it returns to the start.
+     */
+    public final FeedItem findAdjacentItem(FeedItem forItem, String sectionKey, boolean next, boolean wrap) {
+        if (forItem == null || items == null) {
+            return null;
+        }
+        Logger l = DetailActivity.detailLogger;
+        Object[] objArr1 = new Object[2];
+        objArr1[0] = items.size();
+        objArr1[1] = forItem.id;
+        // Linear search by equals. If forItem is absent, i ends at items.size(), the walk below
+        // never runs, and null is returned.
+        int i = 0;
+        while (true) {
+            if (i >= items.size()) {
+                break;
+            }
+            if (items.get(i).equals(forItem)) {
+                break;
+            }
+            i++;
+        }
+        l = DetailActivity.detailLogger;
+        Object[] objArr2 = new Object[1];
+        objArr2[0] = Integer.valueOf(i);
+        if (i < 0) {
+            return null;
+        }
+        int idx = i;
+        boolean found = false;
+        boolean wrapped = false;
+        FeedItem found_result = null;
+        while (idx >= 0 && idx < items.size() && !found) {
+            // Wrapping forward: at the last index the walk restarts at 0 instead of stepping past
+            // the end. Example: three items, start at 2, next with wrap: idx becomes 0 and item 0
+            // is tested.
+            if (!wrapped && next && wrap && idx + 1 == items.size()) {
+                wrapped = true;
+                idx = 0;
+            } else if (!wrapped && !next && wrap && idx == 0) {
+                wrapped = true;
+                idx = items.size() - 1;
+            } else {
+                // After a full wrap the start item is returned when it matches the key, or when
+                // the key is null. Otherwise the last match found is returned, which is null at
+                // this point.
+                if (wrapped && idx == i) {
+                    // back at the starting item after wrapping around
+                    FeedItem start = items.get(idx);
+                    if (sectionKey != null && !start.type.equals(sectionKey)) {
+                        if (start.relatedItems != null && start.relatedItems.size() > 0
+                                && start.relatedItems.get(0).type.equals(sectionKey)) {
+                            return start;
+                        }
+                        return found_result;
+                    }
+                    return start;
+                }
+                if (next) {
+                    idx++;
+                } else {
+                    idx--;
+                }
+            }
+            // Without wrap, stepping past either end ends the walk with no result.
+            if (idx < 0 || idx >= items.size()) {
+                break;
+            }
+
+            Logger l2 = DetailActivity.detailLogger;
+            Object[] objArr3 = new Object[3];
+            objArr3[0] = next ? "next" : "previous";
+            objArr3[1] = Integer.valueOf(idx);
+            objArr3[2] = items.get(idx);
+            // A null key accepts the first neighbour. Otherwise the item's own type is checked
+            // first, then the type of its first related item.
+            if (sectionKey == null || items.get(idx).type.equals(sectionKey)) {
+                found_result = items.get(idx);
+                found = true;
+            } else if ((sectionKey != null && (items.get(idx).relatedItems == null || items.get(idx).relatedItems.size() <= 0)) ||
+                    (sectionKey != null && !items.get(idx).relatedItems.get(0).type.equals(sectionKey))) {
+                continue;
+            } else {
+                found_result = items.get(idx);
+                found = true;
+            }
+        }
+        return found_result;
+    }
+
+    /**
+     * True when all items are already present or loading is paused. fetchMoreFrom refuses to load
+     * while paused.
+     */
+    public final boolean isEndOfFeed() {
+        return this.hasItems || this.paused;
+    }
+
+    public final void setPaused(boolean value) {
+        this.paused = value;
+    }
+
+    public final boolean isGoogleReader() {
+        return googleReader;
+    }
+
+    public final boolean hasLoadedItems() {
+        return items != null && items.size() > 0;
+    }
+
+    public final boolean isHidden() {
+        return sectionData.hidden;
+    }
+
+    public final void hide() {
+        sectionData.hidden = true;
+    }
+
+    final long getLastOpenedTime() {
+        return sectionData.lastOpenedTime;
+    }
+
+    final void markOpened() {
+        sectionData.lastOpenedTime = System.currentTimeMillis();
+    }
+
+    /**
+     * The old list goes to pending first, so ids from it still resolve in findItem. The new items
+     * are copied into a copy-on-write list, so readers can iterate it safely while it is being
+     * replaced or edited. scanItems then recomputes the source flag and the cover item.
+     */
+    public final void setItems(List<FeedItem> newItems) {
+        addPendingItems(items);
+        this.items = new CopyOnWriteArrayList<FeedItem>(newItems);
+        scanItems();
+    }
+
+    /**
+     * Builds the union of the old pending set and the list as a new set. Duplicates collapse
+     * through equals, and null or empty input leaves pending unchanged.
+     */
+    final void addPendingItems(List<FeedItem> list) {
+        if (list != null && !list.isEmpty()) {
+            Set<FeedItem> update = new HashSet<FeedItem>();
+            if (this.pending != null) {
+                update.addAll(this.pending);
+            }
+            update.addAll(list);
+            this.pending = update;
+        }
+    }
+
+    /**
+     * Loads items on demand. The loop after the load reads items directly, so the load is expected
+     * to leave items set. Sidebar items are then applied to meta.
+     */
+    public final List<FeedItem> getLoadedItems() {
+        if (items == null) {
+            // need to force a load
+            getUser().loadSectionItems(this);
+            for (FeedItem item : items) {
+                if (item.type.equals("sidebar")) {
+                    this.applySidebarItem(item);
+                }
+            }
+        }
+        return items;
+    }
+
+    final void markClosed() {
+        this.closed = true;
+    }
+
+    /**
+     * Drops pending items. Unless the section is closed or is a cover stories feed, it also
+     * releases the loaded items when few observers remain. The limit is 1 for an unsaved section,
+     * 2 for a pinned one and 3 otherwise. Example: a stored, unpinned section with 2 observers is
+     * saved if changed and emptied.
+     */
+    public final void flushItems() {
+        // no longer pending
+        this.pending = null;
+
+        if (this.closed) {
+            return;
+        }
+
+        if (sectionData.remoteId.endsWith("/coverstories")) {
+            return;
+        }
+
+        int max;
+        if (!hasLocalId()) {
+            max = 1;
+        } else if (this.pinned) {
+            max = 2;
+        } else {
+            max = 3;
+        }
+
+        if (items != null && observerCount() < max) {
+            saveIfChanged();
+            items = null;
+            hasItems = false;
+        }
+    }
+
+    public final FeedItem findItem(String itemId) {
+        // Loads items if needed, then searches them. Only then are pending items searched, so a
+        // loaded item wins over a replaced one with the same id.
+        getLoadedItems();
+        FeedItem item = null;
+        for (FeedItem candidate : items) {
+            FeedItem items_item = findItemIn(candidate, itemId);
+            if (items_item != null) {
+                item = items_item;
+                break;
+            }
+        }
+        if (item == null && this.pending != null) {
+            for (FeedItem p : this.pending) {
+                FeedItem items_item = findItemIn(p, itemId);
+                if (items_item != null) {
+                    item = items_item;
+                    break;
+                }
+            }
+        }
+        return item;
+    }
+
+    /**
+     * A group matches on its own id, or recursively through its children. Any other item matches
+     * on its own id, then its primary item, then that item's original item, then one level of
+     * children. The first match is returned.
+     */
+    private FeedItem findItemIn(FeedItem item, String itemId) {
+        if (item.isGroup()) {
+            if (item.id != null && item.id.equals(itemId)) {
+                return item;
+            }
+            if (item.items != null) {
+                for (FeedItem it : item.items) {
+                    FeedItem n = findItemIn(it, itemId);
+                    if (n != null) {
+                        return n;
+                    }
+                }
+            }
+        } else if (item.id != null && item.id.equals(itemId)) {
+            return item;
+        } else if (item.getPrimaryItem().id != null && item.getPrimaryItem().id.equals(itemId)) {
+            return item.getPrimaryItem();
+        } else if (item.getPrimaryItem().getOriginalItem().id != null && item.getPrimaryItem().getOriginalItem().id.equals(itemId)) {
+            return item.getPrimaryItem().getOriginalItem();
+        } else if (item.items != null && !item.items.isEmpty()) {
+            for (FeedItem it : item.items) {
+                if (it.id != null && it.id.equals(itemId)) {
+                    return it;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Returns the top-level item whose direct children include the id. Only one level is searched,
+     * unlike findItemIn.
+     */
+    public final FeedItem findParentItem(String id) {
+        getLoadedItems();
+        for (FeedItem item : items) {
+            if (item.items != null && !item.items.isEmpty()) {
+                for (FeedItem it : item.items) {
+                    if (it.id != null && it.id.equals(id)) {
+                        return item;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Empties the items, cover and sidebar, recomputes the current item and saves the section with
+     * the dirty flag set. The sidebar list gets a fresh mutable list, because applySidebarItem
+     * edits it in place.
+     */
+    public final void reset() {
+        if (items != null) {
+            items.clear();
+        }
+        coverItem = null;
+        meta.sidebarGroups = new ArrayList<SidebarGroup>(4);
+        refreshToc();
+        getUser().saveSection(this, true);
+    }
+
+    @Override
+    public final int getRowId() {
+        return this.localId;
+    }
+
+    @Override
+    public final String getTitle() {
+        return "sections";
+    }
+
+    final User getUser() {
+        if (this.tocStore == null) {
+            this.tocStore = FlipboardManager.instance.getUser();
+        }
+        return this.tocStore;
+    }
+
+    public final boolean canUpdate() {
+        return !isLocal && valid;
+    }
+
+    public final boolean hasLocalId() {
+        return this.localId != 0;
+    }
+
+    /**
+     * Cover stories shows a localised fixed title. Every other section shows getTitle2.
+     */
+    public final String getDisplayTitle(Context context) {
+        return isCoverStories() ? context.getString(StringIds.cover_stories) : this.getTitle2();
+    }
+
+    /**
+     * Whether the current section is cover stories section or not.
+     */
+    public final boolean isCoverStories() {
+        // True when the remote id is that same string object, or when the active id equals it. In
+        // the second case the assignment rewrites remoteId to the cover stories id; it is always
+        // non-null, so it only adds that side effect.
+        return "auth/flipboard/coverstories" == sectionData.remoteId || "auth/flipboard/coverstories".equals(getId()) &&
+                (sectionData.remoteId = "auth/flipboard/coverstories") != null;
+    }
+
+    public final SectionData getDescriptor() {
+        return sectionData;
+    }
+
+    /**
+     * Matches either stored id. A bare id also matches the same id with "auth/" added, so "foo"
+     * matches "auth/foo". A null argument throws, so callers guard as matchesRef does.
+     */
+    public final boolean matchesId(String remoteId) {
+        return remoteId.equals(sectionData.remoteId) || remoteId.equals(sectionData.unreadRemoteId)
+                || !remoteId.startsWith("auth/") && (("auth/" + remoteId).equals(sectionData.remoteId) || ("auth/" + remoteId).equals(sectionData.unreadRemoteId));
+    }
+
+    public final boolean matchesRef(SectionRef item) {
+        return item != null && item.remoteId != null && matchesId(item.remoteId);
+    }
+
+    public final boolean isServiceSection() {
+        // Compares the service name to getId, so the result depends on meta.useUnreadId.
+        return sectionData.service.equals(getId());
+    }
+
+    public final boolean isPartner() {
+        if (sectionData != null && sectionData.partner) {
+            return true;
+        }
+        if ("nytimes".equals(this.getId()) || "ft".equals(this.getId())) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Returns 0 when the service has no logo.
+     */
+    public final int getLogoResource(boolean small) {
+        int result = 0;
+        if (sectionData != null) {
+            if (sectionData.service != null && sectionData.service.equals("nytimes")) {
+                result = small ? Drawables.nytimes_logo_small : Drawables.nytimes_logo;
+            } else if (sectionData.service != null && sectionData.service.equals("ft")) {
+                result = small ? Drawables.ft_logo_small : Drawables.ft_logo;
+            }
+        }
+        return result;
+    }
+
+    public final boolean isComplete() {
+        return isEndOfFeed();
+    }
+
+    /**
+     * getAndSet swaps the flag atomically. Observers get IN_PROGRESS only when the value actually
+     * changes, and the return value reports whether it did.
+     */
+    public final boolean setInProgress(boolean feedUpdating) {
+        if (this.inProgress.getAndSet(feedUpdating) != feedUpdating) {
+            notifyObservers(SectionUpdateEvent.IN_PROGRESS, feedUpdating);
+            return true;
+        }
+        return false;
+    }
+
+    public final Intent createIntent(Context context, Bundle extras) {
+        Intent i;
+        // services that need a login open the login screen first
+        if (FlipboardManager.instance.requiresLogin(sectionData.remoteId) && getUser().getAccount(sectionData.remoteId) == null) {
+            i = new Intent(context, ServiceLoginActivity.class).putExtra("service", sectionData.remoteId);
+            i.putExtra("extra_content_discovery_from_source", "usageSocialLoginOriginTOC");
+        } else {
+            String feedId = this.getId();
+            i = new Intent(context, SectionTabletActivity.class);
+            i.putExtra("sid", feedId);
+            i.putExtra("extra_intent_start_time", System.currentTimeMillis());
+            if (extras != null) {
+                i.putExtra("extra_content_discovery_from_source", extras);
+            }
+        }
+        return i;
+    }
+
+    public final ItemCallback createItemCallback() {
+        return new SectionItemCallback(this);
+    }
+
+    /**
+     * Normally refresh the page.
+     */
+    public final void refresh() {
+        update(true, null, false, null);
+    }
+
+    public final void update(boolean forceUpdate, Callback<Object> callback, boolean fromDockUpdate, Bundle extras) {
+        // Offline always blocks updates. On-demand networking blocks them only when the update is
+        // not forced.
+        if (FlipboardManager.instance.isOffline() || !forceUpdate && NetworkManager.instance.isOnDemand()) {
+            return;
+        }
+        if (!isLocal) {
+            // The task is prepared with no pagination id. The callback is attached before start,
+            // so it is present from the start of the task.
+            FeedUpdateTask task = FlipboardManager.instance.getUpdateManager().createTask(getUser(), forceUpdate, fromDockUpdate);
+            task.prepare(this, null, extras);
+            if (callback != null) {
+                task.setCallback(callback);
+            }
+            task.start();
+        }
+    }
+
+    public final boolean fetchMore(boolean forceUpdate) {
+        return fetchMoreFrom(forceUpdate, null, null);
+    }
+
+    /**
+     * Loads the next page after the given pagination id, or after the last item when it is null.
+     * Returns false when updates are blocked, otherwise true.
+     */
+    public final boolean fetchMoreFrom(boolean forceUpdate, String paginationId, Bundle extras) {
+        // Also refuses while paused or while another update is running. A false result means
+        // nothing was attempted. A true result is also returned for local sections, which start no
+        // task.
+        if (FlipboardManager.instance.isOffline() || this.paused || updating ||
+                (!forceUpdate && NetworkManager.instance.isOnDemand())) {
+            return false;
+        }
+        if (!isLocal) {
+            FeedUpdateTask task = FlipboardManager.instance.getUpdateManager().createPageTask(getUser(), forceUpdate);
+            // With no explicit id, paging continues from the last loaded item's page key. With no
+            // items the id stays null.
+            if (paginationId == null) {
+                if (items != null && items.size() > 0) {
+                    paginationId = items.get(items.size() - 1).getPageKey();
+                }
+            }
+            if (task.prepare(this, paginationId, extras)) {
+                task.start();
+            }
+        }
+        return true;
+    }
+
+    public final void refreshToc() {
+        refreshCurrentItem((Runnable) null);
+    }
+
+    /**
+     * Picks the first usable item as the current item, loading the items first when they are not in memory.
+     */
+    public final void refreshCurrentItem(Runnable onRefresh) {
+        // When items are not in memory, the work is posted to the UI thread instead of scanning,
+        // and the method returns at once.
+        if (items == null) {
+            FlipboardManager.instance.postToUiThread(new RemoveAndRunTask(this, onRefresh));
+            return;
+        }
+        // The first item accepted by tryCurrentItem becomes current, and the method returns.
+        for (FeedItem item : items) {
+            if (item.id != null && item.id.equals(localId)) {
+                break;
+            }
+            if (tryCurrentItem(item, onRefresh)) {
+                return;
+            }
+        }
+
+        // No usable item was found, so a current item left over from earlier is cleared and
+        // observers are told with a null item.
+        if (currentItem != null) {
+            setCurrentItem((FeedItem) null);
+            markUpdated(true);
+            if (onRefresh != null) {
+                onRefresh.run();
+            }
+            notifyObservers(SectionUpdateEvent.NEW_TOC_ITEM, null);
+        }
+    }
+
+    /**
+     * Returns true if we can't continue looking for the current item (e.g. we found it).
+     */
+    final boolean tryCurrentItem(FeedItem item, Runnable onRefresh) {
+        // Cover, sidebar, untyped and id-less items can never be current. They return false so the
+        // scan goes on.
+        if (item == null || item.type == null || item.type.equals("sectionCover") || item.type.equals("sidebar") || item.id == null) {
+            return false;
+        }
+        if (isExcluded(item)) {
+            return false;
+        } else if (item.isGroup()) {
+            FeedItem current = null;
+            boolean found = false;
+            for (int j = 0; j < item.items.size() && !found; j++) {
+                current = item.items.get(j);
+                found = tryCurrentItem(current, onRefresh);
+            }
+            return found;
+        } else {
+            // Only an item with content or a source link qualifies. Observers are notified and the
+            // section marked dirty only when the item differs from the previous current one.
+            if (item.getContent() != null || item.getSourceLink() != null) {
+                FeedItem last = currentItem;
+                setCurrentItem(item);
+                if (last == null || !last.equals(item)) {
+                    if (onRefresh != null) {
+                        onRefresh.run();
+                    }
+                    notifyObservers(SectionUpdateEvent.NEW_TOC_ITEM, currentItem);
+                    markUpdated(true);
+                }
+                return true;
+            }
+            return false;
+        }
+    }
+
+    public final boolean sameRemoteId(Section section) {
+        return TextUtil.equal(sectionData.remoteId, section.sectionData.remoteId);
+    }
+
+    public final boolean isExcluded(FeedItem item) {
+        // Excluded items are those the user has stored against this section's active id. They are
+        // skipped as current items.
+        return getUser().containsItem(item, String.valueOf(getId()));
+    }
+
+    /**
+     * Records the update time and whether the section needs to be saved.
+     */
+    public final void markUpdated(boolean set) {
+        this.lastUpdateTime = System.currentTimeMillis();
+        this.dirty = set;
+    }
+
+    public final long getLastUpdateTime() {
+        return this.lastUpdateTime;
+    }
+
+    /**
+     * Writes the section when it is dirty or its metadata changed, then clears only the metadata
+     * flag. dirty stays set until markUpdated changes it.
+     */
+    public final void saveIfChanged() {
+        if (this.dirty || this.meta.changed) {
+            getUser().saveSection(this, dirty);
+            this.meta.changed = false;
+        }
+    }
+
+    /**
+     * Sets sameSource when every item's primary item has the same source id as the first. Example:
+     * sources "a", "a", "b" give false. Cover detection shares this loop, so it only sees items up
+     * to the first mismatch. An existing cover item is replaced only when a new one is found.
+     */
+    final void scanItems() {
+        sameSource = true;
+        if (items != null && items.size() > 0) {
+            String source = null;
+            FeedItem coverItem = null;
+            for (FeedItem item : items) {
+                if(item.type.equals("sectionCover") && coverItem==null) {
+                    coverItem = item;
+                }
+
+                FeedItem bottomItem = item.getPrimaryItem();
+                if (source == null) {
+                    source = bottomItem.sourceId;
+                } else {
+                    if (bottomItem.sourceId != null && source.equals(bottomItem.sourceId)) {
+                        continue;
+                    }
+                    sameSource = false;
+                    break;
+                }
+            }
+            if(coverItem!=null) {
+                this.coverItem = coverItem;
+            }
+        }
+    }
+
+    public final boolean isSingleSource() {
+        getLoadedItems();
+        return sameSource;
+    }
+
+    /**
+     * Marks the metadata as changed and runs one shared task object, created on first use.
+     * Repeated calls reuse that object.
+     */
+    public final void scheduleRefresh() {
+        meta.changed = true;
+        if (refresher == null) {
+            refresher = new SectionProcessTask(this);
+        }
+        refresher.schedule();
+    }
+
+    @Override
+    public final String toString() {
+        return Format.format("Section[id=%d, pos=%d: service=%s, sectionId=%s, remoteId=%s, unreadRemoteId=%s, title=%s, nitems=%d, meta=%s, observers=%s, size=%s]",
+                localId, position, sectionData.service, getId(), sectionData.remoteId, sectionData.unreadRemoteId, this.getTitle2(), items != null ? items.size() : 0, meta, observerCount(),
+                TextUtil.formatSize(estimateSize()));
+    }
+
+    public final String debugDescription() {
+        return Format.format(
+                "Section Id = %s\n\n pos = %d: service = %s\n\n getSection() = %s\n\n remoteId = %s\n\n unreadRemoteId = %s\n\n title = %s\n\n nitems = %d\n\n meta = %s\n\n observers = %s\n\n size = %s\n\n islocal = %s\n\n isChanged = %s\n\n User = %s\n\n isGoogleFeed = %s\n\n needsUpdating = %s\n\n isOverflowSection = %s\n\n isSinleSource = %s\n\n strategy = %s\n\n",
+                sectionData.remoteId,
+                position,
+                sectionData.service,
+                getId(),
+                sectionData.remoteId,
+                sectionData.unreadRemoteId,
+                this.getTitle2(),
+                items != null ? items.size() : 0,
+                meta,
+                observerCount(),
+                TextUtil.formatSize(estimateSize()),
+                isLocal ? "True" : "False",
+                dirty ? "True" : "False",
+                tocStore.toString(),
+                googleReader ? "True" : "False",
+                needsRefresh ? "True" : "False",
+                pinned ? "True" : "False",
+                sameSource ? "True" : "False",
+                strategy);
+    }
+
+    /**
+     * Builds a section from a feed element by its type code. Type 8 must have kind "feed". Null or
+     * any other type gives null.
+     */
+    public static Section fromFeedItem(FeedElement item) {
+        Section ret = null;
+        if (item == null) {
+        } else if (item.getType() == 4) {
+            SectionItem link = (SectionItem) item;
+            ret = new Section(link);
+        } else if (item.getType() == 8 && ((FeedLink) item).kind.equals("feed")) {
+            FeedLink section = (FeedLink) item;
+            ret = new Section(section);
+        } else if (item.getType() == 7) {
+            ServiceLink service = (ServiceLink) item;
+            ret = new Section(service);
+        }
+        return ret;
+    }
+
+    /**
+     * Gives the same id that fromFeedItem's section would use as remote id, without building the
+     * section. Here a null kind is checked before comparing.
+     */
+    public static String idFromFeedItem(FeedElement item) {
+        String remoteid = null;
+        if (item != null) {
+            if (item.getType() == 4) {
+                SectionItem link = (SectionItem) item;
+                remoteid = String.valueOf(link.remoteid);
+            } else if (item.getType() == 8) {
+                if (((FeedLink) item).kind != null && ((FeedLink) item).kind.equals("feed")) {
+                    remoteid = ((FeedLink) item).remoteid.toString();
+                }
+            } else if (item.getType() == 7) {
+                remoteid = ((ServiceLink) item).remoteid.toString();
+            }
+        }
+        return remoteid;
+    }
+
+    /**
+     * Rough memory estimate, summed over items. The seen set is shared across items, so an object
+     * reached twice is counted once.
+     */
+    private long estimateSize() {
+        long buf = 0L;
+        if (items != null) {
+            Set<Object> seen = new HashSet<Object>();
+            for (FeedItem item : items) {
+                buf += sizeOf(item, seen);
+            }
+        }
+        return buf;
+    }
+
+    /**
+     * Strings count two bytes per char plus 16, so "abc" counts 22. A list counts 128 plus its
+     * elements. A JsonModel counts 32 plus 8 for each instance field, plus the size of each
+     * field's value. The seen set also stops cycles.
+     */
+    private long sizeOf(Object o, Set<Object> seen) {
+        if (o == null || seen.contains(o)) {
+            return 0;
+        }
+        seen.add(o);
+        long cnt = 0L;
+        if (o instanceof String) {
+            cnt += ((String) o).length() * 2 + 16;
+        } else if (o instanceof List) {
+            cnt += 128L;
+            List<?> l = (List<?>) o;
+            for (Object x : l) {
+                cnt += sizeOf(x, seen);
+            }
+        }
+        if (o instanceof JsonModel) {
+            // getFields returns only public fields, inherited ones included. Private state is
+            // therefore not counted.
+            Field[] fields = o.getClass().getFields();
+            int sz = fields.length;
+            cnt += 32L;
+            for (int j = 0; j < sz; j++) {
+                Field field = fields[j];
+                if ((field.getModifiers() & Modifier.STATIC) == 0) {
+                    cnt += 8L;
+                    if ((field.getModifiers() & Modifier.PUBLIC) != 0) {
+                        try {
+                            Object x = field.get(o);
+                            cnt += sizeOf(x, seen);
+                        } catch (IllegalAccessException ex) {
+
+                        }
+                    }
+                }
+            }
+        }
+        return cnt;
+    }
+
+    public final boolean isMagazine() {
+        return this.meta.type != null &&
+                this.meta.type.equals("magazine");
+    }
+
+    public final String getMagazineTarget() {
+        return sectionData.magazineTarget;
+    }
+
+    public final String getVisibility() {
+        return sectionData.visibility;
+    }
+
+    /**
+     * True only for a profile section whose author is the signed-in user. A missing uid or uid "0"
+     * counts as no user.
+     */
+    public final boolean isOwnProfile() {
+        boolean isUserEditable = this.meta.type != null &&
+                this.meta.type.equals("profile") ? true : false;
+        if (!isUserEditable) {
+            return isUserEditable;
+        }
+
+        String myUserId = FlipboardManager.instance.getUser().uid;
+        if (myUserId == null || myUserId.equals("0")) {
+            return false;
+        }
+        return myUserId.equals(sectionData.authorUserId);
+    }
+
+    /**
+     * True for a service's own section when the user is logged in to that service.
+     */
+    public final boolean isLoggedInServiceSection() {
+        // The section must be the service's own section, meaning its service equals its remote id,
+        // and the user must be logged in to that service.
+        return sectionData != null && sectionData.service != null && sectionData.service.equals(sectionData.remoteId)
+                && getUser().isLoggedIn(sectionData.service);
+    }
+
+    public final boolean hasCoverItem() {
+        return this.coverItem != null;
+    }
+
+    public final FeedItem getCoverItem() {
+        return this.coverItem;
+    }
+
+    /**
+     * Same owner test as isOwnProfile, but for any given user and any section type.
+     */
+    public final boolean isOwnedBy(User user) {
+        String myUserId = user.uid;
+        if (myUserId == null || myUserId.equals("0")) {
+            return false;
+        }
+        return myUserId.equals(sectionData.authorUserId);
+    }
+
+    /**
+     * Resolves the item by id through findItem, so the object removed is the one actually stored.
+     * It may differ from the argument instance. The item list must already be loaded.
+     */
+    public final void removeItem(FeedItem with) {
+        List<FeedItem> items = this.items;
+        Logger log = MagazineLog.log;
+        Object[] objArr = new Object[2];
+        objArr[0] = items.size();
+        objArr[1] = items.contains(with);
+        FeedItem existing = findItem(with.id);
+        log = MagazineLog.log;
+        objArr = new Object[1];
+        objArr[0] = (existing != null ? existing.describe() : null);
+        items.remove(existing);
+        log = MagazineLog.log;
+        objArr = new Object[2];
+        objArr[0] = items.size();
+        objArr[1] = items.contains(with);
+    }
+
+    /**
+     * Needs an existing cover item. Its source and image are taken from the argument, then it is
+     * saved and the current item is recomputed. Observers get a new TOC event and then an
+     * end-of-update event with change flags.
+     */
+    public final void setCoverSource(FeedItem with) {
+        // set the cover item
+        FeedItem coverItem = this.coverItem;
+        coverItem.coverSource = with;
+        coverItem.coverImage = with.coverImage;
+        this.setCoverItem(coverItem);
+
+        markUpdated(true);
+
+        saveIfChanged();
+        refreshCurrentItem((Runnable) null);
+        notifyObservers(SectionUpdateEvent.NEW_TOC_ITEM, null);
+
+        JsonObject v = new JsonObject();
+        v.put("changes", true);
+        v.put("refresh", true);
+        v.put("EOF", this.isEndOfFeed());
+        v.putString("strategy", strategy);
+        this.notifyObservers(SectionUpdateEvent.END_UPDATE, v);
+    }
+
+    /**
+     * The argument's cover image is cleared before copying, so setCoverItem finds a new one on the
+     * copy. The copy then takes the old cover's slot in the list, at the same index.
+     */
+    public final void replaceCoverItem(FeedItem with) {
+        FeedItem containerItem = this.coverItem;
+        with.coverImage = null;
+        FeedItem cover = with.copy();
+
+        setCoverItem(cover);
+        int i = 0;
+        for (; i < items.size(); i++) {
+            FeedItem item = items.get(i);
+            if (item.equals(containerItem)) {
+                items.remove(i);
+                items.add(i, coverItem);
+                Logger log = MagazineLog.log;
+                Object[] objArr = new Object[1];
+                objArr[0] = i;
+                break;
+            }
+        }
+        markUpdated(true);
+        saveIfChanged();
+        notifyObservers(SectionUpdateEvent.NEW_COVER_ITEM, coverItem);
+    }
+
+    /**
+     * Copies the magazine's title, visibility and description into the descriptor and the cover
+     * item. It then saves, recomputes the current item and tells observers as setCoverSource does.
+     * The cover item must exist.
+     */
+    public final void updateMagazine(Magazine magazine) {
+        sectionData.title = magazine.title;
+        sectionData.sectionTitle = magazine.title;
+        sectionData.visibility = magazine.visibility;
+        FeedItem containerItem = this.coverItem;
+        containerItem.title = magazine.title;
+        containerItem.description = magazine.description;
+        setCoverItem(containerItem);
+
+        for (int i = 0; i < items.size(); i++) {
+            FeedItem item = this.items.get(i);
+            if (item.equals(coverItem)) {
+                item.title = magazine.title;
+                item.description = magazine.description;
+                break;
+            }
+        }
+        markUpdated(true);
+        saveIfChanged();
+        refreshCurrentItem((Runnable) null);
+
+        notifyObservers(SectionUpdateEvent.NEW_TOC_ITEM, null);
+
+        JsonObject v = new JsonObject();
+        v.put("changes", true);
+        v.put("refresh", true);
+        v.put("EOF", this.isEndOfFeed());
+        v.putString("strategy", strategy);
+        this.notifyObservers(SectionUpdateEvent.END_UPDATE, v);
+    }
+
+    /**
+     * Item with metaType "sidebar": a new skeleton replaces all groups. "group": fills the
+     * matching group's items in place. "EOS": schedules a refresh and announces new sidebar data.
+     * A group id missing from the skeleton is only logged.
+     */
+    final void applySidebarItem(FeedItem item) {
+        if (item.metaType.equals("sidebar")) {
+            List<SidebarGroup> sidebar = new ArrayList<SidebarGroup>(item.groups);
+            meta.sidebarGroups = sidebar;
+        } else if (item.metaType.equals("group")) {
+            List<SidebarGroup> groups = this.meta.sidebarGroups;
+            SidebarGroup group = null;
+            for (int i=0; i<groups.size() && group==null; i++) {
+                SidebarGroup cmp = groups.get(i);
+                if (item.groupId.equals(cmp.id)) {
+                    group = cmp;
+                }
+            }
+            if (group != null) {
+                // The group's items are replaced, not merged, so a repeated group item does not
+                // duplicate entries. Metadata is replaced only when the item has some.
+                group.items.clear();
+                List<FeedItem> items = item.items;
+                group.items.addAll(items);
+                if (item.groupMetadata != null) {
+                    group.metadata = item.groupMetadata;
+                }
+            } else {
+                Logger.main.warn("Got for group %s, but no group in that skeleton. Number of groups in skeleton: %d", new Object[]{item.groupId, groups.size()});
+            }
+        } else if (item.metaType.equals("EOS")) {
+            meta.changed = true;
+            scheduleRefresh();
+            notifyObservers(SectionUpdateEvent.NEW_SIDEBAR_DATA, null);
+        }
+    }
+
+    public final void fetchContributors(ResultCallback resultCallback) {
+        // Loads contributors for the active id. The callback gets this section along with the
+        // caller's result callback.
+        FlipboardManager.instance.loadContributors(getId(), new ContributorsCallback(this, resultCallback));
+    }
+}

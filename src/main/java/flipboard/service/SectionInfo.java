@@ -1,0 +1,26 @@
+package flipboard.service;
+
+import flipboard.model.BaseModel;
+import flipboard.model.ItemContainer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class SectionInfo extends BaseModel {
+    /**
+     * Set when properties change.
+     */
+    transient boolean dirty;
+
+    public String imageUrl;
+
+    public String title;
+    public String subtitle;
+    public String description;
+    public String footer;
+
+    public boolean hasMore;
+    public boolean loggedIn;
+
+    public List<ItemContainer> contributors = new ArrayList<ItemContainer>(4);
+}

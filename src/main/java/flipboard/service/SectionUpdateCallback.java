@@ -1,0 +1,32 @@
+package flipboard.service;
+
+import flipboard.model.ApiResponse;
+import flipboard.model.Response;
+
+final class SectionUpdateCallback implements ResultCallback2 {
+    final User owner;
+    final Runnable callback;
+
+    SectionUpdateCallback(User owner, Runnable callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onResult(Object object) {
+        Response response = ((Response)object).getResponse();
+        Response u = response.getResponse();
+        boolean emptyUpdate = u.items == null || u.items.size() == 0;
+        if (!emptyUpdate) {
+            owner.setAccount(response.uid, response.name);
+            owner.setMagazines(response.magazines);
+            owner.processResponse(new ApiResponse(response));
+        }
+        callback.run();
+    }
+
+    @Override
+    public final void onError(String errorMessage) {
+        // refresh errors are ignored
+    }
+}

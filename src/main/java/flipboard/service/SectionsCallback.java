@@ -1,0 +1,102 @@
+package flipboard.service;
+
+import flipboard.app.FlipboardApplication;
+import flipboard.app.StringIds;
+import flipboard.json.ApiReader;
+import flipboard.model.ConfigFolder;
+import flipboard.model.ContentGuideConfig;
+import flipboard.model.FeedItem;
+import flipboard.model.LabeledItem;
+import flipboard.model.TenSpanLayout;
+import flipboard.util.Logger2;
+import flipboard.util.StringUtil;
+
+import java.io.IOException;
+import java.util.List;
+
+final class SectionsCallback implements WatchListener {
+	final ItemUtils owner;
+	
+	SectionsCallback(ItemUtils paramItemUtils) {
+		owner = paramItemUtils;
+	}
+
+	@Override public final void onLoaded(String paramString, byte[] paramArrayOfByte, boolean paramBoolean) throws IOException {
+		try {
+			owner.sectionsLoaded = false;
+			ApiReader localApiReader = new ApiReader(paramArrayOfByte);
+			ContentGuideConfig localContentGuideConfig = localApiReader.readContentGuide();
+			List<ConfigFolder> localList;
+			int m;
+			String str;
+			if ((localContentGuideConfig == null) || (localContentGuideConfig.sections == null)) {
+				Logger2.mainLogger.error("Failed to load valid content guide, it or its sections is null");
+				return;
+			}
+			localList = localContentGuideConfig.sections;
+			FlipboardManager.instance.setFolders(localContentGuideConfig.folders);
+			for (int i = 0; i < localList.size(); i++) {
+				ConfigFolder localConfigFolder = localList.get(i);
+				if ((localConfigFolder.id != null) && (localConfigFolder.id.equals("new")) && (localContentGuideConfig.folders.size() > 1)) {
+					localList.remove(i);
+					TenSpanLayout localTenSpanLayout = new TenSpanLayout();
+					localTenSpanLayout.idValue = String.valueOf(StringUtil.format(owner.context.getString(StringIds.NEW_SECTIONS_TITLE), FlipboardManager.instance.selectedEdition.name));
+					localTenSpanLayout.imageUrl = String.valueOf(owner.context.getString(StringIds.NEW_IMAGE_URL));
+					localConfigFolder.getChildren().add(localTenSpanLayout);
+					localList.add(0, localConfigFolder);
+				}
+			}
+			synchronized (owner.sections) {
+				int j;
+				if (owner.sections.contains(owner.pinnedSection)) {
+					j = 5;
+				} else {
+					j = 4;
+				}
+				if (owner.sections.size() < j) {
+					j = owner.sections.size();
+				}
+				if (owner.sections.size() > j) {
+					for (int k = -1 + owner.sections.size(); k >= j; k--) {
+						owner.sections.remove(k);
+					}
+				}
+				m = Math.min(owner.sections.size(), j);
+				str = owner.context.getResources().getString(StringIds.TOPLEVEL_TITLE);
+				for (int n = 0; n < m; n++) {
+					if (str.equalsIgnoreCase(((FeedItem) owner.sections.get(n)).getLabel())) {
+						m = n;
+					}
+				}
+				owner.sections.add(m, new LabeledItem(str, null));
+				owner.sections.addAll(m + 1, localList);
+				owner.sections = ItemUtils.normalize(owner.sections);
+				owner.sectionsLoaded = true;
+				owner.sections.notify();
+				ServiceEvent2 localServiceEvent2 = ServiceEvent2.TOPLEVEL_INVALIDATED;
+				if (FlipboardApplication.sInstance.isTvModeOn()) {
+					localServiceEvent2 = ServiceEvent2.SECTIONS_INVALIDATED;
+				}
+				owner.observable.notifyObservers(localServiceEvent2, owner.sections);
+			}
+		} catch (IOException localIOException) {
+			Logger2.mainLogger.error("failed to parse sections.json: %-E", localIOException);
+			owner.observable.notifyObservers(ServiceEvent2.FAIL_PARSE_SECTIONS, localIOException);
+			owner.sectionsLoaded = true;
+			synchronized (owner.sections) {
+				owner.sections.notify();
+				throw localIOException;
+			}
+		}
+	}
+
+	@Override public final void onFetchFailed(String paramString) {
+        ItemUtils.log.w("fail loading sections.json: %s", new Object[] { paramString });
+		owner.observable.notifyObservers(ServiceEvent2.FAIL_FETCH_SECTIONS, paramString);
+	}
+
+	@Override public final void onMaintenance(String paramString) {
+        ItemUtils.log.w("fail loading sections.json, maintenance: %s", new Object[] { paramString });
+		owner.observable.notifyObservers(ServiceEvent2.FAIL_FETCH_SECTIONS, paramString);
+	}
+}

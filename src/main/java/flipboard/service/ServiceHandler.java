@@ -1,0 +1,19 @@
+package flipboard.service;
+
+import android.os.Handler;
+import android.os.Message;
+
+import flipboard.util.Logger2;
+
+final class ServiceHandler extends Handler {
+    final ServiceThread thread;
+
+    ServiceHandler(ServiceThread thread) {
+        this.thread = thread;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        Logger2.mainLogger.warning("Message: %s entirely unexpected!", msg);
+    }
+}

@@ -1,0 +1,43 @@
+package flipboard.service;
+
+import android.content.Intent;
+
+import flipboard.activities.FlipboardActivity;
+import flipboard.activities.ServiceLoginActivity;
+import flipboard.gui.dialog.DialogListenerDelegate;
+
+final class ServiceLoginFragmentListener extends DialogListenerDelegate {
+    final FlipboardActivity activity;
+    final String name;
+    final FlipboardManager service;
+
+    ServiceLoginFragmentListener(FlipboardManager service, String str, FlipboardActivity flipboardActivity) {
+        this.service = service;
+        this.name = str;
+        this.activity = flipboardActivity;
+    }
+
+    @Override
+    public final void onShow(android.support.v4.app.d fragment) {
+        super.onShow(fragment);
+        FlipboardManager.endRelogin(this.service);
+    }
+
+    @Override
+    public final void onCancel(android.support.v4.app.d fragment) {
+        super.onCancel(fragment);
+        FlipboardManager.endRelogin(this.service);
+    }
+
+    @Override
+    public final void onAttach(android.support.v4.app.d fragment) {
+        super.onAttach(fragment);
+        User session = FlipboardManager.instance.getCurrentUser();
+        String service = this.name;
+        Intent intent = new Intent(this.activity, ServiceLoginActivity.class);
+        intent.putExtra("service", service);
+        intent.putExtra("viewSectionAfterSuccess", true);
+        intent.putExtra("extra_content_discovery_from_source", "usageSocialLoginOriginRelogin");
+        this.activity.startActivityWithCallback(intent, 200, new ServiceLoginResultListener(this, session, service, session.findAccountByName(service)));
+    }
+}

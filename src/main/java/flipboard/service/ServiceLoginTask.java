@@ -1,0 +1,85 @@
+package flipboard.service;
+
+import java.io.IOException;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.StatusLine;
+import org.apache.http.client.methods.HttpGet;
+
+import flipboard.io.NetworkException;
+import flipboard.model.DataRecord;
+import flipboard.model.ItemMetadata;
+import flipboard.model.Response;
+import flipboard.util.Logger2;
+
+public final class ServiceLoginTask extends FlapRequestTask {
+    ResultCallback2<Response> callback;
+    final FlapClient service;
+
+    private String accessToken;
+    private String endpoint;
+    private String serviceName;
+
+    ServiceLoginTask(FlapClient service, User user) {
+        super(service, user);
+        this.service = service;
+    }
+
+    public final ServiceLoginTask login(String serviceName, String accessToken, String endpoint, ResultCallback2<Response> callback) {
+        Logger2 logger = FlapClient.log;
+        Object[] logArgs = new Object[]{serviceName, accessToken};
+        this.serviceName = serviceName;
+        this.accessToken = accessToken;
+        this.callback = callback;
+        this.endpoint = endpoint;
+        start();
+        return this;
+    }
+
+    @Override
+    protected final void execute() {
+        String uri = this.service.buildFlapUrl(this.endpoint, this.user, "service", this.serviceName, "access_token", this.accessToken);
+        Logger2 logger = FlapClient.log;
+        Object[] logArgs = new Object[]{uri};
+        try {
+            HttpGet httpGet = new HttpGet(uri);
+            httpGet.setHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+            HttpResponse response = this.service.executeGet(httpGet);
+            StatusLine statusLine = response.getStatusLine();
+            ObjectLineStream<?> reader = new ProfileReader(this, openStream(httpGet, response));
+            try {
+                int code = statusLine.getStatusCode();
+                if (code != 200) {
+                    this.callback.onError(Integer.toString(code));
+                    return;
+                }
+                Response profileResponse = (Response) reader.readNext();
+                if (profileResponse == null) {
+                    FlapClient.log.warn("NULL result from flap: %T", Integer.valueOf(1));
+                    return;
+                }
+                DataRecord response_record = (profileResponse.records == null || profileResponse.records.size() <= 0) ? null : (DataRecord) profileResponse.records.get(0);
+                if (response_record != null && response_record.metadata != null) {
+                    ItemMetadata metadata = response_record.metadata;
+                    if (metadata.extras != null) {
+                        List<String> tocSectionPages = (List) metadata.extras.get("tocSectionPages");
+                        if (tocSectionPages != null) {
+                            profileResponse.setTocSectionPages(tocSectionPages);
+                        }
+                    }
+                }
+                this.callback.onResult(profileResponse);
+            } finally {
+                reader.close();
+            }
+        } catch (NetworkException e) {
+            this.callback.onError(e.getMessage());
+        } catch (IOException e2) {
+            FlapClient.log.error(e2);
+            this.callback.onError("unexpected exception: " + e2);
+        } finally {
+            this.callback = null;
+        }
+    }
+}

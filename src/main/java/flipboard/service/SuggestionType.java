@@ -1,0 +1,10 @@
+package flipboard.service;
+
+public enum SuggestionType {
+    Undefined,
+     GeneralSection,
+     Magazine,
+     AccountHome,
+     MyFlipboardAccount,
+     ConfigService
+}

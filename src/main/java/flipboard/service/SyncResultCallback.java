@@ -1,0 +1,34 @@
+package flipboard.service;
+
+import flipboard.model.ApiResponse;
+
+final class SyncResultCallback implements ResultCallback2 {
+    final User owner;
+
+    SyncResultCallback(User owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onResult(Object resultObject) {
+        ApiResponse result = (ApiResponse) resultObject;
+        if (result.success) {
+            if (result.isUnchanged()) {
+                if (owner.userState != null) owner.syncAfterStateChange(null);
+            } else if (result.getStateVersion() < owner.getStateVersion()) {
+                // the server returned an older state than ours, so sync again
+                owner.syncAfterStateChange(null);
+            } else {
+                owner.processResponse(result);
+            }
+            owner.setSyncState(SyncEvent.SYNC_SUCCEEDED);
+        } else {
+            onError(String.valueOf(result.error));
+        }
+    }
+
+    @Override
+    public final void onError(String errorMessage) {
+        owner.setSyncState(SyncEvent.SYNC_FAILED);
+    }
+}

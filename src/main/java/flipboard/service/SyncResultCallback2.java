@@ -1,0 +1,48 @@
+package flipboard.service;
+
+import flipboard.model.ApiResponse;
+
+final class SyncResultCallback2 implements ResultCallback2 {
+	final ApiResponse response;
+	final long lastSyncTime;
+	final boolean forceSync;
+	final User owner;
+	
+	SyncResultCallback2(User paramUser, ApiResponse paramApiResponse,
+			long paramLong, boolean paramBoolean) {
+		owner = paramUser;
+		response = paramApiResponse;
+		lastSyncTime = paramLong;
+		forceSync = paramBoolean;
+	}
+
+	@Override public final void onResult(Object paramObject) {
+		ApiResponse localApiResponse = (ApiResponse) paramObject;
+		if (localApiResponse.success) {
+			owner.userState = response;
+			int i;
+			owner.userState.payload.version = localApiResponse.version;
+			owner.registerSectionsListener();
+			owner.fireSyncEvent(SyncEvent.SYNC_SUCCEEDED);
+			i = owner.sections.size();
+			while (true) {
+				i--;
+				if (i < 0)
+					return;
+				Section localSection = owner.sections.get(i);
+				if (localSection.getIndex() != i)
+					localSection.setIndex(i);
+			}
+		}
+		if (localApiResponse.payload != null) {
+			owner.mergeSyncResponse(localApiResponse);
+			owner.fireSyncEvent(SyncEvent.SYNC_SUCCEEDED);
+			return;
+		}
+		onError(String.valueOf(localApiResponse.errorCode));
+	}
+
+	@Override public final void onError(String paramString) {
+		owner.fireSyncEvent(SyncEvent.SYNC_FAILED);
+	}
+}

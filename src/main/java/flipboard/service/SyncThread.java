@@ -1,0 +1,21 @@
+package flipboard.service;
+
+final class SyncThread extends Thread {
+    final OfflineSyncTask owner;
+
+    SyncThread(OfflineSyncTask owner, String name) {
+        super(name);
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            owner.runSync();
+        } catch (InterruptedException e) {
+            OfflineSyncTask.log.w(e);
+        } finally {
+            owner.finish();
+        }
+    }
+}

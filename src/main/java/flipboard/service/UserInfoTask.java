@@ -1,0 +1,87 @@
+package flipboard.service;
+
+import flipboard.io.NetworkException;
+import flipboard.model.DataRecord;
+import flipboard.model.Response;
+
+import java.io.IOException;
+import java.util.List;
+
+import org.apache.http.HttpRequest;
+import org.apache.http.HttpResponse;
+import org.apache.http.StatusLine;
+import org.apache.http.client.methods.HttpGet;
+
+final class UserInfoTask extends FlapRequestTask {
+    protected ResultCallback2<Response> callback;
+    private int revision;
+    final FlapClient service;
+
+    UserInfoTask(FlapClient service, User user) {
+        super(service, user);
+        this.service = service;
+    }
+
+    public final UserInfoTask fetch(int revision,
+            ResultCallback2<Response> callback) {
+        this.callback = callback;
+        this.revision = revision;
+        super.start();
+        return this;
+    }
+
+    @Override
+    protected final void performRequest() {
+        String url = service.buildUrl("/v1/flipboard/userInfo",
+                user, "states", "user", "revisions", revision);
+        StatusLine status = null;
+
+        try {
+            HttpRequest request = new HttpGet(url);
+            request.setHeader("Content-Type",
+                    "application/x-www-form-urlencoded;charset=UTF-8");
+            HttpResponse response = service.execute(request);
+            status = response.getStatusLine();
+            ObjectLineStream<Response> reader = new UserInfoParser(
+                    this, getResponseStream(request, response));
+
+            if (status.getStatusCode() != 200) {
+                callback.onFailure(
+                        "Unexpected response from flap: " + status);
+                return;
+            }
+
+            Response result = reader.next();
+            if (result == null) {
+                FlapClient.log.warning("NULL result from flap: %T", 1);
+                return;
+            }
+            DataRecord c;
+            if (result.records != null && result.records.size() > 0) {
+                c = result.records.get(0);
+            } else {
+                c = null;
+            }
+            if (c != null && c.metadata != null
+                    && c.metadata.properties != null) {
+                @SuppressWarnings("unchecked")
+                final List<Object> coverSectionPages = (List<Object>) c.metadata.properties
+                        .get("tocSectionPages");
+                if (coverSectionPages != null) {
+                    result.setSectionPages(coverSectionPages);
+                }
+            }
+
+            callback.onSuccess(result);
+        } catch (NetworkException e) {
+            callback.onFailure(e.getMessage());
+            return;
+        } catch (IOException e) {
+            FlapClient.log.error(e);
+            callback.onFailure("unexpected exception: " + e);
+        } finally {
+            callback = null;
+        }
+
+    }
+}

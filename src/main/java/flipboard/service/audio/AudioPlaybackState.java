@@ -1,0 +1,14 @@
+/*
+ * Lifecycle states that AudioPlayer2 records for its wrapped MediaPlayer.
+ */
+package flipboard.service.audio;
+
+public enum AudioPlaybackState {
+    EMPTY,
+    CREATED,
+    PREPARED,
+    STARTED,
+    PAUSED,
+    STOPPED,
+    ERROR
+}

@@ -1,0 +1,28 @@
+package flipboard.sstream;
+
+import flipboard.service.Account2;
+import flipboard.service.Section;
+import flipboard.service.User;
+
+final class AddServiceRunnable implements Runnable {
+    final SstreamBroadcastReceiver receiver;
+    final User session;
+    final String serviceName;
+
+    AddServiceRunnable(SstreamBroadcastReceiver receiver, User session, String serviceName) {
+        this.receiver = receiver;
+        this.session = session;
+        this.serviceName = serviceName;
+    }
+
+    @Override
+    public final void run() {
+        Account2 account2 = this.session.findAccountByName(this.serviceName);
+        if (account2 != null) {
+            // add it to the sidebar
+            Section section = new Section(account2.getDescriptor());
+            section.setSelected(true); // default selected is enabled
+            this.session.replaceSection(section);
+        }
+    }
+}

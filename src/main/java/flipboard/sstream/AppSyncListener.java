@@ -1,0 +1,28 @@
+package flipboard.sstream;
+
+import flipboard.service.SyncEvent;
+import flipboard.service.User;
+import flipboard.util.Log;
+import flipboard.util.LogLevel;
+import flipboard.util.Observer;
+
+final class AppSyncListener implements Observer {
+    final SstreamBroadcastReceiver receiver;
+    final User session;
+    final String serviceName;
+
+    AppSyncListener(SstreamBroadcastReceiver receiver, User session, String serviceName) {
+        this.receiver = receiver;
+        this.session = session;
+        this.serviceName = serviceName;
+    }
+
+    @Override
+    public final void onEvent(Object receiver, Object arg1, Object result) {
+        SyncEvent syncEvent = (SyncEvent) arg1;
+        if (syncEvent == SyncEvent.SYNC_SUCCEEDED) {
+            Log.log(LogLevel.DEBUG, "App down sync succeeded", new Object[0]);
+            this.receiver.addService(this.session, this.serviceName);
+        }
+    }
+}

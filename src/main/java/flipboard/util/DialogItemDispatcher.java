@@ -1,0 +1,20 @@
+package flipboard.util;
+
+import java.util.List;
+
+import flipboard.gui.dialog.DialogLifecycleListener;
+import flipboard.gui.dialog.DialogListenerDelegate;
+
+final class DialogItemDispatcher extends DialogListenerDelegate {
+    final List items;
+
+    DialogItemDispatcher(List list) {
+        this.items = list;
+    }
+
+    @Override
+    public final void onChoice(android.support.v4.app.d customDialogFragmentCompatV4, int i) {
+        ((DialogLifecycleListener) this.items.get(i)).onChoice(customDialogFragmentCompatV4, i);
+    }
+
+}

@@ -1,0 +1,20 @@
+package flipboard.util;
+
+import android.content.DialogInterface;
+
+import java.util.List;
+
+import flipboard.gui.dialog.DialogListenerDelegate;
+
+final class DialogListItemDispatcher extends DialogListenerDelegate {
+    final List listeners;
+
+    DialogListItemDispatcher(List list) {
+        this.listeners = list;
+    }
+
+    @Override
+    public final void onChoice(android.support.v4.app.d customDialogFragmentCompatV4, int which) {
+        ((DialogInterface.OnClickListener) this.listeners.get(which)).onClick(customDialogFragmentCompatV4.c(), which);
+    }
+}

@@ -1,0 +1,8 @@
+package flipboard.util;
+
+public enum ExitPath {
+    signIn,
+    cancel,
+    readArticle,
+    subscribe
+}

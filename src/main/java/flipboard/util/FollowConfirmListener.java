@@ -1,0 +1,37 @@
+/*
+ * When the follow confirmation dialog reaches onAttach, sends a follow request for the article for
+ * the current user. The article, section, activity and service config are kept so that
+ * FollowUserResultListener and FollowResultRunnable can later build a failure dialog from them.
+ */
+package flipboard.util;
+
+import flipboard.activities.FlipboardActivity;
+import flipboard.gui.dialog.DialogListenerDelegate;
+import flipboard.model.FeedItem2;
+import flipboard.model.ServiceConfig;
+import flipboard.service.FlipboardManager;
+import flipboard.service.Section;
+import flipboard.service.User;
+
+final class FollowConfirmListener extends DialogListenerDelegate {
+    final FeedItem2 article;
+    final Section item;
+    final FlipboardActivity activity;
+    final ServiceConfig section;
+
+    FollowConfirmListener(FeedItem2 article, Section item, FlipboardActivity activity, ServiceConfig section){
+        this.article = article;
+        this.item = item;
+        this.activity = activity;
+        this.section = section;
+    }
+
+
+    @Override
+    public final void onAttach(android.support.v4.app.d dialog) {
+        User user = FlipboardManager.instance.getCurrentUser();
+        // The base manager comes from SocialHelper.manager, and the result handler gets this
+        // object as its parent.
+        SocialHelper.manager.getBaseManager().followUser(user, article, item, new FollowUserResultListener(this));
+    }
+}

@@ -1,0 +1,20 @@
+package flipboard.util;
+
+import android.content.DialogInterface;
+
+import java.util.List;
+
+import flipboard.gui.dialog.DialogListenerDelegate;
+
+final class ListDialogClickListener extends DialogListenerDelegate {
+    final List listeners;
+
+    ListDialogClickListener(List list) {
+        this.listeners = list;
+    }
+
+    @Override
+    public final void onChoice(android.support.v4.app.d dialogFragment, int which) {
+        ((DialogInterface.OnClickListener) this.listeners.get(which)).onClick(dialogFragment.c(), which);
+    }
+}

@@ -1,0 +1,24 @@
+package flipboard.util;
+
+import android.app.Activity;
+
+import flipboard.activities.IndexChangeListener;
+import flipboard.service.Account2;
+
+final class LoginResultListener implements IndexChangeListener {
+    final LoginOptionDialog owner;
+
+    LoginResultListener(LoginOptionDialog loginOptionDialog) {
+        this.owner = loginOptionDialog;
+    }
+
+    @Override
+    public final void onIndexChanged(int requestCode, int resultCode) {
+        if (resultCode == Activity.RESULT_OK) {
+            Account2 account = SocialHelper.manager.getCurrentUser().findAccountByName(this.owner.post.fallbackName);
+            AccountSelectionListener listener = this.owner.listener;
+            boolean hasAccount = account != null;
+            listener.onAccountSelected(hasAccount, this.owner.post);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package flipboard.util;
+
+public interface LoginSource {
+    SocialLoginOrigin getOrigin();
+    void onExit(ExitPath exitPath);
+}

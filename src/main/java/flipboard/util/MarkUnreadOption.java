@@ -1,0 +1,32 @@
+package flipboard.util;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import flipboard.activities.FlipboardActivity;
+import flipboard.gui.dialog.DialogListenerDelegate;
+import flipboard.model.FeedItem2;
+import flipboard.service.Section;
+import flipboard.service.User;
+
+final class MarkUnreadOption extends DialogListenerDelegate {
+    final FeedItem2 item;
+    final Section section;
+    final FlipboardActivity activity;
+
+    MarkUnreadOption(FeedItem2 feedItem, Section section, FlipboardActivity flipboardActivity) {
+        this.item = feedItem;
+        this.section = section;
+        this.activity = flipboardActivity;
+    }
+
+    @Override
+    public final void onChoice(android.support.v4.app.d customDialogFragmentCompatV4, int i) {
+        User user = SocialHelper.manager.getCurrentUser();
+        List<FeedItem2> items = new ArrayList<>();
+        this.item.isEditorPick = false;
+        section.setUnread(true);
+        items.add(this.item);
+        SocialHelper.manager.getBaseManager().markItemsUnread(user, section.getKey(), items, new MarkUnreadCallback(this));
+    }
+}

@@ -1,0 +1,23 @@
+package flipboard.util;
+
+import flipboard.activities.FlipboardActivity;
+import flipboard.gui.dialog.DialogListenerDelegate;
+import flipboard.model.FeedItem2;
+import flipboard.service.Section;
+
+final class RepostDialog extends DialogListenerDelegate {
+    final FlipboardActivity activity;
+    final Section section;
+    final FeedItem2 item;
+
+    RepostDialog(FlipboardActivity flipboardActivity, Section section, FeedItem2 feedItem) {
+        this.activity = flipboardActivity;
+        this.section = section;
+        this.item = feedItem;
+    }
+
+    @Override
+    public final void onChoice(android.support.v4.app.d customDialogFragmentCompatV4, int i) {
+        ShareHelper.removeItemFromMagazine(this.section, this.item, new RepostCallback(this));
+    }
+}

@@ -1,0 +1,5 @@
+package flipboard.util;
+
+public interface ResultCallback<A> {
+    void accept(A value);
+}

@@ -1,0 +1,32 @@
+package flipboard.util;
+
+import flipboard.gui.dialog.DialogListenerDelegate;
+
+final class SaveImageDialogListener extends DialogListenerDelegate {
+    final SaveImageRunnable outer;
+
+    SaveImageDialogListener(SaveImageRunnable outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public final void onPositiveButtonClicked(android.support.v4.app.d dialog) {
+        outer.imageSaver.setPriority(++this.outer.dialogHost.timeoutMillis);
+        ImageSaver.showSavingDialog(this.outer.dialogHost.activity, this.outer.dialogHost.service,
+                this.outer.imageSaver);
+    }
+
+    @Override
+    public final void onNegativeButtonClicked(android.support.v4.app.d dialog) {
+        if (this.outer.dialogHost.service != null) {
+            this.outer.dialogHost.service.removeListener(this.outer.imageSaver);
+        }
+    }
+
+    @Override
+    public final void onCancel(android.support.v4.app.d dialog) {
+        if (this.outer.dialogHost.service != null) {
+            this.outer.dialogHost.service.removeListener(this.outer.imageSaver);
+        }
+    }
+}

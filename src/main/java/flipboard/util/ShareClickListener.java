@@ -1,0 +1,28 @@
+package flipboard.util;
+
+import android.content.DialogInterface;
+
+import flipboard.activities.FlipboardActivity;
+import flipboard.model.FeedItem2;
+import flipboard.service.Account2;
+import flipboard.service.Section;
+
+final class ShareClickListener implements DialogInterface.OnClickListener {
+    final FlipboardActivity activity;
+    final FeedItem2 item;
+    final Account2 account;
+    final Section section;
+
+    ShareClickListener(FlipboardActivity flipboardActivity, FeedItem2 feedItem, Account2 account, Section section) {
+        this.activity = flipboardActivity;
+        this.item = feedItem;
+        this.account = account;
+        this.section = section;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        SocialHelper.showFollowConfirm(this.activity, this.item, this.account, this.section);
+    }
+
+}

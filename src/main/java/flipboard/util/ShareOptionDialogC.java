@@ -1,0 +1,21 @@
+package flipboard.util;
+
+import flipboard.activities.FlipboardActivity;
+import flipboard.gui.dialog.DialogListenerDelegate;
+import flipboard.model.FeedItem2;
+import flipboard.service.Section;
+
+final class ShareOptionDialogC extends DialogListenerDelegate {
+    final FeedItem2 item2;
+    final Section section;
+
+    ShareOptionDialogC(FeedItem2 feedItem, Section section) {
+        this.item2 = feedItem;
+        this.section = section;
+    }
+
+    @Override
+    public final void onChoice(android.support.v4.app.d customDialogFragmentCompatV4, int i) {
+        SocialHelper.showShareDialog(this.item2, this.section, (FlipboardActivity) customDialogFragmentCompatV4.getActivity());
+    }
+}

@@ -1,0 +1,28 @@
+/*
+ * Listener for the TOC error dialog. In onShow it opens the help URL in a VIEW intent after
+ * passing it through the manager's localizeUrl, reaching the activity and manager through its
+ * parent runnable.
+ */
+package flipboard.util;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import flipboard.gui.dialog.DialogListenerDelegate;
+
+final class TocErrorHelpCallback extends DialogListenerDelegate {
+    final TocErrorDialogRunnable parent;
+    final String url;
+
+    TocErrorHelpCallback(TocErrorDialogRunnable parent, String url){
+        this.parent = parent;
+        this.url = url;
+    }
+
+    @Override
+    public final void onShow(android.support.v4.app.d dialog) {
+        super.onShow(dialog);
+        this.parent.listener.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.parent.app.localizeUrl(this.url))));
+
+    }
+}

@@ -1,0 +1,21 @@
+package flipboard.util;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+final class UrlClickListener implements DialogInterface.OnClickListener {
+    UrlClickListener(UrlDialogHandler owner, String url) {
+        super();
+        this.owner = owner;
+        this.url = url;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        owner.parent.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(owner.service.buildUrl(url))));
+    }
+
+    final UrlDialogHandler owner;
+    final String url;
+}

@@ -1,0 +1,610 @@
+package flipboard.widget;
+
+import android.annotation.TargetApi;
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.PointF;
+import android.graphics.Rect;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.format.DateUtils;
+import android.view.View;
+import android.widget.RemoteViews;
+
+import flipboard.activities.DetailActivity;
+import flipboard.activities.LaunchActivity;
+import flipboard.activities.ShareActivity;
+import flipboard.activities.TOCActivity;
+import flipboard.app.Drawables;
+import flipboard.app.FlipboardApplication;
+import flipboard.app.Ids;
+import flipboard.app.StringIds;
+import flipboard.io.BitmapEntry;
+import flipboard.io.NetworkManager;
+import flipboard.io.UsageEvent;
+import flipboard.model.FeedItem2;
+import flipboard.model.ImageData;
+import flipboard.service.FlipboardManager;
+import flipboard.service.Section;
+import flipboard.service.User;
+import flipboard.util.AndroidUtil;
+import flipboard.util.Logger2;
+import flipboard.util.SocialHelper;
+import flipboard.util.StringUtil;
+import flipboard.util.TextAndUrlUtil;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+abstract public class FlipboardWidget extends AppWidgetProvider {
+    static Logger2 logger = Logger2.getLogger("widget");
+    private static final SimpleDateFormat dayTimeFormat = new SimpleDateFormat("EEE hh:mm a");
+    private static final SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a");
+    static String extraWidgetType = "extra_widget_type";
+    static String extraWidgetTapType = "extra_widget_tap_type";
+    boolean refresh;
+
+    public FlipboardWidget() {
+        logger.v("widget create %s", hashCode());
+    }
+
+    @Override
+    public void onEnabled(Context context) {
+        logger.v();
+        super.onEnabled(context);
+        FlipboardWidgetManager.getInstance().countWidgetIds();
+    }
+
+    @Override
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        FlipboardWidgetManager wm = FlipboardWidgetManager.getInstance();
+        if (!refresh) {
+            refresh = wm.lastAttemptTime < System.currentTimeMillis() - 12 * DateUtils.HOUR_IN_MILLIS;
+        } else {
+            wm.lastUpdateTime = System.currentTimeMillis();
+        }
+        for (int i = 0; i < appWidgetIds.length; ++i) {
+            int appwidgetId = appWidgetIds[i];
+            logger.v("index: %s/%s appwidgetid:%s", i, appWidgetIds.length, appwidgetId);
+
+            Intent i1 = new Intent(context, FlipboardWidget$UpdateService.class);
+            i1.putExtra("id", appwidgetId);
+            i1.putExtra("widget", getClass().getName());
+            i1.putExtra("refresh", refresh);
+            context.startService(i1);
+            logger.d("initialized widget update for wid: %s", appwidgetId);
+        }
+    }
+
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
+    @Override
+    public void onAppWidgetOptionsChanged(Context context, AppWidgetManager appWidgetManager,
+                                          int appWidgetId, Bundle newOptions) {
+        super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions);
+        logger.v("appWidgetId=%s", appWidgetId);
+
+        Intent i1 = new Intent(context, FlipboardWidget$UpdateService.class);
+        i1.putExtra("id", appWidgetId);
+        i1.putExtra("widget", getClass().getName());
+        i1.putExtra("keepCurrentItem", true);
+        context.startService(i1);
+
+        logger.d("initialized widget update for size change, wid=%s", appWidgetId);
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        logger.v(intent);
+        String s = intent.getAction();
+        if (s.equals(AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED)) {
+            // passthrough
+        } else if (s.startsWith(AppWidgetManager.ACTION_APPWIDGET_UPDATE)) {
+            intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+            refresh = "true".equals(intent.getStringExtra("refresh"));
+            if (refresh) {
+                UsageEvent.trackSimpleEvent("widget refresh");
+                FlipboardWidgetManager.getInstance().configureOrUpdate();
+            }
+        } else if (intent.getAction().contentEquals("com.sec.android.widgetapp.APPWIDGET_RESIZE")) {
+            // passthrough
+        }
+        super.onReceive(context, intent);
+    }
+
+    @Override
+    public void onDisabled(Context context) {
+        logger.v();
+        super.onDisabled(context);
+    }
+
+    @Override
+    public void onDeleted(Context context, int[] appWidgetIds) {
+        logger.d("ids: %s", appWidgetIds.length);
+        for (int i = 0; i < appWidgetIds.length; ++i) {
+            logger.d("deleted wid: %d : %s", i, appWidgetIds[i]);
+        }
+        super.onDeleted(context, appWidgetIds);
+        FlipboardWidgetManager.getInstance().countWidgetIds();
+    }
+
+    abstract boolean isSmall();
+
+    /**
+     * @return up to four uppercase section names, one per line, followed by a
+     * "more" line when there are further sections
+     */
+    private static String buildSummary(Section section, Context context) {
+        List<String> topicNames = new ArrayList<String>();
+        section.ensureLoaded();
+        for (FeedItem2 feedItem: section.getItems()) {
+            FeedItem2 topic = feedItem.getPrimaryItem();
+            if (topic != null && topic.sectionName != null) {
+                topicNames.add(topic.sectionName.toUpperCase());
+            }
+            if (topicNames.size() == 5) {
+                break;
+            }
+        }
+
+        StringBuilder builder = new StringBuilder();
+        for (int i=0; i<Math.min(4, topicNames.size()); i++) {
+            if (i > 0) {
+                builder.append('\n');
+            }
+            builder.append(topicNames.get(i));
+        }
+        if (topicNames.size() > 4) {
+            builder.append('\n');
+            builder.append(context.getResources().getString(StringIds.moreSections));
+        }
+        return builder.toString();
+    }
+
+    abstract RemoteViews createBaseViews(Context context, AppWidgetManager appWidgetManager, int appWidgetId);
+
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
+    final void updateWidget(Context context, AppWidgetManager appWidgetManager,
+                            FlipboardWidgetManager wm, int appWidgetId, boolean lazyLoadItem, boolean forceUpdate) {
+        UsageEvent event = new UsageEvent("appwidget");
+        event.putData("action", "update");
+
+        try {
+            logger.d("updating wid: %s  clazz: %s", appWidgetId, getClass().getName());
+            if (!FlipboardWidgetManager.isUpdateAllowed()) {
+                logger.d("updateAllowed: %s", lazyLoadItem);
+                appWidgetManager.updateAppWidget(appWidgetId, buildSampleViews(context, appWidgetManager, appWidgetId));
+                wm.lastUpdateTime = 0;
+                return;
+            }
+            Section section = wm.getSection();
+            if (section != null) {
+                logger.d("section:%s size:%s", section, section.getItems() == null ? 0 : section.getItems().size());
+            }
+            if (section == null || !section.isLoaded()) {
+                appWidgetManager.updateAppWidget(appWidgetId, buildSampleViews(context, appWidgetManager, appWidgetId));
+                wm.lastUpdateTime = 0;
+                wm.pendingUpdate = !NetworkManager.instance.isNetworkAvailable();
+                logger.d("updating wid: %s  clazz: %s", appWidgetId, getClass().getName());
+                return;
+            }
+
+            WidgetItemLoader itemLoader = wm.getItem(appWidgetId);
+            if (itemLoader == null || !forceUpdate) {
+                itemLoader = wm.findNextItem(section, lazyLoadItem ? -1 : 60000, appWidgetId);
+            }
+            if (itemLoader == null) {
+                logger.d("networkAvailable: %s", NetworkManager.instance.isNetworkAvailable());
+            } else {
+                RemoteViews views = null;
+                try {
+                    views = createContentViews(context, appWidgetManager, appWidgetId);
+                } catch (RuntimeException e) {
+                    Logger2.mainLogger.warn(e);
+                    itemLoader = null;
+                }
+
+                if (views != null && itemLoader != null) {
+                    if (lazyLoadItem && Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
+                        views.setViewVisibility(Ids.refreshButton, View.INVISIBLE);
+                        views.setViewVisibility(Ids.refreshProgress, View.VISIBLE);
+                        appWidgetManager.partiallyUpdateAppWidget(appWidgetId, views);
+                    }
+                    if (lazyLoadItem) {
+                        FlipboardManager.instance.getCurrentUser().refreshIfStale(10 * DateUtils.MINUTE_IN_MILLIS);
+                        wm.lastAttemptTime = System.currentTimeMillis();
+                    }
+
+                    event.addSources(itemLoader.item);
+
+                    /**
+                     * load the image and set the view
+                     */
+                    long waitTime = 30000;
+                    if (lazyLoadItem) {
+                        waitTime = 90000;
+                    }
+                    if (context != null) {
+                        FeedItem2 feedItem = itemLoader.item;
+                        FeedItem2 topic = itemLoader.firstItem;
+                        logger.d("feedItem id :%s ", feedItem != null && feedItem.id != null ? feedItem.id : "null");
+                        boolean loaded = itemLoader.waitForLoad(waitTime);
+                        if (!loaded) {
+                            logger.w("failed to load image for feedItem: %s", feedItem != null ? feedItem : "null");
+                        }
+                        BitmapEntry bitmapEntry = WidgetItemLoader.loadFeed(itemLoader.itemKey);
+                        BitmapEntry avatar = WidgetItemLoader.loadFeed(itemLoader.fallbackKey);
+                        if (!isSmall()) {
+                            User user = FlipboardManager.instance.getCurrentUser();
+                            if (user.getMagazines() != null && !user.getMagazines().isEmpty() && !FlipboardManager.isChinaBuild) {
+                                //Pick the reusable share button
+                                Intent sharingIntent = new Intent(context, ShareActivity.class);
+                                Bundle reference = SocialHelper.buildReferenceBundle(feedItem, FlipboardManager.instance.getCurrentUser().getCoverSection());
+                                sharingIntent.putExtra("flipboard.extra.reference", reference.getString("flipboard.extra.reference"));
+                                sharingIntent.putExtra("flipboard.extra.reference.author", reference.getString("flipboard.extra.reference.author"));
+                                sharingIntent.putExtra("flipboard.extra.reference.link", reference.getString("flipboard.extra.reference.link"));
+                                sharingIntent.putExtra("flipboard.extra.reference.service", reference.getString("flipboard.extra.reference.service"));
+                                sharingIntent.putExtra("flipboard.extra.reference.title", reference.getString("flipboard.extra.reference.title"));
+                                if (section != null) {
+                                    sharingIntent.putExtra("extra_section_id", section.getSectionId());
+                                }
+                                sharingIntent.putExtra("flipboard.extra.magazine.share.item.section.id", feedItem.sectionId);
+                                sharingIntent.putExtra("flipboard.extra.magazine.share.item.partner.id", feedItem.fallbackTitle);
+
+                                views.setViewVisibility(Ids.shareButton, View.VISIBLE);
+                                views.setOnClickPendingIntent(Ids.shareButton, PendingIntent.getActivity(context, 0,
+                                        sharingIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                            } else {
+                                views.setViewVisibility(Ids.shareButton, View.GONE);
+                            }
+                        }
+                        try {
+                            /**
+                             * set the image and the text views
+                             */
+                            String srcDomain = (feedItem.sourceUrl == null) ? "" : feedItem.sourceUrl;
+                            views.setTextViewText(Ids.titleText, srcDomain);
+
+                            WidgetSize size = getWidgetSize(appWidgetManager, appWidgetId);
+                            if (size == WidgetSize.Large) {
+                                views.setTextViewText(Ids.sectionListText, buildSummary(section, context));
+                            }
+
+                            String extraWidgetTypeStr;
+                            if (isSmall()) {
+                                extraWidgetTypeStr = "small";
+                            } else if (size == WidgetSize.Large) {
+                                extraWidgetTypeStr = "large";
+                            } else {
+                                extraWidgetTypeStr = "medium";
+                            }
+
+                            if (bitmapEntry != null) {
+                                // Try to smart crop this bitmap based on the region specified
+                                PointF focusPoint = null;
+                                ImageData bestImage = feedItem.getBestImage();
+                                if (bestImage != null) {
+                                    focusPoint = bestImage.getFocusPoint();
+                                }
+                                if (focusPoint != null) {
+                                    logger.d("FeedItem specifies that image has a focalpoint at %.2g,%.2g", focusPoint.x, focusPoint.y);
+                                    if (bitmapEntry.getWidth() > bitmapEntry.getHeight() && bitmapEntry.getHeight() > 400) {
+                                        // Landscape mode, crop the X direction only
+                                        int cropStartX = Math.max(0, Math.min((int) (focusPoint.x * bitmapEntry.getWidth() - bitmapEntry.getHeight() / 2), bitmapEntry.getWidth() - bitmapEntry.getHeight()));
+                                        bitmapEntry = bitmapEntry.crop(new Rect(cropStartX, 0, bitmapEntry.getHeight()+cropStartX, bitmapEntry.getHeight()), 1.0f);
+                                        logger.d("Cropped image starting at x=%d new size %s", cropStartX, bitmapEntry);
+                                    } else if (bitmapEntry.getWidth() < bitmapEntry.getHeight() && bitmapEntry.getWidth() > 400) {
+                                        // Portrait mode, crop the Y direction only
+                                        int cropStartY = Math.max(0, Math.min((int) (focusPoint.y * bitmapEntry.getHeight() - bitmapEntry.getWidth() / 2), bitmapEntry.getHeight() - bitmapEntry.getWidth()));
+                                        bitmapEntry = bitmapEntry.crop(new Rect(0, cropStartY, bitmapEntry.getWidth(), bitmapEntry.getWidth()+cropStartY), 1.0f);
+                                        logger.d("Cropped image starting at y=%d new size %s", cropStartY, bitmapEntry);
+                                    }
+                                }
+
+                                Bitmap bitmap = bitmapEntry.getBitmap();
+                                int bytesPerPixel = 4;
+                                if (bitmap != null) {
+                                    bytesPerPixel = AndroidUtil.getBytesPerPixel(bitmap.getConfig());
+                                }
+                                int maxPixels = Math.min(320, context.getResources().getDisplayMetrics().widthPixels) *
+                                        Math.min(480, context.getResources().getDisplayMetrics().heightPixels) * 4;
+                                Bitmap downscaledBitmap;
+                                if (bitmapEntry.getWidth()*bitmapEntry.getHeight()*bytesPerPixel > maxPixels) {
+                                    double factor = (double) Math.sqrt(bitmapEntry.getWidth() * bitmapEntry.getHeight() * bytesPerPixel)
+                                            / Math.sqrt(maxPixels);
+                                    int width = (int) (bitmapEntry.getWidth()/factor);
+                                    int height = (int) (bitmapEntry.getHeight()/factor);
+                                    logger.d("downscaling %s (%sx%s) image to %sx%s for widget", bitmapEntry, bitmapEntry.getWidth(), bitmapEntry.getHeight(), width, height);
+                                    downscaledBitmap = bitmapEntry.getScaled(width, height, true);
+                                } else {
+                                    downscaledBitmap = bitmapEntry.copy();
+                                }
+
+                                if (downscaledBitmap != null) {
+                                    logger.d("setting image view to image of size %dx%d decoded at %d bpp with config %s",
+                                            downscaledBitmap.getWidth(), downscaledBitmap.getHeight(), bytesPerPixel, downscaledBitmap.getConfig());
+                                    views.setImageViewBitmap(Ids.itemImage, downscaledBitmap);
+                                    float averageBrightness = bitmapEntry.averageBrightness();
+                                    logger.d("brightness: %s ", averageBrightness);
+                                    // the logo variant depends on the image's brightness, the store build and the widget size
+                                    int resId;
+                                    if (averageBrightness > 0.7f) {
+                                        if (FlipboardManager.isSamsungStore) {
+                                            if (isSmall()) {
+                                                resId = Drawables.logoLightSamsungSmall;
+                                            } else if (size == WidgetSize.Large) {
+                                                resId = Drawables.logoLightSamsungLarge;
+                                            } else {
+                                                resId = Drawables.logoLightSamsungMedium;
+                                            }
+                                        } else {
+                                            if (isSmall()) {
+                                                resId = Drawables.logoLightSmall;
+                                            } else if (size == WidgetSize.Large) {
+                                                resId = Drawables.logoLightLarge;
+                                            } else {
+                                                resId = Drawables.logoLightMedium;
+                                            }
+                                        }
+                                    } else {
+                                        if (FlipboardManager.isSamsungStore) {
+                                            if (isSmall()) {
+                                                resId = Drawables.logoDarkSamsungSmall;
+                                            } else if (size == WidgetSize.Large) {
+                                                resId = Drawables.logoDarkSamsungLarge;
+                                            } else {
+                                                resId = Drawables.logoDarkSamsungMedium;
+                                            }
+                                        } else {
+                                            if (isSmall()) {
+                                                resId = Drawables.logoDarkSmall;
+                                            } else if (size == WidgetSize.Large) {
+                                                resId = Drawables.logoDarkLarge;
+                                            } else {
+                                                resId = Drawables.logoDarkMedium;
+                                            }
+                                        }
+                                    }
+                                    views.setImageViewResource(Ids.logo, resId);
+
+                                    Intent tocIntent = new Intent(context, TOCActivity.class);
+                                    tocIntent.setAction("launch" + System.currentTimeMillis());
+                                    tocIntent.putExtra("appWidgetIds", new int[]{appWidgetId});
+                                    tocIntent.putExtra("launch_from", "widget");
+                                    tocIntent.putExtra(extraWidgetType, extraWidgetTypeStr);
+                                    tocIntent.putExtra(extraWidgetTapType, "logo");
+                                    tocIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                                    tocIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    if (FlipboardApplication.sInstance.isTvModeOn()) {
+                                        tocIntent.putExtra("page", 1);
+                                    }
+                                    views.setOnClickPendingIntent(Ids.logo, PendingIntent.getActivity(context, 0, tocIntent, 0));
+
+                                    if (FlipboardManager.instance.getConfig().logoHintEnabled) {
+                                        int logoVisibility = FlipboardManager.instance.preferences.getBoolean("show_widget_logo_hint", true) ? View.VISIBLE : View.GONE;
+                                        views.setViewVisibility(Ids.logoHint, logoVisibility);
+                                    }
+                                } else {
+                                    logger.w("failed to scale image bitmap: %s", bitmapEntry);
+                                    int resId;
+                                    if (isSmall()) {
+                                        resId = Drawables.logoNoBitmapSmall;
+                                    } else {
+                                        if (size == WidgetSize.Large) {
+                                            resId = Drawables.logoNoBitmapLarge;
+                                        } else {
+                                            resId = Drawables.logoNoBitmapMedium;
+                                        }
+                                    }
+                                    views.setImageViewResource(Ids.logo, resId);
+                                    views.setImageViewResource(Ids.itemImage, Drawables.imagePlaceholder);
+                                    wm.lastUpdateTime = 0;
+                                }
+                            } else {
+                                logger.w("failed to load image data or bitmap was null for feedItem: %s", bitmapEntry);
+                                int resId;
+                                if (isSmall()) {
+                                    resId = Drawables.logoNoImageSmall;
+                                } else {
+                                    if (size == WidgetSize.Large) {
+                                        resId = Drawables.logoNoImageLarge;
+                                    } else {
+                                        resId = Drawables.logoNoImageMedium;
+                                    }
+                                }
+                                views.setImageViewResource(Ids.logo, resId);
+                                views.setImageViewResource(Ids.itemImage, Drawables.imagePlaceholder);
+                                wm.lastUpdateTime = 0;
+                            }
+                            if (avatar != null) {
+                                Bitmap avatarBitmap;
+                                if (avatar.getWidth() * avatar.getHeight() > 64 * 64) {
+                                    float factor = (float) Math.max(avatar.getWidth(), avatar.getHeight()) / 64;
+                                    int width = (int) (avatar.getWidth() / factor);
+                                    int height = (int) (avatar.getHeight() / factor);
+                                    logger.d("downscaling %s (%sx%s) image to %sx%s for widget", avatar, avatar.getWidth(), avatar.getHeight(), width, height);
+                                    avatarBitmap = avatar.getScaled(width, height, true);
+                                } else {
+                                    avatarBitmap = avatar.copy();
+                                }
+                                if (avatarBitmap != null) {
+                                    views.setImageViewBitmap(Ids.avatarImage, avatarBitmap);
+                                } else {
+                                    views.setImageViewResource(Ids.avatarImage, Drawables.avatarPlaceholder);
+                                }
+                            } else {
+                                views.setImageViewResource(Ids.avatarImage, Drawables.avatarPlaceholder);
+                            }
+                            if (feedItem.sectionName != null) {
+                                StringBuilder builder = new StringBuilder();
+                                builder.append(feedItem.sectionName);
+                                if (feedItem.sourceDomainUrl != null) {
+                                    builder.append(", ");
+                                    String host = TextAndUrlUtil.getHostName(feedItem.sourceDomainUrl);
+                                    if (host.startsWith("www.")) {
+                                        host = host.substring(4);
+                                    }
+                                    builder.append(host);
+                                }
+                                views.setTextViewText(Ids.sourceText, builder.toString());
+
+                                if (topic != null) {
+                                    StringBuilder topicComment = new StringBuilder();
+                                    if (topic.sectionName != null) {
+                                        topicComment.append(StringUtil.format(context.getString(StringIds.sectionAttribution), topic.sectionName));
+                                    } else if (topic.sourceId != null){
+                                        topicComment.append(StringUtil.format(context.getString(StringIds.sectionAttribution), topic.sourceId));
+                                    }
+                                    if (topicComment.length() > 0) {
+                                        topicComment.append(", ");
+                                    }
+                                    topicComment.append(formatTime(topic.createdTime * 1000L));
+                                    views.setTextViewText(Ids.timestampText, topicComment.toString());
+                                } else {
+                                    views.setTextViewText(Ids.timestampText, formatTime(feedItem.createdTime * 1000L));
+                                }
+                            } else if (topic != null) {
+                                StringBuilder topicComment = new StringBuilder();
+                                if (topic.sectionName != null) {
+                                    topicComment.append(topic.sectionName);
+                                } else if (topic.sourceId != null) {
+                                    topicComment.append(topic.sourceId);
+                                }
+                                if (topicComment.length() > 0) {
+                                    topicComment.append(", ");
+                                }
+                                topicComment.append(formatTime(topic.createdTime * 1000L));
+                                views.setTextViewText(Ids.timestampText, topicComment.toString());
+                                if (feedItem.sourceUrl != null && feedItem.sourceUrl.equals(topic.rawUrlSource) && isTitleVisible()) {
+                                    views.setTextViewText(Ids.titleText, "");
+                                    views.setTextViewText(Ids.sourceText, feedItem.sourceUrl);
+                                } else if (topic.rawUrlSource != null){
+                                    views.setTextViewText(Ids.sourceText, topic.rawUrlSource);
+                                } else {
+                                    views.setTextViewText(Ids.sourceText, "");
+                                }
+                            } else {
+                                views.setTextViewText(Ids.sourceText, "");
+                            }
+
+                            //set the detail view intent
+                            Intent detailIntent = new Intent(context, DetailActivity.class);
+                            detailIntent.setAction("launch" + System.currentTimeMillis());
+                            detailIntent.putExtra("appWidgetIds", new int[]{appWidgetId});
+                            detailIntent.putExtra("extra_opened_from_widget", true);
+                            detailIntent.putExtra("sid", section.getSectionId());
+                            detailIntent.putExtra("extra_current_item", feedItem.id);
+                            detailIntent.putExtra(extraWidgetType, extraWidgetTypeStr);
+                            detailIntent.putExtra(extraWidgetTapType, "main");
+                            views.setOnClickPendingIntent(Ids.contentArea, PendingIntent.getActivity(context, 0,
+                                    detailIntent, PendingIntent.FLAG_CANCEL_CURRENT));
+
+                            //set the refresh button onclick event
+                            Intent intent = new Intent(context, getClass());
+                            intent.putExtra("appWidgetIds", new int[]{appWidgetId});
+                            intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE + System.currentTimeMillis());
+                            intent.putExtra("refresh", "true");
+                            views.setOnClickPendingIntent(Ids.refreshButton, PendingIntent.getBroadcast(context, 0,
+                                    intent, PendingIntent.FLAG_UPDATE_CURRENT));
+
+                        } finally {
+                            FlipboardManager.instance.sharedTimer.schedule(new WidgetRefreshTask(this, bitmapEntry, avatar), 10000);
+                        }
+                    }
+
+                    if (lazyLoadItem && Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
+                        views.setViewVisibility(Ids.refreshButton, View.VISIBLE);
+                        views.setViewVisibility(Ids.refreshProgress, View.INVISIBLE);
+                    }
+                    appWidgetManager.updateAppWidget(appWidgetId, views);
+                }
+            }
+            if (itemLoader == null) {
+                appWidgetManager.updateAppWidget(appWidgetId, buildSampleViews(context, appWidgetManager, appWidgetId));
+                wm.lastUpdateTime = 0;
+                wm.pendingUpdate = !NetworkManager.instance.isNetworkAvailable();
+            }
+        } finally {
+            event.send();
+        }
+
+        logger.d("updating wid: %s  clazz: %s", appWidgetId, getClass().getName());
+    }
+
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
+    public static WidgetSize getWidgetSize(AppWidgetManager appWidgetManager, int appWidgetId) {
+        WidgetSize widgetSize = WidgetSize.Medium;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            Bundle options = appWidgetManager.getAppWidgetOptions(appWidgetId);
+            if (options != null) {
+                int minWidth = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH);
+                int minHeight = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT);
+                String manufacturerLower = Build.MANUFACTURER.toLowerCase();
+                String modelLower = Build.MODEL.toLowerCase();
+
+                if (manufacturerLower != null && manufacturerLower.equals("sony")
+                        && modelLower != null && (modelLower.startsWith("c660") || modelLower.startsWith("c650"))) {
+                    // Sony C660x and C650x models always get the MedLarge layout
+                    widgetSize = WidgetSize.MedLarge;
+                } else if (minWidth > 380 && minHeight > 420) {
+                    widgetSize = WidgetSize.Large;
+                } else if (minWidth > 300 && minHeight > 200) {
+                    widgetSize = WidgetSize.MedLarge;
+                } else if (minHeight < 130) {
+                    widgetSize = WidgetSize.Small;
+                }
+            }
+        }
+        return widgetSize;
+    }
+
+    abstract boolean isTitleVisible();
+
+    private static String formatTime(long timestamp) {
+        Date now = new Date();
+        String timestampString;
+        Date timeQueried = new Date(timestamp);
+        if (now.getDate() != timeQueried.getDate()) {
+            synchronized (dayTimeFormat) {
+                timestampString = dayTimeFormat.format(timeQueried);
+            }
+        } else {
+            synchronized (timeFormat) {
+                timestampString = timeFormat.format(timeQueried);
+            }
+        }
+        return timestampString;
+    }
+
+    private RemoteViews buildSampleViews(Context context, AppWidgetManager appWidgetManager,
+                                         int appWidgetId) {
+        RemoteViews views = createBaseViews(context, appWidgetManager, appWidgetId);
+        Intent intent = new Intent(context, LaunchActivity.class);
+        intent.setAction("launch" + System.currentTimeMillis());
+        intent.putExtra("appWidgetIds", new int[]{appWidgetId});
+        intent.putExtra("launch_from", "widget");
+        WidgetSize size = getWidgetSize(appWidgetManager, appWidgetId);
+        String extraWidgetTypeStr;
+        if (isSmall()) {
+            extraWidgetTypeStr = "small";
+        } else if (size == WidgetSize.Large) {
+            extraWidgetTypeStr = "large";
+        } else {
+            extraWidgetTypeStr = "medium";
+        }
+        intent.putExtra(extraWidgetType, extraWidgetTypeStr);
+        intent.putExtra(extraWidgetTapType, "sample");
+        views.setOnClickPendingIntent(Ids.contentArea, PendingIntent.getActivity(context, 0, intent, 0));
+        views.setViewVisibility(Ids.sampleOverlay, View.VISIBLE);
+        return views;
+    }
+
+    abstract RemoteViews createContentViews(Context context,
+                                            AppWidgetManager appWidgetManager, int appWidgetId);
+
+}

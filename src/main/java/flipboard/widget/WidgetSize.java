@@ -1,0 +1,8 @@
+package flipboard.widget;
+
+public enum WidgetSize {
+    Small,
+    Medium,
+    MedLarge,
+    Large
+}
