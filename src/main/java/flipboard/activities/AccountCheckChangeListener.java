@@ -29,7 +29,7 @@ final class AccountCheckChangeListener implements CompoundButton.OnCheckedChange
                 } else if (this.adapter.activity.selectAccount(this.row.account) && this.adapter.activity.currentAccount != null) {
                     JsonObject targets = this.adapter.activity.currentAccount.getShareTargets();
                     if (targets != null) {
-                        ServiceConfig service = this.adapter.activity.flipboardManager.findService(String.valueOf(this.adapter.activity.currentAccount.getSummary()));
+                        ServiceConfig service = this.adapter.activity.flipboardManager.getServiceConfig(String.valueOf(this.adapter.activity.currentAccount.getSummary()));
                         for (Map.Entry entry : targets.entrySet()) {
                             this.adapter.activity.addShareTarget((String) entry.getKey(), entry.getValue().toString(), service);
                         }

@@ -15,6 +15,6 @@ final class AccountFocusChangeListener implements View.OnFocusChangeListener {
             activity.usernameEdited = true;
         }
 
-        UpdateAccountActivity.access$1900(activity);
+        UpdateAccountActivity.updateValidationMessages(activity);
     }
 }

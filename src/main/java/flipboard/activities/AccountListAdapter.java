@@ -73,7 +73,7 @@ final class AccountListAdapter extends ArrayAdapter<AccountListRow> {
                 TextSegmentTarget descriptionText = (TextSegmentTarget)convertView.findViewById(Ids.description);
                 TextSegmentTarget statusText = (TextSegmentTarget)convertView.findViewById(Ids.status);
                 FLImageView serviceIcon = (FLImageView)convertView.findViewById(Ids.verified_icon);
-                CompoundButton checkBox = (CompoundButton)convertView.findViewById(Ids.checkbox);
+                CompoundButton checkBox = (CompoundButton)convertView.findViewById(Ids.check_box);
                 checkBox.setOnCheckedChangeListener(null);
                 if(row.item != null) {
                     image.setImageUrl(row.item.imageUrl);

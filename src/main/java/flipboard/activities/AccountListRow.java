@@ -2,10 +2,10 @@ package flipboard.activities;
 
 import flipboard.model.FeedGroup;
 import flipboard.model.ServiceConfig;
-import flipboard.service.Account;
+import flipboard.service.Account2;
 
 final class AccountListRow {
-    Account account;
+    Account2 account;
     FeedGroup item;
     ServiceConfig service;
     String title;
@@ -16,7 +16,7 @@ final class AccountListRow {
         this.type = type;
     }
 
-    AccountListRow(Account account, ServiceConfig service) {
+    AccountListRow(Account2 account, ServiceConfig service) {
         this(AccountRowType.account);
         this.account = account;
         this.service = service;

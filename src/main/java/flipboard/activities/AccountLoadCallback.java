@@ -25,12 +25,12 @@ final class AccountLoadCallback implements AccountLoadListener {
     }
 
     @Override
-    public final void onSuccess(Object result) {
+    public final void onResult(SectionGroup result) {
         FlipboardManager.instance.postToUiThread(new AccountLoadSuccessRunnable(this, SectionGroup.class.cast(result)));
     }
 
     @Override
-    public final void onFailure(String message) {
+    public final void onError(String message) {
         FlipboardManager.instance.postToUiThread(new AccountLoadFailureRunnable(this));
     }
 }

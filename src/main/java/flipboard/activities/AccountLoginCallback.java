@@ -1,7 +1,7 @@
 package flipboard.activities;
 
 import flipboard.model.ServiceConfig;
-import flipboard.service.Account;
+import flipboard.service.Account2;
 import flipboard.util.AccountSelectionListener;
 
 final class AccountLoginCallback implements AccountSelectionListener {
@@ -12,9 +12,9 @@ final class AccountLoginCallback implements AccountSelectionListener {
     }
 
     @Override
-    public final void onResult(boolean success, ServiceConfig service) {
+    public final void onFollowChanged(boolean success, ServiceConfig service) {
         if (success) {
-            Account account = this.activity.flipboardManager.getUser().getAccount(service.fallbackName);
+            Account2 account = this.activity.flipboardManager.getCurrentUser().getAccount(service.fallbackName);
             if (account != null) {
                 this.activity.selectAccount(account);
                 this.activity.shareTargets = this.activity.currentAccount.getShareTargets();

@@ -20,8 +20,8 @@ final class AccountSimpleWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable arg) {
-        UpdateAccountActivity.access$1900(activity);
+        UpdateAccountActivity.updateValidationMessages(activity);
 
-        UpdateAccountActivity.access$2300(activity);
+        UpdateAccountActivity.updateSaveButton(activity);
     }
 }

@@ -12,9 +12,9 @@ final class AccountTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        UpdateAccountActivity.access$1900(activity);
+        UpdateAccountActivity.updateValidationMessages(activity);
 
-        UpdateAccountActivity.access$2300(activity);
+        UpdateAccountActivity.updateSaveButton(activity);
     }
 
     @Override

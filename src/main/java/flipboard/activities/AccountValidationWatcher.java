@@ -12,11 +12,11 @@ final class AccountValidationWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        UpdateAccountActivity.access$2400(activity);
+        UpdateAccountActivity.scheduleUsernameCheck(activity);
 
-        UpdateAccountActivity.access$1900(activity);
+        UpdateAccountActivity.updateValidationMessages(activity);
 
-        UpdateAccountActivity.access$2300(activity);
+        UpdateAccountActivity.updateSaveButton(activity);
     }
 
     @Override

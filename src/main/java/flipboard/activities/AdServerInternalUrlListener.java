@@ -21,6 +21,6 @@ final class AdServerInternalUrlListener implements DialogInterface.OnClickListen
         this.input.setText(replace);
         this.activity.prefs.edit().putString("adserver_internal_baseurl", replace).commit();
         this.activity.adapter.notifyDataSetChanged();
-        this.activity.service.resetFrequencyCap(this.activity.service.getCurrentUser(), new FrequencyCapCallback(this));
+        this.activity.service.deleteUserStore(this.activity.service.getCurrentUser(), new FrequencyCapCallback(this));
     }
 }

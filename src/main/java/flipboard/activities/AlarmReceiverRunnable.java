@@ -57,7 +57,7 @@ final class AlarmReceiverRunnable implements Runnable {
                     PendingIntent pendingIntent = PendingIntent.getBroadcast(FlipboardApplication.sInstance, 270101, this.intent, 268435456);
                     ((AlarmManager) FlipboardApplication.sInstance.getSystemService("alarm")).cancel(pendingIntent);
                 } else {
-                    FirstRunActivity.onNotificationLaunch();
+                    FirstRunActivity.noop();
                     Notifications.showFirstRunReminder(this.context);
                     // With a weeklyLimit of 3 the reminder shows at counts 0, 1 and 2, and the
                     // next firing finds count 3 and cancels the schedule.
@@ -66,7 +66,7 @@ final class AlarmReceiverRunnable implements Runnable {
             } else if (action.equals("alarm_action_survey")) {
                 showNotification = FlipboardApplication.sInstance.defaultLocale.equals(Locale.US) && config.forceUpdate;
                 if (showNotification && !activityVisible && !loggedIn) {
-                    FirstRunActivity.onNotificationLaunch();
+                    FirstRunActivity.noop();
                     Notifications.showSurveyNotification(FlipboardApplication.sInstance);
                 }
             } else if (action.equals("alarm_action_survey_cancel")) {

@@ -11,6 +11,6 @@ final class ApplyAccountRunnable implements Runnable {
 
     @Override
     public final void run() {
-        UpdateAccountActivity.access$2000(activity, message);
+        UpdateAccountActivity.checkUsername(activity, message);
     }
 }

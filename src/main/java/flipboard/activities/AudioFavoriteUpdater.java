@@ -12,9 +12,9 @@ final class AudioFavoriteUpdater implements Runnable {
 
     @Override
     public final void run() {
-        boolean favorite = FlipboardManager.instance.getCurrentUser().getAccount(activity.item.serviceKey) != null && activity.item.isLiked();
-        if (activity.favoriteToggle != null) {
-            activity.favoriteToggle.setChecked(favorite);
+        boolean favorite = FlipboardManager.instance.getCurrentUser().getAccount(activity.currentItem2.serviceKey) != null && activity.currentItem2.isLiked();
+        if (activity.sourceButton != null) {
+            activity.sourceButton.setChecked(favorite);
         }
     }
 }

@@ -45,7 +45,7 @@ import flipboard.service.audio.AudioPlayer;
 import flipboard.service.audio.TrackInfo;
 import flipboard.util.AndroidUtil;
 import flipboard.util.CommonUtil;
-import flipboard.util.Logger;
+import flipboard.util.Logger2;
 import flipboard.util.Observer;
 import flipboard.util.SocialHelper;
 import flipboard.util.StringUtil;
@@ -55,7 +55,7 @@ import java.util.List;
 import java.util.Timer;
 
 public class AudioPlayerActivity extends FlipboardActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, ItemObserver, Observer {
-    public static Logger log = AudioPlayer.log;
+    public static Logger2 log = AudioPlayer.log;
 
     /**
      * Taken from flipboardManager at construction, and again in onResume if it was null; a null
@@ -247,7 +247,7 @@ public class AudioPlayerActivity extends FlipboardActivity implements View.OnCli
                     for (FeedItem2 item : player.getCurrentSection().getItems()) {
                         relatedItems.add(item.getPrimaryItem());
                     }
-                    flipboardManager.fetchActivity(relatedItems);
+                    flipboardManager.requestItemStates(relatedItems, null);
                 }
             }
         }
@@ -345,7 +345,7 @@ public class AudioPlayerActivity extends FlipboardActivity implements View.OnCli
         case PLAYER_ERROR:
             // Errors are shown only while the activity is active, with a separate message when the
             // network is unavailable.
-            if (isActive) {
+            if (resumed) {
                 if (NetworkManager.instance.isNetworkAvailable()) {
                     ToastMessage.showAlert(this, getString(StringIds.playback_error));
                 } else {
@@ -365,7 +365,7 @@ public class AudioPlayerActivity extends FlipboardActivity implements View.OnCli
         stopProgressTimer();
         if (progressTimer == null) {
             progressTimer = new Timer("audio-progress-bar");
-            progressTimer.schedule(new ProgressTimerTask(this), 100, 250);
+            progressTimer.schedule(new AudioPlayerTimerTask(this), 100, 250);
         }
     }
 
@@ -419,7 +419,7 @@ public class AudioPlayerActivity extends FlipboardActivity implements View.OnCli
      * thread it posts an AudioPlayerRefresher instead of touching views.
      */
     final void refreshSong() {
-        if (!flipboardManager.isUiThread()) {
+        if (!flipboardManager.isOnUiThread()) {
             flipboardManager.postToUiThread(new AudioPlayerRefresher(this));
         } else {
             stopProgressTimer();
@@ -436,8 +436,8 @@ public class AudioPlayerActivity extends FlipboardActivity implements View.OnCli
      * shows an unchecked one and leaves the timer running. PREPARED changes nothing, and every
      * other state resets playback.
      */
-    private void onPlayerStateChanged(AudioPlaybackState state) {
-        if (!flipboardManager.isUiThread()) {
+    final void onPlayerStateChanged(AudioPlaybackState state) {
+        if (!flipboardManager.isOnUiThread()) {
             flipboardManager.postToUiThread(new AudioTrackRunnable(this, state));
         } else {
             switch (state) {
@@ -472,7 +472,7 @@ public class AudioPlayerActivity extends FlipboardActivity implements View.OnCli
      * button and disabled seek bar. Off the UI thread it posts an AudioUpdateRunnable instead.
      */
     public final void resetPlayback() {
-        if (!flipboardManager.isUiThread()) {
+        if (!flipboardManager.isOnUiThread()) {
             flipboardManager.postToUiThread(new AudioUpdateRunnable(this));
         } else {
             trackLoaded = false;

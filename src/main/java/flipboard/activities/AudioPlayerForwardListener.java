@@ -13,8 +13,8 @@ final class AudioPlayerForwardListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.activity.skipAhead();
+        this.activity.player.skipNext();
         this.activity.usageLog.logForwardTap();
-        AudioPlayer.sendAction("forward");
+        AudioPlayer.logControlUsed("forward");
     }
 }

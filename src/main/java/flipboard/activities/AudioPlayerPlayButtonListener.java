@@ -14,16 +14,16 @@ final class AudioPlayerPlayButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (this.activity.bufferingView.getVisibility() == View.VISIBLE) {
+        if (this.activity.busyView.getVisibility() == View.VISIBLE) {
             this.activity.usageLog.logBufferTap("inAppBufferButton");
-        } else if (this.activity.playToggle.isChecked()) {
+        } else if (this.activity.playPauseButton.isChecked()) {
             this.activity.usageLog.logPauseTap("inAppPauseButton");
-            this.activity.playToggle.setChecked(false);
-            AudioPlayer.sendAction("pause");
-        } else if (!this.activity.playToggle.isChecked()) {
+            this.activity.playPauseButton.setChecked(false);
+            this.activity.player.pause("inAppPauseButton");
+        } else if (!this.activity.playPauseButton.isChecked()) {
             this.activity.usageLog.logPlayTap("inAppPlayButton");
-            this.activity.playToggle.setChecked(true);
-            AudioPlayer.sendAction("play");
+            this.activity.playPauseButton.setChecked(true);
+            this.activity.player.playOrPause("inAppPlayButton");
         }
     }
 }

@@ -9,6 +9,6 @@ final class AudioPlayerRefresher implements Runnable {
 
 	@Override
 	public final void run() {
-		this.activity.refreshViews();
+		this.activity.refreshSong();
 	}
 }

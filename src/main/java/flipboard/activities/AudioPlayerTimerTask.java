@@ -11,12 +11,12 @@ final class AudioPlayerTimerTask extends TimerTask {
 
     @Override
     public final void run() {
-        if (!activity.isPlaying) {
-            activity.stopProgressUpdates();
+        if (!activity.player.isPlaying()) {
+            activity.stopProgressTimer();
         } else {
-            long currentPosition = activity.player.getCurrentPosition() / 1000 * 1000;
+            long currentPosition = activity.player.getPosition() / 1000 * 1000;
             long totalPosition = activity.player.getDuration() / 1000 * 1000;
-            activity.service.postToUiThread(new ProgressUpdateRunnable(this, currentPosition, totalPosition));
+            activity.service.postToUiThread(new ProgressCountdownUpdater(this, totalPosition, currentPosition));
         }
     }
 

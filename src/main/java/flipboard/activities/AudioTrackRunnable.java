@@ -12,6 +12,6 @@ final class AudioTrackRunnable implements Runnable {
     }
 
     public final void run() {
-        AudioPlayerActivity.onTrackReady(this.activity, this.track);
+        this.activity.onPlayerStateChanged(this.track);
     }
 }

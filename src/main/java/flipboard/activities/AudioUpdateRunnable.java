@@ -8,6 +8,6 @@ final class AudioUpdateRunnable implements Runnable {
     }
 
     public final void run() {
-        this.activity.refreshState();
+        this.activity.resetPlayback();
     }
 }

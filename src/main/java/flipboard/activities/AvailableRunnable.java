@@ -13,6 +13,7 @@ final class AvailableRunnable implements Runnable {
 
     @Override
     public final void run() {
+        UpdateAccountActivity.clearPendingCheck(callback.activity);
         // The username may have changed since validation started; only use a result
         // that matches what is currently entered.
         String currentUsername = callback.activity.usernameField.getText().toString();
@@ -20,11 +21,9 @@ final class AvailableRunnable implements Runnable {
             callback.activity.originalUsername = callback.username;
             callback.activity.usernameAvailable = response.getBoolean("available");
 
-            UpdateAccountActivity.access$1900(callback.activity);
+            UpdateAccountActivity.updateValidationMessages(callback.activity);
 
-            UpdateAccountActivity.access$2300(callback.activity);
+            UpdateAccountActivity.updateSaveButton(callback.activity);
         }
-
-        UpdateAccountActivity.access$2900(this.callback.activity);
     }
 }

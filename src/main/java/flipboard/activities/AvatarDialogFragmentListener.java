@@ -1,7 +1,7 @@
 package flipboard.activities;
 
 import android.app.Activity;
-import android.support.v4.app.d;
+import android.support.v4.app.DialogFragment;
 
 import flipboard.app.Ids;
 import flipboard.gui.FLImageView;
@@ -15,14 +15,14 @@ final class AvatarDialogFragmentListener extends DialogListenerDelegate {
     }
 
     @Override
-    public final void onCancel(d d1) {
+    public final void onCancel(DialogFragment d1) {
     }
 
     @Override
-    public final void onDismiss(d d1) {
+    public final void onDismiss(DialogFragment d1) {
         Activity hostActivity = d1.getActivity();
         if (hostActivity != null) {
-            ((FLImageView)hostActivity.findViewById(Ids.avatarImage)).setImageUrl(activity.avatarUrls[0]);
+            ((FLImageView)hostActivity.findViewById(Ids.avatar_image)).setImageUrl(activity.avatarUrls[0]);
         }
     }
 }

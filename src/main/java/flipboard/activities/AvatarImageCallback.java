@@ -27,7 +27,7 @@ final class AvatarImageCallback extends DownloadListener {
     }
 
     @Override
-    public final void onEvent(Object obj, Object obj1, Object obj2) {
+    public final void onEvent(Download obj, DownloadState obj1, DownloadData obj2) {
         Download download = (Download)obj;
         switch ((DownloadState)obj1) {
         case Pending: 

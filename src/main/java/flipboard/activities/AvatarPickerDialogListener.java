@@ -1,7 +1,7 @@
 package flipboard.activities;
 
 import android.content.Intent;
-import android.support.v4.app.d;
+import android.support.v4.app.DialogFragment;
 
 import flipboard.app.Ids;
 import flipboard.gui.FLImageView;
@@ -26,7 +26,7 @@ final class AvatarPickerDialogListener extends DialogListenerDelegate {
     }
 
     @Override
-    public final void onChoice(d d1, int i) {
+    public final void onChoice(DialogFragment d1, int i) {
         if (i == 0) {
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
             d1.getActivity().startActivityForResult(intent, 8281);
@@ -39,7 +39,7 @@ final class AvatarPickerDialogListener extends DialogListenerDelegate {
         } else {
             Account2 account = activity.service.getCurrentUser().getAccount(((ServiceConfig)items.get(i - offset)).fallbackName);
             activity.avatarUrls[0] = account.getImage();
-            ((FLImageView)activity.findViewById(Ids.avatarImage)).setImageUrl(activity.avatarUrls[0]);
+            ((FLImageView)activity.findViewById(Ids.avatar_image)).setImageUrl(activity.avatarUrls[0]);
         }
         Logger2 logger = activity.log;
         Object[] logArgs = new Object[] {

@@ -113,8 +113,8 @@ public class CacheConfigActivity extends FlipboardActivity implements AdapterVie
         AlertDialogFragment dialog = new AlertDialogFragment();
         dialog.setTitle(StringIds.cache_settings_title);
         dialog.setMessage(StringIds.cache_confirm_message);
-        dialog.setNegativeText(StringIds.cancel);
-        dialog.setPositiveText(StringIds.ok);
+        dialog.setNegativeText(StringIds.cancel_button);
+        dialog.setPositiveText(StringIds.ok_button);
         // OK and Cancel answers go to CacheConfigDialogCallback, which is given this activity.
         dialog.setListener(new CacheConfigDialogCallback(this));
         dialog.show(getSupportFragmentManager(), "cache_confirmation");

@@ -70,13 +70,13 @@ final class CacheConfigAdapter extends BaseAdapter {
                 break;
             } default: {
                 if (view == null) {
-                    view = activity.getLayoutInflater().inflate(LayoutRes.settingsRow, null);
+                    view = activity.getLayoutInflater().inflate(LayoutRes.settings_row, null);
                 }
-                TextSegmentTarget tv1 = (TextSegmentTarget)view.findViewById(Ids.rowTitle);
-                TextSegmentTarget tv2 = (TextSegmentTarget)view.findViewById(Ids.rowSubtitle);
+                TextSegmentTarget tv1 = (TextSegmentTarget)view.findViewById(Ids.row_title);
+                TextSegmentTarget tv2 = (TextSegmentTarget)view.findViewById(Ids.row_subtitle);
                 switch (position) {
                     case 1:
-                        tv1.setText(activity.getResources().getString(StringIds.cacheLocationTitle));
+                        tv1.setText(activity.getResources().getString(StringIds.cache_location_title));
                         tv2.setText(activity.getResources().getString(activity.cacheLocation.equals("internal") ? StringIds.cacheLocationInternal : StringIds.cacheLocationExternal));
                         tv2.setVisibility(View.VISIBLE);
                         break;

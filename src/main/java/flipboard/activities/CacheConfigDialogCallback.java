@@ -1,6 +1,6 @@
 package flipboard.activities;
 
-import android.support.v4.app.d;
+import android.support.v4.app.DialogFragment;
 
 import flipboard.app.FlipboardApplication;
 import flipboard.gui.dialog.DialogListenerDelegate;
@@ -14,13 +14,13 @@ final class CacheConfigDialogCallback extends DialogListenerDelegate {
     }
 
     @Override
-    public final void onShow(d dialog) {
-        dialog.a();
+    public final void onShow(DialogFragment dialog) {
+        dialog.dismiss();
     }
 
     @Override
-    public final void onAttach(d dialog) {
-        dialog.a();
+    public final void onAttach(DialogFragment dialog) {
+        dialog.dismiss();
         if (!this.activity.cacheLocation.equals(this.activity.prefs.getString("cache_location", "external"))) {
             this.activity.prefs.edit().putString("cache_location", this.activity.cacheLocation).commit();
             this.activity.locationChanged = true;
@@ -38,7 +38,7 @@ final class CacheConfigDialogCallback extends DialogListenerDelegate {
     }
 
     @Override
-    public final void onDismiss(d dialog) {
+    public final void onDismiss(DialogFragment dialog) {
         this.activity.locationChanged = false;
     }
 }

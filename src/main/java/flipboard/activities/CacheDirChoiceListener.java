@@ -13,9 +13,9 @@ class CacheDirChoiceListener extends DialogListenerDelegate {
     }
 
     @Override
-    public void onChoice(android.support.v4.app.d dialog, int which) {
+    public void onChoice(android.support.v4.app.DialogFragment dialog, int which) {
         this.activity.cacheDir = this.dirs[which];
         this.activity.adapter.notifyDataSetChanged();
-        dialog.a();
+        dialog.dismiss();
     }
 }

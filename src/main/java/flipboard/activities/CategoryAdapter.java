@@ -38,7 +38,7 @@ public final class CategoryAdapter extends ArrayAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         View view;
         if (convertView == null) {
-            view = ((Activity) this.context).getLayoutInflater().inflate(LayoutRes.categorySpinnerItem, parent, false);
+            view = ((Activity) this.context).getLayoutInflater().inflate(LayoutRes.category_spinner_item, parent, false);
         } else {
             view = convertView;
         }
@@ -46,7 +46,7 @@ public final class CategoryAdapter extends ArrayAdapter {
         if (this.fragment.selectedCategory == null || this.fragment.selectedCategory.href.equals("no_category_selected")) {
             categoryTextView.setText(this.fragment.getActivity().getResources().getString(StringIds.chooseCategoryPrompt));
         } else {
-            categoryTextView.setText(this.fragment.flipboardManager.getLocalizedTitle(this.fragment.selectedCategory.title));
+            categoryTextView.setText(this.fragment.flipboardManager.resolve(this.fragment.selectedCategory.title));
         }
         return view;
     }
@@ -69,7 +69,7 @@ public final class CategoryAdapter extends ArrayAdapter {
             categoryItemViewHolder.titleView.setText(category.title);
             categoryItemViewHolder.iconView.setVisibility(category == this.fragment.selectedCategory || this.fragment.selectedCategory == null ? 0 : 4);
         } else {
-            categoryItemViewHolder.titleView.setText(this.fragment.flipboardManager.getLocalizedTitle(category.title));
+            categoryItemViewHolder.titleView.setText(this.fragment.flipboardManager.resolve(category.title));
             categoryItemViewHolder.iconView.setVisibility(category == this.fragment.selectedCategory ? 0 : 4);
         }
         return view;

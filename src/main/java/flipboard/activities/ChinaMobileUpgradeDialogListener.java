@@ -20,7 +20,7 @@ final class ChinaMobileUpgradeDialogListener extends DialogListenerDelegate {
     }
 
     @Override
-    public void onAttach(android.support.v4.app.d dialogFragment) {
+    public void onAttach(android.support.v4.app.DialogFragment dialogFragment) {
         super.onAttach(dialogFragment);
         this.parent.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.uri)));
     }

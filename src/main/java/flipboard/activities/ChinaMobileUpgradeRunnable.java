@@ -43,10 +43,10 @@ final class ChinaMobileUpgradeRunnable implements Runnable {
                 String message = res.getString(StringIds.chinaMobileUpgradeMessage);
                 dialogFragment.setPositiveText(this.activity.getString(StringIds.upgradeButton));
                 dialogFragment.setListener(new ChinaMobileUpgradeDialogListener(this, uri));
-                dialogFragment.setNegativeText(StringIds.cancelButton);
+                dialogFragment.setNegativeText(StringIds.cancel_button);
                 dialogFragment.setTitle(res.getString(StringIds.chinaMobileUpgradeTitle));
                 dialogFragment.setMessage(message);
-                dialogFragment.a(this.activity.f(), "china_mobile_upgrade");
+                dialogFragment.show(this.activity.getSupportFragmentManager(), "china_mobile_upgrade");
             }
         }
     }

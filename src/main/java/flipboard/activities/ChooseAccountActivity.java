@@ -65,9 +65,9 @@ public class ChooseAccountActivity extends FlipboardActivity implements AdapterV
         View progress = emptyView.findViewById(Ids.empty_progress);
         TextSegmentTarget message = (TextSegmentTarget) emptyView.findViewById(Ids.empty_text);
         progress.setVisibility(View.VISIBLE);
-        message.setText(getResources().getString(StringIds.loading));
+        message.setText(getResources().getString(StringIds.loading_message));
         list.setEmptyView(emptyView);
-        flipboardManager.fetchShareTargets(flipboardManager.getUser(), serviceConfig,
+        flipboardManager.fetchShareLists(flipboardManager.getCurrentUser(), serviceConfig,
                 new ShareTargetsCallback(this, adapter, serviceConfig, progress, message));
         return page;
     }
@@ -98,8 +98,8 @@ public class ChooseAccountActivity extends FlipboardActivity implements AdapterV
 
         // Only embeddable services that the user has an account for are listed here, and the first
         // one whose service key matches the requested name becomes the selected row.
-        for (ServiceConfig serviceConfig : flipboardManager.getAccountServices()) {
-            Account2 account = flipboardManager.getUser().getAccount(serviceConfig.fallbackName);
+        for (ServiceConfig serviceConfig : flipboardManager.getLoggedInServices()) {
+            Account2 account = flipboardManager.getCurrentUser().getAccount(serviceConfig.fallbackName);
             if (account != null && serviceConfig.isEmbeddable) {
                 ServiceConfig config = flipboardManager.getServiceConfig(account.getSummary());
                 AccountListRow row = new AccountListRow(account, config);
@@ -123,7 +123,7 @@ public class ChooseAccountActivity extends FlipboardActivity implements AdapterV
         // Embeddable services without an account follow, under a single header added before the
         // first of them.
         for (ServiceConfig config : flipboardManager.getServiceConfigs().values()) {
-            if (config.isEmbeddable && !flipboardManager.getAccountServices().contains(config)) {
+            if (config.isEmbeddable && !flipboardManager.getLoggedInServices().contains(config)) {
                 if (!otherAccountsAdded) {
                     accountItems.add(AccountListRow.createHeader(getResources().getString(StringIds.other_services)));
                     otherAccountsAdded = true;
@@ -134,7 +134,7 @@ public class ChooseAccountActivity extends FlipboardActivity implements AdapterV
         }
 
         if (accountItems.isEmpty()) {
-            activityLog.b("No services logged in");
+            activityLog.debug("No services logged in");
             finish();
             return;
         }
@@ -205,7 +205,7 @@ public class ChooseAccountActivity extends FlipboardActivity implements AdapterV
         if (tag != null && tag instanceof AccountListRow && ((AccountListRow) tag).type == AccountRowType.nonaccountservice) {
             SocialHelper.showLoginPrompt(this, ((AccountListRow) tag).service, new AccountLoginCallback(this));
         } else {
-            CheckBox selectedBox = (CheckBox) v.findViewById(Ids.checkbox);
+            CheckBox selectedBox = (CheckBox) v.findViewById(Ids.check_box);
             if (selectedBox != null) {
                 selectedBox.toggle();
             }

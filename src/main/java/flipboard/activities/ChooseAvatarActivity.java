@@ -44,7 +44,7 @@ public abstract class ChooseAvatarActivity extends FlipboardActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		avatarUrls = (String[]) c();
+		avatarUrls = (String[]) getLastCustomNonConfigurationInstance();
 		if (avatarUrls == null) {
 			avatarUrls = new String[1];
 			Account2 fl = FlipboardManager.instance.getCurrentUser().getAccount("flipboard");
@@ -53,7 +53,7 @@ public abstract class ChooseAvatarActivity extends FlipboardActivity {
 	}
 
 	@Override
-	public final Object b() {
+	public final Object onRetainCustomNonConfigurationInstance() {
 		return avatarUrls;
 	}
 
@@ -64,7 +64,7 @@ public abstract class ChooseAvatarActivity extends FlipboardActivity {
 	}
 
 	public void choosePicture(View v) {
-		log.d("ChoosePicture!");
+		log.debug("ChoosePicture!");
 	    List<String> name = new ArrayList<String>();
 	    List<Object> image = new ArrayList<Object>();
         int position = 0;
@@ -86,7 +86,7 @@ public abstract class ChooseAvatarActivity extends FlipboardActivity {
         for (ServiceConfig config : supportedLoggedInServices) {
         	Account2 account = service.getCurrentUser().getAccount(config.fallbackName);
         	log.d("imageUrl %s service %s", account.getImage(), config.getId());
-        	name.add(StringUtil.format("%s (%s)", config.getId(), account.getId()));
+        	name.add(StringUtil.format("%s (%s)", config.getId(), account.getRowId()));
         	image.add(account.getImage());
         }
         AlertDialogFragment dialog = new AlertDialogFragment();
@@ -95,7 +95,7 @@ public abstract class ChooseAvatarActivity extends FlipboardActivity {
         AvatarOptionsAdapter adapter = new AvatarOptionsAdapter(this, name, image);
         dialog.setAdapter(adapter);
         dialog.setListener(new AvatarPickerDialogListener(this, supportedLoggedInServices, position));
-        dialog.show(f(), "source");
+        dialog.show(getSupportFragmentManager(), "source");
 	}
 
 	@Override
@@ -121,7 +121,7 @@ public abstract class ChooseAvatarActivity extends FlipboardActivity {
 				return;
 			}
 			path = AndroidUtil.getImagePathFromUri(intent.getData(), this);
-			log.d("Selected image with path: " + path);
+			log.debug("Selected image with path: " + path);
 			if (path == null) {
 				ToastMessage.showAlert(this, getString(StringIds.avatar_image_load_failed));
 				return;
@@ -166,11 +166,11 @@ public abstract class ChooseAvatarActivity extends FlipboardActivity {
 	        		double ratio = (double) bitmap.getWidth() / bitmap.getHeight();
 	        		width = (int) (ratio * 256);
 	        	}
-	        	log.d("scaling from to %d, %d", width, height);
+	        	log.debug("scaling from to %d, %d", width, height);
 	        	bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 			}
 			else {
-				log.d("REQUEST_PICK_IMAGE no scaling necessary");
+				log.debug("REQUEST_PICK_IMAGE no scaling necessary");
 			}
 			
 			try {
@@ -193,7 +193,7 @@ public abstract class ChooseAvatarActivity extends FlipboardActivity {
 		}
 
 		if (bitmap == null) {
-			log.e("No valid bitmap, can't update avatar");
+			log.error("No valid bitmap, can't update avatar");
 		} else {
 			int width = bitmap.getWidth();
 			int height = bitmap.getHeight();
@@ -209,7 +209,7 @@ public abstract class ChooseAvatarActivity extends FlipboardActivity {
 			else bm = bitmap;
 
 			if (rotate != 0) {
-				log.d("avatar rotating by %d degrees", rotate);
+				log.debug("avatar rotating by %d degrees", rotate);
 				int w = clipSize, h = clipSize;
 		    	bitmap = Bitmap.createBitmap(w, h, bm.getConfig());
 		    	Canvas canvas = new Canvas(bitmap);
@@ -226,26 +226,26 @@ public abstract class ChooseAvatarActivity extends FlipboardActivity {
 			byte[] data = baos.toByteArray();
 			bitmap.recycle();
 			AvatarUploadCallback successRunnable = new AvatarUploadCallback(this);
-			service.postOnMainThread(new ChooseAvatarRefreshRunnable(this));
+			service.postToUiThread(new ChooseAvatarRefreshRunnable(this));
 			service.uploadAvatar(data, "image/jpeg", data.length, successRunnable);
 		}
 	}
 
 	protected final void showProgressDialog() {
-		android.support.v4.app.m fragmentManager = f();
-        if (resumed && fragmentManager.a("progress") == null) {
+		android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
+        if (resumed && fragmentManager.findFragmentByTag("progress") == null) {
 	    	PositionedDialogFragment progressDialog = new PositionedDialogFragment();
-	    	progressDialog.setMessage(StringIds.progress_loading);
+	    	progressDialog.setMessage(StringIds.loading_message);
 	        progressDialog.setListener(new AvatarDialogFragmentListener(this));
 	        progressDialog.show(fragmentManager, "progress");
         }
 	}
 
 	protected final void dismissProgressDialog() {
-		android.support.v4.app.d progress = (android.support.v4.app.d) f().a("progress");
+		android.support.v4.app.DialogFragment progress = (android.support.v4.app.DialogFragment) getSupportFragmentManager().findFragmentByTag("progress");
 		if (progress != null) {
 			FlipboardActivity activity = (FlipboardActivity)progress.getActivity();
-			if (activity.resumed) progress.a();
+			if (activity.resumed) progress.dismiss();
 		}
 	}
 

@@ -14,6 +14,6 @@ final class ClearAccountPreference extends SettingItem {
 
     @Override
     public final void onSelected() {
-        FlipboardManager.instance.clearAccount((Activity) this.activity);
+        FlipboardManager.instance.clearAccount(this.activity);
     }
 }

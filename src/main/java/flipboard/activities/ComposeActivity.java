@@ -39,9 +39,9 @@ public class ComposeActivity extends FlipboardActivity {
         if (savedInstanceState == null) {
             composeFragment = new ComposeFragment();
             composeFragment.setArguments(getIntent().getExtras());
-            f().a().a(Ids.compose_container, composeFragment, "compose").c();
+            getSupportFragmentManager().beginTransaction().add(Ids.compose_container, composeFragment, "compose").commit();
         } else {
-            composeFragment = (ComposeFragment) f().a("compose");
+            composeFragment = (ComposeFragment) getSupportFragmentManager().findFragmentByTag("compose");
         }
     }
 
@@ -100,7 +100,7 @@ public class ComposeActivity extends FlipboardActivity {
         dialog.setNegativeText(StringIds.cancel_button);
         dialog.setPositiveText(StringIds.discard_button);
         dialog.setListener(new RunnableDialogListener(this, discardRunnable));
-        dialog.show(f(), "data_loss");
+        dialog.show(getSupportFragmentManager(), "data_loss");
     }
 
     @Override

@@ -110,7 +110,7 @@ public class ComposeFragment extends FlipboardFragment {
             // it is possible to get here if the user has not yet built the TOC yet.
             // in this case there is no way we can compose anything
             // cancel compose
-            log.warning("User id not exist because user has not built TOC yet, no way to compose anything. Cancelling compose");
+            log.warn("User id not exist because user has not built TOC yet, no way to compose anything. Cancelling compose");
             FlipboardActivity activity = ((FlipboardActivity) getActivity());
             if (activity != null) {
                 FlipboardManager.instance.setFirstLaunchFlag();
@@ -312,12 +312,12 @@ public class ComposeFragment extends FlipboardFragment {
             tv.append(text);
             updateCharCounter(v);
         }
-        tv.addTextChangedListener(new ComposeTextWatcher(this, v));
+        tv.addTextChangedListener(new TwitterTextWatcher(this, v));
 
 
 
         View discardBtnView = v.findViewById(R.id.compose_share);
-        discardBtnView.setOnClickListener(new ComposeShareClickListener(this));
+        discardBtnView.setOnClickListener(new SubmitClickListener(this));
 
         return v;
     }
@@ -371,15 +371,15 @@ public class ComposeFragment extends FlipboardFragment {
             if (linkUrl != null) lin.add(linkUrl);
             if (!lin.isEmpty()) {
                 int count = lin.size();
-                LinkInfoObserver linkInfoObserver = new LinkInfoObserver(this, tv, count);
-                flipboardManager.postToUiThread(new LinkCheckStarter(this, linkInfoObserver));
+                UrlShortenCallback linkInfoObserver = new UrlShortenCallback(this, tv, count);
+                flipboardManager.postToUiThread(new ShowShorteningDialogRunnable(this, linkInfoObserver));
                 for (String url : lin) {
                     flipboardManager.fetchUrlInfo(url, linkInfoObserver);
                 }
             }
             return true;
         } else if (item.getItemId() == R.id.discard) {
-            ((ComposeActivity) getActivity()).showDiscardDialog(new DiscardListener(this));
+            ((ComposeActivity) getActivity()).showDiscardDialog(new RefreshCountRunnable(this));
             return true;
         }
         return false;
@@ -426,7 +426,7 @@ public class ComposeFragment extends FlipboardFragment {
             // it is possible to get here if the user has not logged in to any accounts yet
             // in this case there is no way we can compose anything
             // cancel compose
-            log.warning("No services logged in, no way to compose anything. Cancelling compose");
+            log.warn("No services logged in, no way to compose anything. Cancelling compose");
             if (activity != null) {
                 ToastMessage.showAlert(activity, activity.getString(R.string.compose_no_accounts_dialog_message));
             }
@@ -459,11 +459,11 @@ public class ComposeFragment extends FlipboardFragment {
         } else {
             targets = null;
         }
-        final ShareDoneRunnable onShareDoneRunnable = new ShareDoneRunnable(this);
-        final Bindable progressDialogSemaphore = new Bindable(this, onShareDoneRunnable, targets, updateStatus);
+        final SendMessageCallback onShareDoneRunnable = new SendMessageCallback(this);
+        final UploadImageCallback progressDialogSemaphore = new UploadImageCallback(this, onShareDoneRunnable, targets, updateStatus);
         PositionedDialogFragment progressDialog = new PositionedDialogFragment();
         progressDialog.setMessage(R.string.compose_uploading);
-        progressDialog.setListener(new UploadDialogListener(this, progressDialogSemaphore, onShareDoneRunnable));
+        progressDialog.setListener(new CancelUploadListener(this, progressDialogSemaphore, onShareDoneRunnable));
 
         progressDialog.show(getFragmentManager(), "uploading");
         ShareHelper.shareWithImages(progressDialogSemaphore, onShareDoneRunnable, attachments, targets, updateStatus, referenceUrl, serviceName, linkUrl, section, (FlipboardActivity) getActivity());
@@ -502,7 +502,7 @@ public class ComposeFragment extends FlipboardFragment {
                 uploadTask = flipboardManager.fetchShareLists(
                         flipboardManager.getCurrentUser(),
                         sci,
-                        new ShareListsObserver(this, boundAccount, sci)
+                        new ShareTargetsCallback(this, boundAccount, sci)
                 );
             }
 
@@ -691,7 +691,7 @@ public class ComposeFragment extends FlipboardFragment {
                 Animation fadeOut = new AlphaAnimation(1.0f, 0.0f);
                 fadeOut.setDuration(700);
                 fadeOut.setFillAfter(true);
-                fadeOut.setAnimationListener(new LinkFadeOutListener(this, newTextView, newUrl));
+                fadeOut.setAnimationListener(new FadeInTextListener(this, newTextView, newUrl));
                 newTextView.startAnimation(fadeOut);
             }
         } else {
@@ -720,7 +720,7 @@ public class ComposeFragment extends FlipboardFragment {
 
     final void refreshTextAsync(final View v) {
         TextView tv = (TextView) v.findViewById(R.id.compose_message_text);
-        flipboardManager.postToUiThread(new ValueChangeListener(this, tv));
+        flipboardManager.postToUiThread(new ClearTextRunnable(this, tv));
     }
 
     @Override
@@ -780,7 +780,7 @@ public class ComposeFragment extends FlipboardFragment {
                 v.findViewById(R.id.compose_attached_image).setVisibility(View.GONE);
             }
         } else {
-            flipboardManager.postToUiThread(new ImagePreviewRunnable(this, imageDataUri));
+            flipboardManager.reserveUrl(new ReserveUrlCallback(this, imageDataUri));
         }
     }
 

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ViewFlipper;
 
 import flipboard.app.AnimRes;
-import flipboard.app.Colors;
+import flipboard.app.ColorRes;
 import flipboard.app.DimenRes;
 import flipboard.app.Drawables;
 import flipboard.app.FlipboardApplication;
@@ -55,7 +55,7 @@ import flipboard.service.Account2;
 import flipboard.service.FeedUpdateTask;
 import flipboard.service.FlipboardManager;
 import flipboard.service.ItemUtils;
-import flipboard.service.NotificationObserver;
+import flipboard.service.Refreshable;
 import flipboard.service.Section;
 import flipboard.service.SyncEvent;
 import flipboard.service.User;
@@ -75,11 +75,11 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
     protected FLViewFlipper drawerFlipper;
     protected ContentDrawerView drawerView;
     protected ViewGroup contentContainer;
-    private PagedDragDropGrid grid;
-    private GridHolder gridAdapter;
+    PagedDragDropGrid grid;
+    GridHolder gridAdapter;
     int screenWidth;
     public static final String favoritesSectionId = String.valueOf("_favorites_");
-    private Observer<User, SyncEvent, Object> accountObserver;
+    Observer<User, SyncEvent, Object> accountObserver;
     private UsageEvent navigationTracker;
     private PopoverWindow dialog;
     private List<Section> pendingSections;
@@ -93,8 +93,8 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
     static void bindMagazines(ContentDrawerActivity activity) {
         if (!FlipboardManager.isChinaBuild) {
             FLStaticTextView title = (FLStaticTextView) activity.contentContainer.findViewById(Ids.myMagazinesTitle);
-            int spacing = activity.getResources().getDimensionPixelSize(DimenRes.gridSpacing);
-            int columnCount = activity.getResources().getInteger(Integers.gridColumns);
+            int spacing = activity.getResources().getDimensionPixelSize(DimenRes.grid_spacing);
+            int columnCount = activity.getResources().getInteger(Integers.grid_columns);
             int tileSize = (activity.screenWidth - (columnCount + 1) * spacing) / columnCount;
             ViewGroup topRow = (ViewGroup) activity.contentContainer.findViewById(Ids.magazineRowTop);
             ViewGroup bottomRow = (ViewGroup) activity.contentContainer.findViewById(Ids.magazineRowBottom);
@@ -131,7 +131,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
                     } else {
                         image.setForeground(null);
                         image.clearImage();
-                        image.setBackgroundColor(activity.getResources().getColor(Colors.magazineTilePlaceholder));
+                        image.setBackgroundColor(activity.getResources().getColor(ColorRes.magazineTilePlaceholder));
                     }
                     tileTitle.setText(magazine.title);
                     String uid = activity.service.getCurrentUser().uid;
@@ -156,7 +156,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
                 FLImageView moreImage = (FLImageView) moreTile.findViewById(Ids.magazineTileImage);
                 moreImage.setForeground(null);
                 moreImage.clearImage();
-                moreImage.setBackgroundColor(activity.getResources().getColor(Colors.magazineTilePlaceholder));
+                moreImage.setBackgroundColor(activity.getResources().getColor(ColorRes.magazineTilePlaceholder));
                 moreTile.setLayoutParams(params);
                 moreImage.requestLayout();
                 FLStaticTextView moreText = (FLStaticTextView) moreTile.findViewById(Ids.magazineTileMoreText);
@@ -186,7 +186,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
         animatedFlipper.setInAnimation(this, AnimRes.drawerIn);
         animatedFlipper.setOutAnimation(this, AnimRes.drawerOut);
 
-        drawerFlipper = (FLViewFlipper) findViewById(Ids.drawerFlipper);
+        drawerFlipper = (FLViewFlipper) findViewById(Ids.drawer_flipper);
 
         // set up our dialog helper
         service.getDialogHelper().setActive(true);
@@ -222,8 +222,8 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
         grid.setVisibility(View.VISIBLE);
         contentContainer.setVisibility(View.VISIBLE);
 
-        int visibleSideMargin = getResources().getDimensionPixelSize(DimenRes.gridSpacing);
-        int gridColumnCount = getResources().getInteger(Integers.gridColumns);
+        int visibleSideMargin = getResources().getDimensionPixelSize(DimenRes.grid_spacing);
+        int gridColumnCount = getResources().getInteger(Integers.grid_columns);
         int thumbnailWidth = (screenWidth - visibleSideMargin) / gridColumnCount;
 
         int itemCount = gridAdapter.getItemCount(0);
@@ -237,7 +237,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
         int visibleWidth = screenWidth - visibleSideMargin;
         int visibleHeight = gridHeight;
         grid.setVisibleSize(visibleWidth, visibleHeight);
-        grid.setGridListener(new ContentGridListener(this, thumbnailWidth));
+        grid.setListener(new AutoScrollListener(this, thumbnailWidth));
     }
 
     /**
@@ -295,7 +295,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
 
             //Open a legacy drawer view
             ContentDrawerView cdv = (ContentDrawerView) View.inflate(this, LayoutRes.contentDrawer, null);
-            FLActionBar bar = (FLActionBar) cdv.findViewById(Ids.actionBar);
+            FLActionBar bar = (FLActionBar) cdv.findViewById(Ids.action_bar);
             bar.setBackButton(true, false);
 
             List<FeedItem> groups = service.getDialogHelper().getItems();
@@ -318,7 +318,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
     public void onLearnMoreButtonClicked(View v) {
         HintDialog dialog = new HintDialog();
         dialog.setHint(Hint.learn_more);
-        dialog.show(f(), "light_box");
+        dialog.show(getSupportFragmentManager(), "light_box");
     }
 
     /**
@@ -345,7 +345,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
                 if (avatarUrl != null) {
                     avatar.setImage(avatarUrl);
                 } else {
-                    avatar.setBackgroundResource(Drawables.defaultAvatar);
+                    avatar.setBackgroundResource(Drawables.default_avatar);
                 }
                 avatar.setVisibility(View.VISIBLE);
 
@@ -373,9 +373,9 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
 
                 contentContainer.findViewById(Ids.profileItem).setTag(new GridItemTag(GridItemType.MY_PROFILE_ITEM, 5,
                         5));
-                user.setListener(new ProfileUserObserver(this));
+                user.setListener(new ContentDrawerRefreshCallback(this));
                 if (accountObserver == null) {
-                    accountObserver = new SectionSyncObserver(this);
+                    accountObserver = new MagazinesChangedListener(this);
                     user.addObserver(accountObserver);
                 }
                 user.fetchMagazines();
@@ -423,7 +423,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
             newView = View.inflate(this, LayoutRes.flipboardAccountView, null);
         }
 
-        FLActionBar bar = (FLActionBar) newView.findViewById(Ids.actionBar);
+        FLActionBar bar = (FLActionBar) newView.findViewById(Ids.action_bar);
         bar.setBackButton(true, false);
 
         drawerFlipper.pushView(newView);
@@ -447,7 +447,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
         Section insertedSection = Section.fromFeedItem(item);
         if (insertedSection != null) {
             ToastMessage.showNotice(this, getResources().getString(StringIds.addingSection));
-            FlipboardManager.instance.postCallback(new SectionAddedCallback(this, insertedSection));
+            FlipboardManager.instance.postToUiThread(new ResolveAndAddRunnable(this, insertedSection));
         }
     }
 
@@ -479,8 +479,8 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
                     dlg.setMessage(StringUtil.format(getString(StringIds.removeMagazineMessage), magazine.title));
                     dlg.setPositiveButton(StringIds.removeMagazinePositive);
                     dlg.setNegativeButton(StringIds.removeMagazineNegative);
-                    dlg.setListener(new RemoveMagazineListener(this, id, item));
-                    dlg.show(f(), "remove_account");
+                    dlg.setListener(new RemoveAccountDialogListener(this, id, item));
+                    dlg.show(getSupportFragmentManager(), "remove_account");
                 }
             }
         } else {
@@ -504,8 +504,8 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
             dlg.setMessage(StringUtil.format(getString(StringIds.removeAccountMessage), providerName));
             dlg.setPositiveButton(StringIds.removeAccountPositive);  //YES
             dlg.setNegativeButton(StringIds.removeAccountNegative);  //NO
-            dlg.setListener(new RemoveAccountListener(this, id));
-            dlg.show(f(), "remove_account");
+            dlg.setListener(new DeleteAccountDialogListener(this, id));
+            dlg.show(getSupportFragmentManager(), "remove_account");
         }
         Logger2 logger = ContentDrawerActivity.log;
     }
@@ -516,7 +516,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
 
         // make sure we unregister our observer
         User user = FlipboardManager.instance.getCurrentUser();
-        user.setListener((NotificationObserver) null);
+        user.setListener((Refreshable) null);
 
         if (accountObserver != null) {
             user.removeObserver(accountObserver);
@@ -526,7 +526,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
                 if (NetworkManager.instance.isNetworkAvailable()) {
                     // force a refresh of any new sections
                     if (!FlipboardManager.instance.isPaused()) {
-                        FeedUpdateTask task = FlipboardManager.instance.getUpdateManager().createUpdateTask(user, true);
+                        FeedUpdateTask task = FlipboardManager.instance.getBaseManager().createUpdateTask(user, true);
                         for (Section section : pendingSections) {
                             if (!section.isUpToDate()) {
                                 task.addSection(section);
@@ -597,7 +597,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
      */
     public final void openSection(Section section, Bundle extras) {
         if (!NetworkManager.instance.isNetworkAvailable()) {
-            ToastMessage.showAlert(this, getString(StringIds.noNetwork));
+            ToastMessage.showAlert(this, getString(StringIds.no_network_message));
         } else {
             String leftNavSection = getSectionName();
             boolean isMagazineSectionSelect = isAccountsMode();
@@ -688,7 +688,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
         FeedItem item = (FeedItem) av.getAdapter().getItem(position);
         if (item.isExternal()) {
             if (item.getServiceId() != null) {
-                FlipboardManager.instance.openService(this, item.getServiceId(), true, null);
+                FlipboardManager.instance.openItem(this, item.getServiceId(), true, null);
             }
             return;
         }
@@ -721,7 +721,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
                     socialCard.showMainCardItem();
                     ViewGroup frameLayout = (ViewGroup) View.inflate(this, LayoutRes.socialCardFrame, null);
                     drawerFlipper.pushView(frameLayout);
-                    f().a().a(Ids.socialCardContainer, socialCard, "social_card").c();
+                    getSupportFragmentManager().beginTransaction().add(Ids.socialCardContainer, socialCard, "social_card").commit();
                 } else if (group.attributions != null && !group.attributions.isEmpty()) {
                     FeedItemSummary attribution = group.attributions.get(0);
                     Section section = new Section(attribution);
@@ -760,7 +760,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
                     cdv.setService(serviceConfig.fallbackName);
                     cdv.startLoading();
                     drawerFlipper.pushView(cdv);
-                    FLActionBar bar = (FLActionBar) cdv.findViewById(Ids.actionBar);
+                    FLActionBar bar = (FLActionBar) cdv.findViewById(Ids.action_bar);
                     bar.setBackButton(true, false);
                     if (serviceConfig.isActive) {
                         loadFolderContents(cdv, serviceConfig, null);
@@ -782,14 +782,14 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
                     if (serviceConfig.fallbackName.equals("flipboard")) {
                         Logger2 logger = ItemUtils.log;
                         View newView = View.inflate(this, LayoutRes.flipboardAccountView, null);
-                        FLActionBar bar = (FLActionBar) newView.findViewById(Ids.actionBar);
+                        FLActionBar bar = (FLActionBar) newView.findViewById(Ids.action_bar);
                         bar.setBackButton(true, false);
                         drawerFlipper.addView(newView);
                         drawerFlipper.setDisplayedChild(drawerFlipper.indexOfChild(newView));
                     } else {
                         Logger2 logger = ItemUtils.log;
                         if (!NetworkManager.instance.isNetworkAvailable()) {
-                            ToastMessage.showAlert(this, getString(StringIds.noNetwork));
+                            ToastMessage.showAlert(this, getString(StringIds.no_network_message));
                         } else {
                             Intent intent = new Intent(this, ServiceLoginActivity.class);
                             intent.putExtra("service", serviceConfig.fallbackName);
@@ -817,7 +817,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
                     ContentDrawerView cdv = (ContentDrawerView) View.inflate(this, LayoutRes.contentDrawer, null);
 
                     cdv.listView.setOnItemClickListener(this);
-                    FLActionBar bar = (FLActionBar) cdv.findViewById(Ids.actionBar);
+                    FLActionBar bar = (FLActionBar) cdv.findViewById(Ids.action_bar);
                     bar.setBackButton(true, false);
                     drawerFlipper.pushView(cdv);
                     loadFolderContents(cdv, serviceConfig, group.parentTitle);
@@ -859,7 +859,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
             }
             cdv.setTitle(titleTxt == null ? item.getId2() : titleTxt, item.getIconUrl());
             cdv.setService(item.getServiceId());
-            FLActionBar bar = (FLActionBar) cdv.findViewById(Ids.actionBar);
+            FLActionBar bar = (FLActionBar) cdv.findViewById(Ids.action_bar);
             bar.setBackButton(true, false);
             cdv.adapter.setItems(item.getChildren());
             cdv.listView.setOnItemClickListener(this);
@@ -893,7 +893,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
      * @param clearAll true to remove every view in the stack first
      */
     public final void showDrawerView(ContentDrawerView cdv, boolean animated, boolean clearAll) {
-        FLActionBar bar = (FLActionBar) cdv.findViewById(Ids.actionBar);
+        FLActionBar bar = (FLActionBar) cdv.findViewById(Ids.action_bar);
         bar.setBackButton(true, false);
         //clear away any previous layout in the stack
         if (clearAll) {
@@ -928,8 +928,8 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
             final String parentTitle) {
         final User user = FlipboardManager.instance.getCurrentUser();
 
-        FlipboardManager.instance.getUpdateManager().fetchFolder(user, serviceConfig, parentTitle,
-                new FolderLoadListener(this, cdv, serviceConfig));
+        FlipboardManager.instance.getBaseManager().fetchFolder(user, serviceConfig, parentTitle,
+                new SectionsLoadedCallback2(this, cdv, serviceConfig));
     }
 
     public void removeSectionView(String sectionKey) {
@@ -1019,7 +1019,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
     }
 
     public void send(View view) {
-        SocialCardFragment socialCard = (SocialCardFragment) f().a("social_card");
+        SocialCardFragment socialCard = (SocialCardFragment) getSupportFragmentManager().findFragmentByTag("social_card");
         if (socialCard != null) {
             socialCard.send(view);
         }

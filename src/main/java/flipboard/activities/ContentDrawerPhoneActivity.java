@@ -74,14 +74,14 @@ public class ContentDrawerPhoneActivity extends ContentDrawerActivity {
 	        	searchView.setLastQuery(lastSectionId);
 	        }
         }
-        searchView.addSearchResult(new DrawerSearchResultListener(this));
+        searchView.setOverlay(new PhoneRefreshListener(this));
         
         searchBar = findViewById(Ids.search_bar);
         searchEditText = (FLEditText) findViewById(Ids.search_edit_text);
 		searchEditText.clearFocus();
-		searchEditText.setOnClickListener(new SearchEditTextClickListener(this));
+		searchEditText.setOnClickListener(new PhoneButtonClickListener(this));
 		
-        service.getDialogHelper().addObserver(contentDrawerListener = new ContentDrawerObserver(this));
+        service.getDialogHelper().addObserver(contentDrawerListener = new PhoneEventListener(this));
 
         restoreSavedState(savedInstanceState);
         handleIntent(getIntent());
@@ -95,7 +95,7 @@ public class ContentDrawerPhoneActivity extends ContentDrawerActivity {
 
 	final void showContent(List<FeedItem> result) {
 		Account2 mainLoginInfo = service.getCurrentUser().getAccount("flipboard");
-		log.d("mainLoginInfo %s: ", mainLoginInfo);
+		log.debug("mainLoginInfo %s: ", mainLoginInfo);
 
 		contentDrawer.adapter.setItems(result);
 		contentDrawer.listView.setOnItemClickListener(this);

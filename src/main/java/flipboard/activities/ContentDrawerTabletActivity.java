@@ -90,7 +90,7 @@ public class ContentDrawerTabletActivity extends ContentDrawerActivity {
 
         // A container page is pushed only when the "social_card" lookup returns non-null.
         // Animations are cleared first so showNext jumps to it without a visible transition.
-        if (f().a("social_card") != null) {
+        if (getSupportFragmentManager().findFragmentByTag("social_card") != null) {
             ViewGroup root = (ViewGroup) View.inflate(this, LayoutRes.social_card_container, null);
             drawerFlipper.setInAnimation(null);
             drawerFlipper.setOutAnimation(null);
@@ -157,10 +157,10 @@ public class ContentDrawerTabletActivity extends ContentDrawerActivity {
         if (listView.getVisibility() == View.VISIBLE) {
             if (listView.isEditMode()) {
                 listView.setEditMode(false);
-                bottomEdit.setText(StringIds.edit_label);
+                bottomEdit.setText(StringIds.edit_button);
             } else {
                 listView.setEditMode(true);
-                bottomEdit.setText(StringIds.done_label);
+                bottomEdit.setText(StringIds.done_button);
             }
         }
     }
@@ -222,7 +222,7 @@ public class ContentDrawerTabletActivity extends ContentDrawerActivity {
         super.removeSectionView(sectionId);
         // Reloads the content list from the user's current section list after the base removal.
         // The scroll to the top is posted so it runs after the list has taken the new items.
-        contentAdapter.setItems(FlipboardManager.instance.getUser().getSectionList().getItems());
+        contentAdapter.setItems(FlipboardManager.instance.getCurrentUser().getSectionList().getItems());
         editableListView.post(new TabletScrollToTopRunnable(this));
     }
 
@@ -239,9 +239,9 @@ public class ContentDrawerTabletActivity extends ContentDrawerActivity {
                 handled = true;
             }
         } else {
-            Fragment fragment = f().a("social_card");
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag("social_card");
             if (fragment != null) {
-                f().a().a(fragment).c();
+                getSupportFragmentManager().beginTransaction().remove(fragment).commit();
             }
             drawerFlipper.removeCurrentAndAfter();
             handled = true;

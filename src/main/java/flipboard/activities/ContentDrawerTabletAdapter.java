@@ -245,7 +245,7 @@ final class ContentDrawerTabletAdapter extends BaseAdapter implements AdapterVie
             }
         }
 
-        this.drawerActivity.service.runOnUiThread(new SelectionRestoreRunnable(this, anchor));
+        this.drawerActivity.service.postToUiThread(new SelectionRestoreRunnable(this, anchor));
     }
 
     @Override

@@ -22,7 +22,7 @@ final class ContentGuideApplyRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SwitchContentGuideActivity.setBusy(this.activity, false);
+        SwitchContentGuideActivity.postLoadFinished(this.activity, false);
         this.activity.adapter.items = this.activity.adapter.buildItems(this.sections);
         this.activity.adapter.notifyDataSetChanged();
         FlipboardManager.instance.saveSections(this.sections);

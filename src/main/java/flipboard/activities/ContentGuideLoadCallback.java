@@ -16,17 +16,17 @@ final class ContentGuideLoadCallback implements WatchListener {
     }
 
     @Override
-    public final void onSuccess(String filename, byte[] contents, boolean isFresh) throws IOException {
+    public final void onLoaded(String filename, byte[] contents, boolean isFresh) throws IOException {
         try {
             ContentGuideConfig config = new ApiReader(contents).readContentGuide();
             if (config == null || config.sections == null) {
-                Logger2.main.warning("Failed to load valid content guide, it or its sections is null");
+                Logger2.mainLogger.warn("Failed to load valid content guide, it or its sections is null");
                 return;
             }
             FlipboardManager.instance.isLoggingEnabled = true;
-            SwitchContentGuideActivity.applySections(this.thread.activity, config.sections, this.thread.showLoading, this.thread.dialog);
+            SwitchContentGuideActivity.postSectionsLoaded(this.thread.activity, config.sections, this.thread.showLoading, this.thread.dialog);
         } catch (IOException e) {
-            Logger2.main.warning("failed to parse sections.json: %-E", e);
+            Logger2.mainLogger.warn("failed to parse sections.json: %-E", e);
             FlipboardManager.instance.isLoggingEnabled = false;
             throw e;
         }
@@ -36,13 +36,13 @@ final class ContentGuideLoadCallback implements WatchListener {
     public final void onError(String message) {
         FlipboardManager.instance.isLoggingEnabled = false;
         FlipboardActivity.activityLog.info("fail loading sections.json: %s", new Object[]{message});
-        SwitchContentGuideActivity.setBusy(this.thread.activity, true);
+        SwitchContentGuideActivity.postLoadFinished(this.thread.activity, true);
     }
 
     @Override
     public final void onMaintenance(String message) {
         FlipboardManager.instance.isLoggingEnabled = false;
         FlipboardActivity.activityLog.info("fail loading sections.json, maintenance: %s", new Object[]{message});
-        SwitchContentGuideActivity.setBusy(this.thread.activity, true);
+        SwitchContentGuideActivity.postLoadFinished(this.thread.activity, true);
     }
 }

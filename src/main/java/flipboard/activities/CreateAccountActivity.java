@@ -225,9 +225,9 @@ public class CreateAccountActivity extends ChooseAvatarActivity implements SignI
             signupFragment.setArguments(args);
             signupFragment.source = signupSource;
             signupFragment.origin = "signup";
-            this.f().a().a(android.R.id.content, signupFragment).c();
+            this.getSupportFragmentManager().beginTransaction().add(android.R.id.content, signupFragment).commit();
         } else {
-            signupFragment = (SignInFragment) this.f().a(android.R.id.content);
+            signupFragment = (SignInFragment) this.getSupportFragmentManager().findFragmentById(android.R.id.content);
         }
 
         {
@@ -318,7 +318,7 @@ public class CreateAccountActivity extends ChooseAvatarActivity implements SignI
 
     void postSignupMessage(String text, String detail) {
         // Posted to the UI thread, so callers on background threads can use it.
-        FlipboardManager.instance.runOnUiThread(new SignupMessageRunnable(this, text, detail));
+        FlipboardManager.instance.postToUiThread(new CreateAccountErrorRunnable(this, text, detail));
     }
 
     final void updateSubmitState() {
@@ -344,6 +344,10 @@ public class CreateAccountActivity extends ChooseAvatarActivity implements SignI
             secondaryButton.setTextColor(getResources().getColor(ColorRes.inactive_text));
         }
 
+    }
+
+    final boolean isPasswordValid() {
+        return passwordField.getText().toString().length() >= maxPasswordLength;
     }
 
     final boolean isEmailValid() {
@@ -418,7 +422,7 @@ public class CreateAccountActivity extends ChooseAvatarActivity implements SignI
             // Request 7737 with RESULT_OK starts the background task, and request 9000 with
             // RESULT_OK reconnects. Both happen only when googleAuthCallback is set.
             if (googleAuthCallback != null) {
-                FlipboardManager.instance.runInBackground((new CreateAccountTaskRunnable(this)));
+                FlipboardManager.instance.postToBackground((new CreateAccountTaskRunnable(this)));
             }
         } else if (requestCode == 9000 && resultCode == Activity.RESULT_OK) {
             if (googleAuthCallback != null) {
@@ -446,7 +450,7 @@ public class CreateAccountActivity extends ChooseAvatarActivity implements SignI
     public final void onToken(int statusCode, final String token) {
         // The progress dialog is posted first, then the Google token is sent for a googleplus
         // sign-up, and SignupRequestListener gets the result.
-        FlipboardManager.instance.post(new ShowProgressDialogRunnable(this));
+        FlipboardManager.instance.postToUiThread(new ShowProgressDialogRunnable(this));
         String serviceId = "googleplus";
         SignupRequestListener listener = new SignupRequestListener(this, token, serviceId);
         if ("googleplus".equals("googleplus")) {

@@ -1,6 +1,6 @@
 package flipboard.activities;
 
-final class CreateAccountCallback implements ResetCallback {
+final class CreateAccountCallback implements SignInCallback {
     final CreateAccountActivity activity;
 
     CreateAccountCallback(CreateAccountActivity activity) {
@@ -8,7 +8,7 @@ final class CreateAccountCallback implements ResetCallback {
     }
 
     @Override
-    public final void onReset() {
-        this.activity.signupComplete = false;
+    public final void onComplete() {
+        this.activity.analyticsSent = false;
     }
 }

@@ -21,21 +21,18 @@ final class CreateAccountClickListener
     public final void onClick(View v) {
         if (!this.activity.flipboardManager.isOffline()) {
             String email = this.activity.emailField.getText().toString();
-            String firstName = this.activity.firstNameField.getText().toString().trim();
-            if (firstName.length() == 0) {
-                firstName = null;
+            String realName = this.activity.nameField.getText().toString().trim();
+            if (realName.length() == 0) {
+                realName = null;
             }
-            String lastName = this.activity.lastNameField.getText().toString().trim();
-            if (lastName.length() == 0) {
-                lastName = null;
-            }
+            String password = this.activity.passwordField.getText().toString();
             final AtomicReference<FlapRequestTask> reference = new AtomicReference<>();
-            this.activity.progressDialog = new PositionedDialogFragment();
-            this.activity.progressDialog.setMessage(StringIds.creatingAccountMessage);
-            this.activity.progressDialog.setListener(new CreateAccountProgressCallback(this, reference));
-            this.activity.progressDialog.show(this.activity.f(), "progress");
-            reference.set(this.activity.flipboardManager.createAccount(null, email, firstName,
-                                              lastName, this.activity.externalToken[0], new
+            this.activity.signupHelper = new PositionedDialogFragment();
+            this.activity.signupHelper.setMessage(StringIds.creatingAccountMessage);
+            this.activity.signupHelper.setListener(new CreateAccountProgressCallback(this, reference));
+            this.activity.signupHelper.show(this.activity.getSupportFragmentManager(), "progress");
+            reference.set(this.activity.flipboardManager.createAccount(null, email, realName,
+                                              password, this.activity.avatarUrls[0], new
                             CreateAccountResultCallback(this)));
         }
     }

@@ -21,9 +21,9 @@ final class CreateAccountErrorRunnable
     @Override
     public final void run() {
         if (this.activity.isResumed()) {
-            DialogFragment errorDialog = (DialogFragment) activity.f().a("tag_error");
+            DialogFragment errorDialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("tag_error");
             if (errorDialog != null) {
-                errorDialog.a();
+                errorDialog.dismiss();
             }
             AlertDialogFragment dialog = new AlertDialogFragment();
             dialog.setTitle(this.title);
@@ -31,7 +31,7 @@ final class CreateAccountErrorRunnable
             dialog.setPositiveButton(StringIds.signupErrorPositiveButton);
             dialog.setNegativeButton(StringIds.signupErrorNegativeButton);
             dialog.setListener(new ErrorDialogResultCallback(this));
-            dialog.show(activity.f(), "tag_error");
+            dialog.show(activity.getSupportFragmentManager(), "tag_error");
         }
     }
 

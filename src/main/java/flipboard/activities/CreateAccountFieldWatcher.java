@@ -21,7 +21,7 @@ final class CreateAccountFieldWatcher
 
     @Override
     final public void afterTextChanged(Editable s) {
-        CreateAccountActivity.access$2000(this.activity);
+        this.activity.updateErrorLabels();
         this.activity.updateSubmitState();
     }
 

@@ -13,8 +13,8 @@ final class CreateAccountFocusListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
-            this.activity.anyFieldFocused = true;
+            this.activity.emailTouched = true;
         }
-        CreateAccountActivity.updateSignupState(this.activity);
+        this.activity.updateErrorLabels();
     }
 }

@@ -13,9 +13,9 @@ final class CreateAccountPrimaryFocusListener
 
     public final void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            this.activity.primaryFieldFocused = true;
+            this.activity.passwordTouched = true;
         }
-        CreateAccountActivity.access$2000(this.activity);
+        this.activity.updateErrorLabels();
     }
 
 }

@@ -21,6 +21,6 @@ final class CreateAccountProgressCallback
         if (this.reference.get() != null) {
             ((FlapRequestTask) this.reference.get()).cancel();
         }
-        dialog.a();
+        dialog.dismiss();
     }
 }

@@ -24,23 +24,23 @@ final class CreateAccountResultRunnable
     public final void run() {
         switch (this.status) {
             case SUCCEEDED:
-                DialogFragment createProgressDialog = (DialogFragment) this.parent.parent.activity.f().a("progress");
+                DialogFragment createProgressDialog = (DialogFragment) this.parent.parent.activity.getSupportFragmentManager().findFragmentByTag("progress");
                 if (createProgressDialog != null) {
-                    createProgressDialog.a();
+                    createProgressDialog.dismiss();
                 }
-                this.parent.parent.activity.setResult(-1, new Intent().putExtra("extra_invite", this.parent.parent.activity.invite));
-                LoginActivity.logSignInExit(1, "signup", SignInMethod.flipboard, this.parent.parent.activity.entrySource);
-                this.parent.parent.activity.exitHandled = true;
+                this.parent.parent.activity.setResult(-1, new Intent().putExtra("extra_invite", this.parent.parent.activity.inviteCode));
+                LoginActivity.logSignInExit(1, "signup", LoginProvider.flipboard, this.parent.parent.activity.signupSource);
+                this.parent.parent.activity.analyticsSent = true;
                 this.parent.parent.activity.finish();
                 break;
             case FAILED_WITH_MESSAGE:
             case FAILED:
                 String errorMessage = (String) this.result;
-                DialogFragment errorProgressDialog = (DialogFragment) this.parent.parent.activity.f().a("progress");
+                DialogFragment errorProgressDialog = (DialogFragment) this.parent.parent.activity.getSupportFragmentManager().findFragmentByTag("progress");
                 if (errorProgressDialog != null) {
-                    errorProgressDialog.a();
+                    errorProgressDialog.dismiss();
                 }
-                Logger2 logger2 = this.parent.parent.activity.log;
+                Logger2 logger2 = this.parent.parent.activity.logger;
                 Object[] objArr = new Object[1];
                 objArr[0] = errorMessage;
                 if (errorMessage != null && this.status == LoadResult.FAILED_WITH_MESSAGE) {

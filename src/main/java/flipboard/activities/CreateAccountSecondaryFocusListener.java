@@ -13,9 +13,9 @@ final class CreateAccountSecondaryFocusListener
 
     public final void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            this.activity.secondaryFieldFocused = true;
+            this.activity.nameTouched = true;
         }
-        CreateAccountActivity.access$2000(this.activity);
+        this.activity.updateErrorLabels();
     }
 
 }

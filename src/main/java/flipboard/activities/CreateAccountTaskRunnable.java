@@ -9,6 +9,6 @@ final class CreateAccountTaskRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.signupTask.cancel();
+        this.activity.googleAuthCallback.fetchToken();
     }
 }

@@ -31,7 +31,7 @@ final class CreateMagazineCallback implements CancelableCallback{
                 magazine = new ApiReader(magazineValue.toString()).readMagazine();
                 this.fragment.flipboardManager.getCurrentUser().addMagazine(magazine);
                 CreateMagazineFragment createMagazineFragment = this.fragment;
-                CreateMagazineFragment.access$2000(magazine);
+                CreateMagazineFragment.logMagazineCreated(magazine);
             }
         } catch (IOException e) {
             Logger2.mainLogger.error(e);

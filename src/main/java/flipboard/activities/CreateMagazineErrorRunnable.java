@@ -18,9 +18,9 @@ final class CreateMagazineErrorRunnable implements Runnable {
 
     public final void run() {
         if (this.activity.resumed) {
-            DialogFragment progress = (DialogFragment) this.parent.fragment.getFragmentManager().a("creating_magazine");
+            DialogFragment progress = (DialogFragment) this.parent.fragment.getFragmentManager().findFragmentByTag("creating_magazine");
             if (progress != null) {
-                progress.a();
+                progress.dismiss();
             }
         }
         this.activity.getDialogHelper().showError(this.parent.fragment.getResources().getString(StringIds.createMagazineFailedMessage));

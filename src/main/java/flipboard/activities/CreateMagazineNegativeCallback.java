@@ -17,7 +17,7 @@ final class CreateMagazineNegativeCallback extends DialogListenerDelegate {
 
     @Override
     public final void onCancel(DialogFragment dialog) {
-        dialog.a();
+        dialog.dismiss();
         this.callback.cancel();
     }
 

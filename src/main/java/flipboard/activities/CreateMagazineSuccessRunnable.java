@@ -15,9 +15,9 @@ final class CreateMagazineSuccessRunnable implements Runnable {
     public final void run() {
         FlipboardActivity activity = (FlipboardActivity) this.parent.fragment.getActivity();
         if (activity != null && activity.resumed) {
-            DialogFragment progress = (DialogFragment) this.parent.fragment.getFragmentManager().a("creating_magazine");
+            DialogFragment progress = (DialogFragment) this.parent.fragment.getFragmentManager().findFragmentByTag("creating_magazine");
             if (progress != null) {
-                progress.a();
+                progress.dismiss();
             }
         }
     }

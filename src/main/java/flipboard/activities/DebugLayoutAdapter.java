@@ -47,7 +47,7 @@ final class DebugLayoutAdapter extends BaseAdapter implements AdapterView.OnItem
         PageLayout item = getFeedItem(idx);
         LinearLayout frame = new LinearLayout(activity);
         frame.setOrientation(LinearLayout.VERTICAL);
-        int p = activity.getResources().getDimensionPixelSize(DimenRes.itemPadding);
+        int p = activity.getResources().getDimensionPixelSize(DimenRes.item_padding);
         frame.setPadding(p, p, p, p);
         FLStaticTextView headerName = new FLStaticTextView(activity);
         headerName.setText("Name: " + item.id);
@@ -78,6 +78,6 @@ final class DebugLayoutAdapter extends BaseAdapter implements AdapterView.OnItem
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         final PageLayout item = getFeedItem(position);
         final DebugLayoutFragment fragment = new DebugLayoutFragment(this, item);
-        activity.f().a().b(fragment).c();
+        activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
     }
 }

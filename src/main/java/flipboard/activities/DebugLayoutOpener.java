@@ -12,7 +12,7 @@ final class DebugLayoutOpener extends DialogListenerDelegate {
     }
 
     @Override // flipboard.gui.dialog.DialogListenerDelegate
-    public final void onChoice(android.support.v4.app.d dialog, int which) {
+    public final void onChoice(android.support.v4.app.DialogFragment dialog, int which) {
         this.activity.startActivity(new Intent(this.activity, DebugLayoutActivity.class));
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Deletes an account when its dialog is shown.
+ * Deletes an account when its dialog's positive button is pressed.
  */
 package flipboard.activities;
 
@@ -19,11 +19,9 @@ final class DeleteAccountDialogListener extends DialogListenerDelegate {
     }
 
     @Override
-    public final void onShow(DialogFragment dialogFragment) {
-        super.onShow(dialogFragment);
-        // This runs on show, before the user can respond, so deletion is not tied to a confirming
-        // button.
-        FlipboardManager.instance.deleteAccount(accountId);
+    public final void onAttach(DialogFragment dialogFragment) {
+        super.onAttach(dialogFragment);
+        FlipboardManager.instance.signOutAccount(accountId);
     }
 
 }

@@ -21,7 +21,7 @@ class DensityChoiceListener extends DialogListenerDelegate {
     }
 
     @Override
-    public void onChoice(android.support.v4.app.d dialog, int which) {
+    public void onChoice(android.support.v4.app.DialogFragment dialog, int which) {
         super.onChoice(dialog, which);
         if(which != this.position) {
             if(this.section != null) {

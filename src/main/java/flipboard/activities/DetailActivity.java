@@ -80,7 +80,7 @@ import java.util.Set;
 public class DetailActivity extends FeedActivity {
     private List<String> itemIds;
     private int pageInsertCount;
-    private FeedItem2 currentItem;
+    FeedItem2 currentItem;
     private boolean hasFullScreenItem;
     private boolean isFlipmagLayout;
     private boolean isImageDetail;
@@ -153,7 +153,7 @@ public class DetailActivity extends FeedActivity {
 
         openedFromWidget = extras.getBoolean("extra_opened_from_widget", false);
 
-        isNytimesItem = sourceItem != null && sourceItem.service.equals("nytimes");
+        isNytimesItem = currentFeedItem != null && currentFeedItem.service.equals("nytimes");
         if (Runtime.getRuntime().maxMemory() > WINDOW_SIZE_LIMIT_BYTES && Build.VERSION.SDK_INT > 13 && !isNytimesItem) {
             minPageWindow = 2;
             maxPageWindow = 5;
@@ -182,13 +182,13 @@ public class DetailActivity extends FeedActivity {
         View view = null;
         Object uiMarker = null;
 
-        MeteringState meteringState = Metering.getMeteringState(this, sourceItem);
+        MeteringState meteringState = Metering.getMeteringState(this, currentFeedItem);
         if (isNytimesItem && meteringState == MeteringState.NONE) {
             view = View.inflate(this, LayoutRes.roadblock, null);
             uiMarker = view;
             hasFullScreenItem = true;
             usageEvent = new UsageEvent("viewed");
-            usageEvent.trackSubscription(sourceItem.subscriptionId);
+            usageEvent.trackSubscription(currentFeedItem.subscriptionId);
             usageEvent.putData("itemType", "roadblock");
         } else {
             if (extras.getBoolean("section_fetch_new", false)) {
@@ -243,12 +243,12 @@ public class DetailActivity extends FeedActivity {
                     }
                 }
                 uiMarker = view;
-            } else if (sourceItem == null && fetchNewSection) {
+            } else if (currentFeedItem == null && fetchNewSection) {
                 if (null != section) {
                     section.addObserver(new SectionUpdateListener(this));
                     section.fetchNew();
                     sectionLoadingView = new SectionLoader(this, this);
-                    sectionLoadingView.startLoading();
+                    sectionLoadingView.showLoading();
                     view = sectionLoadingView;
                     uiMarker = view;
                     hasFullScreenItem = true;
@@ -263,7 +263,7 @@ public class DetailActivity extends FeedActivity {
                 hasFullScreenItem = itemIds.isEmpty() && !isFlipmagLayout;
 
                 if (isNytimesItem) {
-                    Metering.recordRead(this, sourceItem);
+                    Metering.recordRead(this, currentFeedItem);
                 }
             }
         }
@@ -299,7 +299,7 @@ public class DetailActivity extends FeedActivity {
         }
 
         findViewById(android.R.id.content).setBackgroundColor(getResources().getColor(ColorRes.detail_background));
-        if (sourceItem != null && pagerView != null) {
+        if (currentFeedItem != null && pagerView != null) {
             updatePageLoader(this.pagerView.getCurrentIndex(), true);
 
             scrollListener = new FlipIdleListener(this);
@@ -395,9 +395,9 @@ public class DetailActivity extends FeedActivity {
 
         if (item != null) {
             usageEvent.trackSubscription(item.subscriptionId);
-            FlipboardManager.instance.currentItemInfo.itemId = item.id;
-            FlipboardManager.instance.currentItemInfo.image = item.image;
-            FlipboardManager.instance.currentItemInfo.sourceUrl = item.sourceURL;
+            FlipboardManager.instance.locationSettings.itemId = item.id;
+            FlipboardManager.instance.locationSettings.image = item.image;
+            FlipboardManager.instance.locationSettings.sourceUrl = item.sourceURL;
             if (item.cartInfo != null) {
                 usageEvent.putData("canAddToCart", true);
             }
@@ -440,8 +440,8 @@ public class DetailActivity extends FeedActivity {
             // Track this ad if it is a impression/promoted item.
             boolean shouldAddToPool = item.isPromoted && !item.isEditorPick;
             if (shouldAddToPool) {
-                FlipboardManager.instance.notePromotedItem(mySection, item);
-                FlipboardManager.instance.notePromotedItem(mySection, (FeedItem2) null);
+                FlipboardManager.instance.markItemsRead(mySection, item);
+                FlipboardManager.instance.markItemsRead(mySection, (FeedItem2) null);
             }
         }
         if (mySection != null) {
@@ -468,18 +468,18 @@ public class DetailActivity extends FeedActivity {
 
             if (actionBar != null) {
                 ActionMenu menu = new ActionMenu(this);
-                if (sourceItem != null) {
-                    if (sourceItem != null) {
-                        boolean hasDarkTheme = sourceItem.type.equals("image");
+                if (currentFeedItem != null) {
+                    if (currentFeedItem != null) {
+                        boolean hasDarkTheme = currentFeedItem.type.equals("image");
                         // inverted home button on the dark image theme
                         if (hasDarkTheme)
                             actionBar.setHomeButtonStyle(HomeButtonStyle.INVERTED);
 
-                        FeedItem2 actionItem = sourceItem.getPrimaryItem();
+                        FeedItem2 actionItem = currentFeedItem.getPrimaryItem();
                         ServiceConfig config;
-                        if (!sourceItem.isStatusUpdate() && !sourceItem.isAlbum()) {
+                        if (!currentFeedItem.isStatusUpdate() && !currentFeedItem.isAlbum()) {
                             config = FlipboardManager.instance.getServiceConfig("flipboard");
-                            actionItem = sourceItem;
+                            actionItem = currentFeedItem;
                         } else {
                             config = FlipboardManager.instance.getServiceConfig(actionItem.service);
                         }
@@ -493,13 +493,13 @@ public class DetailActivity extends FeedActivity {
                             menuItem.setClickListener(new MenuClickHandler(this, actionItem, menu));
                         }
 
-                        ActionBarItem shareMenu = menu.addItem(3, StringIds.share);
+                        ActionBarItem shareMenu = menu.addItem(3, StringIds.share_label);
                         shareMenu.setIconRes(hasDarkTheme ? Drawables.share_inverted : Drawables.share)
                                 .setClickListener(new ShareItemClickListener(this, actionItem))
                                 .setActionEnabled(true)
                                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 
-                        addItemMenuOptions(menu, sourceItem, config, hasDarkTheme);
+                        addItemMenuOptions(menu, currentFeedItem, config, hasDarkTheme);
 
                     }
                     // reload option only when items are paged
@@ -594,7 +594,6 @@ public class DetailActivity extends FeedActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        onScreenConfigurationChanged();
     }
 
     @Override
@@ -660,13 +659,13 @@ public class DetailActivity extends FeedActivity {
         if (currentItem != null && currentItem.id != null) {
             intent.putExtra("extra_result_item_id", currentItem.id);
         }
-        long activeTime = totalActiveTime;
-        if (activeStartTime > 0L) {
-            activeTime += System.currentTimeMillis() - activeStartTime;
+        long activeTime = this.activeTime;
+        if (resumeTime > 0L) {
+            activeTime += System.currentTimeMillis() - resumeTime;
         }
-        if (isFlaggedInappropriate()) {
-            intent.putExtra("intent_extra_flag_inappropriate", isFlaggedInappropriate());
-            intent.putExtra("intent_extra_flag_inappropriate_feed_id", sourceItem.id);
+        if (flaggedInappropriate) {
+            intent.putExtra("intent_extra_flag_inappropriate", flaggedInappropriate);
+            intent.putExtra("intent_extra_flag_inappropriate_feed_id", currentFeedItem.id);
         }
         intent.putExtra("extra_result_active_time", activeTime + extraActiveTime);
         if (currentView() instanceof FlipmagDetailViewTablet) {
@@ -762,7 +761,7 @@ public class DetailActivity extends FeedActivity {
         try {
             handled = super.dispatchTouchEvent(event);
         } catch (IllegalArgumentException e) {
-            Logger2.mainLogger.warning(e);
+            Logger2.mainLogger.warn(e);
         }
         return handled;
     }
@@ -812,7 +811,7 @@ public class DetailActivity extends FeedActivity {
                 if (currentItem.subscriptionId != null && currentItem.subscriptionId.equals("nytimes")) {
                     Metering.recordRead(this, pageItem);
                 }
-                FlipboardManager.instance.postOnMainThread(new PageChangedRunnable(this, currentIndex));
+                FlipboardManager.instance.postToUiThread(new ScrollPageAnimatedRunnable(this, currentIndex));
             }
         }
         if (!sameItem) {
@@ -824,8 +823,8 @@ public class DetailActivity extends FeedActivity {
             boolean needsPage = direction == PageDirection.NEXT && pagesLeft < minPageWindow && pagerView.getPageCount() > 0
                     || direction == PageDirection.PREVIOUS && pagesLeft <= 0;
             if (needsPage && pageInsertCount <= maxPageWindow) {
-                InsertPageRunnable insertPageRunnable = new InsertPageRunnable(this, direction);
-                service.post(insertPageRunnable);
+                FlipRunnable insertPageRunnable = new FlipRunnable(this, direction);
+                service.postToUiThread(insertPageRunnable);
             }
         }
     }
@@ -935,7 +934,7 @@ public class DetailActivity extends FeedActivity {
      * Needed for ImageDetailView onClick event
      */
     public void onDetailImageClicked(View view) {
-        if (FlipboardManager.instance.isBlockingInput() || FlipboardManager.instance.isTransitioning()
+        if (FlipboardManager.instance.isBusy() || FlipboardManager.instance.isTransitioning()
                 || !(view.getTag() instanceof FeedItem2)) {
             return;
         }
@@ -990,7 +989,7 @@ public class DetailActivity extends FeedActivity {
         super.onResume();
         resumeTimestamp = SystemClock.elapsedRealtime();
         int currentSelectedPageIndex = pagerView != null ? pagerView.getCurrentIndex() : 0;
-        FlipboardManager.instance.postOnMainThread(new ScrollPageInstantRunnable(this, currentSelectedPageIndex));
+        FlipboardManager.instance.postToUiThread(new ScrollPageInstantRunnable(this, currentSelectedPageIndex));
         if (FlipboardManager.isSamsungStore) {
             if (this.webDetailView != null && this.webDetailView.getWebView() != null) {
                 webDetailView.getWebView().resumeTimers();
@@ -1034,8 +1033,8 @@ public class DetailActivity extends FeedActivity {
                 usageEvent.putData("itemLayoutPageCount", sectionCount);
             }
         }
-        SharedPreferences.Editor editor = FlipboardManager.instance.sharedPreferences.edit();
-        int viewCount = FlipboardManager.instance.sharedPreferences.getInt("happy_user_key_detail_views_since_last_crash", 0) + 1;
+        SharedPreferences.Editor editor = FlipboardManager.instance.preferences.edit();
+        int viewCount = FlipboardManager.instance.preferences.getInt("happy_user_key_detail_views_since_last_crash", 0) + 1;
         editor.putInt("happy_user_key_detail_views_since_last_crash", viewCount);
         AndroidUtil.applyPreferences(editor);
         usageEvent.send();
@@ -1058,13 +1057,13 @@ public class DetailActivity extends FeedActivity {
                 }
             }
         }
-        if (f().d() > 0) {
-            android.support.v4.app.n frag = f().c(f().d() - 1);
-            String name = frag.a();
-            Fragment fragment = f().a(name);
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            android.support.v4.app.FragmentManager.BackStackEntry frag = getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1);
+            String name = frag.getName();
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag(name);
             if (fragment != null) {
-                f().a().a(fragment).c();
-                f().c();
+                getSupportFragmentManager().beginTransaction().remove(fragment).commit();
+                getSupportFragmentManager().popBackStack();
                 return;
             }
         }

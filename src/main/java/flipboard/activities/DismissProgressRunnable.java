@@ -9,8 +9,8 @@ final class DismissProgressRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if(this.listener.activity.progressDialog != null) {
-            this.listener.activity.progressDialog.dismiss();
+        if(this.listener.activity.signupHelper != null) {
+            this.listener.activity.signupHelper.dismiss();
         }
 
     }

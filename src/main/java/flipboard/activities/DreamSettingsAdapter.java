@@ -49,9 +49,9 @@ final class DreamSettingsAdapter extends BaseAdapter {
 			}
 			((TextSegmentTarget) convertView.findViewById(Ids.headerText)).setText("");
 		} else if (position == 1) {
-			convertView = this.settings.getLayoutInflater().inflate(LayoutRes.settingsRow, null);
-			TextSegmentTarget title = (TextSegmentTarget) convertView.findViewById(Ids.rowTitle);
-			TextSegmentTarget value = (TextSegmentTarget) convertView.findViewById(Ids.rowSubtitle);
+			convertView = this.settings.getLayoutInflater().inflate(LayoutRes.settings_row, null);
+			TextSegmentTarget title = (TextSegmentTarget) convertView.findViewById(Ids.row_title);
+			TextSegmentTarget value = (TextSegmentTarget) convertView.findViewById(Ids.row_subtitle);
 			title.setText(this.settings.getResources().getString(StringIds.dreamFetchItemsLabel));
 			value.setText(this.settings.getResources().getString(
 					this.settings.modeLabels[this.settings.fetchMode.ordinal()]));

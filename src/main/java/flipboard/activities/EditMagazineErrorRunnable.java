@@ -18,9 +18,9 @@ final class EditMagazineErrorRunnable implements Runnable {
 
     public final void run() {
         if (this.activity.resumed) {
-            DialogFragment progress = (DialogFragment) this.parent.fragment.getFragmentManager().a("editing_magazine");
+            DialogFragment progress = (DialogFragment) this.parent.fragment.getFragmentManager().findFragmentByTag("editing_magazine");
             if (progress != null) {
-                progress.a();
+                progress.dismiss();
             }
         }
         this.activity.getDialogHelper().showError(this.parent.fragment.getResources().getString(StringIds.editMagazineFailedMessage));

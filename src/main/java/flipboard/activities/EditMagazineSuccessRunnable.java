@@ -18,9 +18,9 @@ final class EditMagazineSuccessRunnable implements Runnable {
     public final void run() {
         FlipboardActivity activity = (FlipboardActivity) this.parent.fragment.getActivity();
         if (activity.resumed) {
-            DialogFragment progress = (DialogFragment) this.parent.fragment.getFragmentManager().a("editing_magazine");
+            DialogFragment progress = (DialogFragment) this.parent.fragment.getFragmentManager().findFragmentByTag("editing_magazine");
             if (progress != null) {
-                progress.a();
+                progress.dismiss();
             }
         }
         activity.getDialogHelper().showMessage(activity.getResources().getString(StringIds.magazineSavedMessage));

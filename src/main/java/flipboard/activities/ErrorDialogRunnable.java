@@ -1,7 +1,7 @@
 package flipboard.activities;
 
 import flipboard.app.StringIds;
-import flipboard.io.NetworkUtil;
+import flipboard.io.NetworkManager;
 import flipboard.service.DialogLauncher;
 
 final class ErrorDialogRunnable implements Runnable {
@@ -17,7 +17,7 @@ final class ErrorDialogRunnable implements Runnable {
         String title;
         FlipboardActivity flipboardActivity = (FlipboardActivity) this.parent.parent.activity.getActivity();
         if (this.parent.parent.activity.isShown && flipboardActivity != null) {
-            if (NetworkUtil.instance.isConnected()) {
+            if (NetworkManager.instance.isConnected()) {
                 body = flipboardActivity.getString(StringIds.postFailedMessage);
             } else {
                 body = flipboardActivity.getString(StringIds.postFailedOfflineMessage);

@@ -21,12 +21,12 @@ final class FacebookSsoClickListener implements View.OnClickListener {
 		}
 		if (!FlipboardApplication.sInstance.isAfterBuildDate()) {
 			AlertDialogFragment alert = new AlertDialogFragment();
-			alert.setPositiveText(StringIds.okButton);
+			alert.setPositiveText(StringIds.ok_button);
 			alert.setMessage(StringIds.wrongDateMessage);
-			alert.show(this.activity.f(), "date");
+			alert.show(this.activity.getSupportFragmentManager(), "date");
 			return;
 		}
 		this.activity.signInInProgress = true;
-		this.activity.signInFragment.start();
+		this.activity.signInFragment.startLogin();
 	}
 }

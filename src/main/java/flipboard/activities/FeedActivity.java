@@ -20,6 +20,7 @@ import flipboard.gui.ToastMessage;
 import flipboard.gui.actionbar.ActionMenu;
 import flipboard.gui.actionbar.FLActionBar;
 import flipboard.gui.anim.PageSnapshot;
+import flipboard.gui.dialog.PositionedDialogFragment;
 import flipboard.io.NetworkManager;
 import flipboard.io.UsageEvent;
 import flipboard.model.FeedItem2;
@@ -52,6 +53,7 @@ public abstract class FeedActivity extends FlipboardActivity implements ItemObse
     protected String currentItemId;
     protected boolean attached;
     boolean contentLoaded;
+    boolean flaggedInappropriate;
     /**
      * Set only once the observer has been added, so onDestroy removes the observer only if it was
      * registered.
@@ -118,7 +120,7 @@ public abstract class FeedActivity extends FlipboardActivity implements ItemObse
         super.onDetachedFromWindow();
         this.attached = false;
         // Clears this section's current item when the window goes away.
-        FlipboardManager.instance.setCurrentItem(this.section, (FeedItem2) null);
+        FlipboardManager.instance.markItemsRead(this.section, (FeedItem2) null);
         if (!(this.pendingItem == null || !this.listening)) {
             this.pendingItem.removeObserver(this);
         }
@@ -146,7 +148,7 @@ public abstract class FeedActivity extends FlipboardActivity implements ItemObse
         this.pendingItem.addObserver(this);
         // Flip is inserted at the front and left out in China builds.
         if (feedItem2.canFlip && !FlipboardManager.isChinaBuild) {
-            actionMenu.insertItem(0, 6, 0, CommonUtil.capitalize(getResources().getString(StringIds.flip_it)), 0).setIconResource(inverted ? Drawables.flip_inverted : Drawables.flip).setClickListener(new ArticleMenuItemListener(this, feedItem2)).setVisibleInMenu(true).setShowAsAction(1);
+            actionMenu.insertItem(0, 6, 0, CommonUtil.capitalize(getResources().getString(StringIds.flip_it)), 0).setIconResource(inverted ? Drawables.flip_inverted : Drawables.flip).setClickListener(new SaveMenuItemListener(this, feedItem2)).setVisibleInMenu(true).setShowAsAction(1);
         }
         // Sharing is decided by the primary item, while the click listener receives the original
         // item.
@@ -154,7 +156,7 @@ public abstract class FeedActivity extends FlipboardActivity implements ItemObse
             actionMenu.insertItem(0, 2, 0, CommonUtil.capitalize(serviceConfig.getDisplayName()), 0).setIconResource(AndroidUtil.getServiceIcon(serviceConfig, inverted)).setClickListener(new ShareMenuItemListener(this, feedItem2)).setVisibleInMenu(true).setShowAsAction(1);
         }
         if (feedItem2.canViewOriginal()) {
-            actionMenu.addItemFromResource(StringIds.view_original).setClickListener(new ArticleActionMenuListener(this, feedItem2));
+            actionMenu.addItemFromResource(StringIds.view_original).setClickListener(new ArticleMenuItemListener(this, section, feedItem2));
         }
         // Adds save and the web and link entries, shown as actions (1).
         addItemMenuItems(actionMenu, feedItem2, inverted, 1);
@@ -178,7 +180,7 @@ public abstract class FeedActivity extends FlipboardActivity implements ItemObse
     public final void addItemMenuItems(ActionMenu actionMenu, FeedItem2 feedItem2, boolean inverted, int showAsAction) {
         // Save is offered only when the primary item can be flipped.
         if (feedItem2.getPrimaryItem().canFlip) {
-            actionMenu.addItemWithIdAndResource(0, StringIds.save).setClickListener(new SaveMenuItemListener(this, feedItem2)).setIconResource(inverted ? Drawables.save_inverted : Drawables.save).setVisibleInMenu(true).setShowAsAction(showAsAction);
+            actionMenu.addItemWithIdAndResource(0, StringIds.save).setClickListener(new ArticleActionMenuListener(this, feedItem2)).setIconResource(inverted ? Drawables.save_inverted : Drawables.save).setVisibleInMenu(true).setShowAsAction(showAsAction);
         }
         addSectionMenuItems(actionMenu, feedItem2, this.section, this);
     }
@@ -203,8 +205,8 @@ public abstract class FeedActivity extends FlipboardActivity implements ItemObse
         if (feedItem2.sourceURL != null) {
             FeedItem2 primaryItem = feedItem2.getPrimaryItem();
             actionMenu.addItemWithResource(0, 0, 0, StringIds.read_later).setClickListener(new ReadLaterMenuListener(this, section, feedItem2, flipboardActivity)).setVisibleInMenu(true).setShowAsAction(0);
-            actionMenu.addItemWithResource(0, 0, 0, StringIds.view_on_web).setClickListener(new ViewOnWebMenuListener(this, feedItem2, section, flipboardActivity)).setVisibleInMenu(true).setShowAsAction(0);
-            actionMenu.addItemWithResource(0, 0, 0, StringIds.copy_link).setClickListener(new CopyLinkMenuListener(this, flipboardActivity, feedItem2, section)).setVisibleInMenu(true).setShowAsAction(0);
+            actionMenu.addItemWithResource(0, 0, 0, StringIds.view_on_web).setClickListener(new OpenLinkMenuClickListener(this, feedItem2, section, flipboardActivity)).setVisibleInMenu(true).setShowAsAction(0);
+            actionMenu.addItemWithResource(0, 0, 0, StringIds.copy_link).setClickListener(new FlagItemClickListener(this, flipboardActivity, feedItem2, section)).setVisibleInMenu(true).setShowAsAction(0);
             // Mark unread appears only when both isFlipsterEnabled and isFirstRun are set.
             if (this.service.isFlipsterEnabled && this.service.isFirstRun) {
                 actionMenu.addItemWithResource(0, 0, 0, StringIds.mark_unread).setClickListener(new MarkUnreadMenuListener(this, section, primaryItem)).setVisibleInMenu(true).setShowAsAction(0);
@@ -251,6 +253,17 @@ public abstract class FeedActivity extends FlipboardActivity implements ItemObse
         SocialHelper.saveItem(feedItem2);
     }
 
+    public void hideItem(FeedItem2 feedItem2) {
+        flaggedInappropriate = true;
+        removeItem(feedItem2);
+    }
+
+    final void showFlaggingDialog() {
+        PositionedDialogFragment dialog = new PositionedDialogFragment();
+        dialog.setMessage(StringIds.processing);
+        dialog.showInActivity(this, "flagging");
+    }
+
     public void removeFromSection(FeedItem2 feedItem2, Section section) {
         SocialHelper.markItem(feedItem2, section);
     }
@@ -284,8 +297,8 @@ public abstract class FeedActivity extends FlipboardActivity implements ItemObse
             Section section = this.section;
             if (NetworkManager.instance.isNetworkAvailable()) {
                 if (feedItem2.paywalled && !feedItem2.purchased) {
-                    FlipboardManager.instance.setCurrentItem(section, feedItem2);
-                    FlipboardManager.instance.setCurrentItem(section, (FeedItem2) null);
+                    FlipboardManager.instance.markItemsRead(section, feedItem2);
+                    FlipboardManager.instance.markItemsRead(section, (FeedItem2) null);
                 }
                 ItemTracker.onItemOpened(feedItem2);
                 MeteringState meteringState = Metering.getMeteringState(this, feedItem2);
@@ -303,7 +316,7 @@ public abstract class FeedActivity extends FlipboardActivity implements ItemObse
                 startActivityForResult(new Intent(this, stayOnRotation ? DetailActivityStayOnRotation.class : DetailActivity.class).putExtra("sid", sectionId).putExtra("extra_current_item", itemId), 101);
                 return;
             }
-            ToastMessage.showAlert(this, getString(StringIds.no_network));
+            ToastMessage.showAlert(this, getString(StringIds.no_network_message));
         }
     }
 

@@ -44,15 +44,15 @@ final class FeedItemAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = activity.getLayoutInflater().inflate(LayoutRes.debugItemRow, null);
         }
-        FLImageView icon = (FLImageView) convertView.findViewById(Ids.rowImage);
+        FLImageView icon = (FLImageView) convertView.findViewById(Ids.row_image);
         if (icon != null) {
             icon.setImageSource(items.get(idx));
         }
-        TextSegmentTarget title = (TextSegmentTarget) convertView.findViewById(Ids.rowTitle);
+        TextSegmentTarget title = (TextSegmentTarget) convertView.findViewById(Ids.row_title);
         if (title != null) {
             title.setText(items.get(idx).getLabel());
         }
-        TextSegmentTarget subtitle = (TextSegmentTarget) convertView.findViewById(Ids.rowSubtitle);
+        TextSegmentTarget subtitle = (TextSegmentTarget) convertView.findViewById(Ids.row_subtitle);
         if (subtitle != null) {
             long millis = items.get(idx).createdTime * 1000L;
             subtitle.setText(DateUtils.formatDateTime(activity, millis, 0) + " at " + DateUtils.formatDateTime(activity, millis, 1));

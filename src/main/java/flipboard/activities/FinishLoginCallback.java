@@ -16,17 +16,17 @@ final class FinishLoginCallback extends DialogListenerDelegate
     }
 
     @Override
-    public final void onDismiss(android.support.v4.app.d dialog)
+    public final void onDismiss(android.support.v4.app.DialogFragment dialog)
     {
         LoginResultHandler loginhandler = task.handler;
-        if (loginhandler.loginActivity.startMainActivity)
+        if (loginhandler.loginActivity.viewSectionAfterLogin)
         {
             Activity activity = loginhandler.loginActivity;
             Bundle bundle = new Bundle();
             bundle.putString("source", "serviceSignIn");
-            bundle.putString("serviceIdentifier", loginhandler.loginActivity.serviceIdentifier);
+            bundle.putString("serviceIdentifier", loginhandler.loginActivity.serviceName);
 
-            Intent intent = loginhandler.loginActivity.section.createIntent(activity, bundle);
+            Intent intent = loginhandler.loginActivity.loginService.createIntent(activity, bundle);
             intent.putExtra("update_section_if_needed", true);
             activity.startActivity(intent);
         }

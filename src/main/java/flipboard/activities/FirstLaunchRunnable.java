@@ -13,6 +13,6 @@ final class FirstLaunchRunnable implements Runnable {
 
     @Override
     public void run() {
-        FirstRunActivity.onNotificationLaunch();
+        FirstRunActivity.noop();
     }
 }

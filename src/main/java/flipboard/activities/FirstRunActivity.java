@@ -72,12 +72,12 @@ public class FirstRunActivity extends FlipboardActivity {
         }
         if (!isFinishing()) {
             swipeBackEnabled = false;
-            ActivityState prev = (ActivityState) getLastRetainedState();
+            FirstRunState prev = (FirstRunState) getLastCustomNonConfigurationInstance();
 
             if (prev != null) {
-                selectedCategories = prev.categories;
+                selectedCategories = prev.sections;
                 firstLaunchConfig = prev.config;
-                callbacks = prev.callbacks;
+                callbacks = prev.task;
             } else {
                 try {
                     firstLaunchConfig = FlipboardManager.instance.loadFirstLaunchSections();
@@ -121,13 +121,13 @@ public class FirstRunActivity extends FlipboardActivity {
                 AlertDialogFragment alertDialogFragment = new AlertDialogFragment();
                 alertDialogFragment.setMessage(StringIds.account_required_message);
                 alertDialogFragment.setTitle(StringIds.account_required_title);
-                alertDialogFragment.setPositiveText(StringIds.ok);
+                alertDialogFragment.setPositiveText(StringIds.ok_button);
                 alertDialogFragment.show(getSupportFragmentManager(), "account_required");
             }
 
             if (intent.getBooleanExtra("extra_submit_reminder_notification_usage", false)) {
-                FlipboardManager.instance.trackUsageSource(UsageSource.reminder_notification);
-                FlipboardManager.instance.postWhenReady(new ReminderSubmitCallback(this));
+                FlipboardManager.instance.recordUsageSource(UsageSource.reminder_notification);
+                FlipboardManager.instance.postWhenReady(new FirstLaunchRunnable(this));
                 intent.removeExtra("extra_submit_reminder_notification_usage");
             }
         }
@@ -144,9 +144,9 @@ public class FirstRunActivity extends FlipboardActivity {
             AlertDialogFragment alertDialogFragment = new AlertDialogFragment();
             alertDialogFragment.setTitle(StringIds.invite_welcome);
             alertDialogFragment.setMessage(StringIds.invite_welcome_message);
-            alertDialogFragment.setPositiveText(StringIds.ok);
+            alertDialogFragment.setPositiveText(StringIds.ok_button);
             alertDialogFragment.disableCancelOnTouchOutside();
-            alertDialogFragment.setListener(new LoadCallback(this));
+            alertDialogFragment.setListener(new FirstRunDialogShownListener(this));
             alertDialogFragment.show(getSupportFragmentManager(), "smartlink_message");
         }
         if (!showedDialog) {
@@ -189,7 +189,7 @@ public class FirstRunActivity extends FlipboardActivity {
         if (!finishPending && LaunchActivity.isFirstLaunch()) {
             if (Build.VERSION.SDK_INT >= 16) {
                 finishPending = true;
-                runWithWakeLock(this, new DestroyRunnable(this));
+                runWithWakeLock(this, new FirstRunAlarmScheduler(this));
             }
         }
     }
@@ -213,8 +213,8 @@ public class FirstRunActivity extends FlipboardActivity {
     }
 
     @Override
-    public final Object getRetainedState() {
-        return new ActivityState(this, selectedCategories, firstLaunchConfig, callbacks);
+    public final Object onRetainCustomNonConfigurationInstance() {
+        return new FirstRunState(this, selectedCategories, firstLaunchConfig, callbacks);
     }
 
     public void onGetStartedClicked(View view) {
@@ -251,7 +251,7 @@ public class FirstRunActivity extends FlipboardActivity {
     public void doneSelecting(View view) {
         if (!FlipboardApplication.sInstance.isAfterBuildDate()) {
             AlertDialogFragment alertDialogFragment = new AlertDialogFragment();
-            alertDialogFragment.setPositiveText(StringIds.ok);
+            alertDialogFragment.setPositiveText(StringIds.ok_button);
             alertDialogFragment.setMessage(StringIds.date_alert);
             alertDialogFragment.show(getSupportFragmentManager(), "date");
         } else {
@@ -280,14 +280,14 @@ public class FirstRunActivity extends FlipboardActivity {
     }
 
     final void startBuildingFlipboard() {
-        callbacks = new FirstRunCallbacks(this, this);
+        callbacks = new FirstRunTaskCallback(this, this);
 
         if (!NetworkManager.instance.isNetworkAvailable()) {
             String message = getString(StringIds.network_error_line1);
             AlertDialogFragment alertDialogFragment = new AlertDialogFragment();
             alertDialogFragment.setTitle(StringIds.network_error_title);
             alertDialogFragment.setMessage(message);
-            alertDialogFragment.setNeutralText(StringIds.ok);
+            alertDialogFragment.setNeutralText(StringIds.ok_button);
             alertDialogFragment.show(getSupportFragmentManager(), "error");
         } else {
             assert selectedCategories.size() > 0;
@@ -299,17 +299,17 @@ public class FirstRunActivity extends FlipboardActivity {
                 } else {
                     PositionedDialogFragment positionedDialogFragment = new PositionedDialogFragment();
                     positionedDialogFragment.setMessage(StringIds.processing);
-                    positionedDialogFragment.setListener(new BuildingDialogListener(this));
+                    positionedDialogFragment.setListener(new FirstRunDialogCancelListener(this));
                     positionedDialogFragment.showInActivity(this, "building_flipboard");
 
-                    BuildTask task = new BuildTask(this);
+                    FirstRunDialogRunnable task = new FirstRunDialogRunnable(this);
                     AndroidUtil.applyPreferences(FlipboardManager.instance.preferences.edit().putBoolean("fresh_user", true));
 
                     // poll until the config is available
                     if (!service.hasConfig()) {
                         Logger2 logger = Logger2.mainLogger;
                         Timer pollingTimer = service.sharedTimer;
-                        BuildTimerTask buildTask = new BuildTimerTask(this, task);
+                        FirstRunDelayedTask buildTask = new FirstRunDelayedTask(this, task);
                         final int DELAY_1_SECOND = 1000;
                         final int INTERVAL_0_5_SECOND = 500;
                         pollingTimer.schedule(buildTask, DELAY_1_SECOND / 2, INTERVAL_0_5_SECOND);
@@ -349,7 +349,7 @@ public class FirstRunActivity extends FlipboardActivity {
             } else {
                 boolean isNotRegistered = FlipboardManager.instance.getCurrentUser().hasNoFlipboardAccount();
                 if (!isNotRegistered) {
-                    FlipboardManager.instance.fetchFirstLaunch(new ResultHandler(this));
+                    FlipboardManager.instance.fetchFirstLaunch(new FirstRunUpdateRunnable(this));
                 } else {
                     categoriesSubmitted = false;
                 }
@@ -380,7 +380,7 @@ public class FirstRunActivity extends FlipboardActivity {
     public static class AlarmReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            runWithWakeLock(context, new AlarmRunnable(this, intent, context));
+            runWithWakeLock(context, new AlarmReceiverRunnable(this, intent, context));
         }
     }
 }

@@ -32,12 +32,12 @@ final class FirstRunAlarmScheduler implements Runnable {
             // Passing -1 as the repeat interval sends scheduleAlarm down its one-shot branch, so
             // the survey fires once, 60000 ms from now.
             scheduleAlarm("alarm_action_survey", 60000, -1);
-            FirstRunActivity.onNotificationLaunch();
+            FirstRunActivity.noop();
         } else if (config.trialExpired) {
             // Config intervals are seconds and are scaled to milliseconds; a weeklyIntervalSec of
             // 0 gives a repeat of 0, so the reminder then fires only once.
             scheduleAlarm("alarm_action_reminder", config.dailyIntervalSec * 1000L, config.weeklyIntervalSec * 1000L);
-            FirstRunActivity.onNotificationLaunch();
+            FirstRunActivity.noop();
         }
     }
 

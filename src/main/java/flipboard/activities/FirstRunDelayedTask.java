@@ -20,7 +20,7 @@ final class FirstRunDelayedTask extends TimerTask {
     public void run() {
         if (this.activity.service.hasConfig()) {
             cancel();
-            this.activity.service.postOnMainThread(this.task);
+            this.activity.service.postToUiThread(this.task);
         } else if (this.activity.callbacks.cancelled) {
             cancel();
         }

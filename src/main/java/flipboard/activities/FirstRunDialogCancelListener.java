@@ -15,7 +15,7 @@ final class FirstRunDialogCancelListener extends DialogListenerDelegate {
     }
 
     @Override
-    public void onCancel(android.support.v4.app.d dialogFragment) {
+    public void onCancel(android.support.v4.app.DialogFragment dialogFragment) {
         if (activity.callbacks != null) {
             activity.callbacks.cancel();
         } else {

@@ -14,8 +14,8 @@ final class FirstRunDialogShownListener extends DialogListenerDelegate {
     }
 
     @Override
-    public void onAttach(android.support.v4.app.d dialog) {
+    public void onAttach(android.support.v4.app.DialogFragment dialog) {
         super.onAttach(dialog);
-        activity.continueFirstRun(300);
+        activity.scheduleDelayed(300);
     }
 }

@@ -18,13 +18,13 @@ final class FirstRunTaskCallback extends ActivityCallbacks {
     @Override
     public void cancel() {
         super.cancel();
-        firstRunActivity.onTocBuildAborted();
+        FirstRunActivity.resetCategoriesSubmitted(firstRunActivity);
     }
 
     @Override
     public void onBuildError() {
         super.onBuildError();
-        firstRunActivity.onTocBuildAborted();
+        FirstRunActivity.resetCategoriesSubmitted(firstRunActivity);
     }
 
     @Override

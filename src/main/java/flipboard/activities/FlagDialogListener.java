@@ -10,7 +10,7 @@ final class FlagDialogListener extends flipboard.gui.dialog.DialogListenerDelega
     }
 
     @Override
-    public final void onAttach(android.support.v4.app.d dialog) {
+    public final void onAttach(android.support.v4.app.DialogFragment dialog) {
         User user = clickListener.feedActivity.service.getCurrentUser();
         clickListener.feedActivity.hideItem(clickListener.item);
 

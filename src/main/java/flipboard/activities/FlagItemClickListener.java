@@ -26,7 +26,7 @@ final class FlagItemClickListener implements MenuItem.OnMenuItemClickListener {
             AlertDialogFragment alertDialog = new AlertDialogFragment();
             alertDialog.setTitle(R.string.flag_confirm_title);
             alertDialog.setMessage(R.string.flag_confirm_message);
-            alertDialog.setNegativeText(R.string.cancel);
+            alertDialog.setNegativeText(R.string.cancel_button);
             alertDialog.setPositiveText(R.string.flag_submit_button);
             alertDialog.setListener(new FlagDialogListener(this));
             alertDialog.show(activity.getSupportFragmentManager(), "flag");

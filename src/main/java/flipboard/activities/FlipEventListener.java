@@ -17,9 +17,9 @@ final class FlipEventListener implements Observer {
         PagerEvent event = (PagerEvent) opaque;
         PageDirection direction = (PageDirection) arg;
         if (event == PagerEvent.FLIP_WILL_COMPLETE) {
-            activity.onPageSelected(direction);
+            activity.onPageChanged(direction);
         } else if (event == PagerEvent.FLIP_FINISHED) {
-            activity.uiHandler.postToUiThread(new FlipCompleteRunnable(this, direction));
+            activity.service.postToUiThread(new FlipCompleteRunnable(this, direction));
         }
     }
 }

@@ -12,7 +12,7 @@ final class FlipNextPrevRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.insertPagesInDirection(PageDirection.NEXT);
-        activity.insertPagesInDirection(PageDirection.PREVIOUS);
+        activity.insertPage(PageDirection.NEXT);
+        activity.insertPage(PageDirection.PREVIOUS);
     }
 }

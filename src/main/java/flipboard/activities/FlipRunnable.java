@@ -15,6 +15,6 @@ final class FlipRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.insertPagesInDirection(direction);
+        activity.insertPage(direction);
     }
 }

@@ -154,15 +154,11 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
         launchedByFlipboard = getIntent().getBooleanExtra("launched_by_flipboard_activity", false);
         openActivities.add(this);
 
-        QuitReceiver quitReceiver = new QuitReceiver(this);
+        FinishActivityReceiver quitReceiver = new FinishActivityReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("flipboard.app.QUIT");
         registerReceiver(quitReceiver, filter);
         receivers.add(quitReceiver);
-
-        if (leakWatchEnabled && leakWatchLogger.isEnabled()) {
-            com.a.a.a.a.a((Context) this).a(this);
-        }
 
         if (FlipboardManager.instance.isDataUseDialogShown) {
             if (getSupportFragmentManager().findFragmentByTag("data_use") == null) {
@@ -172,7 +168,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
                 dialog.setMessageText(getString(StringIds.data_use_message));
                 dialog.setContentLayout(LayoutRes.alert_dialog_message_only);
                 dialog.disableCancelOnTouchOutside();
-                dialog.setListener(new DataUsageListener(this));
+                dialog.setListener(new ClearDataDialogListener(this));
             }
         }
     }
@@ -195,14 +191,14 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
         if (networkObserver != null) {
             throw new IllegalStateException("Network observer already created for: " + getClass());
         }
-        networkObserver = new NetworkObserver(this);
+        networkObserver = new ToggleCallback(this);
     }
 
     final void sendSettingsEvent() {
         UsageEvent event = new UsageEvent("settings");
         long start = System.currentTimeMillis();
-        String edition = service.selectedEdition != null ? service.selectedEdition.editionId : "";
-        String language = service.selectedEdition != null ? service.selectedEdition.language : "";
+        String edition = service.currentEdition != null ? service.currentEdition.editionId : "";
+        String language = service.currentEdition != null ? service.currentEdition.language : "";
 
         int size = service.getCurrentUser().favorites.size();
         if (edition != null && edition.length() > 0) {
@@ -256,20 +252,16 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
 
         launchingActivity = false;
         resumed = true;
-        service.postDelayed(300L, new ResumeTask(this));
+        service.postDelayed(300L, new ActivityViewDumpRunnable(this));
         applyOrientation();
         resumeTime = System.currentTimeMillis();
         applyFullscreen();
-
-        if (leakWatchEnabled && leakWatchLogger.isEnabled()) {
-            com.a.a.a.a.a((Context) this).c(this);
-        }
 
         onResumeHook();
 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         if (scaledDensity != displayMetrics.scaledDensity) {
-            FlipboardManager.instance.postDelayed(300L, new DensityTask(this));
+            FlipboardManager.instance.postDelayed(300L, new ActivityRefreshRunnable(this));
         }
 
         if (AudioPlayer.instance != null) {
@@ -293,7 +285,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
         if(e == null) {
             e = "unnamed";
         } 
-        FlipboardManager.instance.sessionInfo.currentPage = e;
+        FlipboardManager.instance.locationSettings.currentPage = e;
     }
 
     protected void onResumeHook() {}
@@ -339,13 +331,17 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
     protected final void scheduleDelayed(int delayMilliseconds) {
         if (!delayPending) {
             delayPending = true;
-            FlipboardManager.instance.postDelayed((long) delayMilliseconds, new DelayedTask(this));
+            FlipboardManager.instance.postDelayed((long) delayMilliseconds, new UpgradeNoticeRunnable(this));
         }
+    }
+
+    static void onWarningsSkipped() {
+        delayPending = false;
     }
 
     public final void scheduleRefreshIfEnabled() {
         if (FlipboardManager.isChinaBuild && FlipboardManager.instance.getConfig().refreshEnabled) {
-            FlipboardManager.instance.postDelayed(100L, new SyncTask(this));
+            FlipboardManager.instance.postDelayed(100L, new ChinaMobileUpgradeRunnable(this));
         }
     }
 
@@ -402,7 +398,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
         super.onPause();
         resumed = false;
         transitionDone = false;
-        service.postDelayed(1000L, new PauseTask(this));
+        service.postDelayed(1000L, new ActivityDebugRunnable(this));
         long elapsed = System.currentTimeMillis() - resumeTime;
         activeTime += elapsed;
         if (networkObserver != null) {
@@ -448,10 +444,6 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
             unregisterReceiver(receiver);
         }
         receivers.clear();
-
-        if (leakWatchEnabled && leakWatchLogger.isEnabled()) {
-            com.a.a.a.a.a((Context) this).b(this);
-        }
     }
 
     public static void reset() {}
@@ -577,7 +569,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
                 AlertDialog.Builder b = new CustomAlertBuilder(this);
 
                 b.setTitle("Select debug option");
-                b.setItems(options, new DebugOptionListener(this, options));
+                b.setItems(options, new DebugMenuClickListener(this, options));
 
                 returnValue = b.create();
             }
@@ -780,10 +772,6 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
         } catch (IOException e) {
             activityLog.error(e);
         }
-    }
-
-    public final boolean isResumed() {
-        return resumed;
     }
 
     public final boolean isTransitionDone() {

@@ -40,7 +40,7 @@ public class FlipboardDreamSettings extends FlipboardActivity implements Adapter
         settingsList.setOnItemClickListener(this);
 
         if (!settingsEventSent) {
-            FlipboardManager.instance.trackUsageSource(UsageSource.system_settings);
+            FlipboardManager.instance.recordUsageSource(UsageSource.system_settings);
         }
     }
 

@@ -44,7 +44,7 @@ public class FlipboardFragment extends Fragment {
 
 	public FLActionBar getActionBar() {
 		View view = getView();
-		return view != null ? (FLActionBar) view.findViewById(Ids.actionBar) : null;
+		return view != null ? (FLActionBar) view.findViewById(Ids.action_bar) : null;
 	}
 
 	@Override

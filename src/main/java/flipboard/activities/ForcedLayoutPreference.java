@@ -27,7 +27,7 @@ final class ForcedLayoutPreference extends SettingItem {
         }
         alertDialogFragment.setCharItems(items);
         alertDialogFragment.setListener(new ForcedLayoutSelectListener(this));
-        alertDialogFragment.show(this.activity.f(), "pick_layout_force");
+        alertDialogFragment.show(this.activity.getSupportFragmentManager(), "pick_layout_force");
     }
 
     @Override

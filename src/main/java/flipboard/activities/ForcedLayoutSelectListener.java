@@ -1,6 +1,6 @@
 package flipboard.activities;
 
-import android.support.v4.app.d;
+import android.support.v4.app.DialogFragment;
 
 import flipboard.app.FlipboardApplication;
 import flipboard.gui.dialog.DialogListenerDelegate;
@@ -13,7 +13,7 @@ final class ForcedLayoutSelectListener extends DialogListenerDelegate {
     }
 
     @Override
-    public final void onChoice(d dialog, int i) {
+    public final void onChoice(DialogFragment dialog, int i) {
         super.onChoice(dialog, i);
         // index 0 is the "Not forced" entry; the rest map onto the layout list
         if (i == 0) {

@@ -20,11 +20,11 @@ final class GoogleConnectClickListener
 
     @Override
     final public void onClick(View view) {
-        activity.exitHandled = true;
-        if (this.activity.googleCallback == null) {
-            this.activity.googleCallback = new GoogleCallback(this.activity, 1, this.activity);
+        activity.analyticsSent = true;
+        if (this.activity.googleAuthCallback == null) {
+            this.activity.googleAuthCallback = new GoogleCallback(this.activity, 1, this.activity);
         }
         DialogLauncher.showMessageDialog(this.activity, this.activity.getResources().getString(StringIds.connectingGoogleMessage), "connecting_google");
-        this.activity.googleCallback.connect();
+        this.activity.googleAuthCallback.connect();
     }
 }

@@ -24,20 +24,20 @@ final class GoogleLoginCallback implements ResultCallback2
     public final void onResult(Object obj)
     {
         Response response = (Response)obj;
-        loginActivity.progressView.setMessage(token);
+        DialogLauncher.showAlertDialog(loginActivity, "authenticating");
         if (response.success)
         {
-            loginActivity.completeLogin(response);
-            extras.putString("from", loginActivity.source);
+            loginActivity.completeServiceLogin(response);
+            extras.putString("from", loginActivity.discoverySource);
         } else
         {
-            ServiceLoginActivity.log.error("Login to Newsdeck with Google token error " + response.errorDescription);
+            ServiceLoginActivity.loginLogger.error("Login to Newsdeck with Google token error " + response.errorDescription);
             FlipboardActivity flipboardactivity = loginActivity;
             Object obj1 = response.errorDescription;
             if (flipboardactivity != null && flipboardactivity.isResumed()) {
                 if (obj1 == null)
                     obj1 = loginActivity.getString(StringIds.genericErrorMessage);
-                String s = loginActivity.getString(StringIds.loginErrorTitle);
+                String s = loginActivity.getString(StringIds.login_error_title);
                 DialogLauncher.showErrorDialog(flipboardactivity, s, ((String) (obj1)), true);
             }
         }
@@ -46,7 +46,7 @@ final class GoogleLoginCallback implements ResultCallback2
     @Override
     public final void onError(String s)
     {
-        loginActivity.progressView.setMessage(token);
+        DialogLauncher.showAlertDialog(loginActivity, "authenticating");
         DialogLauncher.showAlertDialog(loginActivity, "loading");
         if (s.equals("418"))
         {

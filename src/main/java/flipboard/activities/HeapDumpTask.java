@@ -11,13 +11,13 @@ import java.util.TimerTask;
  * Helper task to dump heap.
  */
 final class HeapDumpTask extends TimerTask {
-	final DebugOptionListener host;
+	final DebugMenuClickListener host;
 
 	private final String dumpDirectory;
 
 	final PositionedDialog progressDialog;
 
-	HeapDumpTask(DebugOptionListener host, String dumpDirectory, PositionedDialog progressDialog) {
+	HeapDumpTask(DebugMenuClickListener host, String dumpDirectory, PositionedDialog progressDialog) {
 		this.host = host;
 		this.dumpDirectory = dumpDirectory;
 		this.progressDialog = progressDialog;
@@ -28,12 +28,12 @@ final class HeapDumpTask extends TimerTask {
 		try {
 			Thread.sleep(500);
 		} catch (InterruptedException e) {
-			FlipboardActivity.log.error(e);
+			FlipboardActivity.activityLog.error(e);
 		}
 		try {
 			Debug.dumpHprofData(dumpDirectory + "/dump.hprof");
 		} catch (IOException e) {
-			FlipboardActivity.log.error(e);
+			FlipboardActivity.activityLog.error(e);
 		}
 		host.activity.service.postToUiThread(new DumpCompleteRunnable(this));
 	}

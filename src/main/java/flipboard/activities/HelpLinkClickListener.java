@@ -16,6 +16,6 @@ final class HelpLinkClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		AndroidUtil.openUri(this.failureTask.callback.submitListener.activity, this.failureTask.account.resolveUri(this.helpUrl));
+		AndroidUtil.openUri(this.failureTask.callback.submitListener.activity, this.failureTask.account.resolveUrl(this.helpUrl));
 	}
 }

@@ -24,7 +24,7 @@ class ImageUploadCallback implements ResultCallback {
     public void onError(String message) {
         Object[] args = new Object[1];
         args[0] = message;
-        ShareFragment.log.w("Uploading image failed: %s", args);
+        ShareFragment.log.warn("Uploading image failed: %s", args);
         FlipboardManager.instance.postToUiThread(new UploadErrorDialogTask(this));
     }
 

@@ -29,7 +29,7 @@ final class ImageUploadFailureRunnable implements Runnable {
         AlertDialogFragment unreachableDialog = new AlertDialogFragment();
         unreachableDialog.setTitleResource(StringIds.uploadImageFailedTitle);
         unreachableDialog.setMessageResource(StringIds.uploadImageFailedMessage);
-        unreachableDialog.setPositiveButtonResource(StringIds.ok);
+        unreachableDialog.setPositiveButtonResource(StringIds.ok_button);
         unreachableDialog.show(parent.composeFragment.getFragmentManager(), "error");
     }
 

@@ -35,7 +35,7 @@ final class ImageUploadSuccessRunnable implements Runnable {
         } else {
             // Goes through the parent's failure method, so it is dropped if the upload was
             // cancelled, and otherwise logs and posts ImageUploadFailureRunnable.
-            parent.notifyFailure("got unexpected short url: " + shortUrl);
+            parent.onError("got unexpected short url: " + shortUrl);
         }
     }
 

@@ -30,7 +30,7 @@ final class LanguageAdapter extends ArrayAdapter<Object> implements AdapterView.
         this.activity = activity;
 
         if (items == null || items.isEmpty()) {
-            SwitchContentGuideActivity.access$1900(activity);
+            SwitchContentGuideActivity.reloadSections(activity);
         }
     }
 
@@ -93,7 +93,7 @@ final class LanguageAdapter extends ArrayAdapter<Object> implements AdapterView.
         selectedItem = item;
 
         if (!activity.contentLoaded) {
-            SwitchContentGuideActivity.access$2400(activity);
+            SwitchContentGuideActivity.markContentLoaded(activity);
         }
 
         notifyDataSetChanged();
@@ -104,11 +104,11 @@ final class LanguageAdapter extends ArrayAdapter<Object> implements AdapterView.
 
         if (activity.featuredSwitcher) {
             FlipboardManager.instance.getDialogHelper().addObserver(new LanguageChangeCallback(this, progressDialog));
-            FlipboardManager.instance.runWhenReady(new ApplyLanguageRunnable(this, item));
+            FlipboardManager.instance.postWhenReady(new ApplyLanguageRunnable(this, item));
 
         } else {
             activity.service.setContentGuide(item.option.language, item.option.locale);
-            SwitchContentGuideActivity.access$2000(activity, progressDialog);
+            SwitchContentGuideActivity.reloadWithDialog(activity, progressDialog);
         }
     }
 

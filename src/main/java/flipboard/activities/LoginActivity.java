@@ -34,7 +34,7 @@ import flipboard.service.FlipboardManager;
 import flipboard.service.TaskState;
 import flipboard.util.ActivityCallbacks;
 import flipboard.util.AndroidUtil;
-import flipboard.util.FirstLaunchBuilder;
+import flipboard.util.SignInHelper;
 import flipboard.util.GoogleCallback;
 import flipboard.util.Logger2;
 import flipboard.util.Observer;
@@ -57,7 +57,7 @@ public class LoginActivity extends FlipboardActivity implements SignInListener {
     DialogStyle launchSource = DialogStyle.app;
 
     static void postProgressDialogTask(LoginActivity activity, PositionedDialogFragment dialog) {
-        activity.service.runOnMainThread(new ProgressDialogTask(activity, dialog));
+        activity.service.postToUiThread(new ProgressDialogTask(activity, dialog));
     }
 
     // Builds the first launch sections; shows the maintenance dialog when that fails.
@@ -65,7 +65,7 @@ public class LoginActivity extends FlipboardActivity implements SignInListener {
         try {
             FirstLaunchConfig config = FlipboardManager.instance.loadFirstLaunchSections();
             activity.connectionCallbacks = new ActivityCallbacks(activity);
-            FirstLaunchBuilder.build(activity, config, activity.connectionCallbacks);
+            SignInHelper.buildTocWithPrompt(activity, config, activity.connectionCallbacks);
         } catch (Exception e) {
             DialogLauncher.showMaintenanceDialog(activity);
         }
@@ -94,7 +94,7 @@ public class LoginActivity extends FlipboardActivity implements SignInListener {
             AppConfig config = service.getConfig();
             if (config.uploadUrl != null) {
                 TextView link = (TextView)findViewById(Ids.txt_no_account);
-                AndroidUtil.setHtmlTextWithLinks(link, StringUtil.format("<a href=%s>%s</a>", service.getLocalizedUrl(config.uploadUrl), this.getResources().getString(StringIds.no_account_cta)));
+                AndroidUtil.setHtmlTextWithLinks(link, StringUtil.format("<a href=%s>%s</a>", service.resolveUrl(config.uploadUrl), this.getResources().getString(StringIds.no_account_cta)));
             }
             signInButton.setOnClickListener(new LoginSubmitListener(this));
 
@@ -151,7 +151,7 @@ public class LoginActivity extends FlipboardActivity implements SignInListener {
             }
 
             fbSigninButton.setOnClickListener(new FacebookSsoClickListener(this));
-            signInFragment.setListener(new SsoCancelListener(this));
+            signInFragment.setCallback(new SsoCancelListener(this));
         }
     }
 
@@ -228,8 +228,8 @@ public class LoginActivity extends FlipboardActivity implements SignInListener {
     public final void onGoogleTokenReceived(int status, String token) {
         AnalyticsEvent.track("Google signin succeeded from Login");
 
-        FlipboardManager.instance.runWhenReady(new LoginProgressRunnable(this));
-        FlipboardManager.instance.setContentGuide("googleplus", token, new GoogleSsoCallback(this, token));
+        FlipboardManager.instance.postWhenReady(new LoginProgressRunnable(this));
+        FlipboardManager.instance.loginWithToken("googleplus", token, new GoogleSsoCallback(this, token));
     }
 
     @Override

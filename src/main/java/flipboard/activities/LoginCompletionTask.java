@@ -26,17 +26,17 @@ final class LoginCompletionTask implements Runnable
         if (handler.loginActivity.resumed)
         {
             if (service != null) {
-                handler.loginActivity.section = service;
-                if (!manager.loadServiceSections(handler.loginActivity, handler.loginActivity.serviceIdentifier, false, new FinishLoginCallback(this)))
+                handler.loginActivity.loginService = service;
+                if (!manager.loadServiceSections(handler.loginActivity, handler.loginActivity.serviceName, false, new FinishLoginCallback(this)))
                 {
-                    if (handler.loginActivity.startMainActivity)
+                    if (handler.loginActivity.viewSectionAfterLogin)
                     {
                         Activity activity = handler.loginActivity;
                         Bundle bundle = new Bundle();
                         bundle.putString("source", "serviceSignIn");
-                        bundle.putString("serviceIdentifier", handler.loginActivity.serviceIdentifier);
+                        bundle.putString("serviceIdentifier", handler.loginActivity.serviceName);
 
-                        Intent intent = handler.loginActivity.section.createIntent(activity, bundle);
+                        Intent intent = handler.loginActivity.loginService.createIntent(activity, bundle);
                         intent.putExtra("update_section_if_needed", true);
                         activity.startActivity(intent);
                     }

@@ -15,7 +15,7 @@ final class LoginProgressRunnable implements Runnable {
 		if (this.activity.isResumed() && this.activity.isTransitionDone()) {
 			this.activity.progressDialog = new PositionedDialogFragment();
 			this.activity.progressDialog.setMessage(StringIds.signingInMessage);
-			this.activity.progressDialog.show(this.activity.f(), "progress");
+			this.activity.progressDialog.show(this.activity.getSupportFragmentManager(), "progress");
 		}
 	}
 }

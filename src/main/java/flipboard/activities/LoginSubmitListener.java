@@ -24,9 +24,9 @@ final class LoginSubmitListener implements View.OnClickListener {
 		if (!this.activity.service.isDisplayStateActive()) {
 			if (!FlipboardApplication.sInstance.isAfterBuildDate()) {
 				AlertDialogFragment dialog = new AlertDialogFragment();
-				dialog.setPositiveText(StringIds.okButton);
+				dialog.setPositiveText(StringIds.ok_button);
 				dialog.setMessage(StringIds.wrongDateMessage);
-				dialog.show(this.activity.f(), "date");
+				dialog.show(this.activity.getSupportFragmentManager(), "date");
 				return;
 			}
 			emailAddress = this.activity.emailField.getText().toString().trim();
@@ -37,7 +37,7 @@ final class LoginSubmitListener implements View.OnClickListener {
 			this.activity.progressDialog = new PositionedDialogFragment();
 			this.activity.progressDialog.setMessage(StringIds.signingInMessage);
 			this.activity.progressDialog.setListener(new CancelLoginListener(this, requestRef));
-			this.activity.progressDialog.show(this.activity.f(), "progress");
+			this.activity.progressDialog.show(this.activity.getSupportFragmentManager(), "progress");
 			this.activity.signInHelper = new LoginResultCallback(this, requestRef, emailAddress, password);
 			AnalyticsEvent.track("FlipLogin Submit", "service", "flipboard");
 			requestRef.set(this.activity.service.login(emailAddress, password, false, this.activity.signInHelper));

@@ -18,7 +18,7 @@ final class LoginSuccessCallback extends FlapCallback
     }
 
     @Override
-    public final void onResult(Object obj)
+    public final void onResult(Response obj)
     {
         obj = (Response)obj;
         loginActivity.service.postToUiThread(new LoginSuccessTask(this, ((Response) (obj))));

@@ -26,11 +26,11 @@ final class LoginSuccessTask implements Runnable
         parent.loginActivity.getDialogHelper().showMessage(parent.loginActivity.getString(StringIds.authenticationSucceeded));
         Bundle bundle;
         bundle = new Bundle();
-        bundle.putString("from", parent.loginActivity.source);
-        UsageEvent.trackConfigure("login", null, System.currentTimeMillis() - parent.startTime, parent.loginActivity.serviceIdentifier, null, "xauth", bundle);
-        parent.loginActivity.finishLogin(result.getUser());
-        Logger2 l = ServiceLoginActivity.log;
+        bundle.putString("from", parent.loginActivity.discoverySource);
+        UsageEvent.trackConfigure("login", null, System.currentTimeMillis() - parent.startTime, parent.loginActivity.serviceName, null, "xauth", bundle);
+        parent.loginActivity.completeServiceLogin(result);
+        Logger2 l = ServiceLoginActivity.loginLogger;
         Object aobj1[] = new Object[1];
-        aobj1[0] = parent.loginActivity.serviceIdentifier;
+        aobj1[0] = parent.loginActivity.serviceName;
     }
 }

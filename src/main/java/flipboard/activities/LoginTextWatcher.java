@@ -33,12 +33,12 @@ final class LoginTextWatcher implements TextWatcher {
 		loginActivity.signInButton.setEnabled(enabled);
 		if (this.activity.signInButton.isEnabled()) {
 			this.activity.signInButton.setBackgroundResource(Drawables.buttonEnabled);
-			this.activity.signInButton.setTextAppearance(this.context, ThemeRes.buttonTextEnabled);
+			this.activity.signInButton.setTextAppearance(this.context, ThemeRes.button_enabled_text);
 			this.activity.signInButton.setTypeface(FlipboardManager.instance.normalTypeface);
 			return;
 		}
 		this.activity.signInButton.setBackgroundResource(Drawables.buttonDisabled);
-		this.activity.signInButton.setTextAppearance(this.context, ThemeRes.buttonTextDisabled);
+		this.activity.signInButton.setTextAppearance(this.context, ThemeRes.button_disabled_text);
 		this.activity.signInButton.setTypeface(FlipboardManager.instance.normalTypeface);
 	}
 }

@@ -44,11 +44,11 @@ final class LoginWebViewClient extends WebViewClient
     {
         if (!loginActivity.resumed)
             return true;
-        Logger2 l = ServiceLoginActivity.log;
+        Logger2 l = ServiceLoginActivity.loginLogger;
         Object aobj[] = new Object[1];
         aobj[0] = s;
 
-        DialogLauncher.showLoadingDialog(flipboardActivity, loginActivity.serviceIdentifier, "web", "Login Cancelled");
+        DialogLauncher.showLoadingDialog(flipboardActivity, loginActivity.serviceName, "web", "Login Cancelled");
         if (s.startsWith("flipboard://yoyo?json="))
             try
             {
@@ -58,7 +58,7 @@ final class LoginWebViewClient extends WebViewClient
                 if (response.success)
                 {
                     Bundle bundle = new Bundle();
-                    if (loginActivity.offersUpgrade && loginActivity.serviceIdentifier != null && (loginActivity.serviceIdentifier.equals("nytimes") || loginActivity.serviceIdentifier.equals("ft")))
+                    if (loginActivity.subscribeAfterLogin && loginActivity.serviceName != null && (loginActivity.serviceName.equals("nytimes") || loginActivity.serviceName.equals("ft")))
                         if (subscription != null)
                         {
                             bundle.putString("originalSubscriptionLevel", subscription.getAccessLevel());
@@ -67,16 +67,16 @@ final class LoginWebViewClient extends WebViewClient
                         {
                             bundle.putString("additionalAction", "purchase");
                         }
-                    loginActivity.finishLogin(response.getUser());
-                    bundle.putString("from", loginActivity.source);
-                    UsageEvent.trackConfigure("login", null, System.currentTimeMillis() - startTime, loginActivity.serviceIdentifier, null, "web", bundle);
+                    loginActivity.completeServiceLogin(response);
+                    bundle.putString("from", loginActivity.discoverySource);
+                    UsageEvent.trackConfigure("login", null, System.currentTimeMillis() - startTime, loginActivity.serviceName, null, "web", bundle);
                 }
                 else
                     if (response.statusCode == 1103)
                     {
-                        Logger2 l1 = ServiceLoginActivity.log;
+                        Logger2 l1 = ServiceLoginActivity.loginLogger;
                         Object aobj1[] = new Object[2];
-                        aobj1[0] = loginActivity.serviceIdentifier;
+                        aobj1[0] = loginActivity.serviceName;
                         aobj1[1] = response;
                         loginActivity.finish();
                     } else
@@ -92,7 +92,7 @@ final class LoginWebViewClient extends WebViewClient
             }
             catch (IOException ioexception)
             {
-                ServiceLoginActivity.log.error(ioexception);
+                ServiceLoginActivity.loginLogger.error(ioexception);
             }
         else
             if (s.startsWith("flipboard://openUrl?url="))
@@ -101,8 +101,8 @@ final class LoginWebViewClient extends WebViewClient
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                 loginActivity.startActivity(intent);
             } else
-                if ("nytimes".equals(loginActivity.serviceIdentifier) && !loginActivity.nytHandlesRedirects)
-                    return loginActivity.handleRedirect(s, authInfo);
+                if ("nytimes".equals(loginActivity.serviceName) && !loginActivity.isHoneycombSdk)
+                    return loginActivity.handleNytCallback(s, authInfo);
                 else
                     if (s.startsWith("market:"))
                     {
@@ -132,21 +132,21 @@ final class LoginWebViewClient extends WebViewClient
     @Override
     public final void onPageStarted(WebView webview, String s, Bitmap bitmap)
     {
-        Logger2 l = ServiceLoginActivity.log;
+        Logger2 l = ServiceLoginActivity.loginLogger;
         Object aobj[] = new Object[1];
         aobj[0] = s;
 
         if (loginActivity.resumed)
             NetworkManager.instance.addRequestOverhead(s);
-        if ("nytimes".equals(loginActivity.serviceIdentifier) && loginActivity.nytHandlesRedirects)
-            loginActivity.handleRedirect(s, authInfo);
+        if ("nytimes".equals(loginActivity.serviceName) && loginActivity.isHoneycombSdk)
+            loginActivity.handleNytCallback(s, authInfo);
 
     }
 
     @Override
     public final void onPageFinished(WebView webview, String s)
     {
-        Logger2 logger2 = ServiceLoginActivity.log;
+        Logger2 logger2 = ServiceLoginActivity.loginLogger;
         Object aobj[] = new Object[1];
         aobj[0] = s;
         if (loginActivity.resumed)

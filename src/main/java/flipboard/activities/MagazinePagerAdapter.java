@@ -40,7 +40,7 @@ public final class MagazinePagerAdapter extends PagerAdapter {
     }
 
     // POSITION_NONE: pages are always rebuilt on data change
-    public final int b() {
+    public final int getItemPosition(Object object) {
         return -2;
     }
 
@@ -78,7 +78,7 @@ public final class MagazinePagerAdapter extends PagerAdapter {
                         magThumb = (MagazineThumbView) LayoutInflater.from(this.context).inflate(LayoutRes.allMagazinesThumb, null);
                         magThumb.setMagazine(mag);
                     } else {
-                        magThumb = (MagazineThumbView) LayoutInflater.from(this.context).inflate(LayoutRes.magazineThumb, null);
+                        magThumb = (MagazineThumbView) LayoutInflater.from(this.context).inflate(LayoutRes.magazine_thumb, null);
                         magThumb.setOnClickListener(new MagazineClickListener(this));
                         magThumb.setMagazine(mag);
                         if (FlipboardManager.instance.getCurrentUser().getMagazines().isEmpty() && mag.title.equals(FlipboardApplication.sInstance.getResources().getString(StringIds.defaultMagazineTitle))) {
@@ -107,7 +107,7 @@ public final class MagazinePagerAdapter extends PagerAdapter {
         return pageLayout;
     }
 
-    public final void a(ViewGroup viewGroup, Object page) {
+    public final void destroyItem(ViewGroup viewGroup, int position, Object page) {
         ((ViewPager) viewGroup).removeView((View) page);
     }
 

@@ -13,7 +13,7 @@ final class MagazinesChangedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        parent.activity.reloadMagazines();
+        ContentDrawerActivity.bindMagazines(parent.activity);
     }
 
 }

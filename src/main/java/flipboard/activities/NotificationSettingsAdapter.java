@@ -60,7 +60,7 @@ final class NotificationSettingsAdapter extends BaseAdapter implements AdapterVi
             convertView2.setTag(viewHolder);
             convertView = convertView2;
         }
-        String title = FlipboardManager.instance.getDisplayName(entry.first);
+        String title = FlipboardManager.instance.resolve(entry.first);
         viewHolder.label.setText(title);
         boolean value = this.activity.notificationSettings.getSetting(entry.first, entry.second != null ? entry.second.booleanValue() : true);
         viewHolder.checkBox.setChecked(value);

@@ -28,13 +28,13 @@ final class OrientationItem extends SettingItem
             s = "Unknown";
             break;
         case 0:
-            s = settingsActivity.getString(StringIds.flipOrientationSetting0);
+            s = settingsActivity.getString(StringIds.flip_orientation_mode_0);
             break;
         case 1:
-            s = settingsActivity.getString(StringIds.flipOrientationSetting1);
+            s = settingsActivity.getString(StringIds.flip_orientation_mode_1);
             break;
         case 2:
-            s = settingsActivity.getString(StringIds.flipOrientationSetting2);
+            s = settingsActivity.getString(StringIds.flip_orientation_mode_2);
             break;
         }
         return s;

@@ -9,9 +9,9 @@ import flipboard.util.Logger2;
 import java.util.TimerTask;
 
 final class OverlayDismissTask extends TimerTask {
-	private final DebugOptionListener host;
+	private final DebugMenuClickListener host;
 
-	OverlayDismissTask(DebugOptionListener host) {
+	OverlayDismissTask(DebugMenuClickListener host) {
 		this.host = host;
 	}
 
@@ -19,6 +19,6 @@ final class OverlayDismissTask extends TimerTask {
 	public final void run() {
 		AndroidUtil.forEachChildViewOfType((ViewGroup) host.activity.getContentView(), FlipView.class,
 				new OverlayDismissCallback(this));
-		Logger2 unused = Logger2.main;
+		Logger2 unused = Logger2.mainLogger;
 	}
 }

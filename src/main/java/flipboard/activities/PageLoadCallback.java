@@ -14,7 +14,7 @@ final class PageLoadCallback implements AccountLoadListener {
     }
 
     @Override
-    public final void onSuccess(Object response) {
+    public final void onResult(SectionGroup response) {
         SectionGroup sectionGroup = (SectionGroup) response;
         FlipboardManager.instance.postToUiThread(new PageLoadSuccessRunnable(this, sectionGroup));
     }

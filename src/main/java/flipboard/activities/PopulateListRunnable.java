@@ -23,7 +23,7 @@ final class PopulateListRunnable implements Runnable {
         List<FeedItem> items = this.response.getItems();
         if (items == null || items.isEmpty()) {
             ((TextSegmentTarget) this.parent.view.findViewById(Ids.loadingText)).setText(this.parent.activity.getString(StringIds.noSubsections));
-            this.parent.view.findViewById(Ids.loadingIndicator).setVisibility(8);
+            this.parent.view.findViewById(Ids.loading_indicator).setVisibility(8);
             return;
         }
         if (this.parent.activity.section.id.equals("flipboard")) {

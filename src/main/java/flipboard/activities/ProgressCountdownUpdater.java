@@ -7,11 +7,11 @@ package flipboard.activities;
 import flipboard.util.StringUtil;
 
 final class ProgressCountdownUpdater implements Runnable {
-    final FlipDirection holder;
+    final AudioPlayerTimerTask holder;
     final long runOffsetTimeLeft;
     final long timeLeft;
 
-    ProgressCountdownUpdater(FlipDirection holder, long runOffsetTimeLeft, long timeLeft) {
+    ProgressCountdownUpdater(AudioPlayerTimerTask holder, long runOffsetTimeLeft, long timeLeft) {
         this.holder = holder;
         this.runOffsetTimeLeft = runOffsetTimeLeft;
         this.timeLeft = timeLeft;
@@ -22,10 +22,10 @@ final class ProgressCountdownUpdater implements Runnable {
         // The first label shows total minus current with a leading minus, clamped at zero; for a
         // total of 120000 and a current of 30000 it shows the formatted 90000.
         long timeElapsed = runOffsetTimeLeft - timeLeft;
-        holder.owner.remainingTimeView.setText(StringUtil.format("-%s", TimeFormatter.formatDuration(timeElapsed <= 0 ? 0 : timeElapsed)));
-        holder.owner.positionTimeView.setText(TimeFormatter.formatDuration(timeLeft));
+        holder.activity.remainingTimeText.setText(StringUtil.format("-%s", TimeFormatter.formatDuration(timeElapsed <= 0 ? 0 : timeElapsed)));
+        holder.activity.elapsedTimeText.setText(TimeFormatter.formatDuration(timeLeft));
         // Floating-point division: a zero total does not throw
         int alpha = Double.valueOf((double) (int) (timeLeft / 1000) / (int) (runOffsetTimeLeft / 1000) * 100.0).intValue();
-        holder.owner.progressBar.setProgress(alpha);
+        holder.activity.seekBar.setProgress(alpha);
     }
 }

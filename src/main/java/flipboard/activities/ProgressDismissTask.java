@@ -1,5 +1,7 @@
 package flipboard.activities;
 
+import flipboard.service.DialogLauncher;
+
 final class ProgressDismissTask implements Runnable
 {
     final ServiceLoginActivity loginActivity;
@@ -12,6 +14,6 @@ final class ProgressDismissTask implements Runnable
     @Override
     public final void run()
     {
-        loginActivity.progressView.dismiss();
+        DialogLauncher.showAlertDialog(loginActivity, "authenticating");
     }
 }

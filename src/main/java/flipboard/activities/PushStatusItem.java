@@ -19,11 +19,11 @@ final class PushStatusItem extends SettingItem
     {
         String s = NetworkManager.instance.getMobileDataSetting();
         if (s.equals("enabled"))
-            return settingsActivity.getString(StringIds.mobileDataEnabled);
+            return settingsActivity.getString(StringIds.mobile_data_enabled);
         if (s.equals("ondemand"))
-            return settingsActivity.getString(StringIds.mobileDataOnDemand);
+            return settingsActivity.getString(StringIds.mobile_data_on_demand);
         if (s.equals("disabled"))
-            return FlipboardManager.isChinaBuild ? settingsActivity.getString(StringIds.mobileDataDisabledChina) : settingsActivity.getString(StringIds.mobileDataDisabled);
+            return FlipboardManager.isChinaBuild ? settingsActivity.getString(StringIds.mobile_data_disabled_china) : settingsActivity.getString(StringIds.mobile_data_disabled);
         else
             return null;
     }

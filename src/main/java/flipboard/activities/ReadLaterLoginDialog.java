@@ -17,7 +17,7 @@ final class ReadLaterLoginDialog extends DialogListenerDelegate {
     }
 
     @Override
-    public void onAttach(android.support.v4.app.d dialogFragment) {
+    public void onAttach(android.support.v4.app.DialogFragment dialogFragment) {
         parent.activity.pendingReadLaterItem = parent.feedItem;
         Intent intent = new Intent(parent.context, ReadLaterActivity.class).putExtra("finishOnSuccessfulLogin", true);
         parent.activity.startActivityForResult(intent, 1);

@@ -37,10 +37,10 @@ final class ReadLaterMenuListener implements MenuItem.OnMenuItemClickListener {
             AlertDialogFragment dialog = new AlertDialogFragment();
             dialog.setTitle(StringIds.readLaterLoginTitle);
             dialog.setMessage(StringIds.readLaterLoginMessage);
-            dialog.setNegativeText(StringIds.cancelButton);
+            dialog.setNegativeText(StringIds.cancel_button);
             dialog.setPositiveText(StringIds.readLaterLoginButton);
             dialog.setListener(new ReadLaterLoginDialog(this));
-            dialog.a(context.f(), "read_later");
+            dialog.show(context.getSupportFragmentManager(), "read_later");
         }
         return true;
     }

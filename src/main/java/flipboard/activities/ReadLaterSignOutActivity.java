@@ -31,8 +31,8 @@ public class ReadLaterSignOutActivity extends FlipboardActivity {
         AlertDialog.Builder builder = new CustomAlertBuilder(this).
                 setTitle(StringUtil.format(getString(StringIds.sign_out_title_format), id2)).
                 setMessage(StringUtil.format(getString(StringIds.sign_out_message_format), id2));
-        builder.setPositiveButton(StringIds.sign_out, new ReadLaterSignOutConfirmListener(this));
-        builder.setNegativeButton(StringIds.cancel, new ReadLaterSignOutCancelListener(this));
+        builder.setPositiveButton(StringIds.sign_out_button, new ReadLaterSignOutConfirmListener(this));
+        builder.setNegativeButton(StringIds.cancel_button, new ReadLaterSignOutCancelListener(this));
         showAlertSafely(builder);
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Removes an account as soon as its confirmation dialog is shown. The account is removed from the
+ * Removes an account when its confirmation dialog's positive button is pressed. The account is removed from the
  * user and its share data cleared. Its entry is dropped from the drawer list, and an empty state
  * is shown if no accounts remain. The activity's removal step is then called with the entry's
  * section id.
@@ -32,10 +32,8 @@ final class RemoveAccountDialogListener extends DialogListenerDelegate {
     }
 
     @Override
-    public final void onShow(DialogFragment dialogFragment) {
-        super.onShow(dialogFragment);
-        // The removal runs in onShow, so it happens when the dialog appears, not on a button
-        // press.
+    public final void onAttach(DialogFragment dialogFragment) {
+        super.onAttach(dialogFragment);
         FlipboardManager.instance.getCurrentUser().removeAccount(accountId);
         ContentDrawerActivity drawerActivity = activity;
         ShareHelper.clearAccountData(accountId);
@@ -51,7 +49,7 @@ final class RemoveAccountDialogListener extends DialogListenerDelegate {
             ((FLStaticTextView) listView.findViewById(Ids.emptyMessage))
                     .setText(activity.getString(StringIds.noAccountsMessage));
             listView.visible = false;
-            listView.findViewById(Ids.emptyView).setVisibility(View.VISIBLE);
+            listView.findViewById(Ids.empty_view).setVisibility(View.VISIBLE);
             listView.findViewById(Ids.sectionList).setVisibility(View.GONE);
         }
         // The section id is derived from the removed entry and passed to the same

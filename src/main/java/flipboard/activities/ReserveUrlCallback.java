@@ -7,7 +7,7 @@ package flipboard.activities;
 
 import flipboard.json.JsonObject;
 import flipboard.service.ResultCallback;
-import flipboard.util.Logger;
+import flipboard.util.Logger2;
 
 final class ReserveUrlCallback implements ResultCallback {
 
@@ -20,8 +20,8 @@ final class ReserveUrlCallback implements ResultCallback {
     }
 
     @Override
-    public final void onResult(JsonObject jsonObject) {
-        Logger logger = ComposeFragment.log;
+    public final void onSuccess(JsonObject jsonObject) {
+        Logger2 logger = ComposeFragment.log;
         (new Object[1])[0] = jsonObject;
         // The result is not handled on the calling thread. All fragment and view changes happen in
         // the posted runnable.

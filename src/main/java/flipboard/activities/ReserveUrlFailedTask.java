@@ -17,7 +17,7 @@ final class ReserveUrlFailedTask implements Runnable {
         AlertDialogFragment errorDialog = new AlertDialogFragment();
         errorDialog.setTitle(StringIds.shortUrlErrorTitle);
         errorDialog.setMessage(StringIds.shortUrlErrorMessage);
-        errorDialog.setNeutralText(StringIds.okButton);
+        errorDialog.setNeutralText(StringIds.ok_button);
         FragmentManager fragmentManager = this.callback.fragment.getFragmentManager();
         if (fragmentManager != null) {
             errorDialog.show(fragmentManager, "error");

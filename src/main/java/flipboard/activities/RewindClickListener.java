@@ -15,9 +15,8 @@ final class RewindClickListener
 
     @Override
     final public void onClick(final View v) {
-        this.activity.resetControlsTimeout();
-        this.activity.audioService.skipBackward();
-        AudioPlayer.logAction("backward");
+        this.activity.player.skipPrevious();
+        AudioPlayer.logControlUsed("backward");
     }
 
 }

@@ -1,6 +1,6 @@
 package flipboard.activities;
 
-import android.support.v4.app.d;
+import android.support.v4.app.DialogFragment;
 
 import flipboard.gui.dialog.DialogListenerDelegate;
 
@@ -15,7 +15,7 @@ final class RunnableDialogListener extends DialogListenerDelegate {
     }
 
     @Override
-    public final void onAttach(d d1) {
+    public final void onAttach(DialogFragment d1) {
         runnable.run();
     }
 }

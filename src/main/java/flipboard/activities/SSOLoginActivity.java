@@ -50,7 +50,7 @@ public class SSOLoginActivity extends FlipboardActivity {
         }
         swipeBackEnabled = false;
         User user = flipboardManager.getCurrentUser();
-        loginUrl = FlipboardManager.instance.buildUrl("/v1/flipboard/loginWithSSO", user, "service", "facebook");
+        loginUrl = FlipboardManager.instance.buildApiUrl("/v1/flipboard/loginWithSSO", user, "service", "facebook");
         Logger2 logger2 = log;
         Object[] objArr = new Object[]{serviceConfig.fallbackName, loginUrl};
         WebView webView = (WebView) findViewById(Ids.web_view);
@@ -104,7 +104,7 @@ public class SSOLoginActivity extends FlipboardActivity {
     }
 
     protected final void startLogin(Response resp) {
-        FlipboardManager.instance.handleLoginResponse(resp, new SSOLoginCallback(this));
+        FlipboardManager.instance.loginWithGoogle(resp, new SSOLoginCallback(this));
     }
 
     @Override

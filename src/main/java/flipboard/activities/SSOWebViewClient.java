@@ -45,7 +45,7 @@ final class SSOWebViewClient extends WebViewClient {
                         DialogLauncher.showErrorDialog(this.flipActivity, this.loginActivity.getString(R.string.signInErrorTitle), errorMessage, true);
                     }
                 } catch (IOException e) {
-                    SSOLoginActivity.log.e((Throwable) e);
+                    SSOLoginActivity.log.error((Throwable) e);
                 }
                 return shouldOverrideUrl;
             }

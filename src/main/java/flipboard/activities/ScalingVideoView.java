@@ -18,7 +18,7 @@ final class ScalingVideoView extends VideoView {
 
     final void setVideoSize(int videoWidth, int videoHeight) {
         if (videoWidth != 0 && videoHeight != 0) {
-            if (VideoActivity.access$1900(activity) == 2) {
+            if (VideoActivity.getScreenOrientation(activity) == 2) {
                 int maxWidth = Math.min(FlipboardApplication.sInstance.getScreenWidth(), FlipboardApplication.sInstance.getScreenHeight());
                 int maxHeight = Math.max(FlipboardApplication.sInstance.getScreenWidth(), FlipboardApplication.sInstance.getScreenHeight());
                 if (videoWidth * maxWidth > videoHeight * maxHeight) {

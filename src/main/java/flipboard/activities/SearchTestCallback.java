@@ -26,6 +26,6 @@ final class SearchTestCallback implements SearchCallback {
 
     @Override
     public void onError(Throwable error) {
-        FlipboardActivity.activityLog.warning("Unexpected exception: %E", error);
+        FlipboardActivity.activityLog.warn("Unexpected exception: %E", error);
     }
 }

@@ -43,9 +43,9 @@ final class SectionAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = activity.getLayoutInflater().inflate(LayoutRes.debugItemRow, null);
         }
-        FLImageView icon = (FLImageView) convertView.findViewById(Ids.rowImage);
+        FLImageView icon = (FLImageView) convertView.findViewById(Ids.row_image);
         icon.setImage(sections.get(idx).getImage());
-        TextSegmentTarget title = (TextSegmentTarget) convertView.findViewById(Ids.rowTitle);
+        TextSegmentTarget title = (TextSegmentTarget) convertView.findViewById(Ids.row_title);
         if (title != null) {
             title.setText(sections.get(idx).getTitle());
         }

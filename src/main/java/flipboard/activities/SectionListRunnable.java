@@ -3,10 +3,10 @@ package flipboard.activities;
 import java.util.List;
 
 final class SectionListRunnable implements Runnable {
-    final ContentDrawerHolder holder;
+    final PhoneEventListener holder;
     final Object list;
 
-    SectionListRunnable(ContentDrawerHolder holder, Object list) {
+    SectionListRunnable(PhoneEventListener holder, Object list) {
         this.holder = holder;
         this.list = list;
     }

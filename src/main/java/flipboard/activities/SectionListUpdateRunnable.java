@@ -3,10 +3,10 @@ package flipboard.activities;
 import java.util.List;
 
 final class SectionListUpdateRunnable implements Runnable {
-    final ContentDrawerHolder holder;
+    final PhoneEventListener holder;
     final Object list;
 
-    SectionListUpdateRunnable(ContentDrawerHolder holder, Object list) {
+    SectionListUpdateRunnable(PhoneEventListener holder, Object list) {
         this.holder = holder;
         this.list = list;
     }

@@ -22,7 +22,7 @@ final class SectionStatusListener implements flipboard.util.Observer {
             if(this.adapter.selectedPosition == 3) {
                 ContentDrawerTabletActivity.refreshSectionItems(this.adapter.drawerActivity, section, feedItems);
                 if(feedItems != null && !feedItems.isEmpty()) {
-                    flipboard.service.FlipboardManager.cacheSectionItems(section, feedItems);
+                    flipboard.service.FlipboardManager.updateSectionItems(section, feedItems);
                 } else {
                     flipboard.service.FlipboardManager.instance.postToUiThread(new HideLoadingRunnable(this));
                 }

@@ -112,9 +112,9 @@ public class SectionTabletActivity extends FeedActivity {
             }
             // The "section" string passed here is the same one used on the recreation path below,
             // so the two must stay equal.
-            f().a().a(Ids.section_fragment_container, sectionFragment, "section").c();
+            getSupportFragmentManager().beginTransaction().add(Ids.section_fragment_container, sectionFragment, "section").commit();
         } else {
-            sectionFragment = (SectionFragment) f().a("section");
+            sectionFragment = (SectionFragment) getSupportFragmentManager().findFragmentByTag("section");
         }
     }
 
@@ -356,7 +356,7 @@ public class SectionTabletActivity extends FeedActivity {
         dialog.setTitle("Section debug options");
         dialog.setCharItems(new String[]{"Show possible layouts"});
         dialog.setAdapter(new DebugLayoutOpener(this));
-        dialog.show(f(), "section_debug");
+        dialog.show(getSupportFragmentManager(), "section_debug");
         return true;
     }
 

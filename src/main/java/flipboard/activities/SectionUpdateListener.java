@@ -22,32 +22,32 @@ final class SectionUpdateListener implements Observer {
                 activity.section.removeObserver(this);
                 activity.fetchNewSection = false;
                 if (activity.section.hasItems()) {
-                    activity.currentItem = activity.section.findItem(activity.itemIndex);
+                    activity.currentItem = activity.section.findItem(activity.currentItemId);
                     if (activity.currentItem != null) {
                         if (!activity.isFinishing()) {
-                            activity.uiHandler.postToUiThread(new ShowDetailRunnable(this));
+                            activity.service.postToUiThread(new ShowDetailRunnable(this));
                         }
                     }
                 } else {
-                    Logger2.mainLogger.log("Section has no items in detailview", new Object[0]);
+                    Logger2.mainLogger.debug("Section has no items in detailview", new Object[0]);
                 }
                 if (activity.currentItem == null) {
                     // keep fetching until the item turns up, at most 40 times
                     if (activity.section.hasItems() && loadCount < 40 && !activity.section.isEndOfFeed()) {
                         activity.fetchNewSection = true;
                         activity.section.addObserver(this);
-                        activity.uiHandler.postDelayed(50, new RefreshSectionRunnable(this));
+                        activity.service.postDelayed(50, new RefreshSectionRunnable(this));
                         break;
                     }
-                    Logger2.mainLogger.log("DetailView is null after section load, showing no-content view instead",
+                    Logger2.mainLogger.debug("DetailView is null after section load, showing no-content view instead",
                             new Object[0]);
                     if (!activity.isFinishing()) {
-                        activity.uiHandler.postToUiThread(new ShowNoContentRunnable(this));
+                        activity.service.postToUiThread(new ShowNoContentRunnable(this));
                     }
                 }
                 break;
             case IN_PROGRESS:
-                activity.uiHandler.postToUiThread(new SetLoadingRunnable(this, arg));
+                activity.service.postToUiThread(new SetLoadingRunnable(this, arg));
         }
     }
 }

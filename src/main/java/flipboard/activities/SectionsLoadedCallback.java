@@ -1,5 +1,7 @@
 package flipboard.activities;
 
+import flipboard.model.SectionGroup;
+
 final class SectionsLoadedCallback implements flipboard.service.AccountLoadListener {
     final ContentDrawerTabletAdapter adapter;
 
@@ -8,11 +10,11 @@ final class SectionsLoadedCallback implements flipboard.service.AccountLoadListe
     }
 
     @Override
-    public final void onFailed(String msg) {
+    public final void onError(String msg) {
     }
 
     @Override
-    public final void onLoaded(Object result) {
+    public final void onResult(SectionGroup result) {
         flipboard.service.FlipboardManager.instance.postToUiThread(new ContentBuildRunnable(this, (flipboard.model.SectionGroup)result));
     }
 }

@@ -30,7 +30,7 @@ final class SectionsLoadedCallback2 implements AccountLoadListener {
     }
 
     @Override
-    public final void onLoaded(Object responseObj) {
+    public final void onResult(SectionGroup responseObj) {
         SectionGroup response = (SectionGroup) responseObj;
         List<FeedItem> items = response.getItems();
         // A null list and an empty list are both reported as a load failure.
@@ -45,7 +45,7 @@ final class SectionsLoadedCallback2 implements AccountLoadListener {
     }
 
     @Override
-    public final void onLoadFailed(String error) {
+    public final void onError(String error) {
         // The error text is discarded, and the page shows the same message as for an empty result.
         view.showMessage(StringIds.loadSectionsFailed);
     }

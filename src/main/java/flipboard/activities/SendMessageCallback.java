@@ -6,7 +6,7 @@ package flipboard.activities;
 
 import flipboard.json.JsonObject;
 import flipboard.service.CancelableCallback;
-import flipboard.util.Logger;
+import flipboard.util.Logger2;
 
 final class SendMessageCallback implements CancelableCallback {
 
@@ -27,16 +27,16 @@ final class SendMessageCallback implements CancelableCallback {
     }
 
     @Override
-    public final void notifySuccess(JsonObject result) {
+    public final void onSuccess(JsonObject result) {
         if (cancelled) {
             return;
         }
-        Logger logger = ComposeFragment.log;
+        Logger2 logger = ComposeFragment.log;
         composeFragment.flipboardManager.postToUiThread(new SendSuccessRunnable(this));
     }
 
     @Override
-    public final void notifyFailure(String error) {
+    public final void onError(String error) {
         if (cancelled) {
             return;
         }

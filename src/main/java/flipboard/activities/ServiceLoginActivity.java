@@ -1,6 +1,6 @@
 /*
  * Signs the current user in to one external service, named by the "service" extra, by choosing one
- * of four paths in onCreate. The paths are a FacebookLoginFragment when the Facebook app is
+ * of four paths in onCreate. The paths are a SignInFragment when the Facebook app is
  * installed, Google sign-in through GoogleCallback when Google Play services are available, a
  * native username and password form when the service config's localeCode is "native", and
  * otherwise a web page in loginWebView with a LoginWebViewClient. Each path finishes elsewhere:
@@ -118,14 +118,14 @@ public class ServiceLoginActivity extends FlipboardActivity implements TextWatch
         // A missing service name or config is logged and finishes the activity before any view is
         // set.
         if (serviceName == null) {
-            Logger2.mainLogger.e("missing service for LoginActvity");
+            Logger2.mainLogger.error("missing service for LoginActvity");
             finish();
             return;
         }
 
         config = service.getServiceConfig(serviceName);
         if (config == null) {
-            Logger2.mainLogger.e("No service config in LoginActvity for service=%s", serviceName);
+            Logger2.mainLogger.error("No service config in LoginActvity for service=%s", serviceName);
             finish();
             return;
         }
@@ -134,11 +134,11 @@ public class ServiceLoginActivity extends FlipboardActivity implements TextWatch
         if ("facebook".equals(serviceName)) {
             Fragment fragment = null;
             if (serviceName.equals("facebook") && AndroidUtil.isPackageInstalled("com.facebook.katana")) {
-                fragment = new FacebookLoginFragment();
+                fragment = new SignInFragment();
                 Bundle args = new Bundle();
                 // The arguments ask the fragment to add the login to the existing account and to
                 // open a new session when it is created.
-                args.putSerializable("fragmentAction", LoginFragmentAction.ADD_TO_EXISTING_ACCOUNT);
+                args.putSerializable("fragmentAction", SignInAction.ADD_TO_EXISTING_ACCOUNT);
                 args.putBoolean("openNewSessionOnCreate", true);
                 args.putBoolean("startSectionAfterSuccess", viewSectionAfterLogin);
                 fragment.setArguments(args);
@@ -147,10 +147,10 @@ public class ServiceLoginActivity extends FlipboardActivity implements TextWatch
             // Without the app no fragment is made, and control falls through to the later paths,
             // ending at the web login.
             if (fragment != null) {
-                f().a()
-                        .a(android.R.id.content, fragment)
-                        .c();
-                f().a().a(fragment);
+                getSupportFragmentManager().beginTransaction()
+                        .add(android.R.id.content, fragment)
+                        .commit();
+                getSupportFragmentManager().beginTransaction().remove(fragment);
                 return;
             }
         }
@@ -207,9 +207,9 @@ public class ServiceLoginActivity extends FlipboardActivity implements TextWatch
         String url;
         {
             if (subscribeAfterLogin) {
-                url = service.getSubscribeUrl(user, serviceName);
+                url = service.getSubscribedLoginServicesUrl(user, serviceName);
             } else {
-                url = service.getLoginUrl(user, serviceName);
+                url = service.getLoginServicesUrl(user, serviceName);
             }
         }
 
@@ -293,7 +293,7 @@ public class ServiceLoginActivity extends FlipboardActivity implements TextWatch
         // The ServiceConfig comes from the tag set in onCreate, so this handler expects the native
         // submit button as its view.
         ServiceConfig serviceConfig = (ServiceConfig) view.getTag();
-        service.getLoginService().login(service.getCurrentUser(), serviceConfig, username, password, new LoginSuccessCallback(this, this, startTime));
+        service.getBaseManager().login(service.getCurrentUser(), serviceConfig, username, password, new LoginSuccessCallback(this, this, startTime));
     }
 
     public void onHelpClicked(View view) {
@@ -362,7 +362,7 @@ public class ServiceLoginActivity extends FlipboardActivity implements TextWatch
         // the cancel animation, and other results do nothing here.
         if (requestCode == 7737 && resultCode == RESULT_OK) {
             if (googleAuthHelper != null) {
-                FlipboardManager.instance.postToUiThreadDelayed(new ProgressDismissTask(this));
+                FlipboardManager.instance.postToUiThread(new ProgressDismissTask(this));
             }
         } else if (requestCode == 9000 && resultCode == RESULT_OK) {
             DialogLauncher.showAlertDialog(this, "authenticating");
@@ -385,14 +385,14 @@ public class ServiceLoginActivity extends FlipboardActivity implements TextWatch
             // the whole query is forwarded in the callback URL built by the service.
             if (parsedUrl.getPath().endsWith("success.html") && parsedUrl.getQuery() != null &&
                     parsedUrl.getQuery().contains("NYT-S=")) {
-                String loadUrl = service.getNytCallbackUrl("/v1/users/nytimesCallback", user, "url", parsedUrl.getQuery());
+                String loadUrl = service.buildApiUrl("/v1/users/nytimesCallback", user, "url", parsedUrl.getQuery());
                 this.loginWebView.loadUrl(loadUrl);
                 // True means the web view was sent to the callback URL; false, including after a
                 // malformed URL, means the URL was not handled.
                 return true;
             }
         } catch (MalformedURLException e) {
-            loginLogger.w(e);
+            loginLogger.warn(e);
         }
         return false;
     }
@@ -404,7 +404,7 @@ public class ServiceLoginActivity extends FlipboardActivity implements TextWatch
         setResult(RESULT_OK);
         AndroidUtil.sendSyncUserChange(service.getCurrentUser().uid, service.getTuuid(), serviceName);
         // refresh the sections of this service
-        for (Section section : service.getSections()) {
+        for (Section section : service.getSectionsList()) {
             if (section.getService().equals(serviceName)) {
                 section.refresh();
             }

@@ -55,7 +55,7 @@ public class ServiceSettingsActivity extends FlipboardActivity {
 			field.set(null, value);
 			Settings.onChange(activity.settingsClass, field.getName());
 		} catch (Exception e) {
-			Logger2.mainLogger.w("Failed to set setting %s to %s", field, value);
+			Logger2.mainLogger.warn("Failed to set setting %s to %s", field, value);
 		}
 	}
 
@@ -65,7 +65,7 @@ public class ServiceSettingsActivity extends FlipboardActivity {
 			field.setBoolean(null, value);
 			Settings.onChange(activity.settingsClass, field.getName());
 		} catch (Exception e) {
-			Logger2.mainLogger.w("Failed to set setting %s to %s", field, Boolean.valueOf(value));
+			Logger2.mainLogger.warn("Failed to set setting %s to %s", field, Boolean.valueOf(value));
 		}
 	}
 
@@ -139,9 +139,9 @@ public class ServiceSettingsActivity extends FlipboardActivity {
 				settingsContainer.addView(row);
 			}
 		} catch (ClassNotFoundException e) {
-			Logger2.mainLogger.w(e);
+			Logger2.mainLogger.warn(e);
 		} catch (Exception e) {
-			Logger2.mainLogger.w(e);
+			Logger2.mainLogger.warn(e);
 		}
 	}
 
@@ -157,7 +157,7 @@ public class ServiceSettingsActivity extends FlipboardActivity {
 			Map<String, Integer> strings = (Map<String, Integer>) stringsF.get(null);
 			return getString(strings.get(key));
 		} catch (Exception e) {
-			Logger2.mainLogger.w("Error looking up label for %s", key);
+			Logger2.mainLogger.warn("Error looking up label for %s", key);
 		}
 		return "label: " + key;
 	}
@@ -179,7 +179,7 @@ public class ServiceSettingsActivity extends FlipboardActivity {
 		try {
 			return field.get(null);
 		} catch (Exception e) {
-			Logger2.mainLogger.w("Failed to get setting value for %s", field);
+			Logger2.mainLogger.warn("Failed to get setting value for %s", field);
 		}
 		// On failure a placeholder of "value: " plus the field name is returned instead of null.
 		return "value: " + field.getName();

@@ -84,7 +84,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
 
         // content guide.
         if (!FlipboardManager.instance.isLoggingEnabled) {
-            FlipboardManager.instance.loadConfigFile(
+            FlipboardManager.instance.watchFile(
                     "contentGuide.json", null);
         }
 
@@ -106,7 +106,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
         list.setAdapter(adapter);
         list.setOnItemClickListener(this);
         if (!skipUsageTracking) {
-            FlipboardManager.instance.logUsageSource(UsageSource.system_settings);
+            FlipboardManager.instance.recordUsageSource(UsageSource.system_settings);
         }
     }
 
@@ -138,7 +138,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
         accountSection.items.add(viewLinkPreference);
         if (!flipboardManager.getCurrentUser().isAnonymous()) {
             SignOutPreference logoutItem = new SignOutPreference(this,
-                    res.getString(StringIds.sign_out), this);
+                    res.getString(StringIds.sign_out_button), this);
             accountSection.items.add(logoutItem);
         }
 
@@ -187,7 +187,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
             settingsSection.items.add(prefItem);
         }
 
-        CacheLocationItem choice = new CacheLocationItem(this, res.getString(StringIds.cache_location));
+        CacheLocationItem choice = new CacheLocationItem(this, res.getString(StringIds.cache_location_title));
         settingsSection.items.add(choice);
 
         WidgetSettingsItem widgetSettings = new WidgetSettingsItem(this, res.getString(StringIds.widget_settings));
@@ -455,7 +455,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
                 SharedPreferences.Editor edit = prefs2.edit();
                 boolean newValue = !prefs2.getBoolean(item.prefKey, item.defaultValue);
                 edit.putBoolean(item.prefKey, newValue).commit();
-                ((CheckBox) findViewById(Ids.checkbox)).setChecked(prefs2.getBoolean(
+                ((CheckBox) findViewById(Ids.check_box)).setChecked(prefs2.getBoolean(
                         item.prefKey,
                         item.defaultValue));
                 adapter.notifyDataSetChanged();

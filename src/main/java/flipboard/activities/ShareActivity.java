@@ -42,7 +42,7 @@ public class ShareActivity extends FlipboardActivity implements MagazineSaveList
 	 * The fragment now in the container; it stays null until onCreate sets it, and
 	 * showCreateMagazine and onMagazineSaved replace it.
 	 */
-	BaseFragment currentFragment;
+	FlipboardFragment currentFragment;
 
 	/**
 	 * Holds the account observer registered for users without an account on the send path.
@@ -93,11 +93,11 @@ public class ShareActivity extends FlipboardActivity implements MagazineSaveList
 				showCreateMagazine = showCreateMagazine && !FlipboardManager.instance.getCurrentUser().getMagazines().isEmpty();
 			} else if (FlipboardManager.instance.getConfig().getMode() == 3) {
 				FlipboardManager manager = FlipboardManager.instance;
-				boolean firstTimeShare = manager.sharedPreferences.getBoolean("had.no.magazines", false);
+				boolean firstTimeShare = manager.preferences.getBoolean("had.no.magazines", false);
 				// This code only ever writes true to "had.no.magazines", so once set, the usage
 				// event is sent on every later fresh start as well.
 				if (manager.getCurrentUser().getMagazines().isEmpty() || firstTimeShare) {
-					manager.sharedPreferences.edit().putBoolean("had.no.magazines", true).commit();
+					manager.preferences.edit().putBoolean("had.no.magazines", true).commit();
 
 					String item_id = extras.getString("flipboard.extra.reference");
 					String url = extras.getString("flipboard.extra.reference.link");
@@ -117,21 +117,21 @@ public class ShareActivity extends FlipboardActivity implements MagazineSaveList
 			if (showCreateMagazine) {
 				currentFragment = new CreateMagazineFragment();
 				currentFragment.setArguments(extras);
-				getSupportFragmentManager().beginTransaction().a(Ids.fragment_container, currentFragment, "create").c();
+				getSupportFragmentManager().beginTransaction().add(Ids.fragment_container, currentFragment, "create").commit();
 			} else if (showEditMagazine) {
 				currentFragment = new CreateMagazineFragment();
 				currentFragment.setArguments(extras);
-				getSupportFragmentManager().beginTransaction().a(Ids.fragment_container, currentFragment, "edit").c();
+				getSupportFragmentManager().beginTransaction().add(Ids.fragment_container, currentFragment, "edit").commit();
 			} else {
 				currentFragment = new ShareFragment();
 				currentFragment.setArguments(extras);
-				getSupportFragmentManager().beginTransaction().a(Ids.fragment_container, currentFragment, "share").c();
+				getSupportFragmentManager().beginTransaction().add(Ids.fragment_container, currentFragment, "share").commit();
 			}
 			currentFragment.setArguments(extras);
 		} else {
 			// A restore uses the saved tag when present; otherwise it looks up "edit" if the edit
 			// key exists, or "share".
-			currentFragment = (BaseFragment) (savedInstanceState.getString("last_show_fragment_tag") != null
+			currentFragment = (FlipboardFragment) (savedInstanceState.getString("last_show_fragment_tag") != null
 				? getSupportFragmentManager().findFragmentByTag(savedInstanceState.getString("last_show_fragment_tag"))
 				: getSupportFragmentManager().findFragmentByTag(showEditMagazine ? "edit" : "share"));
 		}
@@ -141,11 +141,11 @@ public class ShareActivity extends FlipboardActivity implements MagazineSaveList
 		if ("edit".equals(currentFragment.getTag()) || "create".equals(currentFragment.getTag())) {
 			((CreateMagazineFragment)currentFragment).setListener(this);
 		}
-		getSupportFragmentManager().a(new ShareActivityFragmentListener(this));
+		getSupportFragmentManager().addOnBackStackChangedListener(new ShareActivityFragmentListener(this));
 
 		// Restarted activities do not log the share usage source a second time.
 		if (!restarted) {
-			FlipboardManager.instance.logUsageSource(UsageSource.share);
+			FlipboardManager.instance.recordUsageSource(UsageSource.share);
 		}
 	}
 
@@ -206,7 +206,7 @@ public class ShareActivity extends FlipboardActivity implements MagazineSaveList
 		// A save is ignored unless a magazine fragment is current. A non-null item becomes the
 		// default of any "share" fragment still held by the manager.
 		if ((currentFragment != null) && (currentFragment instanceof CreateMagazineFragment)) {
-			BaseFragment shareFragment = (BaseFragment) getSupportFragmentManager().findFragmentByTag("share");
+			FlipboardFragment shareFragment = (FlipboardFragment) getSupportFragmentManager().findFragmentByTag("share");
 			if (item != null && shareFragment != null && shareFragment instanceof ShareFragment) {
 				((ShareFragment)shareFragment).setDefaultMagazine(item);
 				magazineCreated = true;
@@ -214,14 +214,14 @@ public class ShareActivity extends FlipboardActivity implements MagazineSaveList
 			// With no back stack entries, a new share fragment is built from the intent extras,
 			// given the saved magazine, and swapped into the container under the "share" tag.
 			if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-				getSupportFragmentManager().c();
+				getSupportFragmentManager().popBackStack();
 			} else {
 				FragmentTransaction t = getSupportFragmentManager().beginTransaction();
 				currentFragment = new ShareFragment();
 				currentFragment.setArguments(getIntent().getExtras());
 				((ShareFragment)currentFragment).setDefaultMagazine(item);
-				t.b(Ids.fragment_container, currentFragment, "share");
-				t.c();
+				t.replace(Ids.fragment_container, currentFragment, "share");
+				t.commit();
 			}
 		}
 	}
@@ -320,9 +320,9 @@ public class ShareActivity extends FlipboardActivity implements MagazineSaveList
 		currentFragment = new CreateMagazineFragment();
 		((CreateMagazineFragment)currentFragment).setListener(this);
 		currentFragment.setArguments(extras);
-		t.b(Ids.fragment_container, currentFragment, "create");
-		t.b();
-		t.c();
+		t.replace(Ids.fragment_container, currentFragment, "create");
+		t.addToBackStack(null);
+		t.commit();
 	}
 
 	public static void startEditMagazine(FlipboardActivity activity, MagazineItem magazine, Section selectedSection) {

@@ -2,7 +2,7 @@ package flipboard.activities;
 
 import flipboard.app.Ids;
 
-class ShareActivityFragmentListener implements android.support.v4.app.o {
+class ShareActivityFragmentListener implements android.support.v4.app.FragmentManager.OnBackStackChangedListener {
     final ShareActivity activity;
 
     ShareActivityFragmentListener(ShareActivity activity) {
@@ -11,8 +11,8 @@ class ShareActivityFragmentListener implements android.support.v4.app.o {
     }
 
     @Override
-    public void a() {
-        this.activity.fragment = (FlipboardFragment)this.activity.f().a(Ids.fragment_container);
+    public void onBackStackChanged() {
+        this.activity.fragment = (FlipboardFragment)this.activity.getSupportFragmentManager().findFragmentById(Ids.fragment_container);
         if(this.activity.resumed && (this.activity.fragment instanceof ShareFragment)) {
             (((ShareFragment)this.activity.fragment)).initialize();
             this.activity.initFragment();

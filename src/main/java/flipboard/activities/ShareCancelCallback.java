@@ -11,7 +11,7 @@ class ShareCancelCallback extends DialogListenerDelegate {
     }
 
     @Override
-    public void onDismiss(android.support.v4.app.d dialog) {
+    public void onDismiss(android.support.v4.app.DialogFragment dialog) {
         this.activity.finish();
     }
 }

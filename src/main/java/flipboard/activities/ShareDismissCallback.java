@@ -13,7 +13,7 @@ class ShareDismissCallback extends DialogListenerDelegate {
     }
 
     @Override
-    public void onAttach(android.support.v4.app.d dialog) {
+    public void onAttach(android.support.v4.app.DialogFragment dialog) {
         this.onDone.run();
     }
 }

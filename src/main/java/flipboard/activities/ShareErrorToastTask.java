@@ -17,6 +17,6 @@ final class ShareErrorToastTask implements Runnable {
 
     @Override
     public final void run() {
-        new ToastMessage(this.context).showError(!NetworkManager.instance.isNetworkAvailable() ? this.context.getString(StringIds.noNetworkError) : this.context.getString(StringIds.shareFailedError));
+        new ToastMessage(this.context).showError(!NetworkManager.instance.isNetworkAvailable() ? this.context.getString(StringIds.no_network_message) : this.context.getString(StringIds.shareFailedError));
     }
 }

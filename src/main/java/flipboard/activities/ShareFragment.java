@@ -53,7 +53,7 @@ import flipboard.service.Section;
 import flipboard.service.SyncEvent;
 import flipboard.util.AndroidUtil;
 import flipboard.util.CommonUtil;
-import flipboard.util.FileUtil;
+import flipboard.util.TextAndUrlUtil;
 import flipboard.util.Logger2;
 import flipboard.util.Observer;
 import flipboard.util.ShareHelper;
@@ -68,6 +68,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.annotation.TargetApi;
+import android.os.Build;
 
 /**
  * Lets the user flip a shared item into one of their magazines and cross-post it
@@ -218,7 +222,7 @@ public final class ShareFragment extends FlipboardFragment implements Observer {
         } else {
             // referenceLink may still be null here when only an image upload is pending;
             // ShareFragmentDataCallback receives the loaded data.
-            manager.loadReferenceData(manager.getCurrentUser(), referenceLink, new ShareFragmentDataCallback(this));
+            manager.fetchFlip(manager.getCurrentUser(), referenceLink, new ShareFragmentDataCallback(this));
 
             // Registering before the fetch means MAGAZINES_CHANGED events raised by fetchMagazines
             // reach onEvent. The cached magazines are shown right away and the fetch refreshes
@@ -252,7 +256,7 @@ public final class ShareFragment extends FlipboardFragment implements Observer {
                 return false;
             }
             File imageFile = imagePath != null ? new File(imagePath) : null;
-            String mimeType = imageFile != null ? FileUtil.getMimeTypeFromUrl(imageFile) : null;
+            String mimeType = imageFile != null ? TextAndUrlUtil.getMimeType(imageFile) : null;
 
             if (mimeType != null && mimeType.equalsIgnoreCase("text/plain")) {
                 try {
@@ -409,11 +413,11 @@ public final class ShareFragment extends FlipboardFragment implements Observer {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FlipboardActivity activity = (FlipboardActivity) getActivity();
-        ShareFragment$KeyBoardDetectorLinearLayout view = null;
+        KeyBoardDetectorLinearLayout view = null;
         // Returns a null view while the activity is missing or finishing, for example after
         // onCreate handed off to ComposeActivity.
         if (activity != null && !activity.isFinishing()) {
-            view = (ShareFragment$KeyBoardDetectorLinearLayout) inflater.inflate(LayoutRes.share_fragment, null);
+            view = (KeyBoardDetectorLinearLayout) inflater.inflate(LayoutRes.share_fragment, null);
 
             // In TV mode the root gets a fixed dialog width, wraps its content in height, and is
             // centred.
@@ -462,7 +466,7 @@ public final class ShareFragment extends FlipboardFragment implements Observer {
         pagerAdapter = new MagazinePagerAdapter(getActivity());
         pagerAdapter.setMagazines(magazineList);
         pager.setAdapter(pagerAdapter);
-        pager.c();
+        pager.setOffscreenPageLimit(1);
 
         // A service starts selected when its config's fallbackName is among the user's stored
         // section keys, which addToMagazine rewrites on each share.
@@ -490,7 +494,7 @@ public final class ShareFragment extends FlipboardFragment implements Observer {
             if (section.remoteSync == null || section.localSync == null) {
                 // The resolver task is queued only when the account lacks a remote or a local
                 // sync.
-                manager.postTask(new ShareItemResolver(this, serviceConfig, section));
+                manager.postToUiThread(new ShareItemResolver(this, serviceConfig, section));
             }
 
             // fetch available targets
@@ -508,7 +512,7 @@ public final class ShareFragment extends FlipboardFragment implements Observer {
      */
     public void resetPager() {
         if (pager != null) {
-            pager.b(0);
+            pager.setCurrentItem(0);
         }
     }
 
@@ -530,7 +534,7 @@ public final class ShareFragment extends FlipboardFragment implements Observer {
         if (selectedMagazine.isLocal2) {
             MagazineCreateCallback callback = new MagazineCreateCallback(this);
             String comment = selectedMagazine.content.toString();
-            manager.createMagazine(manager.getCurrentUser(), selectedMagazine.title, selectedMagazine.privacy, comment, callback);
+            manager.createMagazine(manager.getCurrentUser(), selectedMagazine.title, comment, selectedMagazine.privacy, null, callback);
         } else {
             String comment = String.valueOf(commentEdit.getText());
             // targets begins with the magazine key and gains every share-target key of each
@@ -678,5 +682,77 @@ public final class ShareFragment extends FlipboardFragment implements Observer {
     public void removeSection(ServiceConfig config) {
         selectedSections.remove(manager.getCurrentUser().
                 findAccountByName(config.fallbackName));
+    }
+
+    /*
+     * A plain ViewPager subclass with no added behaviour, offering the constructors used for creation
+     * in code and for inflation from layout XML.
+     */
+    public static class MagazineViewPager extends ViewPager {
+        public MagazineViewPager(Context context) {
+            super(context);
+        }
+
+        public MagazineViewPager(Context context, AttributeSet attrs) {
+            super(context, attrs);
+        }
+    }
+
+    /*
+     * A LinearLayout root that infers keyboard visibility from measure passes and caps its own height.
+     * On each onMeasure it compares its current height with the height the parent offers: a smaller
+     * offer is reported as the keyboard shown, and a larger one as hidden. It then measures again with
+     * the offer clamped to share_dialog_max_height. Listeners can only be added.
+     */
+    public static class KeyBoardDetectorLinearLayout extends LinearLayout {
+        private ArrayList<ShareCallbacks> listeners = new ArrayList<ShareCallbacks>();
+
+        public KeyBoardDetectorLinearLayout(Context context) {
+            super(context);
+        }
+
+        public KeyBoardDetectorLinearLayout(Context context, AttributeSet attrs) {
+            super(context, attrs);
+        }
+
+        @TargetApi(Build.VERSION_CODES.HONEYCOMB)
+        public KeyBoardDetectorLinearLayout(Context context, AttributeSet attrs, int defStyle) {
+            super(context, attrs, defStyle);
+        }
+
+        public void addKeyboardListener(ShareCallbacks callback) {
+            listeners.add(callback);
+        }
+
+        @Override
+        protected void onMeasure(int widthMeasureSpec,
+                                 int heightMeasureSpec) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+
+            // Example: laid out at 1000 px and offered 600 px, the listeners get onKeyboardShown.
+            // Offered 1000 px while 600 px tall, they get onKeyboardHidden. Equal heights notify
+            // nobody.
+            int proposedheight = MeasureSpec.getSize(heightMeasureSpec);
+            int actualHeight = getHeight();
+
+            if (actualHeight > proposedheight){
+                // Keyboard is shown
+                for (ShareCallbacks listener : listeners) {
+                    listener.onKeyboardShown();
+                }
+            } else if (actualHeight < proposedheight) {
+                // Keyboard is hidden
+                for (ShareCallbacks listener : listeners) {
+                    listener.onKeyboardHidden();
+                }
+            }
+
+            // Example: a maximum of 800 px with a 1000 px offer measures at most 800 px, and a 600 px
+            // offer stays at 600 px.
+            int maxMeasuredHeight = getResources().getDimensionPixelSize(DimenRes.share_dialog_max_height);
+            if (maxMeasuredHeight >= proposedheight) maxMeasuredHeight = proposedheight;
+
+            super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(maxMeasuredHeight, android.view.View.MeasureSpec.AT_MOST));
+        }
     }
 }

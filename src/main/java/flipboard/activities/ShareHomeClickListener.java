@@ -24,6 +24,6 @@ class ShareHomeClickListener implements View.OnClickListener {
             ContentDrawerActivity.openAccount(this.activity);
         }
 
-        ((HintDialog)this.activity.f().a("light_box")).dismiss();
+        ((HintDialog)this.activity.getSupportFragmentManager().findFragmentByTag("light_box")).dismiss();
     }
 }

@@ -84,13 +84,13 @@ public final class ShareMagazineFragment extends BaseDialogFragment {
         shareBoxParams.width = resources.getDimensionPixelSize(FlipboardApplication.sInstance.isTvModeOn() ? DimenRes.shareBoxWidthTv : DimenRes.shareBoxWidth);
         shareBoxParams.height = -2;
         shareBoxParams.gravity = 17;
-        FLActionBar actionBar = (FLActionBar) view.findViewById(Ids.actionBar);
+        FLActionBar actionBar = (FLActionBar) view.findViewById(Ids.action_bar);
         actionBar.setBackButtonStyle(BackButtonStyle.REGULAR);
         actionBar.attachActivity((FlipboardActivity) getActivity(), this);
-        FLLabelTextView title = (FLLabelTextView) view.findViewById(Ids.titleLabel);
+        FLLabelTextView title = (FLLabelTextView) view.findViewById(Ids.title_label);
         title.setText(resources.getText(StringIds.promoteMagazineTitle));
         ((FLImageView) view.findViewById(Ids.magazineImage)).setImageSpec(this.magazine.getImageSpec());
-        ((FLStaticTextView) view.findViewById(Ids.magazineTitle)).setText(this.magazine.getTitle());
+        ((FLStaticTextView) view.findViewById(Ids.magazine_title)).setText(this.magazine.getTitle());
         ((FLTextView) view.findViewById(Ids.itemCount)).setText(StringUtil.format(resources.getString(StringIds.magazineItemCountFormat), this.numItems));
         FLButton sendButton = (FLButton) view.findViewById(Ids.sendButton);
         sendButton.setOnClickListener(new ShareMagazineClickListener(this));
@@ -116,7 +116,7 @@ public final class ShareMagazineFragment extends BaseDialogFragment {
             iconBar.addItem(service.fallbackName, isEnabled, service.placeholderText, service.title);
             sendButton.setEnabled(iconBar.getSelectedCount() > 0);
             if (account.remoteSync == null || account.localSync == null) {
-                flipboardManager.runInBackground(new MagazineSectionLoader(this, service, account, flipboardManager));
+                flipboardManager.postToBackground(new MagazineSectionLoader(this, service, account, flipboardManager));
             }
             ShareHelper.fetchShareTargets(service, account);
         }

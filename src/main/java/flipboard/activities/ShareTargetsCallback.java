@@ -24,7 +24,7 @@ final class ShareTargetsCallback implements AccountLoadListener {
     }
 
     @Override
-    public final void onLoaded(Object responseObj) {
+    public final void onResult(SectionGroup responseObj) {
         // The listener's untyped result is always a SectionGroup here. Any other type would throw
         // ClassCastException.
         final SectionGroup response = (SectionGroup) responseObj;
@@ -32,7 +32,7 @@ final class ShareTargetsCallback implements AccountLoadListener {
     }
 
     @Override
-    public final void onLoadFailed(String error) {
+    public final void onError(String error) {
         // The log names the request by its getId2() value.
         ComposeFragment.log.warn("failed to fetch share targets for %s: %s", request.getId2(),
                 error);

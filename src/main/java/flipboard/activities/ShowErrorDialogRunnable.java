@@ -30,7 +30,7 @@ final class ShowErrorDialogRunnable implements Runnable {
         AlertDialogFragment alertDialog = new AlertDialogFragment();
         alertDialog.setTitleResource(StringIds.reserveUrlErrorTitle);
         alertDialog.setMessageResource(StringIds.reserveUrlErrorMessage);
-        alertDialog.setPositiveButtonResource(StringIds.ok);
+        alertDialog.setPositiveButtonResource(StringIds.ok_button);
         FragmentManager fragmentManager = parent.composeFragment.getFragmentManager();
         // getFragmentManager() is null once the fragment is detached. In that case the dialog is
         // dropped instead of shown.

@@ -11,7 +11,7 @@ final class ShowNoContentRunnable implements Runnable {
     @Override
     public final void run() {
         if (listener.activity.sectionLoadingView != null) {
-            listener.activity.sectionLoadingView.showNoContent();
+            listener.activity.sectionLoadingView.hideLoading();
         }
     }
 }

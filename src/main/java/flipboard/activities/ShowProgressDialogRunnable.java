@@ -12,9 +12,9 @@ final class ShowProgressDialogRunnable implements Runnable {
     @Override
     public final void run() {
         if(this.activity.isEmailValid() && this.activity.isPasswordValid()) {
-            this.activity.progressDialog = new flipboard.gui.dialog.PositionedDialogFragment();
-            this.activity.progressDialog.setMessage(R.string.loading_message);
-            this.activity.progressDialog.show(this.activity.getSupportFragmentManager(), "progress");
+            this.activity.signupHelper = new flipboard.gui.dialog.PositionedDialogFragment();
+            this.activity.signupHelper.setMessage(R.string.loading_message);
+            this.activity.signupHelper.show(this.activity.getSupportFragmentManager(), "progress");
         }
     }
 }

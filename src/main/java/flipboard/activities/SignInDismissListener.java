@@ -10,7 +10,7 @@ final class SignInDismissListener extends flipboard.gui.dialog.DialogListenerDel
     }
 
     @Override
-    public final void onDismiss(android.support.v4.app.d dialog) {
+    public final void onDismiss(android.support.v4.app.DialogFragment dialog) {
         runnable.observer.openSectionAndFinish(activity);
     }
 

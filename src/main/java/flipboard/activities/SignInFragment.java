@@ -231,22 +231,22 @@ public final class SignInFragment extends Fragment {
                     Account2 account = manager.getCurrentUser().getAccount("facebook");
                     if (account != null) {
                         final String flipUserId = account.getUserInfo().userId;
-                        FlipboardManager.instance.fetchUserStatus(flipUserId, new FetchOwner(this));
+                        FlipboardManager.instance.signUpWithFacebook(flipUserId, new FetchOwner(this));
                     } else {
                         busy.set(false);
                     }
                 } else {
-                    manager.createAccountWithServiceToken("facebook", token, createCallback());
+                    manager.createWithSsoToken("facebook", token, createCallback());
                 }
                 break;
             case LOGIN_TO_FLIPBOARD:
-                manager.loginWithServiceToken("facebook", token, createCallback());
+                manager.loginWithSsoToken("facebook", token, createCallback());
                 break;
             case RELOGIN_TO_FACEBOOK_SERVICE:
-                manager.addServiceWithToken("facebook", token, createCallback());
+                manager.connectWithSsoToken("facebook", token, createCallback());
                 break;
             case ADD_TO_EXISTING_ACCOUNT:
-                manager.addServiceWithToken("facebook", token, createCallback());
+                manager.connectWithSsoToken("facebook", token, createCallback());
                 break;
         }
     }
@@ -265,9 +265,9 @@ public final class SignInFragment extends Fragment {
                         section.invalidate();
                     }
                 }
-                manager.completeServiceLogin("facebook", response, new SignInObserver(this));
+                manager.completeLogin("facebook", response, new SignInObserver(this));
             } else {
-                FlipboardManager.instance.completeUserLogin(response, new SessionOpenedObserver(this));
+                FlipboardManager.instance.loginWithGoogle(response, new SessionOpenedObserver(this));
             }
         }
     }

@@ -15,7 +15,7 @@ final class SignInSucceededRunnable implements Runnable {
     public final void run() {
         if (observer.fragment.getActivity() != null) {
             observer.fragment.manager.clearFirstLaunchFlag();
-            LoginActivity.logSignInExit(1, observer.fragment.source, SignInMethod.facebook,
+            LoginActivity.logSignInExit(1, observer.fragment.source, LoginProvider.facebook,
                     observer.fragment.dialogStyle);
             Intent intent = new Intent(observer.fragment.getActivity(), TOCActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

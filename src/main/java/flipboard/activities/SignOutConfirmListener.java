@@ -1,6 +1,6 @@
 package flipboard.activities;
 
-import android.support.v4.app.d;
+import android.support.v4.app.DialogFragment;
 
 import flipboard.gui.dialog.DialogListenerDelegate;
 import flipboard.service.FlipboardManager;
@@ -13,8 +13,8 @@ final class SignOutConfirmListener extends DialogListenerDelegate {
     }
 
     @Override
-    public final void onAttach(d dialog) {
-        dialog.a();
+    public final void onAttach(DialogFragment dialog) {
+        dialog.dismiss();
         FlipboardManager.instance.signOut(this.preference.flipboardActivity);
     }
 }

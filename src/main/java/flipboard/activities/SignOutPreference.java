@@ -17,11 +17,11 @@ final class SignOutPreference extends SettingItem {
     @Override
     public final void onSelected() {
         AlertDialogFragment alertDialogFragment = new AlertDialogFragment();
-        alertDialogFragment.setTitle(StringUtil.format(this.activity.getString(StringIds.sign_out_title), "Pagebook"));
+        alertDialogFragment.setTitle(StringUtil.format(this.activity.getString(StringIds.sign_out_title_format), "Pagebook"));
         alertDialogFragment.setPositiveText(StringIds.sign_out_button);
         alertDialogFragment.setNegativeText(StringIds.cancel_button);
         alertDialogFragment.setMessage(StringIds.sign_out_message);
         alertDialogFragment.setListener(new SignOutConfirmListener(this));
-        alertDialogFragment.show(this.activity.f(), "sign_out");
+        alertDialogFragment.show(this.activity.getSupportFragmentManager(), "sign_out");
     }
 }

@@ -18,16 +18,16 @@ final class SignupCompleteRunnable implements Runnable {
     @Override
     public final void run() {
         if(this.status == flipboard.service.LoadResult.SUCCEEDED) {
-            this.listener.activity.setResult(-1, (new Intent()).putExtra("extra_invite", this.listener.activity.inviteToken));
-            LoginActivity.logSignInExit(1, "signup", CreateAccountActivity.buildSource(this.listener.password), this.listener.activity.signupSource);
-            this.listener.activity.signupComplete = true;
+            this.listener.activity.setResult(-1, (new Intent()).putExtra("extra_invite", this.listener.activity.inviteCode));
+            LoginActivity.logSignInExit(1, "signup", CreateAccountActivity.parseProvider(this.listener.password), this.listener.activity.signupSource);
+            this.listener.activity.analyticsSent = true;
             this.listener.activity.finish();
         } else {
             flipboard.service.ErrorInfo error = (flipboard.service.ErrorInfo) this.response;
             String title = this.listener.activity.getString(R.string.error_title);
             if(error != null && error.message != null) {
                 if(error.code == 1101) {
-                    CreateAccountActivity.showSignupError(this.listener.activity, title, error.message);
+                    this.listener.activity.postSignupMessage(title, error.message);
                 } else {
                     flipboard.service.DialogLauncher.showErrorDialog(this.listener.activity, title, error.message, true);
                 }

@@ -23,10 +23,10 @@ final class SignupDateClickListener
             AlertDialogFragment alert = new AlertDialogFragment();
             alert.setPositiveButton(StringIds.signInUnavailableButton);
             alert.setMessage(StringIds.signInUnavailableMessage);
-            alert.show(activity.f(), "date");
+            alert.show(activity.getSupportFragmentManager(), "date");
         } else {
-            this.activity.exitHandled = true;
-            this.activity.secondarySignIn.start();
+            this.activity.analyticsSent = true;
+            this.activity.signupFragment.startLogin();
         }
     }
 

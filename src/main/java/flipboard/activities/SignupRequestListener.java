@@ -14,8 +14,8 @@ final class SignupRequestListener implements flipboard.util.Observer {
     @Override
     public final void onEvent(Object sender, Object event, Object data) {
         flipboard.service.LoadResult loadResult = (flipboard.service.LoadResult)event;
-        flipboard.service.FlipboardManager.instance.runOnUiThread(new DismissProgressRunnable(this));
-        this.activity.signupTask.submit(this.email);
+        flipboard.service.FlipboardManager.instance.postToUiThread(new DismissProgressRunnable(this));
+        this.activity.googleAuthCallback.invalidateToken(this.email);
         flipboard.service.FlipboardManager.instance.postToUiThread(new SignupCompleteRunnable(this, loadResult, data));
     }
 }

@@ -18,9 +18,9 @@ final class SignupResultRunnable implements Runnable {
     @Override
     public final void run() {
         if(this.status == flipboard.service.LoadResult.SUCCEEDED) {
-            this.listener.activity.setResult(-1, (new Intent()).putExtra("extra_invite", this.listener.activity.inviteToken));
-            LoginActivity.logSignInExit(1, "signup", CreateAccountActivity.buildSource(this.listener.source), this.listener.activity.signupSource);
-            this.listener.activity.signupComplete = true;
+            this.listener.activity.setResult(-1, (new Intent()).putExtra("extra_invite", this.listener.activity.inviteCode));
+            LoginActivity.logSignInExit(1, "signup", CreateAccountActivity.parseProvider(this.listener.source), this.listener.activity.signupSource);
+            this.listener.activity.analyticsSent = true;
             this.listener.activity.finish();
         } else {
             String message = (String) this.error;

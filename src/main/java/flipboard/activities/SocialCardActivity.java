@@ -40,12 +40,12 @@ public class SocialCardActivity extends FeedActivity {
                         getIntent().getStringExtra("extra_flipboard_button_title"));
             }
             getSupportFragmentManager()
-                    .a().a(Ids.fragment_container, socialCardFragment, "social_card")
-                    .c();
+                    .beginTransaction().add(Ids.fragment_container, socialCardFragment, "social_card")
+                    .commit();
         } else {
             // Uses the same "social_card" tag given when the fragment was first supplied, so the
             // existing instance is reused.
-            socialCardFragment = (SocialCardFragment) getSupportFragmentManager().a("social_card");
+            socialCardFragment = (SocialCardFragment) getSupportFragmentManager().findFragmentByTag("social_card");
         }
     }
 

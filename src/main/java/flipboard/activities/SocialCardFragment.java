@@ -60,7 +60,7 @@ public final class SocialCardFragment extends BaseDialogFragment implements View
         usageEvent.putData("id", "social_card");
         usageEvent.sendAsync();
         FlipboardActivity activity = (FlipboardActivity) getActivity();
-        View rootView = View.inflate(activity, LayoutRes.socialCard, null);
+        View rootView = View.inflate(activity, LayoutRes.social_card, null);
         if (this.socialCard == null) {
             this.socialCardLogger.warn("section is null", new Object[0]);
             return null;
@@ -98,7 +98,7 @@ public final class SocialCardFragment extends BaseDialogFragment implements View
                 if (account.getImage() != null) {
                     socialCardUserPicture.setImageUrl(account.getImage());
                 } else {
-                    socialCardUserPicture.setPlaceholder(Drawables.avatarPlaceholder);
+                    socialCardUserPicture.setPlaceholder(Drawables.avatar_placeholder);
                 }
                 ((FLImageView) rootView.findViewById(Ids.serviceIcon)).setImageUrl(this.section.statusText);
                 this.isTwitterOrWeibo = "twitter".equalsIgnoreCase(this.section.fallbackName) || "weibo".equalsIgnoreCase(this.section.fallbackName);

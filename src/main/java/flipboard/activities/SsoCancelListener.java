@@ -1,6 +1,6 @@
 package flipboard.activities;
 
-final class SsoCancelListener implements SsoCancelCallback {
+final class SsoCancelListener implements SignInCallback {
 	private final LoginActivity activity;
 
 	SsoCancelListener(LoginActivity activity) {
@@ -8,7 +8,7 @@ final class SsoCancelListener implements SsoCancelCallback {
 	}
 
 	@Override
-	public final void onCancel() {
+	public final void onComplete() {
 		this.activity.signInInProgress = false;
 	}
 }

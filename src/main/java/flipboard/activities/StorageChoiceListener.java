@@ -11,9 +11,9 @@ class StorageChoiceListener extends DialogListenerDelegate {
     }
 
     @Override
-    public void onChoice(android.support.v4.app.d dialog, int which) {
+    public void onChoice(android.support.v4.app.DialogFragment dialog, int which) {
         this.activity.storageLocation = ((which == 0 ? "internal" : "external"));
         this.activity.adapter.notifyDataSetChanged();
-        dialog.a();
+        dialog.dismiss();
     }
 }

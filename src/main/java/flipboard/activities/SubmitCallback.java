@@ -28,9 +28,9 @@ final class SubmitCallback extends ServiceLoginHandler {
     }
 
     @Override
-    public final void onLoginRequired(FlipboardActivity activity, String actionName, String actionId) {
+    public final void showLogin(FlipboardActivity activity, String actionName, String actionId) {
         Logger2 logger = this.parent.activity.socialCardLogger;
-        super.onLoginRequired((FlipboardActivity) this.parent.activity.getActivity(), actionName, actionId);
+        super.showLogin((FlipboardActivity) this.parent.activity.getActivity(), actionName, actionId);
         this.parent.activity.flipboardManager.postToUiThread(new RestoreTextRunnable(this));
     }
 }

@@ -209,10 +209,10 @@ final class SubsectionAdapter extends BaseAdapter implements AbsListView.OnScrol
                     convertView = this.inflater.inflate(LayoutRes.subsectionItem, null);
                     vh = new ItemViewHolder(this, (byte) 0);
                     convertView.setTag(vh);
-                    vh.title = (TextSegmentTarget) convertView.findViewById(Ids.itemTitle);
+                    vh.title = (TextSegmentTarget) convertView.findViewById(Ids.item_title);
                     vh.subtitle = (TextSegmentTarget) convertView.findViewById(Ids.itemSubtitle);
                     vh.detail = (TextSegmentTarget) convertView.findViewById(Ids.itemDetail);
-                    vh.image = (FLImageView) convertView.findViewById(Ids.itemImage);
+                    vh.image = (FLImageView) convertView.findViewById(Ids.item_image);
                     vh.badge = (TextSegmentTarget) convertView.findViewById(Ids.itemBadge);
                     vh.leftContainer = (ViewGroup) convertView.findViewById(Ids.itemLeftContainer);
                     vh.rightContainer = (ViewGroup) convertView.findViewById(Ids.itemRightContainer);
@@ -251,11 +251,11 @@ final class SubsectionAdapter extends BaseAdapter implements AbsListView.OnScrol
                     }
                     ViewGroup.LayoutParams iParams = image.getLayoutParams();
                     if (item.isSelected()) {
-                        iParams.width = this.activity.getResources().getDimensionPixelSize(DimenRes.largeIconSize);
-                        iParams.height = this.activity.getResources().getDimensionPixelSize(DimenRes.largeIconSize);
+                        iParams.width = this.activity.getResources().getDimensionPixelSize(DimenRes.large_icon_size);
+                        iParams.height = this.activity.getResources().getDimensionPixelSize(DimenRes.large_icon_size);
                     } else {
-                        iParams.width = this.activity.getResources().getDimensionPixelSize(DimenRes.iconSize);
-                        iParams.height = this.activity.getResources().getDimensionPixelSize(DimenRes.iconSize);
+                        iParams.width = this.activity.getResources().getDimensionPixelSize(DimenRes.icon_size);
+                        iParams.height = this.activity.getResources().getDimensionPixelSize(DimenRes.icon_size);
                     }
                 }
                 TextSegmentTarget subtitle = vh.subtitle;

@@ -21,7 +21,7 @@ final class SubsectionLoadCallback implements AccountLoadListener {
     }
 
     @Override
-    public final void onSuccess(Object response) {
+    public final void onResult(SectionGroup response) {
         SectionGroup sectionGroup = (SectionGroup) response;
         FlipboardManager.instance.postToUiThread(new PopulateListRunnable(this, sectionGroup));
     }

@@ -38,11 +38,11 @@ public class SwitchContentGuideActivity extends FlipboardActivity {
     }
 
     static void postSectionsLoaded(SwitchContentGuideActivity activity, List sections, boolean followSelected, PositionedDialog dialog) {
-        activity.service.postOnMainThread(new SectionsLoadedRunnable(activity, sections, dialog, followSelected));
+        activity.service.postToUiThread(new ContentGuideApplyRunnable(activity, sections, dialog, followSelected));
     }
 
     static void postLoadFinished(SwitchContentGuideActivity activity, boolean success) {
-        FlipboardManager.instance.postOnMainThread(new LoadFinishedRunnable(activity, success));
+        FlipboardManager.instance.postToUiThread(new HideProgressRunnable(activity, success));
     }
 
     static boolean markContentLoaded(SwitchContentGuideActivity activity) {

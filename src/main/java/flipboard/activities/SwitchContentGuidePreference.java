@@ -14,7 +14,7 @@ final class SwitchContentGuidePreference extends SettingItem {
 
     @Override
     final String getSubtitle() {
-        return this.activity.service.selectedEdition != null ? this.activity.service.selectedEdition.name : this.activity.getResources().getString(StringIds.edition_default);
+        return this.activity.service.currentEdition != null ? this.activity.service.currentEdition.name : this.activity.getResources().getString(StringIds.edition_default);
     }
 
     @Override

@@ -16,6 +16,6 @@ final class SwitcharooHelpListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		AndroidUtil.openDetailActivity(this.switcharooTask.callback.submitListener.activity, this.switcharooTask.account.resolveUri(this.helpUrl), null);
+		AndroidUtil.openDetailActivity(this.switcharooTask.callback.submitListener.activity, this.switcharooTask.account.resolveUrl(this.helpUrl), null);
 	}
 }

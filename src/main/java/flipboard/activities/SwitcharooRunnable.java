@@ -20,7 +20,7 @@ final class SwitcharooRunnable implements Runnable {
 	public final void run() {
 		if (this.account.getCurrentUser().sections.size() == 1) {
 			this.callback.requestRef.set(this.account.login(this.callback.email, this.callback.password, true, this.callback.submitListener.activity.signInHelper));
-			this.callback.submitListener.activity.progressDialog.show(this.callback.submitListener.activity.f(), "progress");
+			this.callback.submitListener.activity.progressDialog.show(this.callback.submitListener.activity.getSupportFragmentManager(), "progress");
 			return;
 		}
 		AlertDialog.Builder alert = new CustomAlertBuilder(this.callback.submitListener.activity).setTitle(this.callback.submitListener.activity.getString(StringIds.switchAccountTitle)).setMessage(this.callback.submitListener.activity.getString(StringIds.switchAccountMessage));

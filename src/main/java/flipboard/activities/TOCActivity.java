@@ -123,7 +123,7 @@ public class TOCActivity extends FlipboardActivity {
         createNetworkObserver();
 
         if (FlipboardManager.instance.isFlipsterEnabled) {
-            net.hockeyapp.android.y.a(this, "YOUR_HOCKEYAPP_APP_ID");
+            net.hockeyapp.android.UpdateManager.register(this, "YOUR_HOCKEYAPP_APP_ID");
         }
     }
 
@@ -139,7 +139,7 @@ public class TOCActivity extends FlipboardActivity {
                 && FlipboardManager.instance.preferences.getBoolean("show_franchise_lightbox", true)
                 && FlipboardManager.instance.hasSeenGroupItem) {
             UsageEvent.trackCount("lightbox_franchise_displayed");
-            new HintFragment().show(f(), "franchise_intro");
+            new HintFragment().show(getSupportFragmentManager(), "franchise_intro");
             // displaying this once is good enough
             FlipboardManager.instance.preferences.edit().putBoolean("show_franchise_lightbox", false).apply();
         }
@@ -148,13 +148,13 @@ public class TOCActivity extends FlipboardActivity {
     private void showHint(Hint hint) {
         HintDialog hintDialog = new HintDialog();
         hintDialog.setHint(hint);
-        hintDialog.show(f(), "light_box");
+        hintDialog.show(getSupportFragmentManager(), "light_box");
     }
 
     public final boolean isHintShowing() {
-        return f().findFragmentByTag("light_box") != null
+        return getSupportFragmentManager().findFragmentByTag("light_box") != null
 
-                && f().findFragmentByTag("light_box").isVisible();
+                && getSupportFragmentManager().findFragmentByTag("light_box").isVisible();
     }
 
     @Override
@@ -192,7 +192,7 @@ public class TOCActivity extends FlipboardActivity {
 
         service.runWhenResumed(new UpdateVisiblePagesRunnable(this));
 
-        service.onActivityResumed((Activity) this);
+        service.activityResumed((Activity) this);
         scheduleDelayedDefault();
 
         if (firstResume) {
@@ -287,7 +287,7 @@ public class TOCActivity extends FlipboardActivity {
         if (NetworkManager.instance.isNetworkAvailable()) {
             currentUser.refreshSections(true);
         } else {
-            ToastMessage.showAlert(this, getResources().getString(StringIds.no_network));
+            ToastMessage.showAlert(this, getResources().getString(StringIds.no_network_message));
         }
         if (tocView.isSectionPickerShowing()) {
             tocView.hideSectionPicker();
@@ -303,7 +303,7 @@ public class TOCActivity extends FlipboardActivity {
             PositionedDialog dialog = new PositionedDialog(this, StringIds.clearing_cache);
             dialog.setOnCancelListener(new TocCancelListener(this));
             dialog.show();
-            FlipboardManager.instance.runInBackground(new ClearCacheRunnable(this, dialog));
+            FlipboardManager.instance.postToBackground(new ClearCacheRunnable(this, dialog));
         } else if (item.getItemId() == Ids.menu_settings) {
             // settings
             if (tocView.isSectionPickerShowing()) {

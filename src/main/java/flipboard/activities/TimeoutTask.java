@@ -14,7 +14,7 @@ final class TimeoutTask extends TimerTask {
     @Override
     public final void run() {
         if (this.activity.timeoutTask != null) {
-            SwitchContentGuideActivity.setBusy(this.activity, true);
+            SwitchContentGuideActivity.postLoadFinished(this.activity, true);
             FlipboardManager.instance.isLoggingEnabled = false;
         }
     }

@@ -13,6 +13,6 @@ final class TocCallback implements Observer {
     @Override
     public final void onEvent(Object source, Object arg1, Object arg2) {
         final SyncEvent se = (SyncEvent) arg1;
-        TOCActivity.access$2000(this.activity, se);
+        TOCActivity.onSyncEvent(this.activity, se);
     }
 }

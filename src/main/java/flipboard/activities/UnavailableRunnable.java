@@ -9,15 +9,14 @@ final class UnavailableRunnable implements Runnable {
 
     @Override
     public final void run() {
+        UpdateAccountActivity.clearPendingCheck(callback.activity);
         // The username may have changed since validation started; only react to a result
         // that matches what is currently entered.
         String currentUsername = callback.activity.usernameField.getText().toString();
         if (currentUsername != null && callback.username != null && currentUsername.equals(callback.username)) {
-            UpdateAccountActivity.access$1900(callback.activity);
+            UpdateAccountActivity.updateValidationMessages(callback.activity);
 
-            UpdateAccountActivity.access$2300(callback.activity);
+            UpdateAccountActivity.updateSaveButton(callback.activity);
         }
-
-        UpdateAccountActivity.access$2900(callback.activity);
     }
 }

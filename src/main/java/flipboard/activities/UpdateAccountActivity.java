@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import flipboard.app.ColorIds;
+import flipboard.app.ColorRes;
 import flipboard.app.Ids;
 import flipboard.app.LayoutRes;
 import flipboard.app.StringIds;
@@ -73,7 +73,7 @@ public class UpdateAccountActivity extends ChooseAvatarActivity {
             if (activity.usernameField.isFocused()) {
                 activity.usernameError.setVisibility(View.VISIBLE);
                 activity.usernameError.setText(activity.getString(StringIds.username_unchanged));
-                activity.usernameError.setTextColor(activity.getResources().getColor(ColorIds.secondary_text));
+                activity.usernameError.setTextColor(activity.getResources().getColor(ColorRes.secondary_text));
             }
         } else if (username != null && username.length() != 0) {
             if (username.length() > 15) {
@@ -88,7 +88,7 @@ public class UpdateAccountActivity extends ChooseAvatarActivity {
                 activity.usernameError.setVisibility(View.VISIBLE);
                 if (activity.usernameAvailable) {
                     activity.usernameError.setText(activity.getString(StringIds.username_available));
-                    activity.usernameError.setTextColor(activity.getResources().getColor(ColorIds.secondary_text));
+                    activity.usernameError.setTextColor(activity.getResources().getColor(ColorRes.secondary_text));
                 } else {
                     activity.usernameError.setText(activity.getString(StringIds.username_taken));
                     activity.usernameError.setTextColor(Color.RED);
@@ -96,7 +96,7 @@ public class UpdateAccountActivity extends ChooseAvatarActivity {
             } else if (activity.pendingCheck != null) {
                 activity.usernameError.setVisibility(View.VISIBLE);
                 activity.usernameError.setText(activity.getString(StringIds.username_checking));
-                activity.usernameError.setTextColor(activity.getResources().getColor(ColorIds.secondary_text));
+                activity.usernameError.setTextColor(activity.getResources().getColor(ColorRes.secondary_text));
             } else {
                 activity.usernameError.setVisibility(View.INVISIBLE);
             }
@@ -110,16 +110,16 @@ public class UpdateAccountActivity extends ChooseAvatarActivity {
         if (remaining < 0) {
             activity.bioCounter.setTextColor(Color.RED);
         } else if (remaining <= 10) {
-            activity.bioCounter.setTextColor(activity.getResources().getColor(ColorIds.warning_text));
+            activity.bioCounter.setTextColor(activity.getResources().getColor(ColorRes.warning_text));
         } else {
-            activity.bioCounter.setTextColor(activity.getResources().getColor(ColorIds.secondary_text));
+            activity.bioCounter.setTextColor(activity.getResources().getColor(ColorRes.secondary_text));
         }
         String remainingText = Integer.toString(remaining);
         activity.bioCounter.setText(remainingText);
     }
 
     static void checkUsername(UpdateAccountActivity activity, String username) {
-        activity.service.checkUsernameAvailability(username, new UsernameCheckCallback(activity, username));
+        activity.service.checkUsernameAvailability(username, new AvailabilityCallback(activity, username));
     }
 
     static void updateSaveButton(UpdateAccountActivity activity) {
@@ -148,9 +148,9 @@ public class UpdateAccountActivity extends ChooseAvatarActivity {
         boolean enabled = valid & activity.pendingCheck == null;
         activity.saveButton.setEnabled(enabled);
         if (enabled) {
-            activity.saveButton.setTextColor(activity.getResources().getColor(ColorIds.button_text_enabled));
+            activity.saveButton.setTextColor(activity.getResources().getColor(ColorRes.button_text_enabled));
         } else {
-            activity.saveButton.setTextColor(activity.getResources().getColor(ColorIds.secondary_text));
+            activity.saveButton.setTextColor(activity.getResources().getColor(ColorRes.secondary_text));
         }
     }
 
@@ -172,7 +172,7 @@ public class UpdateAccountActivity extends ChooseAvatarActivity {
                 activity.handler.removeCallbacks(activity.pendingCheck);
             }
             // wait for typing to pause before asking the server
-            activity.pendingCheck = new UsernameCheckRunnable(activity, username);
+            activity.pendingCheck = new ApplyAccountRunnable(activity, username);
             activity.handler.postDelayed(activity.pendingCheck, 500L);
         }
     }
@@ -220,7 +220,7 @@ public class UpdateAccountActivity extends ChooseAvatarActivity {
     public void more(View v) {
         String profileUrl = service.getConfig().profileUrl;
         if (profileUrl != null) {
-            profileUrl = service.buildUrl(profileUrl);
+            profileUrl = service.resolveUrl(profileUrl);
             AndroidUtil.openDetailActivity(this, profileUrl, null);
         }
     }

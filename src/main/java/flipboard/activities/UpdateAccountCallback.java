@@ -1,7 +1,7 @@
 package flipboard.activities;
 
 import flipboard.service.FlipboardManager;
-import flipboard.service.TaskResult;
+import flipboard.service.LoadResult;
 import flipboard.util.Observer;
 
 final class UpdateAccountCallback implements Observer {
@@ -22,7 +22,7 @@ final class UpdateAccountCallback implements Observer {
     @Override
     public final void onEvent(Object source, Object ev, Object arg) {
         FlipboardManager fm = (FlipboardManager) source;
-        final TaskResult result = (TaskResult) ev;
+        final LoadResult result = (LoadResult) ev;
         fm.postToUiThread(new UpdateAccountResultRunnable(this, result, arg));
     }
 }

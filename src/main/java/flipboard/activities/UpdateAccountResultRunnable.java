@@ -5,15 +5,15 @@ import android.content.DialogInterface;
 import flipboard.app.StringIds;
 import flipboard.service.Account2;
 import flipboard.service.FlipboardManager;
-import flipboard.service.TaskResult;
+import flipboard.service.LoadResult;
 import flipboard.util.Logger2;
 
 final class UpdateAccountResultRunnable implements Runnable {
     final UpdateAccountCallback callback;
-    final TaskResult result;
+    final LoadResult result;
     final Object message;
 
-    UpdateAccountResultRunnable(UpdateAccountCallback updateAccountCallback, TaskResult result, Object message) {
+    UpdateAccountResultRunnable(UpdateAccountCallback updateAccountCallback, LoadResult result, Object message) {
         callback = updateAccountCallback;
         this.result = result;
         this.message = message;
@@ -41,7 +41,7 @@ final class UpdateAccountResultRunnable implements Runnable {
                 Logger2 logger2 = callback.clickListener.activity.log2;
                 Object[] objArr = new Object[1];
                 objArr[0] = reason;
-                if (reason != null && result == TaskResult.FAILED_WITH_MESSAGE) {
+                if (reason != null && result == LoadResult.FAILED_WITH_MESSAGE) {
                     callback.clickListener.activity.getDialogHelper().showError(reason);
                 } else {
                     callback.clickListener.activity.getDialogHelper().showError(callback.clickListener.activity.getResources().getString(StringIds.updateAccountFailed));

@@ -32,17 +32,17 @@ final class UpgradeNoticeRunnable implements Runnable {
             if (FlipboardActivity.debugFlag) {
                 AlertDialogFragment fragment = new AlertDialogFragment();
                 fragment.setTitle(StringIds.tabletUpgradeTitle);
-                fragment.setPositiveText(StringIds.okButton);
+                fragment.setPositiveText(StringIds.ok_button);
                 fragment.setMessage(StringIds.tabletUpgradeMessage);
                 fragment.setNotCancelable();
-                fragment.a(this.activity.f(), "upgrade");
+                fragment.show(this.activity.getSupportFragmentManager(), "upgrade");
                 new UsageEvent("tabletupgradenotice").send();
             }
         } else if (!FlipboardApplication.sInstance.isAfterBuildDate() && this.activity.tryWarnThrottled("date")) {
             AlertDialogFragment fragment = new AlertDialogFragment();
-            fragment.setPositiveText(StringIds.okButton);
+            fragment.setPositiveText(StringIds.ok_button);
             fragment.setMessage(StringIds.dateNotSetMessage);
-            fragment.a(this.activity.f(), "date");
+            fragment.show(this.activity.getSupportFragmentManager(), "date");
             UsageEvent usageEvent = new UsageEvent("incompatible");
             usageEvent.putData("reason", "date not set");
             usageEvent.send();
@@ -66,21 +66,21 @@ final class UpgradeNoticeRunnable implements Runnable {
                     message = message + " " + res.getString(StringIds.chinaVersionAvailableMessage);
                     dialogFragment.setPositiveText(this.activity.getString(StringIds.chinaUpgradeButton));
                     dialogFragment.setListener(new ChinaUpgradeDialogListener(this, upgradeUrl));
-                    dialogFragment.setNegativeText(StringIds.cancelButton);
+                    dialogFragment.setNegativeText(StringIds.cancel_button);
                 } else {
-                    dialogFragment.setPositiveText(StringIds.okButton);
+                    dialogFragment.setPositiveText(StringIds.ok_button);
                 }
                 dialogFragment.setMessage(message);
-                dialogFragment.a(this.activity.f(), "china");
+                dialogFragment.show(this.activity.getSupportFragmentManager(), "china");
                 UsageEvent usageEvent = new UsageEvent("incompatible");
                 usageEvent.putData("reason", "not optimized for china");
                 usageEvent.send();
             }
         } else if (!FlipboardApplication.sInstance.isPerformanceOk() && this.activity.tryWarnThrottled("compat")) {
             AlertDialogFragment fragment = new AlertDialogFragment();
-            fragment.setPositiveText(StringIds.okButton);
+            fragment.setPositiveText(StringIds.ok_button);
             fragment.setMessage(StringIds.incompatibleDeviceMessage);
-            fragment.a(this.activity.f(), "incompatible");
+            fragment.show(this.activity.getSupportFragmentManager(), "incompatible");
             UsageEvent usageEvent = new UsageEvent("incompatible");
             usageEvent.putData("reason", "not compatible");
             usageEvent.send();

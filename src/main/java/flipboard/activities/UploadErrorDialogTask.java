@@ -24,7 +24,7 @@ final class UploadErrorDialogTask implements Runnable {
             AlertDialogFragment errorDialog = new AlertDialogFragment();
             errorDialog.setTitle(StringIds.uploadErrorTitle);
             errorDialog.setMessage(StringIds.uploadErrorMessage);
-            errorDialog.setNeutralText(StringIds.okButton);
+            errorDialog.setNeutralText(StringIds.ok_button);
             errorDialog.show(fragmentManager, "error");
         }
     }

@@ -11,7 +11,7 @@ import java.util.List;
 import flipboard.json.JsonObject;
 import flipboard.service.CancelableCallback;
 import flipboard.service.FlipboardManager;
-import flipboard.util.Logger;
+import flipboard.util.Logger2;
 
 final class UploadImageCallback implements CancelableCallback {
 
@@ -42,11 +42,11 @@ final class UploadImageCallback implements CancelableCallback {
     }
 
     @Override
-    public final void notifySuccess(JsonObject result) {
+    public final void onSuccess(JsonObject result) {
         if (cancelled) {
             return;
         }
-        Logger logger = ComposeFragment.log;
+        Logger2 logger = ComposeFragment.log;
         (new Object[1])[0] = result;
         // Passes itself twice: once as the parent holding the share data, and once as the callback
         // ShareHelper reports to.
@@ -54,7 +54,7 @@ final class UploadImageCallback implements CancelableCallback {
     }
 
     @Override
-    public final void notifyFailure(String error) {
+    public final void onError(String error) {
         if (cancelled) {
             return;
         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import flipboard.json.JsonObject;
 import flipboard.service.CancelableCallback;
-import flipboard.util.Logger;
+import flipboard.util.Logger2;
 
 final class UrlShortenCallback implements CancelableCallback {
 
@@ -41,7 +41,7 @@ final class UrlShortenCallback implements CancelableCallback {
     }
 
     @Override
-    public final synchronized void notifySuccess(JsonObject result) {
+    public final synchronized void onSuccess(JsonObject result) {
         if (cancelled) {
             return;
         }
@@ -52,7 +52,7 @@ final class UrlShortenCallback implements CancelableCallback {
         // "result".
         String longUrl = result.getObject("meta").getString("url");
         String shortUrl = result.getString("result");
-        Logger logger = ComposeFragment.log;
+        Logger2 logger = ComposeFragment.log;
         Object[] logArgs = {longUrl, shortUrl};
         if (longUrl == null) {
             ComposeFragment.log.warn("Server gave us a null long url in the result, object: ", result);
@@ -74,7 +74,7 @@ final class UrlShortenCallback implements CancelableCallback {
     }
 
     @Override
-    public final synchronized void notifyFailure(String s) {
+    public final synchronized void onError(String s) {
         if (cancelled) {
             return;
         }

@@ -199,7 +199,7 @@ public class VideoActivity extends FlipboardActivity implements MediaPlayer.OnCo
 
                         try {
                             setContentView(LayoutRes.video);
-                            videoContainer = (RelativeLayout) findViewById(Ids.videocontainer);
+                            videoContainer = (RelativeLayout) findViewById(Ids.video_container);
                             videoContainer.setBackgroundColor(getResources().getColor(ColorRes.black));
 
                             RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(48, 80);
@@ -286,7 +286,7 @@ public class VideoActivity extends FlipboardActivity implements MediaPlayer.OnCo
                     webView.setWebViewClient(new VideoWebViewClient(this));
                     webView.setWebChromeClient(new VideoPlayerListener(this));
                     setContentView(LayoutRes.video);
-                    videoContainer = (RelativeLayout) findViewById(Ids.videocontainer);
+                    videoContainer = (RelativeLayout) findViewById(Ids.video_container);
                     int contentWidth = (int) (((float) displayMetrics.widthPixels / displayMetrics.densityDpi) * 160f);
                     if (width == 0 || height == 0) {
                         width = 640;
@@ -335,7 +335,7 @@ public class VideoActivity extends FlipboardActivity implements MediaPlayer.OnCo
         Dialog dialog = null;
         switch( id ) {
             case 10:
-                dialog = new PositionedDialog(this, StringIds.loading);
+                dialog = new PositionedDialog(this, StringIds.loading_message);
                 dialog.setOnCancelListener( new VideoCancelListener(this) );
                 break;
         }
@@ -368,7 +368,7 @@ public class VideoActivity extends FlipboardActivity implements MediaPlayer.OnCo
         if (aM != null && audioFocusListener != null) {
             aM.abandonAudioFocus(audioFocusListener);
         }
-        appState.post(new PauseVideoRunnable(this));
+        appState.postToUiThread(new PauseVideoRunnable(this));
 
         if (FlipboardManager.isSamsungStore && webView != null) {
             webView.pauseTimers();

@@ -13,7 +13,7 @@ final class YouTubeOpenItemClickListener implements MenuItem.OnMenuItemClickList
 
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        SocialHelper.openSocialCard(this.activity.item, this.activity.section, this.activity);
+        SocialHelper.openSocialCard(this.activity.currentFeedItem, ((FeedActivity) this.activity).section, this.activity);
         return true;
     }
 }

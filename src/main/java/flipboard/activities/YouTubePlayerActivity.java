@@ -30,18 +30,18 @@ import flipboard.util.VideoLauncher;
 import flipboard.util.VideoType;
 import flipboard.util.YouTubeSupport;
 
-public class YouTubePlayerActivity extends FeedActivity implements com.google.android.youtube.player.g,
-        com.google.android.youtube.player.h {
+public class YouTubePlayerActivity extends FeedActivity implements com.google.android.youtube.player.YouTubePlayer.OnFullscreenListener,
+        com.google.android.youtube.player.YouTubePlayer.OnInitializedListener {
 
     private static Logger2 log = YouTubeSupport.youtubeLog;
 
     private String videoId;
     private FLActionBar actionBar;
-    private com.google.android.youtube.player.j playerFragment;
+    private com.google.android.youtube.player.YouTubePlayerSupportFragment playerFragment;
     private View playerContainer;
     private ServiceConfig section;
     private UsageEvent viewedEvent;
-    private com.google.android.youtube.player.f player;
+    private com.google.android.youtube.player.YouTubePlayer player;
     private double startPinchSpan;
     private double currentPinchSpan;
 
@@ -49,22 +49,22 @@ public class YouTubePlayerActivity extends FeedActivity implements com.google.an
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (this.feedSection != null && this.feedItem != null) {
-            this.section = FlipboardManager.instance.getServiceConfig(this.feedItem.serviceKey);
+        if (super.section != null && this.currentFeedItem != null) {
+            this.section = FlipboardManager.instance.getServiceConfig(this.currentFeedItem.serviceKey);
         }
 
-        if (feedItem == null && getIntent().getExtras() == null) {
+        if (currentFeedItem == null && getIntent().getExtras() == null) {
             finish();
             return;
         }
 
         viewedEvent = new UsageEvent("viewed");
         viewedEvent.putData("itemType", "video");
-        viewedEvent.putData("sourceURL", feedItem == null ? "" : feedItem.sourceDomainUrl);
+        viewedEvent.putData("sourceURL", currentFeedItem == null ? "" : currentFeedItem.sourceDomainUrl);
         viewedEvent.putData("videoType", VideoLauncher.videoTypeName(VideoType.YOUTUBE_API));
         viewedEvent.putData("itemFlipCount", 1);
-        if (feedItem != null) {
-            viewedEvent.putData("partnerID", feedItem.getBylineTitle());
+        if (currentFeedItem != null) {
+            viewedEvent.putData("partnerID", currentFeedItem.getBylineTitle());
         }
         setContentView(LayoutRes.activity_youtube_player);
 
@@ -77,17 +77,17 @@ public class YouTubePlayerActivity extends FeedActivity implements com.google.an
 
         if (actionBar != null) {
             ActionMenu menu = new ActionMenu(this);
-            if (feedItem != null) {
-                FeedItem2 topItem = feedItem.getPrimaryItem().getTopAncestor();
+            if (currentFeedItem != null) {
+                FeedItem2 topItem = currentFeedItem.getPrimaryItem().getTopAncestor();
 
                 if (FlipboardApplication.instance.isTvModeOn()) {
-                    menu.populateShareMenu(this, feedSection, topItem, HomeButtonStyle.INVERTED);
-                    menu.populateMenu(this, feedSection, topItem, HomeButtonStyle.INVERTED, true, feedItem);
-                    addTvModeActions(menu, topItem, feedSection, this);
+                    menu.populateShareMenu(this, super.section, topItem, HomeButtonStyle.INVERTED);
+                    menu.populateMenu(this, super.section, topItem, HomeButtonStyle.INVERTED, true, currentFeedItem);
+                    addTvModeActions(menu, topItem, super.section, this);
                 }
                 else {
-                    if (feedItem != null) {
-                        final FeedItem2 item = feedItem.getPrimaryItem();
+                    if (currentFeedItem != null) {
+                        final FeedItem2 item = currentFeedItem.getPrimaryItem();
                         actionBar.setHomeButtonInverted(true);
 
                         if (item.canLike(section)) {
@@ -96,11 +96,11 @@ public class YouTubePlayerActivity extends FeedActivity implements com.google.an
                             likeMenuItem.setShowAsAction(1);
                             likeMenuItem.setClickListener(new YouTubeShareItemClickListener(this, item, menu));
                         }
-                        if (SocialHelper.isStatusItem(feedItem)) {
+                        if (SocialHelper.isStatusItem(currentFeedItem)) {
                             menu.addItemWithIdAndResource(3, StringIds.open_item).setIconRes(Drawables.ic_open_item).setClickListener(new YouTubeOpenItemClickListener(this)).withEnabled(true).setShowAsAction(1);
                         }
 
-                        addOverflowActions(menu, feedItem, section, true);
+                        addOverflowActions(menu, currentFeedItem, section, true);
                     }
                     super.onCreateOptionsMenu(menu);
                 }
@@ -115,22 +115,22 @@ public class YouTubePlayerActivity extends FeedActivity implements com.google.an
             }
         }
 
-        if (videoId == null && feedItem == null) {
+        if (videoId == null && currentFeedItem == null) {
             finish();
         }
 
         if (playerFragment == null) {
             playerFragment = YouTubeSupport.createPlayerInitializer(this);
         }
-        FragmentTransaction supportFragmentTransaction = f().a();
-        supportFragmentTransaction.a(Ids.youtube_player_fragment, playerFragment);
-        supportFragmentTransaction.c();
+        FragmentTransaction supportFragmentTransaction = getSupportFragmentManager().beginTransaction();
+        supportFragmentTransaction.add(Ids.youtube_player_fragment, playerFragment);
+        supportFragmentTransaction.commit();
     }
 
     @Override
-    public final void a(com.google.android.youtube.player.c result) {
-        if (result.a()) {
-            result.a(this).show();
+    public final void onInitializationFailure(com.google.android.youtube.player.YouTubePlayer.Provider provider, com.google.android.youtube.player.YouTubeInitializationResult result) {
+        if (result.isUserRecoverableError()) {
+            result.getErrorDialog(this, 1).show();
         }
         else {
             Toast.makeText(this, String.format(getString(StringIds.youtube_init_error), result.toString()), Toast.LENGTH_LONG).show();
@@ -144,18 +144,18 @@ public class YouTubePlayerActivity extends FeedActivity implements com.google.an
     }
 
     @Override
-    public final void a(com.google.android.youtube.player.f player, boolean wasRestored) {
+    public final void onInitializationSuccess(com.google.android.youtube.player.YouTubePlayer.Provider provider, com.google.android.youtube.player.YouTubePlayer player, boolean wasRestored) {
         this.player = player;
-        player.a(8);
-        player.a(4);
-        player.a(this);
+        player.addFullscreenControlFlag(8);
+        player.addFullscreenControlFlag(4);
+        player.setOnFullscreenListener(this);
         if (!wasRestored) {
-            player.a(videoId);
+            player.loadVideo(videoId);
         }
     }
 
     @Override
-    public final void a_(boolean hidden) {
+    public final void onFullscreen(boolean hidden) {
         if (hidden) {
             if (actionBar != null) {
                 AndroidUtil.setVisibility(actionBar, View.GONE);
@@ -171,8 +171,8 @@ public class YouTubePlayerActivity extends FeedActivity implements com.google.an
     @Override
     protected void onPause() {
         try {
-            if (player != null && !player.c()) {
-                player.b();
+            if (player != null && !player.isPlaying()) {
+                player.pause();
             }
         } catch (IllegalStateException ise) {
             Logger2.mainLogger.error(ise);
@@ -183,7 +183,7 @@ public class YouTubePlayerActivity extends FeedActivity implements com.google.an
     @Override
     protected void onDestroy() {
         if (player != null) {
-            player.a();
+            player.release();
             player = null;
         }
         if (viewedEvent != null) {

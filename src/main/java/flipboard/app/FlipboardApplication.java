@@ -214,13 +214,13 @@ public class FlipboardApplication extends Application {
         screenHeight = displayMetrics.heightPixels;
 
         // see if this is the first launch of a new version.
-        String currentAppVersion = FlipboardManager.instance.getAppVersion();
+        String currentAppVersion = FlipboardManager.instance.getVersionNumber();
         if (!currentAppVersion.equals(FlipboardManager.instance.preferences.getString("lastLaunchedVersion", null))) {
             FlipboardManager.instance.setLastLaunchedVersion(currentAppVersion);
         }
 
         // see if this is the first launch of new minor version.
-        String currentMinorVersion = FlipboardManager.instance.getMinorVersion();
+        String currentMinorVersion = FlipboardManager.instance.getVersionName();
         if (!currentMinorVersion.equals(FlipboardManager.instance.preferences.getString("lastLaunchedMinorVersion", null))) {
             FlipboardManager.instance.setLastLaunchedMinorVersion(currentMinorVersion);
         }
@@ -302,7 +302,7 @@ public class FlipboardApplication extends Application {
             } catch (PackageManager.NameNotFoundException e) {
                 Logger2.mainLogger.warn(e);
             }
-            String version = ((pi == null) ? "null" : pi.versionName + "/" + pi.versionCode) + "," + FlipboardManager.instance.getMinorVersion() + "," + buildDate;
+            String version = ((pi == null) ? "null" : pi.versionName + "/" + pi.versionCode) + "," + FlipboardManager.instance.getVersionName() + "," + buildDate;
 
             if (FlipboardManager.isChinaBuild) {
                 version += ", china";

@@ -28,7 +28,7 @@ public class FlipboardGCMIntentService extends GCMBaseIntentService {
     }
 
     @Override
-    protected final void b(Context context, String registrationId) {
+    protected final void onRegistered(Context context, String registrationId) {
         // Null or empty ids are skipped, so the server only ever receives a non-empty id.
         if (registrationId != null && registrationId.length() > 0) {
             FlipboardManager.instance.registerWithServer(context, registrationId);
@@ -36,7 +36,7 @@ public class FlipboardGCMIntentService extends GCMBaseIntentService {
     }
 
     @Override
-    protected final void b(String regId) {
+    protected final void onUnregistered(Context context, String regId) {
         // nothing to do
     }
 
@@ -142,13 +142,13 @@ public class FlipboardGCMIntentService extends GCMBaseIntentService {
     }
 
     @Override
-    public final void a(String s) {
+    public final void onError(Context context, String s) {
         logger.warn("Received error: " + s);
     }
 
     @Override
-    protected final boolean a(Context context, String errorId) {
+    protected final boolean onRecoverableError(Context context, String errorId) {
         logger.warn("Received recoverable error: " + errorId);
-        return super.a(context, errorId);
+        return super.onRecoverableError(context, errorId);
     }
 }

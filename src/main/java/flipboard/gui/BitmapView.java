@@ -186,7 +186,7 @@ public final class BitmapView extends ContainerView
         movie = null;
         imageSource = null;
         if (Build.VERSION.SDK_INT >= 13)
-            setLayerType2(LayerType.none);
+            setLayerType2(flipboard.gui.LayerType.none);
         sourceSize = null;
         if (loadTask != null) {
             loadTask.cancel(true);
@@ -376,7 +376,7 @@ public final class BitmapView extends ContainerView
                         FlipManager.removeListener(this);
                         registered = false;
                     }
-                    setLayerType2(LayerType.none);
+                    setLayerType2(flipboard.gui.LayerType.none);
                 }
             }
         } else {
@@ -620,7 +620,7 @@ public final class BitmapView extends ContainerView
                         fadeIn = false;
                         if (flipPosition == 0 && canvas.isHardwareAccelerated()) {
                             animating = true;
-                            setLayerType2(LayerType.hardware);
+                            setLayerType2(flipboard.gui.LayerType.hardware);
                             setAlpha(0.0f);
                             animate().alpha(1.0f).setDuration(300)
                                     .setInterpolator(fadeInterpolator)
@@ -745,12 +745,12 @@ public final class BitmapView extends ContainerView
             UsageEvent.trackCount("unwanted.wrong_image_size_gif");
         }
         this.fadeIn = false;
-        setLayerType2(LayerType.software);
+        setLayerType2(flipboard.gui.LayerType.software);
         displayImage(bitmap);
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    void setLayerType2(LayerType type) {
+    void setLayerType2(flipboard.gui.LayerType type) {
         if (Build.VERSION.SDK_INT >= 11) {
             int view = View.LAYER_TYPE_NONE;
             switch (type) {

@@ -16,7 +16,7 @@ final class CategoryFetchCallback implements AccountLoadListener {
 	}
 
 	@Override
-	public final void onSuccess(Object result) {
+	public final void onResult(SectionGroup result) {
 		SectionGroup group = (SectionGroup) result;
 		FlipboardManager.instance.postToUiThread(new CategoryFetchSuccessTask(this, group));
 	}

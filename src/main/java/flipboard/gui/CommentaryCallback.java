@@ -1,5 +1,7 @@
 package flipboard.gui;
 
+import flipboard.model.CommentaryResult;
+
 import android.view.View;
 
 import flipboard.service.FlipboardManager;
@@ -14,7 +16,7 @@ final class CommentaryCallback implements flipboard.service.CommentaryCallback {
 	}
 
 	@Override
-	public final void onSuccess(Object result) {
+	public final void onResult(CommentaryResult result) {
 		if (this.list.attached) {
 			FlipboardManager.instance.postToUiThread(new HideViewTask(this));
 		}

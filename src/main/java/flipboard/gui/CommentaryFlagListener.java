@@ -17,6 +17,6 @@ final class CommentaryFlagListener implements ResultCallback {
 
     @Override
     public final void onError(String errorMessage) {
-        Logger2.mainLogger.log("failed to flag %s ", list.item.id);
+        Logger2.mainLogger.debug("failed to flag %s ", list.item.id);
     }
 }

@@ -61,7 +61,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
 		MagazineThumbView thumb = (MagazineThumbView) LayoutInflater.from(list.getContext())
 				.inflate(LayoutRes.magazine_thumb, null);
 		FLImageView thumbImage = (FLImageView) thumb.findViewById(Ids.magazine_thumb_image);
-		TextContent thumbTitle = (TextContent) thumb.findViewById(Ids.magazine_thumb_title);
+		TextSegmentTarget thumbTitle = (TextSegmentTarget) thumb.findViewById(Ids.magazine_thumb_title);
 		Resources r = list.getContext().getResources();
 		int width = r.getDimensionPixelSize(DimenRes.magazine_thumb_width);
 		int height = r.getDimensionPixelSize(DimenRes.magazine_thumb_height);
@@ -205,7 +205,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
 	static void flagComment(CommentaryList list, CommentaryItem ci, String flagType) {
 		FlipboardManager manager = FlipboardManager.instance;
 		User user = manager.getCurrentUser();
-		manager.getApiClient().flagComment(user, list.sectionRef, list.item, flagType, new CommentReportCallback(list));
+		manager.getBaseManager().flagComment(user, list.sectionRef, list.item, flagType, new CommentReportCallback(list));
 		// The flagged author is muted so their comments are no longer shown
 		Author2 author = new Author2();
 		author.authorId = ci.authorId;
@@ -265,7 +265,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
 		addMagazineThumbs();
 		final View progressBar = findViewById(Ids.commentary_progress);
 		if (!NetworkManager.instance.isConnected()) {
-			ToastMessage.showAlert(activity, getStringRes(StringIds.no_network));
+			ToastMessage.showAlert(activity, getStringRes(StringIds.no_network_message));
 			progressBar.setVisibility(View.GONE);
 		} else {
 			FlipboardManager.instance.postToUiThread(new CommentaryReloadTask(this));
@@ -334,7 +334,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
 			if (commentModule == null) {
 				commentModule = View.inflate(getContext(), rowLayout, null);
 				commentModule.setTag(id);
-				TextContent header = (TextContent) commentModule.findViewById(Ids.commentary_section_title);
+				TextSegmentTarget header = (TextSegmentTarget) commentModule.findViewById(Ids.commentary_section_title);
 				header.setText(getResources().getString(titleId));
 				commentModule.findViewById(Ids.commentary_section_more).setVisibility(View.GONE);
 				commentaryArea.addView(commentModule);
@@ -350,7 +350,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
 			authorImage.setTag(ci);
 			authorImage.setOnClickListener(this);
 
-			TextContent excerpt = (TextContent) comment.findViewById(Ids.commentary_item_author);
+			TextSegmentTarget excerpt = (TextSegmentTarget) comment.findViewById(Ids.commentary_item_author);
 			excerpt.setText(title);
 
 			String sourceName = name;
@@ -366,7 +366,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
 			meta.putString("linkType", "magazine");
 			SocialHelper.linkifyText(attribution, sourceName, ci.authorItems, meta);
 			CharSequence timeElapsed = CommonUtil.formatElapsedTime(getContext(), timeCreated);
-			TextContent timeElapsedText = (TextContent) comment.findViewById(Ids.commentary_item_time);
+			TextSegmentTarget timeElapsedText = (TextSegmentTarget) comment.findViewById(Ids.commentary_item_time);
 			timeElapsedText.setText(timeElapsed);
 			ViewGroup actionBar = (ViewGroup) commentModule.findViewById(Ids.commentary_section_items);
 			commentModule.findViewById(Ids.commentary_section_avatars).setVisibility(View.GONE);
@@ -527,7 +527,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
 			}
 			if (count > 0) {
 				commentModule.setTag(1);
-				TextContent header = (TextContent) commentModule.findViewById(Ids.commentary_section_title);
+				TextSegmentTarget header = (TextSegmentTarget) commentModule.findViewById(Ids.commentary_section_title);
 				header.setText(title);
 				commentaryArea.addView(commentModule);
 				View moreComp = commentModule.findViewById(Ids.commentary_section_items);
@@ -548,7 +548,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
 						moreStr = StringUtil.format(getStringRes(StringIds.name_and_others_format), name1, size);
 					}
 				}
-				TextContent more = (TextContent) commentModule.findViewById(Ids.commentary_section_more);
+				TextSegmentTarget more = (TextSegmentTarget) commentModule.findViewById(Ids.commentary_section_more);
 				more.setText(moreStr);
 			}
 		}
@@ -583,7 +583,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
 				}
 
 				if (ci.title != null) {
-					TextContent authorName = (TextContent) root.findViewById(Ids.author_popover_name);
+					TextSegmentTarget authorName = (TextSegmentTarget) root.findViewById(Ids.author_popover_name);
 					authorName.setText(ci.title);
 				}
 
@@ -601,12 +601,12 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
 							username = username.substring(1);
 						}
 						String mention = StringUtil.format(sc.getMentionFormat(), username);
-						TextContent serviceName = (TextContent) root.findViewById(Ids.author_popover_username);
+						TextSegmentTarget serviceName = (TextSegmentTarget) root.findViewById(Ids.author_popover_username);
 						serviceName.setText(mention);
 					}
 				}
 				if (ci.sourceUrl != null) {
-					TextContent sourceUrl = (TextContent) root.findViewById(Ids.author_popover_url);
+					TextSegmentTarget sourceUrl = (TextSegmentTarget) root.findViewById(Ids.author_popover_url);
 					sourceUrl.setText(ci.sourceUrl);
 					root.findViewById(Ids.author_popover_no_url).setVisibility(View.GONE);
 				} else {

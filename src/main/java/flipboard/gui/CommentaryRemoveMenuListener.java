@@ -20,7 +20,7 @@ final class CommentaryRemoveMenuListener implements MenuItem.OnMenuItemClickList
         dialog.setTitle(StringIds.remove_comment_title);
         dialog.setMessage(StringIds.remove_comment_message);
         dialog.setPositiveText(StringIds.remove);
-        dialog.setNegativeText(StringIds.cancel);
+        dialog.setNegativeText(StringIds.cancel_button);
         dialog.setListener(new RemoveCommentDialogCallback(this));
         dialog.show(this.commentary.activity.getSupportFragmentManager(),"remove_comment");
         return true;

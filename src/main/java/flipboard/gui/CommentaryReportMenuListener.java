@@ -23,7 +23,7 @@ final class CommentaryReportMenuListener implements MenuItem.OnMenuItemClickList
         AlertDialogFragment  dialog = new AlertDialogFragment();
         dialog.setTitle(StringIds.flag_comment_title);
         dialog.setMessage(StringIds.flag_comment_message);
-        dialog.setNegativeText(StringIds.cancel);
+        dialog.setNegativeText(StringIds.cancel_button);
         dialog.setPositiveText(StringIds.flag_comment_confirm);
         dialog.setListener(new ReportCommentDialogCallback(this));
         dialog.show(this.commentary.activity.getSupportFragmentManager(),"flag");

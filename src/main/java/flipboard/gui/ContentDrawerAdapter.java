@@ -34,7 +34,7 @@ import flipboard.service.Account2;
 import flipboard.service.FlipboardManager;
 import flipboard.service.SuggestionType;
 import flipboard.service.User;
-import flipboard.service.UserSection;
+import flipboard.service.Section;
 import flipboard.util.AndroidUtil;
 import flipboard.util.CommonUtil;
 import flipboard.util.Logger2;
@@ -149,8 +149,8 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter {
             } else {
                 convertView = View.inflate(activity, LayoutRes.imageItemRow, null);
                 holder = new ItemHolder();
-                holder.imageView = convertView.findViewById(Ids.itemImage);
-                holder.primaryCell = convertView.findViewById(Ids.itemTitle);
+                holder.imageView = convertView.findViewById(Ids.item_image);
+                holder.primaryCell = convertView.findViewById(Ids.item_title);
                 holder.secondaryCell = convertView.findViewById(Ids.itemDate);
                 holder.badgeView = convertView.findViewById(Ids.itemBadge);
                 convertView.setTag(holder);
@@ -537,11 +537,11 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter {
                 }
                 ViewGroup.LayoutParams params = imageView.getLayoutParams();
                 if (item.isSelected()) {
-                    params.width = activity.getResources().getDimensionPixelSize(DimenRes.largeIconSize);
-                    params.height = activity.getResources().getDimensionPixelSize(DimenRes.largeIconSize);
+                    params.width = activity.getResources().getDimensionPixelSize(DimenRes.large_icon_size);
+                    params.height = activity.getResources().getDimensionPixelSize(DimenRes.large_icon_size);
                 } else {
-                    params.width = activity.getResources().getDimensionPixelSize(DimenRes.iconSize);
-                    params.height = activity.getResources().getDimensionPixelSize(DimenRes.iconSize);
+                    params.width = activity.getResources().getDimensionPixelSize(DimenRes.icon_size);
+                    params.height = activity.getResources().getDimensionPixelSize(DimenRes.icon_size);
                 }
             }
 
@@ -607,7 +607,7 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter {
                 holder.imageView = convertView.findViewById(Ids.icon);
                 holder.dividerView = convertView.findViewById(Ids.divider);
                 holder.footerView = convertView.findViewById(Ids.addButton);
-                holder.button = convertView.findViewById(Ids.removeButton);
+                holder.button = convertView.findViewById(Ids.remove_button);
                 holder.iconView = convertView.findViewById(Ids.dragHandle);
                 holder.trailingCell = convertView.findViewById(Ids.unreadCount);
                 holder.leftGroup = convertView.findViewById(Ids.leftContainer);
@@ -662,11 +662,11 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter {
 
                 ViewGroup.LayoutParams params = imageView.getLayoutParams();
                 if (item.isSelected()) {
-                    params.width = activity.getResources().getDimensionPixelSize(DimenRes.largeIconSize);
-                    params.height = activity.getResources().getDimensionPixelSize(DimenRes.largeIconSize);
+                    params.width = activity.getResources().getDimensionPixelSize(DimenRes.large_icon_size);
+                    params.height = activity.getResources().getDimensionPixelSize(DimenRes.large_icon_size);
                 } else {
-                    params.width = activity.getResources().getDimensionPixelSize(DimenRes.iconSize);
-                    params.height = activity.getResources().getDimensionPixelSize(DimenRes.iconSize);
+                    params.width = activity.getResources().getDimensionPixelSize(DimenRes.icon_size);
+                    params.height = activity.getResources().getDimensionPixelSize(DimenRes.icon_size);
                 }
             }
 
@@ -702,9 +702,9 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter {
                 // the add button is offered unless the user already has this section as a permanent one
                 boolean canAdd = false;
                 if (item != null) {
-                    String sectionId = UserSection.getSectionId(item);
+                    String sectionId = Section.getSectionId(item);
                     if (sectionId != null) {
-                        UserSection userSection = FlipboardManager.instance.getCurrentUser().findSection(sectionId);
+                        Section userSection = FlipboardManager.instance.getCurrentUser().findSection(sectionId);
                         canAdd = !(userSection != null && (userSection.isSubscribed() || !userSection.isTemporary()));
                     }
                 }
@@ -820,7 +820,7 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter {
         assertMainThread();
         if (loadingItem == null) {
             loadingItem = new FeedGroup();
-            loadingItem.setId(activity.getString(StringIds.loadingLabel));
+            loadingItem.setId(activity.getString(StringIds.loading_message));
             items.add(loadingItem);
             notifyDataSetChanged();
         }
@@ -900,7 +900,7 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter {
             items.addAll(newItems);
             notifyDataSetChanged();
         } else {
-            Logger2.logger.warn("Tried to setItems to a null list in content drawer, ignoring");
+            Logger2.mainLogger.warn("Tried to setItems to a null list in content drawer, ignoring");
         }
     }
 

@@ -36,7 +36,7 @@ public class FLImageButton extends ImageButton {
             Runnable delayedTask = new ImageButtonTouchAreaRunnable(this, parent, this, touchSize);
             // Runs after layout so the button and its parent have real sizes when the touch area
             // is computed.
-            FlipboardManager.instance.postAfterLayout(delayedTask);
+            FlipboardManager.instance.postToUiThread(delayedTask);
         }
     }
 }

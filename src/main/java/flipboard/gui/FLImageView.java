@@ -365,12 +365,12 @@ public class FLImageView extends FrameLayout implements ToggleListener {
         if (this.busyVisible != busyStatus) {
             this.busyVisible = busyStatus;
             if (imageDrawer.flipPosition == 0) {
-                FlipboardManager.instance.runOnUiThread(new ImageViewRefreshRunnable(this));
+                FlipboardManager.instance.postToUiThread(new ImageViewRefreshRunnable(this));
             }
         }
         if (this.tapVisible != tapStatus) {
             this.tapVisible = tapStatus;
-            FlipboardManager.instance.runOnUiThread(new ImageViewResetRunnable(this));
+            FlipboardManager.instance.postToUiThread(new ImageViewResetRunnable(this));
         }
     }
 
@@ -522,7 +522,7 @@ public class FLImageView extends FrameLayout implements ToggleListener {
             if (NetworkManager.instance.isNetworkAvailable()) {
                 ToastMessage.showAlert((FlipboardActivity) getContext(), (getContext().getString(StringIds.imageLoadError)));
             } else {
-                ToastMessage.showAlert((FlipboardActivity) getContext(), (getContext().getString(StringIds.noNetworkError)));
+                ToastMessage.showAlert((FlipboardActivity) getContext(), (getContext().getString(StringIds.no_network_message)));
             }
             errorShown = false;
         }
@@ -643,7 +643,7 @@ public class FLImageView extends FrameLayout implements ToggleListener {
     final synchronized void retryLoad() {
         if (!NetworkManager.instance.isNetworkAvailable()) {
             // nothing to do without network
-            ToastMessage.showAlert((FlipboardActivity) getContext(), (getContext().getString(StringIds.noNetworkError)));
+            ToastMessage.showAlert((FlipboardActivity) getContext(), (getContext().getString(StringIds.no_network_message)));
             return;
         }
         errorShown = true;

@@ -27,7 +27,7 @@ import java.util.Locale;
 
 // Lightweight single-line label that draws its text directly on the canvas
 // and cuts it off with an ellipsis when it does not fit.
-public class FLLabelTextView extends View implements TextContent, ViewStateListener {
+public class FLLabelTextView extends View implements TextSegmentTarget, ToggleListener {
     private static final Logger2 textTracer = Logger2.getLogger("text");
     static final Logger2 measureTracer = Logger2.getLogger("measure");
 

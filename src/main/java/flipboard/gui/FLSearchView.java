@@ -34,7 +34,6 @@ import flipboard.model.SectionHeaderItem;
 import flipboard.model.SectionKind;
 import flipboard.service.FlipboardManager;
 import flipboard.service.FlipSearchManager;
-import flipboard.service.LocalSearchListener;
 import flipboard.service.SearchCallback;
 import flipboard.service.SearchScope;
 import flipboard.service.SearchSuggestion;
@@ -71,7 +70,7 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, TextV
 
     protected SearchCallback mediumListener;
 
-    protected LocalSearchListener localListener;
+    protected flipboard.service.SearchResultCallback localListener;
 
     public final void setStartTime(long time) {
         startTime = time;
@@ -360,7 +359,7 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, TextV
         resultsList.setAdapter(adapter);
         resultsList.setOnItemClickListener(new SearchResultClickListener(this));
         resultsList.setOnScrollListener(new SearchScrollListener(this));
-        viewFlipper = (ViewFlipper) findViewById(Ids.viewFlipper);
+        viewFlipper = (ViewFlipper) findViewById(Ids.view_flipper);
         groupsByKey = new HashMap<String, SearchResultGroup>();
         recentQueries = new ArrayList<String>();
         seenSectionIds = new HashSet<String>();
@@ -379,7 +378,7 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, TextV
         searchInput.setOnEditorActionListener(this);
         searchInput.addTextChangedListener(this);
         suggestionsView = viewFlipper.findViewById(Ids.suggestions);
-        populateExamples(FlipboardManager.instance.getSectionsHolder());
+        populateExamples(FlipboardManager.instance.popularSearches);
 
     }
 
@@ -457,10 +456,10 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, TextV
         FLButton b = (FLButton) v;
         if (resultsList.isEditing()) {
             resultsList.setEditing(false);
-            b.setText(StringIds.edit);
+            b.setText(StringIds.edit_button);
         } else {
             resultsList.setEditing(true);
-            b.setText(StringIds.done);
+            b.setText(StringIds.done_button);
         }
     }
 
@@ -529,7 +528,7 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, TextV
                     }
                     if (!NetworkManager.instance.isNetworkAvailable()) {
                         ToastMessage.showAlert((FlipboardActivity) getContext(),
-                                getContext().getString(StringIds.noNetwork));
+                                getContext().getString(StringIds.no_network_message));
                         break;
                     }
                     clearSearchResults();

@@ -929,13 +929,13 @@ public class FLStaticTextView extends View implements TextSegmentTarget, ToggleL
         if (lines != null) {
             for (TextSegment s : lines) {
                 if (s.x + s.width > drawWidth) {
-                    Logger2.mainLogger.w("invalid line width: %f > %f, %s", s.x + s.width, drawWidth, s);
+                    Logger2.mainLogger.warn("invalid line width: %f > %f, %s", s.x + s.width, drawWidth, s);
                 }
                 if (s.x < 0) {
-                    Logger2.mainLogger.w("invalid x position: %s", s);
+                    Logger2.mainLogger.warn("invalid x position: %s", s);
                 }
                 if (s.width != paint.measureText(s.getText())) {
-                    Logger2.mainLogger.w("invalid string width: %f != %f, %s", s.width, paint.measureText(s.getText()), s);
+                    Logger2.mainLogger.warn("invalid string width: %f != %f, %s", s.width, paint.measureText(s.getText()), s);
                 }
             }
             StringBuilder segments = new StringBuilder();

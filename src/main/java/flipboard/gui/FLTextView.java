@@ -19,7 +19,7 @@ public class FLTextView extends TextView implements TextSegmentTarget {
     public FLTextView(Context context) {
         super(context, null);
         AndroidUtil.applyTextPaintFlags(this.getPaint());
-        setTypeface(FlipboardManager.instance.defaultTypeface);
+        setTypeface(FlipboardManager.instance.normalTypeface);
     }
 
     @TargetApi(14)
@@ -37,7 +37,7 @@ public class FLTextView extends TextView implements TextSegmentTarget {
     }
 
     private void applyTextStyle(AttributeSet attrs) {
-        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableIds.flTextView);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableIds.stripAttrs);
         String caType = a.getString(0);
         a.recycle();
         String style;

@@ -25,7 +25,7 @@ public class FLToggleButton extends ToggleButton {
         ViewParent parent = getParent();
         if (View.class.isInstance(parent)) {
             int clickTarget = getResources().getDimensionPixelSize(DimenRes.toggleTouchTarget);
-            FlipboardManager.instance.post(new TouchAreaRunnable(this, parent, this, clickTarget));
+            FlipboardManager.instance.postToUiThread(new TouchAreaRunnable(this, parent, this, clickTarget));
         }
     }
 }

@@ -98,7 +98,7 @@ public class FLWebView extends WebView {
         } catch (Exception e) {
             Logger2.mainLogger.error(e);
             if (showErrors) {
-                ToastMessage.showAlert((FlipboardActivity) getContext(), getContext().getResources().getString(StringIds.genericError));
+                ToastMessage.showAlert((FlipboardActivity) getContext(), getContext().getResources().getString(StringIds.genericErrorMessage));
             }
             ((FlipboardActivity) getContext()).finish();
             return;
@@ -148,7 +148,7 @@ public class FLWebView extends WebView {
         if (!NetworkManager.instance.isConnected() && !url.startsWith("javascript:")) {
             // javascript: URLs are internal and don't actually require network
             if (showErrors) {
-                ToastMessage.showAlert((FlipboardActivity) getContext(), getContext().getResources().getString(StringIds.noConnection));
+                ToastMessage.showAlert((FlipboardActivity) getContext(), getContext().getResources().getString(StringIds.no_network_message));
             }
             return;
         }
@@ -185,7 +185,7 @@ public class FLWebView extends WebView {
         } catch (NullPointerException e) {
             log.error(e);
             if (showErrors) {
-                ToastMessage.showAlert((FlipboardActivity) getContext(), getContext().getResources().getString(StringIds.genericError));
+                ToastMessage.showAlert((FlipboardActivity) getContext(), getContext().getResources().getString(StringIds.genericErrorMessage));
             }
         }
     }
@@ -194,7 +194,7 @@ public class FLWebView extends WebView {
     public void loadDataWithBaseURL(final String baseUrl, final String data, final String mimeType, final String encoding, final String historyUrl) {
         if (!NetworkManager.instance.isConnected()) {
             if (showErrors) {
-                ToastMessage.showAlert((FlipboardActivity) getContext(), getContext().getResources().getString(StringIds.noConnection));
+                ToastMessage.showAlert((FlipboardActivity) getContext(), getContext().getResources().getString(StringIds.no_network_message));
             }
             return;
         }
@@ -209,7 +209,7 @@ public class FLWebView extends WebView {
         } catch (NullPointerException e) {
             Logger2.mainLogger.error(e);
             if (showErrors) {
-                ToastMessage.showAlert((FlipboardActivity) getContext(), getContext().getResources().getString(StringIds.genericError));
+                ToastMessage.showAlert((FlipboardActivity) getContext(), getContext().getResources().getString(StringIds.genericErrorMessage));
             }
         }
     }

@@ -27,7 +27,7 @@ final class ImageLoadListener extends DownloadListener {
     }
 
     @Override
-    public final void onEvent(Object notifier, Object state, Object arg) {
+    public final void onEvent(Download notifier, DownloadState state, DownloadData arg) {
         Download dl = (Download) notifier;
         DownloadState downloadState = (DownloadState) state;
         DownloadData downloadData = (DownloadData) arg;

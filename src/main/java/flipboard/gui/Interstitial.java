@@ -64,11 +64,11 @@ public class Interstitial extends ViewGroup implements ToggleListener, LoginSour
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        actionBar = (FLActionBar) findViewById(Ids.actionBar);
+        actionBar = (FLActionBar) findViewById(Ids.action_bar);
         actionBar.setBackButton(true, true);
         actionBar.setSubBar(true, true);
 
-        ServiceConfig config = FlipboardManager.instance.getService("nytimes");
+        ServiceConfig config = FlipboardManager.instance.getServiceConfig("nytimes");
 
         backgroundImage = (FLImageView) findViewById(Ids.backgroundImage);
         backgroundImage.setImageUrl(config.interstitialImageUrl);
@@ -97,7 +97,7 @@ public class Interstitial extends ViewGroup implements ToggleListener, LoginSour
         sourceView = (FLStaticTextView) findViewById(Ids.sourceView);
         titleView = (FLStaticTextView) findViewById(Ids.title);
         dateView = (FLStaticTextView) findViewById(Ids.dateView);
-        closeButton = findViewById(Ids.closeButton);
+        closeButton = findViewById(Ids.close_button);
         summaryView = findViewById(Ids.summaryView);
         primaryButton = findViewById(Ids.primaryButton);
         secondaryButton = findViewById(Ids.secondLink);
@@ -118,7 +118,7 @@ public class Interstitial extends ViewGroup implements ToggleListener, LoginSour
         titleView.measure(MeasureSpec.makeMeasureSpec(width - margin * 3 - closeButton.getMeasuredWidth(), MeasureSpec.AT_MOST),
                 MeasureSpec.makeMeasureSpec(height / 2, MeasureSpec.AT_MOST));
 
-        if (getResources().getBoolean(ResourceIds.integerAltId)) {
+        if (getResources().getBoolean(ResourceIds.booleanAltId)) {
             sourceView.measure(wrapInnerParams.width, wrapInnerParams.height);
         }
 
@@ -149,7 +149,7 @@ public class Interstitial extends ViewGroup implements ToggleListener, LoginSour
         titleView.layout(margin, titleTop, margin + titleView.getMeasuredWidth(), titleBottom);
         int sourceBottom = titleTop - margin;
         int summaryBottom = sourceBottom - sourceView.getMeasuredHeight();
-        if (getResources().getBoolean(ResourceIds.integerAltId)) {
+        if (getResources().getBoolean(ResourceIds.booleanAltId)) {
             sourceView.layout(margin, summaryBottom, margin + sourceView.getMeasuredWidth(), sourceBottom);
             summaryBottom -= margin;
         }

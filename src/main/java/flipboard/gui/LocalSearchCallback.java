@@ -4,9 +4,8 @@ import java.util.HashSet;
 import java.util.List;
 
 import flipboard.model.FeedItem;
-import flipboard.service.LocalSearchListener;
 
-final class LocalSearchCallback implements LocalSearchListener {
+final class LocalSearchCallback implements flipboard.service.SearchResultCallback {
     final FLSearchView searchView;
 
     LocalSearchCallback(FLSearchView view) {
@@ -14,7 +13,7 @@ final class LocalSearchCallback implements LocalSearchListener {
     }
 
     @Override
-    public final void onLocalSearchComplete(List<FeedItem> results, HashSet<String> sectionIds) {
+    public final void onSearchResults(List<FeedItem> results, HashSet<String> sectionIds) {
         searchView.postEvent(SearchEvent.LOCAL_SEARCH_COMPLETE, this, results, sectionIds);
     }
 }

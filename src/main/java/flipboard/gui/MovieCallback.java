@@ -1,6 +1,6 @@
 package flipboard.gui;
 
-import flipboard.gui.widget.RefreshTarget;
+import flipboard.gui.anim.FlippingContainer;
 import flipboard.util.ResultCallback;
 
 final class MovieCallback implements ResultCallback {
@@ -12,6 +12,6 @@ final class MovieCallback implements ResultCallback {
 
     @Override
     public final void accept(Object param) {
-        ((RefreshTarget) param).requestRefresh();
+        ((FlippingContainer) param).requestRefresh();
     }
 }

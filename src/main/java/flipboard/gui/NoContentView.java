@@ -28,12 +28,12 @@ public class NoContentView extends LinearLayout {
         messageView = (TextView) findViewById(Ids.messageView);
         busyView = (FLBusyView) findViewById(Ids.busyView);
         if (!NetworkManager.instance.isConnected()) {
-            messageView.setText(StringIds.noConnection);
+            messageView.setText(StringIds.no_network_message);
             if (busyView != null) {
                 busyView.setVisibility(GONE);
             }
         } else if (loading) {
-            messageView.setText(StringIds.loading);
+            messageView.setText(StringIds.loading_message);
             if (busyView != null) {
                 busyView.setVisibility(VISIBLE);
             }

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import flipboard.activities.BackPressedListener;
+import flipboard.activities.BackPressHandler;
 import flipboard.activities.FeedActivity;
 import flipboard.activities.FlipboardActivity;
 import flipboard.app.Drawables;
@@ -28,7 +28,7 @@ import flipboard.util.Logger2;
 import flipboard.util.SocialHelper;
 import flipboard.util.StringUtil;
 
-public final class PopoverWindow extends PopupWindow implements BackPressedListener {
+public final class PopoverWindow extends PopupWindow implements BackPressHandler {
     public static final Logger2 log = Logger2.getLogger("item");
 
     int offsetX;

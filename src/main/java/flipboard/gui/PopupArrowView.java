@@ -9,9 +9,9 @@ import android.view.View;
 final class PopupArrowView extends View {
     Paint paint;
     int rotation;
-    final PopupWindow owner;
+    final PopoverWindow owner;
 
-    PopupArrowView(PopupWindow owner, Context context) {
+    PopupArrowView(PopoverWindow owner, Context context) {
         super(context);
         paint = new Paint();
         this.owner = owner;

@@ -18,9 +18,9 @@ final class PopupContainer extends FrameLayout {
     private Rect anchorRect;
     private int topY;
     private boolean placedAbove;
-    final PopupWindow popover;
+    final PopoverWindow popover;
 
-    PopupContainer(PopupWindow popover, Context context, int contentId) {
+    PopupContainer(PopoverWindow popover, Context context, int contentId) {
         super(context);
         this.popover = popover;
 

@@ -10,7 +10,7 @@ final class RemoveCommentDialogCallback extends DialogListenerDelegate {
     }
 
     @Override
-    public void onAttach(android.support.v4.app.d dialog) {
+    public void onAttach(android.support.v4.app.DialogFragment dialog) {
         CommentaryList.deleteComment(this.parent.commentary, this.parent.item);
     }
 }

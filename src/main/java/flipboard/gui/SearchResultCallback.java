@@ -23,7 +23,7 @@ final class SearchResultCallback implements SearchCallback {
 
     @Override
     public final void onError(Throwable error) {
-        FLSearchView.log.log("search error: %s", error);
+        FLSearchView.log.debug("search error: %s", error);
         searchView.postEvent(SearchEvent.SEARCH_COMPLETE, this);
     }
 }

@@ -12,7 +12,7 @@ final class SectionFetchCallback implements AccountLoadListener {
 	}
 
 	@Override
-	public final void onSuccess(Object result) {
+	public final void onResult(SectionGroup result) {
 		SectionGroup page = (SectionGroup) result;
 		FlipboardManager.instance.postToUiThread(new SectionFetchTask(this, page));
 	}

@@ -38,7 +38,7 @@ public final class SectionSearchItem extends FeedSection implements Comparable {
 
     public final void runSectionSearch(SectionSearchItem item) {
         if (!NetworkManager.instance.isNetworkAvailable()) {
-            ToastMessage.showAlert((FlipboardActivity) searchView.getContext(), searchView.getContext().getString(StringIds.network_unavailable));
+            ToastMessage.showAlert((FlipboardActivity) searchView.getContext(), searchView.getContext().getString(StringIds.no_network_message));
         } else {
             String queryStr = item.query;
             FlipSearchManager searchService = searchView.searchService;
@@ -51,7 +51,7 @@ public final class SectionSearchItem extends FeedSection implements Comparable {
                 SearchCallback mediumListener = searchView.mediumListener;
                 searchService2.searchFull(queryStr, mediumListener);
             } else {
-                FLSearchView.log.log("Error: abort sectionSearch. The query string is null.", new Object[0]);
+                FLSearchView.log.debug("Error: abort sectionSearch. The query string is null.", new Object[0]);
             }
         }
     }

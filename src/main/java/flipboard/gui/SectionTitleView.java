@@ -46,7 +46,7 @@ public class SectionTitleView extends ViewGroup {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        titleView = findViewById(Ids.sectionTitle);
+        titleView = findViewById(Ids.section_title);
         leadingView = findViewById(Ids.sectionTitleLeading);
         altView = findViewById(Ids.sectionTitleAlt);
         iconView = findViewById(Ids.sectionTitleIcon);

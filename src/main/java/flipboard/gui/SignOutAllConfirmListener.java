@@ -13,8 +13,8 @@ final class SignOutAllConfirmListener extends DialogListenerDelegate {
 	}
 
 	@Override
-	public final void onAttach(android.support.v4.app.d dialog) {
-		dialog.a();
+	public final void onAttach(android.support.v4.app.DialogFragment dialog) {
+		dialog.dismiss();
 		this.activity.removeSectionView(parent.drawer.serviceId);
 	}
 }

@@ -6,7 +6,7 @@ import flipboard.activities.ContentDrawerActivity;
 import flipboard.app.StringIds;
 import flipboard.gui.dialog.AlertDialogFragment;
 import flipboard.service.FlipboardManager;
-import flipboard.util.DebugLog;
+import flipboard.util.Logger2;
 import flipboard.util.StringUtil;
 
 final class SignOutClickListener implements View.OnClickListener {
@@ -20,16 +20,16 @@ final class SignOutClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		DebugLog log = ContentDrawerView.log;
+		Logger2 log = ContentDrawerView.log;
 		if (FlipboardManager.instance.isDisplayStateActive()) {
 			return;
 		}
 
-		String displayName = FlipboardManager.instance.getAccountForService(this.drawer.serviceId).getDisplayName();
+		String displayName = FlipboardManager.instance.getServiceConfig(this.drawer.serviceId).getDisplayName();
 		final ContentDrawerActivity activity = (ContentDrawerActivity) drawer.getContext();
 
 		AlertDialogFragment dialog = new AlertDialogFragment();
-		dialog.setNegativeText(StringIds.cancel);
+		dialog.setNegativeText(StringIds.cancel_button);
 
 		if (this.allAccounts) {
 			dialog.setTitle(activity.getString(StringIds.signOutAllTitle));
@@ -37,13 +37,13 @@ final class SignOutClickListener implements View.OnClickListener {
 			dialog.setPositiveText(StringIds.signOutAllButton);
 			dialog.setListener(new SignOutAllConfirmListener(this, activity));
 		} else {
-			dialog.setTitle(StringUtil.format(activity.getString(StringIds.signOutTitleFormat), displayName));
-			dialog.setPositiveText(StringIds.signOutButton);
+			dialog.setTitle(StringUtil.format(activity.getString(StringIds.sign_out_title_format), displayName));
+			dialog.setPositiveText(StringIds.sign_out_button);
 			if (drawer.serviceId != null && drawer.serviceId.equals("flipboard")) {
 				dialog.setMessage(StringIds.signOutFlipboardMessage);
 				dialog.setListener(new SignOutConfirmListener(this, activity));
 			} else {
-				dialog.setMessage(StringUtil.format(activity.getString(StringIds.signOutMessageFormat), displayName));
+				dialog.setMessage(StringUtil.format(activity.getString(StringIds.sign_out_message_format), displayName));
 				dialog.setListener(new SignOutAccountConfirmListener(this, activity));
 			}
 		}

@@ -16,8 +16,8 @@ final class SignOutConfirmListener extends DialogListenerDelegate {
 	}
 
 	@Override
-	public final void onAttach(android.support.v4.app.d dialog) {
-		dialog.a();
+	public final void onAttach(android.support.v4.app.DialogFragment dialog) {
+		dialog.dismiss();
 		UsageEvent.trackConfigure("logout", null, 0L, "flipboard", null, null, null);
 		this.activity.prepareSectionLaunch();
 		FlipboardManager.instance.signOut((FlipboardActivity) parent.drawer.getContext());

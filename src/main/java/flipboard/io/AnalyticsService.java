@@ -9,18 +9,20 @@ import flipboard.app.FlipboardApplication;
 import flipboard.json.JsonObject;
 import flipboard.service.FlipboardManager;
 import flipboard.util.AndroidUtil;
-import flipboard.util.Logger;
+import flipboard.util.Logger2;
 
 import java.net.URLDecoder;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import android.content.BroadcastReceiver;
+import flipboard.util.StringUtil;
 
 /**
  * Abstraction layer for collecting data about the app and sending it somewhere useful.
  */
 public abstract class AnalyticsService {
-    public static final Logger log = Logger.getLogger("analytics");
+    public static final Logger2 log = Logger2.getLogger("analytics");
     static AnalyticsService instance;
 
     protected static Context context;
@@ -132,7 +134,7 @@ public abstract class AnalyticsService {
                         return;
                     } else {
                         if (!flushEvents()) {
-                            Logger.mainLogger.w("accumulated %s events and dispatch failed, not sending up");
+                            Logger2.mainLogger.warn("accumulated %s events and dispatch failed, not sending up");
                             return;
                         }
                     }
@@ -173,7 +175,7 @@ public abstract class AnalyticsService {
      */
     public static boolean isAllowed(String key, Object value) {
         boolean containsUrl = true;
-        if (FlipboardManager.instance.isFlipsterEnabled && Logger.getLogger("usage").isEnabled()) {
+        if (FlipboardManager.instance.isFlipsterEnabled && Logger2.getLogger("usage").isEnabled()) {
             if (!isTrackedKey(key, value)) {
                 containsUrl = containsUrl(key, value, true);
             }
@@ -206,7 +208,7 @@ public abstract class AnalyticsService {
         if (value instanceof JsonObject) {
             for (Map.Entry<String, Object> sub : ((JsonObject) value).entrySet()) {
                 if (containsUrl(sub.getKey(), sub.getValue(), false)) {
-                    log.w("[AnalyticsService] We found a url in a FLObject key %s, value: %s", key, value);
+                    log.warn("[AnalyticsService] We found a url in a FLObject key %s, value: %s", key, value);
                     if (clearContent) {
                         trackedKeys.add(key);
                     }
@@ -219,7 +221,7 @@ public abstract class AnalyticsService {
 
         String valueString = value.toString();
         if (AndroidUtil.urlPattern.matcher(valueString).matches() || AndroidUtil.urlPattern.matcher(URLDecoder.decode(valueString)).matches()) {
-            log.w("[AnalyticsService] We found a url in key %s, value: %s", key, value);
+            log.warn("[AnalyticsService] We found a url in key %s, value: %s", key, value);
             if (clearContent) {
                 trackedKeys.add(key);
             }
@@ -248,4 +250,32 @@ public abstract class AnalyticsService {
     public abstract boolean isSendable(String referrer);
 
     public abstract boolean dispatch();
+
+    /**
+     * Receives the Google Analytics referrer broadcast intent.
+     */
+    public static class FLAnalyticsReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            SharedPreferences prefs = context.getSharedPreferences("flipboard_settings", Context.MODE_PRIVATE);
+            if (!prefs.contains("installed_version")) {
+                AndroidUtil.applyPreferences(prefs.edit().putString("installed_version", "playStoreInstall"));
+            } else {
+                //There was a version installed BEFORE this was installed, save that as well.
+                AndroidUtil.applyPreferences(prefs.edit().putString("installed_version", StringUtil.format("%s_%s_%s", "playStoreInstall", "overrode", prefs.getString("installed_version", null))));
+            }
+
+            if (FlipboardManager.instance != null) {
+                FlipboardManager.instance.clearInstalledVersion();
+            }
+
+            if (prefs.getInt("analytics_tracker", -1) != 1) {
+                try {
+                    new com.google.android.apps.analytics.AnalyticsReceiver().onReceive(context, intent);
+                } catch (Exception ex) {
+                    Logger2.mainLogger.error(ex);
+                }
+            }
+        }
+    }
 }

@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import flipboard.util.Logger2;
 import flipboard.util.StringUtil;
 
-/** Base class for entries in {@link BitmapCacheOld}.
+/** Base class for entries in {@link BitmapCache}.
  */
 public abstract class BitmapEntry {
 
@@ -30,12 +30,12 @@ public abstract class BitmapEntry {
 	boolean large;
 
 	/** the parent cache. */
-	final BitmapCacheOld cache;
+	final BitmapCache cache;
 
 	/** Constructor.
 	 * @param cache the parent cache
 	 */
-	public BitmapEntry(BitmapCacheOld cache) {
+	public BitmapEntry(BitmapCache cache) {
 		this.cache = cache;
 	}
 
@@ -90,7 +90,7 @@ public abstract class BitmapEntry {
 			// store with synchronization and add to LRU queue
 			if (bitmap2 == null) {
 				Logger2.mainLogger.warn("failed to create bitmap for: %s", this);
-				bitmap2 = BitmapCacheOld.placeholder;
+				bitmap2 = BitmapCache.placeholder;
 			}
 			synchronized (this) {
 				bitmap = bitmap2;
@@ -210,7 +210,7 @@ public abstract class BitmapEntry {
 					cropped = Bitmap.createBitmap(b, crop.left, crop.top, crop.width(), crop.height(), matrix, true);
 				}
 				catch (OutOfMemoryError e1) {
-					BitmapCacheOld.logOutOfMemory(crop.width() * crop.height());
+					BitmapCache.logOutOfMemory(crop.width() * crop.height());
 					throw e1;
 				}
 			}
@@ -218,7 +218,7 @@ public abstract class BitmapEntry {
 		catch (IllegalArgumentException e) {
 			Logger2.mainLogger.warn("scale: %s, scale=%f, crop=%d,%d,%dx%d", b, scale, crop.left, crop.top, crop.width(), crop.height());
 			Logger2.mainLogger.warn(e);
-			cropped = BitmapCacheOld.placeholder;
+			cropped = BitmapCache.placeholder;
 		}
 		return cropped;
 	}

@@ -8,12 +8,12 @@ import flipboard.util.AndroidUtil;
 /** A bitmap cropped/scaled from a parent entry. */
 final class CropBitmap extends BitmapEntry {
 
-	final BitmapCacheOld cache4;
+	final BitmapCache cache4;
 	final BitmapEntry source;
 	final Rect crop;
 	final float scale;
 
-	CropBitmap(BitmapCacheOld cache, BitmapEntry source, Rect crop, float scale) {
+	CropBitmap(BitmapCache cache, BitmapEntry source, Rect crop, float scale) {
 		super(cache);
 		this.cache4 = cache;
 		this.source = source;
@@ -33,7 +33,7 @@ final class CropBitmap extends BitmapEntry {
 
 	@Override
 	public final BitmapEntry crop(Rect crop, float scale) {
-		BitmapCacheOld.log.warn("scaling bitmap that cant be scaled: %s", this);
+		BitmapCache.log.warn("scaling bitmap that cant be scaled: %s", this);
 		return null;
 	}
 
@@ -89,7 +89,7 @@ final class CropBitmap extends BitmapEntry {
 	@Override
 	final synchronized void release() {
 		if (bitmap != null) {
-			BitmapCacheOld.recycle(bitmap);
+			BitmapCache.recycle(bitmap);
 			bitmap = null;
 		}
 	}

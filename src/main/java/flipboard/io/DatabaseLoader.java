@@ -28,10 +28,10 @@ final class DatabaseLoader extends Thread {
                 try {
                     // the first row points at the marker file that proves the directory is usable
                     File dir = new File(this.cache.downloadsDir, c.getString(6));
-                    DownloadManager.log.d("download directory: %s, exists: %s, canRead: %s", dir, dir.exists(), dir.canRead());
+                    DownloadManager.log.debug("download directory: %s, exists: %s, canRead: %s", dir, dir.exists(), dir.canRead());
                     if (!dir.exists()) {
                         needsNewDirectory = true;
-                        DownloadManager.log.d("needsNewDirectory: %s", new Object[] {dir});
+                        DownloadManager.log.debug("needsNewDirectory: %s", new Object[] {dir});
                     } else {
                         synchronized (this.cache.entries) {
                             while (c.moveToNext()) {
@@ -53,11 +53,11 @@ final class DatabaseLoader extends Thread {
                         }
                     }
                 } catch (Exception ex) {
-                    DownloadManager.log.d("could not init db: %s", (Object) ex);
+                    DownloadManager.log.debug("could not init db: %s", (Object) ex);
                     needsNewDirectory = true;
                 }
             } else {
-                DownloadManager.log.d("cache database is empty");
+                DownloadManager.log.debug("cache database is empty");
                 needsNewDirectory = true;
             }
         } finally {
@@ -65,9 +65,9 @@ final class DatabaseLoader extends Thread {
         }
 
         if (needsNewDirectory) {
-            Logger2.mainLogger.w("new cache directory: %s", this.cache.downloadsDir);
+            Logger2.mainLogger.warn("new cache directory: %s", this.cache.downloadsDir);
             int deleteCount = this.cache.database.delete("download", "", new String[0]);
-            DownloadManager.log.d("deleted %s rows", Integer.valueOf(deleteCount));
+            DownloadManager.log.debug("deleted %s rows", Integer.valueOf(deleteCount));
             this.cache.downloadsDir.renameTo(new File(this.cache.cacheDir, System.currentTimeMillis() + ".tmp"));
             this.cache.downloadsDir.mkdir();
             String url = UUID.randomUUID().toString();
@@ -81,13 +81,13 @@ final class DatabaseLoader extends Thread {
             File mustWorkFile = new File(this.cache.downloadsDir, md5);
             try {
                 mustWorkFile.createNewFile();
-                DownloadManager.log.d("wrote file to make sure external storage: %s/%s", this.cache.downloadsDir, md5);
+                DownloadManager.log.debug("wrote file to make sure external storage: %s/%s", this.cache.downloadsDir, md5);
             } catch (IOException e) {
-                Logger2.mainLogger.e("could not create: %s", mustWorkFile);
+                Logger2.mainLogger.error("could not create: %s", mustWorkFile);
             }
         }
         this.cache.newCleanupThread().start();
-        DownloadManager.log.d("downloaded file database initialized: %d entries, %d bytes total, %d max", Integer.valueOf(this.cache.entryCount), Long.valueOf(this.cache.totalSize), Long.valueOf(this.cache.maxSize));
+        DownloadManager.log.debug("downloaded file database initialized: %d entries, %d bytes total, %d max", Integer.valueOf(this.cache.entryCount), Long.valueOf(this.cache.totalSize), Long.valueOf(this.cache.maxSize));
         FlipboardApplication.sInstance.addMemoryListener(new LoadProgressListener(this));
         this.cache.stopped = !NetworkManager.instance.isNetworkAvailable();
     }

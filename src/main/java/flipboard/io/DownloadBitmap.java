@@ -17,12 +17,12 @@ import java.io.InputStream;
 /** A loaded/downloaded bitmap, optionally cropped to any size.
  */
 final class DownloadBitmap extends BitmapEntry {
-	final BitmapCacheOld cache2; // same as cache
+	final BitmapCache cache2; // same as cache
 	/** bitmap key. */
 	final String key;
 	final Download download;
 
-	DownloadBitmap(BitmapCacheOld cache, String key, Download download, boolean large) {
+	DownloadBitmap(BitmapCache cache, String key, Download download, boolean large) {
 		super(cache);
 
 		this.cache2 = cache;
@@ -66,8 +66,8 @@ final class DownloadBitmap extends BitmapEntry {
 	private Bitmap decodeBitmap(DownloadData data) throws IOException {
 		Bitmap bitmap = null;
 		if (data.getWidth() == 0 || data.getHeight() == 0) {
-			BitmapCacheOld.log.warn("bogus image data %s", data);
-			bitmap = BitmapCacheOld.placeholder;
+			BitmapCache.log.warn("bogus image data %s", data);
+			bitmap = BitmapCache.placeholder;
 		}
 		else {
 			final BitmapFactory.Options options;
@@ -81,12 +81,12 @@ final class DownloadBitmap extends BitmapEntry {
 			try {
 				bitmap = BitmapFactory.decodeStream(stream, null, options);
 				if (bitmap == null) {
-					BitmapCacheOld.log.warn("failed to decode bitmap: %s", this);
+					BitmapCache.log.warn("failed to decode bitmap: %s", this);
 				}
 				else if (options != null && (width != bitmap.getWidth())) {
 					// had sample, and has scale change
 					Bitmap scaled = Bitmap.createScaledBitmap(bitmap, width, height, true);
-					BitmapCacheOld.recycle(bitmap);
+					BitmapCache.recycle(bitmap);
 					bitmap = scaled;
 				}
 			}
@@ -104,12 +104,12 @@ final class DownloadBitmap extends BitmapEntry {
 	private Bitmap decodeCrop(DownloadData data, Rect crop, float scale) throws IOException {
 		Bitmap bitmap = null;
 		if (data.getWidth() == 0 || data.getHeight() == 0) {
-			BitmapCacheOld.log.warn("bogus image data %s", data);
-			bitmap = BitmapCacheOld.placeholder;
+			BitmapCache.log.warn("bogus image data %s", data);
+			bitmap = BitmapCache.placeholder;
 		}
 		else if (crop.width() == 0 || crop.height() == 0) {
-			BitmapCacheOld.log.warn("bogus crop %d,%d,%dx%d, %s", crop.left, crop.top, crop.width(), crop.height(), data);
-			bitmap = BitmapCacheOld.placeholder;
+			BitmapCache.log.warn("bogus crop %d,%d,%dx%d, %s", crop.left, crop.top, crop.width(), crop.height(), data);
+			bitmap = BitmapCache.placeholder;
 		}
 		else if (crop.left == 0 && crop.top == 0 && crop.width() == width && crop.height() == height) {
 			bitmap = decodeBitmap(data);
@@ -120,7 +120,7 @@ final class DownloadBitmap extends BitmapEntry {
 				Matrix matrix = new Matrix();
 				matrix.setScale(scale, scale);
 				Bitmap scaled = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-				BitmapCacheOld.recycle(bitmap);
+				BitmapCache.recycle(bitmap);
 				bitmap = scaled;
 			}
 		}
@@ -138,8 +138,8 @@ final class DownloadBitmap extends BitmapEntry {
 					crop = new Rect(crop.left * sample, crop.top * sample, crop.right * sample, crop.bottom * sample);
 					scale /= sample;
 					if (crop.width() == 0 || crop.height() == 0) {
-						BitmapCacheOld.log.warn("bogus sampled crop %d,%d,%dx%d, sample=%d, %s", crop.left, crop.top, crop.width(), crop.height(), sample, data);
-						return BitmapCacheOld.placeholder;
+						BitmapCache.log.warn("bogus sampled crop %d,%d,%dx%d, sample=%d, %s", crop.left, crop.top, crop.width(), crop.height(), sample, data);
+						return BitmapCache.placeholder;
 					}
 				}
 				InputStream stream = data.openStream();
@@ -149,13 +149,13 @@ final class DownloadBitmap extends BitmapEntry {
 						decoder = BitmapRegionDecoder.newInstance(stream, false);
 					}
 					catch (IOException e) {
-						BitmapCacheOld.log.warn("BitmapRegionDecoder.newInstance failed: %s, %dx%d, crop=%d,%d,%dx%d", data, width, height, crop.left, crop.top, crop.width(), crop.height());
+						BitmapCache.log.warn("BitmapRegionDecoder.newInstance failed: %s, %dx%d, crop=%d,%d,%dx%d", data, width, height, crop.left, crop.top, crop.width(), crop.height());
 						bitmap = decodeBitmap(data);
 						if (bitmap != null) {
 							Matrix matrix = new Matrix();
 							matrix.setScale(scale, scale);
 							Bitmap scaled = Bitmap.createBitmap(bitmap, crop.left, crop.top, crop.width(), crop.height(), matrix, true);
-							BitmapCacheOld.recycle(bitmap);
+							BitmapCache.recycle(bitmap);
 							bitmap = scaled;
 						}
 						return bitmap;
@@ -168,7 +168,7 @@ final class DownloadBitmap extends BitmapEntry {
 							bitmap = decoder.decodeRegion(crop, new BitmapFactory.Options());
 						}
 						if (bitmap == null) {
-							BitmapCacheOld.log.warn("failed to decode bitmap: %s", this);
+							BitmapCache.log.warn("failed to decode bitmap: %s", this);
 						}
 						else {
 							// rescale if the decoded region does not have the expected size
@@ -176,8 +176,8 @@ final class DownloadBitmap extends BitmapEntry {
 							int scaledHeight = (int) (crop.height() * scale);
 							if (bitmap.getWidth() != scaledWidth || bitmap.getHeight() != scaledHeight) {
 								Bitmap scaled = Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, true);
-								BitmapCacheOld.log.warn("scaled %dx%d (%dx%d) -> %dx%d (%dx%d)", bitmap.getWidth(), bitmap.getHeight(), crop.width(), crop.height(), scaled.getWidth(), scaled.getHeight(), scaledWidth, scaledHeight);
-								BitmapCacheOld.recycle(bitmap);
+								BitmapCache.log.warn("scaled %dx%d (%dx%d) -> %dx%d (%dx%d)", bitmap.getWidth(), bitmap.getHeight(), crop.width(), crop.height(), scaled.getWidth(), scaled.getHeight(), scaledWidth, scaledHeight);
+								BitmapCache.recycle(bitmap);
 								bitmap = scaled;
 							}
 						}
@@ -200,7 +200,7 @@ final class DownloadBitmap extends BitmapEntry {
 				Matrix matrix = new Matrix();
 				matrix.setScale(scale, scale);
 				Bitmap scaled = Bitmap.createBitmap(bitmap, crop.left, crop.top, crop.width(), crop.height(), matrix, true);
-				BitmapCacheOld.recycle(bitmap);
+				BitmapCache.recycle(bitmap);
 				bitmap = scaled;
 			}
 		}
@@ -223,7 +223,7 @@ final class DownloadBitmap extends BitmapEntry {
 					bitmap = decodeBitmap(data);
 				}
 				catch (OutOfMemoryError e1) {
-					BitmapCacheOld.logOutOfMemory(getWidth() * getHeight());
+					BitmapCache.logOutOfMemory(getWidth() * getHeight());
 					throw e1;
 				}
 			}
@@ -250,7 +250,7 @@ final class DownloadBitmap extends BitmapEntry {
 					bitmap = decodeCrop(data, crop, scale);
 				}
 				catch (OutOfMemoryError e1) {
-					BitmapCacheOld.logOutOfMemory(crop.width() * crop.height());
+					BitmapCache.logOutOfMemory(crop.width() * crop.height());
 					throw e1;
 				}
 			}
@@ -278,7 +278,7 @@ final class DownloadBitmap extends BitmapEntry {
 	@Override
 	final synchronized void release() {
 		if (bitmap != null) {
-			BitmapCacheOld.recycle(bitmap);
+			BitmapCache.recycle(bitmap);
 			bitmap = null;
 		}
 	}

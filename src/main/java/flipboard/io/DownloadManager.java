@@ -12,7 +12,7 @@ import flipboard.service.FlipboardManager;
 import flipboard.util.AndroidUtil;
 import flipboard.util.CommonUtil;
 import flipboard.util.Logger2;
-import flipboard.util.MimeTypes;
+import flipboard.util.TextAndUrlUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -210,8 +210,8 @@ public final class DownloadManager {
                     }
                 }
                 if (contentType == null || contentType.endsWith("/octet-stream")) {
-                    String suffix = MimeTypes.getSuffix(url);
-                    contentType = MimeTypes.guessContentType(tmpFile, suffix);
+                    String suffix = TextAndUrlUtil.getFileExtension(url);
+                    contentType = TextAndUrlUtil.detectMimeType(tmpFile, suffix);
                     if (contentType != null) {
                         log.warn("guessed contentType=%s from sufix %s", contentType, suffix);
                     } else {
@@ -265,7 +265,7 @@ public final class DownloadManager {
         } catch (IOException ex) {
             download.updateState(DownloadState.Failed, null);
         } catch (Throwable ex) {
-            Logger2.main.warn(ex);
+            Logger2.mainLogger.warn(ex);
             download.updateState(DownloadState.Failed, null);
         }
         if (offset > 0) {
@@ -320,7 +320,7 @@ public final class DownloadManager {
     }
 
     public final void clearCache(boolean wait) {
-        Logger2.main.warn("clearing cache: %s", this.cacheDir);
+        Logger2.mainLogger.warn("clearing cache: %s", this.cacheDir);
 
         this.downloadsDir.renameTo(new File(this.cacheDir, System.currentTimeMillis() + ".tmp"));
         if (wait) {
@@ -329,7 +329,7 @@ public final class DownloadManager {
                 thread.start();
                 thread.join();
             } catch (InterruptedException ex) {
-                Logger2.main.warn(ex);
+                Logger2.mainLogger.warn(ex);
             }
         }
     }
@@ -346,7 +346,7 @@ public final class DownloadManager {
         Download download = null;
 
         if (url == null) {
-            Logger2.main.warn("DownloadManager trying to download a null url");
+            Logger2.mainLogger.warn("DownloadManager trying to download a null url");
             UsageEvent.trackCount("unwanted.download_url_null");
             return null;
         }
@@ -452,7 +452,7 @@ public final class DownloadManager {
     /* package */final void release(Download download) {
         synchronized (this.downloads) {
             if (download.count <= 0) {
-                Logger2.main.warn(new RuntimeException("refcount error: " + download));
+                Logger2.mainLogger.warn(new RuntimeException("refcount error: " + download));
                 if (log.isEnabled()) {
                     instance.dumpStatus();
                     BitmapCache.instance.dumpEntries();

@@ -45,14 +45,14 @@ final class DownloadWorker extends Thread {
                             this.cache.queue.wait(1000);
                             if (!this.cache.queue.isEmpty()) {
                                 if (this.cache.queue.first().getPriority() < minimumPriority) {
-                                    DownloadManager.log.d("%s: sleeping, no downloads", Thread.currentThread().getName());
+                                    DownloadManager.log.debug("%s: sleeping, no downloads", Thread.currentThread().getName());
                                     this.cache.queue.wait();
                                 } else if (this.wifiRequired && !NetworkManager.instance.isWifi()) {
-                                    DownloadManager.log.d("%s: sleeping, wifi required for download", Thread.currentThread().getName());
+                                    DownloadManager.log.debug("%s: sleeping, wifi required for download", Thread.currentThread().getName());
                                     this.cache.queue.wait();
                                 }
                             } else {
-                                DownloadManager.log.d("%s: sleeping, queue is empty", Thread.currentThread().getName());
+                                DownloadManager.log.debug("%s: sleeping, queue is empty", Thread.currentThread().getName());
                                 this.cache.queue.wait();
                             }
                             this.cache.evictionCount--;
@@ -74,7 +74,7 @@ final class DownloadWorker extends Thread {
                 this.cache.release(next);
                 checkTrim = true;
             } catch (InterruptedException e) {
-                Logger2.mainLogger.w((Throwable) e);
+                Logger2.mainLogger.warn((Throwable) e);
                 return;
             }
         }

@@ -1,13 +1,13 @@
 package flipboard.io;
 
-final class EventDescription extends net.hockeyapp.android.g {
-	final AnalyticsEvent event;
+final class EventDescription extends net.hockeyapp.android.CrashManagerListener {
+	final UsageEvent event;
 
-	EventDescription(AnalyticsEvent event) {
+	EventDescription(UsageEvent event) {
 		this.event = event;
 	}
 
-	@Override public final String a() {
+	@Override public final String getDescription() {
 		return event.toString();
 	}
 }

@@ -3,9 +3,9 @@ package flipboard.io;
 import android.os.AsyncTask;
 
 final class FlushTask extends AsyncTask {
-	final AnalyticsEvent event;
+	final UsageEvent event;
 
-	FlushTask(AnalyticsEvent event) {
+	FlushTask(UsageEvent event) {
 		this.event = event;
 	}
 

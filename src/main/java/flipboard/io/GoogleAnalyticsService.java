@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.google.android.apps.analytics.j;
+import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 
 import flipboard.experiment.ExperimentBucket;
 import flipboard.json.JsonObject;
 import flipboard.service.FlipboardManager;
-import flipboard.util.Logger;
+import flipboard.util.Logger2;
 
 import java.util.HashSet;
 import java.util.Map;
@@ -36,10 +36,10 @@ final class GoogleAnalyticsService extends AnalyticsService {
         boolean b1 = ExperimentBucket.isInBucket(1, uuid, 100, 1, 10);
         boolean b2 = ExperimentBucket.isInBucket(1, uuid, 100, 11, 20);
         if (b1) {
-            FlipboardManager.instance.setCustomVariable(1, 1);
+            FlipboardManager.instance.setExperimentGroup(1, 1);
             trackingId = "UA-00000000-1";
         } else if (b2) {
-            FlipboardManager.instance.setCustomVariable(1, 2);
+            FlipboardManager.instance.setExperimentGroup(1, 2);
             trackingId = "UA-00000000-2";
             filterEnabled = false;
         }
@@ -53,13 +53,13 @@ final class GoogleAnalyticsService extends AnalyticsService {
                 versionName = packageInfo.versionName;
                 versionCode = Integer.toString(packageInfo.versionCode);
             } catch (PackageManager.NameNotFoundException e) {
-                log.w(e);
+                log.warn(e);
             }
-            j tracker = j.a();
-            tracker.a(versionName, versionCode);
-            tracker.e();
-            tracker.f();
-            tracker.a(trackingId, ctx);
+            GoogleAnalyticsTracker tracker = GoogleAnalyticsTracker.getInstance();
+            tracker.setProductVersion(versionName, versionCode);
+            tracker.setDebug(false);
+            tracker.setDryRun(false);
+            tracker.startNewSession(trackingId, ctx);
 
             allowedKeySet = new HashSet<String>();
             for (String allowedKeyName : allowedKeyNames) {
@@ -73,14 +73,14 @@ final class GoogleAnalyticsService extends AnalyticsService {
 
             // Track build variant
             if (FlipboardManager.isChinaBuild) {
-                tracker.a(1, "variant", "china");
+                tracker.setCustomVar(1, "variant", "china");
             } else {
                 // non-china
-                tracker.a(1, "variant", null);
+                tracker.setCustomVar(1, "variant", null);
             }
 
             // Custom var slot 2 tracks the test group.
-            tracker.a(2, "test", testGroup);
+            tracker.setCustomVar(2, "test", testGroup);
         } else {
             // no tracker available
             instance = null;
@@ -89,13 +89,13 @@ final class GoogleAnalyticsService extends AnalyticsService {
 
     @Override
     public final void stop() {
-        j.a().d();
+        GoogleAnalyticsTracker.getInstance().stopSession();
         flushEvents();
     }
 
     @Override
     public final void sendEvent(String type, JsonObject data, int duration) {
-        j.a().a(5, "interactionType", type);
+        GoogleAnalyticsTracker.getInstance().setCustomVar(5, "interactionType", type);
 
         int count = 0;
         String key1 = null;
@@ -131,27 +131,27 @@ final class GoogleAnalyticsService extends AnalyticsService {
 
         boolean viewingEdition = (FlipboardManager.instance != null && FlipboardManager.instance
                 .currentEdition != null);
-        j.a().a(4, "cgEdition",
+        GoogleAnalyticsTracker.getInstance().setCustomVar(4, "cgEdition",
                 (viewingEdition ? FlipboardManager.instance.currentEdition.id : ""));
 
-        j.a().a(type, key1 == null ? "" : key1,
+        GoogleAnalyticsTracker.getInstance().trackEvent(type, key1 == null ? "" : key1,
                 key2, duration);
-        j.a().a(type);
+        GoogleAnalyticsTracker.getInstance().trackPageView(type);
     }
 
     @Override
     public final boolean dispatch() {
         boolean result = false;
         try {
-            result = j.a().b();
+            result = GoogleAnalyticsTracker.getInstance().dispatch();
         } catch (Exception ex) {
-            Logger.mainLogger.e(ex);
+            Logger2.mainLogger.error(ex);
         }
         return result;
     }
 
     @Override
     public final boolean isSendable(String referrer) {
-        return j.a().b(referrer);
+        return GoogleAnalyticsTracker.getInstance().setReferrer(referrer);
     }
 }

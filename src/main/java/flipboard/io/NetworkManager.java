@@ -89,7 +89,7 @@ public final class NetworkManager {
         this.mobileDataSetting = preferences.getString("mobile_data", "enabled");
 
         if (this.locationOverride != null) {
-            Logger2.mainLogger.w("location override: %s", this.locationOverride);
+            Logger2.mainLogger.warn("location override: %s", this.locationOverride);
         }
 
         HttpParams params = httpClient.getParams();
@@ -230,7 +230,7 @@ public final class NetworkManager {
                 logState("network idle, not connected");
             }
             if (this.paused) {
-                log.d("network is paused");
+                log.debug("network is paused");
             }
         }
     }
@@ -274,7 +274,7 @@ public final class NetworkManager {
 
     public final void addRequestOverhead(String urlString) {
         if (!urlString.startsWith("https://beacon.news-reader.example/")) {
-            log.d("fetch: %s", urlString);
+            log.debug("fetch: %s", urlString);
             this.bytesTransferred += 10240;
         }
     }
@@ -284,7 +284,7 @@ public final class NetworkManager {
     }
 
     public final HttpResponse executeWithDefaults(HttpRequest request) throws IOException {
-        return executeRequest(request, FlipboardManager.instance.getHttpContext(), false, false);
+        return executeRequest(request, FlipboardManager.instance.createHttpContext(), false, false);
     }
 
     public final HttpResponse executeRequest(HttpRequest request, HttpContext context, boolean connectedOverride, boolean isTracking) throws IOException {
@@ -294,7 +294,7 @@ public final class NetworkManager {
         if (FlipboardManager.instance.isDataUseDialogShown && !isTracking) {
             throw new IOException("network is paused, or data use is restricted");
         }
-        log.d("executing request: %s", request.getRequestLine().getUri());
+        log.debug("executing request: %s", request.getRequestLine().getUri());
         HttpResponse response = null;
         this.activeRequests.incrementAndGet();
         try {
@@ -313,12 +313,12 @@ public final class NetworkManager {
                     HttpEntity entity = ((HttpPost) request).getEntity();
                     if (entity != null) {
                         this.bytesTransferred += entity.getContentLength();
-                        log.d("added POST length: %d", entity.getContentLength());
+                        log.debug("added POST length: %d", entity.getContentLength());
                     }
                 }
                 long duration = System.currentTimeMillis() - start;
                 if (duration > 2000) {
-                    log.d("slow request completed in %d ms, status: %d, url: %s", duration, statusCode, request.getRequestLine().getUri());
+                    log.debug("slow request completed in %d ms, status: %d, url: %s", duration, statusCode, request.getRequestLine().getUri());
                 }
             } else {
                 throw new NetworkUnavailableException();
@@ -338,7 +338,7 @@ public final class NetworkManager {
 
     public final InputStream openResponseStream(HttpRequest request, HttpResponse response) throws IOException {
         long idleSeconds = connectTimeout;
-        log.d("open response input stream: %s", request.getRequestLine().getUri());
+        log.debug("open response input stream: %s", request.getRequestLine().getUri());
         if (!isNetworkAvailable()) {
             throw new NetworkUnavailableException();
         } else if (response == null) {
@@ -401,6 +401,6 @@ public final class NetworkManager {
         if (this.bytesTransferred > 0) {
             sb.append(", total=" + CommonUtil.formatBytes(this.bytesTransferred));
         }
-        Logger2.mainLogger.d("%s: %s", prefix, sb.toString());
+        Logger2.mainLogger.debug("%s: %s", prefix, sb.toString());
     }
 }

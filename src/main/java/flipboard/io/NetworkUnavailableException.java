@@ -3,7 +3,7 @@ package flipboard.io;
 /**
  * Thrown when the device is not connected to any network.
  */
-public final class NetworkUnavailableException extends BaseNetworkException {
+public final class NetworkUnavailableException extends NetworkException {
     public NetworkUnavailableException() {
         super("network not available");
     }

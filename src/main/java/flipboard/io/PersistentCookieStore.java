@@ -13,10 +13,11 @@ import java.util.List;
 import flipboard.json.ApiReader;
 import flipboard.json.JsonObject;
 import flipboard.json.JsonSerializer;
-import flipboard.util.Logger;
+import flipboard.util.Logger2;
 
 import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.client.BasicCookieStore;
+import org.apache.http.cookie.ClientCookie;
 import org.apache.http.impl.cookie.BasicClientCookie;
 
 /**
@@ -63,13 +64,13 @@ public final class PersistentCookieStore extends BasicCookieStore {
             if (cookieFile.canRead()) {
                 if (!loadFrom(cookieFile)) {
                     // load failed
-                    Logger.mainLogger.w("cookies failed to load: %s", cookieFile);
+                    Logger2.mainLogger.warn("cookies failed to load: %s", cookieFile);
                 }
             } else {
                 File fallbackFile = new File(directory, fileName + ".org");
                 if (fallbackFile.canRead()) {
                     if (loadFrom(fallbackFile)) {
-                        Logger.mainLogger.w("recovered cookies from: %s", fallbackFile);
+                        Logger2.mainLogger.warn("recovered cookies from: %s", fallbackFile);
                     }
                 }
             }
@@ -88,6 +89,7 @@ public final class PersistentCookieStore extends BasicCookieStore {
                 for (JsonObject cookieJson : (List<JsonObject>) reader.readValue()) {
                     BasicClientCookie c = new BasicClientCookie(cookieJson.getString("name"), cookieJson.getString("value"));
                     c.setDomain(cookieJson.getString("domain"));
+                    c.setAttribute(ClientCookie.DOMAIN_ATTR, c.getDomain());
                     c.setPath(cookieJson.getString("path"));
                     c.setExpiryDate(new Date(cookieJson.getLong("expiry")));
                     addCookie(c);
@@ -135,7 +137,7 @@ public final class PersistentCookieStore extends BasicCookieStore {
                 out.close();
             }
         } catch (IOException e) {
-            Logger.mainLogger.w(e);
+            Logger2.mainLogger.warn(e);
             return false;
         }
 

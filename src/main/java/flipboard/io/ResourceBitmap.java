@@ -6,10 +6,10 @@ import android.graphics.drawable.BitmapDrawable;
 /** A bitmap loaded locally from a resource id (drawable). */
 final class ResourceBitmap extends BitmapEntry {
 
-	final BitmapCacheOld cache3; // same as cache
+	final BitmapCache cache3; // same as cache
 	final int resId;
 
-	ResourceBitmap(BitmapCacheOld cache, int resId) {
+	ResourceBitmap(BitmapCache cache, int resId) {
 		super(cache);
 		this.cache3 = cache;
 		this.resId = resId;

@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.SocketTimeoutException;
 
-import flipboard.util.Logger;
+import flipboard.util.Logger2;
 
 import org.apache.http.HttpRequest;
 import org.apache.http.HttpResponse;
@@ -105,11 +105,11 @@ final class ResponseInputStream extends FilterInputStream {
     @Override
     public final void finalize() {
         if (!closed) {
-            Logger.mainLogger.e("leaked connection: %s", response);
+            Logger2.mainLogger.error("leaked connection: %s", response);
             try {
                 close();
             } catch (IOException e) {
-                NetworkManager.log.w(e);
+                NetworkManager.log.warn(e);
             }
         }
     }
@@ -125,7 +125,7 @@ final class ResponseInputStream extends FilterInputStream {
         try {
             super.close();
             if (!eofReached) {
-                NetworkManager.log.w("end of file not reached, aborting connection: %s", request.getRequestLine().getUri());
+                NetworkManager.log.warn("end of file not reached, aborting connection: %s", request.getRequestLine().getUri());
                 ((HttpUriRequest) request).abort();
             }
         } catch (IOException e) {

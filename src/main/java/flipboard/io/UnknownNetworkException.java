@@ -1,6 +1,6 @@
 package flipboard.io;
 
-public final class UnknownNetworkException extends BaseNetworkException {
+public final class UnknownNetworkException extends NetworkException {
     protected UnknownNetworkException() {
         super(null);
     }

@@ -95,7 +95,7 @@ public final class UsageTracker {
                     file.delete();
                 } else {
                     if (currentFile != null) {
-                        Logger2.mainLogger.w("multiple current usage files: %s, %s", currentFile, fileName);
+                        Logger2.mainLogger.warn("multiple current usage files: %s, %s", currentFile, fileName);
                         currentFile.delete();
                     }
                     currentFile = new File(usageDir, fileName);
@@ -108,7 +108,7 @@ public final class UsageTracker {
                 nextPendingIndex = Math.max(nextPendingIndex, Integer.valueOf(stamp) + 1);
                 pendingBytes += size;
             } else {
-                log.w("invalid usage file: %s", file);
+                log.warn("invalid usage file: %s", file);
                 file.delete();
             }
         }
@@ -141,7 +141,7 @@ public final class UsageTracker {
     public final void recordExceptionIn(Thread thread, Throwable ex, boolean uncaught) {
         try {
             // Reporting must never throw itself.
-            AnalyticsEvent event = new AnalyticsEvent("performance");
+            UsageEvent event = new UsageEvent("performance");
             List<JsonObject> metrics = new ArrayList<JsonObject>(1);
 
             StringBuilder metricName = new StringBuilder("exception.");
@@ -167,18 +167,18 @@ public final class UsageTracker {
             // Do basic exception categorization, as we can't report
             // all the exception types.
             if (rootCause instanceof NullPointerException) {
-                metrics.add(AnalyticsEvent.createMetric(
+                metrics.add(UsageEvent.createMetric(
                                 name + "NullPointerException", 1, true));
             }
 
             if (rootCause instanceof RuntimeException) {
-                metrics.add(AnalyticsEvent.createMetric(
+                metrics.add(UsageEvent.createMetric(
                                 name + "RuntimeException", 1, true));
             } else if (rootCause instanceof java.io.IOException) {
-                metrics.add(AnalyticsEvent.createMetric(
+                metrics.add(UsageEvent.createMetric(
                                 name + "IOException", 1, true));
             } else {
-                metrics.add(AnalyticsEvent.createMetric(
+                metrics.add(UsageEvent.createMetric(
                                 name + "other", 1, true));
             }
 
@@ -255,7 +255,7 @@ public final class UsageTracker {
         SharedPreferences.Editor editor = localPrefs.edit();
         for (String key: keys) {
         	editor.remove(key);
-        	log.w("removed cached key: %s", key);
+        	log.warn("removed cached key: %s", key);
         }
         AndroidUtil.applyPreferences(editor);
         return keys.size();
@@ -290,7 +290,7 @@ public final class UsageTracker {
 	        	try {
 	            	dumpFile("dump usage", logFile);
 	        	} catch (IOException e) {
-	        		Logger2.mainLogger.w(e);
+	        		Logger2.mainLogger.warn(e);
 	        	}
 	        }
 	    }
@@ -326,8 +326,8 @@ public final class UsageTracker {
 	            // Skip the five-character prefix before the JSON data.
 	            new JSONObject(content.substring(5));
 	        } catch (JSONException e) {
-	            Logger2.mainLogger.e("Error parsing: %s", file.getAbsolutePath());
-	            Logger2.mainLogger.e(content.toString());
+	            Logger2.mainLogger.error("Error parsing: %s", file.getAbsolutePath());
+	            Logger2.mainLogger.error(content.toString());
 	            e.printStackTrace();
 
 	            FlipboardManager.instance.postDebugMessage(

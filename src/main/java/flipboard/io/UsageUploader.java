@@ -294,9 +294,9 @@ final class UsageUploader extends Thread {
 	private void uploadFile(File file) throws IOException {
 		String url;
 		if (UsageTracker.isRedirectForMonitoring()) {
-			url = FlipboardManager.instance.getUploadUrl();
+			url = FlipboardManager.instance.buildUsageMonitorUrl();
 		} else {
-			url = FlipboardManager.instance.getAltUploadUrl();
+			url = FlipboardManager.instance.getUsageUpUrl();
 		}
 
 		if (UsageTracker.log.isEnabled()) {

@@ -260,7 +260,7 @@ public abstract class JsonWriter {
             writer.writeValue(o);
             return out.toByteArray();
         } catch (IOException e) {
-            Logger2.main.error(e);
+            Logger2.mainLogger.error(e);
         }
         return null;
     }

@@ -1,9 +1,10 @@
 package flipboard.model;
 
+import flipboard.util.CommonUtil;
+
 import flipboard.experiment.ExperimentBucket;
 import flipboard.json.JsonObject;
 import flipboard.service.FlipboardManager;
-import flipboard.util.UI;
 
 import java.util.List;
 import java.util.Map;
@@ -169,10 +170,10 @@ public final class AppConfig extends BaseModel {
     public long sessionTimeoutMs;
 
     public boolean shouldSample() {
-        if (FlipboardManager.excludedFromSampling || FlipboardManager.excludedFromUsageSampling) {
+        if (FlipboardManager.excludedFromSampling) {
             return false;
         }
-        float sampledRatio = UI.collapse(sampleRate, 0f, 1f);
+        float sampledRatio = CommonUtil.clamp(sampleRate, 0f, 1f);
         if (sampledRatio == 0) {
             return false;
         }
@@ -193,7 +194,7 @@ public final class AppConfig extends BaseModel {
             group = 2;
         } else if (!FlipboardManager.excludedFromSampling) {
             // Two equally sized groups (2 and 3) are drawn from the users; everyone else stays in group 1
-            float rate = UI.collapse(reportRate, 0f, 1f);
+            float rate = CommonUtil.clamp(reportRate, 0f, 1f);
             if (rate != 0 && rate != 1) {
                 String udid = FlipboardManager.instance.getUdid();
                 int expSize = Math.round(Math.max(1, rate * 100));

@@ -54,25 +54,25 @@ public final class Coachmark extends BaseModel {
      * the same way.
      */
     public String getStyleA() {
-        return FlipboardManager.instance.resolveString(styleA);
+        return FlipboardManager.instance.resolve(styleA);
     }
     
     public String styleB;
 
     public String getStyleB() {
-        return FlipboardManager.instance.resolveString(styleB);
+        return FlipboardManager.instance.resolve(styleB);
     }
     
     public String styleC;
 
     public String getStyleC() {
-        return FlipboardManager.instance.resolveString(styleC);
+        return FlipboardManager.instance.resolve(styleC);
     }
     
     public String styleD;
 
     public String getStyleD() {
-        return FlipboardManager.instance.resolveString(styleD);
+        return FlipboardManager.instance.resolve(styleD);
     }
 
     /**

@@ -1,6 +1,6 @@
 package flipboard.model;
 
-final class CrashDescription extends net.hockeyapp.android.g {
+final class CrashDescription extends net.hockeyapp.android.CrashManagerListener {
     final FeedItem2 item;
     final String description;
 
@@ -11,7 +11,7 @@ final class CrashDescription extends net.hockeyapp.android.g {
     }
 
     @Override
-    public final String a() {
+    public final String getDescription() {
         return description;
     }
 

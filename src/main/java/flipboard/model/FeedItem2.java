@@ -311,7 +311,7 @@ public class FeedItem2 extends ObservableItem implements FeedItem, Cloneable {
 		if (FlipboardManager.instance.isFlipsterEnabled && hashKey == null) {
 			String msg = "HashCode/Grouphash should never be null for item id: " + id + " sectionId: " + sectionId + " isGroup item: " + isGroup() + " userId: " + userId;
 			Logger2.mainLogger.warn(msg, new Object[0]);
-			net.hockeyapp.android.h.a(new RuntimeException("Caught: hashCode/Grouphash is null").fillInStackTrace(), new CrashDescription(this, msg));
+			net.hockeyapp.android.ExceptionHandler.saveException(new RuntimeException("Caught: hashCode/Grouphash is null").fillInStackTrace(), new CrashDescription(this, msg));
 		}
 		return hashKey;
 	}
@@ -840,7 +840,7 @@ public class FeedItem2 extends ObservableItem implements FeedItem, Cloneable {
 	}
 
 	public final ServiceConfig getSectionObject() {
-		return sectionId2 != null ? FlipboardManager.instance.getServiceForId(sectionId2) : null;
+		return sectionId2 != null ? FlipboardManager.instance.getServiceConfig(sectionId2) : null;
 	}
 
 	@Override

@@ -25,7 +25,7 @@ final class ShareListener extends ServiceLoginHandler {
         if (listener != null) {
             listener.onSuccess(jsonobject);
             account.setSaved(true);
-            FlipboardManager.instance.postLater(new RefreshRunnable(this));
+            FlipboardManager.instance.postToUiThread(new RefreshRunnable(this));
         }
     }
 
@@ -38,11 +38,11 @@ final class ShareListener extends ServiceLoginHandler {
     }
 
     @Override
-    public final void onPrompt(FlipboardActivity activity, String title, String message) {
+    public final void showLogin(FlipboardActivity activity, String title, String message) {
         if (this == owner.dataStore)
             owner.updateLiked(!animated);
         if (listener != null)
-            listener.onPrompt(activity, title, message);
+            listener.showLogin(activity, title, message);
     }
 
 }

@@ -105,7 +105,7 @@ public class FLFeedItemContentProvider extends ContentProvider {
 		event.send();
 
 		if (sql != null) {
-			FlipboardManager.instance.runQuery("sections", new SectionItemsLoader(this, sql, sectionId, contentType, cursor));
+			FlipboardManager.instance.runDatabaseTask("sections", new SectionItemsLoader(this, sql, sectionId, contentType, cursor));
 		}
 		return cursor;
 	}

@@ -29,19 +29,19 @@ final class FeedsFileListener implements WatchListener {
 	}
 
 	@Override
-	public final void onFeedsFileLoaded(final String filename, final byte[] data,
+	public final void onLoaded(final String filename, final byte[] data,
 			final boolean usedDefaultValue) {
 		sendReply();
 	}
 
 	@Override
-	public final void onFeedsFileFailed(final String reason) {
+	public final void onError(final String reason) {
 		MessengerService.logger.warn("feeds file failed: %s", reason);
 		sendReply();
 	}
 
 	@Override
-	public final void onFeedsFileMaintenance(final String reason) {
+	public final void onMaintenance(final String reason) {
 		MessengerService.logger.warn("feeds file maintenance: %s", reason);
 		sendReply();
 	}

@@ -66,7 +66,7 @@ final class IncomingHandler extends Handler {
 					FlipboardManager.instance.postDelayed(timeout * 1000L, new TimeoutTask(this, messenger, timeout, requestKey));
 
 					// will load feeds file if needed, and request the correct section from Flipboard server
-					WatchedFile watchFeedsFile = FlipboardManager.instance.getWatchedFile("externalLibraryFeeds.json", new FeedsFileListener(this, messenger, data, categoryId, locale, contentType, requestKey));
+					WatchedFile watchFeedsFile = FlipboardManager.instance.watchFile("externalLibraryFeeds.json", new FeedsFileListener(this, messenger, data, categoryId, locale, contentType, requestKey));
 					watchFeedsFile.load();
 					watchFeedsFile.refresh();
 				}

@@ -23,7 +23,7 @@ public class MessengerService extends Service {
 	 * Sends the result of a request back to the client.
 	 */
 	static void reply(MessengerService service, String responseKey, boolean result, Messenger messenger, String errorMessage) {
-		FlipboardManager.instance.checkThread("MessengerService:reply");
+		FlipboardManager.instance.checkUiThread("MessengerService:reply");
 		try {
 			Message message = Message.obtain(null, 3);
 			message.replyTo = service.messenger;
@@ -43,7 +43,7 @@ public class MessengerService extends Service {
 
 	@Override
 	public IBinder onBind(Intent intent) {
-    	watchFile = FlipboardManager.instance.getWatchedFile("externalLibraryFeeds.json", (WatchListener) null);
+    	watchFile = FlipboardManager.instance.watchFile("externalLibraryFeeds.json", (WatchListener) null);
         return messenger.getBinder();
     }
 

@@ -31,12 +31,12 @@ public final class SectionLookup {
 	public static String getSectionId(final String categoryId, final Locale locale, final ContentType contentType) {
 		String sectionId = null;
 		if (categoryId == null || categoryId.length() == 0 || locale == null) {
-			Logger2.log(LogLevel.ERROR, "Get section id null. Either categoryId is null/empty or locale is none");
+			Logger2.logApi(LogLevel.ERROR, "Get section id null. Either categoryId is null/empty or locale is none");
 			return sectionId;
 		}
-		final WatchedFile watchFeedsFile = FlipboardManager.instance.getWatchedFile("externalLibraryFeeds.json", (WatchListener) null);
+		final WatchedFile watchFeedsFile = FlipboardManager.instance.watchFile("externalLibraryFeeds.json", (WatchListener) null);
 		if (watchFeedsFile.isReady() == false) {
-			Logger2.log(LogLevel.ERROR, "Get section id null. WatchFile not ready");
+			Logger2.logApi(LogLevel.ERROR, "Get section id null. WatchFile not ready");
 			return sectionId;
 		}
 		try {
@@ -51,12 +51,12 @@ public final class SectionLookup {
 				String configKey = categoryId + '_' + country + '_' + contentTypeStr;
 				
 				sectionId = section_config.getString(configKey);
-				Logger2.log(LogLevel.DEBUG, "Found section for API lib [Key: %s] [result: %s]", configKey, sectionId);
+				Logger2.logApi(LogLevel.DEBUG, "Found section for API lib [Key: %s] [result: %s]", configKey, sectionId);
 			} else {
-				Logger2.log(LogLevel.ERROR, "Feeds file was supposed to be ready, but it had no data");
+				Logger2.logApi(LogLevel.ERROR, "Feeds file was supposed to be ready, but it had no data");
 			}
 		} catch (IOException e) {
-			Logger2.log(LogLevel.ERROR, "Exception finding section %s", e);
+			Logger2.logApi(LogLevel.ERROR, "Exception finding section %s", e);
 		}
 		return sectionId;
 	}

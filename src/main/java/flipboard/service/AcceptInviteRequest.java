@@ -22,7 +22,7 @@ final class AcceptInviteRequest extends FlapRequestTask {
     }
 
     @Override
-    protected final void performRequest() {
+    protected final void execute() {
         String url = client.buildApiUrl("/v1/curator/acceptContributorInvite", user, "target", target, "inviteToken", inviteToken);
         client.executeRequest(callback, url, this, false);
     }

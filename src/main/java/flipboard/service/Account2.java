@@ -141,7 +141,7 @@ public class Account2 implements FeedItem, Labeled {
 	}
 
 	@Override
-	public final int getId() {
+	public final int getRowId() {
 		return accountId;
 	}
 

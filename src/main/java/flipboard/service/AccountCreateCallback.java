@@ -16,7 +16,7 @@ final class AccountCreateCallback extends FlapCallback {
     }
 
     @Override
-    public final void onSuccess(Object o) {
+    public final void onResult(Response o) {
         Response response = (Response) o;
         String uid = String.valueOf(response.uid);
         if (!uid.equals(this.service.currentUser.uid)) {
@@ -35,7 +35,7 @@ final class AccountCreateCallback extends FlapCallback {
         Logger2.mainLogger.info("failure [%s]: %s", Integer.valueOf(rc), message);
         if (!NetworkManager.instance.isNetworkAvailable()) {
             rc = (char) 0;
-            message = this.service.appContext.getResources().getString(StringIds.networkUnavailable);
+            message = this.service.appContext.getResources().getString(StringIds.no_network_message);
         }
         if (rc == '\u0000') {
             this.listener.onEvent(this.service, LoadResult.FAILED_WITH_MESSAGE, message);

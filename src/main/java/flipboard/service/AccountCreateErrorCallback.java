@@ -13,7 +13,7 @@ final class AccountCreateErrorCallback extends FlapCallback {
     }
 
     @Override
-    public final void onSuccess(Object o) {
+    public final void onResult(Response o) {
         Response response = (Response) o;
         String uid = String.valueOf(response.uid);
         User user = FlipboardManager.instance.getCurrentUser();

@@ -16,13 +16,13 @@ final class AccountUpdateCallback extends FlapCallback {
     }
 
     @Override
-    public final void onSuccess(Object o) {
+    public final void onResult(Response o) {
         Response response = (Response) o;
         this.service.currentUser.updateAccounts(response.accounts, response.sections);
         this.service.currentUser.setMagazines(response.magazines);
         this.service.setCurrentUser(this.service.currentUser);
         this.service.currentUser.syncNow();
-        this.listener.onEvent(this.service, TaskResult.SUCCEEDED, null);
+        this.listener.onEvent(this.service, LoadResult.SUCCEEDED, null);
         this.service.observers.notifyObservers(ServiceEvent.FLIPBOARD_ACCOUNT_UPDATED, this.service.currentUser);
     }
 
@@ -31,12 +31,12 @@ final class AccountUpdateCallback extends FlapCallback {
         Logger2.mainLogger.info("failure [%s]: %s", Integer.valueOf(rc), message);
         if (!NetworkManager.instance.isNetworkAvailable()) {
             rc = (char) 0;
-            message = this.service.appContext.getResources().getString(StringIds.networkUnavailable);
+            message = this.service.appContext.getResources().getString(StringIds.no_network_message);
         }
         if (rc == '\u0000') {
-            this.listener.onEvent(this.service, TaskResult.FAILED_WITH_MESSAGE, message);
+            this.listener.onEvent(this.service, LoadResult.FAILED_WITH_MESSAGE, message);
         } else {
-            this.listener.onEvent(this.service, TaskResult.FAILED, message);
+            this.listener.onEvent(this.service, LoadResult.FAILED, message);
         }
     }
 }

@@ -123,7 +123,7 @@ public final class ActivityCache {
             result.items = items;
             callback.onLoaded(result);
         } catch (IOException e) {
-            Logger2.main.warn(e);
+            Logger2.mainLogger.warn(e);
         }
     }
 }

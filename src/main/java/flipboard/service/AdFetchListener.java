@@ -1,5 +1,7 @@
 package flipboard.service;
 
+import flipboard.io.DownloadData;
+
 import flipboard.io.Download;
 import flipboard.io.DownloadListener;
 import flipboard.io.DownloadState;
@@ -12,7 +14,7 @@ final class AdFetchListener extends DownloadListener {
     }
 
     @Override
-    public final void onEvent(Object obj, Object status, Object message) {
+    public final void onEvent(Download obj, DownloadState status, DownloadData message) {
         Download download = (Download) obj;
         switch ((DownloadState) status) {
             case Timeout:

@@ -166,7 +166,7 @@ public class AdManager extends Observable<AdManager, AdCallbackEvent, Object> {
         final String contextUrl = this.section != null ? this.section.fallbackTitle : null;
         final String userState = this.section != null ?
                 FlipboardManager.instance.getCurrentUser().getUserState(this.section.serviceKey) : null;
-        FlipboardManager.instance.fetchAd(FlipboardManager.instance.getCurrentUser(),
+        FlipboardManager.instance.queryAds(FlipboardManager.instance.getCurrentUser(),
                                    this.adKey, contextUrl, firstAd, index, caption,
                                    event != null ? event.trackingName : null,
                                    System.currentTimeMillis(), impressionCount,
@@ -178,7 +178,7 @@ public class AdManager extends Observable<AdManager, AdCallbackEvent, Object> {
 
     public static void reportEvent(final String trackingUid, AdEvent event, final List<String> trackingUrls) {
         final long now = System.currentTimeMillis();
-        FlipboardManager.instance.reportAdEvent(FlipboardManager.instance.getCurrentUser(),
+        FlipboardManager.instance.recordImpression(FlipboardManager.instance.getCurrentUser(),
                 trackingUid, event != null ? event.trackingName : null, now, new ImpressionFailCallback());
         if (event == AdEvent.IMPRESSION  && trackingUrls != null && !trackingUrls.isEmpty()) {
             reportUrls(trackingUrls);
@@ -188,14 +188,14 @@ public class AdManager extends Observable<AdManager, AdCallbackEvent, Object> {
     private static void reportUrls(final List<String> trackingUrls) {
         for (final String url : trackingUrls) {
             if (!TextUtils.isEmpty(url)) {
-                FlipboardManager.instance.reportAdUrl(FlipboardManager.instance.getCurrentUser(), url, new ReportFailCallback());
+                FlipboardManager.instance.request(FlipboardManager.instance.getCurrentUser(), url, new ReportFailCallback());
             }
         }
     }
 
     public static void reportClick(final String clickUrl, final List<String> trackingUrls) {
         if (!TextUtils.isEmpty(clickUrl)) {
-            FlipboardManager.instance.reportAdClick(FlipboardManager.instance.getCurrentUser(), clickUrl,
+            FlipboardManager.instance.recordClick(FlipboardManager.instance.getCurrentUser(), clickUrl,
                     System.currentTimeMillis(), new ClickFailCallback());
         }
         if (trackingUrls != null && !trackingUrls.isEmpty()) {

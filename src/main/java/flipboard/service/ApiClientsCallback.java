@@ -4,7 +4,7 @@ import flipboard.json.ApiReader;
 import flipboard.json.JsonObject;
 import java.io.IOException;
 
-final class ApiClientsCallback implements LoadCallback {
+final class ApiClientsCallback implements WatchListener {
     private final FlipboardManager service;
     private final ResultCallback callback;
 
@@ -14,7 +14,7 @@ final class ApiClientsCallback implements LoadCallback {
     }
 
     @Override
-    public final void onDataLoaded(String key, byte[] data, boolean maintenance)
+    public final void onLoaded(String key, byte[] data, boolean maintenance)
             throws IOException {
         try {
             JsonObject json = new ApiReader(data).readObject();
@@ -40,7 +40,7 @@ final class ApiClientsCallback implements LoadCallback {
     }
 
     @Override
-    public final void onLoadFailed(String key) {
+    public final void onError(String key) {
         FlipboardManager.serviceLog.warn("fail loading apiClients: %s", key);
         if (this.callback != null) {
             this.callback.onError(key);
@@ -48,7 +48,7 @@ final class ApiClientsCallback implements LoadCallback {
     }
 
     @Override
-    public final void onMaintenanceFailed(String key) {
+    public final void onMaintenance(String key) {
         FlipboardManager.serviceLog.warn("fail loading apiClients, maintenance: %s", key);
         if (this.callback != null) {
             this.callback.onError(key);

@@ -15,7 +15,7 @@ final class ApiTokenCallback implements ResultCallback {
 
     @Override
     public final void onSuccess(JsonObject object) {
-        Logger2.log(LogLevel.DEBUG, "Got api client id", new Object[0]);
+        Logger2.logApi(LogLevel.DEBUG, "Got api client id", new Object[0]);
         this.service.requestApiToken(this.callback);
     }
 

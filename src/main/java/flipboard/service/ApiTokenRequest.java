@@ -19,7 +19,7 @@ final class ApiTokenRequest extends FlapRequestTask {
     }
 
     @Override
-    protected final void performRequest() {
+    protected final void execute() {
         String url = client.buildApiUrl("/v1/users/getApiToken", user, "client_id", clientId);
         client.executeRequest(callback, url, this, true);
     }

@@ -11,7 +11,7 @@ final class ApsalarStarter implements Runnable {
 
 	@Override
 	public final void run() {
-		com.apsalar.sdk.c.a(FlipboardApplication.sInstance, "YOUR_APSALAR_API_KEY", "YOUR_APSALAR_SECRET");
+		com.apsalar.sdk.Apsalar.startSession(FlipboardApplication.sInstance, "YOUR_APSALAR_API_KEY", "YOUR_APSALAR_SECRET");
 		this.service.apsalarStarted = true;
 	}
 }

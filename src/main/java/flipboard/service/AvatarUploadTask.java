@@ -11,7 +11,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ByteArrayEntity;
 
 final class AvatarUploadTask extends FlapRequestTask {
-	UploadCallback callback;
+	ResultCallback callback;
 	private byte[] imageBytes;
 	private String contentType;
 	private long size;
@@ -24,7 +24,7 @@ final class AvatarUploadTask extends FlapRequestTask {
 
 	public final AvatarUploadTask upload(byte[] imageBytes,
 			String contentType, long size,
-			UploadCallback callback) {
+			ResultCallback callback) {
 		this.imageBytes = imageBytes;
 		this.contentType = contentType;
 		this.size = size;
@@ -34,9 +34,9 @@ final class AvatarUploadTask extends FlapRequestTask {
 	}
 
 	@Override
-	protected final void performRequest() {
+	protected final void execute() {
 		final String UPLOAD_IMAGE = "/v1/flipboard/uploadImage";
-		String url = service.buildUrl(UPLOAD_IMAGE,
+		String url = service.buildApiUrl(UPLOAD_IMAGE,
 				user, "type", "Avatar");
 
 		StatusLine status = null;
@@ -53,7 +53,7 @@ final class AvatarUploadTask extends FlapRequestTask {
 					getResponseStream(request, response));
 
 			if (status.getStatusCode() != 200) {
-				callback.onFailure(
+				callback.onError(
 						"Unexpected response from flap: " + status);
 				return;
 			}
@@ -62,19 +62,19 @@ final class AvatarUploadTask extends FlapRequestTask {
 				if (r.getBoolean("success")) {
 					callback.onSuccess(r);
 				} else {
-					callback.onFailure(r.getString("errormessage"));
+					callback.onError(r.getString("errormessage"));
 				}
 			} else {
-				callback.onFailure("Unexpected null response from flap");
+				callback.onError("Unexpected null response from flap");
 			}
 
 			return;
 		} catch (NetworkException e) {
-			callback.onFailure(e.getMessage());
+			callback.onError(e.getMessage());
 			return;
 		} catch (IOException e) {
 			FlapClient.log.error(e);
-			callback.onFailure("unexpected exception: " + e);
+			callback.onError("unexpected exception: " + e);
 		} finally {
 			callback = null;
 		}

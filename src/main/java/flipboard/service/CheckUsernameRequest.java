@@ -60,7 +60,7 @@ final class CheckUsernameRequest extends FlapRequestTask {
 		} catch (NetworkException e) {
 			callback.onError(e.getMessage());
 		} catch (IOException e) {
-			FlapClient.log.e(e);
+			FlapClient.log.error(e);
 			callback.onError("unexpected exception: " + e);
 		} finally {
 			callback = null;

@@ -8,21 +8,22 @@ import flipboard.model.ObservableItem;
 
 final class CommentaryCallback2 implements CommentaryCallback {
     final long baseTime;
-    final CommentaryCallback next = null;
+    final CommentaryCallback next;
     final FlipboardManager service;
     final Map itemsById;
 
-    CommentaryCallback2(FlipboardManager service, Map itemsById, long baseTime) {
+    CommentaryCallback2(FlipboardManager service, Map itemsById, CommentaryCallback next, long baseTime) {
         this.service = service;
         this.itemsById = itemsById;
+        this.next = next;
         this.baseTime = baseTime;
     }
 
     @Override
-    public final void onSuccess(Object o) {
+    public final void onResult(CommentaryResult o) {
         CommentaryResult currentComments = (CommentaryResult) o;
         if (this.next != null) {
-            this.next.onSuccess(currentComments);
+            this.next.onResult(currentComments);
         }
         if (currentComments == null || currentComments.items == null) {
             return;

@@ -62,7 +62,7 @@ final class CommentaryRequest extends FlapRequestTask {
 		} catch (NetworkException e) {
 			callback.onError(e.getMessage());
 		} catch (IOException e) {
-			FlapClient.log.e(e);
+			FlapClient.log.error(e);
 			callback.onError("Unexpected exception: " + e);
 		} finally {
 			callback = null;

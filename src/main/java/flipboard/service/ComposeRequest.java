@@ -117,7 +117,7 @@ final class ComposeRequest extends FlapRequestTask {
 		} catch (NetworkException e) {
 			callback.onError(e.getMessage());
 		} catch (IOException e) {
-			FlapClient.log.e(e);
+			FlapClient.log.error(e);
 			callback.onError("unexpected exception: " + e);
 		} finally {
 			callback = null;

@@ -14,7 +14,7 @@ final class ConfigLoadCallback implements WatchListener {
     }
 
     @Override
-    public final void onLoad(String p1, byte[] bytes, boolean fromCache) throws IOException {
+    public final void onLoaded(String p1, byte[] bytes, boolean fromCache) throws IOException {
         this.service.isLoadingDone = false;
         try {
             JsonObject configSettings = new ApiReader(bytes).readObject();
@@ -36,7 +36,7 @@ final class ConfigLoadCallback implements WatchListener {
                 }
             }
             this.service.config = new ApiReader(configSettings.toString()).parseConfigSetting();
-            FlipboardManager.onConfigLoaded(this.service);
+            this.service.onConfigLoaded();
             this.service.mergeFlipboardFlags(this.service.currentUser);
         } catch (IOException e) {
             FlipboardManager.serviceLog.info("failed to parse config.json: %-E", e);
@@ -45,7 +45,7 @@ final class ConfigLoadCallback implements WatchListener {
     }
 
     @Override
-    public final void onFailure(String message) {
+    public final void onError(String message) {
         this.service.isLoadingDone = false;
         Logger2.mainLogger.info("fail loading config: %s", message);
     }

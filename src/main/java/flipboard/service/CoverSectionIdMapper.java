@@ -1,8 +1,8 @@
 package flipboard.service;
 
-import flipboard.util.ToStringMapper;
+import flipboard.util.Mapper;
 
-final class CoverSectionIdMapper implements ToStringMapper {
+final class CoverSectionIdMapper implements Mapper {
 
     final FeedUpdateTask service;
 
@@ -11,7 +11,7 @@ final class CoverSectionIdMapper implements ToStringMapper {
     }
 
     @Override
-    public final String getSectionId(Object arg0) {
+    public final String map(Object arg0) {
         return ((Section) arg0).getSectionId();
     }
 

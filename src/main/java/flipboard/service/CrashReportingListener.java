@@ -2,10 +2,10 @@ package flipboard.service;
 
 import android.content.pm.PackageManager;
 import flipboard.app.FlipboardApplication;
-import flipboard.util.Log;
+import flipboard.util.Logger2;
 import flipboard.util.StringUtil;
 
-final class CrashReportingListener extends net.hockeyapp.android.g {
+final class CrashReportingListener extends net.hockeyapp.android.CrashManagerListener {
     private final FlipboardManager service;
     private final String packageName;
 
@@ -15,9 +15,9 @@ final class CrashReportingListener extends net.hockeyapp.android.g {
     }
 
     @Override
-    public final String b() {
+    public final String getUserID() {
         User currentUser = FlipboardManager.instance.getCurrentUser();
-        Account flipboardAccount = currentUser.findAccountByName("flipboard");
+        Account2 flipboardAccount = currentUser.findAccountByName("flipboard");
         if (flipboardAccount != null) {
             return flipboardAccount.getScreenName();
         } else {
@@ -26,10 +26,10 @@ final class CrashReportingListener extends net.hockeyapp.android.g {
     }
 
     @Override
-    public final String a() {
+    public final String getDescription() {
         FlipboardApplication application = FlipboardApplication.sInstance;
         String separator = System.getProperty("line.separator");
-        String flapVersion = this.service.getFlapVersion();
+        String flapVersion = this.service.getVersionNumber();
         String projectVersion;
         try {
             projectVersion = FlipboardApplication.sInstance.getPackageManager()
@@ -46,18 +46,18 @@ final class CrashReportingListener extends net.hockeyapp.android.g {
     }
 
     @Override
-    public final boolean c() {
-        Log.mainLogger.warn("hockeyapp, crashes found");
+    public final boolean onCrashesFound() {
+        Logger2.mainLogger.warn("hockeyapp, crashes found");
         return true;
     }
 
     @Override
-    public final void d() {
-        Log.mainLogger.warn("hockeyapp, crashes sent");
+    public final void onCrashesSent() {
+        Logger2.mainLogger.warn("hockeyapp, crashes sent");
     }
 
     @Override
-    public final void e() {
-        Log.mainLogger.warn("hockeyapp, crashes not sent");
+    public final void onCrashesNotSent() {
+        Logger2.mainLogger.warn("hockeyapp, crashes not sent");
     }
 }

@@ -49,6 +49,6 @@ public final class CreateMagazineRequest extends FlapRequestTask {
 		String url = service.buildApiUrl("/v1/curator/createMagazine", user, "magazineVisibility",
 				visibility, "title", title, "description", description, "magazineCategory", category,
 				"link", link);
-		service.executeRequest(callback, url, this);
+		service.executeRequest(callback, url, this, false);
 	}
 }

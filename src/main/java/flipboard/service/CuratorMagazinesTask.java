@@ -34,9 +34,9 @@ final class CuratorMagazinesTask extends FlapRequestTask {
         String url;
         String uid = String.valueOf(this.user == null ? 0 : this.user.uid);
         if (this.contributor) {
-            url = this.service.buildUrl("/v1/curator/contributorMagazines", this.user, "contributorid", uid);
+            url = this.service.buildApiUrl("/v1/curator/contributorMagazines", this.user, "contributorid", uid);
         } else {
-            url = this.service.buildUrl("/v1/curator/magazines", this.user, "ownerid", uid);
+            url = this.service.buildApiUrl("/v1/curator/magazines", this.user, "ownerid", uid);
         }
         try {
             HttpGet method = new HttpGet(url);
@@ -70,7 +70,7 @@ final class CuratorMagazinesTask extends FlapRequestTask {
         } catch (NetworkException e) {
             this.callback.onError(e.getMessage());
         } catch (IOException e2) {
-            FlapClient.log.logException(e2);
+            FlapClient.log.error(e2);
             this.callback.onError("unexpected exception: " + e2);
         } finally {
             this.callback = null;

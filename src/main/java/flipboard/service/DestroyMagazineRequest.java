@@ -23,6 +23,6 @@ public final class DestroyMagazineRequest extends FlapRequestTask {
 	@Override
 	protected final void execute() {
 		String url = service.buildApiUrl("/v1/curator/destroyMagazine", user, "target", target);
-		service.executeRequest(callback, url, this);
+		service.executeRequest(callback, url, this, false);
 	}
 }

@@ -24,8 +24,8 @@ public final class DestroyPostTask extends FlapRequestTask {
     }
 
     @Override
-    protected final void perform() {
-        String url = this.manager.buildUrl("/v1/social/destroy", this.request, "url", this.url, "oid", this.oid, "target", this.target);
-        FlapClient.executeRequest(this.manager, this.listener, url, this);
+    protected final void execute() {
+        String url = this.manager.buildApiUrl("/v1/social/destroy", this.user, "url", this.url, "oid", this.oid, "target", this.target);
+        this.manager.executeRequest(this.listener, url, this, false);
     }
 }

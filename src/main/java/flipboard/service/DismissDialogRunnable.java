@@ -14,9 +14,9 @@ final class DismissDialogRunnable implements Runnable {
     @Override
     public final void run() {
         if (activity.isResumed()) {
-	        android.support.v4.app.d fragment = (android.support.v4.app.d) activity.getSupportFragmentManager().findFragmentByTag(fragmentTag);
+	        android.support.v4.app.DialogFragment fragment = (android.support.v4.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(fragmentTag);
 	        if (fragment != null) {
-	            fragment.a();
+	            fragment.dismiss();
 	        }
         }
     }

@@ -2,7 +2,7 @@ package flipboard.service;
 
 import flipboard.json.ApiReader;
 import flipboard.json.JsonObject;
-import flipboard.util.Log;
+import flipboard.util.Logger2;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -11,7 +11,7 @@ import java.util.Locale;
 /**
 * Load and write dynamic strings to a cached file based on the requested locale.
  */
-final class DynamicStringsCallback implements LoadCallback {
+final class DynamicStringsCallback implements WatchListener {
     private final FlipboardManager service;
 
     DynamicStringsCallback(FlipboardManager service) {
@@ -19,14 +19,14 @@ final class DynamicStringsCallback implements LoadCallback {
     }
 
     @Override
-    public final void onDataLoaded(String key, byte[] data, boolean maintenance)
+    public final void onLoaded(String key, byte[] data, boolean maintenance)
             throws IOException {
         try {
             Locale locale = Locale.getDefault();
             String lang = locale.getLanguage();
             String fullLocale = locale.toString();
             String fallback = FlipboardManager.toLocaleFallback(lang, fullLocale);
-            DiskLoadSource s = this.service.dynamicStringFiles.get(key);
+            WatchedFile s = this.service.dynamicStringFiles.get(key);
             String cachePath = s.getFile().getAbsolutePath() + fullLocale;
             File cacheFile = new File(cachePath);
             JsonObject strings;
@@ -48,7 +48,7 @@ final class DynamicStringsCallback implements LoadCallback {
                     if (allStrings.has(fallbackLanguage)) {
                         fullSet = allStrings.getObject(fallbackLanguage);
                     } else {
-                        Log.mainLogger.warn("unable to find dynamic strings for %s: keys=%s",
+                        Logger2.mainLogger.warn("unable to find dynamic strings for %s: keys=%s",
                                 fallback, allStrings.keySet());
                         fullSet = new JsonObject();
                     }
@@ -73,12 +73,12 @@ final class DynamicStringsCallback implements LoadCallback {
     }
 
     @Override
-    public final void onLoadFailed(String key) {
+    public final void onError(String key) {
         FlipboardManager.serviceLog.warn("fail loading dynamicStrings: %s", key);
     }
 
     @Override
-    public final void onMaintenanceFailed(String key) {
+    public final void onMaintenance(String key) {
         FlipboardManager.serviceLog.warn("fail loading dynamicStrings, maintenance: %s", key);
     }
 }

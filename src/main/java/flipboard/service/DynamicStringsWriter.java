@@ -2,7 +2,7 @@ package flipboard.service;
 
 import flipboard.json.JsonObject;
 import flipboard.json.JsonSerializer;
-import flipboard.util.Log;
+import flipboard.util.Logger2;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -27,7 +27,7 @@ final class DynamicStringsWriter extends Thread {
 			new JsonSerializer(out).writeObject(strings);
 			out.close();
 		} catch (IOException e) {
-			Log.mainLogger.warn(e);
+			Logger2.mainLogger.warn(e);
 		}
 	}
 }

@@ -44,6 +44,6 @@ final class EditMagazineRequest extends FlapRequestTask {
 			url = service.buildApiUrl("/v1/curator/editMagazine", user, "target", target, "key", "magazineVisibility",
 					"key", "title", "key", "description", "value", visibility, "value", title, "value", description);
 		}
-		service.executeRequest(callback, url, this);
+		service.executeRequest(callback, url, this, false);
 	}
 }

@@ -31,12 +31,12 @@ final class EditMagazineTask extends FlapRequestTask {
         String uri;
         String imageThumb = this.item.getBestTitle();
         if (imageThumb != null) {
-            uri = this.service.buildFlapUrl("/v1/curator/editMagazine", this.user, "target", this.target, "key", "coverItemId", "key", "imageURL", "value", this.item.id, "value", imageThumb);
+            uri = this.service.buildApiUrl("/v1/curator/editMagazine", this.user, "target", this.target, "key", "coverItemId", "key", "imageURL", "value", this.item.id, "value", imageThumb);
         } else {
-            uri = this.service.buildFlapUrl("/v1/curator/editMagazine", this.user, "target", this.target, "key", "coverItemId", "value", this.item.id);
+            uri = this.service.buildApiUrl("/v1/curator/editMagazine", this.user, "target", this.target, "key", "coverItemId", "value", this.item.id);
         }
         Logger2 logger = FlapClient.log;
         Object[] logArgs = new Object[]{uri};
-        FlapClient.executeRequest(this.service, this.callback, uri, this);
+        this.service.executeRequest(this.callback, uri, this, false);
     }
 }

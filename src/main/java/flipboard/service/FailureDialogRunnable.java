@@ -16,7 +16,7 @@ final class FailureDialogRunnable implements Runnable {
             AlertDialogFragment alert = new AlertDialogFragment();
             alert.setTitle(StringIds.offlineSyncFailedTitle);
             alert.setMessage(StringIds.offlineSyncFailedMessage);
-            alert.setPositiveText(StringIds.okButton);
+            alert.setPositiveText(StringIds.ok_button);
             alert.show(owner.activity.getFragmentManager(), "success");
         }
     }

@@ -174,7 +174,7 @@ public final class FeedUpdateTask extends FlapRequestTask {
         if (sections.size() > 0) {
             super.start();
         } else {
-            FlapClient.log.warning("No sections to update!");
+            FlapClient.log.warn("No sections to update!");
             finish();
         }
     }
@@ -222,7 +222,7 @@ public final class FeedUpdateTask extends FlapRequestTask {
     }
 
     @Override
-    protected final void performRequest() {
+    protected final void execute() {
         String last = null;
         Bundle extras = null;
         Map<String, SectionRequest> requests = new HashMap<String, SectionRequest>(
@@ -263,7 +263,7 @@ public final class FeedUpdateTask extends FlapRequestTask {
                 new SectionIdMapper(this));
         long t1 = System.currentTimeMillis();
 
-        String url = service.buildUrl("/v1/users/updateFeed", user,
+        String url = service.buildApiUrl("/v1/users/updateFeed", user,
                 "sections", sidString, "limit", limit, "topStoryCount",
                 config.topStoryCount);
         if (last != null) {
@@ -276,7 +276,7 @@ public final class FeedUpdateTask extends FlapRequestTask {
                     url += StringUtil.format("&%s=%s",
                             key, value);
                 } else {
-                    Logger2.main.warning("Value is null for flap parameter: %s", key);
+                    Logger2.mainLogger.warn("Value is null for flap parameter: %s", key);
                 }
             }
         }
@@ -371,7 +371,7 @@ public final class FeedUpdateTask extends FlapRequestTask {
 
                     SectionRequest sr = requests.get(item.sectionId);
                     if (sr == null) {
-                        Logger2.main.warning("Missing section for id: %s: %s", item.sectionId,
+                        Logger2.mainLogger.warn("Missing section for id: %s: %s", item.sectionId,
                                 item);
                         continue;
                     }
@@ -466,7 +466,7 @@ public final class FeedUpdateTask extends FlapRequestTask {
                             FeedItem2 fullItem = abbrevItems
                                     .get(item.id);
                             if (fullItem == null) {
-                                Logger2.main.warning("missing item for abbrev item: %s", item);
+                                Logger2.mainLogger.warn("missing item for abbrev item: %s", item);
                             } else {
                                 item = fullItem;
                             }
@@ -484,7 +484,7 @@ public final class FeedUpdateTask extends FlapRequestTask {
             if (resetState != 0) {
                 user.refreshSyncState(resetState);
             } else if (uidAssigned) {
-                user.syncAfterStateChange((UserState) null);
+                user.syncAfterStateChange((Condition) null);
             }
         } catch (NetworkException e) {
             if (cancelled) {

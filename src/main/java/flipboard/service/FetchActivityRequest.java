@@ -54,7 +54,7 @@ final class FetchActivityRequest extends FlapRequestTask {
 		} catch (NetworkException e) {
 			callback.onError(e.getMessage());
 		} catch (IOException e) {
-			FlapClient.log.e(e);
+			FlapClient.log.error(e);
 			callback.onError("Unexpected exception: " + e);
 		} finally {
 			callback = null;

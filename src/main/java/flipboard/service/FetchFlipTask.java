@@ -35,13 +35,13 @@ public final class FetchFlipTask extends FlapRequestTask {
 
     @Override
     protected final void execute() {
-        String uri = this.service.buildFlapUrl("/v1/content/flipus", this.user, "ownerid", String.valueOf(this.user == null ? 0 : this.user.uid), "url", this.url);
+        String uri = this.service.buildApiUrl("/v1/content/flipus", this.user, "ownerid", String.valueOf(this.user == null ? 0 : this.user.uid), "url", this.url);
         Logger2 logger = FlapClient.log;
         Object[] logArgs = new Object[]{uri};
         try {
             HttpGet httpGet = new HttpGet(uri);
             httpGet.setHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
-            HttpResponse response = this.service.executeGet(httpGet);
+            HttpResponse response = this.service.execute(httpGet);
             StatusLine statusLine = response.getStatusLine();
             ResultResponseReader reader = new ResultResponseReader(this.service, openStream(httpGet, response));
             try {

@@ -1,9 +1,9 @@
 package flipboard.service;
 
 import flipboard.activities.SectionTabletActivity;
-import flipboard.util.Consumer;
+import flipboard.util.ResultCallback;
 
-final class FinishActivityConsumer implements Consumer {
+final class FinishActivityConsumer implements ResultCallback {
     final ServiceLoginResultListener listener;
 
     FinishActivityConsumer(ServiceLoginResultListener listener) {

@@ -34,13 +34,13 @@ final class FlagItemTask extends FlapRequestTask {
 
     @Override
     protected final void execute() {
-        String uri = service.buildFlapUrl("/v1/social/flagItem", user, "oid", itemId, "section", section, "url", url, "type", type);
+        String uri = service.buildApiUrl("/v1/social/flagItem", user, "oid", itemId, "section", section, "url", url, "type", type);
         Logger2 logger = FlapClient.log;
         Object[] logArgs = new Object[]{uri};
         try {
             HttpGet httpGet = new HttpGet(uri);
             httpGet.setHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
-            HttpResponse response = this.service.executeGet(httpGet);
+            HttpResponse response = this.service.execute(httpGet);
             StatusLine statusLine = response.getStatusLine();
             ResultResponseReader reader = new ResultResponseReader(service, openStream(httpGet, response));
             if (statusLine.getStatusCode() != 200) {

@@ -31,6 +31,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -70,7 +71,7 @@ public class FlapClient {
 
     static final ByteArrayInputStream emptyStream = new ByteArrayInputStream(new byte[0]);
 
-    final AppManager manager = (AppManager) this;
+    final FlipboardManager manager = (FlipboardManager) this;
     final Context context;
     final CookieStore cookieStore;
 
@@ -113,7 +114,7 @@ public class FlapClient {
         return httpContext;
     }
 
-    private String getDeviceInfo() {
+    String getDeviceInfo() {
         String local = deviceInfo;
         if (local == null) {
             local = deviceInfo = StringUtil.format("%s-%s-%s-%s", clientType, Build.MANUFACTURER, Build.MODEL, Build.VERSION.SDK_INT);
@@ -207,8 +208,8 @@ public class FlapClient {
         return buildApiUrl("/v1/users/services", user, "loginService", userServiceName, "subscribe", true);
     }
 
-    public final ServiceLoginTask loginToService(User user, ServiceConfig serviceConfig, String username, String password, FlapCallback flapCallback) {
-        return new ServiceLoginTask(this, user, serviceConfig).login(username, password, flapCallback);
+    public final LoginTask loginToService(User user, ServiceConfig serviceConfig, String username, String password, FlapCallback flapCallback) {
+        return new LoginTask(this, user, serviceConfig).login(username, password, flapCallback);
     }
 
     public final FeedUpdateTask createFeedUpdateTask(User user) {
@@ -227,104 +228,104 @@ public class FlapClient {
         return new FeedUpdateTask(this, user, initialPackage, titles);
     }
 
-    public CreateAccountTask createAccount(User user, String username, String password, String email, String firstName, String lastName, FlapCallback flapCallback) {
-        return new CreateAccountTask(this, user).create(username, password, email, firstName, lastName, flapCallback);
+    public CreateAccountRequest createAccount(User user, String username, String password, String email, String realName, String image, FlapCallback flapCallback) {
+        return new CreateAccountRequest(this, user).execute(username, password, email, realName, image, flapCallback);
     }
 
-    public final TokenLoginTask loginWithSsoToken(String ssoToken, String mode, ResultCallback2<Response> callback) {
-        return new TokenLoginTask(this, manager.getCurrentUser()).login(ssoToken, mode, "/v1/flipboard/loginWithSSOWithToken", callback);
+    public final ServiceLoginTask loginWithSsoToken(String ssoToken, String mode, ResultCallback2<Response> callback) {
+        return new ServiceLoginTask(this, manager.getCurrentUser()).login(ssoToken, mode, "/v1/flipboard/loginWithSSOWithToken", callback);
     }
 
-    public final TokenLoginTask loginWithToken(String ssoToken, String mode, ResultCallback2<Response> callback) {
-        return new TokenLoginTask(this, manager.getCurrentUser()).login(ssoToken, mode, "/v1/flipboard/loginWithToken", callback);
+    public final ServiceLoginTask loginWithToken(String ssoToken, String mode, ResultCallback2<Response> callback) {
+        return new ServiceLoginTask(this, manager.getCurrentUser()).login(ssoToken, mode, "/v1/flipboard/loginWithToken", callback);
     }
 
-    public final TokenLoginTask createWithSsoToken(String ssoToken, String mode, ResultCallback2<Response> callback) {
-        return new TokenLoginTask(this, manager.getCurrentUser()).login(ssoToken, mode, "/v1/flipboard/createWithSSOWithToken", callback);
+    public final ServiceLoginTask createWithSsoToken(String ssoToken, String mode, ResultCallback2<Response> callback) {
+        return new ServiceLoginTask(this, manager.getCurrentUser()).login(ssoToken, mode, "/v1/flipboard/createWithSSOWithToken", callback);
     }
 
-    public final TokenLoginTask connectWithSsoToken(String ssoToken, String mode, ResultCallback2<Response> callback) {
-        return new TokenLoginTask(this, manager.getCurrentUser()).login(ssoToken, mode, "/v1/flipboard/connectWithSSOWithToken", callback);
+    public final ServiceLoginTask connectWithSsoToken(String ssoToken, String mode, ResultCallback2<Response> callback) {
+        return new ServiceLoginTask(this, manager.getCurrentUser()).login(ssoToken, mode, "/v1/flipboard/connectWithSSOWithToken", callback);
     }
 
-    public final TypedRequest<ApiResponse> fetchUser(User user, int uid, ResultCallback2<ApiResponse> callback) {
-        return new UserFetchRequest(this, user).fetchUserById(uid, callback);
+    public final SocialStateRequest<ApiResponse> fetchUser(User user, int uid, ResultCallback2<ApiResponse> callback) {
+        return new UserRequest(this, user).fetchUserById(uid, callback);
     }
 
-    public final TypedRequest<ApiResponse> fetchUser(User user, ApiResponse response, ResultCallback2<ApiResponse> callback) {
-        return new UserFetchRequest(this, user).fetchUser(response, callback);
+    public final SocialStateRequest<ApiResponse> fetchUser(User user, ApiResponse response, ResultCallback2<ApiResponse> callback) {
+        return new UserRequest(this, user).fetchUser(response, callback);
     }
 
-    public final UserInfoRequest fetchUserInfo(User user, int isSinceLastEvent, ResultCallback2<Response> callback) {
-        return new UserInfoRequest(this, user).fetch(isSinceLastEvent, callback);
+    public final UserInfoTask fetchUserInfo(User user, int isSinceLastEvent, ResultCallback2<Response> callback) {
+        return new UserInfoTask(this, user).fetch(isSinceLastEvent, callback);
     }
 
     public final void fetchCuratorMagazines(boolean isSinceLastEvent, ResultCallback2<List<MagazineItem>> callback) {
-        new MagazinesRequest(this, AppManager.instance.getCurrentUser()).fetchMagazines(isSinceLastEvent, callback);
+        new CuratorMagazinesTask(this, FlipboardManager.instance.getCurrentUser()).fetchMagazines(isSinceLastEvent, callback);
     }
 
-    public final FlipRequest fetchFlip(User user, String flipId, ResultCallback2<Flip> callback) {
-        return new FlipRequest(this, user).fetchFlip(flipId, callback);
+    public final FetchFlipTask fetchFlip(User user, String flipId, ResultCallback2<Flip> callback) {
+        return new FetchFlipTask(this, user).fetchFlip(flipId, callback);
     }
 
-    public final SearchRequest search(User user, String term, SearchCallback searchCallback) {
-        return new SearchRequest(this, user).search(term, searchCallback);
+    public final SectionSearchTask search(User user, String term, SearchCallback searchCallback) {
+        return new SectionSearchTask(this, user).search(term, searchCallback);
     }
 
-    public final SearchRequest searchPage(User user, String remoteId, SearchCallback searchCallback) {
-        return new SearchRequest(this, user).searchPage(remoteId, searchCallback);
+    public final SectionSearchTask searchPage(User user, String remoteId, SearchCallback searchCallback) {
+        return new SectionSearchTask(this, user).searchMedium(remoteId, searchCallback);
     }
 
-    public final LikeRequest likeItem(User user, boolean like, Section section, FeedItem2 feedItem2, Bundle previousValues, ServiceLoginHandler handler) {
-        return new LikeRequest(this, user, section, feedItem2).likeItem(like, previousValues, handler);
+    public final LikeTask likeItem(User user, boolean like, Section section, FeedItem2 feedItem2, Bundle previousValues, ServiceLoginHandler handler) {
+        return new LikeTask(this, user, section, feedItem2).likeItem(like, previousValues, handler);
     }
 
     public final void addComment(User user, Section section, FeedItem2 feedItem2, String comment, ServiceLoginHandler handler) {
-        new CommentRequest(this, user, section, feedItem2).addComment(comment, handler);
+        new ReplyTask(this, user, section, feedItem2).submit(comment, handler);
     }
 
     public final void shareItem(FeedItem2 feedItem2, String comment, ResultCallback callback) {
-        new ShareRequest(this, AppManager.instance.getCurrentUser(), feedItem2, comment).share(callback);
+        new ComposeRequest(this, FlipboardManager.instance.getCurrentUser(), feedItem2.id, null).compose(comment, feedItem2.service, null, null, callback);
     }
 
     public final CommentaryRequest fetchCommentary(User user, List<String> commentId, CommentaryCallback commentaryCallback) {
         return new CommentaryRequest(this, user).fetch(commentId, commentaryCallback);
     }
 
-    public final ActivityRequest fetchActivity(User user, List<String> commentId, CommentaryCallback commentaryCallback) {
-        return new ActivityRequest(this, user).fetch(commentId, commentaryCallback);
+    public final FetchActivityRequest fetchActivity(User user, List<String> commentId, CommentaryCallback commentaryCallback) {
+        return new FetchActivityRequest(this, user).fetch(commentId, commentaryCallback);
     }
 
     public final void fetchResource(User user, String key, File destinationFile, ResourceCallback resourceCallback, boolean verifyModified, boolean produceInputStream) {
-        new ResourceRequest(this, user, produceInputStream).execute(key, destinationFile, resourceCallback, verifyModified);
+        new ResourceFetchRequest(this, user, produceInputStream).execute(key, destinationFile, resourceCallback, verifyModified);
     }
 
-    public final FollowRequest follow(User user, FeedItem2 feedItem2, Section section, ResultCallback callback) {
-        return new FollowRequest(this, user, section, feedItem2).follow(callback);
+    public final FollowTask follow(User user, FeedItem2 feedItem2, Section section, ResultCallback callback) {
+        return new FollowTask(this, user, section, feedItem2).follow(callback);
     }
 
-    public final SectionCoversRequest fetchSectionCovers(User user, List<String> sectionIds, ResultCallback resultCallback) {
-        return new SectionCoversRequest(this, user).fetchSectionCovers(sectionIds, resultCallback);
+    public final SectionCoverTask fetchSectionCovers(User user, List<String> sectionIds, ResultCallback resultCallback) {
+        return new SectionCoverTask(this, user).fetchSectionCovers(sectionIds, resultCallback);
     }
 
-    public final ImageUploadRequest uploadImage(User user, String imagePath, File file, String mediaType, long timestamp, int orientation, int changeId, ResultCallback resultCallback) {
-        return new ImageUploadRequest(this, user).upload(imagePath, file, mediaType, timestamp, orientation, changeId, resultCallback);
+    public final ImageUploadTask uploadImage(User user, String imagePath, File file, String mediaType, long timestamp, int orientation, int changeId, ResultCallback resultCallback) {
+        return new ImageUploadTask(this, user).upload(imagePath, file, mediaType, timestamp, orientation, changeId, resultCallback);
     }
 
-    public final SectionShareRequest shareFromSection(User user, Section section, FeedItem2 feedItem, ResultCallback resultCallback) {
-        return new SectionShareRequest(this, user, section, feedItem).execute(resultCallback);
+    public final ShareRequest shareFromSection(User user, Section section, FeedItem2 feedItem, ResultCallback resultCallback) {
+        return new ShareRequest(this, user, section, feedItem).execute(resultCallback);
     }
 
-    public final SourceMagazineRequest fetchSourceMagazineUrl(User user, String itemId, ResultCallback resultCallback) {
-        return new SourceMagazineRequest(this, user).execute(itemId, resultCallback);
+    public final SourceMagazineUrlRequest fetchSourceMagazineUrl(User user, String itemId, ResultCallback resultCallback) {
+        return new SourceMagazineUrlRequest(this, user).execute(itemId, resultCallback);
     }
 
     public final void loadServiceAccount(User user, ServiceConfig serviceConfig, String serviceName, AccountLoadListener accountLoadListener) {
-        new AccountsRequest(this, user).loadAccount(serviceConfig.fallbackName, serviceName, accountLoadListener);
+        new SectionListTask(this, user).fetch(serviceConfig.fallbackName, serviceName, accountLoadListener);
     }
 
     public final void loadAccounts(User user, AccountLoadListener accountLoadListener) {
-        new AccountsRequest(this, user).loadAll(accountLoadListener);
+        new SectionListTask(this, user).fetchFriends(accountLoadListener);
     }
 
     public final ShareListsRequest fetchShareLists(User user, ServiceConfig serviceConfig, AccountLoadListener accountLoadListener) {
@@ -333,16 +334,18 @@ public class FlapClient {
 
     public final void addItems(User user, String sectionId, Collection<FeedItem2> items, ResultCallback resultCallback) {
         if (items.size() > 0) {
-            new AddItemsRequest(this, user).addItems(sectionId, items, resultCallback);
+            for (FeedItem2 item : items) {
+                new ComposeRequest(this, user, item.id, null).compose(null, "flipboard", Collections.singletonList(sectionId), item.sourceUrl, resultCallback);
+            }
         }
     }
 
     public final void flagItem(User user, Section section, FeedItem2 feedItem2, String subSection, ResultCallback resultCallback) {
-        new FlagItemRequest(this, user).flagItem(section.getRemoteId(), feedItem2.getId(), feedItem2.sourceUrl == null ? null : feedItem2.sourceUrl, subSection, resultCallback);
+        new FlagItemTask(this, user).flagItem(section.getRemoteId(), feedItem2.getId(), feedItem2.sourceUrl == null ? null : feedItem2.sourceUrl, subSection, resultCallback);
     }
 
     public final void updateSectionItem(User user, String displayName, Section section, FeedItem2 section2, ResultCallback resultCallback) {
-        new SectionItemUpdateRequest(this, user).update(displayName, section, section2, resultCallback);
+        new SaveItemTask(this, user).save(displayName, section, section2, resultCallback);
     }
 
     public final CreateMagazineRequest createMagazine(User user, String s, String s2, String sectionDescription, String coverImageUrl, ResultCallback resultCallback) {
@@ -358,36 +361,32 @@ public class FlapClient {
     }
 
     public final void removeAccount(String serviceName, String userId, ResultCallback resultCallback) {
-        new RemoveAccountRequest(this, AppManager.instance.getCurrentUser()).remove(serviceName, userId, resultCallback);
+        new RemoveServiceTask(this, FlipboardManager.instance.getCurrentUser()).removeService(serviceName);
     }
 
     public final void acceptInvite(String authorizationAction, String inviteToken, ResultCallback resultCallback) {
-        new AcceptInviteRequest(this, AppManager.instance.getCurrentUser()).execute(authorizationAction, inviteToken, resultCallback);
-    }
-
-    public final ItemInfoRequest fetchItemInfo(User user, String remoteId, FeedItem2 feedItem2, ResultCallback resultCallback) {
-        return new ItemInfoRequest(this, user).fetch(remoteId, feedItem2, resultCallback);
+        new AcceptInviteRequest(this, FlipboardManager.instance.getCurrentUser()).execute(authorizationAction, inviteToken, resultCallback);
     }
 
     public final void editMagazine(User user, String sectionIdentifyier, FeedItem2 feedItem2, ResultCallback resultCallback) {
         if (feedItem2 != null) {
-            new EditMagazineRequest(this, user).editMagazine(sectionIdentifyier, feedItem2, resultCallback);
-        } else if (AppManager.instance.isFlipsterEnabled) {
+            new EditMagazineTask(this, user).editMagazine(sectionIdentifyier, feedItem2, resultCallback);
+        } else if (FlipboardManager.instance.isFlipsterEnabled) {
             throw new IllegalArgumentException("Item is null");
         }
     }
 
-    public final UpdateMagazineRequest updateMagazine(User user, MagazineItem magazineItem, ResultCallback resultCallback) {
-        return new UpdateMagazineRequest(this, user).execute(magazineItem.remoteId, magazineItem.title, magazineItem.description, magazineItem.magazineVisibility,
+    public final EditMagazineRequest updateMagazine(User user, MagazineItem magazineItem, ResultCallback resultCallback) {
+        return new EditMagazineRequest(this, user).execute(magazineItem.remoteId, magazineItem.magazineVisibility, magazineItem.title, magazineItem.description,
                 magazineItem.magazineCategory, resultCallback);
     }
 
     public final void fetchContributors(String sectionId, ResultCallback resultCallback) {
-        new ContributorsRequest(this, AppManager.instance.getCurrentUser()).fetchContributors(sectionId, resultCallback);
+        new MagazineContributorsTask(this, FlipboardManager.instance.getCurrentUser()).fetchContributors(sectionId, resultCallback);
     }
 
-    public final MoveMagazineRequest moveMagazineAfter(User user, String magazineId, String placeAfterId, ResultCallback resultCallback) {
-        return new MoveMagazineRequest(this, user).moveMagazineAfter(magazineId, placeAfterId, resultCallback);
+    public final MoveMagazineTask moveMagazineAfter(User user, String magazineId, String placeAfterId, ResultCallback resultCallback) {
+        return new MoveMagazineTask(this, user).moveMagazineAfter(magazineId, placeAfterId, resultCallback);
     }
 
     public final ConvertTokenRequest convertToken(User user, String loginService, ResultCallback resultCallback) {
@@ -395,11 +394,11 @@ public class FlapClient {
     }
 
     public void compose(String s, String s2, String s3, List<String> list, String s5, Section section, ResultCallback resultCallback) {
-        new ComposeRequest(this, AppManager.instance.getCurrentUser(), s, section).compose(s2, s3, list, s5, resultCallback);
+        new ComposeRequest(this, FlipboardManager.instance.getCurrentUser(), s, section).compose(s2, s3, list, s5, resultCallback);
     }
 
-    public final UrlRequest request(User user, String url, ResultCallback resultCallback) {
-        return new UrlRequest(this, user).request(url, resultCallback);
+    public final StringRequestTask request(User user, String url, ResultCallback resultCallback) {
+        return new StringRequestTask(this, user).request(url, resultCallback);
     }
 
     public final AdQueryRequest queryAds(User user, String sectionId, String remoteId, boolean forceUpdate, int adIndex, String userId, String username, long timestamp, int sequenceNumber, String s8, ResultCallback2<PhotoSet> resultCallback) {
@@ -458,7 +457,7 @@ public class FlapClient {
         if (!user.isAnonymous()) {
             sb.append("&userid=").append(user.uid);
         }
-        if (AppManager.isChinaBuild) {
+        if (FlipboardManager.isChinaBuild) {
             sb.append("&variant=china");
         }
         return sb.toString();
@@ -534,7 +533,7 @@ public class FlapClient {
                 "?ver=%s&userid=%s&udid=%s&tuuid=%s&device=%s&lang=%s&locale=%s&screensize=%.1f&locale_cg=%s",
                 getVersionNumber(), userId, manager.getUdid(), manager.getTuuid(), TextAndUrlUtil.urlEncode(getDeviceInfo()),
                 mappedLanguage, langCountry, FlipboardApplication.sInstance.getScreenSizeInches(), locale_cg));
-        if (AppManager.isBundled) {
+        if (FlipboardManager.isBundled) {
             sb.append("&bundled=true");
         }
         return appendParams(sb, params);
@@ -596,7 +595,7 @@ public class FlapClient {
         if (manager.isFlipsterEnabled) {
             sb.append("&flipster=1");
         }
-        if (AppManager.isChinaBuild) {
+        if (FlipboardManager.isChinaBuild) {
             sb.append("&variant=china");
         }
         return sb.toString();
@@ -610,7 +609,7 @@ public class FlapClient {
             HttpResponse response = execute(method, useDevicePrefs);
 
             StatusLine statusLine = response.getStatusLine();
-            FlapResponseReader bodyStream = new FlapResponseReader(this, task.getContent(method, response));
+            FlapResponseReader bodyStream = new FlapResponseReader(this, task.openStream(method, response));
             try {
                 if (statusLine.getStatusCode() != HttpStatus.SC_OK) {
                     callback.onError("Unexpected response from flap: " + statusLine);

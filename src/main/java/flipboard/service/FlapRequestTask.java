@@ -12,7 +12,7 @@ import org.apache.http.HttpResponse;
 
 public abstract class FlapRequestTask extends Thread {
     final FlapClient manager;
-    final User request;
+    final User user;
     protected final boolean keepAlive;
     private InputStream stream;
 
@@ -22,7 +22,7 @@ public abstract class FlapRequestTask extends Thread {
 
     protected FlapRequestTask(FlapClient mgr, User request, boolean keepAlive) {
         this.manager = mgr;
-        this.request = request;
+        this.user = request;
         setName("flap-" + mgr.threadCount++);
         this.keepAlive = keepAlive;
     }
@@ -60,7 +60,7 @@ public abstract class FlapRequestTask extends Thread {
         android.os.Process.setThreadPriority(10);
 
         try {
-            this.perform();
+            this.execute();
         } finally {
             try {
                 if (this.stream != null && this.stream != FlapClient.emptyStream) {
@@ -73,7 +73,7 @@ public abstract class FlapRequestTask extends Thread {
 
     }
 
-    protected abstract void perform();
+    protected abstract void execute();
 
     public boolean cancel() {
         FlapClient.log.warn("Don't know how to cancel this request: %s", new Object[]{this.getClass().getName()});

@@ -24,7 +24,7 @@ final class FlipboardLoginTask extends FlapRequest {
 
     @Override
     protected final String buildUrl() {
-        String flap_uri = this.service.buildFlapUrl("/v1/flipboard/login", this.user, "username", this.username, "password", this.password);
+        String flap_uri = this.service.buildApiUrl("/v1/flipboard/login", this.user, "username", this.username, "password", this.password);
         if (this.forgetAccount) {
             flap_uri = flap_uri + "&forgetCurrentAccount=true";
         }

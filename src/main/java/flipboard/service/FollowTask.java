@@ -37,13 +37,13 @@ public final class FollowTask extends FlapRequestTask {
         long startTime = System.currentTimeMillis();
         String userName = this.item.sourceId;
         String serviceUserId = this.item.userId;
-        String uri = this.service.buildFlapUrl("/v1/social/follow", this.user, "username", userName, "serviceUserid", serviceUserId, "service", this.item.serviceKey);
+        String uri = this.service.buildApiUrl("/v1/social/follow", this.user, "username", userName, "serviceUserid", serviceUserId, "service", this.item.serviceKey);
         Logger2 logger = FlapClient.log;
         Object[] logArgs = new Object[]{uri};
         try {
             HttpGet httpGet = new HttpGet(uri);
             httpGet.setHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
-            HttpResponse response = this.service.executeGet(httpGet);
+            HttpResponse response = this.service.execute(httpGet);
             StatusLine statusLine = response.getStatusLine();
             ResultResponseReader reader = new ResultResponseReader(this.service, openStream(httpGet, response));
             if (statusLine.getStatusCode() != 200) {

@@ -2,7 +2,7 @@ package flipboard.service;
 
 import android.content.Context;
 import flipboard.json.JsonObject;
-import flipboard.util.Log;
+import flipboard.util.Logger2;
 
 final class GcmRegistrationCallback implements ResultCallback {
     private final FlipboardManager service;
@@ -17,17 +17,17 @@ final class GcmRegistrationCallback implements ResultCallback {
 
     @Override
     public final void onSuccess(JsonObject data) {
-        if (this.registrationId.equals(com.google.android.gcm.a.f(this.context))) {
-            com.google.android.gcm.a.a(this.context, true);
+        if (this.registrationId.equals(com.google.android.gcm.GCMRegistrar.getRegistrationId(this.context))) {
+            com.google.android.gcm.GCMRegistrar.setRegisteredOnServer(this.context, true);
         }
     }
 
     @Override
     public final void onError(String errorMessage) {
-        Log.mainLogger.warn("registerNotification failed: %s", errorMessage);
-        if (this.registrationId.equals(com.google.android.gcm.a.f
+        Logger2.mainLogger.warn("registerNotification failed: %s", errorMessage);
+        if (this.registrationId.equals(com.google.android.gcm.GCMRegistrar.getRegistrationId
                 (this.context))) {
-            com.google.android.gcm.a.c(this.context);
+            com.google.android.gcm.GCMRegistrar.unregister(this.context);
         }
     }
 }

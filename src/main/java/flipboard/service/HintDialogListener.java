@@ -14,7 +14,7 @@ final class HintDialogListener extends DialogListenerDelegate {
     }
 
     @Override
-    public final void onAttach(@SuppressWarnings("SpellCheckingInspection") android.support.v4.app.d dialogFragment) {
+    public final void onAttach(@SuppressWarnings("SpellCheckingInspection") android.support.v4.app.DialogFragment dialogFragment) {
         super.onAttach(dialogFragment);
         Bundle referringData = new Bundle();
         referringData.putString("source", "hintDialog");
@@ -26,7 +26,7 @@ final class HintDialogListener extends DialogListenerDelegate {
     }
 
     @Override
-    public final void onDismiss(@SuppressWarnings("SpellCheckingInspection") android.support.v4.app.d dialogFragment) {
+    public final void onDismiss(@SuppressWarnings("SpellCheckingInspection") android.support.v4.app.DialogFragment dialogFragment) {
         super.onDismiss(dialogFragment);
         hintShower.hintManager.onHintFinished(hintShower.hint, true);
     }

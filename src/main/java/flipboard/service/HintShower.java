@@ -46,7 +46,7 @@ final class HintShower implements Runnable {
                 dialogFragment.setPositiveText(positiveText != null ? positiveText : context.getResources().getString(StringIds.default_positive_button));
                 dialogFragment.disableCancelOnTouchOutside();
                 dialogFragment.setListener(new HintDialogListener(this));
-                dialogFragment.show(((FlipboardActivity) view.getContext()).f(), "dialog_hint");
+                dialogFragment.show(((FlipboardActivity) view.getContext()).getSupportFragmentManager(), "dialog_hint");
             } else if (CommonUtil.sameText(hint.type, Coachmark.TYPE_LIGHTBOX)) {
                 Intent intent = new Intent(view.getContext(), LightBoxHintActivity.class);
                 if ((hint.getTitle() != null)) {
@@ -57,10 +57,10 @@ final class HintShower implements Runnable {
                     activity.startActivity(intent);
                     activity.overridePendingTransition(AnimRes.lightbox_enter, AnimRes.lightbox_exit);
                 } else {
-                    Logger2.main.warn("Trying to show a lightbox without a url, that can't work. Id: %s", hint.id);
+                    Logger2.mainLogger.warn("Trying to show a lightbox without a url, that can't work. Id: %s", hint.id);
                 }
             } else {
-                Logger2.main.warn("Trying to show hint with unrecognized type: %s", hint.type);
+                Logger2.mainLogger.warn("Trying to show hint with unrecognized type: %s", hint.type);
             }
         } else {
             hintManager.onHintFinished(hint, false);

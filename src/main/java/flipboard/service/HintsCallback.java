@@ -4,7 +4,7 @@ import flipboard.json.ApiReader;
 import flipboard.model.Hints;
 import java.io.IOException;
 
-final class HintsCallback implements LoadCallback {
+final class HintsCallback implements WatchListener {
     private final FlipboardManager service;
 
     HintsCallback(FlipboardManager service) {
@@ -12,7 +12,7 @@ final class HintsCallback implements LoadCallback {
     }
 
     @Override
-    public final void onDataLoaded(String key, byte[] data, boolean isMaintenance)
+    public final void onLoaded(String key, byte[] data, boolean isMaintenance)
             throws IOException {
         try {
             Hints hints = new ApiReader(data).readHints();
@@ -24,12 +24,12 @@ final class HintsCallback implements LoadCallback {
     }
 
     @Override
-    public final void onLoadFailed(String key) {
+    public final void onError(String key) {
         FlipboardManager.serviceLog.warn("fail loading hints: %s", key);
     }
 
     @Override
-    public final void onMaintenanceFailed(String key) {
+    public final void onMaintenance(String key) {
         FlipboardManager.serviceLog.warn("fail loading hints, maintenance: %s", key);
     }
 }

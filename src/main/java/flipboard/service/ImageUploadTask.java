@@ -13,7 +13,7 @@ import org.apache.http.entity.FileEntity;
 
 public final class ImageUploadTask extends FlapRequestTask {
 
-	UploadCallback callback;
+	ResultCallback callback;
 
 	private File imageFile;
 	private String mimeType;
@@ -31,7 +31,7 @@ public final class ImageUploadTask extends FlapRequestTask {
 
 	public final ImageUploadTask upload(String key, File imageFile,
 			String contentType, long size, int width, int height,
-			UploadCallback callback) {
+			ResultCallback callback) {
 		this.reservedKey = key;
 		this.imageFile = imageFile;
 		this.mimeType = contentType;
@@ -44,8 +44,8 @@ public final class ImageUploadTask extends FlapRequestTask {
 	}
 
 	@Override
-	protected final void performRequest() {
-		String url = service.buildUrl("/v1/social/imageURL",
+	protected final void execute() {
+		String url = service.buildApiUrl("/v1/social/imageURL",
 				user, "width", width, "height", height, "reserved",
 				reservedKey);
 
@@ -64,7 +64,7 @@ public final class ImageUploadTask extends FlapRequestTask {
 
 			if (status.getStatusCode() != 200) {
 				callback
-						.onFailure("Unexpected response from flap: "
+						.onError("Unexpected response from flap: "
 								+ status);
 				return;
 			}
@@ -73,20 +73,20 @@ public final class ImageUploadTask extends FlapRequestTask {
 				if (r.getBoolean("success")) {
 					callback.onSuccess(r);
 				} else {
-					callback.onFailure(r.getString("errormessage"));
+					callback.onError(r.getString("errormessage"));
 				}
 			} else {
 				callback
-						.onFailure("Unexpected null response from flap");
+						.onError("Unexpected null response from flap");
 			}
 
 			return;
 		} catch (NetworkException e) {
-			callback.onFailure(e.getMessage());
+			callback.onError(e.getMessage());
 			return;
 		} catch (IOException e) {
 			FlapClient.log.error(e);
-			callback.onFailure("unexpected exception: " + e);
+			callback.onError("unexpected exception: " + e);
 		} finally {
 			callback = null;
 		}

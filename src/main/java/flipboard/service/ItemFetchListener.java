@@ -1,5 +1,7 @@
 package flipboard.service;
 
+import flipboard.io.DownloadData;
+
 import flipboard.io.Download;
 import flipboard.io.DownloadListener;
 import flipboard.io.DownloadState;
@@ -13,7 +15,7 @@ final class ItemFetchListener extends DownloadListener {
     }
 
     @Override
-    public final void onEvent(Download d, DownloadState s, Object args) {
+    public final void onEvent(Download d, DownloadState s, DownloadData args) {
         switch (s) {
         case Scheduled:
         case Loading:

@@ -32,7 +32,7 @@ import java.util.List;
 
 public final class ItemUtils
 {
-	public static final Logger2 log = Logger2.create("contentdrawerhandler");
+	public static final Logger2 log = Logger2.getLogger("contentdrawerhandler");
 	public boolean enabled = true;
 	Context context;
 	/**
@@ -252,9 +252,9 @@ public final class ItemUtils
 		this.favoritesGuide.items = buildContentGuide();
 		this.items.add(1, this.favoritesGuide);
 		if (!this.contentGuideLoaded)
-			FlipboardManager.instance.loadConfig("contentGuide.json", new SectionsCallback(this));
+			FlipboardManager.instance.watchFile("contentGuide.json", new SectionsCallback(this));
 		if (!this.servicesLoaded)
-			FlipboardManager.instance.loadConfig("services.json", new ServicesCallback(this));
+			FlipboardManager.instance.watchFile("services.json", new ServicesCallback(this));
 	}
 
 	/**

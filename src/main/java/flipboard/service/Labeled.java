@@ -1,7 +1,7 @@
 package flipboard.service;
 
 public abstract interface Labeled {
-	public abstract int getId();
+	public abstract int getRowId();
 
 	public abstract String getTitle();
 }

@@ -42,7 +42,7 @@ public final class LikeTask extends FlapRequestTask {
     protected final void execute() {
         long startTime = System.currentTimeMillis();
         String action = this.like ? "like" : "unlike";
-        String uri = this.service.buildFlapUrl("/v1/social/" + action, this.user, "oid", this.item.getMagazineTitle());
+        String uri = this.service.buildApiUrl("/v1/social/" + action, this.user, "oid", this.item.getMagazineTitle());
         if (this.extras != null) {
             for (String extra : this.extras.keySet()) {
                 uri = uri + "&" + extra + "=" + this.extras.getString(extra);
@@ -53,7 +53,7 @@ public final class LikeTask extends FlapRequestTask {
         try {
             HttpGet httpGet = new HttpGet(uri);
             httpGet.setHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
-            HttpResponse response = this.service.executeGet(httpGet);
+            HttpResponse response = this.service.execute(httpGet);
             StatusLine statusLine = response.getStatusLine();
             ResultResponseReader reader = new ResultResponseReader(this.service, openStream(httpGet, response));
             if (statusLine.getStatusCode() != 200) {
@@ -72,7 +72,7 @@ public final class LikeTask extends FlapRequestTask {
                         if (action == null || !action.equals("relogin")) {
                             this.callback.onError(object.getString("errormessage"));
                         } else {
-                            this.callback.onRelogin(null, object.getString("service"), errormsg);
+                            this.callback.showLogin(null, object.getString("service"), errormsg);
                         }
                     }
                 }

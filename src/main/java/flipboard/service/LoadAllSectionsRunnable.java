@@ -19,6 +19,6 @@ final class LoadAllSectionsRunnable implements Runnable {
 
     @Override
     public final void run() {
-        session.runOnDatabase("sections", new LoadAllSectionsTask(this));
+        session.runDatabaseTask("sections", new LoadAllSectionsTask(this));
     }
 }

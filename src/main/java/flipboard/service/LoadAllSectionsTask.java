@@ -33,7 +33,7 @@ final class LoadAllSectionsTask extends DatabaseTable {
             for (Section s: this.owner.owner.sections) s.setPosition(i++);
         }
         if (this.owner.sections.size() > 0) {
-            this.owner.session.runOnDatabase("sections", new DeleteSectionsTask(this));
+            this.owner.session.runDatabaseTask("sections", new DeleteSectionsTask(this));
             // sync local sections up with cloud
             this.owner.owner.syncAfterStateChange(null);
         }

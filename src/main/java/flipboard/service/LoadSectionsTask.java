@@ -36,7 +36,7 @@ final class LoadSectionsTask extends DatabaseTable {
                 if (age < 604800000L) {
                     owner.pendingSections.add(temp);
                 } else {
-                    FlipboardManager.instance.runOnDatabase("sections", new DeleteSectionTask(this, temp));
+                    FlipboardManager.instance.runDatabaseTask("sections", new DeleteSectionTask(this, temp));
                 }
             } else {
                 owner.sections.add(temp);

@@ -17,7 +17,7 @@ final class LoginCallback extends FlapCallback {
     }
 
     @Override
-    public final void onSuccess(Object o) {
+    public final void onResult(Response o) {
         Response response = (Response) o;
         String uid = String.valueOf(response.uid);
         User user = new User(uid);
@@ -40,7 +40,7 @@ final class LoginCallback extends FlapCallback {
         } else if (rc == 2100) {
             this.listener.onEvent(this.service, TaskState.SWITCHAROO, null);
         } else if (NetworkManager.instance.isNetworkAvailable()) {
-            this.listener.onEvent(this.service, TaskState.FAILED, res.getString(StringIds.loginFailed));
+            this.listener.onEvent(this.service, TaskState.FAILED, res.getString(StringIds.login_failed));
         } else {
             this.listener.onEvent(this.service, TaskState.FAILED, res.getString(StringIds.loginFailedNoNetwork));
         }

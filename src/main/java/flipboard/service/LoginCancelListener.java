@@ -12,7 +12,7 @@ final class LoginCancelListener extends DialogListenerDelegate {
 	}
 
 	@Override
-    public final void onCancel(android.support.v4.app.d dialog) {
+    public final void onCancel(android.support.v4.app.DialogFragment dialog) {
 		JsonObject value = new JsonObject();
 		value.put("logintype", parent.loginType);
 		value.put("service", parent.serviceName);

@@ -26,8 +26,8 @@ public final class LoginTask extends FlapRequest {
     protected final String buildUrl() {
         String key = account.accountName != null ? account.accountName : "username";
         String url = account.logoUrl != null
-                ? this.manager.buildUrl("/" + account.logoUrl, request, key, username, "password", password)
-                : this.manager.buildUrl("/v1/users/xauthLogin", request, key, username, "password", password, "loginService", account.fallbackName);
+                ? this.manager.buildApiUrl("/" + account.logoUrl, user, key, username, "password", password)
+                : this.manager.buildApiUrl("/v1/users/xauthLogin", user, key, username, "password", password, "loginService", account.fallbackName);
         return url;
     }
 }

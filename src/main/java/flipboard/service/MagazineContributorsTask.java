@@ -23,9 +23,9 @@ final class MagazineContributorsTask extends FlapRequestTask {
 
     @Override
     protected final void execute() {
-        String uri = this.service.buildFlapUrl("/v1/curator/magazineContributors", this.user, "sectionid", this.sectionId);
+        String uri = this.service.buildApiUrl("/v1/curator/magazineContributors", this.user, "sectionid", this.sectionId);
         Logger2 logger = FlapClient.log;
         Object[] logArgs = new Object[]{uri};
-        FlapClient.executeRequest(this.service, this.callback, uri, this);
+        this.service.executeRequest(this.callback, uri, this, false);
     }
 }

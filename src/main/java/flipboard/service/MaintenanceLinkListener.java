@@ -15,7 +15,7 @@ final class MaintenanceLinkListener extends DialogListenerDelegate {
 	}
 
 	@Override
-    public final void onDetach(android.support.v4.app.d dialog) {
+    public final void onDetach(android.support.v4.app.DialogFragment dialog) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(parent.app.resolveUrl(url)));
         parent.activity.startActivity(intent);
 	}

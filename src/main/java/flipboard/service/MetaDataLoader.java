@@ -17,14 +17,14 @@ final class MetaDataLoader extends DatabaseTable {
     public final void updateRecord() {
         try {
             rawQuery(StringUtil.format("select metadata from %s where id=?", tableName),
-                    String.valueOf(holder.source.getId()));
+                    String.valueOf(holder.source.getRowId()));
             if (cursor.moveToNext()) {
                 byte[] bytes = getBlob("metaData");
                 holder.loadFromBytes(bytes);
             }
         } catch (Exception e) {
             MetaDataHolder.log.warn("Unexpected exception: %s loading %s.%d.metadata",
-                    e, tableName, holder.source.getId());
+                    e, tableName, holder.source.getRowId());
         }
         if (holder.metaData == null) {
             holder.metaData = new JsonObject();

@@ -27,12 +27,12 @@ public final class MoveMagazineTask extends FlapRequestTask {
     protected final void execute() {
         String uri;
         if (this.anchorId != null) {
-            uri = this.service.buildFlapUrl("/v1/curator/moveMagazineAfterMagazine", this.user, "anchorId", this.anchorId, "moveId", this.moveId);
+            uri = this.service.buildApiUrl("/v1/curator/moveMagazineAfterMagazine", this.user, "anchorId", this.anchorId, "moveId", this.moveId);
         } else {
-            uri = this.service.buildFlapUrl("/v1/curator/moveMagazineAfterMagazine", this.user, "moveId", this.moveId);
+            uri = this.service.buildApiUrl("/v1/curator/moveMagazineAfterMagazine", this.user, "moveId", this.moveId);
         }
         Logger2 logger = FlapClient.log;
         Object[] logArgs = new Object[]{uri};
-        FlapClient.executeRequest(this.service, this.callback, uri, this);
+        this.service.executeRequest(this.callback, uri, this, false);
     }
 }

@@ -29,7 +29,7 @@ final class MuteUserAction
 		if (this.service.userState != null)
 			result = this.service.userState.muteUser(this.users, this.userId);
 		else
-			Logger2.defaultLogger.warning("Can't mute user, currentState is null", new Object[0]);
+			Logger2.mainLogger.warn("Can't mute user, currentState is null", new Object[0]);
 		return result;
 	}
 }

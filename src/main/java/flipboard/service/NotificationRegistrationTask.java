@@ -37,13 +37,13 @@ final class NotificationRegistrationTask extends FlapRequestTask {
 
     @Override
     protected final void execute() {
-        String uri = this.service.buildFlapUrl("/v1/social/" + this.action + "Notification", this.user, "registrationId", this.registrationId);
+        String uri = this.service.buildApiUrl("/v1/social/" + this.action + "Notification", this.user, "registrationId", this.registrationId);
         Logger2 logger = FlapClient.log;
         Object[] logArgs = new Object[]{this.action, uri};
         try {
             HttpGet httpGet = new HttpGet(uri);
             httpGet.setHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
-            HttpResponse response = this.service.executeGet(httpGet);
+            HttpResponse response = this.service.execute(httpGet);
             StatusLine statusLine = response.getStatusLine();
             ResultResponseReader reader = new ResultResponseReader(this.service, openStream(httpGet, response));
             if (statusLine.getStatusCode() != 200) {

@@ -39,7 +39,7 @@ abstract class ObjectLineStream<T> extends FilterInputStream {
 	}
 
 	public final void closeAsync() {
-		FlipboardManager.instance.runAsync(new StreamCloser(this));
+		FlipboardManager.instance.postToBackground(new StreamCloser(this));
 	}
 
 	@SneakyThrows
@@ -103,7 +103,7 @@ abstract class ObjectLineStream<T> extends FilterInputStream {
 			if (Build.VERSION.SDK_INT >= 9) {
 				throw new IOException("canceled zip stream error", ex);
 			} else {
-				Logger2.mainLogger.e(ex);
+				Logger2.mainLogger.error(ex);
 				throw new IOException("canceled zip stream error");
 			}
 		}

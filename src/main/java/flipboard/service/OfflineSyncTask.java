@@ -95,7 +95,7 @@ public final class OfflineSyncTask {
             }
         }
         pendingCallbacks++;
-        FlipboardManager.instance.markItemsRead(markRead, new SyncCallback(this));
+        FlipboardManager.instance.fetchCommentary(FlipboardManager.instance.getCurrentUser(), markRead, new SyncCallback(this));
     }
 
     final synchronized void runSync() throws InterruptedException {

@@ -4,7 +4,7 @@ import flipboard.json.ApiReader;
 import flipboard.model.PopularSearches;
 import java.io.IOException;
 
-final class PopularSearchesCallback implements LoadCallback {
+final class PopularSearchesCallback implements WatchListener {
 	private final FlipboardManager service;
 
 	PopularSearchesCallback(FlipboardManager service) {
@@ -12,7 +12,7 @@ final class PopularSearchesCallback implements LoadCallback {
 	}
 
 	@Override
-	public final void onDataLoaded(String key, byte[] data, boolean isMaintenance)
+	public final void onLoaded(String key, byte[] data, boolean isMaintenance)
 			throws IOException {
 		try {
 			PopularSearches searches = new ApiReader(data).readPopularSearches();
@@ -24,12 +24,12 @@ final class PopularSearchesCallback implements LoadCallback {
 	}
 
 	@Override
-	public final void onLoadFailed(String key) {
+	public final void onError(String key) {
 		FlipboardManager.serviceLog.warn("fail loading popularSearches: %s", key);
 	}
 
 	@Override
-	public final void onMaintenanceFailed(String key) {
+	public final void onMaintenance(String key) {
 		FlipboardManager.serviceLog.warn("fail loading popularSearches, maintenance: %s", key);
 	}
 }

@@ -11,6 +11,6 @@ final class PostTask extends DelayedTask {
 
     @Override
     public final void execute() {
-        AppManager.instance.handler.post(new SessionRefreshRunnable(this));
+        FlipboardManager.instance.mainHandler.post(new SessionRefreshRunnable(this));
     }
 }

@@ -17,7 +17,7 @@ final class RateDialogListener extends DialogListenerDelegate {
     }
 
     @Override
-    public final void onAttach(android.support.v4.app.d dialog) {
+    public final void onAttach(android.support.v4.app.DialogFragment dialog) {
         super.onAttach(dialog);
         AndroidUtil.applyPreferences(this.service.preferences.edit().putString("rate_state", "yes"));
         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(this.service.config.rateUrl)));
@@ -27,7 +27,7 @@ final class RateDialogListener extends DialogListenerDelegate {
     }
 
     @Override
-    public final void onDetach(android.support.v4.app.d dialog) {
+    public final void onDetach(android.support.v4.app.DialogFragment dialog) {
         super.onDetach(dialog);
         AndroidUtil.applyPreferences(this.service.preferences.edit().putString("rate_state", "later"));
         UsageEvent event = new UsageEvent("user-notification");
@@ -36,7 +36,7 @@ final class RateDialogListener extends DialogListenerDelegate {
     }
 
     @Override
-    public final void onShow(android.support.v4.app.d dialog) {
+    public final void onShow(android.support.v4.app.DialogFragment dialog) {
         super.onShow(dialog);
         AndroidUtil.applyPreferences(this.service.preferences.edit().putString("rate_state", "no"));
         UsageEvent event = new UsageEvent("user-notification");

@@ -15,7 +15,7 @@ final class RefreshCallback implements CommentaryCallback {
         this.delegate = delegate;
     }
 
-    @Override public final void onResult(Object result) {
+    @Override public final void onResult(CommentaryResult result) {
         final CommentaryResult result2 = (CommentaryResult) result;
         scheduleRemoval();
         owner.applyResult(result2);
@@ -26,8 +26,8 @@ final class RefreshCallback implements CommentaryCallback {
         FlipboardManager.instance.postDelayed(1000, new RemoveSectionsRunnable(this));
     }
 
-    @Override public final void onFailure(String s) {
+    @Override public final void onError(String s) {
         scheduleRemoval();
-        delegate.onFailure(s);
+        delegate.onError(s);
     }
 }

@@ -20,8 +20,8 @@ final class RemoveContributorTask extends FlapRequestTask {
     }
 
     @Override
-    protected final void perform() {
-        String url = this.manager.buildUrl("/v1/curator/removeContributor", this.request, "target", this.target, "contributorid", this.contributorId);
-        FlapClient.executeRequest(this.manager, this.listener, url, this);
+    protected final void execute() {
+        String url = this.manager.buildApiUrl("/v1/curator/removeContributor", this.user, "target", this.target, "contributorid", this.contributorId);
+        this.manager.executeRequest(this.listener, url, this, false);
     }
 }

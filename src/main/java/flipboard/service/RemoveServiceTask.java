@@ -29,13 +29,13 @@ final class RemoveServiceTask extends FlapRequestTask {
 
     @Override
     protected final void execute() {
-        String uri = this.service.buildFlapUrl("/v1/flipboard/removeService", this.user, "service", this.serviceName);
+        String uri = this.service.buildApiUrl("/v1/flipboard/removeService", this.user, "service", this.serviceName);
         Logger2 logger = FlapClient.log;
         Object[] logArgs = new Object[]{uri};
         try {
             HttpGet httpGet = new HttpGet(uri);
             httpGet.setHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
-            HttpResponse response = this.service.executeGet(httpGet);
+            HttpResponse response = this.service.execute(httpGet);
             StatusLine statusLine = response.getStatusLine();
             int status = statusLine.getStatusCode();
             ResultResponseReader reader = new ResultResponseReader(this.service, openStream(httpGet, response));

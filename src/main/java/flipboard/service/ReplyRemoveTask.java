@@ -30,9 +30,9 @@ final class ReplyRemoveTask extends FlapRequestTask {
     }
 
     @Override
-    protected final void perform() {
+    protected final void execute() {
         long start = System.currentTimeMillis();
-        String url = this.manager.buildUrl("/v1/social/replyRemove", this.request, "oid", this.item.getMagazineId(), "target", this.target);
+        String url = this.manager.buildApiUrl("/v1/social/replyRemove", this.user, "oid", this.item.getMagazineId(), "target", this.target);
         try {
             HttpGet req = new HttpGet(url);
             req.setHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");

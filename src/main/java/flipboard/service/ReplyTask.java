@@ -34,9 +34,9 @@ final class ReplyTask extends FlapRequestTask {
     }
 
     @Override
-    protected final void perform() {
+    protected final void execute() {
         long start = System.currentTimeMillis();
-        String url = this.manager.buildUrl("/v1/social/reply", this.request, "oid", this.item.getMagazineId(), "text", this.text);
+        String url = this.manager.buildApiUrl("/v1/social/reply", this.user, "oid", this.item.getMagazineId(), "text", this.text);
         try {
             HttpGet req = new HttpGet(url);
             req.setHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
@@ -63,7 +63,7 @@ final class ReplyTask extends FlapRequestTask {
                 String errorMessage = result.getString("errormessage");
                 if (errorMessage != null) {
                     if (action != null && action.equals("relogin")) {
-                        this.listener.onRelogin(null, result.getString("service"), errorMessage);
+                        this.listener.showLogin(null, result.getString("service"), errorMessage);
                     } else {
                         this.listener.onError(errorMessage);
                     }

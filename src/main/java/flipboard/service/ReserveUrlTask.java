@@ -25,8 +25,8 @@ final class ReserveUrlTask extends FlapRequestTask {
     }
 
     @Override
-    protected final void perform() {
-        String url = this.manager.buildUrl("/v1/social/reserveURL", this.request);
+    protected final void execute() {
+        String url = this.manager.buildApiUrl("/v1/social/reserveURL", this.user);
         try {
             HttpPost req = new HttpPost(url);
             HttpResponse response = this.manager.execute(req);

@@ -15,7 +15,7 @@ import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpGet;
 
 import flipboard.io.NetworkException;
-import flipboard.io.NetworkUtil;
+import flipboard.io.NetworkManager;
 import flipboard.util.Logger2;
 
 final class ResourceFetchRequest extends FlapRequestTask {
@@ -40,7 +40,7 @@ final class ResourceFetchRequest extends FlapRequestTask {
 	}
 
 	@Override
-	protected void performRequest() {
+	protected void execute() {
 		String realUrl;
         if (forceRefresh) {
             realUrl = flapClient.buildFullUrl(url, user);
@@ -59,12 +59,12 @@ final class ResourceFetchRequest extends FlapRequestTask {
             String etagKey = path != null ? "ETag-" + path : null;
             String lastModifiedKey = path != null ? "LastModified-" + path : null;
 
-            final String etag = cacheFileExists && etagKey != null ? FlipboardManager.instance.prefs.getString(etagKey, null) : null;
+            final String etag = cacheFileExists && etagKey != null ? FlipboardManager.instance.preferences.getString(etagKey, null) : null;
             if (etag != null) {
                 getMethod.setHeader("If-None-Match", etag);
             }
 
-            final String lastModified = cacheFileExists && lastModifiedKey != null ? FlipboardManager.instance.prefs.getString(lastModifiedKey, null) : null;
+            final String lastModified = cacheFileExists && lastModifiedKey != null ? FlipboardManager.instance.preferences.getString(lastModifiedKey, null) : null;
             if (lastModified != null) {
                 getMethod.setHeader("If-Modified-Since", lastModified);
             }
@@ -77,7 +77,7 @@ final class ResourceFetchRequest extends FlapRequestTask {
 				for (Header header : headers) {
 					sb.append(header.getName()).append(", ");
 				}
-				InputStream is = NetworkUtil.instance.openResponseStream(getMethod, response);
+				InputStream is = NetworkManager.instance.openResponseStream(getMethod, response);
 				try {
 					// Drain the response body
 					while (is.read() >= 0) {
@@ -114,7 +114,7 @@ final class ResourceFetchRequest extends FlapRequestTask {
 						cacheFile.delete();
 					}
 					if (tmpFile.renameTo(cacheFile)) {
-                        SharedPreferences.Editor editor = FlipboardManager.instance.prefs.edit();
+                        SharedPreferences.Editor editor = FlipboardManager.instance.preferences.edit();
 
                         Header lastModifiedHeader = response.getFirstHeader("Last-Modified");
                         String newLastModified = lastModifiedHeader != null ? lastModifiedHeader.getValue() : null;
@@ -145,7 +145,7 @@ final class ResourceFetchRequest extends FlapRequestTask {
 		} catch (NetworkException ex) {
 			listener.onError(ex.getMessage());
 		} catch (IOException ex) {
-			FlapClient.log.e(ex);
+			FlapClient.log.error(ex);
 			listener.onError("unexpected exception: " + ex);
 		} finally {
 			this.listener = null;

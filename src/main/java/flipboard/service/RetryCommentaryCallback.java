@@ -25,7 +25,7 @@ final class RetryCommentaryCallback implements CommentaryCallback {
     }
 
     @Override
-    public final void onSuccess(Object o) {
+    public final void onResult(CommentaryResult o) {
         CommentaryResult currentComments = (CommentaryResult) o;
         if (currentComments.items != null) {
             for (CommentaryItem commentElement : currentComments.items) {
@@ -38,7 +38,7 @@ final class RetryCommentaryCallback implements CommentaryCallback {
             }
         }
         if (this.next != null) {
-            this.next.onSuccess(currentComments);
+            this.next.onResult(currentComments);
         }
     }
 

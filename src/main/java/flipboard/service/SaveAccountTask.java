@@ -81,7 +81,7 @@ final class SaveAccountTask extends DatabaseTable
 		}
 		catch (IOException e)
 		{
-			Logger2.defaultLogger.error("couldn't load account: %-E", e);
+			Logger2.mainLogger.error("couldn't load account: %-E", e);
 		}
 	}
 }

@@ -33,9 +33,9 @@ final class SaveItemTask extends FlapRequestTask {
     }
 
     @Override
-    protected final void perform() {
+    protected final void execute() {
         long start = System.currentTimeMillis();
-        String url = this.manager.buildUrl("/v1/social/save", this.request,
+        String url = this.manager.buildApiUrl("/v1/social/save", this.user,
                 "url", this.item.sourceDomainUrl, "service", this.service, "title", this.item.sourceUrl, "oid", this.item.id);
         try {
             HttpGet req = new HttpGet(url);

@@ -11,6 +11,6 @@ final class SaveSectionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.service.saveSection(this.section);
+        this.service.saveUser(this.section);
     }
 }

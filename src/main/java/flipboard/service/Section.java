@@ -38,13 +38,11 @@ import flipboard.model.ServiceLink;
 import flipboard.model.SidebarGroup;
 import flipboard.model.SidebarRenderHint;
 import flipboard.model.TwitterAccount;
-import flipboard.util.Callback;
-import flipboard.util.Format;
-import flipboard.util.Logger;
-import flipboard.util.MagazineLog;
+import flipboard.util.StringUtil;
+import flipboard.util.Logger2;
 import flipboard.util.Observable;
-import flipboard.util.ScheduledTask;
-import flipboard.util.TextUtil;
+import flipboard.util.DelayedTask;
+import flipboard.util.CommonUtil;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -71,7 +69,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
     public static String densityHigh  = "highDensity";
     public static String densityLow   = "lowDensity";
 
-    static final Logger log = Logger.create("section");
+    static final Logger2 log = Logger2.getLogger("section");
 
     /**
      * Persistent descriptor: ids, titles, image, service and visibility flags. The constructors
@@ -156,7 +154,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
 
     private boolean needsRefresh;
     private boolean pinned;
-    private ScheduledTask refresher;
+    private DelayedTask refresher;
     private FeedItem coverItem;
     private boolean sameSource;
 
@@ -186,7 +184,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
      */
     public final String getSectionId() {
         String id = sectionData.sectionId != null ? sectionData.sectionId :
-            FlipboardManager.instance.getUser().getState().data.pendingSections.sectionId;
+            FlipboardManager.instance.getCurrentUser().getState().data.pendingSections.sectionId;
         return id;
     }
 
@@ -324,7 +322,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
      * row without one is rebuilt from separate columns. An IOException from the outer block is
      * swallowed, which leaves whatever fields were already set.
      */
-    public Section(DatabaseRow db_row) {
+    public Section(DatabaseTable db_row) {
         this((SectionData) null);
 
         try {
@@ -355,7 +353,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
                     FeedItem item = new ApiReader(bytes).readFeedItem();
                     setCurrentItem(item);
                 } catch (IOException e) {
-                    Logger.main.warn("Lost tocItem in section %s", new Object[]{sectionData.sectionTitle});
+                    Logger2.mainLogger.warn("Lost tocItem in section %s", new Object[]{sectionData.sectionTitle});
                 }
             }
             // Same fallback as the descriptor constructor: with no remote id, the service name
@@ -368,11 +366,11 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
             bytes = db_row.getBlob("metaData");
             if (!compiled) {
                 // rows without a descriptor keep their metadata in the legacy format
-                LegacyMetaReader reader = new LegacyMetaReader(this);
-                reader.read(bytes);
+                MetaDataHolder reader = new MetaDataHolder(this);
+                reader.loadFromBytes(bytes);
                 // A legacy placeholder flag is carried into meta and marked changed, so it is
                 // saved in the new form.
-                if (reader.getBoolean("isPlaceHolder")) {
+                if (reader.hasFlag("isPlaceHolder")) {
                     meta.placeholder = true;
                     meta.changed = true;
                 }
@@ -590,7 +588,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
         if (forItem == null || items == null) {
             return null;
         }
-        Logger l = DetailActivity.detailLogger;
+        Logger2 l = DetailActivity.detailLogger;
         Object[] objArr1 = new Object[2];
         objArr1[0] = items.size();
         objArr1[1] = forItem.id;
@@ -653,7 +651,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
                 break;
             }
 
-            Logger l2 = DetailActivity.detailLogger;
+            Logger2 l2 = DetailActivity.detailLogger;
             Object[] objArr3 = new Object[3];
             objArr3[0] = next ? "next" : "previous";
             objArr3[1] = Integer.valueOf(idx);
@@ -894,7 +892,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
 
     final User getUser() {
         if (this.tocStore == null) {
-            this.tocStore = FlipboardManager.instance.getUser();
+            this.tocStore = FlipboardManager.instance.getCurrentUser();
         }
         return this.tocStore;
     }
@@ -1017,7 +1015,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
         update(true, null, false, null);
     }
 
-    public final void update(boolean forceUpdate, Callback<Object> callback, boolean fromDockUpdate, Bundle extras) {
+    public final void update(boolean forceUpdate, flipboard.util.ResultCallback<Object> callback, boolean fromDockUpdate, Bundle extras) {
         // Offline always blocks updates. On-demand networking blocks them only when the update is
         // not forced.
         if (FlipboardManager.instance.isOffline() || !forceUpdate && NetworkManager.instance.isOnDemand()) {
@@ -1026,7 +1024,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
         if (!isLocal) {
             // The task is prepared with no pagination id. The callback is attached before start,
             // so it is present from the start of the task.
-            FeedUpdateTask task = FlipboardManager.instance.getUpdateManager().createTask(getUser(), forceUpdate, fromDockUpdate);
+            FeedUpdateTask task = FlipboardManager.instance.getBaseManager().createTask(getUser(), forceUpdate, fromDockUpdate);
             task.prepare(this, null, extras);
             if (callback != null) {
                 task.setCallback(callback);
@@ -1052,7 +1050,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
             return false;
         }
         if (!isLocal) {
-            FeedUpdateTask task = FlipboardManager.instance.getUpdateManager().createPageTask(getUser(), forceUpdate);
+            FeedUpdateTask task = FlipboardManager.instance.getBaseManager().createPageTask(getUser(), forceUpdate);
             // With no explicit id, paging continues from the last loaded item's page key. With no
             // items the id stays null.
             if (paginationId == null) {
@@ -1142,7 +1140,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
     }
 
     public final boolean sameRemoteId(Section section) {
-        return TextUtil.equal(sectionData.remoteId, section.sectionData.remoteId);
+        return CommonUtil.safeEquals(sectionData.remoteId, section.sectionData.remoteId);
     }
 
     public final boolean isExcluded(FeedItem item) {
@@ -1225,13 +1223,13 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
 
     @Override
     public final String toString() {
-        return Format.format("Section[id=%d, pos=%d: service=%s, sectionId=%s, remoteId=%s, unreadRemoteId=%s, title=%s, nitems=%d, meta=%s, observers=%s, size=%s]",
+        return StringUtil.format("Section[id=%d, pos=%d: service=%s, sectionId=%s, remoteId=%s, unreadRemoteId=%s, title=%s, nitems=%d, meta=%s, observers=%s, size=%s]",
                 localId, position, sectionData.service, getId(), sectionData.remoteId, sectionData.unreadRemoteId, this.getTitle2(), items != null ? items.size() : 0, meta, observerCount(),
-                TextUtil.formatSize(estimateSize()));
+                CommonUtil.formatByteSize(estimateSize()));
     }
 
     public final String debugDescription() {
-        return Format.format(
+        return StringUtil.format(
                 "Section Id = %s\n\n pos = %d: service = %s\n\n getSection() = %s\n\n remoteId = %s\n\n unreadRemoteId = %s\n\n title = %s\n\n nitems = %d\n\n meta = %s\n\n observers = %s\n\n size = %s\n\n islocal = %s\n\n isChanged = %s\n\n User = %s\n\n isGoogleFeed = %s\n\n needsUpdating = %s\n\n isOverflowSection = %s\n\n isSinleSource = %s\n\n strategy = %s\n\n",
                 sectionData.remoteId,
                 position,
@@ -1243,7 +1241,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
                 items != null ? items.size() : 0,
                 meta,
                 observerCount(),
-                TextUtil.formatSize(estimateSize()),
+                CommonUtil.formatByteSize(estimateSize()),
                 isLocal ? "True" : "False",
                 dirty ? "True" : "False",
                 tocStore.toString(),
@@ -1378,7 +1376,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
             return isUserEditable;
         }
 
-        String myUserId = FlipboardManager.instance.getUser().uid;
+        String myUserId = FlipboardManager.instance.getCurrentUser().uid;
         if (myUserId == null || myUserId.equals("0")) {
             return false;
         }
@@ -1420,16 +1418,16 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
      */
     public final void removeItem(FeedItem with) {
         List<FeedItem> items = this.items;
-        Logger log = MagazineLog.log;
+        Logger2 log = Logger2.getLogger("magazine");
         Object[] objArr = new Object[2];
         objArr[0] = items.size();
         objArr[1] = items.contains(with);
         FeedItem existing = findItem(with.id);
-        log = MagazineLog.log;
+        log = Logger2.getLogger("magazine");
         objArr = new Object[1];
         objArr[0] = (existing != null ? existing.describe() : null);
         items.remove(existing);
-        log = MagazineLog.log;
+        log = Logger2.getLogger("magazine");
         objArr = new Object[2];
         objArr[0] = items.size();
         objArr[1] = items.contains(with);
@@ -1477,7 +1475,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
             if (item.equals(containerItem)) {
                 items.remove(i);
                 items.add(i, coverItem);
-                Logger log = MagazineLog.log;
+                Logger2 log = Logger2.getLogger("magazine");
                 Object[] objArr = new Object[1];
                 objArr[0] = i;
                 break;
@@ -1552,7 +1550,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
                     group.metadata = item.groupMetadata;
                 }
             } else {
-                Logger.main.warn("Got for group %s, but no group in that skeleton. Number of groups in skeleton: %d", new Object[]{item.groupId, groups.size()});
+                Logger2.mainLogger.warn("Got for group %s, but no group in that skeleton. Number of groups in skeleton: %d", new Object[]{item.groupId, groups.size()});
             }
         } else if (item.metaType.equals("EOS")) {
             meta.changed = true;
@@ -1564,6 +1562,6 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
     public final void fetchContributors(ResultCallback resultCallback) {
         // Loads contributors for the active id. The callback gets this section along with the
         // caller's result callback.
-        FlipboardManager.instance.loadContributors(getId(), new ContributorsCallback(this, resultCallback));
+        FlipboardManager.instance.fetchContributors(getId(), new ContributorsCallback(this, resultCallback));
     }
 }

@@ -31,7 +31,7 @@ public final class SectionCoverTask extends FlapRequestTask {
 
     @Override
     protected final void execute() {
-        String uri = this.service.buildFlapUrl("/v1/users/sectionCover", this.user, new Object[0]);
+        String uri = this.service.buildApiUrl("/v1/users/sectionCover", this.user, new Object[0]);
         if (this.sections != null) {
             StringBuilder sb = new StringBuilder();
             for (String section : this.sections) {
@@ -44,7 +44,7 @@ public final class SectionCoverTask extends FlapRequestTask {
         try {
             HttpGet httpGet = new HttpGet(uri);
             httpGet.setHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
-            HttpResponse response = this.service.executeGet(httpGet);
+            HttpResponse response = this.service.execute(httpGet);
             StatusLine statusLine = response.getStatusLine();
             ResultResponseReader reader = new ResultResponseReader(this.service, openStream(httpGet, response));
             if (statusLine.getStatusCode() != 200) {

@@ -1,8 +1,8 @@
 package flipboard.service;
 
-import flipboard.util.ToStringMapper;
+import flipboard.util.Mapper;
 
-final class SectionIdMapper implements ToStringMapper {
+final class SectionIdMapper implements Mapper {
 
     final FeedUpdateTask service;
 
@@ -11,7 +11,7 @@ final class SectionIdMapper implements ToStringMapper {
     }
 
     @Override
-    public final String getSectionId(Object obj) {
+    public final String map(Object obj) {
         return ((SectionRequest) obj).section.getSectionId();
     }
 

@@ -30,7 +30,7 @@ final class SectionListTask extends FlapRequestTask {
     }
 
     public final SectionListTask fetchFriends(AccountLoadListener listener) {
-        this.section = "/v1/social/sectionList";
+        this.section = "v1/social/sectionList";
         this.pageKey = "friends";
         this.callback = listener;
         this.start();
@@ -38,8 +38,8 @@ final class SectionListTask extends FlapRequestTask {
     }
 
     @Override
-    protected final void perform() {
-        String url = this.manager.buildUrl("/" + this.section, this.request);
+    protected final void execute() {
+        String url = this.manager.buildApiUrl("/" + this.section, this.user);
         if (this.pageKey != null) {
             url = url + "&pageKey=" + TextAndUrlUtil.urlEncode(this.pageKey);
         }

@@ -11,6 +11,6 @@ final class SectionProcessTask extends DelayedTask {
 
     @Override
     public final void execute() {
-        FlipboardManager.instance.workQueue.enqueue(new PostRefreshTask(this));
+        FlipboardManager.instance.postToBackground(new PostRefreshTask(this));
     }
 }

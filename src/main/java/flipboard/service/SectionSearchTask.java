@@ -36,12 +36,12 @@ public final class SectionSearchTask extends FlapRequestTask {
     }
 
     @Override
-    protected final void perform() {
+    protected final void execute() {
         String url;
         if (category == SearchCategory.MEDIUM) {
-            url = this.manager.buildUrl("/v1/social/sectionSearch", this.request, "q", query, "categories", "medium");
+            url = this.manager.buildApiUrl("/v1/social/sectionSearch", this.user, "q", query, "categories", "medium");
         } else {
-            url = this.manager.buildUrl("/v1/social/sectionSearch", this.request, "q", query);
+            url = this.manager.buildApiUrl("/v1/social/sectionSearch", this.user, "q", query);
         }
 
         try {

@@ -40,7 +40,7 @@ final class SectionsCallback implements WatchListener {
 				if ((localConfigFolder.id != null) && (localConfigFolder.id.equals("new")) && (localContentGuideConfig.folders.size() > 1)) {
 					localList.remove(i);
 					TenSpanLayout localTenSpanLayout = new TenSpanLayout();
-					localTenSpanLayout.idValue = String.valueOf(StringUtil.format(owner.context.getString(StringIds.NEW_SECTIONS_TITLE), FlipboardManager.instance.selectedEdition.name));
+					localTenSpanLayout.idValue = String.valueOf(StringUtil.format(owner.context.getString(StringIds.NEW_SECTIONS_TITLE), FlipboardManager.instance.currentEdition.name));
 					localTenSpanLayout.imageUrl = String.valueOf(owner.context.getString(StringIds.NEW_IMAGE_URL));
 					localConfigFolder.getChildren().add(localTenSpanLayout);
 					localList.add(0, localConfigFolder);
@@ -90,13 +90,13 @@ final class SectionsCallback implements WatchListener {
 		}
 	}
 
-	@Override public final void onFetchFailed(String paramString) {
-        ItemUtils.log.w("fail loading sections.json: %s", new Object[] { paramString });
+	@Override public final void onError(String paramString) {
+        ItemUtils.log.warn("fail loading sections.json: %s", new Object[] { paramString });
 		owner.observable.notifyObservers(ServiceEvent2.FAIL_FETCH_SECTIONS, paramString);
 	}
 
 	@Override public final void onMaintenance(String paramString) {
-        ItemUtils.log.w("fail loading sections.json, maintenance: %s", new Object[] { paramString });
+        ItemUtils.log.warn("fail loading sections.json, maintenance: %s", new Object[] { paramString });
 		owner.observable.notifyObservers(ServiceEvent2.FAIL_FETCH_SECTIONS, paramString);
 	}
 }

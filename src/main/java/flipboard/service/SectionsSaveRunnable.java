@@ -21,6 +21,6 @@ final class SectionsSaveRunnable
 	@Override
 	public final void run()
 	{
-		this.service.service.runTask("sections", new SectionPositionsSaver(this));
+		this.service.service.runDatabaseTask("sections", new SectionPositionsSaver(this));
 	}
 }

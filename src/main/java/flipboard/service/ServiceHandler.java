@@ -14,6 +14,6 @@ final class ServiceHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        Logger2.mainLogger.warning("Message: %s entirely unexpected!", msg);
+        Logger2.mainLogger.warn("Message: %s entirely unexpected!", msg);
     }
 }

@@ -18,19 +18,19 @@ final class ServiceLoginFragmentListener extends DialogListenerDelegate {
     }
 
     @Override
-    public final void onShow(android.support.v4.app.d fragment) {
+    public final void onShow(android.support.v4.app.DialogFragment fragment) {
         super.onShow(fragment);
-        FlipboardManager.endRelogin(this.service);
+        this.service.setRelogging(false);
     }
 
     @Override
-    public final void onCancel(android.support.v4.app.d fragment) {
+    public final void onCancel(android.support.v4.app.DialogFragment fragment) {
         super.onCancel(fragment);
-        FlipboardManager.endRelogin(this.service);
+        this.service.setRelogging(false);
     }
 
     @Override
-    public final void onAttach(android.support.v4.app.d fragment) {
+    public final void onAttach(android.support.v4.app.DialogFragment fragment) {
         super.onAttach(fragment);
         User session = FlipboardManager.instance.getCurrentUser();
         String service = this.name;

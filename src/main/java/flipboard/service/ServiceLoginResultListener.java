@@ -31,7 +31,7 @@ final class ServiceLoginResultListener implements IndexChangeListener {
     @Override
     public final void onIndexChanged(int requestId, int resultCode) {
         if ($assertionsDisabled || requestId == 200) {
-            FlipboardManager.endRelogin(this.fragmentListener.service);
+            this.fragmentListener.service.setRelogging(false);
             if (resultCode == -1) {
                 Account2 other = this.session.findAccountByName(this.name);
                 if (this.section == null || other == null || this.section.getServiceKey().equals(other.getServiceKey())) {

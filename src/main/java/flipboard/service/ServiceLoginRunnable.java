@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import flipboard.activities.FlipboardActivity;
-import flipboard.activities.FragmentAction;
-import flipboard.activities.ReloginFragment;
+import flipboard.activities.SignInAction;
+import flipboard.activities.SignInFragment;
 import flipboard.activities.ServiceLoginActivity;
 
 final class ServiceLoginRunnable implements Runnable {
@@ -28,14 +28,14 @@ final class ServiceLoginRunnable implements Runnable {
             Fragment fragment = null;
             if (service.equals("facebook")) {
                 Bundle args = new Bundle();
-                args.putSerializable("fragmentAction", FragmentAction.RELOGIN_TO_FACEBOOK_SERVICE);
+                args.putSerializable("fragmentAction", SignInAction.RELOGIN_TO_FACEBOOK_SERVICE);
                 args.putSerializable("errorMessage", message);
-                fragment = new ReloginFragment();
+                fragment = new SignInFragment();
                 fragment.setArguments(args);
-                ((ReloginFragment) fragment).setHandler(handler, message);
+                ((SignInFragment) fragment).setLoginHandler(handler, message);
             }
             if (fragment != null) {
-                activity.f().a().a(android.R.id.content, fragment).c();
+                activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
             } else {
                 Intent intent = new Intent(activity, ServiceLoginActivity.class);
                 intent.putExtra("service", service);

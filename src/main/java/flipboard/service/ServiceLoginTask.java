@@ -39,13 +39,13 @@ public final class ServiceLoginTask extends FlapRequestTask {
 
     @Override
     protected final void execute() {
-        String uri = this.service.buildFlapUrl(this.endpoint, this.user, "service", this.serviceName, "access_token", this.accessToken);
+        String uri = this.service.buildApiUrl(this.endpoint, this.user, "service", this.serviceName, "access_token", this.accessToken);
         Logger2 logger = FlapClient.log;
         Object[] logArgs = new Object[]{uri};
         try {
             HttpGet httpGet = new HttpGet(uri);
             httpGet.setHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
-            HttpResponse response = this.service.executeGet(httpGet);
+            HttpResponse response = this.service.execute(httpGet);
             StatusLine statusLine = response.getStatusLine();
             ObjectLineStream<?> reader = new ProfileReader(this, openStream(httpGet, response));
             try {

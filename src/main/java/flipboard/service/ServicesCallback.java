@@ -30,7 +30,7 @@ final class ServicesCallback implements WatchListener {
 				owner.serviceList = localApiReader.parseServices();
 				ServiceList localServiceList = owner.serviceList;
 				FlipboardManager localFlipboardManager = FlipboardManager.instance;
-				localServiceList.services = FlipboardManager.translateServices(owner.serviceList.services);
+				localServiceList.services = FlipboardManager.filterServices(owner.serviceList.services);
 				owner.applyServices(owner.serviceList.services);
 				ItemUtils.mergeServices(owner.rootGroup.childItems, owner.serviceList);
 			} catch (IOException localIOException) {
@@ -45,13 +45,13 @@ final class ServicesCallback implements WatchListener {
 		}
 	}
 
-	@Override public final void onFetchFailed(String paramString) {
-        ItemUtils.log.w("fail loading services: %s", new Object[] { paramString });
+	@Override public final void onError(String paramString) {
+        ItemUtils.log.warn("fail loading services: %s", new Object[] { paramString });
 		owner.observable.notifyObservers(ServiceEvent2.FAIL_FETCH_SERVICES, paramString);
 	}
 
 	@Override public final void onMaintenance(String paramString) {
-        ItemUtils.log.w("fail loading services, maintenance: %s", new Object[] { paramString });
+        ItemUtils.log.warn("fail loading services, maintenance: %s", new Object[] { paramString });
 		owner.observable.notifyObservers(ServiceEvent2.FAIL_FETCH_SERVICES, paramString);
 	}
 }

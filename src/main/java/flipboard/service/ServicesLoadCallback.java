@@ -16,7 +16,7 @@ final class ServicesLoadCallback implements WatchListener {
     }
 
     @Override
-    public final void onLoad(String p1, byte[] bytes, boolean fromCache) throws IOException {
+    public final void onLoaded(String p1, byte[] bytes, boolean fromCache) throws IOException {
         try {
             ConcurrentHashMap serviceMap = new ConcurrentHashMap();
             ServiceList serviceList = new ApiReader(bytes).parseServices();
@@ -42,7 +42,7 @@ final class ServicesLoadCallback implements WatchListener {
     }
 
     @Override
-    public final void onFailure(String message) {
+    public final void onError(String message) {
         FlipboardManager.serviceLog.info("fail loading services: %s", message);
     }
 

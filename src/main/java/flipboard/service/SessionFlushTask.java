@@ -9,6 +9,6 @@ final class SessionFlushTask implements Runnable {
 
     @Override
     public final void run() {
-        this.service.getCookieStore().flush();
+        this.service.getCookieStore().save();
     }
 }

@@ -10,7 +10,7 @@ import org.apache.http.client.methods.HttpGet;
 import flipboard.io.NetworkException;
 import flipboard.model.SectionGroup;
 import flipboard.model.ServiceConfig;
-import flipboard.util.UrlUtil;
+import flipboard.util.TextAndUrlUtil;
 
 public final class ShareListsRequest extends FlapRequestTask {
 	final FlapClient flapClient;
@@ -49,10 +49,10 @@ public final class ShareListsRequest extends FlapRequestTask {
 	}
 
 	@Override
-	protected void performRequest() {
-		String targetUrl = flapClient.buildUrl("/v1/social/getMyShareLists", user, "service", target.fallbackName);
+	protected void execute() {
+		String targetUrl = flapClient.buildApiUrl("/v1/social/getMyShareLists", user, "service", target.fallbackName);
 		if (pageKey != null) {
-			targetUrl += "&pageKey=" + UrlUtil.urlEncode(pageKey);
+			targetUrl += "&pageKey=" + TextAndUrlUtil.urlEncode(pageKey);
 		}
 
 		try {
@@ -83,7 +83,7 @@ public final class ShareListsRequest extends FlapRequestTask {
 		} catch (NetworkException ex) {
 			listener.onError(ex.getMessage());
 		} catch (IOException ex) {
-			FlapClient.log.e(ex);
+			FlapClient.log.error(ex);
 			listener.onError("Unexpected exception: " + ex);
 		} finally {
 			this.listener = null;

@@ -32,9 +32,9 @@ public final class ShareRequest extends FlapRequestTask {
 	}
 
 	@Override
-	protected void performRequest() {
+	protected void execute() {
 		long ts = System.currentTimeMillis();
-		String targetUrl = flapClient.buildUrl("/v1/social/share", user, "oid", item.getOid(), "service", item.service);
+		String targetUrl = flapClient.buildApiUrl("/v1/social/share", user, "oid", item.getOid(), "service", item.service);
 
 		try {
 			final HttpGet getMethod = new HttpGet(targetUrl);
@@ -62,7 +62,7 @@ public final class ShareRequest extends FlapRequestTask {
 		} catch (NetworkException ex) {
 			callback.onError(ex.getMessage());
 		} catch (IOException ex) {
-			FlapClient.log.e(ex);
+			FlapClient.log.error(ex);
 			callback.onError("unexpected exception: " + ex);
 		} finally {
 			this.callback = null;

@@ -39,8 +39,8 @@ final class ShortenSectionRequest extends FlapRequestTask {
 	}
 
 	@Override
-	protected void performRequest() {
-		final StringBuilder sb = new StringBuilder(flapClient.buildUrl("/v1/social/shortenSection", user,
+	protected void execute() {
+		final StringBuilder sb = new StringBuilder(flapClient.buildApiUrl("/v1/social/shortenSection", user,
 																	   "sectionid", sectionId,
 																	   "title", title,
 																	   "imageUrl", imageUrl,
@@ -76,7 +76,7 @@ final class ShortenSectionRequest extends FlapRequestTask {
 		} catch (NetworkException ex) {
 			callback.onError(ex.getMessage());
 		} catch (IOException ex) {
-			FlapClient.log.e(ex);
+			FlapClient.log.error(ex);
 			callback.onError("unexpected exception: " + ex);
 		} finally {
 			this.callback = null;

@@ -28,8 +28,8 @@ final class ShortenUrlRequest extends FlapRequestTask {
 	}
 
 	@Override
-	protected void performRequest() {
-		final String targetUrl = flapClient.buildUrl("/v1/social/shortenURL", user,
+	protected void execute() {
+		final String targetUrl = flapClient.buildApiUrl("/v1/social/shortenURL", user,
 													 "url", this.url);
 
 		try {
@@ -56,7 +56,7 @@ final class ShortenUrlRequest extends FlapRequestTask {
 		} catch (NetworkException ex) {
 			callback.onError(ex.getMessage());
 		} catch (IOException ex) {
-			FlapClient.log.e(ex);
+			FlapClient.log.error(ex);
 			callback.onError("unexpected exception: " + ex);
 		} finally {
 			this.callback = null;

@@ -12,7 +12,7 @@ final class ShowToastRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ToastMessage toastMessage = FlipboardManager.getToastMessage(this.service);
+        ToastMessage toastMessage = this.service.getToastMessage();
         toastMessage.setText(StringIds.maintenanceMessage);
         toastMessage.show();
     }

@@ -44,8 +44,8 @@ final class SocialMarkTask extends FlapRequestTask {
     }
 
     @Override
-    protected final void perform() {
-        String url = this.manager.buildUrl("/v1/social/" + this.action, this.request, "sectionid", this.sectionId, "service", this.service);
+    protected final void execute() {
+        String url = this.manager.buildApiUrl("/v1/social/" + this.action, this.user, "sectionid", this.sectionId, "service", this.service);
         StringBuilder query = new StringBuilder();
         if (this.items != null) {
             for (FeedItem2 item : this.items) {

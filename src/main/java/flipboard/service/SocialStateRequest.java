@@ -14,7 +14,7 @@ import org.apache.http.entity.ByteArrayEntity;
 import flipboard.io.NetworkException;
 import flipboard.model.BaseSection;
 import flipboard.util.CommonUtil;
-import flipboard.util.UrlUtil;
+import flipboard.util.TextAndUrlUtil;
 
 abstract class SocialStateRequest<T extends BaseSection> extends FlapRequestTask {
 	final FlapClient flapClient;
@@ -47,9 +47,9 @@ abstract class SocialStateRequest<T extends BaseSection> extends FlapRequestTask
 	}
 
 	@Override
-	protected void performRequest() {
+	protected void execute() {
 		boolean putRequest = data != null;
-		final String targetUrl = flapClient.buildUrl("/v1/social/" + (putRequest ? "put" : "get") + "State", user,
+		final String targetUrl = flapClient.buildApiUrl("/v1/social/" + (putRequest ? "put" : "get") + "State", user,
 													 "type", type,
 													 revision >= 0, "revision", revision);
 
@@ -64,7 +64,7 @@ abstract class SocialStateRequest<T extends BaseSection> extends FlapRequestTask
 			if (putRequest) {
 				method.setHeader("Content-Encoding", "deflate");
 				((HttpPost) method).setEntity(new ByteArrayEntity(
-						CommonUtil.deflate(("data=" + UrlUtil.urlEncode(data)).getBytes())));
+						CommonUtil.deflate(("data=" + TextAndUrlUtil.urlEncode(data)).getBytes())));
 			}
 			HttpResponse response = flapClient.execute(method);
 			final StatusLine status = response.getStatusLine();
@@ -84,7 +84,7 @@ abstract class SocialStateRequest<T extends BaseSection> extends FlapRequestTask
 		} catch (NetworkException ex) {
 			callback.onError(ex.getMessage());
 		} catch (IOException ex) {
-			FlapClient.log.e(ex);
+			FlapClient.log.error(ex);
 			callback.onError("unexpected exception: " + ex);
 		} finally {
 			this.callback = null;

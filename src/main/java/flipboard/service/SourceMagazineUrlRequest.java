@@ -28,8 +28,8 @@ public final class SourceMagazineUrlRequest extends FlapRequestTask {
 	}
 
 	@Override
-	protected void performRequest() {
-		final String targetUrl = flapClient.buildUrl("/v1/users/sourceMagazineURL", user, "url", this.url);
+	protected void execute() {
+		final String targetUrl = flapClient.buildApiUrl("/v1/users/sourceMagazineURL", user, "url", this.url);
 
 		try {
 			final HttpPost getMethod = new HttpPost(targetUrl);
@@ -55,7 +55,7 @@ public final class SourceMagazineUrlRequest extends FlapRequestTask {
 		} catch (NetworkException ex) {
 			callback.onError("unexpected exception: " + ex);
 		} catch (IOException ex) {
-			FlapClient.log.e(ex);
+			FlapClient.log.error(ex);
 			callback.onError("unexpected exception: " + ex);
 		} finally {
 			this.callback = null;

@@ -30,7 +30,7 @@ public final class StringRequestTask extends TextRequestTask {
     }
 
     @Override
-    protected final String getUrl() {
+    protected final String buildUrl() {
         return this.url;
     }
 }

@@ -15,7 +15,7 @@ final class SuccessDialogRunnable implements Runnable {
         if (owner.activity.isResumed()) {
             AlertDialogFragment alert = new AlertDialogFragment();
             alert.setTitle(StringIds.offlineSyncSuccessTitle);
-            alert.setPositiveText(StringIds.okButton);
+            alert.setPositiveText(StringIds.ok_button);
             alert.show(owner.activity.getFragmentManager(), "success");
         }
     }

@@ -1,5 +1,7 @@
 package flipboard.service;
 
+import flipboard.model.CommentaryResult;
+
 final class SyncCallback implements CommentaryCallback {
     final OfflineSyncTask owner;
 
@@ -8,7 +10,7 @@ final class SyncCallback implements CommentaryCallback {
     }
 
     @Override
-    public final void onResult(Object result) {
+    public final void onResult(CommentaryResult result) {
         synchronized (owner) {
             owner.pendingCallbacks--;
             owner.notify();

@@ -13,7 +13,7 @@ final class SyncThread extends Thread {
         try {
             owner.runSync();
         } catch (InterruptedException e) {
-            OfflineSyncTask.log.w(e);
+            OfflineSyncTask.log.warn(e);
         } finally {
             owner.finish();
         }

@@ -20,14 +20,14 @@ public abstract class TextRequestTask extends FlapRequestTask {
 
     protected abstract String buildUrl();
 
-    protected void onResult(JsonObject object) {
+    protected void onSuccess(JsonObject object) {
     }
 
     protected void onError(String msg) {
     }
 
     @Override
-    protected final void perform() {
+    protected final void execute() {
         String url = this.buildUrl();
         try {
             int backoff = 1000;
@@ -59,7 +59,7 @@ public abstract class TextRequestTask extends FlapRequestTask {
                     } else {
                         JsonObject result = (JsonObject) reader.readNext();
                         if (result != null) {
-                            this.onResult(result);
+                            this.onSuccess(result);
                         } else {
                             this.onError("Unexpected null response from " + url);
                         }

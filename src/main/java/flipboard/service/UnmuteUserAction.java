@@ -29,7 +29,7 @@ final class UnmuteUserAction
 		if (this.service.userState != null)
 			result = this.service.userState.unmuteUser(this.users, this.userId);
 		else
-			Logger2.defaultLogger.warning("Can't unmute user, currentState is null", new Object[0]);
+			Logger2.mainLogger.warn("Can't unmute user, currentState is null", new Object[0]);
 		return result;
 	}
 }

@@ -23,8 +23,8 @@ public final class UpdateAccountProfileRequest extends FlapRequest {
 	}
 
 	@Override
-	protected String getRequestUrl() {
-		return flapClient.buildUrl("/v1/flipboard/updateAccountProfile", user,
+	protected String buildUrl() {
+		return flapClient.buildApiUrl("/v1/flipboard/updateAccountProfile", user,
 								   "realName", realName,
 								   "image", image,
 								   "description", description,

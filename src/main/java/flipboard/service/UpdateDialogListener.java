@@ -16,7 +16,7 @@ final class UpdateDialogListener extends DialogListenerDelegate {
     }
 
     @Override
-    public final void onAttach(android.support.v4.app.d dialog) {
+    public final void onAttach(android.support.v4.app.DialogFragment dialog) {
         super.onAttach(dialog);
         String url = FlipboardManager.instance.getConfig().updateUrl;
         if (url != null) {

@@ -15,9 +15,7 @@ import flipboard.model.ApiResponse;
 import flipboard.model.Author2;
 import flipboard.model.FeedItem2;
 import flipboard.model.MagazineItem;
-import flipboard.model.SectionInfo;
 import flipboard.model.ServiceConfig;
-import flipboard.util.Callback;
 import flipboard.util.Logger2;
 import flipboard.util.Observable;
 import flipboard.util.Observer;
@@ -75,7 +73,7 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
     private Section notificationsSection;
 
     static void uploadUserState(User user, ApiResponse state, long syncStart, boolean retry) {
-        FlipboardManager.instance.getBaseManager().sendUserState(user, state, new UploadStateCallback(user, state, syncStart, retry));
+        FlipboardManager.instance.getBaseManager().sendUserState(user, state, new SyncResultCallback2(user, state, syncStart, retry));
     }
 
     static void updateSyncState(User user, SyncEvent state) {
@@ -186,7 +184,7 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
             addSection(coverSection, false);
             coverSection.setDirty(true);
         }
-        manager.runInBackground(new LoadAllSectionsRunnable(this, manager, sectionsToPrerender, doRefresh));
+        manager.postToBackground(new LoadAllSectionsRunnable(this, manager, sectionsToPrerender, doRefresh));
 
         SharedPreferences prefs = service.preferences;
         showStatusUpdates = prefs.getBoolean("show_status_updates", true);
@@ -330,10 +328,10 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
     }
 
     public void saveAccounts(List<Account2> accounts) {
-        service.runDatabaseTask("accounts", new SaveAccountsTask(this, accounts));
+        service.runDatabaseTask("accounts", new RemoveAccountsTask(this, accounts));
     }
 
-    private void forEachSectionMatching(String sourceDomain, Callback<Section> callback) {
+    private void forEachSectionMatching(String sourceDomain, flipboard.util.ResultCallback<Section> callback) {
         for (Section section : sections) {
             if (section.isServiceSection() && sourceDomain.equals(section.getService())) {
                 callback.accept(section);
@@ -352,7 +350,7 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
     public void removeSectionsByKey(String sourceDomain) {
         final List<Section> sectionsToRemove = new ArrayList<Section>();
         final List<Section> sectionsToRemoveRemote = new ArrayList<Section>();
-        forEachSectionMatching(sourceDomain, new CollectSectionsCallback(this, sectionsToRemove, sectionsToRemoveRemote));
+        forEachSectionMatching(sourceDomain, new SectionFilter(this, sectionsToRemove, sectionsToRemoveRemote));
 
         // Remove any local sections
         for (Section section : sectionsToRemove) {
@@ -450,7 +448,7 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
     }
 
     public void flushUserState() {
-        service.runInBackground(new RefreshRunnable(this));
+        service.postToBackground(new RefreshRunnable(this));
     }
 
     /**
@@ -687,7 +685,7 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
             }
         }
 
-        runWhenSynced(new AddSectionCallback(this, section, position));
+        syncAfterStateChange(new AddSectionCallback(this, section, position));
 
         final boolean hadItems = section.getItems() != null && section.getItems().size() > 0;
         service.runDatabaseTask("sections", new SaveSectionTask(this, section, hadItems, fromLocalAddition));
@@ -714,7 +712,7 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
 
     public void saveSection(final Section section, final boolean initialLoad) {
         final long start = System.currentTimeMillis();
-        service.runDatabaseTask("sections", new SaveSectionItemsTask(this, initialLoad, section, start));
+        service.runDatabaseTask("sections", new SectionSaveTask(this, initialLoad, section, start));
         if (initialLoad) {
             section.setModified(false);
         }
@@ -738,7 +736,7 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
                 byte[] data = JsonSerializer.toBytesList(savedItems);
                 return data;
             } catch (IOException e) {
-                Logger2.main.e("CANNOT SERIALIZE section items: %s %-E", section, e);
+                Logger2.mainLogger.error("CANNOT SERIALIZE section items: %s %-E", section, e);
             }
         }
         return null;
@@ -756,7 +754,7 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
         }
         final int finalFromIndex = fromIndex;
         final int finalToIndex = toIndex;
-        runWhenSynced(new MoveSectionCallback(this, finalFromIndex, finalToIndex));
+        syncAfterStateChange(new MoveSectionAction(this, finalFromIndex, finalToIndex));
         return true;
     }
 
@@ -765,10 +763,10 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
             return;
         }
         final List<Section> duplicateSections = new ArrayList<Section>();
-        runWhenSynced(new RemoveSectionsCallback(this, sections, duplicateSections));
+        syncAfterStateChange(new ReorderSectionsAction(this, sections, duplicateSections));
         if (duplicateSections.size() > 0) {
             notifyObservers(SyncEvent.SECTIONS_CHANGED, null);
-            service.postDelayed(1000, new DeleteDuplicatesRunnable(this, duplicateSections));
+            service.postDelayed(1000, new SectionsSaveRunnable(this, duplicateSections));
         } else if (notifyIfNotRemoved) {
             notifyObservers(SyncEvent.SECTIONS_CHANGED, null);
         }
@@ -797,7 +795,7 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
                     notifyObservers(SyncEvent.MAGAZINES_CHANGED, null);
                 } else {
                     confirmed = false;
-                    log.e("failed to find magazine for deleting: %s", magazine.magazineId);
+                    log.error("failed to find magazine for deleting: %s", magazine.magazineId);
                 }
             } else {
                 confirmed = false;
@@ -822,7 +820,7 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
 
     public void updateMagazineAndNotify(final MagazineItem magazine, final ResultCallback callback) {
         updateMagazine(magazine);
-        service.submitMagazineUpdate(this, magazine, callback);
+        service.updateMagazine(this, magazine, callback);
     }
 
     public void removeMagazine(final String magazineIdentifier) {
@@ -861,9 +859,9 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
         }
         final int position = sections.indexOf(section);
         if (position >= 0) {
-            runWhenSynced(new RemoveSectionCallback(this, position, section, removeFromServer));
+            syncAfterStateChange(new RemoveSectionAction(this, position, section, removeFromServer));
 
-            service.runDatabaseTask("sections", new SignInMethod(this, section));
+            service.runDatabaseTask("sections", new RemoveSectionRowTask(this, section));
 
             if (notify) {
                 removeSections(sections, true); // remove duplicates
@@ -914,12 +912,12 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
      * @param authors An Author2 object populated from any field.
      */
     public void muteAuthors(List<Author2> authors, String sourcePageKey) {
-        runWhenSynced(new MuteAdapter(this, authors, sourcePageKey));
+        syncAfterStateChange(new MuteUserAction(this, authors, sourcePageKey));
         invalidateSections();
     }
 
     public void unmuteAuthors(List<Author2> authors, String sourcePageKey) {
-        runWhenSynced(new UnmuteAuthorsCallback(this, authors, sourcePageKey));
+        syncAfterStateChange(new UnmuteUserAction(this, authors, sourcePageKey));
         invalidateSections();
 
         notifyObservers(SyncEvent.MUTED_AUTHORS_CHANGED, null);
@@ -961,7 +959,7 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
     public void muteItemAuthor(final FeedItem2 item) {
         String itemDomain = item.sourceDomainUrl;
         if (itemDomain != null) {
-            runWhenSynced(new MuteDomainCallback(this, itemDomain));
+            syncAfterStateChange(new CheckMuteAction(this, itemDomain));
         }
     }
 
@@ -997,7 +995,7 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
     public String getFirstAccountName() {
         Account2 account;
         if (userState != null) {
-            for (ServiceConfig service : this.service.getServicesInOrder()) {
+            for (ServiceConfig service : this.service.getServiceConfigs()) {
                 account = findAccountByName(service.fallbackName);
                 if (account != null) {
                     return account.getSummary();
@@ -1013,7 +1011,7 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
 
     public void addHiddenSections(final List<String> hiddenSections) {
         if (hiddenSections != null && !hiddenSections.isEmpty()) {
-            runWhenSynced(new HideSectionsCallback(this, hiddenSections));
+            syncAfterStateChange(new UpdateUserListAction(this, hiddenSections));
         }
     }
 
@@ -1027,7 +1025,7 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
         }
         for (Account2 other : others) {
             // Log out of each of the other read-later accounts.
-            service.logout(other.getSummary());
+            service.signOutAccount(other.getSummary());
         }
     }
 
@@ -1087,13 +1085,13 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
     }
 
     /**
-     * Drop the first item of every section that has more than two loaded items, then save it later.
+     * Drop the first item of every section that has more than two loaded items, then refresh it later.
      */
     public void trimSectionItems() {
         for (Section section : sections) {
             if (section.getLoadedItems().size() > 2) {
                 section.getItems().remove(0);
-                service.postDelayed((int) (Math.random() * 1000) + 1000, new SaveTrimmedSectionRunnable(this, section));
+                service.postDelayed((int) (Math.random() * 1000) + 1000, new RefreshSectionRunnable(this, section));
             }
         }
     }
@@ -1166,9 +1164,9 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
 
     public void fetchMagazines() {
         if (isSignedIn() && magazineFetchState.compareAndSet(0, 2)) {
-            service.fetchMagazines(false, new OwnMagazinesCallback(this));
+            service.fetchCuratorMagazines(false, new MagazinesLoadCallback(this));
 
-            service.fetchMagazines(true, new ContributedMagazinesCallback(this));
+            service.fetchCuratorMagazines(true, new AccountsLoadCallback(this));
         }
     }
 
@@ -1177,11 +1175,11 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
     }
 
     public void updateUserData(final JsonObject userData) {
-        runWhenSynced(new UpdateUserDataCallback(this, userData));
+        syncAfterStateChange(new SetStateAction(this, userData));
     }
 
     public void refreshSection(final String sectionIdentifier) {
-        runWhenSynced(new RefreshSectionCallback(this, sectionIdentifier));
+        syncAfterStateChange(new SetTitleAction(this, sectionIdentifier));
     }
 
     public boolean isSignedIn() {

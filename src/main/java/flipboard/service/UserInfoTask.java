@@ -31,8 +31,8 @@ final class UserInfoTask extends FlapRequestTask {
     }
 
     @Override
-    protected final void performRequest() {
-        String url = service.buildUrl("/v1/flipboard/userInfo",
+    protected final void execute() {
+        String url = service.buildApiUrl("/v1/flipboard/userInfo",
                 user, "states", "user", "revisions", revision);
         StatusLine status = null;
 
@@ -53,7 +53,7 @@ final class UserInfoTask extends FlapRequestTask {
 
             Response result = reader.next();
             if (result == null) {
-                FlapClient.log.warning("NULL result from flap: %T", 1);
+                FlapClient.log.warn("NULL result from flap: %T", 1);
                 return;
             }
             DataRecord c;

@@ -45,9 +45,9 @@ public final class WatchedFile implements ResourceCallback {
     private void resolveSource() {
         FlipboardManager manager = FlipboardManager.instance;
         String url = path;
-        remote = FlipboardManager.isFlapFile(path);
+        remote = FlapClient.isStaticFile(path);
         if (remote) {
-            url = manager.getFlapUrl(path);
+            url = manager.buildStaticFileUrl(path, manager.getCurrentUser());
         } else if (!url.startsWith("http")) {
             throw new IllegalArgumentException("Remote watched files must be either static flap files" +
                     " or valid urls. This is neither: " + url);
@@ -241,7 +241,7 @@ public final class WatchedFile implements ResourceCallback {
     private void onLoadError(IOException e) {
         // drop the local file and stop using it, then try
         // again shortly
-        Logger2.main.error("Removing local copy of remote %s: exception=%E", path, e);
+        Logger2.mainLogger.error("Removing local copy of remote %s: exception=%E", path, e);
 
         setLoaded(false);
         localFile.delete();

@@ -3,7 +3,7 @@ package flipboard.settings;
 import android.content.SharedPreferences;
 
 import flipboard.service.FlipboardManager;
-import flipboard.util.Log;
+import flipboard.util.Logger2;
 
 import java.lang.reflect.Field;
 
@@ -56,7 +56,7 @@ public class Settings {
                 }
             }
         } catch (Exception e) {
-            Log.main.error(e);
+            Logger2.mainLogger.error(e);
         }
     }
 }

@@ -2,7 +2,7 @@ package flipboard.sstream;
 
 import flipboard.service.SyncEvent;
 import flipboard.service.User;
-import flipboard.util.Log;
+import flipboard.util.Logger2;
 import flipboard.util.LogLevel;
 import flipboard.util.Observer;
 
@@ -21,7 +21,7 @@ final class AppSyncListener implements Observer {
     public final void onEvent(Object receiver, Object arg1, Object result) {
         SyncEvent syncEvent = (SyncEvent) arg1;
         if (syncEvent == SyncEvent.SYNC_SUCCEEDED) {
-            Log.log(LogLevel.DEBUG, "App down sync succeeded", new Object[0]);
+            Logger2.logApi(LogLevel.DEBUG, "App down sync succeeded", new Object[0]);
             this.receiver.addService(this.session, this.serviceName);
         }
     }

@@ -3,7 +3,7 @@ package flipboard.sstream;
 import flipboard.json.JsonObject;
 import flipboard.service.ResultCallback;
 import flipboard.service.User;
-import flipboard.util.Log;
+import flipboard.util.Logger2;
 import flipboard.util.LogLevel;
 
 import java.util.List;
@@ -26,13 +26,13 @@ final class TokenConvertListener implements ResultCallback {
         String uid = result.getString("userid");
         String udid = result.getString("udid");
         String tuuid = result.getString("tuuid");
-        Log.log(LogLevel.DEBUG, "ConvertToken success. Userid is %s", uid);
+        Logger2.logApi(LogLevel.DEBUG, "ConvertToken success. Userid is %s", uid);
         receiver.syncUserState(session, uid, udid, tuuid, serviceName, categories);
     }
 
     @Override
     public final void onError(String errorMessage) {
-        Log.main.error("ConvertToken failure %s", errorMessage);
-        Log.log(LogLevel.ERROR, "ConvertToken failure %s", errorMessage);
+        Logger2.mainLogger.error("ConvertToken failure %s", errorMessage);
+        Logger2.logApi(LogLevel.ERROR, "ConvertToken failure %s", errorMessage);
     }
 }

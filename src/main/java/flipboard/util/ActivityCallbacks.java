@@ -68,7 +68,7 @@ public class ActivityCallbacks implements Observer {
             // Accumulates across sections with a non-short-circuit OR, so one section with items
             // keeps it true.
             this.anyFailed = (section.hasItemList() | this.anyFailed);
-            Logger logger = SignInHelper.log;
+            Logger2 logger = SignInHelper.log;
             Object[] args = { attempts, completedCount, cancelled };
             if (!this.cancelled)
             {
@@ -126,7 +126,7 @@ public class ActivityCallbacks implements Observer {
             cancelled = true;
             AnalyticsEvent.track("BuildTOCCancelled", SystemClock.elapsedRealtime() - SignInHelper.startTime);
             DialogLauncher.showAlertDialog(activity, SignInHelper.dialogTag);
-            mgr.runAfterConfig(new TocCancelRunnable(this, mgr));
+            mgr.postWhenReady(new TocCancelRunnable(this, mgr));
 
         }
     }

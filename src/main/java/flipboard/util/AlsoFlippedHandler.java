@@ -24,7 +24,7 @@ final class AlsoFlippedHandler implements AlsoFlippedCallback {
     }
 
     @Override
-    public final void onResult(Object result) {
+    public final void onResult(AlsoFlippedResult result) {
         AlsoFlippedResult alsoFlipped = (AlsoFlippedResult) result;
 
         if (alsoFlipped != null && alsoFlipped.items != null && !alsoFlipped.items.isEmpty()) {

@@ -343,12 +343,12 @@ public final class AndroidUtil {
                 photoSelectorCallback.onResult(result);
             }
         } else {
-            FlipboardManager.instance.fetchImageMetadata(FlipboardManager.instance.getCurrentUser(), sectionIds, new ImageUrlCollector(result, sectionIds, photoSelectorCallback));
+            FlipboardManager.instance.fetchSectionCovers(FlipboardManager.instance.getCurrentUser(), sectionIds, new ImageUrlCollector(result, sectionIds, photoSelectorCallback));
         }
     }
 
     public static int getShareIcon(ServiceConfig serviceConfig, boolean isInverted) {
-        return serviceConfig.fallbackName.equals("twitter") ? isInverted ? Drawables.shareTwitterInverted : Drawables.shareTwitter : isInverted ? Drawables.shareIconInverted : Drawables.shareIcon;
+        return serviceConfig.fallbackName.equals("twitter") ? isInverted ? Drawables.shareTwitterInverted : Drawables.shareTwitter : isInverted ? Drawables.shareIconInverted : Drawables.share_icon;
     }
 
     public static int getReblogIcon(ServiceConfig serviceConfig, boolean isInverted) {
@@ -1077,7 +1077,7 @@ public final class AndroidUtil {
 
     public static boolean getBooleanConfig() {
         try {
-            return FlipboardApplication.sInstance.getResources().getBoolean(ResourceIds.booleanConfig);
+            return FlipboardApplication.sInstance.getResources().getBoolean(ResourceIds.booleanThirdId);
         } catch (Resources.NotFoundException e) {
             // swallow
         }

@@ -15,11 +15,11 @@ final class BuildErrorRunnable implements Runnable {
     }
     @Override
     public final void run() {
-        String message = this.activity.getString(StringIds.noNetworkMessage);
+        String message = this.activity.getString(StringIds.no_network_message);
         AlertDialogFragment dlg = new AlertDialogFragment();
         dlg.setTitle(StringIds.buildTocErrorTitle);
         dlg.setMessage(message);
-        dlg.setNeutralText(StringIds.okButton);
-        dlg.show(this.activity.f(), "error");
+        dlg.setNeutralText(StringIds.ok_button);
+        dlg.show(this.activity.getSupportFragmentManager(), "error");
     }
 }

@@ -13,7 +13,7 @@ final class DeleteMagazineListener extends DialogListenerDelegate {
     }
 
     @Override
-    public final void onShow(android.support.v4.app.d dialog) {
+    public final void onShow(android.support.v4.app.DialogFragment dialog) {
         super.onShow(dialog);
         ShareHelper.deleteMagazine(magazineId);
         if (activity.isResumed()) {

@@ -13,7 +13,7 @@ final class DialogItemDispatcher extends DialogListenerDelegate {
     }
 
     @Override
-    public final void onChoice(android.support.v4.app.d customDialogFragmentCompatV4, int i) {
+    public final void onChoice(android.support.v4.app.DialogFragment customDialogFragmentCompatV4, int i) {
         ((DialogLifecycleListener) this.items.get(i)).onChoice(customDialogFragmentCompatV4, i);
     }
 

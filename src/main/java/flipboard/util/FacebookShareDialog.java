@@ -27,12 +27,12 @@ final class FacebookShareDialog extends DialogListenerDelegate {
     }
 
     @Override
-    public final void onAttach(android.support.v4.app.d customDialogFragmentCompatV4) {
+    public final void onAttach(android.support.v4.app.DialogFragment customDialogFragmentCompatV4) {
         setImplicitShareFacebook(true);
     }
 
     @Override
-    public final void onShow(android.support.v4.app.d customDialogFragmentCompatV4) {
+    public final void onShow(android.support.v4.app.DialogFragment customDialogFragmentCompatV4) {
         setImplicitShareFacebook(false);
     }
 

@@ -19,15 +19,15 @@ final class FlagDialog extends DialogListenerDelegate {
     }
 
     @Override
-    public final void onChoice(android.support.v4.app.d customDialogFragmentCompatV4, int i) {
+    public final void onChoice(android.support.v4.app.DialogFragment customDialogFragmentCompatV4, int i) {
         if (this.activity != null && this.activity.isResumed()) {
             AlertDialogFragment alertDialogFragment = new AlertDialogFragment();
             alertDialogFragment.setTitle(StringIds.flagTitle);
             alertDialogFragment.setMessage(StringIds.flagMessage);
-            alertDialogFragment.setNegativeText(StringIds.cancel);
+            alertDialogFragment.setNegativeText(StringIds.cancel_button);
             alertDialogFragment.setPositiveText(StringIds.flagButton);
             alertDialogFragment.setListener(new FlagConfirmOption(this));
-            alertDialogFragment.show(this.activity.f(), "flag");
+            alertDialogFragment.show(this.activity.getSupportFragmentManager(), "flag");
         }
     }
 

@@ -28,7 +28,7 @@ final class FollowConfirmListener extends DialogListenerDelegate {
 
 
     @Override
-    public final void onAttach(android.support.v4.app.d dialog) {
+    public final void onAttach(android.support.v4.app.DialogFragment dialog) {
         User user = FlipboardManager.instance.getCurrentUser();
         // The base manager comes from SocialHelper.manager, and the result handler gets this
         // object as its parent.

@@ -20,7 +20,7 @@ final class FollowRequestCallback extends DialogListenerDelegate {
     }
 
     @Override
-    public final void onAttach(android.support.v4.app.d dialog) {
+    public final void onAttach(android.support.v4.app.DialogFragment dialog) {
         User user = FlipboardManager.instance.getCurrentUser();
         // When not confirmed, an explicit null Section is passed, so request.section plays no part
         // in the mute.

@@ -46,8 +46,8 @@ final class FollowResultRunnable implements java.lang.Runnable {
                 networkAvailable ? StringIds.followFailedMessage : StringIds.followFailedOfflineMessage);
         }
         dialog.setMessage(message);
-        dialog.setPositiveText(StringIds.okButton);
-        dialog.show(this.parent.parent.activity.f(), "error");
+        dialog.setPositiveText(StringIds.ok_button);
+        dialog.show(this.parent.parent.activity.getSupportFragmentManager(), "error");
 
 
     }

@@ -17,7 +17,7 @@ final class FollowUserResultListener implements ResultCallback {
 
     @Override
     public final void onSuccess(JsonObject result) {
-        Logger logger = SocialHelper.log;
+        Logger2 logger = SocialHelper.log;
         Object[] args = { this.parent.article.sourceId, this.parent.article.serviceKey };
     }
 

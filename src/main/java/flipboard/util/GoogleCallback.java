@@ -151,7 +151,7 @@ public final class GoogleCallback implements GooglePlayServicesClient.Connection
         }
         // GoogleAuthUtil.getToken blocks on the network, so fetchToken runs on the executor
         // instead of inside this callback.
-        FlipboardManager.instance.execute(new SignInTask(this));
+        FlipboardManager.instance.postToBackground(new SignInTask(this));
     }
 
     @Override

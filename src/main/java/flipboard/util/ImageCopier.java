@@ -35,7 +35,7 @@ final class ImageCopier extends DownloadListener {
     }
 
     @Override
-    public final void onEvent(Object queue, Object stateParam, final Object downloadParam) {
+    public final void onEvent(Download queue, DownloadState stateParam, final DownloadData downloadParam) {
         Download q = (Download) queue;
         DownloadState state = (DownloadState) stateParam;
         DownloadData data = (DownloadData) downloadParam;
@@ -71,13 +71,13 @@ final class ImageCopier extends DownloadListener {
                 }
                 service.postToUiThread(new DismissSavingDialogTask(this));
             } catch (IOException e) {
-                Logger2.main.logException(e);
+                Logger2.mainLogger.error(e);
             } finally {
                 try {
                     in.close();
                     out.close();
                 } catch (Exception e) {
-                    Logger2.main.logException(e);
+                    Logger2.mainLogger.error(e);
                 }
             }
         } else if (state == DownloadState.Failed || state == DownloadState.NotFound || state == DownloadState.Timeout) {

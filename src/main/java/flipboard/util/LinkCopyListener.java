@@ -32,12 +32,12 @@ final class LinkCopyListener implements DialogInterface.OnClickListener {
         AlertDialogFragment dialog = new AlertDialogFragment();
         dialog.setTitle(StringIds.reportUserTitle);
         dialog.setMessage(this.activity.getResources().getString(StringIds.reportUserMessage));
-        dialog.setNegativeText(StringIds.cancelButton);
+        dialog.setNegativeText(StringIds.cancel_button);
         dialog.setPositiveText(StringIds.reportButton);
         // Passing this, rather than copies of the fields, is how ReportUserCallback later reaches
         // the activity, article and section.
         dialog.setListener(new ReportUserCallback(this));
         // The dialog fragment is shown under an empty tag.
-        dialog.show(this.activity.f(), "");
+        dialog.show(this.activity.getSupportFragmentManager(), "");
     }
 }

@@ -14,7 +14,7 @@ final class ListDialogClickListener extends DialogListenerDelegate {
     }
 
     @Override
-    public final void onChoice(android.support.v4.app.d dialogFragment, int which) {
-        ((DialogInterface.OnClickListener) this.listeners.get(which)).onClick(dialogFragment.c(), which);
+    public final void onChoice(android.support.v4.app.DialogFragment dialogFragment, int which) {
+        ((DialogInterface.OnClickListener) this.listeners.get(which)).onClick(dialogFragment.getDialog(), which);
     }
 }

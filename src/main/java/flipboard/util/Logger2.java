@@ -104,6 +104,14 @@ public final class Logger2 {
         }
     }
 
+    public final void debug(String format, Object... args) {
+        log(LogLevel.DEBUG, format, args);
+    }
+
+    public final void info(String format, Object... args) {
+        log(LogLevel.INFO, format, args);
+    }
+
     public final void warn(String format, Object... args) {
         log(LogLevel.WARN, format, args);
     }

@@ -18,7 +18,7 @@ final class LoginResultListener implements IndexChangeListener {
             Account2 account = SocialHelper.manager.getCurrentUser().findAccountByName(this.owner.post.fallbackName);
             AccountSelectionListener listener = this.owner.listener;
             boolean hasAccount = account != null;
-            listener.onAccountSelected(hasAccount, this.owner.post);
+            listener.onFollowChanged(hasAccount, this.owner.post);
         }
     }
 }

@@ -59,21 +59,21 @@ public final class Metering {
 
     public static String getRoadblockExplanation(ServiceConfig config) {
         if (config.cacheUnit == null || config.cacheUnit.equals("day")) {
-            return FlipboardManager.instance.getTranslation("NYTMeteringRoadblockExplanationDay");
+            return FlipboardManager.instance.resolve("NYTMeteringRoadblockExplanationDay");
         } else if (config.cacheUnit.equals("week")) {
-            return FlipboardManager.instance.getTranslation("NYTMeteringRoadblockExplanationWeek");
+            return FlipboardManager.instance.resolve("NYTMeteringRoadblockExplanationWeek");
         } else {
-            return FlipboardManager.instance.getTranslation("NYTMeteringRoadblockExplanationMonth");
+            return FlipboardManager.instance.resolve("NYTMeteringRoadblockExplanationMonth");
         }
     }
 
     public static String getRoadblockStatus(ServiceConfig config) {
         if (config.cacheUnit == null || config.cacheUnit.equals("day")) {
-            return FlipboardManager.instance.getTranslation("NYTMeteringStatusDay");
+            return FlipboardManager.instance.resolve("NYTMeteringStatusDay");
         } else if (config.cacheUnit.equals("week")) {
-            return FlipboardManager.instance.getTranslation("NYTMeteringStatusWeek");
+            return FlipboardManager.instance.resolve("NYTMeteringStatusWeek");
         } else {
-            return FlipboardManager.instance.getTranslation("NYTMeteringStatusMonth");
+            return FlipboardManager.instance.resolve("NYTMeteringStatusMonth");
         }
     }
 

@@ -34,9 +34,9 @@ final class MuteClickListener implements DialogInterface.OnClickListener {
         } else {
             alertDialogFragment.setMessage(StringUtil.format(this.activity.getResources().getString(StringIds.muteMessage), displayTitle, this.serviceConfig.getId2()));
         }
-        alertDialogFragment.setNegativeText(StringIds.cancel);
+        alertDialogFragment.setNegativeText(StringIds.cancel_button);
         alertDialogFragment.setPositiveText(StringIds.muteButton);
         alertDialogFragment.setListener(new MuteDialogListener(this, isOwned));
-        alertDialogFragment.show(this.activity.f(), "mute");
+        alertDialogFragment.show(this.activity.getSupportFragmentManager(), "mute");
     }
 }

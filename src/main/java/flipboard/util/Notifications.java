@@ -49,17 +49,17 @@ public final class Notifications {
 
 		final String appName = context.getString(StringIds.notification_app_name) + (FlipboardManager.instance.isFlipsterEnabled ? " beta" : "");
 		final Bitmap notificationImage = loadBitmap(imageUrl != null ? new UrlBitmapLoader(imageUrl) : null, 300, 300);
-		builder.a(contentIntent);
-		builder.a(Drawables.notification_small_icon);
+		builder.setContentIntent(contentIntent);
+		builder.setSmallIcon(Drawables.notification_small_icon);
 		builder.setLargeIcon(notificationImage);
 		builder.setWhen(modifiedAt > 0 ? modifiedAt * 1000 : System.currentTimeMillis());
-		builder.a(appName);
-		builder.b(title);
+		builder.setContentTitle(appName);
+		builder.setContentText(title);
 
-		new android.support.v4.app.ah(builder).a(title);
-		builder.c(title);
+		new android.support.v4.app.NotificationCompat.BigTextStyle(builder).bigText(title);
+		builder.setTicker(title);
 
-		Notification notification = builder.c();
+		Notification notification = builder.build();
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
 		((NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(nextNotificationId, notification);
@@ -86,20 +86,20 @@ public final class Notifications {
         final String appName = context.getString(StringIds.notification_app_name) + (FlipboardManager.instance.isFlipsterEnabled ? " beta" : "");
 
         final Bitmap notificationImage = loadBitmap(imageUrl != null ? new UrlBitmapLoader(imageUrl) : null, 768, 380);
-        builder.a(contentIntent);
-        builder.a(Drawables.notification_small_icon);
+        builder.setContentIntent(contentIntent);
+        builder.setSmallIcon(Drawables.notification_small_icon);
         builder.setWhen(modifiedAt > 0 ? modifiedAt * 1000 : System.currentTimeMillis());
-        builder.a(appName);
-        builder.b(title);
+        builder.setContentTitle(appName);
+        builder.setContentText(title);
 
         if (notificationImage != null) {
             NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle(builder);
-            style.a(notificationImage);
-            style.a(title);
+            style.bigPicture(notificationImage);
+            style.setSummaryText(title);
         }
-        builder.c(title);
+        builder.setTicker(title);
 
-        Notification notification = builder.c();
+        Notification notification = builder.build();
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
         ((NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(nextNotificationId, notification);
@@ -137,19 +137,19 @@ public final class Notifications {
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
-		builder.a(pendingIntent);
-		builder.a(Drawables.notification_small_icon);
-		builder.a(appName);
-		builder.b(title);
-		builder.b();
-		builder.a();
+		builder.setContentIntent(pendingIntent);
+		builder.setSmallIcon(Drawables.notification_small_icon);
+		builder.setContentTitle(appName);
+		builder.setContentText(title);
+		builder.setAutoCancel(true);
+		builder.setPriority(NotificationCompat.PRIORITY_HIGH);
 
 		NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle(builder);
-		style.a(((BitmapDrawable) (context.getResources().getDrawable(icon))).getBitmap());
-		style.a(title);
-		builder.c(title);
+		style.bigPicture(((BitmapDrawable) (context.getResources().getDrawable(icon))).getBitmap());
+		style.setSummaryText(title);
+		builder.setTicker(title);
 
-		Notification notification = builder.c();
+		Notification notification = builder.build();
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
 		((NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(requestCode, notification);
@@ -173,17 +173,17 @@ public final class Notifications {
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, surveyNotificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
-		builder.a(pendingIntent);
-		builder.a(Drawables.notification_small_icon);
-		builder.a(appName);
-		builder.b(title);
-		builder.b();
+		builder.setContentIntent(pendingIntent);
+		builder.setSmallIcon(Drawables.notification_small_icon);
+		builder.setContentTitle(appName);
+		builder.setContentText(title);
+		builder.setAutoCancel(true);
 		builder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
 
-		new android.support.v4.app.ah(builder).a(title);
-		builder.c(StringUtil.format("%s\n%s", appName, title));
+		new android.support.v4.app.NotificationCompat.BigTextStyle(builder).bigText(title);
+		builder.setTicker(StringUtil.format("%s\n%s", appName, title));
 
-		Notification notification = builder.c();
+		Notification notification = builder.build();
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
 		((NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(surveyNotificationId, notification);

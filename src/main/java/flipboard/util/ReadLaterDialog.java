@@ -20,7 +20,7 @@ final class ReadLaterDialog extends DialogListenerDelegate {
 
 
     @Override
-    public final void onChoice(android.support.v4.app.d customDialogFragmentCompatV4, int i) {
+    public final void onChoice(android.support.v4.app.DialogFragment customDialogFragmentCompatV4, int i) {
         activity.currentItem = null;
         if (SocialHelper.manager.getCurrentUser().getFirstAccountName() != null) {
             SocialHelper.shareAsComment(this.section, this.item, this.activity);
@@ -28,10 +28,10 @@ final class ReadLaterDialog extends DialogListenerDelegate {
             AlertDialogFragment alertDialogFragment = new AlertDialogFragment();
             alertDialogFragment.setTitle(StringIds.readLaterLoginTitle);
             alertDialogFragment.setMessage(StringIds.readLaterLoginMessage);
-            alertDialogFragment.setNegativeText(StringIds.cancel);
+            alertDialogFragment.setNegativeText(StringIds.cancel_button);
             alertDialogFragment.setPositiveText(StringIds.readLaterLoginButton);
             alertDialogFragment.setListener(new ReadLaterLoginOption(this));
-            alertDialogFragment.show(this.activity.f(), "read_later");
+            alertDialogFragment.show(this.activity.getSupportFragmentManager(), "read_later");
         }
     }
 }

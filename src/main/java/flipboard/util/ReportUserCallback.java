@@ -22,7 +22,7 @@ final class ReportUserCallback extends DialogListenerDelegate {
     }
 
     @Override
-    public final void onAttach(android.support.v4.app.d dialog) {
+    public final void onAttach(android.support.v4.app.DialogFragment dialog) {
         FlipboardManager app = FlipboardManager.instance;
         User user = app.getCurrentUser();
         if (parent.activity instanceof FeedActivity) {

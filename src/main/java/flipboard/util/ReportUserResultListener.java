@@ -16,13 +16,13 @@ final class ReportUserResultListener implements ResultCallback {
 
     @Override
     public final void onSuccess(JsonObject result) {
-        Logger logger = Logger.mainLogger;
+        Logger2 logger = Logger2.mainLogger;
         Object[] args = new Object[1];
         args[0] = this.parent.parent.article.id;
     }
 
     @Override
     public final void onError(String error) {
-        Logger.mainLogger.warn("failed to flag %s ", new Object[] { this.parent.parent.article.id });
+        Logger2.mainLogger.warn("failed to flag %s ", new Object[] { this.parent.parent.article.id });
     }
 }

@@ -10,21 +10,21 @@ final class SaveImageDialogListener extends DialogListenerDelegate {
     }
 
     @Override
-    public final void onPositiveButtonClicked(android.support.v4.app.d dialog) {
+    public final void onPositiveButtonClicked(android.support.v4.app.DialogFragment dialog) {
         outer.imageSaver.setPriority(++this.outer.dialogHost.timeoutMillis);
         ImageSaver.showSavingDialog(this.outer.dialogHost.activity, this.outer.dialogHost.service,
                 this.outer.imageSaver);
     }
 
     @Override
-    public final void onNegativeButtonClicked(android.support.v4.app.d dialog) {
+    public final void onNegativeButtonClicked(android.support.v4.app.DialogFragment dialog) {
         if (this.outer.dialogHost.service != null) {
             this.outer.dialogHost.service.removeListener(this.outer.imageSaver);
         }
     }
 
     @Override
-    public final void onCancel(android.support.v4.app.d dialog) {
+    public final void onCancel(android.support.v4.app.DialogFragment dialog) {
         if (this.outer.dialogHost.service != null) {
             this.outer.dialogHost.service.removeListener(this.outer.imageSaver);
         }

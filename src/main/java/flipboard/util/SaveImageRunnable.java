@@ -16,8 +16,8 @@ final class SaveImageRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (dialogHost.activity.isRunning()) {
-            BaseDialogFragment d1 = (BaseDialogFragment) dialogHost.activity.f().a("saving_image");
+        if (dialogHost.activity.isResumed()) {
+            BaseDialogFragment d1 = (BaseDialogFragment) dialogHost.activity.getSupportFragmentManager().findFragmentByTag("saving_image");
             if (d1 != null) {
                 d1.dismiss();
             }
@@ -27,7 +27,7 @@ final class SaveImageRunnable implements Runnable {
             alertDialog.setPositiveText(StringIds.retry_button);
             alertDialog.setNegativeText(StringIds.cancel_button);
             alertDialog.setListener(new SaveImageDialogListener(this));
-            alertDialog.show(dialogHost.activity.f(), "save_failed");
+            alertDialog.show(dialogHost.activity.getSupportFragmentManager(), "save_failed");
         }
     }
 }

@@ -23,7 +23,7 @@ final class ServiceLoginDialogListener extends DialogListenerDelegate {
     }
 
     @Override
-    public final void onAttach(android.support.v4.app.d dialog) {
+    public final void onAttach(android.support.v4.app.DialogFragment dialog) {
         final Intent intent = new Intent(activity, ServiceLoginActivity.class);
         intent.putExtra("service", section.fallbackName);
         intent.putExtra("viewSectionAfterSuccess", false);

@@ -31,12 +31,12 @@ final class ShareCallback2 extends ServiceLoginHandler {
 
     @Override
     public final void onSuccess(JsonObject result) {
-        Logger logger = SocialHelper.log;
+        Logger2 logger = SocialHelper.log;
         Object[] args = { this.liked ? "" : "un", result };
     }
 
     @Override
-    public final void onFailure(String error) {
+    public final void onError(String error) {
         SocialHelper.log.warn("failed to %slike item: %s", new Object[] { this.liked ? "" : "un", error });
         Context context = this.activity;
         ServiceConfig service = this.section;
@@ -49,9 +49,9 @@ final class ShareCallback2 extends ServiceLoginHandler {
     }
 
     @Override
-    public final void onLikeFailed(FlipboardActivity flipboardActivity, String service, String message) {
+    public final void showLogin(FlipboardActivity flipboardActivity, String service, String message) {
         // The activity argument is ignored; the activity stored at construction is passed to the
         // superclass instead.
-        super.onLikeFailed(this.activity, service, message);
+        super.showLogin(this.activity, service, message);
     }
 }

@@ -23,7 +23,7 @@ final class ShareChooserListener extends DialogListenerDelegate {
 
     // Forwards the chosen entry to the click listener at the same position.
     @Override
-    public final void onChoice(android.support.v4.app.d dialog, int which) {
-        ((DialogInterface.OnClickListener)this.actions.get(which)).onClick(dialog.c(), which);
+    public final void onChoice(android.support.v4.app.DialogFragment dialog, int which) {
+        ((DialogInterface.OnClickListener)this.actions.get(which)).onClick(dialog.getDialog(), which);
     }
 }

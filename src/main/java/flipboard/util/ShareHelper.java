@@ -23,6 +23,7 @@ import flipboard.service.Section;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -72,7 +73,7 @@ public class ShareHelper {
         try {
             return AndroidUtil.readImageData(context, path, maxLength);
         } catch (IOException ex) {
-            Logger2.main.warn(ex);
+            Logger2.mainLogger.warn(ex);
             return null;
         }
     }
@@ -112,7 +113,7 @@ public class ShareHelper {
                     try {
                         BitmapFactory.decodeFile(filePath, bounds);
                     } catch (OutOfMemoryError e) {
-                        Logger2.main.error(e);
+                        Logger2.mainLogger.error(e);
                         return;
                     }
                     final int width = bounds.outWidth;
@@ -130,7 +131,7 @@ public class ShareHelper {
                             loadedFile.getAbsolutePath());
                 }
             } else {
-                ToastMessage.showAlert(activityContext, activityContext.getString(StringIds.alert_message_network_not_available));
+                ToastMessage.showAlert(activityContext, activityContext.getString(StringIds.no_network_message));
             }
         }
     }
@@ -154,7 +155,7 @@ public class ShareHelper {
         final FlipboardManager flipboardManager = FlipboardManager.instance;
         String magazineId = viewingSection.getMeta().remoteId;
         if (!viewingSection.isEditableBy(flipboardManager.getCurrentUser()) || magazineId == null) {
-            Logger2.main.error("can't remove item %s from magazine %s", feedItem.getItemId(),
+            Logger2.mainLogger.error("can't remove item %s from magazine %s", feedItem.getItemId(),
                     magazineId);
             return;
         }
@@ -169,7 +170,7 @@ public class ShareHelper {
 
         final FlipboardManager flipboardManager = FlipboardManager.instance;
         String magazineId = viewingSection.getMeta().remoteId;
-        flipboardManager.addMagazineItem(flipboardManager.getCurrentUser(), magazineId, feedItem,
+        flipboardManager.addItems(flipboardManager.getCurrentUser(), magazineId, Collections.singletonList(feedItem),
                 callback);
     }
 
@@ -187,14 +188,14 @@ public class ShareHelper {
         dialog.setTitle(fba.getString(StringIds.delete_dialog_title));
         dialog.setMessage(StringUtil.format(fba.getString(StringIds.delete_dialog_message), magazine.name));
         dialog.setPositiveText(StringIds.delete_button_text);
-        dialog.setNegativeText(StringIds.cancel_button_text);
+        dialog.setNegativeText(StringIds.cancel_button);
         dialog.setListener(new DeleteMagazineListener(fba, magazineId));
         dialog.show(fba.getSupportFragmentManager(), "delete_magzine_dialog");
     }
 
     public static void deleteMagazine(String magazineId) {
         final FlipboardManager flipboardManager = FlipboardManager.instance;
-        flipboardManager.deleteMagazine(flipboardManager.getCurrentUser(), magazineId,
+        flipboardManager.destroyMagazine(flipboardManager.getCurrentUser(), magazineId,
                 new MagazineDeleteCallback(flipboardManager, magazineId));
     }
 
@@ -210,7 +211,7 @@ public class ShareHelper {
 
     public static void renameMagazine(String magazineId, String magazineTitle) {
         final FlipboardManager flipboardManager = FlipboardManager.instance;
-        flipboardManager.renameMagazine(flipboardManager.getCurrentUser(), magazineId, magazineTitle,
+        flipboardManager.moveMagazineAfter(flipboardManager.getCurrentUser(), magazineId, magazineTitle,
                 new NullShareCallback());
     }
 
@@ -221,7 +222,7 @@ public class ShareHelper {
             callback.setShareTargets(target);
         } else {
             FlipboardManager flipboardManager = FlipboardManager.instance;
-            flipboardManager.fetchShareTargets(flipboardManager.getCurrentUser(), section,
+            flipboardManager.fetchShareLists(flipboardManager.getCurrentUser(), section,
                     new ShareTargetsFetcher(section, callback));
         }
     }

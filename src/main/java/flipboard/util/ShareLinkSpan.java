@@ -24,7 +24,7 @@ final class ShareLinkSpan extends ClickableSpan {
 
     @Override
     public final void onClick(View widget) {
-        if (!SocialHelper.manager.isReadOnly() && !FlipboardManager.isChinaBuild) {
+        if (!SocialHelper.manager.isDisplayStateActive() && !FlipboardManager.isChinaBuild) {
             SocialHelper.openSection(new Section(linkItem), widget.getContext(), extras);
         }
     }

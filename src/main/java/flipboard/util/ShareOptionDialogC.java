@@ -15,7 +15,7 @@ final class ShareOptionDialogC extends DialogListenerDelegate {
     }
 
     @Override
-    public final void onChoice(android.support.v4.app.d customDialogFragmentCompatV4, int i) {
+    public final void onChoice(android.support.v4.app.DialogFragment customDialogFragmentCompatV4, int i) {
         SocialHelper.showShareDialog(this.item2, this.section, (FlipboardActivity) customDialogFragmentCompatV4.getActivity());
     }
 }

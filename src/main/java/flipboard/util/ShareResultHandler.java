@@ -72,7 +72,7 @@ final class ShareResultHandler implements CancelableCallback {
                     int max = 100;
                     int treatments = Math.round(Math.max(1.0f, max * (1.0f - adRate)));
                     EXPERIMENT_ON = ExperimentBucket.isInExperiment(35, bucket, max, treatments, max);
-                    FlipboardManager.instance.recordExperiment(35, EXPERIMENT_ON ? 2 : 1);
+                    FlipboardManager.instance.setExperimentGroup(35, EXPERIMENT_ON ? 2 : 1);
                 }
             }
             if (!EXPERIMENT_ON && !FlipboardManager.instance.isFlipsterEnabled) {
@@ -120,7 +120,7 @@ final class ShareResultHandler implements CancelableCallback {
                     int max = 100;
                     int treatments = Math.round(Math.max(1.0f, max * (1.0f - adRate)));
                     EXPERIMENT_ON = ExperimentBucket.isInExperiment(36, bucket, max, treatments, max);
-                    FlipboardManager.instance.recordExperiment(36, EXPERIMENT_ON ? 2 : 1);
+                    FlipboardManager.instance.setExperimentGroup(36, EXPERIMENT_ON ? 2 : 1);
                 }
             }
             if (!EXPERIMENT_ON && !FlipboardManager.instance.isFlipsterEnabled) {
@@ -158,7 +158,7 @@ final class ShareResultHandler implements CancelableCallback {
             if (showCongratsDialog) {
                 final int numberOfItems = json.getInt("targetResponses." + magazineTarget + ".numberOfItems");
 
-                FlipboardManager.instance.getMagazineShareLink(magazine.remoteId, magazine.getTitle(),
+                FlipboardManager.instance.inviteContributor(magazine.remoteId, magazine.getTitle(),
                         magazine.getDescription(), "", "", false,
                         new MagazineShareCallback(ShareResultHandler.this, magazineTarget, numberOfItems));
             }

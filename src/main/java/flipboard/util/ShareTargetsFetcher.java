@@ -17,7 +17,7 @@ final class ShareTargetsFetcher implements AccountLoadListener {
     }
 
     @Override
-    public final void onResult(Object outItem) {
+    public final void onResult(SectionGroup outItem) {
         SectionGroup list = (SectionGroup) outItem;
         JsonObject target = new JsonObject();
         if (list.sections != null && list.sections.size() > 0) {

@@ -34,7 +34,7 @@ import java.util.Locale;
 import java.util.Set;
 
 public final class SignInHelper {
-    public static Logger log = Logger.getLogger("tocBuilder");
+    public static Logger2 log = Logger2.getLogger("tocBuilder");
     /**
      * elapsedRealtime when the last build started; ActivityCallbacks.cancel and
      * TocFailedDialogRunnable subtract it to report build duration.
@@ -80,7 +80,7 @@ public final class SignInHelper {
         Iterator suggestedIterator = config.suggestedCategories.iterator();
         while (suggestedIterator.hasNext()) {
             Category suggested = (Category) suggestedIterator.next();
-            if (app.isPinnedCategory(suggested.id)) {
+            if (app.isFirstLaunchSection(suggested.id)) {
                 categories.add(maxPinned <= categories.size() ? maxPinned : categories.size(), suggested);
                 maxPinned++;
             } else {
@@ -122,7 +122,7 @@ public final class SignInHelper {
             Category category = (Category) categoryIterator.next();
             // Pinned categories become pinned sections keyed by category id and are not collected,
             // so they are never flagged updating or refreshed here.
-            if (app.isPinnedCategory(category.id)) {
+            if (app.isFirstLaunchSection(category.id)) {
                 section = new Section(category.id, category.title, category.id, null, false);
                 section.setPinned(true);
                 user.addSection(section, false);
@@ -179,12 +179,12 @@ public final class SignInHelper {
             // The timer first fires after 500 ms and then every 500 ms; TocBuildPollTask stops
             // when config arrives or callbacks.cancelled is set.
             if (!app.hasConfig()) {
-                Logger logger = Logger.mainLogger;
+                Logger2 logger = Logger2.mainLogger;
                 // Poll until the config has arrived, then build.
                 app.sharedTimer.schedule(new TocBuildPollTask(app, task, callbacks), 500L, 500L);
             } else {
                 // With config already loaded, the task goes straight to runAfterConfig.
-                app.runAfterConfig(task);
+                app.postWhenReady(task);
             }
         }
 
@@ -236,7 +236,7 @@ public final class SignInHelper {
                 Iterator suggestedIterator = config.suggestedCategories.iterator();
                 while (suggestedIterator.hasNext()) {
                     Category suggested = (Category) suggestedIterator.next();
-                    if (FlipboardManager.instance.isPinnedCategory(suggested.id)) {
+                    if (FlipboardManager.instance.isFirstLaunchSection(suggested.id)) {
                         Section pinnedSection = new Section(suggested.id, suggested.title, suggested.id, null, false);
                         pinnedSection.setPinned(true);
                         user.addSection(pinnedSection, false);

@@ -63,7 +63,7 @@ public class SocialHelper {
         ServiceConfig service = manager.getServiceConfig(item.getServiceName());
         if (!NetworkManager.instance.isNetworkAvailable()) {
             item.updateLiked(like ? false : true);
-            ToastMessage.showAlert(activity, activity.getResources().getString(StringIds.network_unavailable));
+            ToastMessage.showAlert(activity, activity.getResources().getString(StringIds.no_network_message));
         } else if (!like && !item.canUnlike(service)) { // attempting to unlike something with no service support
             AlertDialogFragment dialog = new AlertDialogFragment();
             dialog.setTitle(StringIds.unlike_error_title);
@@ -482,7 +482,7 @@ public class SocialHelper {
 
     public static void shareToService(final FlipboardActivity activity, Section section, FeedItem2 item) {
         if (!NetworkManager.instance.isNetworkAvailable()) {
-            ToastMessage.showAlert(activity, activity.getResources().getString(StringIds.network_unavailable));
+            ToastMessage.showAlert(activity, activity.getResources().getString(StringIds.no_network_message));
         } else {
             if (activity == null) {
                 return;
@@ -561,7 +561,7 @@ public class SocialHelper {
     }
 
     public static void showLoginPrompt(final FlipboardActivity activity,
-                                       final ServiceConfig serviceToLogin, final DialogAccountListener accountReceiver) {
+                                       final ServiceConfig serviceToLogin, final AccountSelectionListener accountReceiver) {
         AlertDialogFragment dialog = new AlertDialogFragment();
         dialog.setTitle(StringIds.login_title);
         dialog.setMessage(StringUtil.format(activity.getString(StringIds.login_to_continue_message), serviceToLogin.getName()));

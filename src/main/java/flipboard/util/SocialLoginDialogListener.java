@@ -26,12 +26,12 @@ final class SocialLoginDialogListener extends DialogListenerDelegate {
     }
 
     @Override
-    public final void onShow(android.support.v4.app.d dialog) {
+    public final void onShow(android.support.v4.app.DialogFragment dialog) {
         item.updateLiked(!enabledFlag);
     }
 
     @Override
-    public final void onAttach(android.support.v4.app.d dialog) {
+    public final void onAttach(android.support.v4.app.DialogFragment dialog) {
         if (section.fallbackName.equals("flipboard")) {
             ContentDrawerActivity.openFavorites(activity, 0);
             return;
@@ -44,7 +44,7 @@ final class SocialLoginDialogListener extends DialogListenerDelegate {
     }
 
     @Override
-    public final void onCancel(android.support.v4.app.d dialog) {
+    public final void onCancel(android.support.v4.app.DialogFragment dialog) {
         item.updateLiked(!enabledFlag);
     }
 }

@@ -43,7 +43,7 @@ public final class TextAndUrlUtil {
                 encoded = URLEncoder.encode(str, "utf-8");
             }
         } catch (UnsupportedEncodingException ex) {
-            Logger2.main.logException(ex);
+            Logger2.mainLogger.error(ex);
         }
         return encoded;
     }
@@ -57,7 +57,7 @@ public final class TextAndUrlUtil {
                 decoded = URLDecoder.decode(str, "utf-8");
             }
         } catch (UnsupportedEncodingException ex) {
-            Logger2.main.logException(ex);
+            Logger2.mainLogger.error(ex);
         }
         return decoded;
     }

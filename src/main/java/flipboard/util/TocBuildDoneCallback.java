@@ -7,7 +7,7 @@ package flipboard.util;
 import flipboard.activities.FlipboardActivity;
 import flipboard.service.DialogLauncher;
 
-final class TocBuildDoneCallback implements TaskCallback<Object> {
+final class TocBuildDoneCallback implements ResultCallback<Object> {
     final FlipboardActivity activity;
 
     TocBuildDoneCallback (FlipboardActivity activity){
@@ -15,7 +15,7 @@ final class TocBuildDoneCallback implements TaskCallback<Object> {
     }
 
     @Override
-    public final void onResult(Object result) {
+    public final void accept(Object result) {
         DialogLauncher.showMaintenanceDialog(this.activity);
     }
 }

@@ -8,7 +8,7 @@ package flipboard.util;
 import flipboard.activities.FlipboardActivity;
 import flipboard.service.FlipboardManager;
 
-final class TocBuildFinishCallback implements TaskCallback<Object> {
+final class TocBuildFinishCallback implements ResultCallback<Object> {
     final FlipboardManager app;
     final FlipboardActivity activity;
 
@@ -18,7 +18,7 @@ final class TocBuildFinishCallback implements TaskCallback<Object> {
     }
 
     @Override
-    public final void onResult(Object result) {
+    public final void accept(Object result) {
         this.app.postToUiThread(new TocBuildFinishRunnable(this));
     }
 

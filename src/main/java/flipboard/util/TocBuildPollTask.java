@@ -24,7 +24,7 @@ final class TocBuildPollTask extends TimerTask {
     public final void run() {
         if (this.app.hasConfig()) {
             cancel();
-            this.app.runAfterConfig(this.onReady);
+            this.app.postWhenReady(this.onReady);
         } else if (this.listener.cancelled) {
             cancel();
         }

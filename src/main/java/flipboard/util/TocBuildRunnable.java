@@ -33,11 +33,11 @@ final class TocBuildRunnable implements Runnable {
             AlertDialogFragment dlg = new AlertDialogFragment();
             dlg.setTitle(StringIds.buildTocErrorTitle);
             dlg.setMessage("Cannot build Flipboard");
-            dlg.setPositiveText(StringIds.okButton);
-            dlg.show(this.activity.f(), "governor");
+            dlg.setPositiveText(StringIds.ok_button);
+            dlg.show(this.activity.getSupportFragmentManager(), "governor");
         }
         catch (Exception e) {
-            Logger.mainLogger.error(e.toString());
+            Logger2.mainLogger.error(e.toString());
         }
     }
 }

@@ -26,7 +26,7 @@ final class TocErrorDialogRunnable implements Runnable {
         AlertDialogFragment dialog = new AlertDialogFragment();
         dialog.setTitle(StringIds.buildTocErrorTitle);
         dialog.setMessage(this.article.origin);
-        dialog.setPositiveText(StringIds.okButton);
+        dialog.setPositiveText(StringIds.ok_button);
         String helpUrl;
         // The item's domain is used as the help link when present, otherwise the config helpUrl.
         // With neither, the dialog has no help button and no listener.
@@ -43,6 +43,6 @@ final class TocErrorDialogRunnable implements Runnable {
         }
 
         // Shown under the "governor" tag, the same tag TocBuildRunnable uses for its error dialog.
-        dialog.show(this.listener.activity.f(), "governor");
+        dialog.show(this.listener.activity.getSupportFragmentManager(), "governor");
     }
 }

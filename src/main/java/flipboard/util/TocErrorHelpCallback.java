@@ -20,9 +20,9 @@ final class TocErrorHelpCallback extends DialogListenerDelegate {
     }
 
     @Override
-    public final void onShow(android.support.v4.app.d dialog) {
+    public final void onShow(android.support.v4.app.DialogFragment dialog) {
         super.onShow(dialog);
-        this.parent.listener.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.parent.app.localizeUrl(this.url))));
+        this.parent.listener.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.parent.app.resolveUrl(this.url))));
 
     }
 }

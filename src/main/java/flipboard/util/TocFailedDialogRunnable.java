@@ -23,7 +23,7 @@ final class TocFailedDialogRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AlertDialog.Builder builder = new CustomAlertBuilder(this.listener.activity).setTitle(StringIds.buildTocErrorTitle).setTitle(StringIds.buildTocErrorTitle).setMessage(StringIds.buildTocFailedMessage).setPositiveButton(StringIds.okButton, null);
+        AlertDialog.Builder builder = new CustomAlertBuilder(this.listener.activity).setTitle(StringIds.buildTocErrorTitle).setTitle(StringIds.buildTocErrorTitle).setMessage(StringIds.buildTocFailedMessage).setPositiveButton(StringIds.ok_button, null);
         String helpUrl = this.app.getConfig().helpUrl;
         // A learn-more button, handled by UrlClickListener with the URL, is added only when config
         // has a helpUrl.

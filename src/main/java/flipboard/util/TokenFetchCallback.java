@@ -18,13 +18,13 @@ final class TokenFetchCallback implements ResultCallback {
 
     @Override
     public final void onSuccess(JsonObject result) {
-        Logger2.log(LogLevel.DEBUG,"Successfully fetched api accesstoken from flap", new Object[0]);
+        Logger2.logApi(LogLevel.DEBUG,"Successfully fetched api accesstoken from flap", new Object[0]);
         AndroidUtil.sendSyncUserChange(this.accessToken, this.secret, this.userId, this.flag);
     }
 
     @Override
     public final void onError(String message) {
-        Logger2.log(LogLevel.ERROR,"Failed to fetch api accesstoken from flap: %s", message);
+        Logger2.logApi(LogLevel.ERROR,"Failed to fetch api accesstoken from flap: %s", message);
     }
 
 }

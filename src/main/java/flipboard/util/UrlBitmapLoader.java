@@ -1,5 +1,7 @@
 package flipboard.util;
 
+import flipboard.io.DownloadData;
+
 import flipboard.io.BitmapCache;
 import flipboard.io.BitmapEntry;
 import flipboard.io.Download;
@@ -15,7 +17,7 @@ public final class UrlBitmapLoader extends DownloadListener {
 	int pendingCount;
 
 	@Override
-	public final void onEvent(Object sender, Object state, Object args) {
+	public final void onEvent(Download sender, DownloadState state, DownloadData args) {
 		onLoadStateChanged((Download) sender, (DownloadState) state);
 	}
 

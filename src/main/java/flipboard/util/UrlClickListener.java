@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 final class UrlClickListener implements DialogInterface.OnClickListener {
-    UrlClickListener(UrlDialogHandler owner, String url) {
+    UrlClickListener(TocFailedDialogRunnable owner, String url) {
         super();
         this.owner = owner;
         this.url = url;
@@ -13,9 +13,9 @@ final class UrlClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        owner.parent.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(owner.service.buildUrl(url))));
+        owner.listener.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(owner.app.resolveUrl(url))));
     }
 
-    final UrlDialogHandler owner;
+    final TocFailedDialogRunnable owner;
     final String url;
 }

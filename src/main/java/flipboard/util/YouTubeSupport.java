@@ -43,12 +43,12 @@ public final class YouTubeSupport {
         }
     }
 
-    public static com.google.android.youtube.player.j createPlayerInitializer(
-            com.google.android.youtube.player.h listener) {
-        com.google.android.youtube.player.j intializer = new com.google.android.youtube.player.j();
+    public static com.google.android.youtube.player.YouTubePlayerSupportFragment createPlayerInitializer(
+            com.google.android.youtube.player.YouTubePlayer.OnInitializedListener listener) {
+        com.google.android.youtube.player.YouTubePlayerSupportFragment intializer = new com.google.android.youtube.player.YouTubePlayerSupportFragment();
         
         // sets the YouTube developer key for the application
-        intializer.a("YOUR_YOUTUBE_DEVELOPER_KEY",
+        intializer.initialize("YOUR_YOUTUBE_DEVELOPER_KEY",
                 listener);
         
         return intializer;

@@ -41,6 +41,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import android.app.Service;
+import android.os.IBinder;
 
 abstract public class FlipboardWidget extends AppWidgetProvider {
     static Logger2 logger = Logger2.getLogger("widget");
@@ -51,12 +53,12 @@ abstract public class FlipboardWidget extends AppWidgetProvider {
     boolean refresh;
 
     public FlipboardWidget() {
-        logger.v("widget create %s", hashCode());
+        logger.debug("widget create %s", hashCode());
     }
 
     @Override
     public void onEnabled(Context context) {
-        logger.v();
+        logger.debug();
         super.onEnabled(context);
         FlipboardWidgetManager.getInstance().countWidgetIds();
     }
@@ -71,14 +73,14 @@ abstract public class FlipboardWidget extends AppWidgetProvider {
         }
         for (int i = 0; i < appWidgetIds.length; ++i) {
             int appwidgetId = appWidgetIds[i];
-            logger.v("index: %s/%s appwidgetid:%s", i, appWidgetIds.length, appwidgetId);
+            logger.debug("index: %s/%s appwidgetid:%s", i, appWidgetIds.length, appwidgetId);
 
-            Intent i1 = new Intent(context, FlipboardWidget$UpdateService.class);
+            Intent i1 = new Intent(context, UpdateService.class);
             i1.putExtra("id", appwidgetId);
             i1.putExtra("widget", getClass().getName());
             i1.putExtra("refresh", refresh);
             context.startService(i1);
-            logger.d("initialized widget update for wid: %s", appwidgetId);
+            logger.debug("initialized widget update for wid: %s", appwidgetId);
         }
     }
 
@@ -87,20 +89,20 @@ abstract public class FlipboardWidget extends AppWidgetProvider {
     public void onAppWidgetOptionsChanged(Context context, AppWidgetManager appWidgetManager,
                                           int appWidgetId, Bundle newOptions) {
         super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions);
-        logger.v("appWidgetId=%s", appWidgetId);
+        logger.debug("appWidgetId=%s", appWidgetId);
 
-        Intent i1 = new Intent(context, FlipboardWidget$UpdateService.class);
+        Intent i1 = new Intent(context, UpdateService.class);
         i1.putExtra("id", appWidgetId);
         i1.putExtra("widget", getClass().getName());
         i1.putExtra("keepCurrentItem", true);
         context.startService(i1);
 
-        logger.d("initialized widget update for size change, wid=%s", appWidgetId);
+        logger.debug("initialized widget update for size change, wid=%s", appWidgetId);
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        logger.v(intent);
+        logger.debug(intent);
         String s = intent.getAction();
         if (s.equals(AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED)) {
             // passthrough
@@ -119,15 +121,15 @@ abstract public class FlipboardWidget extends AppWidgetProvider {
 
     @Override
     public void onDisabled(Context context) {
-        logger.v();
+        logger.debug();
         super.onDisabled(context);
     }
 
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
-        logger.d("ids: %s", appWidgetIds.length);
+        logger.debug("ids: %s", appWidgetIds.length);
         for (int i = 0; i < appWidgetIds.length; ++i) {
-            logger.d("deleted wid: %d : %s", i, appWidgetIds[i]);
+            logger.debug("deleted wid: %d : %s", i, appWidgetIds[i]);
         }
         super.onDeleted(context, appWidgetIds);
         FlipboardWidgetManager.getInstance().countWidgetIds();
@@ -175,22 +177,22 @@ abstract public class FlipboardWidget extends AppWidgetProvider {
         event.putData("action", "update");
 
         try {
-            logger.d("updating wid: %s  clazz: %s", appWidgetId, getClass().getName());
+            logger.debug("updating wid: %s  clazz: %s", appWidgetId, getClass().getName());
             if (!FlipboardWidgetManager.isUpdateAllowed()) {
-                logger.d("updateAllowed: %s", lazyLoadItem);
+                logger.debug("updateAllowed: %s", lazyLoadItem);
                 appWidgetManager.updateAppWidget(appWidgetId, buildSampleViews(context, appWidgetManager, appWidgetId));
                 wm.lastUpdateTime = 0;
                 return;
             }
             Section section = wm.getSection();
             if (section != null) {
-                logger.d("section:%s size:%s", section, section.getItems() == null ? 0 : section.getItems().size());
+                logger.debug("section:%s size:%s", section, section.getItems() == null ? 0 : section.getItems().size());
             }
             if (section == null || !section.isLoaded()) {
                 appWidgetManager.updateAppWidget(appWidgetId, buildSampleViews(context, appWidgetManager, appWidgetId));
                 wm.lastUpdateTime = 0;
                 wm.pendingUpdate = !NetworkManager.instance.isNetworkAvailable();
-                logger.d("updating wid: %s  clazz: %s", appWidgetId, getClass().getName());
+                logger.debug("updating wid: %s  clazz: %s", appWidgetId, getClass().getName());
                 return;
             }
 
@@ -199,7 +201,7 @@ abstract public class FlipboardWidget extends AppWidgetProvider {
                 itemLoader = wm.findNextItem(section, lazyLoadItem ? -1 : 60000, appWidgetId);
             }
             if (itemLoader == null) {
-                logger.d("networkAvailable: %s", NetworkManager.instance.isNetworkAvailable());
+                logger.debug("networkAvailable: %s", NetworkManager.instance.isNetworkAvailable());
             } else {
                 RemoteViews views = null;
                 try {
@@ -211,7 +213,7 @@ abstract public class FlipboardWidget extends AppWidgetProvider {
 
                 if (views != null && itemLoader != null) {
                     if (lazyLoadItem && Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
-                        views.setViewVisibility(Ids.refreshButton, View.INVISIBLE);
+                        views.setViewVisibility(Ids.refresh_button, View.INVISIBLE);
                         views.setViewVisibility(Ids.refreshProgress, View.VISIBLE);
                         appWidgetManager.partiallyUpdateAppWidget(appWidgetId, views);
                     }
@@ -232,10 +234,10 @@ abstract public class FlipboardWidget extends AppWidgetProvider {
                     if (context != null) {
                         FeedItem2 feedItem = itemLoader.item;
                         FeedItem2 topic = itemLoader.firstItem;
-                        logger.d("feedItem id :%s ", feedItem != null && feedItem.id != null ? feedItem.id : "null");
+                        logger.debug("feedItem id :%s ", feedItem != null && feedItem.id != null ? feedItem.id : "null");
                         boolean loaded = itemLoader.waitForLoad(waitTime);
                         if (!loaded) {
-                            logger.w("failed to load image for feedItem: %s", feedItem != null ? feedItem : "null");
+                            logger.warn("failed to load image for feedItem: %s", feedItem != null ? feedItem : "null");
                         }
                         BitmapEntry bitmapEntry = WidgetItemLoader.loadFeed(itemLoader.itemKey);
                         BitmapEntry avatar = WidgetItemLoader.loadFeed(itemLoader.fallbackKey);
@@ -256,11 +258,11 @@ abstract public class FlipboardWidget extends AppWidgetProvider {
                                 sharingIntent.putExtra("flipboard.extra.magazine.share.item.section.id", feedItem.sectionId);
                                 sharingIntent.putExtra("flipboard.extra.magazine.share.item.partner.id", feedItem.fallbackTitle);
 
-                                views.setViewVisibility(Ids.shareButton, View.VISIBLE);
-                                views.setOnClickPendingIntent(Ids.shareButton, PendingIntent.getActivity(context, 0,
+                                views.setViewVisibility(Ids.share_button, View.VISIBLE);
+                                views.setOnClickPendingIntent(Ids.share_button, PendingIntent.getActivity(context, 0,
                                         sharingIntent, PendingIntent.FLAG_UPDATE_CURRENT));
                             } else {
-                                views.setViewVisibility(Ids.shareButton, View.GONE);
+                                views.setViewVisibility(Ids.share_button, View.GONE);
                             }
                         }
                         try {
@@ -292,17 +294,17 @@ abstract public class FlipboardWidget extends AppWidgetProvider {
                                     focusPoint = bestImage.getFocusPoint();
                                 }
                                 if (focusPoint != null) {
-                                    logger.d("FeedItem specifies that image has a focalpoint at %.2g,%.2g", focusPoint.x, focusPoint.y);
+                                    logger.debug("FeedItem specifies that image has a focalpoint at %.2g,%.2g", focusPoint.x, focusPoint.y);
                                     if (bitmapEntry.getWidth() > bitmapEntry.getHeight() && bitmapEntry.getHeight() > 400) {
                                         // Landscape mode, crop the X direction only
                                         int cropStartX = Math.max(0, Math.min((int) (focusPoint.x * bitmapEntry.getWidth() - bitmapEntry.getHeight() / 2), bitmapEntry.getWidth() - bitmapEntry.getHeight()));
                                         bitmapEntry = bitmapEntry.crop(new Rect(cropStartX, 0, bitmapEntry.getHeight()+cropStartX, bitmapEntry.getHeight()), 1.0f);
-                                        logger.d("Cropped image starting at x=%d new size %s", cropStartX, bitmapEntry);
+                                        logger.debug("Cropped image starting at x=%d new size %s", cropStartX, bitmapEntry);
                                     } else if (bitmapEntry.getWidth() < bitmapEntry.getHeight() && bitmapEntry.getWidth() > 400) {
                                         // Portrait mode, crop the Y direction only
                                         int cropStartY = Math.max(0, Math.min((int) (focusPoint.y * bitmapEntry.getHeight() - bitmapEntry.getWidth() / 2), bitmapEntry.getHeight() - bitmapEntry.getWidth()));
                                         bitmapEntry = bitmapEntry.crop(new Rect(0, cropStartY, bitmapEntry.getWidth(), bitmapEntry.getWidth()+cropStartY), 1.0f);
-                                        logger.d("Cropped image starting at y=%d new size %s", cropStartY, bitmapEntry);
+                                        logger.debug("Cropped image starting at y=%d new size %s", cropStartY, bitmapEntry);
                                     }
                                 }
 
@@ -319,18 +321,18 @@ abstract public class FlipboardWidget extends AppWidgetProvider {
                                             / Math.sqrt(maxPixels);
                                     int width = (int) (bitmapEntry.getWidth()/factor);
                                     int height = (int) (bitmapEntry.getHeight()/factor);
-                                    logger.d("downscaling %s (%sx%s) image to %sx%s for widget", bitmapEntry, bitmapEntry.getWidth(), bitmapEntry.getHeight(), width, height);
+                                    logger.debug("downscaling %s (%sx%s) image to %sx%s for widget", bitmapEntry, bitmapEntry.getWidth(), bitmapEntry.getHeight(), width, height);
                                     downscaledBitmap = bitmapEntry.getScaled(width, height, true);
                                 } else {
                                     downscaledBitmap = bitmapEntry.copy();
                                 }
 
                                 if (downscaledBitmap != null) {
-                                    logger.d("setting image view to image of size %dx%d decoded at %d bpp with config %s",
+                                    logger.debug("setting image view to image of size %dx%d decoded at %d bpp with config %s",
                                             downscaledBitmap.getWidth(), downscaledBitmap.getHeight(), bytesPerPixel, downscaledBitmap.getConfig());
-                                    views.setImageViewBitmap(Ids.itemImage, downscaledBitmap);
+                                    views.setImageViewBitmap(Ids.item_image, downscaledBitmap);
                                     float averageBrightness = bitmapEntry.averageBrightness();
-                                    logger.d("brightness: %s ", averageBrightness);
+                                    logger.debug("brightness: %s ", averageBrightness);
                                     // the logo variant depends on the image's brightness, the store build and the widget size
                                     int resId;
                                     if (averageBrightness > 0.7f) {
@@ -390,7 +392,7 @@ abstract public class FlipboardWidget extends AppWidgetProvider {
                                         views.setViewVisibility(Ids.logoHint, logoVisibility);
                                     }
                                 } else {
-                                    logger.w("failed to scale image bitmap: %s", bitmapEntry);
+                                    logger.warn("failed to scale image bitmap: %s", bitmapEntry);
                                     int resId;
                                     if (isSmall()) {
                                         resId = Drawables.logoNoBitmapSmall;
@@ -402,11 +404,11 @@ abstract public class FlipboardWidget extends AppWidgetProvider {
                                         }
                                     }
                                     views.setImageViewResource(Ids.logo, resId);
-                                    views.setImageViewResource(Ids.itemImage, Drawables.imagePlaceholder);
+                                    views.setImageViewResource(Ids.item_image, Drawables.imagePlaceholder);
                                     wm.lastUpdateTime = 0;
                                 }
                             } else {
-                                logger.w("failed to load image data or bitmap was null for feedItem: %s", bitmapEntry);
+                                logger.warn("failed to load image data or bitmap was null for feedItem: %s", bitmapEntry);
                                 int resId;
                                 if (isSmall()) {
                                     resId = Drawables.logoNoImageSmall;
@@ -418,7 +420,7 @@ abstract public class FlipboardWidget extends AppWidgetProvider {
                                     }
                                 }
                                 views.setImageViewResource(Ids.logo, resId);
-                                views.setImageViewResource(Ids.itemImage, Drawables.imagePlaceholder);
+                                views.setImageViewResource(Ids.item_image, Drawables.imagePlaceholder);
                                 wm.lastUpdateTime = 0;
                             }
                             if (avatar != null) {
@@ -427,18 +429,18 @@ abstract public class FlipboardWidget extends AppWidgetProvider {
                                     float factor = (float) Math.max(avatar.getWidth(), avatar.getHeight()) / 64;
                                     int width = (int) (avatar.getWidth() / factor);
                                     int height = (int) (avatar.getHeight() / factor);
-                                    logger.d("downscaling %s (%sx%s) image to %sx%s for widget", avatar, avatar.getWidth(), avatar.getHeight(), width, height);
+                                    logger.debug("downscaling %s (%sx%s) image to %sx%s for widget", avatar, avatar.getWidth(), avatar.getHeight(), width, height);
                                     avatarBitmap = avatar.getScaled(width, height, true);
                                 } else {
                                     avatarBitmap = avatar.copy();
                                 }
                                 if (avatarBitmap != null) {
-                                    views.setImageViewBitmap(Ids.avatarImage, avatarBitmap);
+                                    views.setImageViewBitmap(Ids.avatar_image, avatarBitmap);
                                 } else {
-                                    views.setImageViewResource(Ids.avatarImage, Drawables.avatarPlaceholder);
+                                    views.setImageViewResource(Ids.avatar_image, Drawables.avatar_placeholder);
                                 }
                             } else {
-                                views.setImageViewResource(Ids.avatarImage, Drawables.avatarPlaceholder);
+                                views.setImageViewResource(Ids.avatar_image, Drawables.avatar_placeholder);
                             }
                             if (feedItem.sectionName != null) {
                                 StringBuilder builder = new StringBuilder();
@@ -509,7 +511,7 @@ abstract public class FlipboardWidget extends AppWidgetProvider {
                             intent.putExtra("appWidgetIds", new int[]{appWidgetId});
                             intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE + System.currentTimeMillis());
                             intent.putExtra("refresh", "true");
-                            views.setOnClickPendingIntent(Ids.refreshButton, PendingIntent.getBroadcast(context, 0,
+                            views.setOnClickPendingIntent(Ids.refresh_button, PendingIntent.getBroadcast(context, 0,
                                     intent, PendingIntent.FLAG_UPDATE_CURRENT));
 
                         } finally {
@@ -518,7 +520,7 @@ abstract public class FlipboardWidget extends AppWidgetProvider {
                     }
 
                     if (lazyLoadItem && Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
-                        views.setViewVisibility(Ids.refreshButton, View.VISIBLE);
+                        views.setViewVisibility(Ids.refresh_button, View.VISIBLE);
                         views.setViewVisibility(Ids.refreshProgress, View.INVISIBLE);
                     }
                     appWidgetManager.updateAppWidget(appWidgetId, views);
@@ -533,7 +535,7 @@ abstract public class FlipboardWidget extends AppWidgetProvider {
             event.send();
         }
 
-        logger.d("updating wid: %s  clazz: %s", appWidgetId, getClass().getName());
+        logger.debug("updating wid: %s  clazz: %s", appWidgetId, getClass().getName());
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
@@ -607,4 +609,56 @@ abstract public class FlipboardWidget extends AppWidgetProvider {
     abstract RemoteViews createContentViews(Context context,
                                             AppWidgetManager appWidgetManager, int appWidgetId);
 
+    public static class UpdateService extends Service {
+        int startCount;
+
+        @Override
+        public IBinder onBind(Intent intent) {
+            FlipboardWidget.logger.warn("onBind intent: %s", intent);
+            return null;
+        }
+
+        @Override
+        public void onCreate() {
+            FlipboardWidget.logger.debug(this.hashCode());
+        }
+
+        @Override
+        public int onStartCommand(final Intent intent, int flags, final int startId) {
+            synchronized (this) {
+                startCount++;
+            }
+            if (intent == null) {
+                FlipboardWidget.logger.warn("trying a fallback update");
+                fallbackUpdate();
+            } else {
+                final int id = intent.getIntExtra("id", -1);
+                final String widgetClass = intent.getStringExtra("widget");
+                final boolean refresh = intent.getBooleanExtra("refresh", false);
+                final boolean keepCurrentItem = intent.getBooleanExtra("keepCurrentItem", false);
+                try {
+                    Class c = Class.forName(widgetClass);
+                    Object obj = c.newInstance();
+                    FlipboardWidget w = (FlipboardWidget) obj;
+                    FlipboardWidget.logger.debug("entered onStartCommand intent:%s flags:%d startId:%d appWidgetId:%d  startCount: %d  clazz: %s",
+                            intent, flags, startId, id, startCount, widgetClass);
+                    FlipboardManager.instance.postToUiThread(new WidgetUpdateRunnable(this, w, id, refresh, keepCurrentItem));
+                } catch (Throwable e) {
+                    Logger2.mainLogger.warn(e);
+                    fallbackUpdate();
+                }
+            }
+            return START_STICKY;
+        }
+
+        final void fallbackUpdate() {
+            FlipboardWidget.logger.debug("fallback update, but we cannot know the widget class at this point, stopping service. startCount %s", startCount);
+            FlipboardManager.instance.postToUiThread(new ServiceStopRunnable(this));
+        }
+
+        @Override
+        public void onDestroy() {
+            FlipboardWidget.logger.debug(this.hashCode());
+        }
+    }
 }

@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import android.content.BroadcastReceiver;
 
 /**
  * Manages loading of feed items for widgets.
@@ -104,7 +105,7 @@ public final class FlipboardWidgetManager implements Observer {
             count = 0;
         }
         if (widgetCount != count) {
-            log.d("Widget count is now %d", count);
+            log.debug("Widget count is now %d", count);
             widgetCount = count;
             if (count == 0) {
                 prefs.edit().remove("widget_count").commit();
@@ -126,7 +127,7 @@ public final class FlipboardWidgetManager implements Observer {
     public final void onEvent(Object src, Object which, Object extra) {
         Section section = (Section) src;
         SectionUpdateEvent event = (SectionUpdateEvent) which;
-        log.v("WidgetManager got event from section %s: %s, exceptionSeen=%s", section, event, exceptionSeen);
+        log.debug("WidgetManager got event from section %s: %s, exceptionSeen=%s", section, event, exceptionSeen);
         if (section == this.section && event == SectionUpdateEvent.EXCEPTION) {
             exceptionSeen = true;
         }
@@ -140,7 +141,7 @@ public final class FlipboardWidgetManager implements Observer {
     }
 
     final synchronized void clearUsedIds() {
-        log.d("Clearing used IDs");
+        log.debug("Clearing used IDs");
         usedIds.clear();
         usedIdSet.clear();
         saveUsedIds();
@@ -151,7 +152,7 @@ public final class FlipboardWidgetManager implements Observer {
     }
 
     final int updateWidgets(boolean forceUpdate) {
-        log.d("Updating widgets with forceUpdateCache=%s", forceUpdate);
+        log.debug("Updating widgets with forceUpdateCache=%s", forceUpdate);
         if (forceUpdate || lastUpdateTime < System.currentTimeMillis() - 60 * DateUtils.SECOND_IN_MILLIS) {
             int widgetCount = 0;
             Class<?>[] widgetClasses = {
@@ -162,7 +163,7 @@ public final class FlipboardWidgetManager implements Observer {
                 int[] ids = AppWidgetManager.getInstance(context)
                         .getAppWidgetIds(new ComponentName(context, widgetClass));
                 for (int id : ids) {
-                    log.d("Sending update for %s #%d", widgetClass.getName(), id);
+                    log.debug("Sending update for %s #%d", widgetClass.getName(), id);
 
                     Intent updateCacheIntent = new Intent(context, widgetClass);
                     updateCacheIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id});
@@ -175,7 +176,7 @@ public final class FlipboardWidgetManager implements Observer {
             return widgetCount;
         } else {
             if (!forceUpdate) {
-                log.d("Not eligible to update widgets at this time");
+                log.debug("Not eligible to update widgets at this time");
             }
             return -1;
         }
@@ -194,11 +195,11 @@ public final class FlipboardWidgetManager implements Observer {
     }
 
     private void trimUsedIds(int trimCount) {
-        log.d("Trimming up to %s used ids", trimCount);
+        log.debug("Trimming up to %s used ids", trimCount);
         if (usedIds.size() > 0) {
             int numToRemove = Math.max(1, Math.min(trimCount, usedIds.size() / 2));
             List<String> sublist = usedIds.subList(0, numToRemove);
-            log.d("Removing %s used ids: total is now %s", sublist.size(), usedIds.size());
+            log.debug("Removing %s used ids: total is now %s", sublist.size(), usedIds.size());
             for (String id : sublist) {
                 usedIdSet.remove(id);
             }
@@ -223,7 +224,7 @@ public final class FlipboardWidgetManager implements Observer {
         collectItems(eligibleItems, items);
 
         int itemCount = eligibleItems.size();
-        log.d("Looking for widget item: isNetworkAvailable=%s, eligibleItems=%d, usedIdSet=%d, usedIds=%d", NetworkManager.instance.isNetworkAvailable(), itemCount, usedIdSet.size(), usedIds.size());
+        log.debug("Looking for widget item: isNetworkAvailable=%s, eligibleItems=%d, usedIdSet=%d, usedIds=%d", NetworkManager.instance.isNetworkAvailable(), itemCount, usedIdSet.size(), usedIds.size());
         for (int i = 0; i < 10 && itemCount > 0; i++) {
             for (int j = 0; j < itemCount; j++) {
                 FeedItem2 item = eligibleItems.get(j);
@@ -246,7 +247,7 @@ public final class FlipboardWidgetManager implements Observer {
                     } else {
                         usedIdSet.add(item.id);
                     }
-                    log.d("skipping widget item %s", item.id);
+                    log.debug("skipping widget item %s", item.id);
                 }
             }
             trimUsedIds(itemCount / 2);
@@ -257,7 +258,7 @@ public final class FlipboardWidgetManager implements Observer {
     private void loadUsedIds() {
         try {
             String ids = prefs.getString("used_ids", null);
-            log.d("loading used ids: %s", ids);
+            log.debug("loading used ids: %s", ids);
             if (ids != null) {
                 ApiReader reader = new ApiReader(ids);
                 List<String> readIds = (List<String>) reader.readValue();
@@ -274,7 +275,7 @@ public final class FlipboardWidgetManager implements Observer {
     private void saveUsedIds() {
         String value = JsonSerializer.writeServiceDescriptors(usedIds);
         prefs.edit().putString("used_ids", value).commit();
-        log.d("saved used ids: %s", value);
+        log.debug("saved used ids: %s", value);
     }
 
     public final long getUpdateInterval() {
@@ -284,7 +285,7 @@ public final class FlipboardWidgetManager implements Observer {
     public final void configureOrUpdate() {
         FlipboardManager fm = FlipboardManager.instance;
         final boolean isAlreadyConfigured = prefs.contains("widget_updates");
-        log.d("User clicked widget, isAlreadyConfigured=%s", isAlreadyConfigured);
+        log.debug("User clicked widget, isAlreadyConfigured=%s", isAlreadyConfigured);
         if (isAlreadyConfigured && !fm.isDataUseDialogShown) {
             scheduleWithStoredInterval();
         } else {
@@ -301,10 +302,10 @@ public final class FlipboardWidgetManager implements Observer {
     }
 
     public final void scheduleAlarm(long interval, boolean forceSet) {
-        log.d("Scheduling alarm for update interval of %s, forceSet=%s", interval, forceSet);
+        log.debug("Scheduling alarm for update interval of %s, forceSet=%s", interval, forceSet);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
-        Intent intent = new Intent(context, FlipboardWidgetManager$AlarmReceiver.class);
+        Intent intent = new Intent(context, AlarmReceiver.class);
         intent.setAction("widget_alarm_update");
         PendingIntent operation = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
@@ -328,7 +329,7 @@ public final class FlipboardWidgetManager implements Observer {
     }
 
     public static void trackTap(Intent intent, String sectionId, String itemId) {
-        FlipboardManager.instance.setUsageSource(UsageSource.widget);
+        FlipboardManager.instance.recordUsageSource(UsageSource.widget);
         UsageEvent event = new UsageEvent("event");
         event.contentId = itemId;
         event.putData("id", "widget tap");
@@ -343,4 +344,21 @@ public final class FlipboardWidgetManager implements Observer {
         intent.removeExtra("extra_opened_from_widget");
     }
 
+    /**
+     * Triggered by the alarm manager.
+     */
+    public static class AlarmReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            FlipboardWidgetManager.log.debug("Got intent %s", intent);
+            FlipboardWidgetManager manager = FlipboardWidgetManager.getInstance();
+            if (manager.getWidgetCount() > 0 && FlipboardManager.instance.getCurrentUser().wasUpdatedWithin(6 * DateUtils.HOUR_IN_MILLIS)) {
+                FlipboardWidgetManager.log.debug("Widget manager: skipping update for %s because we've already updated in the last 6 hours", intent);
+            } else {
+                if (manager.updateWidgets(false) == 0) {
+                    manager.scheduleAlarm(-1, false);
+                }
+            }
+        }
+    }
 }

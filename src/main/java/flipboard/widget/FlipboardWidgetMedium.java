@@ -44,7 +44,7 @@ public class FlipboardWidgetMedium extends FlipboardWidget {
             }
             String locale = Locale.getDefault().getCountry();
             if ("us".equalsIgnoreCase(locale)) {
-                base.setImageViewResource(Ids.logoImage, Drawables.flipboardLogo);
+                base.setImageViewResource(Ids.logo_image, Drawables.flipboardLogo);
             }
         } else if (widgetSize == WidgetSize.Small) {
             base = new RemoteViews(context.getPackageName(), LayoutRes.widgetMediumSmallBase);

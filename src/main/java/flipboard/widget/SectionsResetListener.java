@@ -20,7 +20,7 @@ final class SectionsResetListener implements Observer {
             manager.section.removeObserver(manager);
             manager.section = FlipboardManager.instance.getCurrentUser().getHomeSection();
             manager.section.addObserver(manager);
-            FlipboardWidgetManager.log.d("Refreshing cache for home section %s", manager.section);
+            FlipboardWidgetManager.log.debug("Refreshing cache for home section %s", manager.section);
             manager.clearUsedIds();
             boolean eligibleToUpdate = manager.updateWidgets(true) > 0;
 

@@ -1,9 +1,9 @@
 package flipboard.widget;
 
 final class ServiceStopRunnable implements Runnable {
-    final FlipboardWidget$UpdateService service;
+    final FlipboardWidget.UpdateService service;
 
-    ServiceStopRunnable(FlipboardWidget$UpdateService service) {
+    ServiceStopRunnable(FlipboardWidget.UpdateService service) {
         this.service = service;
     }
 
@@ -12,7 +12,7 @@ final class ServiceStopRunnable implements Runnable {
         // Only stop the service once the last pending request has finished
         synchronized (service) {
             if (--service.startCount == 0) {
-                FlipboardWidget.logger.d("Stopping update service");
+                FlipboardWidget.logger.debug("Stopping update service");
                 service.stopSelf();
             }
         }

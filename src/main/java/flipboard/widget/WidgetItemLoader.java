@@ -1,5 +1,7 @@
 package flipboard.widget;
 
+import flipboard.io.DownloadData;
+
 import flipboard.io.BitmapCache;
 import flipboard.io.BitmapEntry;
 import flipboard.io.Download;
@@ -69,10 +71,10 @@ final class WidgetItemLoader extends DownloadListener {
     }
 
     @Override
-    public final synchronized void onEvent(Object src, Object which, Object extra) {
+    public final synchronized void onEvent(Download src, DownloadState which, DownloadData extra) {
         Download download = (Download) src;
         DownloadState state = (DownloadState) which;
-        FlipboardWidgetManager.log.v("WidgetItemLoader got onEvent(%s) from %s", state, download.getUrl());
+        FlipboardWidgetManager.log.debug("WidgetItemLoader got onEvent(%s) from %s", state, download.getUrl());
         if (state.ordinal() > DownloadState.Loading.ordinal()) {
             pendingCount--;
             notify();
@@ -80,7 +82,7 @@ final class WidgetItemLoader extends DownloadListener {
     }
 
     final synchronized boolean waitForLoad(long timeout) {
-        FlipboardWidgetManager.log.v("Item %s: waitForLoad for %s items, %d ms", item.id, pendingCount, timeout);
+        FlipboardWidgetManager.log.debug("Item %s: waitForLoad for %s items, %d ms", item.id, pendingCount, timeout);
         if (pendingCount == 0) {
             // nothing to wait for
             return true;
@@ -106,9 +108,9 @@ final class WidgetItemLoader extends DownloadListener {
         try {
             long endTime = System.currentTimeMillis() + timeout;
             while (pendingCount > 0 && System.currentTimeMillis() < endTime && NetworkManager.instance.isNetworkAvailable()) {
-                FlipboardWidgetManager.log.v("Item %s: still waiting for %s downloads", item.id, pendingCount);
-                FlipboardWidgetManager.log.v("item download is %s", itemDownload);
-                FlipboardWidgetManager.log.v("fallback download is %s", fallbackDownload);
+                FlipboardWidgetManager.log.debug("Item %s: still waiting for %s downloads", item.id, pendingCount);
+                FlipboardWidgetManager.log.debug("item download is %s", itemDownload);
+                FlipboardWidgetManager.log.debug("fallback download is %s", fallbackDownload);
                 // Wait for one second at most. Will either time out or be notified.
                 wait(1000);
             }
@@ -125,7 +127,7 @@ final class WidgetItemLoader extends DownloadListener {
                 fallbackDownload.removeListener(this);
                 fallbackDownload.close();
             }
-            FlipboardWidgetManager.log.v("Item %s: Ending wait for %s downloads", item.id, pendingCount);
+            FlipboardWidgetManager.log.debug("Item %s: Ending wait for %s downloads", item.id, pendingCount);
         }
         return false;
     }

@@ -3,13 +3,13 @@ package flipboard.widget;
 import android.appwidget.AppWidgetManager;
 
 final class WidgetUpdateRunnable implements Runnable {
-    final FlipboardWidget$UpdateService service;
+    final FlipboardWidget.UpdateService service;
     final FlipboardWidget widget;
     final int appWidgetId;
     final boolean fullUpdate;
     final boolean forceUpdate;
 
-    WidgetUpdateRunnable(FlipboardWidget$UpdateService service, FlipboardWidget widget, int appWidgetId, boolean fullUpdate, boolean forceUpdate) {
+    WidgetUpdateRunnable(FlipboardWidget.UpdateService service, FlipboardWidget widget, int appWidgetId, boolean fullUpdate, boolean forceUpdate) {
         this.service = service;
         this.widget = widget;
         this.appWidgetId = appWidgetId;
@@ -19,7 +19,7 @@ final class WidgetUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-            FlipboardWidget$UpdateService updateService = service;
+            FlipboardWidget.UpdateService updateService = service;
             try {
                 widget.updateWidget(updateService, AppWidgetManager.getInstance(updateService),
                         FlipboardWidgetManager.getInstance(), appWidgetId, fullUpdate, forceUpdate);

@@ -16,7 +16,7 @@ import flipboard.model.FeedItem2;
 import flipboard.model.ItemObserver;
 import flipboard.model.ObservableItem;
 import flipboard.model.ServiceConfig;
-import flipboard.service.AppManager;
+import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 import flipboard.util.AndroidUtil;
 import flipboard.util.CommonUtil;
@@ -25,7 +25,7 @@ import flipboard.util.SocialHelper;
 import java.util.ArrayList;
 
 public final class ActionMenu implements Menu, ItemObserver {
-    private final AppManager appManager = AppManager.instance;
+    private final FlipboardManager appManager = FlipboardManager.instance;
     private Context context;
     private ArrayList<ActionBarItem> items = new ArrayList<ActionBarItem>();
 
@@ -221,7 +221,7 @@ public final class ActionMenu implements Menu, ItemObserver {
                 default:
             }
 
-            ActionBarItem menuItem = addItemWithIdAndResource(3, StringIds.share);
+            ActionBarItem menuItem = addItemWithIdAndResource(3, StringIds.share_label);
             menuItem.setIconRes(drawableId);
             menuItem.setClickListener(new ShareMenuItemListener(this, item, section, activity)).withEnabled(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         }
@@ -230,9 +230,9 @@ public final class ActionMenu implements Menu, ItemObserver {
     public final void populateMenu(FlipboardActivity activity, Section section, FeedItem2 item, HomeButtonStyle style, boolean showShareMenu, FeedItem2 originalItem) {
         ServiceConfig currentServiceConfig;
         if (item.isStatusOrHasChildren() || item.isGoogleReaderItem()) {
-            currentServiceConfig = AppManager.instance.getServiceConfig(item.serviceKey);
+            currentServiceConfig = FlipboardManager.instance.getServiceConfig(item.serviceKey);
         } else {
-            currentServiceConfig = AppManager.instance.getServiceConfig("flipboard");
+            currentServiceConfig = FlipboardManager.instance.getServiceConfig("flipboard");
         }
         item.addObserver(this);
         boolean canShare = appManager.getCurrentUser().isNotLaunching() && showShareMenu;
@@ -271,7 +271,7 @@ public final class ActionMenu implements Menu, ItemObserver {
             updateItem.setClickListener(new UpdateMenuItemListener(this, item, activity, section));
         }
 
-        if (originalItem.canFlip && !AppManager.isChinaBuild) {
+        if (originalItem.canFlip && !FlipboardManager.isChinaBuild) {
             ActionBarItem saveItem = insertItem(0, 6, 0, CommonUtil.formatTitle(activity.getResources().getString(StringIds.save)), 0);
             int saveIconId = Drawables.actionbar_save_button_selector;
             switch (style) {

@@ -10,7 +10,7 @@ import flipboard.app.Ids;
 import flipboard.app.LayoutRes;
 import flipboard.app.ThemeRes;
 import flipboard.gui.FLStaticTextView;
-import flipboard.service.AppManager;
+import flipboard.service.FlipboardManager;
 import flipboard.util.Logger2;
 
 import java.util.List;
@@ -81,7 +81,7 @@ public final class ActionMenuPopup extends PopupWindow {
      * Shows the popup on the UI thread.
      */
     public final void showLater() {
-        AppManager.instance.postToUiThread(new ShowPopupRunnable(this));
+        FlipboardManager.instance.postToUiThread(new ShowPopupRunnable(this));
     }
 
     /**
@@ -89,7 +89,7 @@ public final class ActionMenuPopup extends PopupWindow {
      */
     @Override
     public final void dismiss() {
-        AppManager.instance.postToUiThread(new DismissPopupRunnable(this));
+        FlipboardManager.instance.postToUiThread(new DismissPopupRunnable(this));
     }
 
     void superDismiss() {

@@ -17,7 +17,7 @@ final class FlipPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
     }
 
     public final boolean onPreDraw() {
-        FlipboardManager.instance.requestRunOnUiThread(new CheckFlipRunnable(this));
+        FlipboardManager.instance.postToUiThread(new CheckFlipRunnable(this));
         return true;
     }
 }

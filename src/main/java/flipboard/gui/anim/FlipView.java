@@ -742,7 +742,7 @@ public abstract class FlipView extends ContainerView implements SharedPreference
 			renderer.unlock();
 		}
 
-		FlipboardManager.instance.postToUiThreadDelayed(350, new ResumeCheckRunnable(this));
+		FlipboardManager.instance.postDelayed(350, new ResumeCheckRunnable(this));
 	}
 
 	/**

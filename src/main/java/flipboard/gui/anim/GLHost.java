@@ -365,7 +365,7 @@ public final class GLHost implements GLSurfaceView.Renderer {
         // start. A null is logged and dropped before locking, so it neither starts an animation
         // nor enters the list.
         if (flip == null) {
-            Logger2.main.error("Null tileflip is being added");
+            Logger2.mainLogger.error("Null tileflip is being added");
             return;
         }
 
@@ -740,7 +740,7 @@ public final class GLHost implements GLSurfaceView.Renderer {
                 lastDrawnPage = pagesToDraw.get(pagesToDraw.size() - 1);
                 pagesToDraw.clear();
             } else if (wasAnimating && (lastDrawnPage == null || lastDrawnPage.bitmapDirty)) {
-                flashLog.warning("Pages were not being drawn anymore and we don't have backup: FLASH :(");
+                flashLog.warn("Pages were not being drawn anymore and we don't have backup: FLASH :(");
             } else {
                 if (wasAnimating) {
                     // Redraw the last drawn page so the screen does not flash.
@@ -779,7 +779,7 @@ public final class GLHost implements GLSurfaceView.Renderer {
                 // A null in any pair stops all tile work for the frame: every non-null tile is
                 // deleted, the full count is reported ended, and the list is emptied.
                 if (inTile == null || outTile == null) {
-                    Logger2.main.error(StringUtil.format("One of the tiles is null while moving, in %s, out %s", inTile, outTile));
+                    Logger2.mainLogger.error(StringUtil.format("One of the tiles is null while moving, in %s, out %s", inTile, outTile));
                     for (int i = tiles.size(); --i >= 0;) {
                         FlipGLPage page = tiles.get(i);
                         if (page != null)
@@ -871,17 +871,17 @@ public final class GLHost implements GLSurfaceView.Renderer {
             int error = gl.glGetError();
             if (error != GL10.GL_NO_ERROR) {
                 if (error == GL10.GL_OUT_OF_MEMORY) {
-                    Logger2.main.error("OpenGL is out of memory, that's bad");
+                    Logger2.mainLogger.error("OpenGL is out of memory, that's bad");
                 } else if (error == GL10.GL_INVALID_OPERATION) {
-                    Logger2.main.error("OpenGL says invalid operation");
+                    Logger2.mainLogger.error("OpenGL says invalid operation");
                 } else if (error == GL10.GL_INVALID_VALUE) {
-                    Logger2.main.error("OpenGL says invalid value");
+                    Logger2.mainLogger.error("OpenGL says invalid value");
                 } else if (error == GL10.GL_INVALID_ENUM) {
-                    Logger2.main.error("OpenGL says invalid enum");
+                    Logger2.mainLogger.error("OpenGL says invalid enum");
                 } else if (error == GL10.GL_STACK_OVERFLOW) {
-                    Logger2.main.error("OpenGL says stack overflow");
+                    Logger2.mainLogger.error("OpenGL says stack overflow");
                 } else if (error == GL10.GL_STACK_UNDERFLOW) {
-                    Logger2.main.error("OpenGL says stack underflow");
+                    Logger2.mainLogger.error("OpenGL says stack underflow");
                 }
             }
 

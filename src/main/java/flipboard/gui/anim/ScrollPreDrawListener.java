@@ -21,7 +21,7 @@ final class ScrollPreDrawListener implements ViewTreeObserver.OnPreDrawListener 
     }
 
     public final boolean onPreDraw() {
-        FlipboardManager.instance.requestRunOnUiThread(new ScrollPreDrawRunnable(this, this));
+        FlipboardManager.instance.postToUiThread(new ScrollPreDrawRunnable(this, this));
         return true;
     }
 }

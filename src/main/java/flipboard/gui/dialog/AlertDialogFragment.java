@@ -50,7 +50,7 @@ public final class AlertDialogFragment extends BaseDialogFragment {
         this.checkedItem = checkedItem;
     }
 
-    public final void setCharItems(CharSequence[] items) {
+    public final void setCharItems(CharSequence... items) {
         this.charItems = items;
     }
 
@@ -60,7 +60,7 @@ public final class AlertDialogFragment extends BaseDialogFragment {
 
     // builds the dialog shown by this fragment
     @Override
-    public final Dialog d() {
+    public final Dialog onCreateDialog(android.os.Bundle savedInstanceState) {
         CustomAlertBuilder builder = new CustomAlertBuilder(getActivity());
         if (this.title != null) {
             builder.setTitle(this.title);

@@ -56,27 +56,27 @@ public abstract class BaseDialogFragment extends DialogFragment {
                 throw e;
             }
             // report the failure instead of crashing
-            net.hockeyapp.android.h.a(e, null);
+            net.hockeyapp.android.ExceptionHandler.saveException(e, null);
         }
     }
 
     // dismisses only while the hosting activity is resumed
     @Override
-    public final void a() {
+    public final void dismiss() {
         FlipboardManager.instance.checkUiThread("FLDialogFragment:dismiss");
         FlipboardActivity activity = (FlipboardActivity) getActivity();
         if (activity != null && activity.isResumed()) {
-            super.a();
+            super.dismiss();
         }
     }
 
     // dismisses allowing state loss, only while the hosting activity is resumed
     @Override
-    public final void b() {
+    public final void dismissAllowingStateLoss() {
         FlipboardManager.instance.checkUiThread("FLDialogFragment:dismissAllowingStateLoss");
         FlipboardActivity activity = (FlipboardActivity) getActivity();
         if (activity != null && activity.isResumed()) {
-            super.b();
+            super.dismissAllowingStateLoss();
         }
     }
 
@@ -98,8 +98,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     @Override
     public void onDestroyView() {
-        if (c() != null && getRetainInstance()) {
-            c().setOnDismissListener(null);
+        if (getDialog() != null && getRetainInstance()) {
+            getDialog().setOnDismissListener(null);
         }
         super.onDestroyView();
     }

@@ -28,7 +28,7 @@ public final class FullscreenVideoFragment extends BaseDialogFragment {
 
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         if (this.customView == null)
-            getActivity().f().a().a(this).c();
+            getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
     }
 
     public final void showCustomView(View view, WebChromeClient.CustomViewCallback callback) {

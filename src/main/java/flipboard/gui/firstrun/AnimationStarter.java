@@ -9,6 +9,6 @@ final class AnimationStarter implements Runnable {
 
     @Override
     public final void run() {
-        animationTask.animation = animationTask.owner.animateHint(65F, 1500);
+        animationTask.animation = animationTask.owner.startAutoFlip(65F, 1500);
     }
 }

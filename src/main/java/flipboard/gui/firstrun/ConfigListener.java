@@ -11,11 +11,11 @@ final class ConfigListener implements WatchListener {
     }
 
     @Override
-    public final void onUpdate(String name, byte[] contents, boolean notFromCache) {
+    public final void onLoaded(String name, byte[] contents, boolean notFromCache) {
         FlipboardManager.instance.postToUiThread(new ConfigLoadedRunnable(this));
     }
     @Override
-    public final void onRemoved(String name) {}
+    public final void onMaintenance(String name) {}
     @Override
-    public final void onFailure(String name) {}
+    public final void onError(String name) {}
 }

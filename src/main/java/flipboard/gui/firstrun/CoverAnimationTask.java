@@ -1,11 +1,11 @@
 package flipboard.gui.firstrun;
 
 import flipboard.gui.anim.BitmapPool;
-import flipboard.gui.anim.GroupCreator;
+import flipboard.gui.anim.FlipTimerTask;
 import flipboard.service.FlipboardManager;
 
-final class CoverAnimationTask extends GroupCreator {
-    GroupCreator animation;
+final class CoverAnimationTask extends FlipTimerTask {
+    FlipTimerTask animation;
     final FirstRunView owner;
 
     CoverAnimationTask(FirstRunView owner) {

@@ -17,7 +17,7 @@ import flipboard.app.StringIds;
 import flipboard.experiments.ExperimentBucket;
 import flipboard.gui.FLTextView;
 import flipboard.gui.anim.DetailPagerView;
-import flipboard.gui.anim.GroupCreator;
+import flipboard.gui.anim.FlipTimerTask;
 import flipboard.gui.anim.PageDirection;
 import flipboard.model.Category;
 import flipboard.model.DialogStyle;
@@ -46,7 +46,7 @@ public final class FirstRunView extends DetailPagerView {
     private final Timer timer = FlipboardManager.instance.sharedTimer;
     private Button doneButton;
     private View lastPage;
-    private final GroupCreator animationTask;
+    private final FlipTimerTask animationTask;
     private WatchListener configListener;
     private WatchedFile watchedFile;
 
@@ -75,7 +75,7 @@ public final class FirstRunView extends DetailPagerView {
         }
         String udid = FlipboardManager.instance.getUdid();
         boolean isEnabled = ExperimentBucket.isEnabled(37, udid, 100, 1, 90);
-        FlipboardManager.instance.recordExperimentGroup(37, isEnabled ? 1 : 2 );
+        FlipboardManager.instance.setExperimentGroup(37, isEnabled ? 1 : 2 );
         return isEnabled;
     }
 

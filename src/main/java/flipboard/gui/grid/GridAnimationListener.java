@@ -15,14 +15,14 @@ final class GridAnimationListener extends DialogListenerDelegate {
 		this.toIndex = toIndex;
 	}
 
-	@Override public void onShow(android.support.v4.app.d parent) {
+	@Override public void onShow(android.support.v4.app.DialogFragment parent) {
 		super.onShow(parent);
 		DragDropGrid.access$2000(grid, fromIndex);
 		DragDropGrid.access$2300(grid, toIndex);
 		grid.invalidate();
 	}
 
-	@Override public void onAttach(android.support.v4.app.d owner) {
+	@Override public void onAttach(android.support.v4.app.DialogFragment owner) {
 		super.onAttach(owner);
 		DragDropGrid.access$2100(grid, fromIndex, toIndex);
 	}

@@ -35,9 +35,8 @@ public class PulseHintView extends ViewGroup {
 
 	boolean dismissed;
 
-	static boolean access$2500(PulseHintView view) {
-		view.dismissed = true;
-		return true;
+	final void release() {
+		dismissed = true;
 	}
 
 	public PulseHintView(Context context, AttributeSet attrs) {
@@ -47,7 +46,7 @@ public class PulseHintView extends ViewGroup {
 		setWillNotDraw(false);
 	}
 
-	public final void showHint(View targetView, Coachmark hint, HintManager listener) {
+	public final void bind(View targetView, Coachmark hint, HintManager listener) {
 		this.targetView = targetView;
 		this.hint = hint;
 		this.listener = listener;
@@ -68,9 +67,9 @@ public class PulseHintView extends ViewGroup {
 			arrowView.setVisibility(INVISIBLE);
 			bubbleView.setVisibility(INVISIBLE);
 		}
-		FlipboardManager.instance.postDelayed((long) (int) (1000 * hint.delay), new ShowHintRunnable(this));
+		FlipboardManager.instance.postDelayed((long) (int) (1000 * hint.delay), new PulseShowRunnable(this));
 		if (hint.duration > 0) {
-			FlipboardManager.instance.postDelayed((long) (int) (1000 * (hint.delay + hint.duration)), new AutoDismissRunnable(this));
+			FlipboardManager.instance.postDelayed((long) (int) (1000 * (hint.delay + hint.duration)), new PulseRemoveRunnable(this));
 		}
 	}
 
@@ -156,7 +155,7 @@ public class PulseHintView extends ViewGroup {
 			arrowView.getBackground().setAlpha((int) (255 * hint.dismissAlpha));
 			Animation anim = AnimationUtils.loadAnimation(activity, AnimRes.pulse_hint_out);
 			arrowView.startAnimation(anim);
-			FlipboardManager.instance.postDelayed(anim.getDuration(), new DismissRunnable(this));
+			FlipboardManager.instance.postDelayed(anim.getDuration(), new PulseHideRunnable(this));
 		} else {
 			dismiss();
 		}

@@ -33,7 +33,7 @@ import java.util.Map;
 /**
  * A tablet sized view to display an advertisement image.  Supports a touch rect to display different exit points.
  */
-public class AdImageItemTablet extends FLRelativeLayout implements ItemDataCallback {
+public class AdImageItemTablet extends FLRelativeLayout implements Bindable {
 
     FLImageView imageView;
     /**
@@ -99,7 +99,7 @@ public class AdImageItemTablet extends FLRelativeLayout implements ItemDataCallb
         imageView = (FLImageView) findViewById(Ids.ad_image);
         imageView.setForeground(getResources().getDrawable(Drawables.ad_image_foreground));
         imageView.setAnimated(true);
-        FlipboardManager.instance.postToUiThread(new AdImageSetupTask(this));
+        FlipboardManager.instance.postToUiThread(new AdPageOffsetRunnable(this));
     }
 
     @Override
@@ -121,7 +121,7 @@ public class AdImageItemTablet extends FLRelativeLayout implements ItemDataCallb
     }
 
     @Override
-    public final FeedItem2 getFeedItem() {
+    public final FeedItem2 getItem() {
         return feedItem;
     }
 

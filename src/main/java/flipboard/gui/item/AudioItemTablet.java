@@ -36,7 +36,7 @@ import flipboard.util.AndroidUtil;
 import flipboard.util.CommonUtil;
 import flipboard.util.Logger2;
 
-public class AudioItemTablet extends ViewGroup implements ToggleListener, ItemDataCallback {
+public class AudioItemTablet extends ViewGroup implements ToggleListener, Bindable {
     public static Logger2 logger = AudioPlayer.logger;
 
     Section section;
@@ -241,7 +241,7 @@ public class AudioItemTablet extends ViewGroup implements ToggleListener, ItemDa
     }
 
     @Override
-    public final FeedItem2 getFeedItem() {
+    public final FeedItem2 getItem() {
         return item;
     }
 

@@ -53,7 +53,7 @@ import java.util.List;
 /** Tablet cover page of a section, showing the cover image, the section's details and
  * contributors, and the section's other items.
  */
-public class CoverSectionItemTablet extends FLRelativeLayout implements ItemObserver, ToggleListener, ItemDataCallback {
+public class CoverSectionItemTablet extends FLRelativeLayout implements ItemObserver, ToggleListener, Bindable {
 
     /** The large cover image. */
     FLImageView coverImage;
@@ -233,7 +233,7 @@ public class CoverSectionItemTablet extends FLRelativeLayout implements ItemObse
             item.magazine.addObserver(this);
         }
 
-        FlipboardManager.instance.prepareItems(Collections.singletonList(item));
+        FlipboardManager.instance.requestItemStates(Collections.singletonList(item), null);
 
         updateDescription();
         updateLikeState();
@@ -386,8 +386,7 @@ public class CoverSectionItemTablet extends FLRelativeLayout implements ItemObse
     }
 
     @Override
-    public final FeedItem2 getSection() {
-        // Returns the bound feed item rather than the Section; this is null before bind.
+    public final FeedItem2 getItem() {
         return item;
     }
 
@@ -515,7 +514,7 @@ public class CoverSectionItemTablet extends FLRelativeLayout implements ItemObse
         }
         // The author avatar counts as the first of the avatars.
         int avatarCount = 1;
-        authorAvatar.setOnClickListener(new AuthorAvatarClickListener(this));
+        authorAvatar.setOnClickListener(new CoverNoOpClickListener(this));
 
         String lastName = null;
         StringBuffer names = new StringBuffer();
@@ -535,7 +534,7 @@ public class CoverSectionItemTablet extends FLRelativeLayout implements ItemObse
                 avatarGroup.addView(avatar);
                 avatarCount = 2;
                 avatar.setImageUrl(url);
-                avatar.setOnClickListener(new CurrentUserAvatarClickListener(this));
+                avatar.setOnClickListener(new CoverSectionNoOpClickListener(this));
             }
             if (currentUserHolder.name != null) {
                 if (nameCount == 0) {
@@ -567,7 +566,7 @@ public class CoverSectionItemTablet extends FLRelativeLayout implements ItemObse
                 avatarGroup.addView(avatar);
                 avatarCount++;
                 avatar.setImageUrl(url);
-                avatar.setOnClickListener(new ContributorAvatarClickListener(this));
+                avatar.setOnClickListener(new FlipmagNoOpClickListener(this));
             }
         }
 

@@ -21,6 +21,6 @@ final class FadeOutDetailViewRunnable implements Runnable {
 			view.startAnimation(anim);
 			visibilityDelay = (int) anim.getDuration();
 		}
-		detailView.app.postDelayedOnUiThread(visibilityDelay, new HideDetailViewRunnable(this));
+		detailView.app.postDelayed(visibilityDelay, new HideDetailViewRunnable(this));
 	}
 }

@@ -21,6 +21,6 @@ final class FadeOutViewRunnable implements Runnable {
 			view.startAnimation(anim);
 			visibilityDelay = (int) anim.getDuration();
 		}
-		item.service.postDelayedOnUiThread(visibilityDelay, new HideViewRunnable(this));
+		item.service.postDelayed(visibilityDelay, new HideViewRunnable(this));
 	}
 }

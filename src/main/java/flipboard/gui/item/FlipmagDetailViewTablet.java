@@ -29,21 +29,23 @@ import flipboard.io.NetworkManager;
 import flipboard.io.UsageEvent;
 import flipboard.model.FeedItem;
 import flipboard.model.PhotoSet;
-import flipboard.service.Account;
+import flipboard.service.Account2;
 import flipboard.service.FlipboardManager;
 import flipboard.service.audio.AudioPlayer;
-import flipboard.service.audio.AudioPlayerMessage;
+import flipboard.service.audio.AudioEventType;
 import flipboard.util.AndroidUtil;
 import flipboard.util.Logger2;
 import flipboard.util.Metering;
 import flipboard.util.Observer;
 import flipboard.util.StringUtil;
-import flipboard.util.UrlUtil;
+import flipboard.util.TextAndUrlUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import android.webkit.JavascriptInterface;
 
 public final class FlipmagDetailViewTablet extends FLViewFlipper implements MagazineProvider {
     public static final Logger2 LOG = Logger2.getLogger("flipmag");
@@ -55,7 +57,7 @@ public final class FlipmagDetailViewTablet extends FLViewFlipper implements Maga
     List<String> linkUrls;
     UsageEvent metrics;
     private int displayedPage;
-    Observer<AudioPlayer, AudioPlayerMessage, Object> playbackListener;
+    Observer<AudioPlayer, AudioEventType, Object> playbackListener;
     public final FlipboardManager service = FlipboardManager.instance;
     boolean flipmagLinks = false;
     protected boolean isTablet = FlipboardApplication.sInstance.isTvModeOn();
@@ -76,7 +78,7 @@ public final class FlipmagDetailViewTablet extends FLViewFlipper implements Maga
     protected boolean loading;
     private SharedPreferences prefs;
     FLWebView webView;
-    private FlipmagDetailViewTablet$FLBridge bridge;
+    private FLBridge bridge;
     private String pendingUrl;
 
     static void addLinkUrl(FlipmagDetailViewTablet view, String url) {
@@ -95,7 +97,7 @@ public final class FlipmagDetailViewTablet extends FLViewFlipper implements Maga
                     view.linkMap = new HashMap<String, String>();
                 }
                 SourceMagazineCallback requestCallback = new SourceMagazineCallback(view, url);
-                FlipboardManager.instance.fetchUrl(FlipboardManager.instance.getCurrentUser(), UrlUtil.getArticleProxyUrl(url), requestCallback);
+                FlipboardManager.instance.request(FlipboardManager.instance.getCurrentUser(), TextAndUrlUtil.getArticleProxyUrl(url), requestCallback);
             }
         }
     }
@@ -153,7 +155,7 @@ public final class FlipmagDetailViewTablet extends FLViewFlipper implements Maga
         }
 
         if (!"status".equals(type) && link != null) {
-            webView = (FLWebView) findViewById(R.id.webview);
+            webView = (FLWebView) findViewById(R.id.web_view);
             webView.setOnTouchListener(new FlipmagBlockTouchListener(this));
             webView.setHorizontalScrollBarEnabled(false);
             webView.setVerticalScrollBarEnabled(false);
@@ -174,7 +176,7 @@ public final class FlipmagDetailViewTablet extends FLViewFlipper implements Maga
 
             String ua = settings.getUserAgentString() + "/" + Build.VERSION.RELEASE + "(" + Build.VERSION.SDK_INT + ")" + "/" + Build.MANUFACTURER + "/" + Build.MODEL;
             settings.setUserAgentString(ua);
-            bridge = new FlipmagDetailViewTablet$FLBridge(this);
+            bridge = new FLBridge(this);
             webView.addJavascriptInterface(bridge, "FLBridgeAndroid");
             webView.addJavascriptInterface(new WebViewConsoleHolder(this), "console");
             webView.setWebViewClient(new FlipmagWebViewClient(this, getContext()));
@@ -221,7 +223,7 @@ public final class FlipmagDetailViewTablet extends FLViewFlipper implements Maga
             pendingUrl = null;
             if (!NetworkManager.instance.isNetworkAvailable()) {
                 hideLoadingIndicator();
-                ToastMessage.showAlert(((FlipboardActivity) getContext()), getContext().getResources().getString(R.string.toast_no_network));
+                ToastMessage.showAlert(((FlipboardActivity) getContext()), getContext().getResources().getString(R.string.no_network_message));
                 return;
             }
             viewportWidth = FloatMath.ceil(webView.getWidth() / density);
@@ -287,7 +289,7 @@ public final class FlipmagDetailViewTablet extends FLViewFlipper implements Maga
                 javascript.append("window.flipboardShowClickRect = true;");
             }
             if (item.sourceInfo != null && item.sourceInfo.serviceName != null && item.sourceInfo.serviceName.equals("ft")) {
-                Account acct = FlipboardManager.instance.getCurrentUser().getServiceAccount("ft");
+                Account2 acct = FlipboardManager.instance.getCurrentUser().getServiceAccount("ft");
                 if (acct != null) {
                     String ftEid = acct.getServiceId();
                     String ftEidString = "null";
@@ -483,6 +485,52 @@ public final class FlipmagDetailViewTablet extends FLViewFlipper implements Maga
     public final void setArticleVisible(boolean isVisible) {
         if (isVisible && webView != null) {
             webView.loadUrl("javascript:FLArticleViewBecameVisibile()");
+        }
+    }
+
+    static class FLBridge {
+        final FlipmagDetailViewTablet detailView;
+
+        FLBridge(FlipmagDetailViewTablet detailView) {
+            this.detailView = detailView;
+        }
+
+        @JavascriptInterface
+        public void log(String msg) {
+        }
+
+        @JavascriptInterface
+        public void setContentHeight(String height) {
+            detailView.setContentScrollY((int) FloatMath.ceil(Integer.parseInt(height) * detailView.density));
+        }
+
+        @JavascriptInterface
+        public void setContentWidth(String width) {
+            detailView.setContentScrollX((int) Math.ceil(Integer.parseInt(width) * detailView.density));
+        }
+
+        @JavascriptInterface
+        public void dumpHTML(String html) {
+        }
+
+        @JavascriptInterface
+        public void parseHTML(String html) {
+            parseHTMLForLinks(html);
+        }
+
+        @JavascriptInterface
+        public void parseHTMLForLinks(String html) {
+            int index = 0;
+            while (true) {
+                int start = html.indexOf("<a href=\"", index);
+                if (start < 0) {
+                    break;
+                }
+                int urlStart = start + "<a href=\"".length();
+                index = html.indexOf("\"", urlStart);
+                FlipmagDetailViewTablet.addLinkUrl(detailView, html.substring(urlStart, index));
+            }
+            FlipmagDetailViewTablet.fetchLinkSources(detailView);
         }
     }
 }

@@ -20,7 +20,7 @@ import flipboard.service.FlipboardManager;
 import flipboard.service.audio.AudioPlayer;
 import flipboard.util.AndroidUtil;
 import flipboard.util.FlipboardWebViewClient;
-import flipboard.util.Logger;
+import flipboard.util.Logger2;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -40,7 +40,7 @@ final class FlipmagWebViewClient extends FlipboardWebViewClient {
 
     @Override
     public final void onPageFinished(WebView view, String url) {
-        Logger logger = FlipmagDetailViewTablet.LOG;
+        Logger2 logger = FlipmagDetailViewTablet.LOG;
         Object[] objArr = new Object[1];
         objArr[0] = url;
         this.tablet.webView.loadUrl("javascript:if(typeof FLBridgeAndroid !== \"undefined\"){if(FLBridgeAndroid.setContentHeight){FLBridgeAndroid.setContentHeight(document.body.scrollHeight)}}");
@@ -52,7 +52,7 @@ final class FlipmagWebViewClient extends FlipboardWebViewClient {
 
     @Override
     public final void onReceivedError(WebView view, int i, String str, String str2) {
-        Logger logger = FlipmagDetailViewTablet.LOG;
+        Logger2 logger = FlipmagDetailViewTablet.LOG;
         Object[] objArr = new Object[2];
         objArr[0] = Integer.valueOf(i);
         objArr[1] = str;
@@ -66,7 +66,7 @@ final class FlipmagWebViewClient extends FlipboardWebViewClient {
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-        Logger logger = log;
+        Logger2 logger = log;
         Object[] objArr = new Object[2];
         objArr[0] = url;
         objArr[1] = Boolean.valueOf(this.tablet.loading);
@@ -74,7 +74,7 @@ final class FlipmagWebViewClient extends FlipboardWebViewClient {
             FlipboardManager.instance.incrementStartCount();
         }
         if (!super.shouldOverrideUrlLoading(view, url) && !this.tablet.loading) {
-            if (FlipboardManager.instance.flipsterEnabled && this.tablet.flipmagLinks && this.tablet.linkMap.containsKey(url)) {
+            if (FlipboardManager.instance.isFlipsterEnabled && this.tablet.flipmagLinks && this.tablet.linkMap.containsKey(url)) {
                 AndroidUtil.openFlipmagArticle(this.tablet.getContext(), (String) this.tablet.linkMap.get(url));
             } else {
                 AndroidUtil.openDetailActivity(this.tablet.getContext(), url, this.tablet.item.sectionId);
@@ -85,7 +85,7 @@ final class FlipmagWebViewClient extends FlipboardWebViewClient {
 
     @Override
     protected final boolean handleFlipboardUrl(String url, WebView view) throws UnsupportedEncodingException {
-        Logger logger = FlipmagDetailViewTablet.LOG;
+        Logger2 logger = FlipmagDetailViewTablet.LOG;
         Object[] objArr = new Object[1];
         objArr[0] = url;
         if (!super.handleFlipboardUrl(url, view) && url.startsWith("//audio")) {
@@ -113,7 +113,7 @@ final class FlipmagWebViewClient extends FlipboardWebViewClient {
                 try {
                     audioUrl = URLDecoder.decode(audioUrlParam, "UTF-8");
                 } catch (IllegalArgumentException e) {
-                    Logger.main.error(e);
+                    Logger2.mainLogger.error(e);
                     audioUrl = null;
                 }
             } else {
@@ -178,7 +178,7 @@ final class FlipmagWebViewClient extends FlipboardWebViewClient {
     @Override
     protected final boolean handleFlipmag(String url, WebView view) throws UnsupportedEncodingException {
         if (!super.handleFlipmag(url, view)) {
-            Logger logger = log;
+            Logger2 logger = log;
             Object[] objArr = new Object[1];
             objArr[0] = url;
             this.tablet.setPageHeight((int) Math.ceil(this.tablet.webView.getContentHeight() * this.tablet.density));
@@ -209,14 +209,14 @@ final class FlipmagWebViewClient extends FlipboardWebViewClient {
                 intent.putExtra("uri", parse);
                 this.tablet.getContext().startActivity(intent);
             } else if (url.startsWith("//showHTML")) {
-                Logger logger2 = log;
+                Logger2 logger2 = log;
                 Object[] objArr2 = new Object[1];
                 objArr2[0] = url;
                 this.tablet.getContext().startActivity(new Intent(this.tablet.getContext(), DetailActivityStayOnRotation.class).putExtra("flipmag_show_html", url.replace("//showHTML?url=", "")));
             } else if (url.startsWith("//showImage")) {
                 try {
                     String imageUrl = URLDecoder.decode(url.replace("//showImage?url=", ""), "UTF-8");
-                    Logger logger2 = log;
+                    Logger2 logger2 = log;
                     Object[] objArr3 = new Object[2];
                     objArr3[0] = url;
                     objArr3[1] = imageUrl;
@@ -227,12 +227,12 @@ final class FlipmagWebViewClient extends FlipboardWebViewClient {
                     this.tablet.getContext().startActivity(intent);
                     flipboardActivity.overridePendingTransition(R.anim.detail_enter, R.anim.detail_exit);
                 } catch (IllegalArgumentException e) {
-                    Logger.main.error(e);
+                    Logger2.mainLogger.error(e);
                 }
             } else if (url.startsWith("//update-pagecount?pageCount=")) {
                 try {
                     int parseInt = Integer.parseInt(url.substring(29));
-                    Logger logger3 = log;
+                    Logger2 logger3 = log;
                     Object[] objArr4 = new Object[1];
                     objArr4[0] = Integer.valueOf(parseInt);
                     this.tablet.webView.loadUrl("javascript:FLBridgeAndroid.setContentHeight(document.body.scrollHeight)");
@@ -243,7 +243,7 @@ final class FlipmagWebViewClient extends FlipboardWebViewClient {
             } else if (url.startsWith("//update-pageindex?pageIndex=")) {
                 try {
                     int parseInt2 = Integer.parseInt(url.substring(29));
-                    Logger logger4 = log;
+                    Logger2 logger4 = log;
                     Object[] objArr5 = new Object[1];
                     objArr5[0] = Integer.valueOf(parseInt2);
                 } catch (NumberFormatException e3) {
@@ -252,7 +252,7 @@ final class FlipmagWebViewClient extends FlipboardWebViewClient {
             } else if (url.startsWith("//update-snapshot?pageIndex=")) {
                 try {
                     int parseInt3 = Integer.parseInt(url.substring(28));
-                    Logger logger5 = log;
+                    Logger2 logger5 = log;
                     Object[] objArr6 = new Object[1];
                     objArr6[0] = Integer.valueOf(parseInt3);
                     FlipmagDetailViewTablet.updateSnapshot();
@@ -263,7 +263,7 @@ final class FlipmagWebViewClient extends FlipboardWebViewClient {
                 try {
                     this.tablet.metrics.data.set("magStats", new ApiReader(URLDecoder.decode(url.substring(21), "UTF-8")).readObject());
                 } catch (Exception e5) {
-                    Logger.main.error(e5);
+                    Logger2.mainLogger.error(e5);
                 }
             } else if (url.startsWith("//set-socialbar-styles?barstyles=")) {
                 try {
@@ -274,16 +274,16 @@ final class FlipmagWebViewClient extends FlipboardWebViewClient {
                         this.tablet.pageStyles.put(Integer.parseInt(key), jSONObject.get(key).toString());
                     }
                 } catch (Exception e52) {
-                    Logger.main.error(e52);
+                    Logger2.mainLogger.error(e52);
                 }
             } else if (url.startsWith("//request-jsonp?url=")) {
                 try {
                     String requestUrl = URLDecoder.decode(url.substring(20), "UTF-8");
-                    Logger logger6 = log;
+                    Logger2 logger6 = log;
                     Object[] objArr7 = new Object[1];
                     objArr7[0] = requestUrl;
                 } catch (IllegalArgumentException e6) {
-                    Logger.main.error(e6);
+                    Logger2.mainLogger.error(e6);
                 }
             }
         }
@@ -308,7 +308,7 @@ final class FlipmagWebViewClient extends FlipboardWebViewClient {
                     return new WebResourceResponse("text/css", "UTF-8", this.tablet.getContext().getAssets().open("fonts/" + substring));
                 }
             } catch (IOException e) {
-                Logger.main.error(e);
+                Logger2.mainLogger.error(e);
             }
         }
         return super.shouldInterceptRequest(view, url);

@@ -3,14 +3,18 @@ package flipboard.gui.item;
 import android.view.View;
 
 final class HideViewRunnable implements Runnable {
-	final FadeOutViewRunnable fadeTask;
+	final View view;
 
 	HideViewRunnable(FadeOutViewRunnable fadeTask) {
-		this.fadeTask = fadeTask;
+		this.view = fadeTask.view;
+	}
+
+	HideViewRunnable(FadeOutRunnable fadeOutRunnable) {
+		this.view = fadeOutRunnable.view;
 	}
 
 	@Override
 	public final void run() {
-		fadeTask.view.setVisibility(View.GONE);
+		view.setVisibility(View.GONE);
 	}
 }

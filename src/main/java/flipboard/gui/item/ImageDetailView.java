@@ -191,7 +191,7 @@ public final class ImageDetailView extends BaseItemView implements View.OnTouchL
 				} else { // Potential double tap
 					lastTapTime = System.currentTimeMillis();
 					tapTask = new TapTimerTask(this);
-					FlipboardManager.instance.timer.schedule(tapTask, DOUBLE_TAP_TIME_THRESHOLD);
+					FlipboardManager.instance.sharedTimer.schedule(tapTask, DOUBLE_TAP_TIME_THRESHOLD);
 				}
 				return true;
 			}
@@ -273,7 +273,7 @@ public final class ImageDetailView extends BaseItemView implements View.OnTouchL
 	private void animateMatrix(float startScale, float startTransX, float startTransY, float endScale, float endTransX, float endTransY) {
 		if (endScale != startScale || endTransX != startTransX || endTransY != startTransY) {
 			AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();		
-			FlipboardManager.instance.post(new ZoomAnimator(this,interpolator, endScale, startScale, endTransX, startTransX, endTransY, startTransY));
+			FlipboardManager.instance.postToUiThread(new ZoomAnimator(this,interpolator, endScale, startScale, endTransX, startTransX, endTransY, startTransY));
 		}
 	}
 

@@ -41,7 +41,7 @@ final class ItemWebViewClient extends FlipboardWebViewClient {
 	@Override
 	public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 		item.hideLoadingIndicator();
-		log.e("error received %s - %s - %s", errorCode, description, failingUrl);
+		log.error("error received %s - %s - %s", errorCode, description, failingUrl);
 	}
 
 	@Override
@@ -67,7 +67,7 @@ final class ItemWebViewClient extends FlipboardWebViewClient {
 					item.getContext().startActivity(
 							new Intent(item.getContext(), DetailActivityStayOnRotation.class).putExtra("detail_image_url",
 									TextAndUrlUtil.urlDecode(src)));
-					((FlipboardActivity) item.getContext()).overridePendingTransition(AnimRes.detailEnter, AnimRes.detailExit);
+					((FlipboardActivity) item.getContext()).overridePendingTransition(AnimRes.detail_enter, AnimRes.detail_exit);
 				} else {
 					item.getContext().startActivity(
 							new Intent(item.getContext(), DetailActivityStayOnRotation.class).putExtra("flipmag_show_html", url.replace(
@@ -77,7 +77,7 @@ final class ItemWebViewClient extends FlipboardWebViewClient {
 				url = URLDecoder.decode(url.replace("//showImage?url=", ""), "UTF-8");
 				item.getContext().startActivity(
 						new Intent(item.getContext(), DetailActivityStayOnRotation.class).putExtra("detail_image_url", url));
-				((FlipboardActivity) item.getContext()).overridePendingTransition(AnimRes.detailEnter, AnimRes.detailExit);
+				((FlipboardActivity) item.getContext()).overridePendingTransition(AnimRes.detail_enter, AnimRes.detail_exit);
 			}
 			view.loadUrl("javascript:FLBridge.setReady(true);");
 		}

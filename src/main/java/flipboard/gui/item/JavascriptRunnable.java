@@ -1,6 +1,6 @@
 package flipboard.gui.item;
 
-import flipboard.util.Logger;
+import flipboard.util.Logger2;
 
 final class JavascriptRunnable implements Runnable {
     final FlipmagDetailViewTablet tablet;
@@ -15,7 +15,7 @@ final class JavascriptRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Logger logger = FlipmagDetailViewTablet.LOG;
+        Logger2 logger = FlipmagDetailViewTablet.LOG;
         this.tablet.webView.loadUrl("javascript:" + this.script.toString());
         logger = FlipmagDetailViewTablet.LOG;
         String message = "javascript injection: " + this.script.toString();

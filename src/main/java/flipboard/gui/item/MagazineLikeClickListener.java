@@ -22,8 +22,8 @@ final class MagazineLikeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         FeedItem2 fi = null;
-        if (!(this.tablet.getCoverSection() == null || this.tablet.getCoverSection().getMagazineItem() == null)) {
-            fi = this.tablet.getCoverSection().getMagazineItem();
+        if (!(this.tablet.getItem() == null || this.tablet.getItem().getMagazineItem() == null)) {
+            fi = this.tablet.getItem().getMagazineItem();
         }
         if (fi != null) {
             boolean set;

@@ -17,13 +17,13 @@ final class MagazineLikeCountClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         FeedItem2 fi = null;
-        if (!(this.tablet.getCoverSection() == null || this.tablet.getCoverSection().getMagazineItem() == null)) {
-            fi = this.tablet.getCoverSection().getMagazineItem();
+        if (!(this.tablet.getItem() == null || this.tablet.getItem().getMagazineItem() == null)) {
+            fi = this.tablet.getItem().getMagazineItem();
         }
         if (fi != null) {
             SectionCommentsFragment commentsFragment = new SectionCommentsFragment();
             commentsFragment.setSection(fi);
-            commentsFragment.show(((FlipboardActivity) this.tablet.getContext()).getActivityFragmentManager(), "edit_contributors");
+            commentsFragment.show(((FlipboardActivity) this.tablet.getContext()).getSupportFragmentManager(), "edit_contributors");
             return;
         }
         UsageStats.trackCount("unwanted.magazine_like_count_tapped_with_no_item");

@@ -38,7 +38,7 @@ public class PageboxList extends ViewGroup implements ImageBindable {
 
     public PageboxList(Context context, AttributeSet attrs) {
         super(context, attrs);
-        bottomPadding = getResources().getDimensionPixelSize(DimenRes.itemPadding);
+        bottomPadding = getResources().getDimensionPixelSize(DimenRes.item_padding);
     }
 
     @Override

@@ -12,7 +12,7 @@ import flipboard.gui.FLStaticTextView;
 import flipboard.model.FeedItem2;
 import flipboard.service.Section;
 
-public class PostItemTabletEnumerated extends ViewGroup implements ItemDataCallback {
+public class PostItemTabletEnumerated extends ViewGroup implements Bindable {
     private final int padding;
     private int number;
     private NumberPosition numberPosition;
@@ -23,7 +23,7 @@ public class PostItemTabletEnumerated extends ViewGroup implements ItemDataCallb
 
     public PostItemTabletEnumerated(Context context, AttributeSet attrs) {
         super(context, attrs);
-        padding = getResources().getDimensionPixelSize(DimenRes.itemPadding);
+        padding = getResources().getDimensionPixelSize(DimenRes.item_padding);
         if (FlipboardApplication.sInstance.isNotTvMode()) {
             setPadding(padding, padding, padding, padding);
         }

@@ -12,12 +12,12 @@ final class ResultCallback implements CommentaryCallback {
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onResult(CommentaryResult obj) {
         CommentaryResult result = (CommentaryResult) obj;
         FlipboardManager.instance.postToUiThread(new ResultRunnable(this, result));
     }
 
     @Override
-    public final void onFailure(String str) {
+    public final void onError(String str) {
     }
 }

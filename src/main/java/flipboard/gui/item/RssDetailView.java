@@ -27,7 +27,7 @@ import flipboard.service.WatchListener;
 import flipboard.service.WatchedFile;
 import flipboard.util.AndroidUtil;
 import flipboard.util.CommonUtil;
-import flipboard.util.HtmlUtil;
+import flipboard.util.TextAndUrlUtil;
 import flipboard.util.Logger2;
 
 import java.io.IOException;
@@ -90,20 +90,20 @@ public final class RssDetailView extends BaseItemView implements WatchListener {
 				break;
 			}
 			case 3:
-				builder.append(item.sourceUrl != null ? HtmlUtil.escape(item.sourceUrl) : "");
+				builder.append(item.sourceUrl != null ? TextAndUrlUtil.htmlEncode(item.sourceUrl) : "");
 				break;
 			case 4:
-				builder.append(item.feedTitle != null ? HtmlUtil.escape(item.feedTitle) : "");
+				builder.append(item.feedTitle != null ? TextAndUrlUtil.htmlEncode(item.feedTitle) : "");
 				break;
 			case 5:
-				builder.append(HtmlUtil.escape(String.valueOf(CommonUtil.formatDate(getContext(),
+				builder.append(TextAndUrlUtil.htmlEncode(String.valueOf(CommonUtil.formatDate(getContext(),
 						item.dateCreated * 1000L))));
 				break;
 			case 6:
-				builder.append(item.sourceDomainUrl != null ? HtmlUtil.escape(item.sourceDomainUrl.replaceAll("/#", "/%23")) : "");
+				builder.append(item.sourceDomainUrl != null ? TextAndUrlUtil.htmlEncode(item.sourceDomainUrl.replaceAll("/#", "/%23")) : "");
 				break;
 			case 7:
-				builder.append(item.author != null ? HtmlUtil.escape(item.author) : "");
+				builder.append(item.author != null ? TextAndUrlUtil.htmlEncode(item.author) : "");
 				break;
 			case 8:
 				builder.append(item.text);
@@ -124,14 +124,14 @@ public final class RssDetailView extends BaseItemView implements WatchListener {
 	}
 
 	@Override
-	public final void runJavascript(final String url, final byte[] source, final boolean isRemoteUrl) {
+	public final void onLoaded(final String url, final byte[] source, final boolean isRemoteUrl) {
 		final StringBuilder workBuilder = new StringBuilder("javascript:");
 		final HtmlLoaderTask task = new HtmlLoaderTask(this, source, workBuilder);
 		AndroidUtil.executeAsyncTask(task);
 	}
 
 	@Override
-	public final void onPageFinished(final String url) {
+	public final void onError(final String url) {
 		service.postToUiThread(new ExternalUrlOpener(this));
 		if (pendingRequest != null) {
 			pendingRequest.removeListener(this);
@@ -139,7 +139,7 @@ public final class RssDetailView extends BaseItemView implements WatchListener {
 	}
 
 	@Override
-	public final void onPageError(final String url) {
+	public final void onMaintenance(final String url) {
 		service.postToUiThread(new ExternalUrlOpenerAndFinish(this));
 		if (pendingRequest != null) {
 			pendingRequest.removeListener(this);
@@ -171,7 +171,7 @@ public final class RssDetailView extends BaseItemView implements WatchListener {
 		inflateLayout();
 
 		if (!NetworkManager.instance.isNetworkAvailable()) {
-			ToastMessage.showAlert((FlipboardActivity) getContext(), getContext().getResources().getString(StringIds.dN));
+			ToastMessage.showAlert((FlipboardActivity) getContext(), getContext().getResources().getString(StringIds.no_network_message));
 			hideLoadingIndicator();
 			return;
 		}
@@ -191,7 +191,7 @@ public final class RssDetailView extends BaseItemView implements WatchListener {
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 			loadingIndicator = (FLBusyView) findViewById(Ids.dG);
 			loadingView = findViewById(Ids.dH);
-			service.checkThread("RSSDetailView:showLoadingIndicator");
+			service.checkUiThread("RSSDetailView:showLoadingIndicator");
 			final View indicator = FlipboardApplication.sInstance.isTvModeOn() ? loadingView : loadingIndicator;
 			if (indicator != null && indicator.getVisibility() != View.VISIBLE) {
 				if (isParentEnabled()) {

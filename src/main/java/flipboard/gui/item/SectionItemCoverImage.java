@@ -72,7 +72,7 @@ public class SectionItemCoverImage extends FLRelativeLayout implements ItemObser
 
     @Override
     public final void onItemChanged(ObservableItem item) {
-        FlipboardManager.instance.postToMainThread(new RefreshCoverRunnable(this));
+        FlipboardManager.instance.postToUiThread(new RefreshCoverRunnable(this));
     }
 
     @Override

@@ -11,7 +11,7 @@ import flipboard.model.FeedItem2;
 import flipboard.service.Section;
 import flipboard.util.Logger2;
 
-public class SectionItemTablet extends FLRelativeLayout implements ItemDataCallback {
+public class SectionItemTablet extends FLRelativeLayout implements Bindable {
     public static final Logger2 LOG = Logger2.getLogger("section-item");
     Section section;
     FeedItem2 item;
@@ -25,7 +25,7 @@ public class SectionItemTablet extends FLRelativeLayout implements ItemDataCallb
     protected void onFinishInflate() {
         super.onFinishInflate();
         ((Activity) getContext()).registerForContextMenu(this);
-        coverImage = (SectionItemCoverImage) findViewById(Ids.coverImage);
+        coverImage = (SectionItemCoverImage) findViewById(Ids.cover_image);
     }
 
     @Override

@@ -1,10 +1,10 @@
 package flipboard.gui.item;
 
 import flipboard.json.JsonObject;
-import flipboard.service.JsonResultCallback;
-import flipboard.util.Logger;
+import flipboard.service.ResultCallback;
+import flipboard.util.Logger2;
 
-final class SourceMagazineCallback implements JsonResultCallback {
+final class SourceMagazineCallback implements ResultCallback {
     final FlipmagDetailViewTablet tablet;
     final String url;
 
@@ -15,7 +15,7 @@ final class SourceMagazineCallback implements JsonResultCallback {
 
     @Override
     public final void onSuccess(JsonObject jsonObject) {
-        Logger logger = FlipmagDetailViewTablet.LOG;
+        Logger2 logger = FlipmagDetailViewTablet.LOG;
         Object[] objArr = new Object[2];
         objArr[0] = jsonObject;
         objArr[1] = this.url;
@@ -28,7 +28,7 @@ final class SourceMagazineCallback implements JsonResultCallback {
 
     @Override
     public final void onError(String str) {
-        Logger logger = FlipmagDetailViewTablet.LOG;
+        Logger2 logger = FlipmagDetailViewTablet.LOG;
         Object[] objArr = new Object[2];
         objArr[0] = str;
         objArr[1] = this.url;

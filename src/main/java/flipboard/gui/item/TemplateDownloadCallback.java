@@ -13,7 +13,7 @@ final class TemplateDownloadCallback extends DownloadListener {
 	final RssDetailView owner;
 	final String url;
 	
-	public final void onEvent(Object dlObj, Object stateObj, Object dataObj) {
+	public final void onEvent(Download dlObj, DownloadState stateObj, DownloadData dataObj) {
 		Download download = (Download) dlObj;
 		DownloadState state = (DownloadState) stateObj;
 		DownloadData data = (DownloadData) dataObj;
@@ -23,13 +23,13 @@ final class TemplateDownloadCallback extends DownloadListener {
 				byte[] source = data.readBytes();
 				owner.runJavascript(download.getUrl(), source, true);
 			} catch (IOException e) {
-				owner.service.post(new ErrorToastTask(owner, StringUtil.format("downloading the local templated failed, is the url correct? %s", this.url)));
-				Logger2.main.error(e);
+				owner.service.postToUiThread(new ErrorToastTask(owner, StringUtil.format("downloading the local templated failed, is the url correct? %s", this.url)));
+				Logger2.mainLogger.error(e);
 			}
 			download.removeListener(this);
 			download.close();
 		} else if (state == DownloadState.Failed || state == DownloadState.NotFound) {
-			owner.service.post(new ErrorToastTask(owner, StringUtil.format("downloading the local templated failed, is the url correct? %s", this.url)));
+			owner.service.postToUiThread(new ErrorToastTask(owner, StringUtil.format("downloading the local templated failed, is the url correct? %s", this.url)));
 			download.removeListener(this);
 			download.close();
 		}

@@ -23,7 +23,7 @@ final class VideoChromeClient extends PopupWebChromeClient {
 				item.contentAdapter.setListener(new VideoFragmentListener(this));
 			}
 			item.contentAdapter.showCustomView(view, callback);
-			item.contentAdapter.show(activity.f(), "video_fragment");
+			item.contentAdapter.show(activity.getSupportFragmentManager(), "video_fragment");
 		}
 	}
 

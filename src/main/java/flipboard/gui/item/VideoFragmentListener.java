@@ -10,7 +10,7 @@ final class VideoFragmentListener extends DialogListenerDelegate {
 	}
 
 	@Override
-	public final void onDismiss(android.support.v4.app.d fragment) {
+	public final void onDismiss(android.support.v4.app.DialogFragment fragment) {
 		chromeClient.onHideCustomView();
 	}
 }

@@ -17,7 +17,7 @@ import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 import flipboard.util.AndroidUtil;
 
-public class VideoItemTablet extends FLRelativeLayout implements ToggleListener, ItemDataCallback {
+public class VideoItemTablet extends FLRelativeLayout implements ToggleListener, Bindable {
     public static final int LAYOUT_ID;
 
     static {

@@ -55,7 +55,7 @@ public final class WebDetailView extends BaseItemView implements WebViewScrollLi
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void initWebView() {
 		Activity activity = (Activity) getContext();
-		webView = (FLWebView) findViewById(Ids.webView);
+		webView = (FLWebView) findViewById(Ids.web_view);
 		WebSettings settings = webView.getSettings();
 		settings.setBuiltInZoomControls(true);
 		settings.setSupportZoom(true);
@@ -85,7 +85,7 @@ public final class WebDetailView extends BaseItemView implements WebViewScrollLi
 		if (NetworkManager.instance.isNetworkAvailable()) {
 			webView.loadUrl(url);
 		} else {
-			ToastMessage.showAlert((FlipboardActivity) getContext(), getContext().getResources().getString(StringIds.noNetworkMessage));
+			ToastMessage.showAlert((FlipboardActivity) getContext(), getContext().getResources().getString(StringIds.no_network_message));
 			hideLoadingIndicator();
 		}
 	}
@@ -94,7 +94,7 @@ public final class WebDetailView extends BaseItemView implements WebViewScrollLi
 		if (NetworkManager.instance.isNetworkAvailable()) {
 			webView.loadData(html, "text/html", "utf-8");
 		} else {
-			ToastMessage.showAlert((FlipboardActivity) getContext(), getContext().getResources().getString(StringIds.noNetworkMessage));
+			ToastMessage.showAlert((FlipboardActivity) getContext(), getContext().getResources().getString(StringIds.no_network_message));
 			hideLoadingIndicator();
 		}
 	}
@@ -115,13 +115,13 @@ public final class WebDetailView extends BaseItemView implements WebViewScrollLi
 	@Override
 	protected final void initViews() {
 		if (!useTabletLayout) {
-			actionBar = (FLActionBar) findViewById(Ids.actionBar);
+			actionBar = (FLActionBar) findViewById(Ids.action_bar);
 			actionBar.setBackButton(true, false);
 			actionBar.setSubBar(true, false);
 			actionBar.setBackgroundColor(getContext().getResources().getColor(ColorRes.actionBarBackground));
 		}
 
-		ServicePromptView servicePromptView = (ServicePromptView) findViewById(Ids.servicePrompt);
+		ServicePromptView servicePromptView = (ServicePromptView) findViewById(Ids.service_prompt);
 		if (servicePromptView != null && this.item != null && servicePromptView.shouldShow(item.sectionId2)) {
 			if (!useTabletLayout) {
 				actionBar.setSubBar(false, false);
@@ -135,7 +135,7 @@ public final class WebDetailView extends BaseItemView implements WebViewScrollLi
 		FLActionBar actionBar = ((FlipboardActivity) getContext()).getToolbar();
 		long currentTime = SystemClock.uptimeMillis();
 		boolean canGoBack = false;
-		if ((actionBar == null || !actionBar.isHandlingHomeClick()) && !app.isFlipsterOn() && currentTime - lastBackTime >= 400) {
+		if ((actionBar == null || !actionBar.isHandlingHomeClick()) && !app.isFlipsterEnabled() && currentTime - lastBackTime >= 400) {
 			lastBackTime = currentTime;
 			if (webView != null && webView.canGoBack()) {
 				webView.goBack();
@@ -165,7 +165,7 @@ public final class WebDetailView extends BaseItemView implements WebViewScrollLi
 				slide.setDuration(300);
 				slide.setFillAfter(true);
 				webView.startAnimation(slide);
-				app.postDelayedOnUiThread(300, new HidePromptRunnable(this, webView));
+				app.postDelayed(300, new HidePromptRunnable(this, webView));
 			} else if (!animating && promptView.getVisibility() != View.VISIBLE && deltaY > 150 && deltaX == 0 && webView.getScrollY() == 0) { // show servicePromptView
 				animating = true;
 				promptView.setVisibility(View.VISIBLE);

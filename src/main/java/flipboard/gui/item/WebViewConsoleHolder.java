@@ -1,13 +1,13 @@
 package flipboard.gui.item;
 
-import flipboard.util.Logger;
+import flipboard.util.Logger2;
 
 final class WebViewConsoleHolder {
     final FlipmagDetailViewTablet tablet;
-    Logger logger;
+    Logger2 logger;
 
     WebViewConsoleHolder(FlipmagDetailViewTablet flipmagDetailViewTablet) {
         this.tablet = flipmagDetailViewTablet;
-        this.logger = Logger.getLogger("webview-console");
+        this.logger = Logger2.getLogger("webview-console");
     }
 }

@@ -34,7 +34,7 @@ final class ZoomAnimator implements Runnable {
 		owner.imageView.setMatrix(owner.matrix);
 		
 		if (percent < 1) {
-			FlipboardManager.instance.post(this);
+			FlipboardManager.instance.postToUiThread(this);
 		}
 	}
 

@@ -14,7 +14,7 @@ final class AdListener implements Observer {
     public final void onEvent(Object instance, Object event, Object arg) {
         switch ((AdCallbackEvent) event) {
             case AD_RECEIVED:
-                this.fragment.sectionRestorer.postToMainThread(new AdRefreshRunnable(this));
+                this.fragment.sectionRestorer.postToUiThread(new AdRefreshRunnable(this));
                 return;
             default:
                 return;

@@ -362,7 +362,7 @@ public class AttributionPhone extends Attribution implements ItemObserver {
     public final void onItemChanged(ObservableItem item) {
         // The change is not applied inline. It is handled later by the posted
         // ChannelUpdateRunnable.
-        FlipboardManager.instance.post(new ChannelUpdateRunnable(this, item));
+        FlipboardManager.instance.postToUiThread(new ChannelUpdateRunnable(this, item));
     }
 
     /**
@@ -712,6 +712,6 @@ public class AttributionPhone extends Attribution implements ItemObserver {
     @Override
     public final void refresh() {
         // Posts a CuratorTrackRunnable with a 500 ms delay; nothing is refreshed inline.
-        FlipboardManager.instance.postDelayed(new CuratorTrackRunnable(this), 500L);
+        FlipboardManager.instance.postDelayed(500L, new CuratorTrackRunnable(this));
     }
 }

@@ -15,7 +15,7 @@ import flipboard.gui.FLImageView;
 import flipboard.gui.FLLabelTextView;
 import flipboard.gui.FLTextView;
 import flipboard.gui.ActivitySummaryFormatter;
-import flipboard.gui.item.ItemDataCallback;
+import flipboard.gui.item.Bindable;
 import flipboard.model.CommentaryItem;
 import flipboard.model.FeedItem2;
 import flipboard.model.FeedItemSummary;
@@ -32,7 +32,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-public class AttributionTablet extends Attribution implements ItemObserver, ItemDataCallback {
+public class AttributionTablet extends Attribution implements ItemObserver, Bindable {
 
     FeedItem2 item;
     FeedItem2 displayItem;

@@ -6,7 +6,7 @@ import flipboard.activities.FlipboardActivity;
 import flipboard.app.StringIds;
 import flipboard.gui.ToastMessage;
 import flipboard.gui.anim.FlippingContainer;
-import flipboard.io.NetworkUtil;
+import flipboard.io.NetworkManager;
 import flipboard.service.audio.AudioEventType;
 import flipboard.service.audio.AudioPlaybackState;
 import flipboard.service.audio.AudioPlayerState;
@@ -46,7 +46,7 @@ final class AudioStateListener implements Observer {
                 if (context instanceof FlipboardActivity) {
                     FlipboardActivity activity = (FlipboardActivity) context;
                     if (activity.isResumed()) {
-                        if (!NetworkUtil.instance.isNetworkAvailable()) {
+                        if (!NetworkManager.instance.isNetworkAvailable()) {
                             ToastMessage.showAlert(activity, context.getString(StringIds.audioErrorOffline));
                         } else {
                             ToastMessage.showAlert(activity, context.getString(StringIds.audioError));
@@ -63,11 +63,11 @@ final class AudioStateListener implements Observer {
                 if (this.fragment.audioPlayer.isActive() && this.fragment.audioPlayer.isBuffering()) {
                     newState = AudioPlayerState.BUFFERING;
                 }
-                this.fragment.sectionRestorer.postToMainThread(new AudioUpdateRunnable(this));
+                this.fragment.sectionRestorer.postToUiThread(new AudioUpdateRunnable(this));
                 break;
             case AUDIO_BECAME_INACTIVE:
                 ((FlipboardActivity) context).setVolumeControlStream(Integer.MIN_VALUE);
-                this.fragment.sectionRestorer.postToMainThread(new AudioIdleRunnable(this));
+                this.fragment.sectionRestorer.postToUiThread(new AudioIdleRunnable(this));
                 break;
             default:
                 break;

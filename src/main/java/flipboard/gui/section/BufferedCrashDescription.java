@@ -1,10 +1,10 @@
 /*
- * Returns, through the overridden a(), the text collected in the StringBuffer at the moment it is
+ * Returns, through the overridden getDescription(), the text collected in the StringBuffer at the moment it is
  * called, so anything appended earlier is included.
  */
 package flipboard.gui.section;
 
-final class BufferedCrashDescription extends net.hockeyapp.android.g {
+final class BufferedCrashDescription extends net.hockeyapp.android.CrashManagerListener {
     final SectionFragment fragment;
     final StringBuffer buffer;
 
@@ -14,7 +14,7 @@ final class BufferedCrashDescription extends net.hockeyapp.android.g {
     }
 
     @Override
-    public final String a() {
+    public final String getDescription() {
         return this.buffer.toString();
     }
 }

@@ -14,7 +14,7 @@ final class CancelDialogListener extends DialogListenerDelegate {
     }
 
     @Override
-    public final void onCancel(android.support.v4.app.d dialogFragment) {
-        dialogFragment.a();
+    public final void onCancel(android.support.v4.app.DialogFragment dialogFragment) {
+        dialogFragment.dismiss();
     }
 }

@@ -12,9 +12,9 @@ final class CommentsLoadListener implements CommentaryCallback {
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onResult(CommentaryResult obj) {
         CommentaryResult result = (CommentaryResult) obj;
-        FlipboardManager.instance.postTask(new CommentsUpdateRunnable(this, result.items));
+        FlipboardManager.instance.postToUiThread(new CommentsUpdateRunnable(this, result.items));
     }
 
     @Override

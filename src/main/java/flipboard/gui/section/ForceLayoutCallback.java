@@ -2,9 +2,9 @@ package flipboard.gui.section;
 
 import android.view.View;
 
-import flipboard.util.Callback;
+import flipboard.util.ResultCallback;
 
-final class ForceLayoutCallback implements Callback {
+final class ForceLayoutCallback implements ResultCallback {
     final ItemMenuDialogListener listener;
 
     ForceLayoutCallback(ItemMenuDialogListener listener) {

@@ -19,7 +19,7 @@ import flipboard.model.PageLayout;
 import flipboard.service.AdCandidate;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
-import flipboard.util.Logger;
+import flipboard.util.Logger2;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class Group implements Parcelable {
                         }
                         b.remove("pageboxItem");
                     } catch (IOException e) {
-                        Logger.main.warn(e);
+                        Logger2.mainLogger.warn(e);
                     }
                 }
                 items.add(item);
@@ -99,7 +99,7 @@ public class Group implements Parcelable {
             try {
                 pagebox = new ApiReader(pageBoxString).readSidebarGroup();
             } catch (IOException e) {
-                Logger.main.warn(e);
+                Logger2.mainLogger.warn(e);
             }
         }
         this.pagebox = pagebox;

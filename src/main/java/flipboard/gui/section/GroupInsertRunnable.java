@@ -99,7 +99,7 @@ final class GroupInsertRunnable implements Runnable {
                     // The task reposts itself after 200 ms whether or not a page was inserted. The
                     // wrap-up steps below therefore run only on a pass with no animation, or once
                     // the group list is empty.
-                    FlipboardManager.instance.postToUiThreadDelayed(200L, this);
+                    FlipboardManager.instance.postDelayed(200L, this);
                     return;
                 }
             }

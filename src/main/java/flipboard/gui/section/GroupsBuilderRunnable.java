@@ -6,7 +6,7 @@ import android.view.View;
 
 import flipboard.app.LayoutRes;
 import flipboard.gui.item.AdImageItemTablet;
-import flipboard.service.AdResult;
+import flipboard.service.AdCandidate;
 import flipboard.service.FlipboardManager;
 
 import java.util.ArrayList;
@@ -36,10 +36,10 @@ final class GroupsBuilderRunnable implements Runnable {
                 if (i != this.currentIndex) {
                     Group group = (Group) this.groups.get(i);
                     if (group instanceof Group.AdGroup) {
-                        AdResult adResult = ((Group.AdGroup) group).adResult;
-                        if (adResult.image != null) {
+                        AdCandidate adResult = ((Group.AdGroup) group).ad;
+                        if (adResult.adView != null) {
                             SectionPageLayout adPage = new AdPageLayout(activity, group, adResult.ad);
-                            AdImageItemTablet adView = (AdImageItemTablet) View.inflate(activity, LayoutRes.adImageItemTablet, null);
+                            AdImageItemTablet adView = (AdImageItemTablet) View.inflate(activity, LayoutRes.ad_image_item_tablet, null);
                             adView.computeHitRects(adResult, this.point.x, this.point.y);
                             adPage.setItemView(adView);
                             adPage.isAd = true;
@@ -50,7 +50,7 @@ final class GroupsBuilderRunnable implements Runnable {
                     }
                 }
             }
-            FlipboardManager.instance.postToMainThread(new GroupsApplyRunnable(this, newPages));
+            FlipboardManager.instance.postToUiThread(new GroupsApplyRunnable(this, newPages));
         }
     }
 }

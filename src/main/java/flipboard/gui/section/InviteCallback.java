@@ -21,7 +21,7 @@ final class InviteCallback implements ResultCallback {
 
     @Override
     public final void onSuccess(JsonObject response) {
-        this.fragment.sectionRestorer.getUser().refresh();
+        this.fragment.sectionRestorer.getCurrentUser().refresh();
         showDialog(0, StringUtil.format(this.activity.getString(StringIds.inviteAcceptedMessage), this.invite.source));
     }
 
@@ -36,7 +36,7 @@ final class InviteCallback implements ResultCallback {
         if (titleId > 0) {
             d.setTitle(titleId);
         }
-        d.setPositiveText(StringIds.okButton);
-        this.fragment.sectionRestorer.postToMainThread(new InviteDialogRunnable(this, d));
+        d.setPositiveText(StringIds.ok_button);
+        this.fragment.sectionRestorer.postToUiThread(new InviteDialogRunnable(this, d));
     }
 }

@@ -24,7 +24,7 @@ final class InviteDialogListener extends DialogListenerDelegate {
     }
 
     @Override
-    public final void onAttach(android.support.v4.app.d dialogFragment) {
+    public final void onAttach(android.support.v4.app.DialogFragment dialogFragment) {
         Intent intent = new Intent(this.activity, CreateAccountActivity.class);
         intent.putExtra("extra_invite", this.invite.toString());
         this.parent.listener.section.startActivityForResult(intent, 7737);

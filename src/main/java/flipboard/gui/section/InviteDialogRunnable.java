@@ -14,7 +14,7 @@ final class InviteDialogRunnable implements Runnable {
     @Override
     public final void run() {
         if (this.callback.activity.isResumed()) {
-            this.dialog.show(this.callback.activity.f(), "accept_invite");
+            this.dialog.show(this.callback.activity.getSupportFragmentManager(), "accept_invite");
         }
     }
 }

@@ -7,7 +7,7 @@ import flipboard.activities.FlipboardActivity;
 import flipboard.gui.dialog.AlertDialogFragment;
 import flipboard.gui.dialog.DialogListenerDelegate;
 import flipboard.gui.anim.FlipView;
-import flipboard.gui.item.ItemDataCallback;
+import flipboard.gui.item.Bindable;
 import flipboard.model.FeedItem2;
 import flipboard.model.PageEdges;
 import flipboard.util.AndroidUtil;
@@ -29,7 +29,7 @@ final class ItemMenuDialogListener extends DialogListenerDelegate {
     }
 
     @Override
-    public final void onChoice(android.support.v4.app.d dialog, int which) {
+    public final void onChoice(android.support.v4.app.DialogFragment dialog, int which) {
         int groupIndex = this.item.getCurrentIndex();
         Group group = (Group) this.fragment.groups.get(groupIndex);
         if (which == 0) {
@@ -50,11 +50,11 @@ final class ItemMenuDialogListener extends DialogListenerDelegate {
             AlertDialogFragment dialog2 = new AlertDialogFragment();
             dialog2.setCharItems("Image top", "Image right", "Full bleed", "No Image", "Reset");
             dialog2.setListener(new LayoutPickDialogListener(this));
-            dialog2.show(this.fragment.getActivity().f(), "debug_pick_layout");
+            dialog2.show(this.fragment.getActivity().getSupportFragmentManager(), "debug_pick_layout");
         } else if (which == 4) {
             this.fragment.runDebugAction();
         } else {
-            SocialHelper.showItemMenu((FlipboardActivity) this.fragment.getActivity(), this.fragment.section, ((ItemDataCallback) this.itemView).getItem());
+            SocialHelper.showItemMenu((FlipboardActivity) this.fragment.getActivity(), this.fragment.section, ((Bindable) this.itemView).getItem());
         }
     }
 }

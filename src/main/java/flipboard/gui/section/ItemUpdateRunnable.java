@@ -1,22 +1,22 @@
 /*
- * Pairs a SectionFragment with an ItemDataCallback so that both travel together into a posted
+ * Pairs a SectionFragment with a Bindable so that both travel together into a posted
  * task.
  */
 package flipboard.gui.section;
 
-import flipboard.gui.item.ItemDataCallback;
+import flipboard.gui.item.Bindable;
 
 final class ItemUpdateRunnable implements Runnable {
     final SectionFragment fragment;
-    final ItemDataCallback item;
+    final Bindable item;
 
-    ItemUpdateRunnable(SectionFragment sectionFragment, ItemDataCallback itemDataCallback) {
+    ItemUpdateRunnable(SectionFragment sectionFragment, Bindable bindable) {
         this.fragment = sectionFragment;
-        this.item = itemDataCallback;
+        this.item = bindable;
     }
 
     @Override
     public final void run() {
-        ItemDataCallback item = this.item;
+        Bindable item = this.item;
     }
 }

@@ -1,10 +1,10 @@
 /*
- * Returns, through the overridden a(), the fragment's debug log as text at the moment it is
+ * Returns, through the overridden getDescription(), the fragment's debug log as text at the moment it is
  * called.
  */
 package flipboard.gui.section;
 
-final class LatestCrashDescription extends net.hockeyapp.android.g {
+final class LatestCrashDescription extends net.hockeyapp.android.CrashManagerListener {
     final SectionFragment fragment;
 
     LatestCrashDescription(SectionFragment sectionFragment) {
@@ -12,7 +12,7 @@ final class LatestCrashDescription extends net.hockeyapp.android.g {
     }
 
     @Override
-    public final String a() {
+    public final String getDescription() {
         return this.fragment.debugLog.toString();
     }
 }

@@ -14,7 +14,7 @@ final class LayoutPickDialogListener extends DialogListenerDelegate {
     }
 
     @Override
-    public final void onChoice(android.support.v4.app.d dialog, int which) {
+    public final void onChoice(android.support.v4.app.DialogFragment dialog, int which) {
         PostItem2 delegate = ((PostItem) this.listener.itemView).getDelegate();
         if (delegate instanceof PostItemTablet) {
             PostItemTablet itemTablet = (PostItemTablet) delegate;

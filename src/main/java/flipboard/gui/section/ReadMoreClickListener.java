@@ -16,10 +16,10 @@ final class ReadMoreClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (((SectionPageLayout) this.page).data.sectionLink.remoteId != null) {
-            Section dest = this.page.appState.getUser().findSection(((SectionPageLayout) this.page).data.sectionLink.remoteId);
+            Section dest = this.page.appState.getCurrentUser().findSection(((SectionPageLayout) this.page).data.sectionLink.remoteId);
             if (dest == null) {
                 dest = new Section(((SectionPageLayout) this.page).data.sectionLink.remoteId, ((SectionPageLayout) this.page).data.sectionLink.title, null, null, false);
-                this.page.appState.getUser().addSection(dest);
+                this.page.appState.getCurrentUser().addSection(dest);
             }
             Bundle b = new Bundle();
             b.putString("source", "franchiseReadMore");

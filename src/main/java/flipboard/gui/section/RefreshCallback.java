@@ -15,7 +15,7 @@ final class RefreshCallback implements ResultCallback {
     public final void onSuccess(JsonObject response) {
         this.section.section.setMeta(this.section.section.getMeta());
         if (this.section.getActivity() instanceof FeedActivity) {
-            this.section.sectionRestorer.postToMainThread(new RefreshRunnable(this));
+            this.section.sectionRestorer.postToUiThread(new RefreshRunnable(this));
         }
     }
 

@@ -14,7 +14,7 @@ final class RemoveConfirmation extends DialogListenerDelegate {
     }
 
     @Override
-    public final void onAttach(android.support.v4.app.d dialogFragment) {
+    public final void onAttach(android.support.v4.app.DialogFragment dialogFragment) {
         FlipboardManager.instance.removeContributor(this.parent.adapter.fragment.section.getMeta().sectionId, this.contributor.userId, new RemoveContributorCallback(this));
     }
 }

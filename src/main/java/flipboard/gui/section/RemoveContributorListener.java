@@ -23,7 +23,7 @@ final class RemoveContributorListener implements View.OnClickListener {
         AlertDialogFragment alertDialog = new AlertDialogFragment();
         alertDialog.setMessage(StringUtil.format(FlipboardApplication.sInstance.getString(StringIds.remove_contributor_confirm_format), contributor.title));
         alertDialog.setPositiveText(StringIds.remove);
-        alertDialog.setNegativeText(StringIds.cancel);
+        alertDialog.setNegativeText(StringIds.cancel_button);
         alertDialog.setListener(new RemoveConfirmation(this, contributor));
         alertDialog.show(this.adapter.fragment.getFragmentManager(), "remove_contributor_confirm");
     }

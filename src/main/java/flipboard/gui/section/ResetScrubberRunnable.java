@@ -20,7 +20,7 @@ final class ResetScrubberRunnable implements Runnable {
         this.fragment.setCurrentViewIndex(0);
         if (this.fragment.adManager != null) {
             ScrubberPageRunnable pageRunnable = new ScrubberPageRunnable(this, this.fragment.currentViewIndex);
-            this.fragment.sectionRestorer.runOnUiThread(pageRunnable);
+            this.fragment.sectionRestorer.postToUiThread(pageRunnable);
         }
     }
 }

@@ -12,6 +12,6 @@ final class ScrollFollowupRunnable implements Runnable {
         if (this.checker.pos <= 1) {
             this.checker.fragment.trackPageImpressions(this.checker.offset);
         }
-        this.checker.fragment.sectionRestorer.postToMainThread(new ReloadRunnable(this));
+        this.checker.fragment.sectionRestorer.postToUiThread(new ReloadRunnable(this));
     }
 }

@@ -23,7 +23,7 @@ final class ScrubToPageRunnable implements Runnable {
             // The index is read back from the fragment rather than taken from this.page, so
             // whatever setCurrentViewIndex stored is the value the ad manager sees.
             ScrubberPageUpdateRunnable pageUpdateRunnable = new ScrubberPageUpdateRunnable(this, this.fragment.currentViewIndex);
-            this.fragment.sectionRestorer.runOnUiThread(pageUpdateRunnable);
+            this.fragment.sectionRestorer.postToUiThread(pageUpdateRunnable);
         }
     }
 }

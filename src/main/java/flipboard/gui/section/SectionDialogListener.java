@@ -10,8 +10,8 @@ final class SectionDialogListener extends DialogListenerDelegate {
     }
 
     @Override
-    public final void onCancel(android.support.v4.app.d dialog) {
-        this.fragment.sectionRestorer.saveUser(this.fragment.sectionRestorer.getUser());
+    public final void onCancel(android.support.v4.app.DialogFragment dialog) {
+        this.fragment.sectionRestorer.saveUser(this.fragment.sectionRestorer.getCurrentUser());
         this.fragment.closeSection();
     }
 }

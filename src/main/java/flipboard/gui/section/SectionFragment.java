@@ -46,13 +46,13 @@ import flipboard.gui.anim.PageDirection;
 import flipboard.gui.anim.PageSnapshot;
 import flipboard.gui.anim.PagerEvent;
 import flipboard.gui.dialog.BaseDialogFragment;
-import flipboard.gui.dialog.ListDialogFragment;
+import flipboard.gui.dialog.AlertDialogFragment;
 import flipboard.gui.dialog.PositionedDialogFragment;
 import flipboard.gui.item.AdImageItemTablet;
 import flipboard.gui.item.AudioItemTablet;
 import flipboard.gui.item.CoverSectionItemTablet;
 import flipboard.gui.item.InterstitialView;
-import flipboard.gui.item.ItemDataCallback;
+import flipboard.gui.item.Bindable;
 import flipboard.gui.item.ListItemTablet;
 import flipboard.gui.item.PageboxList;
 import flipboard.gui.item.PostItemTabletEnumerated;
@@ -250,7 +250,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
         if (sectionId != null) {
             section = sectionRestorer.getCurrentUser().findSection(sectionId);
         }
-        feedFetchListener = new SectionFetchCallback(this);
+        feedFetchListener = new ModelUpdateListener(this);
         if (section != null) {
             originalProminence = section.getProminence();
             if (section.needsUpdate()) {
@@ -297,7 +297,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                 }
                 for (Group group : restoredGroups) {
                     if (!group.isValid()) {
-                        Logger2.mainLogger.w("Restored group is not valid, skipping");
+                        Logger2.mainLogger.warn("Restored group is not valid, skipping");
                         continue;
                     }
                     addGroupAtEnd(group);
@@ -312,7 +312,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                     }
                 }
             }
-            sectionUpdateListener = new SectionUpdateListener(this);
+            sectionUpdateListener = new SectionEventListener(this);
             section.addObserver(sectionUpdateListener);
             sectionEventLog = new UsageEvent("section");
             sectionEventLog.putData("action", "viewed");
@@ -600,24 +600,24 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
             if (index >= 0 && groups != null && index < groups.size()) {
                 View child = pagerView.getPageView(index);
                 if (child != null) {
-                    List<ItemDataCallback> items = new ArrayList<ItemDataCallback>();
+                    List<Bindable> items = new ArrayList<Bindable>();
                     TabletSectionView.collectItems(child, items);
-                    for (ItemDataCallback item : items) {
+                    for (Bindable item : items) {
                         FeedItem2 feedItem2 = item.getItem();
                         if (feedItem2.isPromoted && !feedItem2.isEditorPick) {
-                            FlipboardManager.instance.markItemSeen(section, feedItem2);
-                            sectionRestorer.postToUiThread(new ImpressionRunnable(this, item));
+                            FlipboardManager.instance.markItemsRead(section, feedItem2);
+                            sectionRestorer.postToUiThread(new ItemUpdateRunnable(this, item));
                         }
                     }
                     // find a franchise item
                     Group g = groups.get(index);
                     FeedItem2 franchiseItem = g.franchise == null ? null : g.franchise.item;
                     if (franchiseItem != null && franchiseItem.isPromoted && !franchiseItem.isEditorPick) {
-                        FlipboardManager.instance.markItemSeen(section, franchiseItem);
+                        FlipboardManager.instance.markItemsRead(section, franchiseItem);
                     }
                 }
             }
-            FlipboardManager.instance.markItemSeen(section, (FeedItem2) null);
+            FlipboardManager.instance.markItemsRead(section, (FeedItem2) null);
         }
     }
 
@@ -725,8 +725,8 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
             }
             // We can't modify the lists on a different thread so copy it and discard it after
             // making new groups.
-            List<FeedItem2> itemsCopy = new ArrayList<>(src);
-            FlipboardManager.instance.postToBackground(new AddPagesRunnable(this, itemsCopy, dest, usingPending, refresh, src));
+            ArrayList<FeedItem2> itemsCopy = new ArrayList<>(src);
+            FlipboardManager.instance.postToBackground(new GroupBuildRunnable(this, itemsCopy, dest, usingPending, refresh, src));
         }
     }
 
@@ -780,7 +780,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                 if (checkDuplicateSidebarGroups(section.getSidebarGroups(), type)) {
                     message.append("Duplicate sidebarGroup type " + type + " in section: " + section.getSectionId());
                 }
-                ExceptionHandler.saveException(new RuntimeException("Caught: Duplicate sidebarGroup in section").fillInStackTrace(), new SidebarDuplicateCallback(this, message));
+                ExceptionHandler.saveException(new RuntimeException("Caught: Duplicate sidebarGroup in section").fillInStackTrace(), new BufferedCrashDescription(this, message));
             }
         }
 
@@ -822,7 +822,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                                 }
 
                                 ExceptionHandler.saveException(new RuntimeException("Duplicate item in section")
-                                        .fillInStackTrace(), new DuplicateItemCallback(this));
+                                        .fillInStackTrace(), new LatestCrashDescription(this));
                             }
                             duplicateHasFound = true;
                         }
@@ -915,7 +915,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
         usageEvent.putData("id", "didReceiveContributorInvite");
         usageEvent.putData("sectionIdentifier", section.getSectionIdentifier());
         usageEvent.send();
-        sectionRestorer.inviteContributorDialog(pendingInvite.sectionId, pendingInvite.inviteToken, new InviteCallback(this, activity, pendingInvite));
+        sectionRestorer.acceptInvite(pendingInvite.sectionId, pendingInvite.inviteToken, new InviteCallback(this, activity, pendingInvite));
     }
 
     @Override
@@ -939,7 +939,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                 if (delayMs == 0) {
                     delayMs = 500;
                 }
-                sectionRestorer.postDelayed((long) delayMs, new PostFlipRunnable(this));
+                sectionRestorer.postDelayed((long) delayMs, new LoadMoreRunnable(this));
             }
         } else if (state == PagerEvent.FLIP_NEXT_TO_LOAD_MORE) {
             section.setFetchingNext(true);
@@ -955,7 +955,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
         if (pagerView != null && !(pagerView.getPageView(index) instanceof AdPageLayout)) {
             pagerView.loadPage(index);
         }
-        sectionRestorer.postToBackground(new PageChangeRunnable(this, index));
+        sectionRestorer.postToBackground(new ScrollToRunnable(this, index));
     }
 
     @Override
@@ -968,7 +968,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                 addPages(false);
             }
             final int pageIndex = currentViewIndex;
-            sectionRestorer.postToBackground(new PageRefreshRunnable(this, pageIndex));
+            sectionRestorer.postToBackground(new NotifyPageChangedRunnable(this, pageIndex));
         }
     }
 
@@ -978,7 +978,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
             pager.goToFirstPage();
             SectionScrubber scrubber = this.scrubber;
             if (scrubber != null) {
-                pager.getRenderer().addListener(new ScrubberLeftRunnable(this, scrubber));
+                pager.getRenderer().addListener(new ResetScrubberRunnable(this, scrubber));
             }
         }
     }
@@ -989,7 +989,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
             int lastPage = pager.goToLastPage();
             final SectionScrubber scrubber = this.scrubber;
             if (scrubber != null) {
-                pager.getRenderer().addListener(new ScrubberRightRunnable(this, scrubber, lastPage));
+                pager.getRenderer().addListener(new ScrubToPageRunnable(this, scrubber, lastPage));
             }
         }
     }
@@ -1056,7 +1056,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
 
             if (adManager != null) {
                 final int pageIndex = pagerView.getCurrentPage();
-                sectionRestorer.postToBackground(new AdPageRunnable(this, pageIndex));
+                sectionRestorer.postToBackground(new NotifyPageSelectedRunnable(this, pageIndex));
             }
         } else if (item.getItemId() == Ids.menu_search) {
             // open toc search activity on tablet
@@ -1093,8 +1093,8 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
             new OfflineSyncTask((FlipboardActivity) getActivity(), Collections.singletonList(section)).startSync();
         } else if (item.getItemId() == Ids.menu_get_invite_link || item.getItemId() == Ids.menu_invite_contributor) {
             PositionedDialogFragment dialog = new PositionedDialogFragment();
-            dialog.setMessage(StringIds.loading);
-            dialog.setListener(new LoadingDialogListener(this));
+            dialog.setMessage(StringIds.loading_message);
+            dialog.setListener(new CancelDialogListener(this));
             dialog.show(getFragmentManager(), "loading");
 
             boolean isJoin = item.getItemId() == Ids.menu_invite_contributor;
@@ -1105,7 +1105,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
 
             FlipboardManager.instance.inviteContributor(section.getSectionId(),
                     section.getTitle(), section.getSubtitle(), "", "", isJoin,
-                    new InviteCompletionCallback(this, dialog, isJoin));
+                    new ShareResultCallback(this, dialog, isJoin));
 
         } else if (item.getItemId() == Ids.menu_show_contributors) {
             showContributors();
@@ -1301,12 +1301,12 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
         FlipView flipView = getPagerView();
         if (!sectionRestorer.isDisplayStateActive() && flipView != null && flipView.getRunningAnimationCount() <= 0) {
             if (!FlipboardManager.instance.isFlipsterEnabled) {
-                SocialHelper.showItemMenu((FlipboardActivity) getActivity(), section, ((ItemDataCallback) view).getItem());
-            } else if (view instanceof ItemDataCallback) {
-                ListDialogFragment dialog = new ListDialogFragment();
-                dialog.setItems(new String[]{"Redo page and print scores to device log", "Get score for current box",
+                SocialHelper.showItemMenu((FlipboardActivity) getActivity(), section, ((Bindable) view).getItem());
+            } else if (view instanceof Bindable) {
+                AlertDialogFragment dialog = new AlertDialogFragment();
+                dialog.setCharItems(new String[]{"Redo page and print scores to device log", "Get score for current box",
                         "Remeasure current page", "Pick layout", "Check duplicates", "More"});
-                dialog.setListener(new DebugMenuListener(this, flipView, view));
+                dialog.setListener(new ItemMenuDialogListener(this, flipView, view));
                 dialog.show(getActivity().getSupportFragmentManager(), "debug_mark");
             }
         }
@@ -1396,7 +1396,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
         if (adManager != null && this.pagerView != null) {
             needFetchAd = adManager.isAdReady();
         } else {
-            log.w("tryCreateAndInsertAdPage: unable to init ads %t");
+            log.warn("tryCreateAndInsertAdPage: unable to init ads %t");
             needFetchAd = false;
         }
         if (needFetchAd && pageLoadingFlag.compareAndSet(false, true)) {
@@ -1549,7 +1549,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
             PositionedDialogFragment dialog = new PositionedDialogFragment();
             dialog.enableCloseButton();
             dialog.setMessage(StringIds.refreshing_feed);
-            dialog.setListener(new FeedFetchDialogListener(this));
+            dialog.setListener(new SectionDialogListener(this));
             dialog.show(fragmentManager, "feed_fetch_progress");
         }
     }
@@ -1880,7 +1880,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public final void onItemClick(final View view) {
         if (!NetworkManager.instance.isNetworkAvailable()) {
-            ToastMessage.showAlert((FlipboardActivity) getActivity(), FlipboardApplication.sInstance.getString(StringIds.no_network));
+            ToastMessage.showAlert((FlipboardActivity) getActivity(), FlipboardApplication.sInstance.getString(StringIds.no_network_message));
         } else if (!FlipboardManager.instance.isDisplayStateActive() && !FlipboardManager.instance.isDisplayStateFlagged()) {
             FeedItem2 item = (FeedItem2) view.getTag();
             if (item == null) {
@@ -1982,12 +1982,12 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
             boolean isEmptyStatusUpdate = dropCapItem2.type.equals("status") && dropCapItem2.getDomain() == null
                     && (dropCapItem2.tagList == null || dropCapItem2.tagList.isEmpty());
             if (isEmptyStatusUpdate) {
-                Logger2.mainLogger.w("Got empty status update");
+                Logger2.mainLogger.warn("Got empty status update");
                 UsageEvent.trackCount("unwanted.empty_status");
             } else {
                 boolean isEmptyImage = dropCapItem2.type.equals("image") && dropCapItem2.getBestImage() == null;
                 if (isEmptyImage) {
-                    Logger2.mainLogger.w("Got empty image");
+                    Logger2.mainLogger.warn("Got empty image");
                     UsageEvent.trackCount("unwanted.empty_image");
                 } else {
                     feedItems.add(dropCapItem2);
@@ -2212,7 +2212,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
             if (group.initialized) {
                 InterstitialView interstitial = (InterstitialView) View.inflate(context, LayoutRes.interstitial_view, null);
                 itemView = interstitial;
-                interstitial.setOnClickListener(new InterstitialClickListener(this));
+                interstitial.setOnClickListener(new ItemClickListener(this));
                 if (group.franchise != null) {
                     interstitial.setTitle(group.franchise.title);
                 }

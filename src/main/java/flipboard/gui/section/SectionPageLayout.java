@@ -31,7 +31,7 @@ import flipboard.gui.actionbar.FLActionBar;
 import flipboard.gui.anim.FlippingContainer;
 import flipboard.gui.item.AudioItemTablet;
 import flipboard.gui.item.ImageBindable;
-import flipboard.gui.item.ItemDataCallback;
+import flipboard.gui.item.Bindable;
 import flipboard.gui.section.item.ImageLayout;
 import flipboard.gui.section.item.PostItem;
 import flipboard.json.JsonObject;
@@ -823,7 +823,7 @@ public class SectionPageLayout extends ViewGroup implements ToggleListener {
         }
         for (int i = 0; i < items.size(); i++) {
             FeedItem2 item = items.get(i);
-            ItemDataCallback view = (ItemDataCallback) itemViews.get(i);
+            Bindable view = (Bindable) itemViews.get(i);
             view.bind(section, item);
             // pagebox items also get the group's pagebox
             if (item.type.equals("pagebox")) {

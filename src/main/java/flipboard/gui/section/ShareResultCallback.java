@@ -19,11 +19,11 @@ final class ShareResultCallback implements ResultCallback {
     public final void onSuccess(JsonObject response) {
         String link = response.getString("result");
         JsonObject meta = response.getObject("meta");
-        this.section.sectionRestorer.postToMainThread(new ShareRunnable(this, meta, link));
+        this.section.sectionRestorer.postToUiThread(new ShareRunnable(this, meta, link));
     }
 
     @Override
     public final void onError(String s) {
-        this.section.sectionRestorer.postToMainThread(new ShareErrorRunnable(this));
+        this.section.sectionRestorer.postToUiThread(new ShareErrorRunnable(this));
     }
 }

@@ -10,7 +10,7 @@ import flipboard.app.LayoutRes;
 import flipboard.gui.TextSegmentTarget;
 import flipboard.gui.anim.DetailPagerView;
 import flipboard.gui.anim.FlippingContainer;
-import flipboard.gui.item.ItemDataCallback;
+import flipboard.gui.item.Bindable;
 import flipboard.model.FeedItem2;
 import flipboard.service.FlipboardManager;
 
@@ -29,9 +29,9 @@ public final class TabletSectionView extends DetailPagerView {
         }
     }
 
-    public static void collectItems(View root, List<ItemDataCallback> outItems) {
-        if (root instanceof ItemDataCallback) {
-            ItemDataCallback itemView = (ItemDataCallback) root;
+    public static void collectItems(View root, List<Bindable> outItems) {
+        if (root instanceof Bindable) {
+            Bindable itemView = (Bindable) root;
             if (itemView.getItem() != null) {
                 outItems.add(itemView);
             }
@@ -44,7 +44,7 @@ public final class TabletSectionView extends DetailPagerView {
         }
     }
 
-    private List<ItemDataCallback> collectItemsInRange(int from, int to, List<ItemDataCallback> outItems) {
+    private List<Bindable> collectItemsInRange(int from, int to, List<Bindable> outItems) {
         List<FlippingContainer> pages = getPageList();
         for (int i = Math.max(from, 0); i <= Math.min(to, pages.size() - 1); i++) {
             collectItems(pages.get(i), outItems);
@@ -53,15 +53,15 @@ public final class TabletSectionView extends DetailPagerView {
     }
 
     private void reportVisibleItems() {
-        List<ItemDataCallback> items = new ArrayList<>();
+        List<Bindable> items = new ArrayList<>();
         collectItemsInRange(this.currentPageIndex, this.currentPageIndex + 2, items);
         collectItemsInRange(this.currentPageIndex - 1, this.currentPageIndex - 1, items);
         if (items.size() != 0) {
             List<FeedItem2> ancestors = new ArrayList<>(3);
-            for (ItemDataCallback item : items) {
+            for (Bindable item : items) {
                 ancestors.add(item.getItem().getPrimaryItem().getTopAncestor());
             }
-            FlipboardManager.instance.setVisibleItems(ancestors);
+            FlipboardManager.instance.requestItemStates(ancestors, null);
         }
     }
 
@@ -78,7 +78,7 @@ public final class TabletSectionView extends DetailPagerView {
     }
 
     final void setPlaceholder(String sectionId, int msg) {
-        List<ItemDataCallback> items = new ArrayList<>();
+        List<Bindable> items = new ArrayList<>();
         collectItemsInRange(0, Integer.MAX_VALUE, items);
         for (int i = 0; i < items.size(); i++) {
             if (sectionId.equals(items.get(i).getItem().id)) {

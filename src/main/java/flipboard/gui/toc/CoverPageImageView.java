@@ -158,7 +158,7 @@ final class CoverPageImageView extends FLImageView {
 		setVisibility(View.VISIBLE);
 
 		Runnable runnable = new CoverPageRefreshRunnable(this);
-		FlipboardManager.instance.postToUiThreadDelayed(runnable, 1000 + resize.getDuration() - 200);
+		FlipboardManager.instance.postDelayed(1000 + resize.getDuration() - 200, runnable);
 	}
 	
 	  

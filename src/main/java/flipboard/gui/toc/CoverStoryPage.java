@@ -27,11 +27,11 @@ public final class CoverStoryPage extends TileContainer {
  
 	@Override
 	protected final TocTileView createTile(boolean animated) {
-		return new CoverStoryTile(this, animated);
+		return new CoverStoryTileView(this, animated);
 	}
 	
 	public final FLStaticTextView updateBusyVisibility() {
-		CoverStoryTile ctv = (CoverStoryTile) currentTile;
+		CoverStoryTileView ctv = (CoverStoryTileView) currentTile;
 		return ctv.getTitleView();
 	}
 
@@ -43,7 +43,7 @@ public final class CoverStoryPage extends TileContainer {
         case END_UPDATE:
             if (section.isLoaded()) {
                 JsonObject data = (JsonObject) message;
-                CoverStoryTile ctv = (CoverStoryTile) currentTile;
+                CoverStoryTileView ctv = (CoverStoryTileView) currentTile;
 
                 boolean hasChanges = data.getBoolean("changes")
                         || CommonUtil.matchesUrl(ctv.titleView.getText());

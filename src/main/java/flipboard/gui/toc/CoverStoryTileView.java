@@ -1,7 +1,7 @@
 /*
  * Builds a table-of-contents tile that shows the cover story's author name over a logo thumbnail,
  * inflating its own layout and adopting the inherited caption view into it. initViews builds the
- * view tree and loadItem fills the title from the item's author. bindData posts a TileImageUpdater
+ * view tree and loadItem fills the title from the item's author. onImageInfo posts a TileImageUpdater
  * that picks the logo from the image's average brightness. It also records, once while the
  * application's enabled flag is false, how long the contents took to load since launch. The
  * inflated tileContainer is measured and laid out by hand, since it is attached through addView
@@ -45,7 +45,7 @@ public final class CoverStoryTileView extends TocTileView {
     @Override
     protected final void initViews(boolean tall) {
         // Called first, before any views are inflated or added below.
-        FlipboardManager.instance.isSafeToModifyViewTree("CoverStoryTileView:initView");
+        FlipboardManager.instance.checkUiThread("CoverStoryTileView:initView");
 
         // The base class must run first, because captionView, which is moved below, comes from it.
         super.initViews(tall);
@@ -107,12 +107,12 @@ public final class CoverStoryTileView extends TocTileView {
     /**
      * Returns the title view created in initViews, or null if initViews has not run.
      */
-    public final FLStaticTextView nextColorIndex() {
+    public final FLStaticTextView getTitleView() {
         return this.titleView;
     }
 
     @Override
-    public final void bindData(BitmapEntry entry) {
+    public final void onImageInfo(BitmapEntry entry) {
 
         // Both checks are needed because thumbnail exists only after initViews and the entry may
         // be missing; the image change is posted to the UI thread.
@@ -132,7 +132,7 @@ public final class CoverStoryTileView extends TocTileView {
 
         // The superclass binding runs last, after the logo update is posted and the timing event
         // is sent.
-        super.bindData(entry);
+        super.onImageInfo(entry);
     }
 
 }

@@ -205,7 +205,7 @@ public class TOCCoverPage extends TOCPage implements View.OnClickListener {
                 int maxLines = headlineView.getMaxLines();
                 TextPaint paint = headlineView.getPaint();
                 String summary = formatter.buildSummary(items);
-                FlipboardManager.instance.runOnUiThread(new SetTextRunnable(this, summary));
+                FlipboardManager.instance.postToUiThread(new SetTextRunnable(this, summary));
             }
         }
     }

@@ -86,7 +86,7 @@ public class TOCCoverStoryPageTablet extends TOCPage implements View.OnClickList
             CoverStoryTabletPage coverTile = new CoverStoryTabletPage(getContext(), coverStory);
             this.coverTile = coverTile;
             coverTile.setHoverListener(this);
-            FlipboardManager.instance.getUser().openSection(coverStory);
+            FlipboardManager.instance.getCurrentUser().openSection(coverStory);
             coverContainer.addView(coverTile);
             this.coverStory = coverStory;
             loadCoverStory(coverStory);

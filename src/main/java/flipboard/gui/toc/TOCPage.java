@@ -27,7 +27,7 @@ import flipboard.app.FlipboardApplication;
 import flipboard.app.Ids;
 import flipboard.app.Integers;
 import flipboard.app.LayoutRes;
-import flipboard.app.Menus;
+import flipboard.app.MenuRes;
 import flipboard.app.StringIds;
 import flipboard.gui.FLImageView;
 import flipboard.gui.FLLabelTextView;
@@ -244,17 +244,17 @@ public class TOCPage extends FLRelativeLayout implements ToggleListener, TOCHove
             ActionMenu actionMenu = new ActionMenu(activity);
             // Both create_menu and toc_menu are inflated into one ActionMenu. Settings always
             // shows in the bar, while the secondary items go to the overflow.
-            activity.getMenuInflater().inflate(Menus.create_menu, actionMenu);
-            actionMenu.findItemById(Ids.toc_settings).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            actionMenu.findItemById(Ids.create_menu_secondary).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
-            ((Activity) getContext()).getMenuInflater().inflate(Menus.toc_menu, actionMenu);
-            actionMenu.findItemById(Ids.toc_menu_secondary).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
-            actionMenu.findItemById(Ids.toc_menu_optional).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+            activity.getMenuInflater().inflate(MenuRes.create_menu, actionMenu);
+            actionMenu.findItemById(Ids.menu_settings).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            actionMenu.findItemById(Ids.menu_compose).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+            ((Activity) getContext()).getMenuInflater().inflate(MenuRes.toc_menu, actionMenu);
+            actionMenu.findItemById(Ids.menu_clear_cache).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
+            actionMenu.findItemById(Ids.menu_offline_sync).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
             // The optional item sits in the overflow and is visible only when isChinaBuild is set.
             if (FlipboardManager.isChinaBuild) {
-                actionMenu.findItemById(Ids.toc_menu_optional).setVisible(true);
+                actionMenu.findItemById(Ids.menu_offline_sync).setVisible(true);
             } else {
-                actionMenu.findItemById(Ids.toc_menu_optional).setVisible(false);
+                actionMenu.findItemById(Ids.menu_offline_sync).setVisible(false);
             }
             actionBar.setMenu(actionMenu);
             actionBar.setHomeButtonStyle(HomeButtonStyle.SMALL_GRAY);
@@ -644,7 +644,7 @@ public class TOCPage extends FLRelativeLayout implements ToggleListener, TOCHove
         HintManager.instance.maybeShowHint(searchBox, "CGSearch");
         FLActionBar actionBar = ((FLActionBar) findViewById(Ids.action_bar));
         if (actionBar != null && actionBar.getMenu() != null) {
-            ActionBarItem item = actionBar.getMenu().findItemById(Ids.toc_settings);
+            ActionBarItem item = actionBar.getMenu().findItemById(Ids.menu_settings);
             if (item != null && item.isEnabled()) {
                 HintManager.instance.maybeShowHint(item.createActionView(), "tocSettingsButton");
             }
@@ -663,7 +663,7 @@ public class TOCPage extends FLRelativeLayout implements ToggleListener, TOCHove
             }
             if (!FlipboardApplication.sInstance.isTvModeOn()) {
                 final TOCPage page = this;
-                FlipboardManager.instance.postToUiThreadIfIdle(new EndBookEndPage(page));
+                FlipboardManager.instance.postToUiThread(new EndBookEndPage(page));
             }
         }
     }

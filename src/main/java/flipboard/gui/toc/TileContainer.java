@@ -52,7 +52,7 @@ public class TileContainer extends ContainerView
     MotionEvent lastTouchEvent;
     boolean notInPage;
     TocPager scrollContainer;
-    private TileState state = TileState.normal;
+    private TileMode state = TileMode.normal;
     private int tileIndex = -1;
     private int tileSubIndex = -1;
     private float scale = 1.0f;
@@ -71,7 +71,7 @@ public class TileContainer extends ContainerView
         tileFactory = item.currentTile.item;
 
         initViews();
-        setState(item.state, false);
+        setTileMode(item.state, false);
     }
 
     public TileContainer(Context context, Section section) {
@@ -110,7 +110,7 @@ public class TileContainer extends ContainerView
         scale = f;
 
         View parent = (View) getParent();
-        if (parent != null && (state != TileState.dragging | parent instanceof TocPager)) {
+        if (parent != null && (state != TileMode.dragging | parent instanceof TocPager)) {
             int w = getWidth();
             int h = getHeight();
             int centerX = getLeft() + w / 2;
@@ -151,7 +151,7 @@ public class TileContainer extends ContainerView
     }
 
     @Override
-    public final View createDragView(boolean b) {
+    public final View getDragView(boolean b) {
         TileContainer proxy = new TileContainer(getContext(), this);
         if (!b) {
             proxy.setOnClickListener(null);
@@ -166,7 +166,7 @@ public class TileContainer extends ContainerView
     }
 
     @Override
-    public final void setState(TileState state, boolean isInput) {
+    public final void setTileMode(TileMode state, boolean isInput) {
         if (this.state != state) {
             this.state = state;
             ViewValueAnimator anim;

@@ -12,7 +12,7 @@ final class TileFlipDoneRunnable implements Runnable {
     @Override
     public final void run() {
         // Once the flip is done, show the incoming tile and drop the outgoing one
-        Logger2.create("flashing");
+        Logger2.getLogger("flashing");
         parentTask.incoming.setVisibility(View.VISIBLE);
         if (parentTask.outgoing != null) {
             parentTask.tileContainer.removeView(parentTask.outgoing);

@@ -14,7 +14,7 @@ import flipboard.util.ViewValueAnimator;
 public final class TileFrame extends FrameLayout implements EditableTile, FloatAnimatable {
     private TileLabelLayout label;
     private float scale = 1.0f;
-    TileState state = TileState.normal;
+    TileMode state = TileMode.normal;
 
     public TileFrame(final Context context) {
         super(context);
@@ -36,7 +36,7 @@ public final class TileFrame extends FrameLayout implements EditableTile, FloatA
     }
 
     @Override
-    public final void setState(final TileState newState, final boolean isInput) {
+    public final void setTileMode(final TileMode newState, final boolean isInput) {
         if (state != newState) {
             final int duration = isInput ? 350 : 0;
             ViewValueAnimator anim;
@@ -72,7 +72,7 @@ public final class TileFrame extends FrameLayout implements EditableTile, FloatA
     }
 
     @Override
-    public final View createDragView(final boolean b) {
+    public final View getDragView(final boolean b) {
         return null;
     }
 

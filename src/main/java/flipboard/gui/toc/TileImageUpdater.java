@@ -1,6 +1,6 @@
 /*
  * Runnable, posted to the UI thread, that sets the cover tile's thumbnail to a logo drawable
- * chosen from the brightness measured in bindData.
+ * chosen from the brightness measured in onImageInfo.
  */
 package flipboard.gui.toc;
 

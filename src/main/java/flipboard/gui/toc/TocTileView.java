@@ -351,7 +351,7 @@ public class TocTileView extends ViewGroup implements ImageStateListener, Toggle
 			        right2, bottomOfHeader + subtitleView.getMeasuredHeight());
 		}
 
-		if (captionView != null && ! (this instanceof CoverStoryTile)) {
+		if (captionView != null && ! (this instanceof CoverStoryTileView)) {
 			int left2, right2;
 			if (AndroidUtil.isRtlLayout()) {
 				left2 = getWidth() - captionView.getMeasuredWidth();

@@ -102,7 +102,7 @@ public class TOCSectionPreview extends FLRelativeLayout implements View.OnClickL
         if (Build.VERSION.SDK_INT>=14){
             this.hoverListener = tocHoverListener;
         }else{
-            log.e("Fail to add TOC hover listener. Hover feature only available for API version 14 and above.");
+            log.error("Fail to add TOC hover listener. Hover feature only available for API version 14 and above.");
         }
 
     }
@@ -137,7 +137,7 @@ public class TOCSectionPreview extends FLRelativeLayout implements View.OnClickL
                                 if (feedItem.isAlbum()) {
                                     if (feedItem.innerItems == null || feedItem.innerItems.isEmpty()) {
                                         extra_current_item = null;
-                                        log.e("Clicked a section preview item of type album but has no sub items");
+                                        log.error("Clicked a section preview item of type album but has no sub items");
                                     } else {
                                         extra_current_item = feedItem.innerItems.get(0).id;
                                     }

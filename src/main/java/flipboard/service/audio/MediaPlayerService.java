@@ -19,18 +19,18 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.PowerManager;
-import android.support.v4.app.ah;
-import android.support.v4.app.ai;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 
 import flipboard.activities.AudioPlayerActivity;
-import flipboard.app.DrawableIds;
+import flipboard.app.Drawables;
 import flipboard.app.StringIds;
-import flipboard.io.CachedBitmap;
+import flipboard.io.BitmapEntry;
 import flipboard.io.UsageEvent;
 import flipboard.io.UsageTracker;
 import flipboard.model.FeedItem2;
 import flipboard.service.Section;
-import flipboard.util.ImageDownload;
+import flipboard.util.UrlBitmapLoader;
 import flipboard.util.Logger2;
 import flipboard.util.Observer;
 import flipboard.util.StringUtil;
@@ -42,6 +42,8 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.util.Timer;
 import java.util.TimerTask;
+import android.content.BroadcastReceiver;
+import android.view.KeyEvent;
 
 /**
  * Service that plays the app's audio. It handles audio focus, and on API level 14 and up it also registers a
@@ -202,7 +204,7 @@ import java.util.TimerTask;
 	 * Called by the player when its state changes; forwards the state to the observers of this service.
 	 */
 	@Override
-	public final void onChange(Object sender, Object value, Object extra) {
+	public final void onEvent(Object sender, Object value, Object extra) {
 		AudioPlayer2 player = (AudioPlayer2) sender;
 		AudioPlaybackState state = (AudioPlaybackState) value;
 		observers.notifyObservers(PlayerEvent.PLAYERSTATE_CHANGED, state);
@@ -215,7 +217,7 @@ import java.util.TimerTask;
 	public void onCreate() {
 		super.onCreate();
 		audioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
-		mediaButtonReceiver = new ComponentName(this, MediaPlayerService$MusicIntentReceiver.class);
+		mediaButtonReceiver = new ComponentName(this, MusicIntentReceiver.class);
 		audioManager.registerMediaButtonEventReceiver(mediaButtonReceiver);
 		WifiManager wm = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 		if (wm != null) {
@@ -609,35 +611,35 @@ import java.util.TimerTask;
 	static void showPlaybackNotification(MediaPlayerService service, boolean showTicker) {
 		PendingIntent contentIntent = PendingIntent.getActivity(service, 0,
 				new Intent(service.getApplicationContext(), AudioPlayerActivity.class), PendingIntent.FLAG_CANCEL_CURRENT);
-		ai builder = new ai(service.getApplicationContext());
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(service.getApplicationContext());
 		String fullTitle;
 		if (service.currentTrack.subtitle != null) {
 			fullTitle = service.currentTrack.subtitle + " - " + service.currentTrack.title;
 		} else {
 			fullTitle = service.currentTrack.title;
 		}
-		ImageDownload imageDownload = new ImageDownload(service.currentTrack.imageUrl);
+		UrlBitmapLoader imageDownload = new UrlBitmapLoader(service.currentTrack.imageUrl);
 		Bitmap artwork;
-		if (imageDownload.waitFor(3000L)) {
-			CachedBitmap image = imageDownload.getResult();
+		if (imageDownload.waitForImage(3000L)) {
+			BitmapEntry image = imageDownload.loadImage();
 			if (image != null) {
-				artwork = image.getBitmap(200, 200, false);
+				artwork = image.getScaled(200, 200, false);
 			} else {
-				artwork = BitmapFactory.decodeResource(service.getResources(), DrawableIds.audio_placeholder);
+				artwork = BitmapFactory.decodeResource(service.getResources(), Drawables.audio_placeholder);
 			}
 		} else {
-			artwork = BitmapFactory.decodeResource(service.getResources(), DrawableIds.audio_placeholder);
+			artwork = BitmapFactory.decodeResource(service.getResources(), Drawables.audio_placeholder);
 		}
-		builder.a(contentIntent);
-		builder.a(DrawableIds.notification_icon);
-		builder.a(artwork);
-		builder.a(System.currentTimeMillis());
-		builder.a(service.currentTrack.title != null ? service.currentTrack.title : "");
-		builder.b(service.currentTrack.subtitle != null ? service.currentTrack.subtitle : "");
+		builder.setContentIntent(contentIntent);
+		builder.setSmallIcon(Drawables.notification_icon);
+		builder.setLargeIcon(artwork);
+		builder.setWhen(System.currentTimeMillis());
+		builder.setContentTitle(service.currentTrack.title != null ? service.currentTrack.title : "");
+		builder.setContentText(service.currentTrack.subtitle != null ? service.currentTrack.subtitle : "");
 		if (showTicker) {
-			builder.c(fullTitle);
+			builder.setTicker(fullTitle);
 		}
-		new ah(builder).a(service.currentTrack.description != null && service.currentTrack.description.length() > 0
+		new NotificationCompat.BigTextStyle(builder).bigText(service.currentTrack.description != null && service.currentTrack.description.length() > 0
 				? StringUtil.format("%s\n\n%s", fullTitle, service.currentTrack.description)
 				: fullTitle);
 		boolean playing;
@@ -665,15 +667,15 @@ import java.util.TimerTask;
 		close.putExtra("audio_action", 1005);
 		PendingIntent closeIntent = PendingIntent.getService(service, 62238, close, PendingIntent.FLAG_UPDATE_CURRENT);
 		if (playing) {
-			builder.a(DrawableIds.notification_previous, "", previousIntent);
-			builder.a(DrawableIds.notification_pause, "", playPauseIntent);
-			builder.a(DrawableIds.notification_next, "", nextIntent);
+			builder.addAction(Drawables.notification_previous, "", previousIntent);
+			builder.addAction(Drawables.notification_pause, "", playPauseIntent);
+			builder.addAction(Drawables.notification_next, "", nextIntent);
 		} else {
-			builder.a(DrawableIds.notification_close, "", closeIntent);
-			builder.a(DrawableIds.notification_play, "", playIntent);
-			builder.a(DrawableIds.notification_next, "", nextIntent);
+			builder.addAction(Drawables.notification_close, "", closeIntent);
+			builder.addAction(Drawables.notification_play, "", playIntent);
+			builder.addAction(Drawables.notification_next, "", nextIntent);
 		}
-		service.startForeground(1, builder.c());
+		service.startForeground(1, builder.build());
 		if (Build.VERSION.SDK_INT >= 14) {
 			TrackInfo track = service.currentTrack;
 			if (service.remoteControlClient == null) {
@@ -1062,4 +1064,69 @@ import java.util.TimerTask;
 			}
 		}
 	}
+
+    /*
+     * Turns system broadcasts into playback commands on the running MediaPlayerService singleton. An
+     * audio-becoming-noisy broadcast pauses playback. Media-button key events are mapped by key code
+     * to pause, resume, skip or the service's access$2000 call. Every call first checks
+     * MediaPlayerService.instance for null, so a broadcast that arrives while no service instance
+     * exists does nothing.
+     */
+    public static class MusicIntentReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Logger2 logger = MediaPlayerService.log;
+            Object[] objArr = new Object[]{intent, intent.getExtras(), intent.getAction()};
+            // The two checks are separate ifs, not else-if, but an intent carries one action, so at
+            // most one branch runs.
+            if ("android.media.AUDIO_BECOMING_NOISY".equals(intent.getAction()) && MediaPlayerService.instance != null) {
+                MediaPlayerService.instance.pausePlayback("audioBecomingNoisy");
+            }
+            if (Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction()) && MediaPlayerService.instance != null) {
+                KeyEvent keyEvent = (KeyEvent) intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+                Logger2 logger2 = MediaPlayerService.log;
+                Object[] objArr2 = new Object[]{keyEvent};
+                // Only key events whose action code is 1 reach the switch. Any other action, and any
+                // key code not listed below, leaves playback untouched.
+                if (keyEvent.getAction() == 1) {
+                    switch (keyEvent.getKeyCode()) {
+                        case 79: //KEYCODE_HEADSETHOOK
+                            Logger2 logger3 = MediaPlayerService.log;
+                            // Headset hook and play/pause both go through access$2000, each with its
+                            // own reason string. The dedicated play and pause keys call resumePlayback
+                            // and pausePlayback directly instead.
+                            MediaPlayerService.access$2000(MediaPlayerService.instance, "headSetHook");
+                            return;
+                        case 85: //KEYCODE_MEDIA_PLAY_PAUSE
+                            Logger2 logger4 = MediaPlayerService.log;
+                            MediaPlayerService.access$2000(MediaPlayerService.instance, "mediaButtonPlayPause");
+                            return;
+                        case 86: //KEYCODE_MEDIA_STOP
+                            Logger2 logger5 = MediaPlayerService.log;
+                            // Stop goes to pausePlayback, the same call the noisy-audio branch makes,
+                            // with its own reason string.
+                            MediaPlayerService.instance.pausePlayback("mediaButtonStop");
+                            return;
+                        case 87: //KEYCODE_MEDIA_NEXT
+                            Logger2 logger6 = MediaPlayerService.log;
+                            MediaPlayerService.instance.skipTrack(true, "mediaButtonNext");
+                            return;
+                        case 88: //KEYCODE_MEDIA_PREVIOUS
+                            Logger2 logger7 = MediaPlayerService.log;
+                            MediaPlayerService.instance.skipTrack(false, "mediaButtonPrevious");
+                            return;
+                        case 126: //KEYCODE_MEDIA_PLAY
+                            Logger2 logger8 = MediaPlayerService.log;
+                            MediaPlayerService.instance.resumePlayback("mediaButtonPlay");
+                            return;
+                        case 127: //KEYCODE_MEDIA_PAUSE
+                            Logger2 logger9 = MediaPlayerService.log;
+                            MediaPlayerService.instance.pausePlayback("mediaButtonPause");
+                            return;
+                        default:
+                    }
+                }
+            }
+        }
+    }
 }

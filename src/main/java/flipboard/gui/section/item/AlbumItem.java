@@ -18,7 +18,7 @@ import flipboard.gui.FLButton;
 import flipboard.gui.FLImageView;
 import flipboard.gui.FLStaticTextView;
 import flipboard.gui.ToggleListener;
-import flipboard.gui.item.ItemDataCallback;
+import flipboard.gui.item.Bindable;
 import flipboard.gui.section.Attribution;
 import flipboard.gui.section.Group;
 import flipboard.service.FlipboardManager;
@@ -31,7 +31,7 @@ import flipboard.util.TextAndUrlUtil;
 import java.util.ArrayList;
 import java.util.Collections;
 
-public class AlbumItem extends ViewGroup implements ToggleListener, ItemDataCallback {
+public class AlbumItem extends ViewGroup implements ToggleListener, Bindable {
     Attribution attribution;
     private FLButton countButton;
     private View iconView;

@@ -19,13 +19,13 @@ import flipboard.gui.FLImageView;
 import flipboard.gui.FLStaticTextView;
 import flipboard.gui.ScaleType;
 import flipboard.gui.ToggleListener;
-import flipboard.gui.item.ItemDataCallback;
+import flipboard.gui.item.Bindable;
 import flipboard.gui.section.Attribution;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 import flipboard.util.AndroidUtil;
 
-public class ImageItem extends ViewGroup implements ToggleListener, ItemDataCallback {
+public class ImageItem extends ViewGroup implements ToggleListener, Bindable {
     Attribution attribution;
     FLImageView imageView;
     FLStaticTextView captionText;

@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import flipboard.app.FlipboardApplication;
 import flipboard.model.FeedItem2;
 import flipboard.gui.ToggleListener;
-import flipboard.gui.item.ItemDataCallback;
+import flipboard.gui.item.Bindable;
 import flipboard.service.Section;
 
-public class PostItem extends ViewGroup implements ToggleListener, ItemDataCallback {
+public class PostItem extends ViewGroup implements ToggleListener, Bindable {
     private PostItem2 delegate;
 
     public PostItem(Context ctx, AttributeSet attrs) {

@@ -560,6 +560,6 @@ public final class PostItemTablet2 implements PostItem2 {
 
     @Override
     public void scheduleCuratorHint() {
-        FlipboardManager.instance.postDelayed(new CuratorHintRunnable(this), 500L);
+        FlipboardManager.instance.postDelayed(500L, new CuratorHintRunnable(this));
     }
 }

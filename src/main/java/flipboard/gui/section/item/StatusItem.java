@@ -19,14 +19,14 @@ import flipboard.app.DimenRes;
 import flipboard.app.FlipboardApplication;
 import flipboard.app.Ids;
 import flipboard.gui.FLStaticTextView;
-import flipboard.gui.item.ItemDataCallback;
+import flipboard.gui.item.Bindable;
 import flipboard.gui.section.Attribution;
 import flipboard.model.FeedItem2;
 import flipboard.service.Section;
 import flipboard.util.AndroidUtil;
 import flipboard.util.Logger2;
 
-public class StatusItem extends ViewGroup implements ItemDataCallback {
+public class StatusItem extends ViewGroup implements Bindable {
     FLStaticTextView textView;
     /**
      * Set by bind even for items it rejects; read by onMeasure and getFeedItem.
@@ -161,7 +161,7 @@ public class StatusItem extends ViewGroup implements ItemDataCallback {
     }
 
     @Override
-    public final FeedItem2 getFeedItem() {
+    public final FeedItem2 getItem() {
         return this.feedItem;
     }
 }
