@@ -21,17 +21,17 @@ final class AccountCheckChangeListener implements CompoundButton.OnCheckedChange
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (this.row.item == null) {
-            if (!this.adapter.activity.flipper.isFirstPage()) {
+            if (!this.adapter.activity.accountsLayout.isFirstPage()) {
                 buttonView.setChecked(!isChecked);
             } else {
                 if (!isChecked) {
                     buttonView.setChecked(true);
-                } else if (this.adapter.activity.selectAccount(this.row.account) && this.adapter.activity.currentAccount != null) {
-                    JsonObject targets = this.adapter.activity.currentAccount.getShareTargets();
+                } else if (this.adapter.activity.setPageOverlay(this.row.account) && this.adapter.activity.selectedService != null) {
+                    JsonObject targets = this.adapter.activity.selectedService.getShareTargets();
                     if (targets != null) {
-                        ServiceConfig service = this.adapter.activity.flipboardManager.getServiceConfig(String.valueOf(this.adapter.activity.currentAccount.getSummary()));
+                        ServiceConfig service = this.adapter.activity.service.getServiceConfig(String.valueOf(this.adapter.activity.selectedService.getSummary()));
                         for (Map.Entry entry : targets.entrySet()) {
-                            this.adapter.activity.addShareTarget((String) entry.getKey(), entry.getValue().toString(), service);
+                            this.adapter.activity.putExtra((String) entry.getKey(), entry.getValue().toString(), service);
                         }
                     }
                     this.adapter.notifyDataSetChanged();
@@ -39,14 +39,14 @@ final class AccountCheckChangeListener implements CompoundButton.OnCheckedChange
 
                 if (this.row.service.hasItemPage) {
                     View page = this.adapter.activity.createServicePage(this.row.service, CommonUtil.formatPageTitle(CommonUtil.formatHeader(this.row.service.getFollowUrlValue())));
-                    this.adapter.activity.flipper.pushPage(page, this.adapter);
+                    this.adapter.activity.accountsLayout.pushPage(page, this.adapter);
                 }
             }
         } else if (this.row.item.remoteId != null) {
             String remoteId = CommonUtil.asString(this.row.item.remoteId);
-            if (isChecked != this.adapter.activity.containsShareTarget(remoteId)) {
-                this.adapter.activity.toggleShareTarget(this.row.item, this.row.service);
-                boolean selected = this.adapter.activity.containsShareTarget(remoteId);
+            if (isChecked != this.adapter.activity.hasExtra(remoteId)) {
+                this.adapter.activity.addExtraFromItem(this.row.item, this.row.service);
+                boolean selected = this.adapter.activity.hasExtra(remoteId);
                 if (selected != buttonView.isChecked()) {
                     buttonView.setChecked(selected);
                 }

@@ -89,7 +89,7 @@ final class AccountListAdapter extends ArrayAdapter<AccountListRow> {
                     }
 
                     checkBox.setVisibility(View.VISIBLE);
-                    checkBox.setChecked(activity.containsShareTarget(CommonUtil.asString(row.item.remoteId)));
+                    checkBox.setChecked(activity.hasExtra(CommonUtil.asString(row.item.remoteId)));
                     checkBox.setButtonDrawable(row.service.alternateCheckbox ? Drawables.checkbox_alternate : Drawables.checkbox_default);
                     checkBox.setFocusable(true);
                     statusText.setText(null);
@@ -101,15 +101,15 @@ final class AccountListAdapter extends ArrayAdapter<AccountListRow> {
                     subtitleText.setText(null);
                     descriptionText.setText(row.service.getId2());
                     serviceIcon.setVisibility(View.GONE);
-                    if(activity.currentAccount == row.account && activity.isMultiAccountFollow()) {
-                        if(activity.shareTargets.size() == 1) {
-                            Iterator iterator = activity.shareTargets.entrySet().iterator();
+                    if(activity.selectedService == row.account && activity.hasExtras()) {
+                        if(activity.selectedExtras.size() == 1) {
+                            Iterator iterator = activity.selectedExtras.entrySet().iterator();
                             if(iterator.hasNext()) {
                                 statusText.setText(((Map.Entry)iterator.next()).getValue().toString());
                             }
                         }
                         else {
-                            statusText.setText(StringUtil.format("%d %s", Integer.valueOf(activity.shareTargets.size()), row.service.getFollowUrlValue()));
+                            statusText.setText(StringUtil.format("%d %s", Integer.valueOf(activity.selectedExtras.size()), row.service.getFollowUrlValue()));
                         }
                     }
                     else {
@@ -117,7 +117,7 @@ final class AccountListAdapter extends ArrayAdapter<AccountListRow> {
                     }
 
                     checkBox.setVisibility(View.VISIBLE);
-                    checkBox.setChecked(activity.currentAccount == row.account);
+                    checkBox.setChecked(activity.selectedService == row.account);
                     checkBox.setButtonDrawable(Drawables.checkbox_default);
                     checkBox.setFocusable(!row.service.hasItemPage);
                     convertView.setTag(null);

@@ -20,22 +20,22 @@ final class AccountLoadSuccessRunnable implements Runnable {
     public final void run() {
         int index;
         if(this.result.sections != null) {
-            if(this.callback.activity.isMultiAccountFollow()) {
-                Set remaining = new HashSet(this.callback.activity.shareTargets.keySet());
-                this.callback.activity.removeListedTargets(this.result.sections, remaining);
+            if(this.callback.activity.hasExtras()) {
+                Set remaining = new HashSet(this.callback.activity.selectedExtras.keySet());
+                this.callback.activity.removeAccountIds(this.result.sections, remaining);
                 Iterator iterator = remaining.iterator();
                 while(iterator.hasNext()) {
-                    this.callback.activity.shareTargets.remove(((String)iterator.next()));
+                    this.callback.activity.selectedExtras.remove(((String)iterator.next()));
                 }
             }
 
-            this.callback.activity.populateAdapter(this.result.sections, this.callback.adapter, this.callback.service, !this.callback.activity.isMultiAccountFollow());
-            if(!this.callback.activity.isMultiAccountFollow()) {
+            this.callback.activity.addAccountItems(this.result.sections, this.callback.adapter, this.callback.service, !this.callback.activity.hasExtras());
+            if(!this.callback.activity.hasExtras()) {
                 index = 0;
                 while(index < this.callback.adapter.getCount()) {
                     AccountListRow row = this.callback.adapter.getItem(index);
                     if(row.item != null) {
-                        this.callback.activity.toggleShareTarget(row.item, this.callback.service);
+                        this.callback.activity.addExtraFromItem(row.item, this.callback.service);
                         break;
                     }
 

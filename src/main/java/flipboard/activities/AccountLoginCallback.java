@@ -14,10 +14,10 @@ final class AccountLoginCallback implements AccountSelectionListener {
     @Override
     public final void onFollowChanged(boolean success, ServiceConfig service) {
         if (success) {
-            Account2 account = this.activity.flipboardManager.getCurrentUser().getAccount(service.fallbackName);
+            Account2 account = this.activity.service.getCurrentUser().findAccountByName(service.fallbackName);
             if (account != null) {
-                this.activity.selectAccount(account);
-                this.activity.shareTargets = this.activity.currentAccount.getShareTargets();
+                this.activity.setPageOverlay(account);
+                this.activity.selectedExtras = this.activity.selectedService.getShareTargets();
                 this.activity.finish();
             }
         }

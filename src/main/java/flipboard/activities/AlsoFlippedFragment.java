@@ -36,7 +36,7 @@ import java.util.ArrayList;
 
 public final class AlsoFlippedFragment extends BaseDialogFragment {
 
-    public static final Logger2 log = ShareActivity.shareLog;
+    public static final Logger2 log = ShareActivity.log;
     String fromItemId;
     private Bundle args;
     private String fromSectionId;
@@ -49,7 +49,7 @@ public final class AlsoFlippedFragment extends BaseDialogFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setThemeRes(ThemeRes.dialog_theme);
+        setStyle(STYLE_NORMAL, ThemeRes.dialog_theme);
         args = getArguments();
         fromSectionId = args.getString("flipboard.extra.from.section.remote.id");
         fromItemId = args.getString("flipboard.extra.from.item.remote.id");
@@ -124,7 +124,7 @@ public final class AlsoFlippedFragment extends BaseDialogFragment {
                     itemContainer.setBackgroundColor(getResources().getColor(ColorRes.item_background));
 
                     itemContainer.setTag(item);
-                    itemContainer.setOnClickListener(new AlsoFlippedItemClickListener(this));
+                    itemContainer.setOnClickListener(new ShareTargetClickListener(this));
 
                     // Add the item:
                     itemsContainer.addView(itemContainer);
@@ -137,7 +137,7 @@ public final class AlsoFlippedFragment extends BaseDialogFragment {
     public final void openSection(Section section) {
         FlipboardActivity activity = (FlipboardActivity) getActivity();
         if (activity != null) {
-            if (!NetworkManager.instance.isConnected()) {
+            if (!NetworkManager.instance.isNetworkAvailable()) {
                 ToastMessage.showAlert(activity, getString(StringIds.no_network_message));
             } else {
                 Bundle pageArgs = new Bundle();
@@ -146,7 +146,7 @@ public final class AlsoFlippedFragment extends BaseDialogFragment {
                 pageArgs.putString("linkType", "magazine");
                 Intent intent = section.createIntent(activity, pageArgs);
                 intent.putExtra("update_section_if_needed", true);
-                if (FlipboardManager.instance.getCurrentUser().getSectionById(section.getSectionId()) == null) {
+                if (FlipboardManager.instance.getCurrentUser().findSection(section.getSectionId()) == null) {
                     FlipboardManager.instance.getCurrentUser().addSection(section);
                 }
                 startActivity(intent);

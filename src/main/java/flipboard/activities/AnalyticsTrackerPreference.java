@@ -15,6 +15,6 @@ final class AnalyticsTrackerPreference extends SettingItem {
 
     @Override
     final String getSubtitle() {
-        return this.activity.analyticsTrackerNames[this.activity.prefs.getInt("analytics_tracker", 0)];
+        return this.activity.analyticsLabels[this.activity.prefs.getInt("analytics_tracker", 0)];
     }
 }

@@ -25,7 +25,7 @@ final class ApplicationModePreference extends SettingItem {
                 return this.activity.getString(StringIds.application_mode_tv);
             case 2:
                 // automatic mode: show whichever mode is currently active
-                return FlipboardApplication.instance.isTvModeOn() ? this.activity.getString(StringIds.application_mode_tv) : this.activity.getString(StringIds.application_mode_normal);
+                return FlipboardApplication.sInstance.isTvModeOn() ? this.activity.getString(StringIds.application_mode_tv) : this.activity.getString(StringIds.application_mode_normal);
             default:
                 return "Unknown";
         }

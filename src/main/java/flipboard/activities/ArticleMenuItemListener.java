@@ -1,6 +1,6 @@
 /*
  * Menu click handler that opens one feed item: it keeps the activity, section and item given at
- * construction and, on click, passes the section and item to the activity's openItem.
+ * construction and, on click, opens the item through SocialHelper.openItem.
  */
 package flipboard.activities;
 
@@ -8,6 +8,7 @@ import android.view.MenuItem;
 
 import flipboard.model.FeedItem;
 import flipboard.service.Section;
+import flipboard.util.SocialHelper;
 
 final class ArticleMenuItemListener implements MenuItem.OnMenuItemClickListener {
 
@@ -22,7 +23,7 @@ final class ArticleMenuItemListener implements MenuItem.OnMenuItemClickListener 
     }
 
     public boolean onMenuItemClick(MenuItem item) {
-        activity.openItem(section, fi);
+        SocialHelper.openItem(fi, activity, null);
         return true;
     }
 }

@@ -12,7 +12,7 @@ final class AudioFavoriteUpdater implements Runnable {
 
     @Override
     public final void run() {
-        boolean favorite = FlipboardManager.instance.getCurrentUser().getAccount(activity.currentItem2.serviceKey) != null && activity.currentItem2.isLiked();
+        boolean favorite = FlipboardManager.instance.getCurrentUser().findAccountByName(activity.currentItem2.serviceKey) != null && activity.currentItem2.isLiked();
         if (activity.sourceButton != null) {
             activity.sourceButton.setChecked(favorite);
         }

@@ -104,7 +104,7 @@ public class AudioPlayerActivity extends FlipboardActivity implements View.OnCli
     boolean trackLoaded;
 
     public AudioPlayerActivity() {
-        player = flipboardManager.getAudioPlayer();
+        player = service.getAudioPlayer();
     }
 
     @Override
@@ -172,7 +172,7 @@ public class AudioPlayerActivity extends FlipboardActivity implements View.OnCli
         if (player.getCurrentSong() != null) {
             FeedItem2 song = player.getCurrentSong();
             currentItem2 = song.getPrimaryItem();
-            ServiceConfig sourceConfig = currentItem2.service != null ? flipboardManager.getServiceConfig(currentItem2.service) : null;
+            ServiceConfig sourceConfig = currentItem2.service != null ? service.getServiceConfig(currentItem2.service) : null;
 
             // When the song has no footerKey but its first related item has one, that related item
             // is used instead; it only decides whether the share button shows, while the author
@@ -188,7 +188,7 @@ public class AudioPlayerActivity extends FlipboardActivity implements View.OnCli
             String sourceAvatarImageUrl = sourceConfig != null ? sourceConfig.descriptionText : null;
             // createdTime is scaled by 1000 before formatting, e.g. 1500000000 becomes
             // 1500000000000; the long literal makes the product long.
-            CharSequence timeStamp = CommonUtil.formatTimestamp(this, currentItem2.createdTime * 1000L);
+            CharSequence timeStamp = CommonUtil.formatRelativeTime(this, currentItem2.createdTime * 1000L);
 
             FLImageView authorImage = (FLImageView) findViewById(Ids.author_image);
             authorImage.setImageUrl(authorAvatarImageUrl);
@@ -247,7 +247,7 @@ public class AudioPlayerActivity extends FlipboardActivity implements View.OnCli
                     for (FeedItem2 item : player.getCurrentSection().getItems()) {
                         relatedItems.add(item.getPrimaryItem());
                     }
-                    flipboardManager.requestItemStates(relatedItems, null);
+                    service.requestItemStates(relatedItems, null);
                 }
             }
         }
@@ -419,8 +419,8 @@ public class AudioPlayerActivity extends FlipboardActivity implements View.OnCli
      * thread it posts an AudioPlayerRefresher instead of touching views.
      */
     final void refreshSong() {
-        if (!flipboardManager.isOnUiThread()) {
-            flipboardManager.postToUiThread(new AudioPlayerRefresher(this));
+        if (!service.isOnUiThread()) {
+            service.postToUiThread(new AudioPlayerRefresher(this));
         } else {
             stopProgressTimer();
             resetProgress();
@@ -437,8 +437,8 @@ public class AudioPlayerActivity extends FlipboardActivity implements View.OnCli
      * other state resets playback.
      */
     final void onPlayerStateChanged(AudioPlaybackState state) {
-        if (!flipboardManager.isOnUiThread()) {
-            flipboardManager.postToUiThread(new AudioTrackRunnable(this, state));
+        if (!service.isOnUiThread()) {
+            service.postToUiThread(new AudioTrackRunnable(this, state));
         } else {
             switch (state) {
             case PREPARED:
@@ -472,8 +472,8 @@ public class AudioPlayerActivity extends FlipboardActivity implements View.OnCli
      * button and disabled seek bar. Off the UI thread it posts an AudioUpdateRunnable instead.
      */
     public final void resetPlayback() {
-        if (!flipboardManager.isOnUiThread()) {
-            flipboardManager.postToUiThread(new AudioUpdateRunnable(this));
+        if (!service.isOnUiThread()) {
+            service.postToUiThread(new AudioUpdateRunnable(this));
         } else {
             trackLoaded = false;
             stopProgressTimer();
@@ -502,7 +502,7 @@ public class AudioPlayerActivity extends FlipboardActivity implements View.OnCli
     protected void onResume() {
         super.onResume();
         if (player == null) {
-            player = flipboardManager.getAudioPlayer();
+            player = service.getAudioPlayer();
             if (player == null) {
                 finish();
                 return;

@@ -37,7 +37,7 @@ final class AvatarPickerDialogListener extends DialogListenerDelegate {
             intent.setAction("android.intent.action.GET_CONTENT");
             d1.getActivity().startActivityForResult(intent, 8282);
         } else {
-            Account2 account = activity.service.getCurrentUser().getAccount(((ServiceConfig)items.get(i - offset)).fallbackName);
+            Account2 account = activity.service.getCurrentUser().findAccountByName(((ServiceConfig)items.get(i - offset)).fallbackName);
             activity.avatarUrls[0] = account.getImage();
             ((FLImageView)activity.findViewById(Ids.avatar_image)).setImageUrl(activity.avatarUrls[0]);
         }

@@ -14,7 +14,7 @@ final class AvatarSaveRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ChooseAvatarActivity.saveAvatar(parent.activity, parent.index, parent.count, parent.intent);
+        parent.activity.handleActivityResult(parent.index, parent.count, parent.intent);
         task.close();
     }
 }

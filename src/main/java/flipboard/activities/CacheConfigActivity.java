@@ -56,7 +56,7 @@ public class CacheConfigActivity extends FlipboardActivity implements AdapterVie
         AlertDialogFragment alertDialog;
         // Clicks are ignored while flipboardManager reports the display state active, and
         // positions other than 1 to 3 do nothing.
-        if (!flipboardManager.isDisplayStateActive()) {
+        if (!service.isDisplayStateActive()) {
             switch (position) {
                 case 1:
                     alertDialog = new AlertDialogFragment();

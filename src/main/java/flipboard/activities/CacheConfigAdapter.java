@@ -58,11 +58,11 @@ final class CacheConfigAdapter extends BaseAdapter {
                 }
                 File loc = DownloadManager.instance.getDownloadsDir();
                 long cacheSize = DownloadManager.instance.getSize();
-                String formattedCacheSize = CommonUtil.formatSize(cacheSize);
+                String formattedCacheSize = CommonUtil.formatByteSize(cacheSize);
                 int count = DownloadManager.instance.getCount();
                 String formattedCount = String.valueOf(count);
                 long freeSpace = AndroidUtil.getFreeSpace(loc);
-                String formattedFreeSpace = CommonUtil.formatSize(cacheSize + freeSpace);
+                String formattedFreeSpace = CommonUtil.formatByteSize(cacheSize + freeSpace);
                 String stats2 = activity.getResources().getString(StringIds.cacheStatsFormat);
                 TextSegmentTarget target = (TextSegmentTarget)view.findViewById(Ids.cacheStatsText);
                 stats = stats2;
@@ -82,7 +82,7 @@ final class CacheConfigAdapter extends BaseAdapter {
                         break;
                     case 2:
                         tv1.setText(activity.getResources().getString(StringIds.cacheDirTitle));
-                        tv2.setText(activity.cacheDirPath);
+                        tv2.setText(activity.cacheSize);
                         tv2.setVisibility(View.VISIBLE);
                         break;
                     case 3:

@@ -23,12 +23,12 @@ final class CacheConfigDialogCallback extends DialogListenerDelegate {
         dialog.dismiss();
         if (!this.activity.cacheLocation.equals(this.activity.prefs.getString("cache_location", "external"))) {
             this.activity.prefs.edit().putString("cache_location", this.activity.cacheLocation).commit();
-            this.activity.locationChanged = true;
+            this.activity.settingsChanged = true;
         }
         if (!this.activity.cacheSize.equals(this.activity.prefs.getString("cache_size", SettingsActivity.defaultMemoryCacheSize))) {
             this.activity.prefs.edit().putString("cache_size", this.activity.cacheSize).commit();
         }
-        if (this.activity.locationChanged) {
+        if (this.activity.settingsChanged) {
             DownloadManager.instance.clear();
             FlipboardApplication app = FlipboardApplication.sInstance;
             FlipboardApplication.forceExit();
@@ -39,6 +39,6 @@ final class CacheConfigDialogCallback extends DialogListenerDelegate {
 
     @Override
     public final void onDismiss(DialogFragment dialog) {
-        this.activity.locationChanged = false;
+        this.activity.settingsChanged = false;
     }
 }

@@ -14,7 +14,7 @@ class CacheDirChoiceListener extends DialogListenerDelegate {
 
     @Override
     public void onChoice(android.support.v4.app.DialogFragment dialog, int which) {
-        this.activity.cacheDir = this.dirs[which];
+        this.activity.cacheSize = this.dirs[which];
         this.activity.adapter.notifyDataSetChanged();
         dialog.dismiss();
     }

@@ -67,8 +67,8 @@ public class ChooseAccountActivity extends FlipboardActivity implements AdapterV
         progress.setVisibility(View.VISIBLE);
         message.setText(getResources().getString(StringIds.loading_message));
         list.setEmptyView(emptyView);
-        flipboardManager.fetchShareLists(flipboardManager.getCurrentUser(), serviceConfig,
-                new ShareTargetsCallback(this, adapter, serviceConfig, progress, message));
+        service.fetchShareLists(service.getCurrentUser(), serviceConfig,
+                new AccountLoadCallback(this, adapter, serviceConfig, progress, message));
         return page;
     }
 
@@ -98,10 +98,10 @@ public class ChooseAccountActivity extends FlipboardActivity implements AdapterV
 
         // Only embeddable services that the user has an account for are listed here, and the first
         // one whose service key matches the requested name becomes the selected row.
-        for (ServiceConfig serviceConfig : flipboardManager.getLoggedInServices()) {
-            Account2 account = flipboardManager.getCurrentUser().getAccount(serviceConfig.fallbackName);
+        for (ServiceConfig serviceConfig : service.getLoggedInServices()) {
+            Account2 account = service.getCurrentUser().findAccountByName(serviceConfig.fallbackName);
             if (account != null && serviceConfig.isEmbeddable) {
-                ServiceConfig config = flipboardManager.getServiceConfig(account.getSummary());
+                ServiceConfig config = service.getServiceConfig(account.getSummary());
                 AccountListRow row = new AccountListRow(account, config);
                 accountItems.add(row);
                 if (selectedRow == null && account.getServiceKey().equals(selectedServiceName)) {
@@ -122,8 +122,8 @@ public class ChooseAccountActivity extends FlipboardActivity implements AdapterV
 
         // Embeddable services without an account follow, under a single header added before the
         // first of them.
-        for (ServiceConfig config : flipboardManager.getServiceConfigs().values()) {
-            if (config.isEmbeddable && !flipboardManager.getLoggedInServices().contains(config)) {
+        for (ServiceConfig config : service.getServiceMap().values()) {
+            if (config.isEmbeddable && !service.getLoggedInServices().contains(config)) {
                 if (!otherAccountsAdded) {
                     accountItems.add(AccountListRow.createHeader(getResources().getString(StringIds.other_services)));
                     otherAccountsAdded = true;
@@ -227,7 +227,7 @@ public class ChooseAccountActivity extends FlipboardActivity implements AdapterV
      * Removes from idsToRemove the normalized feed URL of every group that has one, descending
      * into children only for groups without a feed URL.
      */
-    private void removeAccountIds(List<FeedGroup> items, Set<String> idsToRemove) {
+    final void removeAccountIds(List<FeedGroup> items, Set<String> idsToRemove) {
         for (FeedGroup item : items) {
             if (item.feedUrl != null) {
                 idsToRemove.remove(CommonUtil.normalizeUrl(item.feedUrl));
@@ -260,7 +260,7 @@ public class ChooseAccountActivity extends FlipboardActivity implements AdapterV
      * Switching to a different account drops the extras chosen for the old one; returns whether
      * the account changed.
      */
-    private boolean setPageOverlay(Account2 account) {
+    final boolean setPageOverlay(Account2 account) {
         boolean changed = false;
         if (account != selectedService) {
             changed = true;
@@ -270,7 +270,7 @@ public class ChooseAccountActivity extends FlipboardActivity implements AdapterV
         return changed;
     }
 
-    private boolean addExtraFromItem(FeedGroup item, ServiceConfig newService) {
+    final boolean addExtraFromItem(FeedGroup item, ServiceConfig newService) {
         return putExtra(CommonUtil.normalizeUrl(item.feedUrl), item.getIdentifier(), newService);
     }
 
@@ -280,7 +280,7 @@ public class ChooseAccountActivity extends FlipboardActivity implements AdapterV
      * B gives {A, B}, and choosing A again removes it, leaving {B}. Choosing B then returns false,
      * because the last entry is never removed.
      */
-    private boolean putExtra(String key, String value, ServiceConfig newService) {
+    final boolean putExtra(String key, String value, ServiceConfig newService) {
         if (key == null) {
             return false;
         }

@@ -47,7 +47,7 @@ public abstract class ChooseAvatarActivity extends FlipboardActivity {
 		avatarUrls = (String[]) getLastCustomNonConfigurationInstance();
 		if (avatarUrls == null) {
 			avatarUrls = new String[1];
-			Account2 fl = FlipboardManager.instance.getCurrentUser().getAccount("flipboard");
+			Account2 fl = FlipboardManager.instance.getCurrentUser().findAccountByName("flipboard");
 			if (fl != null) avatarUrls[0] = fl.getImage();
 		}
 	}
@@ -77,14 +77,14 @@ public abstract class ChooseAvatarActivity extends FlipboardActivity {
         List<ServiceConfig> loggedInServices = service.getLoggedInServices();
         List<ServiceConfig> supportedLoggedInServices = new ArrayList<ServiceConfig>();
         for (ServiceConfig config : loggedInServices) {
-        	Account2 account = service.getCurrentUser().getAccount(config.fallbackName);
+        	Account2 account = service.getCurrentUser().findAccountByName(config.fallbackName);
         	if (account.getImage() != null && !"flipboard".equalsIgnoreCase(config.getId())) {
         		supportedLoggedInServices.add(config);
         	}
         }
 
         for (ServiceConfig config : supportedLoggedInServices) {
-        	Account2 account = service.getCurrentUser().getAccount(config.fallbackName);
+        	Account2 account = service.getCurrentUser().findAccountByName(config.fallbackName);
         	log.d("imageUrl %s service %s", account.getImage(), config.getId());
         	name.add(StringUtil.format("%s (%s)", config.getId(), account.getRowId()));
         	image.add(account.getImage());
@@ -104,7 +104,7 @@ public abstract class ChooseAvatarActivity extends FlipboardActivity {
 		handleActivityResult(requestCode, resultCode, intent);
 	}
 
-	private void handleActivityResult(int requestCode, int resultCode, Intent intent) {
+	final void handleActivityResult(int requestCode, int resultCode, Intent intent) {
 		if (resultCode != Activity.RESULT_OK) {
 			return;
 		}

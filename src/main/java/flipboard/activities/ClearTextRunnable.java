@@ -1,5 +1,5 @@
 /*
- * Empties the compose field and resets the fragment's compose state, link and preview to match.
+ * Empties the compose field and drops the fragment's attachments, link and preview to match.
  */
 package flipboard.activities;
 
@@ -20,7 +20,7 @@ final class ClearTextRunnable implements Runnable {
         textView.setText("");
 
         composeFragment.prefillText = false;
-        composeFragment.resetComposeState();
+        composeFragment.attachments = null;
 
         // The link is cleared before the preview refresh so that the preview shows no link.
         composeFragment.linkUrl = null;

@@ -104,7 +104,7 @@ public class ComposeFragment extends FlipboardFragment {
         launchedByFlipboard = arguments != null && arguments.getBoolean("launched_by_flipboard_activity", false);
         String sid = arguments.getString("extra_section_id");
         if (sid != null) {
-            section = FlipboardManager.instance.getCurrentUser().getSectionById(sid);
+            section = FlipboardManager.instance.getCurrentUser().findSection(sid);
         }
         if (flipboardManager.getCurrentUser() == null || !flipboardManager.getCurrentUser().hasUserId()) {
             // it is possible to get here if the user has not yet built the TOC yet.
@@ -144,7 +144,7 @@ public class ComposeFragment extends FlipboardFragment {
             // restore account selected on last launch of compose dialog
             String lastAccount = FlipboardManager.instance.preferences.getString("pref_compose_account_id", null);
             if (lastAccount != null && flipboardManager.getCurrentUser() != null) {
-                selectedAccount = flipboardManager.getCurrentUser().getAccount(lastAccount);
+                selectedAccount = flipboardManager.getCurrentUser().findAccountByName(lastAccount);
             }
             if (selectedAccount == null && FlipboardManager.isChinaBuild) {
                 // weibo if available is the default for china build
@@ -288,7 +288,7 @@ public class ComposeFragment extends FlipboardFragment {
         // used passed in reference service as a hint which account to pre-select
         Account2 preselection = null;
         if (postServiceId != null) {
-            Account2 account = flipboardManager.getCurrentUser().getAccount(postServiceId);
+            Account2 account = flipboardManager.getCurrentUser().findAccountByName(postServiceId);
             if (accounts.contains(account)) {
                 preselection = account;
             }
@@ -330,7 +330,6 @@ public class ComposeFragment extends FlipboardFragment {
         super.onDestroy();
     }
 
-    @Override
     public final boolean onMenuItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.compose_account) {
             // edit account
@@ -401,7 +400,7 @@ public class ComposeFragment extends FlipboardFragment {
     private List<Account2> loadAccounts() {
         List<Account2> works = new ArrayList<Account2>();
         for (ServiceConfig sci : flipboardManager.getLoggedInServices()) {
-            Account2 account = flipboardManager.getCurrentUser().getAccount(sci.fallbackName);
+            Account2 account = flipboardManager.getCurrentUser().findAccountByName(sci.fallbackName);
             if (account != null && sci.isEmbeddable) {
                 works.add(account);
             }
@@ -470,7 +469,7 @@ public class ComposeFragment extends FlipboardFragment {
     }
 
 
-    private boolean needsRecipients(ServiceConfig sci) {
+    final boolean needsRecipients(ServiceConfig sci) {
         return (sci.canDelete && (recipients == null || recipients.isEmpty()));
     }
 

@@ -9,8 +9,8 @@ final class ComposeNavigationRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (activity.shouldConfirmLeave) {
-            ComposeActivity.confirmLeave(activity);
+        if (activity.launchedByFlipboard) {
+            activity.finish();
         } else {
             activity.navigateTo(TOCActivity.class);
         }

@@ -9,6 +9,6 @@ final class ComposeRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ComposeActivity.refreshCompose(activity);
+        activity.finish();
     }
 }

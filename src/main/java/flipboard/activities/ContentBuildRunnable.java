@@ -34,8 +34,8 @@ final class ContentBuildRunnable implements Runnable {
 
         if(groups.isEmpty()) {
             flipboard.util.Logger2 log = flipboard.activities.ContentDrawerActivity.log;
-            this.callback.adapter.drawerActivity.loadingView.setVisibility(View.GONE);
-            this.callback.adapter.drawerActivity.loadingText.setText(R.string.flap_no_content);
+            this.callback.adapter.drawerActivity.busyView.setVisibility(View.GONE);
+            this.callback.adapter.drawerActivity.emptyText.setText(R.string.flap_no_content);
         } else {
             List itemGroups = ItemUtils.toItemGroup(groups);
             this.callback.adapter.drawerActivity.gridAdapter.setItems(itemGroups);

@@ -79,7 +79,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
     GridHolder gridAdapter;
     int screenWidth;
     public static final String favoritesSectionId = String.valueOf("_favorites_");
-    Observer<User, SyncEvent, Object> accountObserver;
+    private Observer<User, SyncEvent, Object> accountObserver;
     private UsageEvent navigationTracker;
     private PopoverWindow dialog;
     private List<Section> pendingSections;
@@ -189,7 +189,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
         drawerFlipper = (FLViewFlipper) findViewById(Ids.drawer_flipper);
 
         // set up our dialog helper
-        service.getDialogHelper().setActive(true);
+        service.getDialogHelper().setEnabled(true);
     }
 
     /**
@@ -285,7 +285,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
                 (new Object[1])[0] = gridItem.getPosition();
             }
         } else if (gridItem.getType() == GridItemType.MY_PROFILE_ITEM) {
-            Account2 account = FlipboardManager.instance.getCurrentUser().getAccount("flipboard");
+            Account2 account = FlipboardManager.instance.getCurrentUser().findAccountByName("flipboard");
 
             if (account != null && !FlipboardManager.isChinaBuild) {
                 Section section = new Section(account);
@@ -339,7 +339,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
                 }
 
                 FLImageView avatar = (FLImageView) header.findViewById(Ids.profileAvatar);
-                Account2 account = user.getAccount("flipboard");
+                Account2 account = user.findAccountByName("flipboard");
                 avatar.clearImage();
                 String avatarUrl = account.getAvatarUrl();
                 if (avatarUrl != null) {
@@ -410,7 +410,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
     public void onAccountHeaderClicked(View v) {
         Logger2 logger = ContentDrawerActivity.log;
         View newView;
-        boolean isAnonymous = FlipboardManager.instance.getCurrentUser().isAnonymous();
+        boolean isAnonymous = FlipboardManager.instance.getCurrentUser().hasNoFlipboardAccount();
         if (!isAnonymous) {
             ServiceConfig serviceConfig = FlipboardManager.instance.getServiceConfig("flipboard");
             ContentDrawerView cdv = (ContentDrawerView) View.inflate(this, LayoutRes.contentDrawer, null);
@@ -496,7 +496,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
 
         User user = FlipboardManager.instance.getCurrentUser();
         user.prepareAccountRemoval(id);
-        Account2 target = user.getAccount(id);
+        Account2 target = user.findAccountByName(id);
         if (target != null) {
             String providerName = FlipboardManager.instance.getServiceConfig(target.getService()).getId2();
             AlertDialogFragment dlg = new AlertDialogFragment();
@@ -526,7 +526,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
                 if (NetworkManager.instance.isNetworkAvailable()) {
                     // force a refresh of any new sections
                     if (!FlipboardManager.instance.isPaused()) {
-                        FeedUpdateTask task = FlipboardManager.instance.getBaseManager().createUpdateTask(user, true);
+                        FeedUpdateTask task = FlipboardManager.instance.getBaseManager().createFeedUpdateTask(user, true);
                         for (Section section : pendingSections) {
                             if (!section.isUpToDate()) {
                                 task.addSection(section);
@@ -602,7 +602,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
             String leftNavSection = getSectionName();
             boolean isMagazineSectionSelect = isAccountsMode();
             trackSelection(isMagazineSectionSelect ? "Accounts" : leftNavSection, section.getTitle(),
-                    section.getRemoteId(), isMagazineSectionSelect ? section.getService() : null);
+                    section.getSectionKey(), isMagazineSectionSelect ? section.getService() : null);
             Intent intent = section.createIntent(this, extras);
             intent.putExtra("update_section_if_needed", true);
 
@@ -716,8 +716,8 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
                     FeedItem2 summary = group.subItems.get(0);
                     Section section = new Section(attribution);
                     SocialCardFragment socialCard = new SocialCardFragment();
-                    socialCard.setItem(summary);
-                    socialCard.setSection(section);
+                    socialCard.setPrimaryItem(summary);
+                    socialCard.setSocialCard(section);
                     socialCard.showMainCardItem();
                     ViewGroup frameLayout = (ViewGroup) View.inflate(this, LayoutRes.socialCardFrame, null);
                     drawerFlipper.pushView(frameLayout);
@@ -745,7 +745,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
             break;
             case 5: {
                 ServiceConfig serviceConfig = (ServiceConfig) item;
-                Account2 account2 = FlipboardManager.instance.getCurrentUser().getAccount(serviceConfig.fallbackName);
+                Account2 account2 = FlipboardManager.instance.getCurrentUser().findAccountByName(serviceConfig.fallbackName);
                 if (account2 != null) {
                     if (navigationTracker == null) {
                         startNavigationTracking(0);

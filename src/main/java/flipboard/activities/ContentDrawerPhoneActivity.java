@@ -81,7 +81,7 @@ public class ContentDrawerPhoneActivity extends ContentDrawerActivity {
 		searchEditText.clearFocus();
 		searchEditText.setOnClickListener(new PhoneButtonClickListener(this));
 		
-        service.getDialogHelper().addObserver(contentDrawerListener = new PhoneEventListener(this));
+        service.getDialogHelper().addListener(contentDrawerListener = new PhoneEventListener(this));
 
         restoreSavedState(savedInstanceState);
         handleIntent(getIntent());
@@ -94,7 +94,7 @@ public class ContentDrawerPhoneActivity extends ContentDrawerActivity {
 	}
 
 	final void showContent(List<FeedItem> result) {
-		Account2 mainLoginInfo = service.getCurrentUser().getAccount("flipboard");
+		Account2 mainLoginInfo = service.getCurrentUser().findAccountByName("flipboard");
 		log.debug("mainLoginInfo %s: ", mainLoginInfo);
 
 		contentDrawer.adapter.setItems(result);
@@ -119,7 +119,7 @@ public class ContentDrawerPhoneActivity extends ContentDrawerActivity {
             } else if (extras.getBoolean("open_in_notifications", false)) {
                 // back out of all drawer views Reset drawer
                 drawerFlipper.removeAllViews();
-                createDrawerView(FlipboardManager.instance.getDialogHelper().getNotifications(), false);
+                createDrawerView(FlipboardManager.instance.getDialogHelper().getNotificationsGuide(), false);
             } else if (extras.getBoolean("open_in_account", false)) {
                 // back out of all drawer views Reset drawer
                 drawerFlipper.removeAllViews();
@@ -174,8 +174,8 @@ public class ContentDrawerPhoneActivity extends ContentDrawerActivity {
 			contentDrawer.setTitleAndDescription(savedInstanceState.getString(keyTitle), savedInstanceState.getString(keyDescription));
 			contentDrawer.listView.setOnItemClickListener(this);
 				if(getResources().getString(StringIds.categories_title).equals(savedInstanceState.getString(keyTitle)) && 
-					FlipboardManager.instance.getDialogHelper().getUserCategories() != null) {
-					contentDrawer.setItems(FlipboardManager.instance.getDialogHelper().getUserCategories().getItems());
+					FlipboardManager.instance.getDialogHelper().getAccountsGuide() != null) {
+					contentDrawer.setItems(FlipboardManager.instance.getDialogHelper().getAccountsGuide().getItems());
 				}else if(savedInstanceState.getString(keyTitle) != null && savedInstanceState.getString(keyTitle).equalsIgnoreCase(getResources().getString(StringIds.profile_title))){
 				setUpContentGrid();
 				bindProfileHeader();
@@ -336,7 +336,7 @@ public class ContentDrawerPhoneActivity extends ContentDrawerActivity {
 		super.removeSectionView(sectionIdentifier);
 
 	    ContentDrawerView cdv = (ContentDrawerView) drawerFlipper.getCurrentView();
-	    ServiceList userCategories = FlipboardManager.instance.getDialogHelper().getUserCategories();
+	    ServiceList userCategories = FlipboardManager.instance.getDialogHelper().getAccountsGuide();
 	    List<FeedItem> categoryList;
 	    if(userCategories != null) {
 	    	categoryList = userCategories.getItems();
@@ -393,7 +393,7 @@ public class ContentDrawerPhoneActivity extends ContentDrawerActivity {
 	@Override
 	protected void onDestroy() {
         if (contentDrawerListener != null && service.getDialogHelper() != null) {
-            service.getDialogHelper().removeObserver(contentDrawerListener);
+            service.getDialogHelper().removeListener(contentDrawerListener);
         }
 		super.onDestroy();
 	}

@@ -130,12 +130,12 @@ public class ContentDrawerTabletActivity extends ContentDrawerActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The drawer reloads only for request code 12345 returned with result code 1.
         if (requestCode == 12345 && resultCode == 1) {
-            reloadDrawer();
+            categoryAdapter.selectItem(categoryAdapter.selectedPosition);
         }
     }
 
     @Override
-    protected final void applyCloseTransition() {
+    protected final void onBackPressedComplete() {
         overridePendingTransition(AnimRes.drawer_close_enter, AnimRes.drawer_close_exit);
     }
 
@@ -222,7 +222,7 @@ public class ContentDrawerTabletActivity extends ContentDrawerActivity {
         super.removeSectionView(sectionId);
         // Reloads the content list from the user's current section list after the base removal.
         // The scroll to the top is posted so it runs after the list has taken the new items.
-        contentAdapter.setItems(FlipboardManager.instance.getCurrentUser().getSectionList().getItems());
+        contentAdapter.setItems(FlipboardManager.instance.getCurrentUser().getVisibleSections().getItems());
         editableListView.post(new TabletScrollToTopRunnable(this));
     }
 
@@ -254,8 +254,8 @@ public class ContentDrawerTabletActivity extends ContentDrawerActivity {
 
     @Override
     protected void onDestroy() {
-        if (socialListener != null && AppState.getUser() != null) {
-            AppState.getUser().removeObserver(socialListener);
+        if (socialListener != null && FlipboardManager.instance.getDialogHelper() != null) {
+            FlipboardManager.instance.getDialogHelper().removeListener(socialListener);
         }
         // Null guards let this run even when onCreate never got as far as creating these.
         if (categoryAdapter != null) {

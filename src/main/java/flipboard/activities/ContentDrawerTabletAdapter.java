@@ -41,9 +41,9 @@ final class ContentDrawerTabletAdapter extends BaseAdapter implements AdapterVie
         this.selectedPosition = 1;
         this.items = new ArrayList<>();
         this.drawerActivity = drawerActivity;
-        drawerActivity.accountObserver = new ContentDrawerTabletEventListener(this, drawerActivity);
+        drawerActivity.socialListener = new ContentDrawerTabletEventListener(this, drawerActivity);
 
-        drawerActivity.service.getDialogHelper().addObserver(drawerActivity.accountObserver);
+        drawerActivity.service.getDialogHelper().addListener(drawerActivity.socialListener);
     }
 
     @Override
@@ -181,7 +181,7 @@ final class ContentDrawerTabletAdapter extends BaseAdapter implements AdapterVie
         flipboard.service.User user = flipboard.service.FlipboardManager.instance.getCurrentUser();
         flipboard.service.Section section = user.getNotificationsSection();
         if(section != null && this.sectionUpdateListener != null) {
-            section.removeListener(this.sectionUpdateListener);
+            section.removeObserver(this.sectionUpdateListener);
             this.sectionUpdateListener = null;
         }
 
@@ -201,18 +201,18 @@ final class ContentDrawerTabletAdapter extends BaseAdapter implements AdapterVie
             String friendsLabel = drawerActivity.getString(R.string.content_drawer_section_friends);
             if(selectedItem.getLabel().equals(notificationsLabel)) {
                 if(section != null) {
-                    drawerActivity.loadingView.setVisibility(View.VISIBLE);
-                    drawerActivity.loadingText.setText(R.string.flap_contentdrawer_loading_notifications);
+                    drawerActivity.busyView.setVisibility(View.VISIBLE);
+                    drawerActivity.emptyText.setText(R.string.flap_contentdrawer_loading_notifications);
                     this.sectionUpdateListener = new SectionStatusListener(this);
-                    section.addListener(this.sectionUpdateListener);
+                    section.addObserver(this.sectionUpdateListener);
                     this.muteListener = new MutedAuthorsListener(this, section);
                     user.addMuteListener(this.muteListener);
                     flipboard.util.Logger2 refreshLogger = flipboard.util.Logger2.mainLogger;
                     section.refresh();
                 }
             } else if(selectedItem.getLabel().equals(friendsLabel)) {
-                drawerActivity.loadingView.setVisibility(View.VISIBLE);
-                drawerActivity.loadingText.setText(R.string.flap_contentdrawer_loading_notifications);
+                drawerActivity.busyView.setVisibility(View.VISIBLE);
+                drawerActivity.emptyText.setText(R.string.flap_contentdrawer_loading_notifications);
                 flipboard.service.FlipboardManager.instance.getBaseManager().loadAccount(flipboard.service.FlipboardManager.instance.getCurrentUser(), new SectionsLoadedCallback(this));
             }
 
@@ -232,7 +232,7 @@ final class ContentDrawerTabletAdapter extends BaseAdapter implements AdapterVie
                 }
 
                 if(title == null) {
-                    title = drawerActivity.sectionAdapter.getItemTitle(position);
+                    title = drawerActivity.categoryAdapter.getItemTitle(position);
                 }
 
                 titleView.setText(title);

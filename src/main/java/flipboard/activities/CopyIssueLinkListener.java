@@ -17,6 +17,6 @@ final class CopyIssueLinkListener implements View.OnClickListener {
     public final void onClick(View view) {
         AndroidUtil.copyToClipboard("https://tracker.example/browse/" + this.issueKey);
         ToastMessage.makeText(this.activity, "The link has been copied!", 0).show();
-        ReportIssueActivity.onLinkCopied(this.activity);
+        this.activity.finish();
     }
 }

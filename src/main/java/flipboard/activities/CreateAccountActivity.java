@@ -136,7 +136,7 @@ public class CreateAccountActivity extends ChooseAvatarActivity implements SignI
         passwordError = (TextView) findViewById(Ids.password_error);
 
         TextView instructionText = (TextView) findViewById(Ids.instruction_text);
-        if (FlipboardApplication.instance.isTvModeOn()) {
+        if (FlipboardApplication.sInstance.isTvModeOn()) {
             instructionText.setText(getString(StringIds.signup_tv_instructions));
         } else {
             instructionText.setText(getString(StringIds.signup_instructions) + "\n" + getString(StringIds.signup_instructions_more));
@@ -182,7 +182,7 @@ public class CreateAccountActivity extends ChooseAvatarActivity implements SignI
             googleButton.setVisibility(View.GONE);
         }
         FLButton facebookButton = (FLButton) findViewById(Ids.facebook_button);
-        ServiceConfig facebookServiceConfig = AppState.getServiceConfig("facebook");
+        ServiceConfig facebookServiceConfig = FlipboardManager.instance.getServiceConfig("facebook");
         // Uses the brand label from the service config and falls back to "Facebook" when the
         // config or its label is absent.
         String facebookBrand = (facebookServiceConfig != null && facebookServiceConfig.getBrandLabel() != null) ? facebookServiceConfig.getBrandLabel() : "Facebook";
@@ -223,8 +223,8 @@ public class CreateAccountActivity extends ChooseAvatarActivity implements SignI
             args.putString("invteString", inviteCode);
             signupFragment = new SignInFragment();
             signupFragment.setArguments(args);
-            signupFragment.source = signupSource;
-            signupFragment.origin = "signup";
+            signupFragment.dialogStyle = signupSource;
+            signupFragment.source = "signup";
             this.getSupportFragmentManager().beginTransaction().add(android.R.id.content, signupFragment).commit();
         } else {
             signupFragment = (SignInFragment) this.getSupportFragmentManager().findFragmentById(android.R.id.content);
@@ -403,7 +403,7 @@ public class CreateAccountActivity extends ChooseAvatarActivity implements SignI
                 // After RESULT_OK, a "facebook" account must be in the account store or the
                 // activity finishes. Otherwise its descriptor id is used for the Facebook sign-up,
                 // and SignupResultListener gets the outcome.
-                Account2 flipboardAccount = AppState.getAccountStore().getAccount("facebook");
+                Account2 flipboardAccount = FlipboardManager.instance.getCurrentUser().getAccount("facebook");
                 if (flipboardAccount == null) {
                     finish();
                     return;

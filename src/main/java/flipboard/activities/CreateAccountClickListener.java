@@ -19,7 +19,7 @@ final class CreateAccountClickListener
 
     @Override
     public final void onClick(View v) {
-        if (!this.activity.flipboardManager.isOffline()) {
+        if (!this.activity.service.isOffline()) {
             String email = this.activity.emailField.getText().toString();
             String realName = this.activity.nameField.getText().toString().trim();
             if (realName.length() == 0) {
@@ -31,7 +31,7 @@ final class CreateAccountClickListener
             this.activity.signupHelper.setMessage(StringIds.creatingAccountMessage);
             this.activity.signupHelper.setListener(new CreateAccountProgressCallback(this, reference));
             this.activity.signupHelper.show(this.activity.getSupportFragmentManager(), "progress");
-            reference.set(this.activity.flipboardManager.createAccount(null, email, realName,
+            reference.set(this.activity.service.createAccount(null, email, realName,
                                               password, this.activity.avatarUrls[0], new
                             CreateAccountResultCallback(this)));
         }

@@ -32,7 +32,7 @@ public class DebugLayoutActivity extends FlipboardActivity {
         // The view finally shown is a second inflation of the same layout; it replaces the content
         // view set just above when setContentView is called at the end.
         ViewGroup rootview = (ViewGroup) View.inflate(this, LayoutRes.debug_layout, null);
-        DebugLayoutAdapter testLayoutAdapter = new DebugLayoutAdapter(this, (byte) 0);
+        DebugLayoutAdapter testLayoutAdapter = new DebugLayoutAdapter(this);
         if (FlipboardApplication.sInstance.isTvModeOn()) {
             // The grid is appended to the end of the root after the list is removed, so it takes
             // the list's place.

@@ -65,7 +65,7 @@ final class DebugLayoutAdapter extends BaseAdapter implements AdapterView.OnItem
 
         if (FlipboardApplication.sInstance.isTvModeOn()) {
             layoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 15f);
-            layoutParams.leftMargin = activity.tileMargin;
+            layoutParams.leftMargin = activity.spacing;
             TileGridView verticalTileGrid = new TileGridView(activity, activity, item, false);
             content.addView(verticalTileGrid, layoutParams);
         }

@@ -70,7 +70,7 @@ public class DebugMenuActivity extends FlipboardActivity {
         FLLabelTextView flLabelTextView = (FLLabelTextView) findViewById(Ids.debug_menu_title);
         ListView listView = (ListView) findViewById(Ids.debug_menu_list);
         // Created for every screen but attached only on the top-level menu.
-        DebugStringAdapter debugStringAdapter = new DebugStringAdapter(this, (byte) 0);
+        DebugStringAdapter debugStringAdapter = new DebugStringAdapter(this);
         TextView headline2 = (TextView) findViewById(Ids.debug_menu_text);
         if (this.activityType == 1) {
             // Item and dump screens show only the text view, with swipe-back turned off.

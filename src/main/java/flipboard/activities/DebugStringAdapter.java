@@ -18,12 +18,12 @@ final class DebugStringAdapter extends BaseAdapter {
 
     @Override
     public final Object getItem(int idx) {
-        return activity.debugStrings != null ? activity.debugStrings.get(idx) : null;
+        return activity.menuItems != null ? activity.menuItems.get(idx) : null;
     }
 
     @Override
     public final int getCount() {
-        return activity.debugStrings != null ? activity.debugStrings.size() : 0;
+        return activity.menuItems != null ? activity.menuItems.size() : 0;
     }
 
     @Override
@@ -38,7 +38,7 @@ final class DebugStringAdapter extends BaseAdapter {
         }
         TextSegmentTarget title = (TextSegmentTarget) convertView.findViewById(Ids.rowText);
         if (title != null) {
-            title.setText(activity.debugStrings.get(idx));
+            title.setText(activity.menuItems.get(idx));
         }
         return convertView;
     }

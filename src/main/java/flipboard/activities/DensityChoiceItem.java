@@ -16,11 +16,11 @@ class DensityChoiceItem extends DensityItem {
 
     @Override
     String getSubtitle() {
-        return SettingsDensityActivity.densitySubtitle(this.key, false);
+        return SettingsDensityActivity.getOptionLabel(this.key, false);
     }
 
     @Override
     public void onSelected() {
-        this.activity.applyDensity(this.section, this.key);
+        this.activity.showOptionsDialog(this.section, this.key);
     }
 }

@@ -26,15 +26,15 @@ class DensityChoiceListener extends DialogListenerDelegate {
         if(which != this.position) {
             if(this.section != null) {
                 this.section.getMeta().density = (String) this.items.get(which);
-                this.section.setDirty(true);
-                this.section.save();
+                this.section.markUpdated(true);
+                this.section.saveIfChanged();
             }
             else {
                 FlipboardManager.instance.getCurrentUser().setDensity((String) this.items.get(which));
             }
         }
 
-        this.activity.refreshDensityItems();
+        this.activity.loadSections();
         this.activity.adapter.notifyDataSetChanged();
     }
 }

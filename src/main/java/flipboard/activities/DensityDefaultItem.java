@@ -12,11 +12,11 @@ class DensityDefaultItem extends DensityItem {
 
     @Override
     String getSubtitle() {
-        return SettingsDensityActivity.densitySubtitle(this.key, true);
+        return SettingsDensityActivity.getOptionLabel(this.key, true);
     }
 
     @Override
     public void onSelected() {
-        this.activity.applyDensity(null, this.key);
+        this.activity.showOptionsDialog(null, this.key);
     }
 }

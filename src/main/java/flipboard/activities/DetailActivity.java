@@ -37,7 +37,7 @@ import flipboard.gui.anim.DetailPagerView;
 import flipboard.gui.anim.PageDirection;
 import flipboard.gui.anim.PagerEvent;
 import flipboard.gui.item.AdImageItemTablet;
-import flipboard.gui.item.FeedItemView;
+import flipboard.gui.item.MagazineProvider;
 import flipboard.gui.item.FlipmagDetailViewTablet;
 import flipboard.gui.item.ImageDetailTabletView;
 import flipboard.gui.item.ImageDetailView;
@@ -168,9 +168,9 @@ public class DetailActivity extends FeedActivity {
             currentItemId = extras.getString("extra_current_item");
         }
         if (null != this.section) {
-            this.currentItem = this.section.findItemById(currentItemId);
+            this.currentItem = this.section.findItem(currentItemId);
             if (openedFromWidget) {
-                FlipboardWidgetManager.trackItemOpened(this.getIntent(), this.section.getSectionId(), currentItemId);
+                FlipboardWidgetManager.trackTap(this.getIntent(), this.section.getSectionId(), currentItemId);
 
                 // check if a call to update the widget is required
                 if (FlipboardManager.instance.getConfig().updateWidgetsOnOpen) FlipboardManager.instance.updateWidgets();
@@ -206,7 +206,7 @@ public class DetailActivity extends FeedActivity {
                 flipboardButtonTitle = extras.getString("extra_flipboard_button_title");
                 String pusherSectionId = getIntent().getStringExtra("extra_origin_section_id");
                 if (pusherSectionId != null) {
-                    originSection = service.getCurrentUser().getSectionById(pusherSectionId);
+                    originSection = service.getCurrentUser().findSection(pusherSectionId);
                     if (originSection == null) {
                         originSection = new Section(pusherSectionId, null, null, null, false);
                         service.getCurrentUser().addSection(originSection);
@@ -499,7 +499,7 @@ public class DetailActivity extends FeedActivity {
                                 .setActionEnabled(true)
                                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 
-                        addItemMenuOptions(menu, currentFeedItem, config, hasDarkTheme);
+                        addMenuItems(menu, currentFeedItem, config, hasDarkTheme);
 
                     }
                     // reload option only when items are paged
@@ -557,7 +557,7 @@ public class DetailActivity extends FeedActivity {
                 isFlipmagLayout = true;
             } else if ("image".equals(itemType)) {
                 this.swipeBackEnabled = false;
-                if (FlipboardApplication.instance.isTablet() && itemIds != null && !itemIds.isEmpty()) {
+                if (FlipboardApplication.sInstance.isTvModeOn() && itemIds != null && !itemIds.isEmpty()) {
                     ImageDetailTabletView imageView = (ImageDetailTabletView) View.inflate(this, LayoutRes.image_detail_tablet, null);
                     itemView = imageView;
                     imageView.setItem(item);
@@ -586,9 +586,9 @@ public class DetailActivity extends FeedActivity {
     }
 
     @Override
-    protected final String getAttributionId() {
+    protected final String getPartnerId() {
         return currentItem != null && currentItem.attribution != null && currentItem.attribution.id != null
-                ? currentItem.attribution.id : super.getAttributionId();
+                ? currentItem.attribution.id : super.getPartnerId();
     }
 
     @Override
@@ -597,7 +597,7 @@ public class DetailActivity extends FeedActivity {
     }
 
     @Override
-    public final FLActionBar getFLActionBar() {
+    public final FLActionBar getToolbar() {
         return pagerView != null
                 ? (FLActionBar) pagerView.getChildAt(pagerView.getCurrentIndex()).findViewById(Ids.action_bar)
                 : (FLActionBar) findViewById(Ids.action_bar);
@@ -691,10 +691,9 @@ public class DetailActivity extends FeedActivity {
         }
     }
 
-    @Override
     protected final String getAttributionTitle() {
         return currentItem != null && currentItem.attribution != null && currentItem.attribution.title != null
-                ? currentItem.attribution.title : super.getAttributionTitle();
+                ? currentItem.attribution.title : null;
     }
 
     @Override
@@ -719,7 +718,7 @@ public class DetailActivity extends FeedActivity {
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         boolean handled = false;
-        if (FlipboardApplication.instance.isTablet() && !hasFullScreenItem) {
+        if (FlipboardApplication.sInstance.isTvModeOn() && !hasFullScreenItem) {
             // pinch-in on the pager scales the page down and closes the detail view
             int action = event.getAction();
             if (event.getPointerCount() >= 2) {
@@ -787,8 +786,8 @@ public class DetailActivity extends FeedActivity {
         }
         View view = currentView();
         FeedItem2 pageItem;
-        if (view != null && view instanceof FeedItemView) {
-            pageItem = ((FeedItemView) view).getItem();
+        if (view != null && view instanceof MagazineProvider) {
+            pageItem = ((MagazineProvider) view).getItem();
         } else {
             pageItem = null;
         }
@@ -841,9 +840,9 @@ public class DetailActivity extends FeedActivity {
             if (view instanceof RoadBlock) {
                 break;
             }
-            found = view instanceof FeedItemView;
+            found = view instanceof MagazineProvider;
             if (found) {
-                FeedItem2 pageItem = ((FeedItemView) view).getItem();
+                FeedItem2 pageItem = ((MagazineProvider) view).getItem();
                 int indexOf = itemIds.indexOf(pageItem.id);
                 itemIndex = (direction == PageDirection.NEXT ? 1 : -1) + indexOf;
                 continue;
@@ -1187,11 +1186,11 @@ public class DetailActivity extends FeedActivity {
         Intent myIntent = new Intent(this, TOCActivity.class);
         myIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         myIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        if (FlipboardApplication.instance.isTablet()) {
+        if (FlipboardApplication.sInstance.isTvModeOn()) {
             myIntent.putExtra("page", 1);
         }
         startActivity(myIntent);
-        if (FlipboardApplication.instance.hasAnimations()) {
+        if (FlipboardApplication.sInstance.isPerformanceOk()) {
             overridePendingTransition(AnimRes.toc_enter, AnimRes.detail_exit);
         }
         finish();

@@ -23,12 +23,12 @@ final class EditMagazineSuccessRunnable implements Runnable {
                 progress.dismiss();
             }
         }
-        activity.getDialogHelper().showMessage(activity.getResources().getString(StringIds.magazineSavedMessage));
+        activity.getDialogHelper().showInfo(activity.getResources().getString(StringIds.magazineSavedMessage));
         Intent intent = new Intent();
-        intent.putExtra("edit_magazine_object", this.parent.fragment.magazine.toString());
-        this.parent.fragment.setActivityResult(intent);
-        this.parent.fragment.section.update(this.parent.fragment.magazine);
-        this.parent.fragment.flipboardManager.getCurrentUser().updateMagazine(this.parent.fragment.magazine);
+        intent.putExtra("edit_magazine_object", this.parent.fragment.editingMagazine.toString());
+        this.parent.fragment.setLaunchIntent(intent);
+        this.parent.fragment.editingSection.updateMagazine(this.parent.fragment.editingMagazine);
+        this.parent.fragment.flipboardManager.getCurrentUser().updateMagazine(this.parent.fragment.editingMagazine);
         activity.finish();
     }
 

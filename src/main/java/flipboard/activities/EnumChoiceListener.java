@@ -29,10 +29,10 @@ final class EnumChoiceListener implements android.view.View.OnClickListener
     public final void onClick(View view)
     {
         AlertDialog.Builder builder = new CustomAlertBuilder(settingsActivity);
-        builder.setTitle(ServiceSettingsActivity.getFieldTitle(settingsActivity, field.getName()));
+        builder.setTitle(ServiceSettingsActivity.getLabel(settingsActivity, field.getName()));
 
         ServiceSettingsActivity servicesettingsactivity = settingsActivity;
-        Object obj = ServiceSettingsActivity.getFieldValue(field);
+        Object obj = ServiceSettingsActivity.getSettingValue(field);
         Object aobj[] = enumType.getEnumConstants();
         String as[] = new String[aobj.length];
         int i = 0;

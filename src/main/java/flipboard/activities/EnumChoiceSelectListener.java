@@ -18,7 +18,7 @@ final class EnumChoiceSelectListener implements android.content.DialogInterface.
     {
         Object obj = enumConstants[i];
         parent.settingsActivity.prefs.edit().putString(parent.preferenceKey, obj.toString()).commit();
-        ServiceSettingsActivity.setFldValue(parent.settingsActivity, parent.field, obj);
+        ServiceSettingsActivity.setSettingValue(parent.settingsActivity, parent.field, obj);
         parent.settingsActivity.dismissDialogSafely(dialoginterface);
         parent.valueView.setText(ServiceSettingsActivity.getEnumLabel(parent.settingsActivity, parent.enumType, obj));
     }

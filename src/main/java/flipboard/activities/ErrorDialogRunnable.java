@@ -16,8 +16,8 @@ final class ErrorDialogRunnable implements Runnable {
         String body;
         String title;
         FlipboardActivity flipboardActivity = (FlipboardActivity) this.parent.parent.activity.getActivity();
-        if (this.parent.parent.activity.isShown && flipboardActivity != null) {
-            if (NetworkManager.instance.isConnected()) {
+        if (this.parent.parent.activity.isVisible() && flipboardActivity != null) {
+            if (NetworkManager.instance.isNetworkAvailable()) {
                 body = flipboardActivity.getString(StringIds.postFailedMessage);
             } else {
                 body = flipboardActivity.getString(StringIds.postFailedOfflineMessage);

@@ -209,7 +209,7 @@ public abstract class FeedActivity extends FlipboardActivity implements ItemObse
             actionMenu.addItemWithResource(0, 0, 0, StringIds.copy_link).setClickListener(new FlagItemClickListener(this, flipboardActivity, feedItem2, section)).setVisibleInMenu(true).setShowAsAction(0);
             // Mark unread appears only when both isFlipsterEnabled and isFirstRun are set.
             if (this.service.isFlipsterEnabled && this.service.isFirstRun) {
-                actionMenu.addItemWithResource(0, 0, 0, StringIds.mark_unread).setClickListener(new MarkUnreadMenuListener(this, section, primaryItem)).setVisibleInMenu(true).setShowAsAction(0);
+                actionMenu.addItemWithResource(0, 0, 0, StringIds.mark_unread).setClickListener(new MarkUnreadMenuListener(this, primaryItem, section)).setVisibleInMenu(true).setShowAsAction(0);
             }
             // Manage subscription requires the item to be paywalled, premium and purchased at
             // once.
@@ -346,7 +346,7 @@ public abstract class FeedActivity extends FlipboardActivity implements ItemObse
         // Only when Flipster is enabled does a tap clear the "nytimes" metering data and close the
         // screen.
         if (FlipboardManager.instance.isFlipsterEnabled) {
-            getMessageHelper().show("All metering data cleared");
+            getDialogHelper().showInfo("All metering data cleared");
             Metering.clearMetering(this, "nytimes");
             finish();
         }

@@ -331,7 +331,7 @@ public class FirstRunActivity extends FlipboardActivity {
             isSelected = true;
         }
         firstRunView.setDoneEnabled(selectedCategories.size() > 0);
-        FLStaticTextView textView = (FLStaticTextView) v.findViewById(Ids.first_run_category_tile_text_view);
+        FLStaticTextView textView = (FLStaticTextView) v.findViewById(Ids.category_title);
         SelectCategoriesGrid.bindCategory(this, v, textView, category, isSelected);
     }
 

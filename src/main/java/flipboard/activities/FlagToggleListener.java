@@ -34,7 +34,7 @@ final class FlagToggleListener implements android.view.View.OnClickListener
             else
                 flag = false;
             sharedpreferences.edit().putBoolean(s, flag).commit();
-            ServiceSettingsActivity.setFlagValue(settingsActivity, field, checkBox.isChecked());
+            ServiceSettingsActivity.setSettingFlag(settingsActivity, field, checkBox.isChecked());
         }
     }
 

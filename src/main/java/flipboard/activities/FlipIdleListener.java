@@ -21,7 +21,7 @@ final class FlipIdleListener implements Observer {
             View currentPage = activity.pagerView.getCurrentPage().getContentView();
             if (currentPage instanceof FlipmagDetailViewTablet) {
                 FlipmagDetailViewTablet view = (FlipmagDetailViewTablet) currentPage;
-                activity.service.runInBackground(new FlipStateRunnable(this, pagerEvent, view));
+                activity.service.postToBackground(new FlipStateRunnable(this, pagerEvent, view));
             }
         }
     }

@@ -142,10 +142,10 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        if (Build.VERSION.SDK_INT == 16 && FlipboardApplication.sInstance.isTablet()) {
+        if (Build.VERSION.SDK_INT == 16 && FlipboardApplication.sInstance.isTvModeOn()) {
             LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (layoutInflater.getFactory2() == null) {
-                layoutInflater.setFactory2(FlipboardApplication.sInstance.getLayoutFactory());
+                layoutInflater.setFactory2(FlipboardApplication.sInstance.getLayoutInflaterFactory());
             }
         }
         super.onCreate(savedInstanceState);
@@ -265,7 +265,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
         }
 
         if (AudioPlayer.instance != null) {
-            AudioPlayer.instance.resume();
+            AudioPlayer.instance.togglePlayback();
             if (AudioPlayer.instance.isPlaying()) {
                 setVolumeControlStream(AudioManager.STREAM_MUSIC);
             }
@@ -369,7 +369,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
     }
 
     protected void applyOrientation() {
-        if (FlipboardApplication.sInstance.isTablet() || service.preferences.getBoolean("always_allow_rotation", false)) {
+        if (FlipboardApplication.sInstance.isTvModeOn() || service.preferences.getBoolean("always_allow_rotation", false)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -586,7 +586,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
         boolean dispatched = true;
         final int action = event.getAction() & MotionEvent.ACTION_MASK;
         if (action == MotionEvent.ACTION_DOWN) {
-            touchTracker = new SwipeTracker(event, FlipboardApplication.sInstance.getSwipeBackThreshold(), swipeBackEnabled);
+            touchTracker = new SwipeTracker(event, FlipboardApplication.sInstance.isNotTvMode(), swipeBackEnabled);
         } else if (action == MotionEvent.ACTION_MOVE) {
             if (touchTracker != null) {
                 touchTracker.unusedCounter = event.getPointerCount();
@@ -730,10 +730,10 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
             imageFile.createNewFile();
 
             Intent intent;
-            final PageSnapshot screenCapture = BitmapPool.instance.getSnapshot(findViewById(android.R.id.content));
+            final PageSnapshot screenCapture = BitmapPool.instance.captureView(findViewById(android.R.id.content));
             if (screenCapture != null) {
                 BitmapPool.saveBitmap(screenCapture.bitmap, imageFile);
-                BitmapPool.instance.release(screenCapture);
+                BitmapPool.instance.recycleScreenshot(screenCapture);
             }
 
             intent = new Intent(this, ReportIssueActivity.class);

@@ -20,10 +20,10 @@ public class FlipboardDreamSettings extends FlipboardActivity implements Adapter
     final int[] modeLabels = FlipboardManager.isChinaBuild ? new int[] {StringIds.daydream_fetch_items_only_in_wifi_cn, StringIds.daydream_fetch_items_pick, StringIds.daydream_fetch_items_off} :
             new int[] {StringIds.daydream_fetch_items_only_in_wifi, StringIds.daydream_fetch_items_pick, StringIds.daydream_fetch_items_off};
 
-    FetchPolicy fetchMode;
+    DreamFetchMode fetchMode;
 
-    public static FetchPolicy getFetchMode() {
-        return FetchPolicy.valueOf(FlipboardManager.instance.preferences.getString("daydream_fetch_items", FetchPolicy.WIFI_ONLY.name()));
+    public static DreamFetchMode getFetchMode() {
+        return DreamFetchMode.valueOf(FlipboardManager.instance.preferences.getString("daydream_fetch_items", DreamFetchMode.WIFI_ONLY.name()));
     }
 
 
@@ -39,7 +39,7 @@ public class FlipboardDreamSettings extends FlipboardActivity implements Adapter
         settingsList.setAdapter(adapter);
         settingsList.setOnItemClickListener(this);
 
-        if (!settingsEventSent) {
+        if (!launchedByFlipboard) {
             FlipboardManager.instance.recordUsageSource(UsageSource.system_settings);
         }
     }

@@ -16,7 +16,7 @@ final class FontSizeListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         this.activity.prefs.edit().putInt("font_size", this.activity.fontSizeOptions[i]).commit();
-        FlipboardApplication.instance.applyFontSize();
+        FlipboardApplication.sInstance.applyFontSize();
         // rebuild the list so its rows pick up the new font size
         this.activity.adapter = new SettingsAdapter(this.activity, (byte) 0);
         ListView listView = (ListView) this.activity.findViewById(Ids.settings_list);

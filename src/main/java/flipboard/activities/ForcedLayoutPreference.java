@@ -18,9 +18,9 @@ final class ForcedLayoutPreference extends SettingItem {
     public final void onSelected() {
         int i = 1;
         AlertDialogFragment alertDialogFragment = new AlertDialogFragment();
-        String[] items = new String[(FlipboardApplication.instance.pageLayouts.size() + 1)];
+        String[] items = new String[(FlipboardApplication.sInstance.layouts.size() + 1)];
         items[0] = "Not forced";
-        Iterator<PageLayout> it = FlipboardApplication.instance.pageLayouts.iterator();
+        Iterator<PageLayout> it = FlipboardApplication.sInstance.layouts.iterator();
         while (it.hasNext()) {
             items[i] = it.next().id;
             i++;
@@ -32,6 +32,6 @@ final class ForcedLayoutPreference extends SettingItem {
 
     @Override
     final String getSubtitle() {
-        return SettingsActivity.forcedLayout == null ? "Not forced" : SettingsActivity.forcedLayout.id;
+        return SettingsActivity.pageLayout == null ? "Not forced" : SettingsActivity.pageLayout.id;
     }
 }

@@ -17,9 +17,9 @@ final class ForcedLayoutSelectListener extends DialogListenerDelegate {
         super.onChoice(dialog, i);
         // index 0 is the "Not forced" entry; the rest map onto the layout list
         if (i == 0) {
-            SettingsActivity.forcedLayout = null;
+            SettingsActivity.pageLayout = null;
         } else {
-            SettingsActivity.forcedLayout = FlipboardApplication.instance.pageLayouts.get(i - 1);
+            SettingsActivity.pageLayout = FlipboardApplication.sInstance.layouts.get(i - 1);
         }
     }
 }

@@ -21,8 +21,8 @@ final class GoogleSsoCallback implements ResultCallback2 {
 	public final void onResult(Object result) {
 		String errorMessage;
 		Response response = (Response) result;
-		LoginActivity.dismissProgressDialog(this.activity, this.activity.progressDialog);
-		this.activity.googleCallback.setAccountId(this.accountId);
+		LoginActivity.postProgressDialogTask(this.activity, this.activity.progressDialog);
+		this.activity.googleCallback.invalidateToken(this.accountId);
 		this.activity.setResult(-1);
 		if (response.succeeded) {
 			FlipboardManager.instance.loginWithGoogle(response, new GoogleSsoLinkCallback(this, response));
@@ -35,16 +35,16 @@ final class GoogleSsoCallback implements ResultCallback2 {
 			if (errorMessage == null) {
 				errorMessage = parentActivity.getString(StringIds.genericErrorMessage);
 			}
-			this.activity.logger.error("Login to flipboard failed after obtaining Google plus sign-in token: %s", errorMessage);
+			this.activity.log.error("Login to flipboard failed after obtaining Google plus sign-in token: %s", errorMessage);
 			DialogLauncher.showErrorDialog(this.activity, parentActivity.getString(StringIds.loginFailedTitle), errorMessage, true);
 		}
 	}
 
 	@Override
 	public final void onError(String errorString) {
-		LoginActivity.dismissProgressDialog(this.activity, this.activity.progressDialog);
+		LoginActivity.postProgressDialogTask(this.activity, this.activity.progressDialog);
 		AnalyticsEvent.track("GoogleSSOLogin failed", "service", "flipboard");
-		this.activity.googleCallback.setAccountId(this.accountId);
+		this.activity.googleCallback.invalidateToken(this.accountId);
 		if (errorString.equals("418")) {
 			DialogLauncher.showMaintenanceDialog(this.activity);
 			return;

@@ -22,6 +22,6 @@ final class GoogleSsoClickListener implements View.OnClickListener {
 			this.activity.googleCallback = new GoogleCallback(this.activity, 1, this.activity);
 		}
 		DialogLauncher.showMessageDialog(this.activity, this.activity.getResources().getString(StringIds.connectingGoogleMessage), "connecting_google");
-		this.activity.googleCallback.start();
+		this.activity.googleCallback.connect();
 	}
 }

@@ -20,7 +20,7 @@ final class GoogleSsoLinkRunnable implements Runnable {
 			}
 			AnalyticsEvent.track("GoogleSSOLogin succeeded", "service", "flipboard");
 			if (needToConnect) {
-				LoginActivity.continueGoogleSignUp(this.linkCallback.callback.activity);
+				LoginActivity.buildFlipboardFromFirstLaunch(this.linkCallback.callback.activity);
 				return;
 			}
 			this.linkCallback.callback.activity.service.clearFirstLaunchFlag();

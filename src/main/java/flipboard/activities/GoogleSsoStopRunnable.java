@@ -9,6 +9,6 @@ final class GoogleSsoStopRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		this.activity.googleCallback.stop();
+		this.activity.googleCallback.fetchToken();
 	}
 }

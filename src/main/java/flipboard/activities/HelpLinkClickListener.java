@@ -1,6 +1,7 @@
 package flipboard.activities;
 
 import android.content.DialogInterface;
+import android.net.Uri;
 
 import flipboard.util.AndroidUtil;
 
@@ -16,6 +17,6 @@ final class HelpLinkClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		AndroidUtil.openUri(this.failureTask.callback.submitListener.activity, this.failureTask.account.resolveUrl(this.helpUrl));
+		AndroidUtil.openUri(this.failureTask.callback.submitListener.activity, Uri.parse(this.failureTask.account.resolveUrl(this.helpUrl)));
 	}
 }

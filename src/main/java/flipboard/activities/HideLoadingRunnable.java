@@ -14,7 +14,7 @@ final class HideLoadingRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.listener.adapter.drawerActivity.loadingView.setVisibility(View.GONE);
-        this.listener.adapter.drawerActivity.loadingText.setText(R.string.flap_no_content);
+        this.listener.adapter.drawerActivity.busyView.setVisibility(View.GONE);
+        this.listener.adapter.drawerActivity.emptyText.setText(R.string.flap_no_content);
     }
 }

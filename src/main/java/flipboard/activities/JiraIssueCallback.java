@@ -26,7 +26,6 @@ final class JiraIssueCallback implements LoadListener {
     @Override
     public final void onKeyReceived(String issueId2) {
         this.issueId = issueId2;
-        ReportIssueActivity.uploadScreenshot(this.activity);
     }
 
     @Override

@@ -16,6 +16,6 @@ final class JiraPartialSuccessRunnable implements Runnable {
     public final void run() {
         this.callback.activity.dismissDialogSafely((DialogInterface) this.callback.activity.progressDialog);
         this.callback.activity.dialogBuilder.setMessage(StringUtil.format("Created issue with id %s as user %s. No screenshot uploaded because %s", this.callback.issueId, this.callback.userName, this.message));
-        ReportIssueActivity.showIssueCreated(this.callback.activity, this.callback.activity.dialogBuilder, this.callback.issueId);
+        this.callback.activity.showIssueLinkDialog(this.callback.activity.dialogBuilder, this.callback.issueId);
     }
 }

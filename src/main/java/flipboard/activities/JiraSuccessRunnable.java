@@ -14,6 +14,6 @@ final class JiraSuccessRunnable implements Runnable {
     public final void run() {
         this.callback.activity.dismissDialogSafely((DialogInterface) this.callback.activity.progressDialog);
         this.callback.activity.dialogBuilder.setMessage(StringUtil.format("Created issue with id %s as user %s", this.callback.issueId, this.callback.userName));
-        ReportIssueActivity.showIssueCreated(this.callback.activity, this.callback.activity.dialogBuilder, this.callback.issueId);
+        this.callback.activity.showIssueLinkDialog(this.callback.activity.dialogBuilder, this.callback.issueId);
     }
 }

@@ -103,7 +103,7 @@ final class LanguageAdapter extends ArrayAdapter<Object> implements AdapterView.
         activity.showDialogSafely(progressDialog);
 
         if (activity.featuredSwitcher) {
-            FlipboardManager.instance.getDialogHelper().addObserver(new LanguageChangeCallback(this, progressDialog));
+            FlipboardManager.instance.getDialogHelper().addListener(new LanguageChangeCallback(this, progressDialog));
             FlipboardManager.instance.postWhenReady(new ApplyLanguageRunnable(this, item));
 
         } else {

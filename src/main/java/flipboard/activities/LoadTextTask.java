@@ -18,7 +18,7 @@ final class LoadTextTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        return activity.debugObject != null ? CommonUtil.toDebugString(activity.debugObject) : null;
+        return activity.feedItem != null ? CommonUtil.toDebugString(activity.feedItem) : null;
     }
 
     @Override

@@ -57,7 +57,7 @@ public class LoginActivity extends FlipboardActivity implements SignInListener {
     DialogStyle launchSource = DialogStyle.app;
 
     static void postProgressDialogTask(LoginActivity activity, PositionedDialogFragment dialog) {
-        activity.service.postToUiThread(new ProgressDialogTask(activity, dialog));
+        activity.service.postToUiThread(new ProgressDismissRunnable(activity, dialog));
     }
 
     // Builds the first launch sections; shows the maintenance dialog when that fails.
@@ -140,7 +140,7 @@ public class LoginActivity extends FlipboardActivity implements SignInListener {
 
             if (savedInstanceState == null) {
                 signInFragment = new SignInFragment();
-                signInFragment.style = launchSource;
+                signInFragment.dialogStyle = launchSource;
                 signInFragment.source = "signin";
                 Bundle args = new Bundle();
                 args.putSerializable("fragmentAction", SignInAction.LOGIN_TO_FLIPBOARD);
@@ -171,7 +171,7 @@ public class LoginActivity extends FlipboardActivity implements SignInListener {
         }
 
         if (pendingGoogleSignIn) {
-            showConnectingGoogle();
+            showProgress();
             pendingGoogleSignIn = false;
             signInInProgress = false;
         }
@@ -210,7 +210,7 @@ public class LoginActivity extends FlipboardActivity implements SignInListener {
             }
         } else if (requestCode == 9000 && (resultCode == Activity.RESULT_OK)) {
             if (googleCallback != null) {
-                googleCallback.handleResult();
+                googleCallback.reconnect();
             }
         } else if (requestCode == 9000 && (resultCode == Activity.RESULT_CANCELED)) {
             pendingGoogleSignIn = true;
@@ -225,7 +225,7 @@ public class LoginActivity extends FlipboardActivity implements SignInListener {
     }
 
     @Override
-    public final void onGoogleTokenReceived(int status, String token) {
+    public final void onToken(int status, String token) {
         AnalyticsEvent.track("Google signin succeeded from Login");
 
         FlipboardManager.instance.postWhenReady(new LoginProgressRunnable(this));
@@ -233,7 +233,7 @@ public class LoginActivity extends FlipboardActivity implements SignInListener {
     }
 
     @Override
-    public final void onGoogleSignInFailed(String token) {
+    public final void onError(String token) {
         String message = getString(StringIds.login_failed);
         if (this != null && resumed) {
             DialogLauncher.showErrorDialog(this, message, token, true);
@@ -242,7 +242,7 @@ public class LoginActivity extends FlipboardActivity implements SignInListener {
     }
 
     @Override
-    public final void showConnectingGoogle() {
+    public final void showProgress() {
         DialogLauncher.showAlertDialog(this, "connecting_google");
     }
 

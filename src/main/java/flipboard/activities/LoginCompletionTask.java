@@ -27,7 +27,7 @@ final class LoginCompletionTask implements Runnable
         {
             if (service != null) {
                 handler.loginActivity.loginService = service;
-                if (!manager.loadServiceSections(handler.loginActivity, handler.loginActivity.serviceName, false, new FinishLoginCallback(this)))
+                if (!manager.showServiceDialogIfNeeded(handler.loginActivity, handler.loginActivity.serviceName, false, new FinishLoginCallback(this)))
                 {
                     if (handler.loginActivity.viewSectionAfterLogin)
                     {

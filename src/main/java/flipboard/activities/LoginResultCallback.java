@@ -36,7 +36,7 @@ final class LoginResultCallback implements Observer {
 				break;
 			case FAILED:
 				message = (String) data;
-				LoginActivity.dismissProgressDialog(this.submitListener.activity, this.submitListener.activity.progressDialog);
+				LoginActivity.postProgressDialogTask(this.submitListener.activity, this.submitListener.activity.progressDialog);
 				account.postToUiThread(new LoginFailedRunnable(this, account, message));
 				analyticsData = new JsonObject();
 				analyticsData.put("service", "flipboard");
@@ -44,7 +44,7 @@ final class LoginResultCallback implements Observer {
 				AnalyticsEvent.track("FlipLogin Failed", analyticsData);
 				break;
 			case SWITCHAROO:
-				LoginActivity.dismissProgressDialog(this.submitListener.activity, this.submitListener.activity.progressDialog);
+				LoginActivity.postProgressDialogTask(this.submitListener.activity, this.submitListener.activity.progressDialog);
 				account.postToUiThread(new SwitcharooRunnable(this, account));
 				analyticsData = new JsonObject();
 				analyticsData.put("service", "flipboard");
@@ -52,7 +52,7 @@ final class LoginResultCallback implements Observer {
 				AnalyticsEvent.track("FlipLogin Failed", analyticsData);
 				break;
 			case CANCELED:
-				LoginActivity.dismissProgressDialog(this.submitListener.activity, this.submitListener.activity.progressDialog);
+				LoginActivity.postProgressDialogTask(this.submitListener.activity, this.submitListener.activity.progressDialog);
 				analyticsData = new JsonObject();
 				analyticsData.put("service", "flipboard");
 				AnalyticsEvent.track("FlipLogin Cancelled", analyticsData);

@@ -35,7 +35,7 @@ final class LoginSucceededRunnable implements Runnable {
 			}
 		} else {
 			String sectionId = originalIntent.getStringExtra("extra_open_section_after_login_from_samsung");
-			Section section = FlipboardManager.instance.getCurrentUser().getSection(sectionId);
+			Section section = FlipboardManager.instance.getCurrentUser().findSection(sectionId);
 			if (section == null) {
 				section = new Section(sectionId, null, "flipboard", null, false);
 				FlipboardManager.instance.getCurrentUser().addSection(section);
@@ -47,7 +47,7 @@ final class LoginSucceededRunnable implements Runnable {
 				intent.putExtra("launched_by_flipboard_activity", false);
 			}
 		}
-		LoginActivity.dismissProgressDialog(this.callback.submitListener.activity, this.callback.submitListener.activity.progressDialog);
+		LoginActivity.postProgressDialogTask(this.callback.submitListener.activity, this.callback.submitListener.activity.progressDialog);
 		intent.addFlags(67108864);
 		this.callback.submitListener.activity.startActivity(intent);
 		AnalyticsEvent.track("FlipLogin Succeeded", "service", "flipboard");

@@ -23,7 +23,7 @@ final class LoginSuccessTask implements Runnable
     public final void run()
     {
         DialogLauncher.showAlertDialog(parent.flipboardActivity, "authenticating");
-        parent.loginActivity.getDialogHelper().showMessage(parent.loginActivity.getString(StringIds.authenticationSucceeded));
+        parent.loginActivity.getDialogHelper().showInfo(parent.loginActivity.getString(StringIds.authenticationSucceeded));
         Bundle bundle;
         bundle = new Bundle();
         bundle.putString("from", parent.loginActivity.discoverySource);

@@ -25,7 +25,7 @@ class MagazineCreateCallback implements CancelableCallback {
     public void onError(String message) {
         FlipboardActivity activity = (FlipboardActivity)this.fragment.getActivity();
         if(activity != null) {
-            this.fragment.service.postToUiThread(new ShowNetworkToastRunnable(this, activity));
+            this.fragment.manager.postToUiThread(new ShowNetworkToastRunnable(this, activity));
         }
     }
 
@@ -36,13 +36,13 @@ class MagazineCreateCallback implements CancelableCallback {
             if(magazineJson != null) {
                 MagazineItem magazine = new ApiReader(magazineJson.toString()).readMagazine();
                 if(magazine != null) {
-                    this.fragment.magazine = magazine;
-                    this.fragment.service.getCurrentUser().addMagazine(magazine);
+                    this.fragment.selectedMagazine = magazine;
+                    this.fragment.manager.getCurrentUser().addMagazine(magazine);
                     if(magazine.title.equals("Read Later") && (magazine.isPrivate)) {
-                        this.fragment.service.preferences.edit().putBoolean("created.read.later.default.magazine", true).commit();
+                        this.fragment.manager.preferences.edit().putBoolean("created.read.later.default.magazine", true).commit();
                     }
                     else if(magazine.title.equals("Picks") && (magazine.isPrivate)) {
-                        this.fragment.service.preferences.edit().putBoolean("created.picks.default.magazine", true).commit();
+                        this.fragment.manager.preferences.edit().putBoolean("created.picks.default.magazine", true).commit();
                     }
 
                     FlipboardManager.instance.postToUiThread(new AddToMagazineRunnable(this));

@@ -20,10 +20,10 @@ final class MagazineSectionLoader implements Runnable {
     @Override
     public final void run() {
         if (this.section.placeholderText != null) {
-            this.account.remoteSync = this.manager.getNetworkMonitor().findSyncTask(this.section.placeholderText);
+            this.account.remoteSync = this.manager.getNetworkMonitor().download(this.section.placeholderText);
         }
         if (this.section.title != null) {
-            this.account.localSync = this.manager.getNetworkMonitor().findSyncTask(this.section.title);
+            this.account.localSync = this.manager.getNetworkMonitor().download(this.section.title);
         }
     }
 }

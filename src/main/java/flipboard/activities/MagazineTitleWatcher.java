@@ -21,6 +21,6 @@ final class MagazineTitleWatcher implements TextWatcher {
     }
 
     final public void afterTextChanged(Editable s) {
-        this.fragment.saveButton.setEnabled(this.fragment.titleField.getText().length() > 0);
+        this.fragment.saveButton.setEnabled(this.fragment.titleEdit.getText().length() > 0);
     }
 }

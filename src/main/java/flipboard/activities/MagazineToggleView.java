@@ -23,11 +23,11 @@ public final class MagazineToggleView extends FLImageView implements View.OnClic
         if (this.selected) {
             clearImage();
             setImageUrl(this.magazine.placeholderText);
-            ((ShareActivity) getContext()).selectTarget(this.magazine);
+            ((ShareActivity) getContext()).setSelectedMagazine(this.magazine);
             return;
         }
         clearImage();
         setImageUrl(this.magazine.title);
-        ((ShareActivity) getContext()).deselectTarget(this.magazine);
+        ((ShareActivity) getContext()).unsetSelectedMagazine(this.magazine);
     }
 }

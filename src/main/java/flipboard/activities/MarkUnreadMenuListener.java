@@ -32,7 +32,7 @@ final class MarkUnreadMenuListener implements MenuItem.OnMenuItemClickListener {
         // The editor-pick flag is cleared and the section flagged changed before the request is
         // sent, so these local edits stand even if the request later fails.
         feedItem.isEditorPick = false;
-        section.setChanged(true);
+        section.markUpdated(true);
         items.add(feedItem);
         activity.service.getBaseManager().markUnread(user, section.getActiveId(), items, new MarkUnreadCallback(this));
         return true;

@@ -27,7 +27,7 @@ final class NetworkLogItem extends SettingItem
         for (Iterator<String> iterator = flipboardmanager.debugLog.iterator(); iterator.hasNext(); i++)
             as[i] = iterator.next();
 
-        dialog.setItems(as);
+        dialog.setCharItems(as);
         dialog.show(settingsActivity.getSupportFragmentManager(), "network_log");
     }
 

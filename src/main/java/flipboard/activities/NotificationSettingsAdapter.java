@@ -75,6 +75,6 @@ final class NotificationSettingsAdapter extends BaseAdapter implements AdapterVi
         }
         this.activity.notificationSettings.setSetting((String) entry.first, Boolean.valueOf(z));
         ((NotificationViewHolder) view.getTag()).checkBox.setChecked(z);
-        NotificationSettingsActivity.onSettingChanged(this.activity);
+        this.activity.settingsChanged = true;
     }
 }

@@ -19,7 +19,7 @@ final class PageUpdateRunnable implements Runnable {
             target.refreshSections(false);
 
         } else if (activity.tocView != null) {
-            activity.tocView.setLoading(false);
+            activity.tocView.setShowLoading(false);
         }
     }
 }

@@ -38,7 +38,7 @@ final class PhoneEventListener implements Observer {
             }
             case SECTIONS_RESET: {
                 // Runs on the calling thread without posting, unlike the other cases.
-                activity.service.getSectionCache().reset();
+                activity.service.getDialogHelper().refresh();
                 break;
             }
             case FLIPBOARD_ACCOUNT_LOGGED_IN: {

@@ -24,7 +24,7 @@ public class ReadLaterActivity extends FlipboardActivity {
         if (isFinishing()) {
             return;
         }
-        account = flipboardManager.getCurrentUser();
+        account = service.getCurrentUser();
         finishOnLogin = getIntent().getBooleanExtra("finishOnSuccessfulLogin", false);
         setContentView(LayoutRes.settings_list_screen);
         FLActionBar actionBar = (FLActionBar) findViewById(Ids.action_bar);

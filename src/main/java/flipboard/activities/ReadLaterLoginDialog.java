@@ -18,7 +18,7 @@ final class ReadLaterLoginDialog extends DialogListenerDelegate {
 
     @Override
     public void onAttach(android.support.v4.app.DialogFragment dialogFragment) {
-        parent.activity.pendingReadLaterItem = parent.feedItem;
+        parent.activity.currentItem = parent.feedItem;
         Intent intent = new Intent(parent.context, ReadLaterActivity.class).putExtra("finishOnSuccessfulLogin", true);
         parent.activity.startActivityForResult(intent, 1);
     }

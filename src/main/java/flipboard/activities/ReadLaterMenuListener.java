@@ -30,7 +30,7 @@ final class ReadLaterMenuListener implements MenuItem.OnMenuItemClickListener {
     public boolean onMenuItemClick(MenuItem item) {
         // Any item left pending from an earlier attempt is dropped first; only the login path sets
         // it again, so a direct share never leaves a stale pending item.
-        activity.pendingReadLaterItem = null;
+        activity.currentItem = null;
         if (activity.service.getCurrentUser().getFirstAccountName() != null) {
             SocialHelper.shareAsComment(section, feedItem, activity);
         } else {

@@ -1,6 +1,6 @@
 /*
- * Removes an account when its confirmation dialog's positive button is pressed. The account is removed from the
- * user and its share data cleared. Its entry is dropped from the drawer list, and an empty state
+ * Removes a magazine when its confirmation dialog's positive button is pressed. The magazine is removed from the
+ * user and deleted on the server. Its entry is dropped from the drawer list, and an empty state
  * is shown if no accounts remain. The activity's removal step is then called with the entry's
  * section id.
  */
@@ -34,9 +34,9 @@ final class RemoveAccountDialogListener extends DialogListenerDelegate {
     @Override
     public final void onAttach(DialogFragment dialogFragment) {
         super.onAttach(dialogFragment);
-        FlipboardManager.instance.getCurrentUser().removeAccount(accountId);
+        FlipboardManager.instance.getCurrentUser().removeMagazine(accountId);
         ContentDrawerActivity drawerActivity = activity;
-        ShareHelper.clearAccountData(accountId);
+        ShareHelper.deleteMagazine(accountId);
         // Assumes the flipper's current page is a ContentDrawerView. Any other view would throw
         // ClassCastException.
         ContentDrawerView listView =

@@ -10,6 +10,6 @@ final class ReportIssueActionListener implements DialogInterface.OnClickListener
     }
 
     public final void onClick(DialogInterface dialog, int id) {
-        ReportIssueActivity.cancelReport(this.activity);
+        this.activity.closeWithoutConfirmation();
     }
 }

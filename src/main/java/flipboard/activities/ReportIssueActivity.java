@@ -94,10 +94,10 @@ public class ReportIssueActivity extends FlipboardActivity {
         layout.addView(emailButton);
         builder.setView(layout);
         AlertDialog dialog = builder.create();
-        dialog.setOnDismissListener(new ReportIssueDismissListener(this));
+        dialog.setOnDismissListener(new FinishOnDismissListener(this));
         copyLinkButton.setOnClickListener(new CopyIssueLinkListener(this, issueKey));
-        emailButton.setOnClickListener(new EmailIssueLinkListener(this, issueKey, dialog));
-        if (active) {
+        emailButton.setOnClickListener(new ShareIssueListener(this, issueKey, dialog));
+        if (resumed) {
             try {
                 dialog.show();
             } catch (Exception e) {
@@ -150,7 +150,7 @@ public class ReportIssueActivity extends FlipboardActivity {
         if (!this.emails.isEmpty()) {
             emailField.setText(this.emails.iterator().next());
         } else {
-            Account2 flipboardAccount = flipboardManager.getCurrentUser().findAccountByName("flipboard");
+            Account2 flipboardAccount = service.getCurrentUser().findAccountByName("flipboard");
             if (flipboardAccount != null) {
                 String email = flipboardAccount.getEmail();
                 if (email != null && email.contains("flipboard")) {
@@ -255,7 +255,7 @@ public class ReportIssueActivity extends FlipboardActivity {
         CustomAlertBuilder confirmBuilder = new CustomAlertBuilder(this);
         confirmBuilder.setTitle(StringIds.report_dialog_title);
         confirmBuilder.setCancelable(false);
-        confirmBuilder.setPositiveButton(StringIds.report_dialog_positive, new ReportIssueActionListener(this));
+        confirmBuilder.setPositiveButton(StringIds.report_dialog_positive, new ReportIssueRetryListener(this));
         confirmBuilder.setNegativeButton(StringIds.report_dialog_negative, null);
         confirmDialog = confirmBuilder.create();
 
@@ -263,14 +263,14 @@ public class ReportIssueActivity extends FlipboardActivity {
         backBuilder.setTitle(StringIds.discard_title);
         backBuilder.setMessage(StringIds.discard_message);
         backBuilder.setCancelable(false);
-        backBuilder.setPositiveButton(StringIds.discard_positive, new ReportIssueRetryListener(this));
+        backBuilder.setPositiveButton(StringIds.discard_positive, new ReportIssueActionListener(this));
         backBuilder.setNegativeButton(StringIds.discard_negative, null);
         backDialog = backBuilder.create();
 
         dialogBuilder = new CustomAlertBuilder(this);
         dialogBuilder.setTitle(StringIds.issue_sent_title);
         dialogBuilder.setCancelable(false);
-        dialogBuilder.setPositiveButton(StringIds.issue_sent_ok, new ReportIssueDoneListener(this));
+        dialogBuilder.setPositiveButton(StringIds.issue_sent_ok, new ReportIssueActionListener(this));
     }
 
     @Override
@@ -325,7 +325,7 @@ public class ReportIssueActivity extends FlipboardActivity {
         String platform = ((TitledValue) platformSpinner.getSelectedItem()).getValue();
         String frequency = ((TitledValue) frequencySpinner.getSelectedItem()).getValue();
         String locale = ((TitledValue) localeSpinner.getSelectedItem()).getValue();
-        flipboardManager.reportIssue(
+        service.reportIssue(
                 this,
                 platform,
                 str4,

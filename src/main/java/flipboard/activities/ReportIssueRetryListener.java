@@ -10,6 +10,6 @@ final class ReportIssueRetryListener implements DialogInterface.OnClickListener 
     }
 
     public final void onClick(DialogInterface dialog, int id) {
-        ReportIssueActivity.retrySend(this.activity);
+        this.activity.sendIssue(null);
     }
 }

@@ -33,7 +33,7 @@ public class SSOLoginActivity extends FlipboardActivity {
         if (isFinishing()) {
             return;
         }
-        this.serviceConfig = flipboardManager.getServiceConfig(String.valueOf("facebook"));
+        this.serviceConfig = service.getServiceConfig(String.valueOf("facebook"));
         if (this.serviceConfig == null) {
             Logger2.mainLogger.error("No service config in LoginActvity for service=%s", "facebook");
             finish();
@@ -49,7 +49,7 @@ public class SSOLoginActivity extends FlipboardActivity {
             getWindow().setLayout(-1, -1);
         }
         swipeBackEnabled = false;
-        User user = flipboardManager.getCurrentUser();
+        User user = service.getCurrentUser();
         loginUrl = FlipboardManager.instance.buildApiUrl("/v1/flipboard/loginWithSSO", user, "service", "facebook");
         Logger2 logger2 = log;
         Object[] objArr = new Object[]{serviceConfig.fallbackName, loginUrl};

@@ -20,7 +20,7 @@ final class SectionStatusListener implements flipboard.util.Observer {
         String statusMessage = "Notifications status: " + sectionUpdateEvent + "end message: " + finished;
         if(finished) {
             if(this.adapter.selectedPosition == 3) {
-                ContentDrawerTabletActivity.refreshSectionItems(this.adapter.drawerActivity, section, feedItems);
+                this.adapter.drawerActivity.populateContent(section, feedItems);
                 if(feedItems != null && !feedItems.isEmpty()) {
                     flipboard.service.FlipboardManager.updateSectionItems(section, feedItems);
                 } else {
@@ -30,8 +30,8 @@ final class SectionStatusListener implements flipboard.util.Observer {
                 flipboard.util.Logger2 skippedLogger = flipboard.util.Logger2.mainLogger;
             }
 
-            if(section.isLoaded()) {
-                section.removeListener(this);
+            if(section.hasLoadedItems()) {
+                section.removeObserver(this);
                 this.adapter.sectionUpdateListener = null;
             }
         }

@@ -250,8 +250,8 @@ public class SectionTabletActivity extends FeedActivity {
     }
 
     @Override
-    public final void onItemChanged(FeedItem item) {
-        super.onItemChanged(item);
+    public final void onItemUpdated(FeedItem item) {
+        super.onItemUpdated(item);
         // After the superclass handles the change, all pages are reloaded so it becomes visible.
         sectionFragment.reloadPages();
     }
@@ -355,7 +355,7 @@ public class SectionTabletActivity extends FeedActivity {
         AlertDialogFragment dialog = new AlertDialogFragment();
         dialog.setTitle("Section debug options");
         dialog.setCharItems(new String[]{"Show possible layouts"});
-        dialog.setAdapter(new DebugLayoutOpener(this));
+        dialog.setListener(new DebugLayoutOpener(this));
         dialog.show(getSupportFragmentManager(), "section_debug");
         return true;
     }

@@ -21,7 +21,7 @@ final class SectionUpdateListener implements Observer {
                 loadCount++;
                 activity.section.removeObserver(this);
                 activity.fetchNewSection = false;
-                if (activity.section.hasItems()) {
+                if (activity.section.hasLoadedItems()) {
                     activity.currentItem = activity.section.findItem(activity.currentItemId);
                     if (activity.currentItem != null) {
                         if (!activity.isFinishing()) {
@@ -33,7 +33,7 @@ final class SectionUpdateListener implements Observer {
                 }
                 if (activity.currentItem == null) {
                     // keep fetching until the item turns up, at most 40 times
-                    if (activity.section.hasItems() && loadCount < 40 && !activity.section.isEndOfFeed()) {
+                    if (activity.section.hasLoadedItems() && loadCount < 40 && !activity.section.isEndOfFeed()) {
                         activity.fetchNewSection = true;
                         activity.section.addObserver(this);
                         activity.service.postDelayed(50, new RefreshSectionRunnable(this));

@@ -38,7 +38,7 @@ final class SectionsLoadedCallback2 implements AccountLoadListener {
             view.showMessage(StringIds.loadSectionsFailed);
         } else if (request.fallbackName.equals("flipboard")) {
             addSections(items, response.title,
-                    FlipboardManager.instance.getCurrentUser().getAccount("flipboard"));
+                    FlipboardManager.instance.getCurrentUser().findAccountByName("flipboard"));
         } else {
             addSections(items, response.title, null);
         }

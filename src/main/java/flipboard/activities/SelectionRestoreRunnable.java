@@ -11,8 +11,8 @@ final class SelectionRestoreRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if(this.adapter.drawerActivity.sectionAdapter.selectedPosition < this.adapter.drawerActivity.sectionList.getFirstVisiblePosition() || this.adapter.drawerActivity.sectionAdapter.selectedPosition > this.adapter.drawerActivity.sectionList.getLastVisiblePosition()) {
-            this.adapter.drawerActivity.sectionList.setSelection(this.adapter.drawerActivity.sectionAdapter.selectedPosition);
+        if(this.adapter.drawerActivity.categoryAdapter.selectedPosition < this.adapter.drawerActivity.categoryList.getFirstVisiblePosition() || this.adapter.drawerActivity.categoryAdapter.selectedPosition > this.adapter.drawerActivity.categoryList.getLastVisiblePosition()) {
+            this.adapter.drawerActivity.categoryList.setSelection(this.adapter.drawerActivity.categoryAdapter.selectedPosition);
         }
 
         if(this.offset > 0) {

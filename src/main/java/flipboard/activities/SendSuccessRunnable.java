@@ -36,7 +36,7 @@ final class SendSuccessRunnable implements Runnable {
                     progressDialog.dismiss();
                 }
             }
-            activity.getDialogHelper().showMessage(activity.getString(StringIds.messageSent));
+            activity.getDialogHelper().showInfo(activity.getString(StringIds.messageSent));
             activity.finish();
         }
     }

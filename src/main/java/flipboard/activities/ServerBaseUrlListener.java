@@ -16,7 +16,7 @@ final class ServerBaseUrlListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialogInterface, int i) {
         String replace = this.input.getText().toString().replace(" ", "");
         if (replace.length() == 0) {
-            replace = SettingsActivity.baseUrlOverride;
+            replace = SettingsActivity.apiBaseUrl;
         }
         this.input.setText(replace);
         this.activity.prefs.edit().putString("server_baseurl", replace).commit();

@@ -14,8 +14,8 @@ final class ServerBaseUrlResetListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        this.input.setText(SettingsActivity.baseUrlOverride);
-        this.activity.prefs.edit().putString("server_baseurl", SettingsActivity.baseUrlOverride).commit();
+        this.input.setText(SettingsActivity.apiBaseUrl);
+        this.activity.prefs.edit().putString("server_baseurl", SettingsActivity.apiBaseUrl).commit();
         this.activity.needsRestart = true;
         this.activity.adapter.notifyDataSetChanged();
     }

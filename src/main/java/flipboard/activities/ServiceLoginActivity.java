@@ -293,7 +293,7 @@ public class ServiceLoginActivity extends FlipboardActivity implements TextWatch
         // The ServiceConfig comes from the tag set in onCreate, so this handler expects the native
         // submit button as its view.
         ServiceConfig serviceConfig = (ServiceConfig) view.getTag();
-        service.getBaseManager().login(service.getCurrentUser(), serviceConfig, username, password, new LoginSuccessCallback(this, this, startTime));
+        service.getBaseManager().loginToService(service.getCurrentUser(), serviceConfig, username, password, new LoginSuccessCallback(this, this, startTime));
     }
 
     public void onHelpClicked(View view) {

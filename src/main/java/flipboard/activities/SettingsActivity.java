@@ -39,7 +39,7 @@ import java.util.List;
 
 public class SettingsActivity extends FlipboardActivity implements SharedPreferences.OnSharedPreferenceChangeListener,
         AdapterView.OnItemClickListener {
-    public final static boolean debugEnabled = FlipboardApplication.gifsAnimatedByDefault;
+    public final static boolean debugEnabled = FlipboardApplication.isHighMemory;
 
     public static String apiBaseUrl;
 
@@ -102,10 +102,10 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
 
         buildSettingsItems();
 
-        adapter = new SettingsAdapter(this);
+        adapter = new SettingsAdapter(this, (byte) 0);
         list.setAdapter(adapter);
         list.setOnItemClickListener(this);
-        if (!skipUsageTracking) {
+        if (!launchedByFlipboard) {
             FlipboardManager.instance.recordUsageSource(UsageSource.system_settings);
         }
     }
@@ -125,7 +125,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
         SettingSection accountSection = new SettingSection(this, getString(StringIds.settings_account_section));
         sections.add(accountSection);
 
-        if (!flipboardManager.getCurrentUser().isAnonymous()) {
+        if (!service.getCurrentUser().hasNoFlipboardAccount()) {
             UpdateAccountItem item = new UpdateAccountItem(this, getString(StringIds.update_account), this);
             accountSection.items.add(item);
         }
@@ -136,7 +136,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
         ViewLinkPreference viewLinkPreference = new ViewLinkPreference(this,
                 getString(StringIds.settings_view_link));
         accountSection.items.add(viewLinkPreference);
-        if (!flipboardManager.getCurrentUser().isAnonymous()) {
+        if (!service.getCurrentUser().hasNoFlipboardAccount()) {
             SignOutPreference logoutItem = new SignOutPreference(this,
                     res.getString(StringIds.sign_out_button), this);
             accountSection.items.add(logoutItem);
@@ -158,7 +158,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
         settingsSection.items.add(new ChoicePreference(this, res.getString(StringIds.font_size)));
 
         // only add if the user is currently registered.
-        if (flipboardManager.getCurrentUser().getRegistration() != null) {
+        if (service.getCurrentUser().getRegistration() != null) {
             NotificationSettingsPreference nSettings = new NotificationSettingsPreference(this,
                     res.getString(StringIds.notification_settings));
             settingsSection.items.add(nSettings);
@@ -172,7 +172,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
                 "show_status_updates", true);
         settingsSection.items.add(prefItem);
 
-        if (FlipboardApplication.gifsAnimatedByDefault) {
+        if (FlipboardApplication.isHighMemory) {
             prefItem = new SettingItem(this, res.getString(StringIds.animate_gifs), "animate_gifs",
                     debugEnabled);
             settingsSection.items.add(prefItem);
@@ -209,7 +209,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
         }
 
         // connected services.
-        List<ServiceConfig> services = flipboardManager.getServiceConfigs();
+        List<ServiceConfig> services = service.getServiceConfigs();
         if (services.size() > 0) {
             SettingSection servicesSection = null;
             List<ServiceConfig> activeServices = null;
@@ -231,7 +231,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
                 sections.add(servicesSection);
                 for (ServiceConfig service : activeServices) {
                     if (!service.fallbackName.equals("flipboard")) {
-                        Account2 account = flipboardManager.getCurrentUser().getAccount(service
+                        Account2 account = this.service.getCurrentUser().findAccountByName(service
                                 .fallbackName);
                         SettingItem accountItem =
                                 new AccountItem(
@@ -247,7 +247,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
             }
         }
 
-        if (flipboardManager.isFlipsterEnabled) {
+        if (service.isFlipsterEnabled) {
             // developer.
             SettingSection developerSettings = new SettingSection(this,
                     res.getString(StringIds.settings_developer_section));
@@ -256,7 +256,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
             LogoutItem logout = new LogoutItem(this, "Disable Flipster");
             developerSettings.items.add(logout);
 
-            if (!FlipboardApplication.gifsAnimatedByDefault) {
+            if (!FlipboardApplication.isHighMemory) {
                 prefItem = new SettingItem(this, res.getString(StringIds.animate_gifs), "animate_gifs",
                         debugEnabled);
                 developerSettings.items.add(prefItem);
@@ -434,7 +434,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (!flipboardManager.isBusy()) {
+        if (!service.isBusy()) {
             int itemViewType = adapter.getItemViewType(position);
 
             if (itemViewType == 0) {
@@ -442,7 +442,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
 
                 if (developerTapCount >= 5 && FlipboardApplication.sInstance.isTvModeOn() &&
                          !FlipboardManager.instance.preferences.getBoolean("showAppMode", false)) {
-                    getDialogHelper().showMessage(getString(StringIds.app_mode_unlocked));
+                    getDialogHelper().showInfo(getString(StringIds.app_mode_unlocked));
                     FlipboardManager.instance.preferences.edit().putBoolean("showAppMode", true).apply();
 
                     buildSettingsItems();
@@ -489,7 +489,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
         } else if (key.equals("enable_all_hints")) {
             HintManager.instance.reloadHints();
         } else if (key.equals("use_legacy_cover_stories")) {
-            Section section = FlipboardManager.instance.getCurrentUser().getCoverStoriesSection();
+            Section section = FlipboardManager.instance.getCurrentUser().getCoverSection();
             section.clearItems();
             section.refresh();
 

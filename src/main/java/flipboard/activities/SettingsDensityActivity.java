@@ -105,7 +105,7 @@ public class SettingsDensityActivity extends FlipboardActivity implements Adapte
 		}
 		// The section is used without a null check, so the id must resolve to one of the current
 		// user's sections.
-		Section section = FlipboardManager.instance.getCurrentUser().getSection(sectionId);
+		Section section = FlipboardManager.instance.getCurrentUser().findSection(sectionId);
 		String localDensity = section.getSectionData().densitySetting;
 		DensityChoiceItem item = new DensityChoiceItem(this,
 				StringUtil.format(FlipboardApplication.sInstance.getResources().getString(StringIds.density_section_label_format), section.getTitle2()),
@@ -155,7 +155,7 @@ public class SettingsDensityActivity extends FlipboardActivity implements Adapte
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 		// The row position is passed straight to the adapter, which decides which item reacts.
-		adapter.getItemAt(i).select();
+		adapter.getItemAt(i).onSelected();
 	}
 
 	@Override

@@ -71,7 +71,7 @@ public class ShareActivity extends FlipboardActivity implements MagazineSaveList
 			} else if (FlipboardManager.instance.getCurrentUser().hasNoAccount()) {
 				HintDialog hintDialog = new HintDialog();
 				hintDialog.showLightbox(Hint.firstFlip_noAccount);
-				hintDialog.setButtonClickListener(new ShareCancelCallback(this));
+				hintDialog.setListener(new ShareCancelCallback(this));
 				hintDialog.setCancelable(true);
 				hintDialog.setButtonClickListener(new ShareHomeClickListener(this));
 				hintDialog.show(getSupportFragmentManager(), "light_box");
@@ -144,7 +144,7 @@ public class ShareActivity extends FlipboardActivity implements MagazineSaveList
 		getSupportFragmentManager().addOnBackStackChangedListener(new ShareActivityFragmentListener(this));
 
 		// Restarted activities do not log the share usage source a second time.
-		if (!restarted) {
+		if (savedInstanceState == null) {
 			FlipboardManager.instance.recordUsageSource(UsageSource.share);
 		}
 	}

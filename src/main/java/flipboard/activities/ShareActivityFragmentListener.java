@@ -12,10 +12,9 @@ class ShareActivityFragmentListener implements android.support.v4.app.FragmentMa
 
     @Override
     public void onBackStackChanged() {
-        this.activity.fragment = (FlipboardFragment)this.activity.getSupportFragmentManager().findFragmentById(Ids.fragment_container);
-        if(this.activity.resumed && (this.activity.fragment instanceof ShareFragment)) {
-            (((ShareFragment)this.activity.fragment)).initialize();
-            this.activity.initFragment();
+        this.activity.currentFragment = (FlipboardFragment)this.activity.getSupportFragmentManager().findFragmentById(Ids.fragment_container);
+        if(this.activity.resumed && (this.activity.currentFragment instanceof ShareFragment)) {
+            (((ShareFragment)this.activity.currentFragment)).resetPager();
         }
     }
 }

@@ -10,8 +10,8 @@ class ShareActivityNavigator implements Runnable {
 
     @Override
     public void run() {
-        if(this.activity.returnToHome) {
-            this.activity.openHome();
+        if(this.activity.launchedByFlipboard) {
+            this.activity.finish();
         }
         else {
             this.activity.navigateTo(TOCActivity.class);

@@ -10,6 +10,6 @@ class ShareActivityUpdater implements Runnable {
 
     @Override
     public void run() {
-        this.activity.refreshShareState();
+        this.activity.finish();
     }
 }

@@ -110,7 +110,7 @@ public final class ShareFragment extends FlipboardFragment implements Observer {
 
     private FLButton shareButton;
 
-    private FLEditText commentEdit;
+    FLEditText commentEdit;
 
     private ViewGroup targetContainer;
 
@@ -303,11 +303,11 @@ public final class ShareFragment extends FlipboardFragment implements Observer {
                 }
             } else {
                 if (imagePath != null) {
-                    // Any non-text file is treated as an image. The share URL returned for the
-                    // path is handed to ShareUrlReserveCallback on the UI thread, and returning
-                    // true stops onCreate from handing off to ComposeActivity.
+                    // Any non-text file is treated as an image. A short URL is reserved for it
+                    // through ShareUrlReserveCallback, and returning true stops onCreate from
+                    // handing off to ComposeActivity.
                     String shareUrl = ShareHelper.loadImageData(getActivity(), imagePath);
-                    manager.postToUiThread(new ShareUrlReserveCallback(this, shareUrl));
+                    manager.reserveUrl(new ShareUrlReserveCallback(this, shareUrl));
                     return true;
                 } else {
                     // show generic error, the shared resource could not be resolved
@@ -738,12 +738,12 @@ public final class ShareFragment extends FlipboardFragment implements Observer {
             if (actualHeight > proposedheight){
                 // Keyboard is shown
                 for (ShareCallbacks listener : listeners) {
-                    listener.onKeyboardShown();
+                    listener.onFinish();
                 }
             } else if (actualHeight < proposedheight) {
                 // Keyboard is hidden
                 for (ShareCallbacks listener : listeners) {
-                    listener.onKeyboardHidden();
+                    listener.onStart();
                 }
             }
 

@@ -28,8 +28,8 @@ class ShareFragmentDataCallback implements ResultCallback2 {
             }
         }
 
-        if(text != null && this.fragment.shareTextView != null) {
-            this.fragment.service.postToUiThread(new ShowShareTextRunnable(this, text));
+        if(text != null && this.fragment.commentEdit != null) {
+            this.fragment.manager.postToUiThread(new ShowShareTextRunnable(this, text));
         }
     }
 }

@@ -14,7 +14,7 @@ class ShareFragmentProgressListener implements ShareCallbacks {
     }
 
     @Override
-    public void hideProgress() {
+    public void onFinish() {
         View progressView = this.fragment.getView().findViewById(Ids.progress_indicator);
         if(progressView != null) {
             AndroidUtil.setVisibilityIfChanged(progressView, 8);
@@ -22,7 +22,7 @@ class ShareFragmentProgressListener implements ShareCallbacks {
     }
 
     @Override
-    public void showProgress() {
+    public void onStart() {
         View progressView = this.fragment.getView().findViewById(Ids.progress_indicator);
         if(progressView != null) {
             AndroidUtil.setVisibilityIfChanged(progressView, 0);

@@ -10,7 +10,7 @@ class ShareFragmentRefresher implements Runnable {
 
     @Override
     public void run() {
-        this.fragment.contentAdapter.setData(this.fragment.pendingData);
-        this.fragment.contentAdapter.refresh();
+        this.fragment.pagerAdapter.setMagazines(this.fragment.magazineList);
+        this.fragment.pagerAdapter.notifyDataSetChanged();
     }
 }

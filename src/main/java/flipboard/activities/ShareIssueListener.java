@@ -27,8 +27,8 @@ final class ShareIssueListener implements View.OnClickListener {
         sendIntent.putExtra("android.intent.extra.SUBJECT", "[JIRA](" + this.issueKey + ") " + strSubject);
         sendIntent.putExtra("android.intent.extra.TEXT", strSubject + "\nhttps://tracker.example/browse/" + this.issueKey);
         // Attach the screenshot only when external storage is available
-        if ("mounted".equals(Environment.getExternalStorageState()) && this.activity.screenshotFile != null) {
-            sendIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(this.activity.screenshotFile));
+        if ("mounted".equals(Environment.getExternalStorageState()) && this.activity.cachedScreenshot != null) {
+            sendIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(this.activity.cachedScreenshot));
         }
         this.dialog.dismiss();
         this.activity.startActivity(Intent.createChooser(sendIntent, "Send email..."));

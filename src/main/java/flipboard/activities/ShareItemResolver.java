@@ -18,11 +18,11 @@ class ShareItemResolver implements Runnable {
     @Override
     public void run() {
         if(this.item.statusText != null) {
-            this.result.remoteSync = this.fragment.service.getNetworkMonitor().lookup(this.item.placeholderText);
+            this.result.remoteSync = this.fragment.manager.getNetworkMonitor().download(this.item.placeholderText);
         }
 
         if(this.item.title != null) {
-            this.result.localSync = this.fragment.service.getNetworkMonitor().lookup(this.item.title);
+            this.result.localSync = this.fragment.manager.getNetworkMonitor().download(this.item.title);
         }
     }
 }

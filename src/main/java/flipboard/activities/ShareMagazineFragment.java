@@ -39,7 +39,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public final class ShareMagazineFragment extends BaseDialogFragment {
-    public static final Logger2 LOG = ShareActivity.LOG;
+    public static final Logger2 LOG = ShareActivity.log;
     private final Bundle arguments;
     MagazineItem magazine;
     int numItems;
@@ -52,7 +52,7 @@ public final class ShareMagazineFragment extends BaseDialogFragment {
 
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        applyTheme(ThemeRes.shareDialogTheme);
+        setStyle(STYLE_NORMAL, ThemeRes.shareDialogTheme);
         Bundle arguments = this.arguments;
         String target = arguments.getString("flipboard.extra.magazine.target");
         if (target != null && target.length() > 0) {

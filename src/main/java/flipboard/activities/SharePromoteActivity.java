@@ -18,7 +18,7 @@ public class SharePromoteActivity extends FlipboardActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.share_promote);
-        // showPromoteDialog reads these extras, so it depends on onCreate having run first.
+        // onResumeHook reads these extras, so it depends on onCreate having run first.
         extras = getIntent().getExtras();
     }
 
@@ -26,8 +26,8 @@ public class SharePromoteActivity extends FlipboardActivity {
      * The share-magazine check wins when both flags are set.
      */
     @Override
-    protected final void showPromoteDialog() {
-        super.showPromoteDialog();
+    protected final void onResumeHook() {
+        super.onResumeHook();
         if (extras.getBoolean("flipboard.extra.show.share.magazine", false)) {
             ShareMagazineFragment fragment = new ShareMagazineFragment(extras);
             fragment.showInActivity(this, "share_promote");

@@ -30,7 +30,7 @@ final class ShareTargetClickListener implements View.OnClickListener {
         // The lookup is skipped when the item has no section id. It can also return null when the
         // user has no section with that id.
         if (item.sectionId != null) {
-            section = FlipboardManager.instance.getCurrentUser().findSectionById(item.sectionId);
+            section = FlipboardManager.instance.getCurrentUser().findSection(item.sectionId);
         }
         if (section == null) {
             // The fallback Section is built from the item's URL, source, service key and feed

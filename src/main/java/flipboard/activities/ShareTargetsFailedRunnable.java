@@ -1,5 +1,5 @@
 /*
- * Handles a failed share target load on the UI thread. It shows the roadblock and binds the
+ * Handles a failed share target load on the UI thread. It opens the account chooser and binds the
  * account with no targets.
  */
 package flipboard.activities;
@@ -19,8 +19,9 @@ final class ShareTargetsFailedRunnable implements Runnable {
         // A failure for an account that is no longer selected is ignored, just as in the success
         // path.
         if (parent.account == parent.composeFragment.selectedAccount) {
-            parent.composeFragment.initButton();
-            parent.composeFragment.showRoadblock();
+            parent.composeFragment.uploadTask = null;
+            parent.composeFragment.uploadDone = true;
+            parent.composeFragment.chooseAccount();
             View view = parent.composeFragment.getView();
             if (view != null) {
                 parent.composeFragment.bindAccount(view, parent.composeFragment.selectedAccount,

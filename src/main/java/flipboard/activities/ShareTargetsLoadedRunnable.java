@@ -26,11 +26,12 @@ final class ShareTargetsLoadedRunnable implements Runnable {
         // Reference equality: a user who switched accounts while the load was running does not get
         // the old account's targets.
         if (parent.account == parent.composeFragment.selectedAccount) {
-            parent.composeFragment.initButton();
+            parent.composeFragment.uploadTask = null;
+            parent.composeFragment.uploadDone = true;
             JsonObject targets = new JsonObject();
             // Targets are picked only when there are sections and the fragment agrees to use the
             // first share target for this request. Otherwise the map stays empty.
-            if (response.sections != null && response.sections.size() > 0 && parent.composeFragment.shouldUseFirstShareTarget(parent.request)) {
+            if (response.sections != null && response.sections.size() > 0 && parent.composeFragment.needsRecipients(parent.request)) {
                 for (FeedGroup el : response.sections) {
                     if (el.isSelected) {
                         // Keys are normalized remote ids. Sections with the same normalized key
@@ -51,8 +52,8 @@ final class ShareTargetsLoadedRunnable implements Runnable {
             if (targets.isEmpty()) {
                 ComposeFragment.log.warn("unable to fetch share targets for %s: %s",
                         parent.request.getId2(), response);
-                // The roadblock is shown but binding still continues, with an empty map.
-                parent.composeFragment.showRoadblock();
+                // The account chooser is opened but binding still continues, with an empty map.
+                parent.composeFragment.chooseAccount();
             }
             View view = parent.composeFragment.getView();
             if (view != null) {

@@ -15,11 +15,11 @@ final class ShareUrlStoreTask implements Runnable {
 
     @Override
     public final void run() {
-        this.callback.fragment.shortUrl = this.response.getString("result");
-        if (this.callback.fragment.shortUrls == null) {
-            this.callback.fragment.shortUrls = new HashMap();
+        this.callback.fragment.referenceLink = this.response.getString("result");
+        if (this.callback.fragment.extraFields == null) {
+            this.callback.fragment.extraFields = new HashMap();
         }
 
-        this.callback.fragment.shortUrls.put(this.callback.fragment.shortUrl, this.callback.url);
+        this.callback.fragment.extraFields.put(this.callback.fragment.referenceLink, this.callback.url);
     }
 }

@@ -5,11 +5,11 @@ import flipboard.service.ResultCallback;
 import flipboard.util.ShareHelper;
 
 final class ShortUrlResolveTask implements Runnable {
-    final ShareController shareController;
+    final ImageUploadCallback shareController;
     final JsonObject result;
     final ResultCallback callback;
 
-    ShortUrlResolveTask(ShareController shareController, JsonObject result, ResultCallback callback) {
+    ShortUrlResolveTask(ImageUploadCallback shareController, JsonObject result, ResultCallback callback) {
         this.shareController = shareController;
         this.result = result;
         this.callback = callback;
@@ -18,11 +18,11 @@ final class ShortUrlResolveTask implements Runnable {
     @Override
     public final void run() {
         String key = result.getString("result");
-        if (this.shareController.fragment.shortUrls == null || this.shareController.fragment.shortUrls.remove(key) == null) {
-            this.shareController.reportError("got unexpected short url: " + key);
+        if (this.shareController.fragment.extraFields == null || this.shareController.fragment.extraFields.remove(key) == null) {
+            this.shareController.onError("got unexpected short url: " + key);
             return;
         }
 
-        ShareHelper.shareWithImages(this.callback, this.shareController.delegate, this.shareController.fragment.shortUrls, this.shareController.items, this.shareController.tag, this.shareController.fragment.link, this.shareController.fragment.shareItem.serviceKey, this.shareController.fragment.shortUrl, this.shareController.fragment.section, (FlipboardActivity) this.shareController.fragment.getActivity());
+        ShareHelper.shareWithImages(this.callback, this.shareController.delegate, this.shareController.fragment.extraFields, this.shareController.items, this.shareController.tag, this.shareController.fragment.reference, this.shareController.fragment.selectedMagazine.shareKey, this.shareController.fragment.referenceLink, this.shareController.fragment.sectionSource, (FlipboardActivity) this.shareController.fragment.getActivity());
     }
 }

@@ -14,7 +14,7 @@ class ShowShareTextRunnable implements Runnable {
 
     @Override
     public void run() {
-        AndroidUtil.setVisibilityIfChanged(this.callback.fragment.shareTextView, 0);
-        this.callback.fragment.textController.setText(this.text);
+        AndroidUtil.setVisibilityIfChanged(this.callback.fragment.commentEdit, 0);
+        this.callback.fragment.commentEdit.setText(this.text);
     }
 }

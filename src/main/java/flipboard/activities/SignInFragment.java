@@ -226,9 +226,9 @@ public final class SignInFragment extends Fragment {
         DialogLauncher.showLoadingDialog((FlipboardActivity) getActivity(), "facebook", "native", "FlipSSOWithToken Cancelled");
         switch (action) {
             case CREATE_FLIPBOARD_ACCOUNT:
-                if (manager.getCurrentUser().getAccount("facebook") != null) {
+                if (manager.getCurrentUser().findAccountByName("facebook") != null) {
                     DialogLauncher.showAlertDialog((FlipboardActivity) getActivity(), "loading");
-                    Account2 account = manager.getCurrentUser().getAccount("facebook");
+                    Account2 account = manager.getCurrentUser().findAccountByName("facebook");
                     if (account != null) {
                         final String flipUserId = account.getUserInfo().userId;
                         FlipboardManager.instance.signUpWithFacebook(flipUserId, new FetchOwner(this));

@@ -19,7 +19,7 @@ final class SignInObserver implements flipboard.util.Observer {
             Bundle args = new Bundle();
             args.putString("source", "serviceSignIn");
             args.putString("serviceIdentifier", "facebook");
-            Intent intent = fragment.section.createLaunchIntent(activity, args);
+            Intent intent = fragment.section.createIntent(activity, args);
             intent.putExtra("update_section_if_needed", true);
             activity.startActivity(intent);
         }

@@ -19,7 +19,7 @@ final class SignupDateClickListener
     }
 
     public final void onClick(View v) {
-        if (!FlipboardApplication.sInstance.isSignInAvailable()) {
+        if (!FlipboardApplication.sInstance.isAfterBuildDate()) {
             AlertDialogFragment alert = new AlertDialogFragment();
             alert.setPositiveButton(StringIds.signInUnavailableButton);
             alert.setMessage(StringIds.signInUnavailableMessage);

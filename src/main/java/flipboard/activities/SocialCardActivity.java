@@ -1,5 +1,5 @@
 /*
- * Hosts a SocialCardFragment for the inherited currentItem3, and closes at once when there is
+ * Hosts a SocialCardFragment for the inherited currentFeedItem, and closes at once when there is
  * none. On a fresh start it builds the fragment with the item and section, and when
  * launched_by_sstream is set it also passes action bar state and origin extras. After recreation
  * it looks the existing fragment up by its "social_card" tag. View click handlers forward to the
@@ -27,14 +27,14 @@ public class SocialCardActivity extends FeedActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.social_card);
 
-        if (currentItem3 == null) {
+        if (currentFeedItem == null) {
             finish();
         } else if (savedInstanceState == null) {
             socialCardFragment = new SocialCardFragment();
-            socialCardFragment.setItem(currentItem3);
-            socialCardFragment.setSection(section);
+            socialCardFragment.setPrimaryItem(currentFeedItem);
+            socialCardFragment.setSocialCard(section);
             if (getIntent().getBooleanExtra("launched_by_sstream", false)) {
-                socialCardFragment.setActionBarState(actionBarVisible,
+                socialCardFragment.setActionBarState(true,
                         getIntent().getStringExtra("extra_origin_section_id"),
                         getIntent().getBundleExtra("extra_content_discovery_from_source"),
                         getIntent().getStringExtra("extra_flipboard_button_title"));
@@ -61,7 +61,7 @@ public class SocialCardActivity extends FeedActivity {
         if (view.getTag() == null) return;
         if (view.getTag() instanceof FeedItemSummary) {
             FeedItemSummary tag = (FeedItemSummary) view.getTag();
-            SocialHelper.showTextLinkMenu(this, section, tag, currentItem3.getPrimaryItem(), null);
+            SocialHelper.showTextLinkMenu(this, section, tag, currentFeedItem.getPrimaryItem(), null);
         }
     }
 }

@@ -12,7 +12,7 @@ class StorageChoiceListener extends DialogListenerDelegate {
 
     @Override
     public void onChoice(android.support.v4.app.DialogFragment dialog, int which) {
-        this.activity.storageLocation = ((which == 0 ? "internal" : "external"));
+        this.activity.cacheLocation = ((which == 0 ? "internal" : "external"));
         this.activity.adapter.notifyDataSetChanged();
         dialog.dismiss();
     }

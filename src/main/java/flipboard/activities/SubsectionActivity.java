@@ -145,7 +145,7 @@ public class SubsectionActivity extends FlipboardActivity {
      * The adapter parameter shadows the field. Results and the given view go to
      * SubsectionLoadCallback.
      */
-    private void loadSections(final SubsectionAdapter adapter, String url, final View contentView) {
+    final void loadSections(final SubsectionAdapter adapter, String url, final View contentView) {
         // get all sections and add them in a flat list
         FlipboardManager.instance.getBaseManager().fetchSections(feedService, sectionInfo, url,
                 new SubsectionLoadCallback(this, contentView, adapter));

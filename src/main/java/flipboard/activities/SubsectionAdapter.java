@@ -114,7 +114,7 @@ final class SubsectionAdapter extends BaseAdapter implements AbsListView.OnScrol
                 listView.setOnScrollListener(childAdapter);
                 List<FeedItem> itemChildren = item.getChildren();
                 if (itemChildren == null || itemChildren.isEmpty()) {
-                    SubsectionActivity.loadSection(this.activity, childAdapter, title, childView.findViewById(Ids.loadingView));
+                    this.activity.loadSections(childAdapter, title, childView.findViewById(Ids.loadingView));
                 }
                 this.activity.flipper.addView(childView);
                 this.activity.flipper.setInAnimation(this.activity, AnimRes.pushIn);
@@ -126,8 +126,8 @@ final class SubsectionAdapter extends BaseAdapter implements AbsListView.OnScrol
                 if (contentUrl != null) {
                     intent.putExtra("extra_section_group_id", contentUrl);
                 }
-                if (this.activity.service.getCurrentUser().getSection(url) == null) {
-                    this.activity.service.getCurrentUser().addSection(new Section(url, item.getLabel(), this.activity.feedId, item.getSubtitle(), false));
+                if (this.activity.service.getCurrentUser().findSection(url) == null) {
+                    this.activity.service.getCurrentUser().addSection(new Section(url, item.getLabel(), this.activity.serviceName, item.getSubtitle(), false));
                 }
                 this.activity.setResult(-1, intent);
                 this.activity.finish();
@@ -156,7 +156,7 @@ final class SubsectionAdapter extends BaseAdapter implements AbsListView.OnScrol
     @Override
     public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         boolean loadMore = false;
-        if (this.activity.section != null && this.nextPageUrl != null) {
+        if (this.activity.sectionInfo != null && this.nextPageUrl != null) {
             if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
                 loadMore = true;
             }
@@ -218,7 +218,7 @@ final class SubsectionAdapter extends BaseAdapter implements AbsListView.OnScrol
                     vh.rightContainer = (ViewGroup) convertView.findViewById(Ids.itemRightContainer);
                 }
                 String url = item instanceof FeedItem2 ? ((FeedItem2) item).rawUrl : ((FeedGroup) item).uri != null ? ((FeedGroup) item).uri.toString() : null;
-                if (url != null && url.equals(this.activity.selectedSectionId)) {
+                if (url != null && url.equals(this.activity.sectionId)) {
                     convertView.setBackgroundResource(ColorRes.selectedBackground);
                 } else {
                     convertView.setBackgroundDrawable(null);

@@ -89,10 +89,10 @@ public class SwitchContentGuideActivity extends FlipboardActivity {
         super.onPause();
         if (usageEvent != null) {
             if (adapter != null && adapter.selectedItem != null) {
-                usageEvent.putData("name", adapter.selectedItem.getName());
-                usageEvent.putData("locale", adapter.selectedItem.config.locale);
-                usageEvent.putData("language", adapter.selectedItem.config.language);
-                usageEvent.putData("wasModified", !adapter.selectedItem.config.defaultSelection);
+                usageEvent.putData("name", adapter.selectedItem.getDisplayName());
+                usageEvent.putData("locale", adapter.selectedItem.option.locale);
+                usageEvent.putData("language", adapter.selectedItem.option.language);
+                usageEvent.putData("wasModified", !adapter.selectedItem.option.defaultSelection);
             }
             usageEvent.duration = System.currentTimeMillis() - usageEvent.timestamp;
             usageEvent.send();

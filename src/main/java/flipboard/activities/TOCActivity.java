@@ -128,8 +128,8 @@ public class TOCActivity extends FlipboardActivity {
     }
 
     @Override
-    protected final void onResumeComplete() {
-        super.onResumeComplete();
+    protected final void onResumeHook() {
+        super.onResumeHook();
         showFranchiseLightbox();
     }
 
@@ -192,7 +192,7 @@ public class TOCActivity extends FlipboardActivity {
 
         service.runWhenResumed(new UpdateVisiblePagesRunnable(this));
 
-        service.activityResumed((Activity) this);
+        service.activityResumed(this);
         scheduleDelayedDefault();
 
         if (firstResume) {
@@ -203,7 +203,7 @@ public class TOCActivity extends FlipboardActivity {
         }
         boolean networkAvailable = NetworkManager.instance.isNetworkAvailable();
         for (TOCPage page : tocView.getPages()) {
-            page.setNetworkAvailable(networkAvailable);
+            page.updateNoInternetView(networkAvailable);
         }
     }
 
@@ -224,8 +224,8 @@ public class TOCActivity extends FlipboardActivity {
     @Override
     protected void onPause() {
         // leave the section picker in the right state
-        if (tocView != null && tocView.isSectionPickerShowing()) {
-            tocView.hideSectionPicker();
+        if (tocView != null && tocView.isEditing()) {
+            tocView.exitEditMode();
         }
 
         if (syncListener != null) {
@@ -264,7 +264,7 @@ public class TOCActivity extends FlipboardActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        outState.putInt(FLIP_POSITION, tocView.getCurrentPageIndex());
+        outState.putInt(FLIP_POSITION, tocView.getCurrentPage());
         super.onSaveInstanceState(outState);
     }
 
@@ -289,8 +289,8 @@ public class TOCActivity extends FlipboardActivity {
         } else {
             ToastMessage.showAlert(this, getResources().getString(StringIds.no_network_message));
         }
-        if (tocView.isSectionPickerShowing()) {
-            tocView.hideSectionPicker();
+        if (tocView.isEditing()) {
+            tocView.exitEditMode();
         }
     }
 
@@ -306,8 +306,8 @@ public class TOCActivity extends FlipboardActivity {
             FlipboardManager.instance.postToBackground(new ClearCacheRunnable(this, dialog));
         } else if (item.getItemId() == Ids.menu_settings) {
             // settings
-            if (tocView.isSectionPickerShowing()) {
-                tocView.hideSectionPicker();
+            if (tocView.isEditing()) {
+                tocView.exitEditMode();
                 service.sharedTimer.schedule(new OpenSettingsTask(this), 350L);
             } else {
                 Intent intent = new Intent(this, SettingsActivity.class);
@@ -326,8 +326,8 @@ public class TOCActivity extends FlipboardActivity {
 
     @Override
     public void onBackPressed() {
-        if (tocView.isSectionPickerShowing()) {
-            tocView.hideSectionPicker();
+        if (tocView.isEditing()) {
+            tocView.exitEditMode();
         } else {
             super.onBackPressed();
         }
@@ -337,8 +337,8 @@ public class TOCActivity extends FlipboardActivity {
      * The overall root view of the page is clicked
      */
     public void onPageClicked(View v) {
-        if (tocView.isSectionPickerShowing()) {
-            tocView.hideSectionPicker();
+        if (tocView.isEditing()) {
+            tocView.exitEditMode();
         }
     }
 
@@ -360,7 +360,7 @@ public class TOCActivity extends FlipboardActivity {
     }
 
     public void onShareItem(View v) {
-        if (tocView.getCurrentPageIndex() == 0) {
+        if (tocView.getCurrentPage() == 0) {
             tocView.shareHandler.onShareItem();
         }
     }

@@ -24,7 +24,7 @@ final class TileGridView extends View {
         this.feedItem = feedItem;
         this.portrait = portrait;
         paint.setTextSize(32 * getResources().getDisplayMetrics().density);
-        paint.setTypeface(activity.fontSource.boldTypeface);
+        paint.setTypeface(activity.service.boldTypeface);
         AndroidUtil.applyTextPaintFlags(paint);
     }
 

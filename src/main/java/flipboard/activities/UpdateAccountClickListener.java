@@ -25,7 +25,7 @@ final class UpdateAccountClickListener implements View.OnClickListener {
         String displayName = activity.displayNameField.getText().toString().trim();
         String bio = activity.bioField.getText().toString().trim();
         String email = activity.usernameField.getText().toString().trim();
-        String localeCountry = activity.locales[0];
+        String localeCountry = activity.avatarUrls[0];
 
         AtomicReference<FlapRequestTask> requestRef = new AtomicReference();
         progressDialog = new PositionedDialog(activity, StringIds.updatingAccount);

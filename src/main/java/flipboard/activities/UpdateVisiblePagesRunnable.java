@@ -2,7 +2,7 @@ package flipboard.activities;
 
 import flipboard.app.FlipboardApplication;
 import flipboard.gui.toc.TOCPage;
-import flipboard.gui.toc.TocPagerView;
+import flipboard.gui.toc.TOCView;
 import flipboard.service.Section;
 
 final class UpdateVisiblePagesRunnable implements Runnable {
@@ -16,9 +16,9 @@ final class UpdateVisiblePagesRunnable implements Runnable {
     public final void run() {
         int firstVisiblePosition = -1;
         int lastVisiblePosition = -1;
-        TocPagerView tocView = activity.tocView;
-        if (tocView != null && tocView.getPages() != null && tocView.getCurrentIndex() < tocView.getPages().size() && tocView.getCurrentIndex() >= 0) {
-            TOCPage currentPage = (TOCPage) tocView.getPages().get(tocView.getCurrentIndex());
+        TOCView tocView = activity.tocView;
+        if (tocView != null && tocView.getPages() != null && tocView.getCurrentPage() < tocView.getPages().size() && tocView.getCurrentPage() >= 0) {
+            TOCPage currentPage = (TOCPage) tocView.getPages().get(tocView.getCurrentPage());
             if (currentPage.getSections().size() > 0) {
                 firstVisiblePosition = ((Section) currentPage.getSections().get(0)).getPosition();
                 lastVisiblePosition = ((Section) currentPage.getSections().get(currentPage.getSections().size() - 1)).getPosition();

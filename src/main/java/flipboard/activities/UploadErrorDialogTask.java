@@ -7,9 +7,9 @@ import flipboard.app.StringIds;
 import flipboard.gui.dialog.AlertDialogFragment;
 
 final class UploadErrorDialogTask implements Runnable {
-    final ShareController controller;
+    final ImageUploadCallback controller;
 
-    UploadErrorDialogTask(ShareController controller) {
+    UploadErrorDialogTask(ImageUploadCallback controller) {
         this.controller = controller;
     }
 

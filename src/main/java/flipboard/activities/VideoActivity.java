@@ -83,7 +83,7 @@ public class VideoActivity extends FlipboardActivity implements MediaPlayer.OnCo
 
     @Override
     public void onClick(View v) {
-        if (!appState.isBusy() && mediaController != null && resumed && !isFinishing())
+        if (!service.isBusy() && mediaController != null && resumed && !isFinishing())
             mediaController.show(5000);
     }
 
@@ -368,7 +368,7 @@ public class VideoActivity extends FlipboardActivity implements MediaPlayer.OnCo
         if (aM != null && audioFocusListener != null) {
             aM.abandonAudioFocus(audioFocusListener);
         }
-        appState.postToUiThread(new PauseVideoRunnable(this));
+        service.postToUiThread(new PauseVideoRunnable(this));
 
         if (FlipboardManager.isSamsungStore && webView != null) {
             webView.pauseTimers();

@@ -11,7 +11,7 @@ final class VolumeFlipDelayListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        this.activity.prefs.edit().putInt("volume_flip_delay", this.activity.volumeFlipDelays[i]).commit();
+        this.activity.prefs.edit().putInt("volume_flip_delay", this.activity.volumeDelayOptions[i]).commit();
         this.activity.adapter.notifyDataSetChanged();
         this.activity.dismissDialogSafely(dialogInterface);
     }

@@ -42,6 +42,6 @@ final class WidgetIntervalClickListener implements DialogInterface.OnClickListen
             this.activity.setResult(-1, result);
         }
 
-        this.activity.closeDialog(dialog);
+        this.activity.dismissDialogSafely(dialog);
     }
 }

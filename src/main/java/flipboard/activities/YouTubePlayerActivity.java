@@ -80,10 +80,10 @@ public class YouTubePlayerActivity extends FeedActivity implements com.google.an
             if (currentFeedItem != null) {
                 FeedItem2 topItem = currentFeedItem.getPrimaryItem().getTopAncestor();
 
-                if (FlipboardApplication.instance.isTvModeOn()) {
+                if (FlipboardApplication.sInstance.isTvModeOn()) {
                     menu.populateShareMenu(this, super.section, topItem, HomeButtonStyle.INVERTED);
                     menu.populateMenu(this, super.section, topItem, HomeButtonStyle.INVERTED, true, currentFeedItem);
-                    addTvModeActions(menu, topItem, super.section, this);
+                    addSectionMenuItems(menu, topItem, super.section, this);
                 }
                 else {
                     if (currentFeedItem != null) {
@@ -100,7 +100,7 @@ public class YouTubePlayerActivity extends FeedActivity implements com.google.an
                             menu.addItemWithIdAndResource(3, StringIds.open_item).setIconRes(Drawables.ic_open_item).setClickListener(new YouTubeOpenItemClickListener(this)).withEnabled(true).setShowAsAction(1);
                         }
 
-                        addOverflowActions(menu, currentFeedItem, section, true);
+                        addMenuItems(menu, currentFeedItem, section, true);
                     }
                     super.onCreateOptionsMenu(menu);
                 }
@@ -203,7 +203,7 @@ public class YouTubePlayerActivity extends FeedActivity implements com.google.an
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (FlipboardApplication.instance.isTvModeOn()) {
+        if (FlipboardApplication.sInstance.isTvModeOn()) {
             int action = ev.getAction();
             if (ev.getPointerCount() >= 2) {
                 final float dx = Math.abs(ev.getX(0) - ev.getX(1));

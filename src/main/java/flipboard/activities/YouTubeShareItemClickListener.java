@@ -19,7 +19,7 @@ final class YouTubeShareItemClickListener implements MenuItem.OnMenuItemClickLis
 
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        SocialHelper.toggleLike(this.target, this.activity, this.activity.section);
+        SocialHelper.toggleLike(this.target, this.activity, ((FeedActivity) this.activity).section);
         this.actionBar.findItemById(1).setActive(this.target.isLiked());
         return true;
     }

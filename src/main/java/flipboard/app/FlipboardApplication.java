@@ -334,13 +334,13 @@ public class FlipboardApplication extends Application {
         ci.append("cpus=");
         ci.append(rt.availableProcessors());
         ci.append(",mem=");
-        ci.append(CommonUtil.formatBytes(rt.totalMemory() - rt.freeMemory()));
+        ci.append(CommonUtil.formatByteSize(rt.totalMemory() - rt.freeMemory()));
         ci.append("/");
-        ci.append(CommonUtil.formatBytes(rt.maxMemory()));
+        ci.append(CommonUtil.formatByteSize(rt.maxMemory()));
         ci.append(",disk=");
-        ci.append(CommonUtil.formatBytes(dataUsed));
+        ci.append(CommonUtil.formatByteSize(dataUsed));
         ci.append("/");
-        ci.append(CommonUtil.formatBytes(dataTotal));
+        ci.append(CommonUtil.formatByteSize(dataTotal));
 
         ci.append(",cpufreq(min,max,cur)=");
         ci.append(readFileLine("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq"));

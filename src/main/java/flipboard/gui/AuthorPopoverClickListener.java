@@ -40,7 +40,7 @@ final class AuthorPopoverClickListener implements View.OnClickListener {
                 this.popover.dismiss();
                 Bundle openSectionParameters = new Bundle();
                 openSectionParameters.putString("source", "authorPopover");
-                openSectionParameters.putString("originSectionIdentifier", this.section.getIdentifier());
+                openSectionParameters.putString("originSectionIdentifier", this.section.getId());
                 SocialHelper.openSection(new Section(this.actionInfo), this.popover.content.getContext(), openSectionParameters);
             }
         }

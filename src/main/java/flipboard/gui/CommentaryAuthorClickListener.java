@@ -27,7 +27,7 @@ final class CommentaryAuthorClickListener implements View.OnClickListener {
             this.popover.dismiss();
             Bundle params = new Bundle();
             params.putString("source", "authorPopover");
-            params.putString("originSectionIdentifier", this.commentary.sectionRef.getIdentifier());
+            params.putString("originSectionIdentifier", this.commentary.sectionRef.getId());
            SocialHelper.openSection(new Section(this.shareItem.authorItem), this.commentary.activity, params);
        }
     }

@@ -144,7 +144,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
 					}
 					String label = null;
 					if (comment.type.equals("like")) {
-						label = list.section.likesHidden ? null : ServiceLabels.getLikeLabel(list.getContext(), sc);
+						label = list.section.likesHidden ? null : ActivitySummaryFormatter.getLikeLabel(list.getContext(), sc);
 					} else if (comment.type.equals("share")) {
 						label = sc.getShareLabel();
 					} else if (comment.type.equals("sharedwith")) {
@@ -184,7 +184,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
 					}
 				}
 				if (likeCount > 0 && !firstService.likesHidden) {
-					String label = ServiceLabels.getLikeLabel(list.getContext(), firstService);
+					String label = ActivitySummaryFormatter.getLikeLabel(list.getContext(), firstService);
 					if (!countsByLabel.containsKey(label)) {
 						countsByLabel.put(label, likeCount);
 					} else {
@@ -193,19 +193,19 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
 				}
 			}
 		}
-		Collections.sort(relatedItems, new RelatedItemComparator(list));
-		Collections.sort(comments, new CommentComparator(list));
-		FlipboardManager.instance.postToUiThread(new CommentaryDisplayTask(list, labelsByType, authorsByLabel, countsByLabel, comments, commentCount, relatedItems));
+		Collections.sort(relatedItems, new CommentaryTimeComparator(list));
+		Collections.sort(comments, new CommentarySortComparator(list));
+		FlipboardManager.instance.postToUiThread(new CommentaryDataApplyTask(list, labelsByType, authorsByLabel, countsByLabel, comments, commentCount, relatedItems));
 	}
 
 	static void removeComment(CommentaryList list, CommentaryItem ci) {
-		FlipboardManager.instance.removeComment(list.item, ci.commentId, new CommentRemoveCallback(list, ci));
+		FlipboardManager.instance.removeComment(list.item, ci.commentId, new CommentaryServiceListener(list, ci));
 	}
 
 	static void flagComment(CommentaryList list, CommentaryItem ci, String flagType) {
 		FlipboardManager manager = FlipboardManager.instance;
 		User user = manager.getCurrentUser();
-		manager.getBaseManager().flagComment(user, list.sectionRef, list.item, flagType, new CommentReportCallback(list));
+		manager.getBaseManager().flagComment(user, list.sectionRef, list.item, flagType, new CommentaryFlagListener(list));
 		// The flagged author is muted so their comments are no longer shown
 		Author2 author = new Author2();
 		author.authorId = ci.authorId;
@@ -264,7 +264,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
 		addTextLinks();
 		addMagazineThumbs();
 		final View progressBar = findViewById(Ids.commentary_progress);
-		if (!NetworkManager.instance.isConnected()) {
+		if (!NetworkManager.instance.isNetworkAvailable()) {
 			ToastMessage.showAlert(activity, getStringRes(StringIds.no_network_message));
 			progressBar.setVisibility(View.GONE);
 		} else {
@@ -362,7 +362,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
 			TextView attribution = (TextView) comment.findViewById(Ids.commentary_item_text);
 			Bundle meta = new Bundle();
 			meta.putString("source", "sectionLink");
-			meta.putString("originSectionIdentifier", sectionRef.getIdentifier());
+			meta.putString("originSectionIdentifier", sectionRef.getId());
 			meta.putString("linkType", "magazine");
 			SocialHelper.linkifyText(attribution, sourceName, ci.authorItems, meta);
 			CharSequence timeElapsed = CommonUtil.formatElapsedTime(getContext(), timeCreated);
@@ -643,7 +643,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
 					}
 					Bundle meta = new Bundle();
 					meta.putString("source", "authorPopover");
-					meta.putString("originSectionIdentifier", sectionRef.getIdentifier());
+					meta.putString("originSectionIdentifier", sectionRef.getId());
 					SocialHelper.openSection(section, getContext(), meta);
 				}
 			}

@@ -91,7 +91,7 @@ public class ContentDrawerView extends FLRelativeLayout implements AbsListView.O
             buildDrawerItems(getResources(), feedSource, adapter, items);
             // The message is posted only after the rebuilt list has been queued, so it appears
             // once the section reports it has nothing more to give.
-            if (feedSource == null || feedSource.isExhausted()) {
+            if (feedSource == null || feedSource.isEndOfFeed()) {
                 showMessage(StringIds.no_more_items);
             }
         }
@@ -156,7 +156,7 @@ public class ContentDrawerView extends FLRelativeLayout implements AbsListView.O
             feedSource = user.getNotificationsSection();
             if (feedSource != null) {
                 feedListener = new SectionUpdateListener(this);
-                feedSource.addListener(feedListener);
+                feedSource.addObserver(feedListener);
                 // The refresh result arrives through feedListener, which in turn drives
                 // updateSectionItems.
                 feedSource.refresh();
@@ -204,7 +204,7 @@ public class ContentDrawerView extends FLRelativeLayout implements AbsListView.O
         // Clearing both references lets a later setTitles with the muted-authors title subscribe
         // again.
         if (feedSource != null && feedListener != null) {
-            feedSource.removeListener(feedListener);
+            feedSource.removeObserver(feedListener);
             feedSource = null;
             feedListener = null;
         }
@@ -320,7 +320,7 @@ public class ContentDrawerView extends FLRelativeLayout implements AbsListView.O
 
         // A LoadMorePager row is added at the end of the list only while the section still has
         // pages left.
-        if (!feedSource.isExhausted()) {
+        if (!feedSource.isEndOfFeed()) {
             rest.add(new LoadMorePager(feedSource));
         }
         merged = new ArrayList<>(ads.size() + rest.size());

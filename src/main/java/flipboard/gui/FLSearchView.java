@@ -269,7 +269,7 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, TextV
                 exitPath = "CS";
             } else if (clickedPosition >= resultCount) {
                 exitPath = "FS";
-                section = s.getIdentifier();
+                section = s.getId();
             } else {
                 if (clicked instanceof SearchSuggestion) {
                     exitPath = "QS";
@@ -278,7 +278,7 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, TextV
                     resultsCount = resultCount - mediumResultCount - 2;
                 } else {
                     exitPath = "MS";
-                    section = s.getIdentifier();
+                    section = s.getId();
                     countType = "MSresultsCount";
                     resultsCount = mediumResultCount;
                 }

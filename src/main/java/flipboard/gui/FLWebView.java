@@ -145,7 +145,7 @@ public class FLWebView extends WebView {
 
     @Override
     public void loadUrl(final String url) {
-        if (!NetworkManager.instance.isConnected() && !url.startsWith("javascript:")) {
+        if (!NetworkManager.instance.isNetworkAvailable() && !url.startsWith("javascript:")) {
             // javascript: URLs are internal and don't actually require network
             if (showErrors) {
                 ToastMessage.showAlert((FlipboardActivity) getContext(), getContext().getResources().getString(StringIds.no_network_message));
@@ -192,7 +192,7 @@ public class FLWebView extends WebView {
 
     @Override
     public void loadDataWithBaseURL(final String baseUrl, final String data, final String mimeType, final String encoding, final String historyUrl) {
-        if (!NetworkManager.instance.isConnected()) {
+        if (!NetworkManager.instance.isNetworkAvailable()) {
             if (showErrors) {
                 ToastMessage.showAlert((FlipboardActivity) getContext(), getContext().getResources().getString(StringIds.no_network_message));
             }

@@ -13,7 +13,7 @@ final class LoadMorePager extends FeedItemBase {
 	@Override
 	public final int getKind() {
 		if (this.section.hasMore()) {
-			this.section.loadMore(true);
+			this.section.fetchMore(true);
 		}
 		return 12;
 	}

@@ -27,7 +27,7 @@ public class NoContentView extends LinearLayout {
     public final void updateMessage(boolean loading) {
         messageView = (TextView) findViewById(Ids.messageView);
         busyView = (FLBusyView) findViewById(Ids.busyView);
-        if (!NetworkManager.instance.isConnected()) {
+        if (!NetworkManager.instance.isNetworkAvailable()) {
             messageView.setText(StringIds.no_network_message);
             if (busyView != null) {
                 busyView.setVisibility(GONE);

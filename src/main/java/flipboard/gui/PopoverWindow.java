@@ -146,7 +146,7 @@ public final class PopoverWindow extends PopupWindow implements BackPressHandler
         if (domain != null && domain.length() > 0) {
             Bundle args = new Bundle();
             args.putString("source", "sectionLink");
-            args.putString("originSectionIdentifier", section.getIdentifier());
+            args.putString("originSectionIdentifier", section.getId());
             args.putString("linkType", "magazine");
             SocialHelper.linkifySpans(linkLabel, domain, item.attributions, args);
         } else {

@@ -29,7 +29,7 @@ final class SectionUpdateListener implements Observer {
 			updateEnded = true;
 		}
 		if (updateEnded && section.needsRefresh()) {
-			section.removeListener(this);
+			section.removeObserver(this);
 			ContentDrawerView.reloadDrawer(drawer);
 		}
 

@@ -73,7 +73,7 @@ public class ServicePromptView extends LinearLayout {
         if (!config.dirty || !config.isDefaultLocale)
             return false;
 
-        final Account2 currentAccount = FlipboardManager.instance.getCurrentUser().getAccount(serviceName);
+        final Account2 currentAccount = FlipboardManager.instance.getCurrentUser().findAccountByName(serviceName);
         // isNewUser is false wherever isNotKindleOrBarnes is false. Otherwise it is true for a
         // missing account or a profile marked new. It selects which variant every config label
         // getter below returns.
@@ -208,7 +208,7 @@ public class ServicePromptView extends LinearLayout {
     public final boolean hideIfSignedIn(String serviceName) {
         if (serviceName != null) {
             final ServiceConfig config = FlipboardManager.instance.getServiceConfig(serviceName);
-            final Account2 account = FlipboardManager.instance.getCurrentUser().getAccount(serviceName);
+            final Account2 account = FlipboardManager.instance.getCurrentUser().findAccountByName(serviceName);
             // Hides the view under the same conditions in which bind without prompToConnect
             // returns false for a premium account. The result is also true when the view was
             // already GONE for any other reason.

@@ -80,11 +80,11 @@ public class SocialCardMainItem extends FLRelativeLayout {
 		Context context = getContext();
 		Bundle args = new Bundle();
 		args.putString("source", "authorPopover");
-		args.putString("originSectionIdentifier", this.section.getIdentifier());
+		args.putString("originSectionIdentifier", this.section.getId());
 		Intent intent = new Intent(context, DetailActivity.class);
 		intent.putExtra("sid", section.getSectionId());
 		intent.putExtra("extra_current_item", source.id);
-		if (flipboardManager.getCurrentUser().findSection(section.getIdentifier()) == null) {
+		if (flipboardManager.getCurrentUser().findSection(section.getId()) == null) {
 			flipboardManager.getCurrentUser().addPendingSection(section);
 		}
 		context.startActivity(intent);

@@ -77,7 +77,7 @@ public final class BitmapCache {
 		this.trimTarget = this.maxPixels / 4;
 
 		// register for memory trim events
-		FlipboardApplication.instance.addMemoryListener(new CacheTrimListener(this));
+		FlipboardApplication.sInstance.addMemoryListener(new CacheTrimListener(this));
 	}
 
 	/**

@@ -100,7 +100,7 @@ public abstract class BitmapEntry {
 					height = bitmap2.getHeight();
 				}
 				cache.linkLast(this);
-				cache.purge(this);
+				BitmapCache.addPixels(cache, this);
 			}
 			return bitmap2;
 		}

@@ -71,7 +71,7 @@ final class DatabaseLoader extends Thread {
             this.cache.downloadsDir.renameTo(new File(this.cache.cacheDir, System.currentTimeMillis() + ".tmp"));
             this.cache.downloadsDir.mkdir();
             String url = UUID.randomUUID().toString();
-            String md5 = CommonUtil.md5(url);
+            String md5 = CommonUtil.sha1Hex(url);
             Cursor c2 = this.cache.database.rawQuery("INSERT INTO download (url,touched,location) VALUES (?,?,?)", new String[]{url, "0", md5});
             try {
                 c2.moveToFirst();

@@ -66,7 +66,7 @@ public final class DownloadManager {
     static void fetch(DownloadManager manager, Download download) {
         String threadName = Thread.currentThread().getName();
         String url = download.getUrl();
-        String key = CommonUtil.toFileName(url);
+        String key = CommonUtil.sha1Hex(url);
         File tmpFile = new File(manager.cacheDir, key + "." + System.currentTimeMillis() + ".tmp");
         long start = System.currentTimeMillis();
         long offset = 0;
@@ -98,8 +98,8 @@ public final class DownloadManager {
                     tmpFile.delete();
                     download.updateState(DownloadState.NotFound, null);
                     if (log.isEnabled()) {
-                        AndroidUtil.describeRequest(get);
-                        AndroidUtil.describeResponse(response);
+                        AndroidUtil.logRequest(get);
+                        AndroidUtil.logResponse(response);
                     }
                     return;
                 }
@@ -155,7 +155,7 @@ public final class DownloadManager {
                         out.setLength(0);
                         offset = 0;
                     }
-                    InputStream in = NetworkManager.instance.getContent(get, response);
+                    InputStream in = NetworkManager.instance.openResponseStream(get, response);
                     try {
                         byte[] buffer = new byte[4096];
                         long total = 0;
@@ -494,12 +494,12 @@ public final class DownloadManager {
             list = this.entries.values().toArray(new CachedFile[this.entries.size()]);
         }
         while (index < list.length && this.totalSize > goal) {
-            String url = list[index].url;
+            String url = list[index].name;
             if (isActive(url) == false) {
                 synchronized (this.entries) {
                     this.entries.remove(url);
-                    long size = list[index].size;
-                    deleteEntry(url, CommonUtil.toFileName(url));
+                    long size = list[index].contentLength;
+                    deleteEntry(url, CommonUtil.sha1Hex(url));
                     this.totalSize -= size;
                     this.entryCount -= 1;
                     total += size;
@@ -534,7 +534,7 @@ public final class DownloadManager {
     }
 
     public final synchronized void start2() {
-        NetworkManager.instance.addListener(new NetworkStateListener(this));
+        NetworkManager.instance.addConnectivityListener(new NetworkStateListener(this));
 
         for (int i = 0; i < NUM_WORKERS; i += 1) {
             Thread thread = new DownloadWorker(this, "downloader-" + i, (i <= 0), (i > NUM_WORKERS - 3));

@@ -125,7 +125,7 @@ public final class NetworkManager {
     }
 
     public final boolean isPaused() {
-        return this.paused ? true : AndroidUtil.isScreenLocked(this.context);
+        return this.paused ? true : AndroidUtil.isScreenOff(this.context);
     }
 
     public final boolean isUsable() {
@@ -148,9 +148,9 @@ public final class NetworkManager {
                 setting = null;
             }
             if (setting == null) {
-                AndroidUtil.apply(preferences.edit().remove("mobile_data"));
+                AndroidUtil.applyPreferences(preferences.edit().remove("mobile_data"));
             } else {
-                AndroidUtil.apply(preferences.edit().putString("mobile_data", setting));
+                AndroidUtil.applyPreferences(preferences.edit().putString("mobile_data", setting));
             }
             logState("mobile " + setting);
             this.connectivityListeners.notifyObservers(Boolean.valueOf(isUsable()), Boolean.valueOf(isWifi()));
@@ -386,10 +386,10 @@ public final class NetworkManager {
         if (this.paused) {
             sb.append(", paused");
         }
-        if (AndroidUtil.isScreenLocked(this.context)) {
+        if (AndroidUtil.isScreenOff(this.context)) {
             sb.append(", screenlocked");
         }
-        if (!FlipboardManager.instance.isSlowNetworkFlag()) {
+        if (!FlipboardManager.instance.isSlowNetwork) {
             sb.append(", nouser");
         }
         if (this.activeRequests.get() > 0) {
@@ -399,7 +399,7 @@ public final class NetworkManager {
             sb.append(", connections=" + this.activeConnections.get());
         }
         if (this.bytesTransferred > 0) {
-            sb.append(", total=" + CommonUtil.formatBytes(this.bytesTransferred));
+            sb.append(", total=" + CommonUtil.formatByteSize(this.bytesTransferred));
         }
         Logger2.mainLogger.debug("%s: %s", prefix, sb.toString());
     }

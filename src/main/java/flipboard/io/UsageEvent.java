@@ -194,7 +194,7 @@ public class UsageEvent {
 
     @Override public String toString() {
         byte[] data = serialize();
-        return CommonUtil.bytesToString(data);
+        return CommonUtil.utf8String(data);
     }
 
     public static void trackShare(String fromType, long duration, Section section,
@@ -220,8 +220,8 @@ public class UsageEvent {
         }
 
         String sectionIdentifier = null;
-        if (section != null && section.getIdentifier() != null) {
-            sectionIdentifier = section.getIdentifier();
+        if (section != null && section.getId() != null) {
+            sectionIdentifier = section.getId();
         } else {
             if (item != null && item.sectionId != null) {
                 sectionIdentifier = item.sectionId;
@@ -322,8 +322,8 @@ public class UsageEvent {
             usage.putData("loginType", loginType);
         }
 
-        if (section != null && section.getIdentifier() != null) {
-            usage.putData("sectionIdentifier", section.getIdentifier());
+        if (section != null && section.getId() != null) {
+            usage.putData("sectionIdentifier", section.getId());
             if (section.getTitle() != null) {
                 usage.putData("sectionTitle", section.getTitle());
             }

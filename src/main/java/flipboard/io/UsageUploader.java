@@ -329,7 +329,7 @@ final class UsageUploader extends Thread {
 		}
 
 		if (!UsageTracker.isRedirectForMonitoring()) {
-			data = CommonUtil.compress(data);
+			data = CommonUtil.deflate(data);
 		}
 
 		HttpPost req = new HttpPost(url);

@@ -3840,7 +3840,7 @@ public final class ApiReader extends JsonReader {
                                         continue;
                                     case 'e':
                                         if (matchString("ConfigSetting", "DefaultTextSizeOverridesForDeviceVersions", 2)) {
-                                            configSetting.defaultTextSizeOverridesForDeviceVersions = readStringMap();
+                                            configSetting.defaultTextSizeOverridesForDeviceVersions = readObject();
                                         }
                                         continue;
                                     case 'i':
@@ -4589,7 +4589,7 @@ public final class ApiReader extends JsonReader {
                                                     continue;
                                                 case 'D':
                                                     if (matchString("ConfigSetting", "PushNotificationSettingsDefaults", 25)) {
-                                                        configSetting.pushNotificationSettingsDefaults = readStringMap();
+                                                        configSetting.pushNotificationSettingsDefaults = readObject();
                                                     }
                                                     continue;
                                                 default:
@@ -5086,7 +5086,7 @@ public final class ApiReader extends JsonReader {
                                     continue;
                                 case 100:
                                     if (matchString("FeedItem", "additionalUsage", 2)) {
-                                        feedItem.additionalUsage = readRawValue();
+                                        feedItem.additionalUsage = readValue();
                                     }
                                     continue;
                                 case 108:
@@ -5816,7 +5816,7 @@ public final class ApiReader extends JsonReader {
                                                     continue;
                                                 case 110:
                                                     if (matchString("FeedItem", "magnetData", 4)) {
-                                                        feedItem.magnetData = readRawValue();
+                                                        feedItem.magnetData = readValue();
                                                     }
                                                     continue;
                                                 default:
@@ -6040,7 +6040,7 @@ public final class ApiReader extends JsonReader {
                                                     continue;
                                                 case 115:
                                                     if (matchString("FeedItem", "reason", 4)) {
-                                                        feedItem.reason = readReason();
+                                                        feedItem.reason = readFeedItemNote();
                                                     }
                                                     continue;
                                                 default:
@@ -8022,7 +8022,7 @@ public final class ApiReader extends JsonReader {
                                         continue;
                                     case 'd':
                                         if (matchString("Magazine", "additionalUsage", 2)) {
-                                            magazine.additionalUsage = readMap();
+                                            magazine.additionalUsage = readObject();
                                         }
                                         continue;
                                     case 'l':
@@ -8846,7 +8846,7 @@ public final class ApiReader extends JsonReader {
                                                         continue;
                                                     case 'n':
                                                         if (matchString("Magazine", "magnetData", 4)) {
-                                                            magazine.magnetData = readMap();
+                                                            magazine.magnetData = readObject();
                                                         }
                                                         continue;
                                                     default:
@@ -10725,7 +10725,7 @@ public final class ApiReader extends JsonReader {
 						break;
 					case '"':
 						String name = readString();
-						readNull();
+						skipSeparators();
 						if (name.equals("brick")) {
 							Brick temp = null;
 							if (beginObject()) {
@@ -11784,12 +11784,12 @@ public final class ApiReader extends JsonReader {
                                                                         continue;
                                                                     }
                                                                     if (key.equals("tocSections")) {
-                                                                        itemMetadata.tocSections = readTocSectionList();
+                                                                        itemMetadata.tocSections = readSections2();
                                                                         continue;
                                                                     }
                                                                     if (key.equals("mutedAuthorsForSectionIdentifiers")) {
                                                                         Map<String, List<Author2>> map;
-                                                                        if (beginMap()) {
+                                                                        if (beginObject()) {
                                                                             map = new HashMap<>();
                                                                             while (true) {
                                                                                 switch (this.current) {
@@ -11805,7 +11805,7 @@ public final class ApiReader extends JsonReader {
                                                                                     case 34:
                                                                                         {
                                                                                             next();
-                                                                                            String sectionId = readStringAt(this.position - 1);
+                                                                                            String sectionId = readStringSlice(pos - 1);
                                                                                             // skip whitespace and the colon before the value
                                                                                             while (this.current == 32 || this.current == 9 || this.current == 13 || this.current == 10
                                                                                                     || this.current == 58) {
@@ -11836,7 +11836,7 @@ public final class ApiReader extends JsonReader {
                                                                         continue;
                                                                     }
                                                                     if (key.equals("pushNotificationSettings")) {
-                                                                        itemMetadata.pushNotificationSettings = readMap();
+                                                                        itemMetadata.pushNotificationSettings = readObject();
                                                                         continue;
                                                                     }
                                                                     if (key.equals("selectedShareServices")) {
@@ -11942,7 +11942,7 @@ public final class ApiReader extends JsonReader {
                                 continue;
                             case 115:
                                 if (matchString("Account$Meta", "selectedShareTargets", 1)) {
-                                    accountMeta.selectedShareTargets = readMap();
+                                    accountMeta.selectedShareTargets = readObject();
                                 }
                                 continue;
                             default:

@@ -190,7 +190,7 @@ public final class AppConfig extends BaseModel {
 
     public int getSamplingGroup() {
         int group = 1;
-        if (FlipboardManager.instance.flipsterEnabled) {
+        if (FlipboardManager.instance.isFlipsterEnabled) {
             group = 2;
         } else if (!FlipboardManager.excludedFromSampling) {
             // Two equally sized groups (2 and 3) are drawn from the users; everyone else stays in group 1

@@ -101,7 +101,7 @@ final class IncomingHandler extends Handler {
 		final boolean isLoadMore = pageKey != null;
 		UsageEvent event = new UsageEvent("get");
 		event.putData("what", "section");
-		event.putData("sectionIdentifier", section.getSectionIdentifier());
+		event.putData("sectionIdentifier", section.getId());
 		event.putData("isLoadMore", isLoadMore);
 		String appPackage = clientData.getString("apic");
 		if (appPackage != null) {

@@ -20,7 +20,7 @@ final class UpdateResultTask implements Runnable {
 			if (status == SectionUpdateEvent.END_UPDATE) {
 				section.commitUpdate();
 				section.setUpdated(true);
-				section.persist();
+				section.saveIfChanged();
 				MessengerService.reply(listener.handler.service, listener.sectionKey, true, listener.messenger, null);
 			} else if (status == SectionUpdateEvent.EXCEPTION || status == SectionUpdateEvent.RELOGIN) {
 				MessengerService.reply(listener.handler.service, listener.sectionKey, false, listener.messenger, status.toString());

@@ -29,8 +29,8 @@ public class Account2 implements FeedItem, Labeled {
 	 */
 	public Account2(AccountInfo descriptor, byte readLaterService) {
 		this(descriptor);
-		if (!metaData.readLater) {
-			metaData.readLater = true;
+		if (!metaData.isReadLaterService) {
+			metaData.isReadLaterService = true;
 			scheduleSync();
 		}
 	}
@@ -63,8 +63,8 @@ public class Account2 implements FeedItem, Labeled {
 			} else {
 				MetaDataHolder oldMeta = new MetaDataHolder(this);
 				oldMeta.loadFromBytes(metaDataBytes);
-				metaData.readLater = oldMeta.hasFlag("isReadLaterService");
-				metaData.shareTargets = oldMeta.getMetaValues("selectedShareTargets");
+				metaData.isReadLaterService = oldMeta.hasFlag("isReadLaterService");
+				metaData.selectedShareTargets = oldMeta.getMetaValues("selectedShareTargets");
 				scheduleSync();
 			}
 		} catch (IOException ioe) {
@@ -242,7 +242,7 @@ public class Account2 implements FeedItem, Labeled {
 	private DelayedTask refreshTask;
 
 	private void scheduleSync() {
-		metaData.needsSync = true;
+		metaData.cached = true;
 		if (refreshTask == null) {
 			refreshTask = new PostTask(this);
 		}
@@ -255,15 +255,15 @@ public class Account2 implements FeedItem, Labeled {
 	}
 
 	public final boolean isReadLater() {
-		return metaData.readLater;
+		return metaData.isReadLaterService;
 	}
 
 	public final JsonObject getShareTargets() {
-		return metaData.shareTargets;
+		return metaData.selectedShareTargets;
 	}
 
 	public final void setShareTargets(JsonObject shareTargets) {
-		metaData.shareTargets = shareTargets;
+		metaData.selectedShareTargets = shareTargets;
 		scheduleSync();
 	}
 

@@ -15,61 +15,61 @@ final class AccountEventHandler implements Observer {
 			break;
 		case ADD_ACCOUNT:
 			owner.setLoading(false);
-			synchronized (owner.sections) {
-				if (owner.serviceList != null) {
-					owner.applyServices(owner.serviceList.services);
-					owner.observable.notifyObservers(ServiceEvent2.SERVICES_INVALIDATED, owner.serviceList);
+			synchronized (owner.items) {
+				if (owner.accountsGuide != null) {
+					ItemUtils.updateServices(owner, owner.accountsGuide.services);
+					owner.listeners.notifyObservers(ServiceEvent2.SERVICES_INVALIDATED, owner.accountsGuide);
 				}
 				break;
 			}
 		case REMOVE_ACCOUNT:
-			synchronized (owner.sections) {
-				if (owner.serviceList != null) {
-					owner.applyServices(owner.serviceList.services);
-					owner.observable.notifyObservers(ServiceEvent2.SERVICES_INVALIDATED, owner.serviceList);
+			synchronized (owner.items) {
+				if (owner.accountsGuide != null) {
+					ItemUtils.updateServices(owner, owner.accountsGuide.services);
+					owner.listeners.notifyObservers(ServiceEvent2.SERVICES_INVALIDATED, owner.accountsGuide);
 				}
 				break;
 			}
 		case SECTIONS_CHANGED:
-			synchronized (owner.sections) {
-				owner.rootGroup.childItems = owner.buildSectionList();
-				if (owner.serviceList != null) {
-					owner.applyServices(owner.serviceList.services);
+			synchronized (owner.items) {
+				owner.favoritesGuide.items = owner.buildContentGuide();
+				if (owner.accountsGuide != null) {
+					ItemUtils.updateServices(owner, owner.accountsGuide.services);
 				}
-				owner.observable.notifyObservers(ServiceEvent2.SECTIONS_INVALIDATED, owner.sections);
+				owner.listeners.notifyObservers(ServiceEvent2.SECTIONS_INVALIDATED, owner.items);
 				break;
 			}
 		case MAGAZINES_CHANGED:
-			synchronized (owner.sections) {
-				owner.rootGroup.childItems = owner.buildSectionList();
-				if (owner.serviceList != null) {
-					owner.applyServices(owner.serviceList.services);
+			synchronized (owner.items) {
+				owner.favoritesGuide.items = owner.buildContentGuide();
+				if (owner.accountsGuide != null) {
+					ItemUtils.updateServices(owner, owner.accountsGuide.services);
 				}
-				owner.observable.notifyObservers(ServiceEvent2.SECTIONS_INVALIDATED, owner.sections);
+				owner.listeners.notifyObservers(ServiceEvent2.SECTIONS_INVALIDATED, owner.items);
 				break;
 			}
 		case RESET_SECTIONS:
-			synchronized (owner.sections) {
-				owner.rootGroup.childItems = owner.buildSectionList();
-				if (owner.serviceList != null) {
-					owner.applyServices(owner.serviceList.services);
+			synchronized (owner.items) {
+				owner.favoritesGuide.items = owner.buildContentGuide();
+				if (owner.accountsGuide != null) {
+					ItemUtils.updateServices(owner, owner.accountsGuide.services);
 				}
-				owner.observable.notifyObservers(ServiceEvent2.SECTIONS_RESET, null);
+				owner.listeners.notifyObservers(ServiceEvent2.SECTIONS_RESET, null);
 				break;
 			}
 		case FLIPBOARD_ACCOUNT_UPDATED:
-			synchronized (owner.sections) {
-				owner.rootGroup.getChildren().clear();
-				owner.rootGroup.childItems.addAll(owner.buildSectionList());
+			synchronized (owner.items) {
+				owner.favoritesGuide.getChildren().clear();
+				owner.favoritesGuide.items.addAll(owner.buildContentGuide());
 			}
-			owner.observable.notifyObservers(ServiceEvent2.FLIPBOARD_ACCOUNT_UPDATED, paramObject2);
+			owner.listeners.notifyObservers(ServiceEvent2.FLIPBOARD_ACCOUNT_UPDATED, paramObject2);
 			break;
 		case FLIPBOARD_ACCOUNT_CREATED:
-			owner.observable.notifyObservers(ServiceEvent2.FLIPBOARD_ACCOUNT_UPDATED, paramObject2);
+			owner.listeners.notifyObservers(ServiceEvent2.FLIPBOARD_ACCOUNT_UPDATED, paramObject2);
 			break;
 		case FLIPBOARD_ACCOUNT_LOGGED_IN:
 			owner.setLoading(false);
-			owner.observable.notifyObservers(ServiceEvent2.FLIPBOARD_ACCOUNT_LOGGED_IN, paramObject2);
+			owner.listeners.notifyObservers(ServiceEvent2.FLIPBOARD_ACCOUNT_LOGGED_IN, paramObject2);
 			break;
 		}
 	}

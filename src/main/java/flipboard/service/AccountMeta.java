@@ -5,17 +5,17 @@ import flipboard.model.BaseModel;
 import flipboard.util.CommonUtil;
 
 public final class AccountMeta extends BaseModel {
-    public boolean enabled;
+    public boolean isReadLaterService;
     transient boolean cached;
-    public JsonObject response;
+    public JsonObject selectedShareTargets;
 
     public AccountMeta() {
     }
 
     @Override
     public final int hashCode() {
-        int result1 = this.enabled ? 1 : 0;
-        result1 = (result1 + 553) * 79 + (this.response != null ? this.response.hashCode() : 0);
+        int result1 = this.isReadLaterService ? 1 : 0;
+        result1 = (result1 + 553) * 79 + (this.selectedShareTargets != null ? this.selectedShareTargets.hashCode() : 0);
         return result1;
     }
 
@@ -24,7 +24,7 @@ public final class AccountMeta extends BaseModel {
         boolean result;
         if (object instanceof AccountMeta) {
             AccountMeta that = (AccountMeta) object;
-            result = that.enabled == this.enabled && CommonUtil.equal(that.response, this.response);
+            result = that.isReadLaterService == this.isReadLaterService && CommonUtil.safeEquals(that.selectedShareTargets, this.selectedShareTargets);
         } else {
             result = false;
         }

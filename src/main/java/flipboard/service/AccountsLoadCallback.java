@@ -35,6 +35,6 @@ final class AccountsLoadCallback
 		List list = (List)result;
 		this.service.contributedMagazines = list;
 		if (this.service.magazineFetchState.decrementAndGet() == 0)
-			this.service.notifyEvent(SyncEvent.MAGAZINES_CHANGED, this.service.magazines);
+			this.service.notifyObservers(SyncEvent.MAGAZINES_CHANGED, this.service.magazines);
 	}
 }

@@ -84,15 +84,15 @@ public final class ActivityCache {
         if (filteredIds == null) {
             CommentaryResult result = new CommentaryResult();
             result.items = new ArrayList<CommentaryItem>();
-            callback.onLoaded(result);
-        } else if (!NetworkManager.instance.isConnected()) {
+            callback.onResult(result);
+        } else if (!NetworkManager.instance.isNetworkAvailable()) {
             loadCached(filteredIds, callback);
-        } else if (NetworkManager.instance.isThrottled()) {
+        } else if (NetworkManager.instance.isOnDemand()) {
             loadCached(filteredIds, callback);
         } else {
             User user = FlipboardManager.instance.getCurrentUser();
 
-            FlipboardManager.instance.getBaseManager().requestCommentary(user, filteredIds,
+            FlipboardManager.instance.getBaseManager().fetchCommentary(user, filteredIds,
                     new RefreshCallback(this, filteredIds, callback));
         }
     }
@@ -121,7 +121,7 @@ public final class ActivityCache {
             }
             CommentaryResult result = new CommentaryResult();
             result.items = items;
-            callback.onLoaded(result);
+            callback.onResult(result);
         } catch (IOException e) {
             Logger2.mainLogger.warn(e);
         }

@@ -20,7 +20,7 @@ final class ApiTokenRefreshCallback implements ResultCallback {
 
     @Override
     public final void onError(String message) {
-        FlipboardManager.serviceLog.warning("failure when requesting api token %s", message);
+        FlipboardManager.serviceLog.warn("failure when requesting api token %s", message);
         this.callback.onError(message);
     }
 }

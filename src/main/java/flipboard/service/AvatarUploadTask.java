@@ -50,14 +50,14 @@ final class AvatarUploadTask extends FlapRequestTask {
 			HttpResponse response = service.execute(request);
 			status = response.getStatusLine();
 			ResultResponseReader reader = new ResultResponseReader(service,
-					getResponseStream(request, response));
+					openStream(request, response));
 
 			if (status.getStatusCode() != 200) {
 				callback.onError(
 						"Unexpected response from flap: " + status);
 				return;
 			}
-			JsonObject r = (JsonObject) reader.next();
+			JsonObject r = (JsonObject) reader.readNext();
 			if (r != null) {
 				if (r.getBoolean("success")) {
 					callback.onSuccess(r);

@@ -43,6 +43,6 @@ final class CommentaryCallback2 implements CommentaryCallback {
         if (this.next != null) {
             this.next.onError(message);
         }
-        FlipboardManager.serviceLog.warning("Failed to get commentary: %s", message);
+        FlipboardManager.serviceLog.warn("Failed to get commentary: %s", message);
     }
 }

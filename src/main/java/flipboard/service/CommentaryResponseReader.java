@@ -15,6 +15,6 @@ final class CommentaryResponseReader extends ObjectLineStream {
 	
 	@Override
 	protected final Object parseLine() throws IOException {
-		return parser.readCommentaryResult();
+		return lineParser.readCommentaryResult();
 	}
 }

@@ -8,18 +8,18 @@ final class ContentWaitThread extends Thread {
 	}
 
 	@Override public final void run() {
-		owner.loadContent();
-		synchronized (owner.sections) {
-			while ((!owner.sectionsLoaded) || (!owner.servicesLoaded)) {
+		owner.updateFavoritesGuide();
+		synchronized (owner.items) {
+			while ((!owner.contentGuideLoaded) || (!owner.servicesLoaded)) {
 				try {
-					owner.sections.wait();
+					owner.items.wait();
 				} catch (InterruptedException localInterruptedException) {
 					localInterruptedException.printStackTrace();
 				}
 			}
 
-			if (owner.sections != null) {
-				owner.observable.notifyObservers(ServiceEvent2.TOPLEVEL_INVALIDATED, owner.sections);
+			if (owner.items != null) {
+				owner.listeners.notifyObservers(ServiceEvent2.TOPLEVEL_INVALIDATED, owner.items);
 			}
 		}
 	}

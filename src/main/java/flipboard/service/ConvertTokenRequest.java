@@ -23,6 +23,6 @@ public final class ConvertTokenRequest extends FlapRequestTask {
 	@Override
 	protected final void execute() {
 		String url = service.buildApiUrl("/v1/users/convertToken", user, "token", token);
-		service.executeTokenRequest(callback, url, this);
+		service.executeRequest(callback, url, this, true);
 	}
 }

@@ -43,10 +43,10 @@ final class CuratorMagazinesTask extends FlapRequestTask {
             method.setHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
             HttpResponse response = this.service.execute(method);
             StatusLine line = response.getStatusLine();
-            ResultResponseReader stream = new ResultResponseReader(this.service, openResponseStream(method, response));
+            ResultResponseReader stream = new ResultResponseReader(this.service, openStream(method, response));
             try {
                 if (line.getStatusCode() == 200) {
-                    JsonObject json = (JsonObject) stream.read();
+                    JsonObject json = (JsonObject) stream.readNext();
                     if (json != null) {
                         boolean success = json.getBoolean("success");
                         if (success) {

@@ -27,7 +27,7 @@ final class DynamicStringsCallback implements WatchListener {
             String fullLocale = locale.toString();
             String fallback = FlipboardManager.toLocaleFallback(lang, fullLocale);
             WatchedFile s = this.service.dynamicStringFiles.get(key);
-            String cachePath = s.getFile().getAbsolutePath() + fullLocale;
+            String cachePath = s.getLocalFile().getAbsolutePath() + fullLocale;
             File cacheFile = new File(cachePath);
             JsonObject strings;
             if (maintenance || !cacheFile.exists()) {

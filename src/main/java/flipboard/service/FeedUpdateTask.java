@@ -133,7 +133,7 @@ public final class FeedUpdateTask extends FlapRequestTask {
         }
 
         section.setError(false);
-        if (!section.setUpdating(true)) {
+        if (!section.setInProgress(true)) {
             return false;
         }
 
@@ -158,11 +158,11 @@ public final class FeedUpdateTask extends FlapRequestTask {
             cancelled = true;
             changed = true;
             if (itemReader != null) {
-                itemReader.abort();
+                itemReader.closeAsync();
                 itemReader = null;
             }
             for (SectionRequest section : sections) {
-                section.section.setUpdating(false);
+                section.section.setInProgress(false);
             }
         }
         return changed;
@@ -191,7 +191,7 @@ public final class FeedUpdateTask extends FlapRequestTask {
 
         // clear stale locks
         for (SectionRequest section : sections) {
-            section.section.setUpdating(false);
+            section.section.setInProgress(false);
         }
 
         if (FlapClient.log.isEnabled()) { // just for logging speeds
@@ -214,7 +214,7 @@ public final class FeedUpdateTask extends FlapRequestTask {
             int n = ssc;
             if (n > 0) {
                 Object[] stats = {n, totalDuration / n, durations[n / 2], maxDuration,
-                        slowestSection.getRemoteId()};
+                        slowestSection.getSectionKey()};
             }
         }
 
@@ -244,7 +244,7 @@ public final class FeedUpdateTask extends FlapRequestTask {
             requests.put(section.section.getSectionId(), section);
             last = section.pageKey;
             extras = section.extras;
-            if (last == null && section.section.hasItems()) {
+            if (last == null && section.section.hasLoadedItems()) {
                 int count = limit;
                 for (FeedItem2 item : section.section.getItems()) {
                     // the version is sent as an unsigned value
@@ -309,7 +309,7 @@ public final class FeedUpdateTask extends FlapRequestTask {
             case 418:
                 // log in required
                 if (callback != null) {
-                    callback.onResult(null);
+                    callback.accept(null);
                 } else {
                     if (requiresAuth) {
                         FlipboardManager.instance.clearPendingCallback();
@@ -325,13 +325,13 @@ public final class FeedUpdateTask extends FlapRequestTask {
             if (cancelled) {
                 return;
             }
-            itemReader = new ItemReader(service, getResponseStream(
+            itemReader = new ItemReader(service, openStream(
                     request, response));
             boolean uidAssigned = false;
             int resetState = 0;
             try {
                 FeedItem2 item;
-                while (!cancelled && (item = (FeedItem2) itemReader.next()) != null) {
+                while (!cancelled && (item = (FeedItem2) itemReader.readNext()) != null) {
                     if (item.type != null && item.type.equals("governor")) {
                         throw new ServiceDataException(item);
                     }
@@ -380,7 +380,7 @@ public final class FeedUpdateTask extends FlapRequestTask {
                         if (item.subtitleExtra != null
                                 && item.subtitleExtra.equals("resetUser")) {
                             finish();
-                            service.flipboard.resetUserByFlap();
+                            service.manager.resetUserByFlap();
                             return;
                         }
                         if (item.author != null && item.author.inviteToken != null
@@ -388,18 +388,18 @@ public final class FeedUpdateTask extends FlapRequestTask {
                             UsageEvent evt = new UsageEvent("event");
                             evt.putData("id", "didReceiveContributorInvite");
                             evt.putData("sectionIdentifier",
-                                    sr.section.getRemoteId());
+                                    sr.section.getSectionKey());
                             evt.send();
-                            sr.section.performAction(SectionAction.ACCEPT_INVITE, item.author);
+                            sr.section.notifyObservers(SectionUpdateEvent.ACCEPT_INVITE, item.author);
                         }
                         if (item.isCommentable) {
                             if (!loadingMore) {
                                 sr.section.needsRefresh = false;
                             }
-                            callback.onFinished(item);
+                            callback.onItem(item);
                             sr.durationMs = System.currentTimeMillis()
                                     - startTime;
-                            sr.section.setUpdating(false);
+                            sr.section.setInProgress(false);
                             if (!loadingMore) {
                                 long t = System.currentTimeMillis()
                                         - startTime;
@@ -457,7 +457,7 @@ public final class FeedUpdateTask extends FlapRequestTask {
                                     feed.title = item.sectionInfo.title;
                                 }
                             }
-                            callback.onMetadata(item, last != null);
+                            callback.onItemChanged(item, last != null);
                         }
                         continue;
                     } else {
@@ -472,7 +472,7 @@ public final class FeedUpdateTask extends FlapRequestTask {
                             }
                         }
                         sr.itemReceivedCount++;
-                        callback.onItem(item, isAbbreviated);
+                        callback.onItemUpdated(item, isAbbreviated);
                     }
                 }
             } finally {

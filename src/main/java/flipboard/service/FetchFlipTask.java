@@ -49,7 +49,7 @@ public final class FetchFlipTask extends FlapRequestTask {
                     this.callback.onError("Unexpected response from flap: " + statusLine);
                     return;
                 }
-                JsonObject object = (JsonObject) reader.readResult();
+                JsonObject object = (JsonObject) reader.readNext();
                 if (object != null) {
                     if (object.getObject("flus").getBoolean("ok")) {
                         Set<Map.Entry<String, Object>> flipEntries = object.getObject("flip").entrySet();

@@ -59,6 +59,10 @@ public class FlapClient {
 
     int retryCount;
 
+    /** Numbers the request threads; the country the server saw the last request from. */
+    int threadCount;
+    String countryCode;
+
     static final List<String> staticFiles = Arrays.asList(
             "contentGuide.json",
             "services.json",
@@ -341,7 +345,7 @@ public class FlapClient {
     }
 
     public final void flagItem(User user, Section section, FeedItem2 feedItem2, String subSection, ResultCallback resultCallback) {
-        new FlagItemTask(this, user).flagItem(section.getRemoteId(), feedItem2.getId(), feedItem2.sourceUrl == null ? null : feedItem2.sourceUrl, subSection, resultCallback);
+        new FlagItemTask(this, user).flagItem(section.getSectionKey(), feedItem2.getId(), feedItem2.sourceUrl == null ? null : feedItem2.sourceUrl, subSection, resultCallback);
     }
 
     public final void updateSectionItem(User user, String displayName, Section section, FeedItem2 section2, ResultCallback resultCallback) {
@@ -420,11 +424,11 @@ public class FlapClient {
     /**
      * Executes the request with a new http context and the device preferences included.
      */
-    public final HttpResponse execute(HttpRequest request) {
+    public final HttpResponse execute(HttpRequest request) throws IOException {
         return NetworkManager.instance.executeRequest(request, createHttpContext(), true, false);
     }
 
-    public final HttpResponse execute(HttpRequest request, boolean useRetryHandler) {
+    public final HttpResponse execute(HttpRequest request, boolean useRetryHandler) throws IOException {
         return NetworkManager.instance.executeRequest(request, createHttpContext(), true, useRetryHandler);
     }
 
@@ -454,7 +458,7 @@ public class FlapClient {
         sb.append(StringUtil.format("?udid=%s&tuuid=%s&ver=%s&device=%s&lang=%s&locale=%s&screensize=%.1f",
                 manager.getUdid(), manager.getTuuid(), getVersionNumber(), TextAndUrlUtil.urlEncode(getDeviceInfo()),
                 language, langCountry, FlipboardApplication.sInstance.getScreenSizeInches()));
-        if (!user.isAnonymous()) {
+        if (!user.hasNoFlipboardAccount()) {
             sb.append("&userid=").append(user.uid);
         }
         if (FlipboardManager.isChinaBuild) {
@@ -609,14 +613,14 @@ public class FlapClient {
             HttpResponse response = execute(method, useDevicePrefs);
 
             StatusLine statusLine = response.getStatusLine();
-            FlapResponseReader bodyStream = new FlapResponseReader(this, task.openStream(method, response));
+            ResultResponseReader bodyStream = new ResultResponseReader(this, task.openStream(method, response));
             try {
                 if (statusLine.getStatusCode() != HttpStatus.SC_OK) {
                     callback.onError("Unexpected response from flap: " + statusLine);
                     return;
                 }
 
-                JsonObject jsonObject = (JsonObject) bodyStream.read();
+                JsonObject jsonObject = (JsonObject) bodyStream.readNext();
                 if (jsonObject != null) {
                     if (jsonObject.getBoolean("success")) {
                         callback.onSuccess(jsonObject);

@@ -27,7 +27,7 @@ public abstract class FlapRequestTask extends Thread {
         this.keepAlive = keepAlive;
     }
 
-    protected final InputStream openStream(HttpRequest req, HttpResponse response) {
+    protected final InputStream openStream(HttpRequest req, HttpResponse response) throws IOException {
         Header countryHeader = response.getLastHeader("X-Flipboard-GEOIP_COUNTRY_CODE");
         String countryCode = null;
         if (countryHeader != null) {

@@ -14,6 +14,6 @@ final class FlapResponseReader extends ObjectLineStream {
 	
 	@Override
 	public final Object parseLine() throws IOException {
-		return parser.readResponse();
+		return lineParser.readUserInfo();
 	}
 }

@@ -55,8 +55,8 @@ public final class FlipSearchManager {
         }
         if (this.suggestions == null) {
             this.suggestions = new ArrayList<SearchSuggestion>();
-            if (!FlipboardManager.instance.getCurrentUser().isAnonymous()) {
-                Account2 account = FlipboardManager.instance.getCurrentUser().getAccount("flipboard");
+            if (!FlipboardManager.instance.getCurrentUser().hasNoFlipboardAccount()) {
+                Account2 account = FlipboardManager.instance.getCurrentUser().findAccountByName("flipboard");
                 if (account.getDescriptor().profileSection != null && account.getDescriptor().profileSection.remoteId != null) {
                     this.suggestions.add(new SearchSuggestion(this, account));
                 }
@@ -64,8 +64,8 @@ public final class FlipSearchManager {
             List<Section> sections = FlipboardManager.instance.getCurrentUser().sections;
             if (sections != null) {
                 for (Section section : sections) {
-                    if (!(section.getSectionInfo() == null ||
-                        section.getSectionInfo().remoteId == null)) {
+                    if (!(section.getMeta() == null ||
+                        section.getMeta().remoteId == null)) {
                         this.suggestions.add(new SearchSuggestion(this, section));
                     }
                 }

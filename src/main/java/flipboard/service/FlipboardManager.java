@@ -119,6 +119,7 @@ public class FlipboardManager extends FlapClient {
     private List<ConfigEdition> editions;
     public ConfigEdition currentEdition;
     private ItemUtils itemUtils;
+    private final SyncEventListener syncEventListener = new SyncEventListener(this);
     private ToastMessage toastMessage;
 
     public String apiClientId;
@@ -167,8 +168,7 @@ public class FlipboardManager extends FlapClient {
     public final Set<String> pendingLikes = pendingReads.keySet();
     public final AtomicBoolean isGcmRegistering = new AtomicBoolean();
 
-    public Typeface normalTypeface = Typeface.DEFAULT;
-    public Typeface mediumTypeface = Typeface.create("sans-serif-medium", Typeface.NORMAL);
+    public final Typeface normalTypeface, mediumTypeface;
     public Typeface boldTypeface, lightTypeface, serifTypeface, italicSerifTypeface, boldSerifTypeface;
 
     private FirstLaunchConfig firstLaunchConfig;
@@ -186,6 +186,8 @@ public class FlipboardManager extends FlapClient {
         new ServiceThread(this, "FlipboardManager").start();
         sharedTimer = new SafeTimer(this, "shared");
         dbHelper = new ServiceDatabaseHelper(this, app, "flipboard.db");
+        normalTypeface = Typeface.createFromAsset(app.getAssets(), "fonts/HelveticaNeueLTW1G-Cn.otf");
+        mediumTypeface = Typeface.createFromAsset(app.getAssets(), "fonts/HelveticaNeueLTW1G-MdCn.otf");
         new FontLoaderTask(this, app.getAssets()).execute();
 
         new NetworkManager(app);
@@ -201,7 +203,7 @@ public class FlipboardManager extends FlapClient {
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         try {
             locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 60000, 1000, new LocationUpdateListener(this, locationManager), Looper.getMainLooper());
-        } catch (RuntimeException e) {
+        } catch (SecurityException | IllegalArgumentException e) {
             serviceLog.warn("no location updates: %s", e);
         }
 
@@ -414,7 +416,7 @@ public class FlipboardManager extends FlapClient {
     }
 
     public void addDebugLog(String message) {
-        debugLog.add(StringUtil.format("%tT %s", System.currentTimeMillis(), message));
+        debugLog.add(message);
         while (debugLog.size() > 100) {
             debugLog.remove(0);
         }
@@ -442,6 +444,17 @@ public class FlipboardManager extends FlapClient {
 
     public void incrementStartCount() {
         startCount++;
+    }
+
+    /** A hook that does nothing: the settings classes call it on every change, for a breakpoint. */
+    public static void noOp() {
+    }
+
+    /** Debug menu: logs how long ago the app started and what the manager holds. */
+    public static void logStartup() {
+        FlipboardManager m = instance;
+        serviceLog.info("started %d ms ago: user=%s, config=%s, services=%d, watched=%s", System.currentTimeMillis() - FlipboardApplication.sInstance.startTime,
+                m.currentUser, m.hasConfig(), m.serviceMap.size(), m.watchedFiles.keySet());
     }
 
     // ---------------------------------------------------------------- preferences and flags
@@ -505,16 +518,10 @@ public class FlipboardManager extends FlapClient {
         installedVersion = null;
     }
 
-    /** Copies the flags that the user's server state carries into the app. */
+    /** A user who has an account of the app or a synced state is left out of the samples taken among new users. */
     public void mergeFlipboardFlags(User user) {
-        JsonObject data = user != null ? user.getUserData() : null;
-        if (data != null) {
-            if (data.getBoolean("flipster") && !isFlipsterEnabled) {
-                setFlipsterEnabled(true);
-            }
-            if (data.getBoolean("hasSeenGroupItem") && !hasSeenGroupItem) {
-                markGroupItemSeen();
-            }
+        if (user != null && (user.hasUid() || user.hasUserState())) {
+            excludedFromSampling = true;
         }
     }
 
@@ -626,8 +633,10 @@ public class FlipboardManager extends FlapClient {
         if (old == user) {
             return;
         }
-        SyncEventListener listener = new SyncEventListener(this);
-        user.addObserver(listener);
+        if (old != null) {
+            old.removeObserver(syncEventListener);
+        }
+        user.addObserver(syncEventListener);
         currentUser = user;
         userId = user.uid;
         AndroidUtil.applyPreferences(preferences.edit().putString("uid", user.uid));
@@ -692,10 +701,6 @@ public class FlipboardManager extends FlapClient {
         }
         setRelogging(true);
         String name = resolve(serviceName);
-        ServiceConfig config = getServiceConfig(serviceName);
-        if (config != null && config.title != null) {
-            name = config.title;
-        }
         AlertDialogFragment dialog = new AlertDialogFragment();
         dialog.setMessage(StringUtil.format(activity.getString(StringIds.reauthMessage), name, name, name));
         dialog.setPositiveText(activity.getString(StringIds.ok_button));
@@ -776,7 +781,7 @@ public class FlipboardManager extends FlapClient {
     /** After a service login, shows what the account may read there when the service says so. */
     public boolean showServiceDialogIfNeeded(FlipboardActivity activity, String service, boolean cancelable, DialogListenerDelegate listener) {
         String status = currentUser.getAccountStatusText(service);
-        if (status == null || !activity.isTransitionDone() && activity.isFinishing()) {
+        if (status == null || activity.isFinishing()) {
             return false;
         }
         AlertDialogFragment dialog = new AlertDialogFragment();
@@ -879,6 +884,22 @@ public class FlipboardManager extends FlapClient {
         return apiRefreshToken;
     }
 
+    /** Files a bug report from the report screen in the team's Jira; the listener hears of the key and the upload. */
+    public void reportIssue(FlipboardActivity activity, String platform, String subject, String type, String email, String details,
+                            String locale, String frequency, String partnerId, String amlUrl, String feedId, String feedData,
+                            String itemData, String sourceUrl, File screenshot, LoadListener listener) {
+        String description = StringUtil.format("%s\n\nReporter: %s\nPlatform: %s\nFrequency: %s\nLocale: %s\nFeed: %s\nPartner: %s\n"
+                + "AML: %s\nSource: %s\nApp: %s (%s)\nDevice: %s\nUser: %s", details, email, platform, frequency, locale, feedId,
+                partnerId, amlUrl, sourceUrl, getVersionNumber(), activity.getClass().getSimpleName(), getDeviceInfo(), currentUser.uid);
+        JsonObject fields = new JsonObject("project", new JsonObject("key", preferences.getString("jira_project", "AND")),
+                "summary", subject, "description", description, "issuetype", new JsonObject("name", type));
+        new FetchOwner(this, new JsonObject("fields", fields).toString(), feedData, itemData, screenshot, listener).start();
+    }
+
+    String getJiraUrl(String path) {
+        return preferences.getString("jira_baseurl", "https://jira.example") + path;
+    }
+
     // ---------------------------------------------------------------- config and watched files
 
     public AppConfig getConfig() {
@@ -927,7 +948,7 @@ public class FlipboardManager extends FlapClient {
     }
 
     public void fetchWatchedFile(User user, String path, File localFile, WatchedFile file, boolean remote, boolean skipNextRefresh) {
-        fetchResource(user, remote ? buildStaticFileUrl(path, user) : path, localFile, file, false, !skipNextRefresh);
+        fetchResource(user, remote ? buildStaticFileUrl(path, user) : path, localFile, file, false, true);
     }
 
     public File getDownloadDir() {
@@ -1148,7 +1169,7 @@ public class FlipboardManager extends FlapClient {
     // ---------------------------------------------------------------- first launch
 
     /** The categories offered at first launch, from the bundled config/firstLaunch.json. */
-    public FirstLaunchConfig loadFirstLaunchSections() throws IOException {
+    public synchronized FirstLaunchConfig loadFirstLaunchSections() throws IOException {
         if (firstLaunchConfig == null) {
             InputStream in = appContext.getAssets().open("config/firstLaunch.json");
             try {
@@ -1160,14 +1181,16 @@ public class FlipboardManager extends FlapClient {
         return firstLaunchConfig;
     }
 
-    public void fetchFirstLaunch(final ResultCallback2<FirstLaunchConfig> callback) {
+    /** Loads the first-launch categories off the UI thread, then runs the task on it. */
+    public void fetchFirstLaunch(final Runnable task) {
         postToBackground(new Runnable() {
             @Override
             public void run() {
                 try {
-                    callback.onResult(loadFirstLaunchSections());
+                    loadFirstLaunchSections();
+                    postToUiThread(task);
                 } catch (IOException e) {
-                    callback.onError(e.getMessage());
+                    serviceLog.error("first launch config: %s", e);
                 }
             }
         });
@@ -1200,6 +1223,11 @@ public class FlipboardManager extends FlapClient {
             List<FeedItem2> items = new ArrayList<>(pendingReads.values());
             new SocialMarkTask(this, currentUser).markRead(section.getSectionId(), section.getService(), items, new MarkItemsReadCallback(this, items, section));
         }
+    }
+
+    /** Reserves a short url for an image that a post will carry. */
+    public void reserveUrl(ResultCallback callback) {
+        new ReserveUrlTask(this, currentUser).reserveUrl(callback);
     }
 
     public void removeMagazineItem(User user, String magazineId, FeedItem2 item, ResultCallback callback) {

@@ -106,7 +106,7 @@ public class FlipboardUrlHandler extends FlipboardFragmentActivity {
 					}
 				}
 
-				Section section = FlipboardManager.instance.getCurrentUser().getSection(sectionName);
+				Section section = FlipboardManager.instance.getCurrentUser().findSection(sectionName);
 				if (section == null) {
 					String title = uri.getQueryParameter("title");
 					String sectionService = FlipboardManager.isChinaBuild ? "weibo" : "twitter";
@@ -140,7 +140,7 @@ public class FlipboardUrlHandler extends FlipboardFragmentActivity {
 						}
 					}
 
-					Section remoteSection = FlipboardManager.instance.getCurrentUser().getSection(remoteId);
+					Section remoteSection = FlipboardManager.instance.getCurrentUser().findSection(remoteId);
 					if (remoteSection == null) {
 						remoteSection = new Section(
 								remoteId,
@@ -170,7 +170,7 @@ public class FlipboardUrlHandler extends FlipboardFragmentActivity {
 					}
 
 					String sectionName = path.substring(1, path.length());
-					Section section = FlipboardManager.instance.getCurrentUser().getSection(sectionName);
+					Section section = FlipboardManager.instance.getCurrentUser().findSection(sectionName);
 					if (section == null) {
 						String title;
 						if (intent != null) {
@@ -183,7 +183,7 @@ public class FlipboardUrlHandler extends FlipboardFragmentActivity {
 						FlipboardManager.instance.getCurrentUser().addSection(section);
 					}
 
-					Intent detailIntent = section.createLaunchIntent(context, referringSource);
+					Intent detailIntent = section.createIntent(context, referringSource);
 
 					String apiPartner = null;
 					if (intent != null) {

@@ -50,7 +50,7 @@ public final class FollowTask extends FlapRequestTask {
                 this.callback.onError("Unexpected response from flap: " + statusLine);
                 return;
             }
-            JsonObject object = (JsonObject) reader.readResult();
+            JsonObject object = (JsonObject) reader.readNext();
             if (object != null) {
                 if (object.getBoolean("success")) {
                     ActionData data = new ActionData();

@@ -60,7 +60,7 @@ public final class ImageUploadTask extends FlapRequestTask {
 					.execute(request);
 			status = response.getStatusLine();
 			ResultResponseReader reader = new ResultResponseReader(
-					service, getResponseStream(request, response));
+					service, openStream(request, response));
 
 			if (status.getStatusCode() != 200) {
 				callback
@@ -68,7 +68,7 @@ public final class ImageUploadTask extends FlapRequestTask {
 								+ status);
 				return;
 			}
-			JsonObject r = (JsonObject) reader.next();
+			JsonObject r = (JsonObject) reader.readNext();
 			if (r != null) {
 				if (r.getBoolean("success")) {
 					callback.onSuccess(r);

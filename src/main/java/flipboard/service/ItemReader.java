@@ -9,11 +9,16 @@ import flipboard.util.TextAndUrlUtil;
 
 final class ItemReader extends ObjectLineStream {
     final FlapClient service;
+    /** Items read so far; FeedUpdateTask keeps it as the size of the last response. */
+    int count;
 
     @Override
     protected final Object parseLine() throws IOException {
         FeedItem2 item = this.lineParser.readFeedItem();
         sanitizeItem(item);
+        if (item != null) {
+            count++;
+        }
         return item;
     }
 

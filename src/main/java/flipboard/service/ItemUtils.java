@@ -84,7 +84,7 @@ public final class ItemUtils
 		boolean headerAdded = false;
 		for (ServiceConfig config : services)
 		{
-			Account2 account = user.getAccount(config.fallbackName);
+			Account2 account = user.findAccountByName(config.fallbackName);
 			Logger2 logger = log;
 			Object[] args = { config.fallbackName, Boolean.valueOf(account != null) };
 			if (hideGoogleReader && account == null && config.fallbackName.equals("googlereader"))
@@ -390,7 +390,7 @@ public final class ItemUtils
 			List<MagazineItem> contributed = FlipboardManager.instance.getCurrentUser().getContributedMagazines();
 			if ((contributed != null) && (!contributed.isEmpty()))
 			{
-				String header = FlipboardApplication.instance.getString(StringIds.contributorMagazinesHeader).toUpperCase();
+				String header = FlipboardApplication.sInstance.getString(StringIds.contributorMagazinesHeader).toUpperCase();
 				list.add(new ContributorHeaderItem(this, header));
 				for (MagazineItem magazine : contributed)
 				{

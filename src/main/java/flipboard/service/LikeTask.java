@@ -60,7 +60,7 @@ public final class LikeTask extends FlapRequestTask {
                 this.callback.onError("Unexpected response from flap: " + statusLine);
                 return;
             }
-            JsonObject object = (JsonObject) reader.readResult();
+            JsonObject object = (JsonObject) reader.readNext();
             if (object != null) {
                 if (object.getBoolean("success")) {
                     UsageEvent.trackShare(this.like ? "liked" : "unliked", System.currentTimeMillis() - startTime, this.tracker, this.item, null);

@@ -11,12 +11,12 @@ final class LoadAllSectionsTask extends DatabaseTable {
         rawQuery("SELECT descriptor,sectionId,title,service,image,tocItem,id,pos,remoteId,private,unreadRemoteId,metaData FROM sections WHERE uid = ? LIMIT ? OFFSET ?", owner.owner.uid, "999999", String.valueOf(owner.limit));
         while (cursor.moveToNext()) {
             Section temp = new Section(this);
-            if (temp.isCover()) {
+            if (temp.isCoverStories()) {
                 if (this.owner.owner.coverSection != null) {
                     continue;
                 }
                 this.owner.owner.coverSection = temp;
-            } else if (!temp.isPinnedLocally() && temp.isSyncable() && !this.owner.owner.hasAccountNamed(temp.getServiceName())) {
+            } else if (!temp.isPinnedLocally() && temp.isSyncable() && !this.owner.owner.hasAccountNamed(temp.getService())) {
                 this.owner.sections.add(temp);
                 continue;
             }
@@ -37,6 +37,6 @@ final class LoadAllSectionsTask extends DatabaseTable {
             // sync local sections up with cloud
             this.owner.owner.syncAfterStateChange(null);
         }
-        this.owner.owner.dispatchEvent(SyncEvent.SECTIONS_CHANGED, this.owner.owner);
+        this.owner.owner.notifyObservers(SyncEvent.SECTIONS_CHANGED, this.owner.owner);
     }
 }

@@ -21,12 +21,12 @@ final class LoadSectionsTask extends DatabaseTable {
         rawQuery("SELECT descriptor,sectionId,title,service,image,tocItem,id,pos,remoteId,private,unreadRemoteId,metaData FROM sections WHERE uid = ? LIMIT ? OFFSET 0", owner.uid, String.valueOf(limit));
         while (cursor.moveToNext()) {
             Section temp = new Section(this);
-            if (temp.isCover()) {
+            if (temp.isCoverStories()) {
                 if (owner.coverSection != null) {
                     continue;
                 }
                 owner.coverSection = temp;
-            } else if (!temp.isPinnedLocally() && temp.isSyncable() && !owner.hasAccountNamed(temp.getServiceName())) {
+            } else if (!temp.isPinnedLocally() && temp.isSyncable() && !owner.hasAccountNamed(temp.getService())) {
                 sections.add(temp);
                 continue;
             }

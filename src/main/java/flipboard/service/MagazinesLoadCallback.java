@@ -34,6 +34,6 @@ final class MagazinesLoadCallback
 		List list = (List)result;
 		this.service.magazines = list;
 		if (this.service.magazineFetchState.decrementAndGet() == 0)
-			this.service.notifyEvent(SyncEvent.MAGAZINES_CHANGED, this.service.magazines);
+			this.service.notifyObservers(SyncEvent.MAGAZINES_CHANGED, this.service.magazines);
 	}
 }

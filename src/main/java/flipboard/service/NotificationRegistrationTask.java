@@ -50,7 +50,7 @@ final class NotificationRegistrationTask extends FlapRequestTask {
                 this.callback.onError("Unexpected response from flap: " + statusLine);
                 return;
             }
-            JsonObject object = (JsonObject) reader.readResult();
+            JsonObject object = (JsonObject) reader.readNext();
             if (object != null) {
                 if (object.getBoolean("success")) {
                     this.callback.onSuccess(object);

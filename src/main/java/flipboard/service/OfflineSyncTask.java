@@ -61,7 +61,7 @@ public final class OfflineSyncTask {
             event.send();
             progressDialog.show();
             syncListener = new SyncStateListener(this);
-            NetworkManager.instance.addObserver(syncListener);
+            NetworkManager.instance.addConnectivityListener(syncListener);
             new SyncThread(this, "sync").start();
         }
     }
@@ -101,7 +101,7 @@ public final class OfflineSyncTask {
     final synchronized void runSync() throws InterruptedException {
         long traffic = NetworkManager.instance.getBytesTransferred();
         Observer<Section, SectionUpdateEvent, Boolean> sectionListener = new SectionSyncListener(this);
-        FeedUpdateTask updateTask = FlipboardManager.instance.getBaseManager().createUpdateTask(userSession);
+        FeedUpdateTask updateTask = FlipboardManager.instance.getBaseManager().createFeedUpdateTask(userSession);
         for (Section s: sections) {
             if (!s.isPinnedLocally()) {
                 pendingSections++;
@@ -141,7 +141,7 @@ public final class OfflineSyncTask {
         if (!finished) {
             finished = true;
             activity.dismissDialogSafely((DialogInterface) progressDialog);
-            NetworkManager.instance.removeObserver(syncListener);
+            NetworkManager.instance.removeConnectivityListener(syncListener);
             for (Download f: fetchers) f.close();
         }
     }

@@ -16,7 +16,7 @@ final class PendingRequest {
         this.action = action;
         this.callback = callback;
         this.extras = extras;
-        this.ready = section.hasItemList();
+        this.ready = section.hasLoadedItems();
     }
 
     @Override

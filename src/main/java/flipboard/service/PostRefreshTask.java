@@ -9,6 +9,6 @@ final class PostRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        parent.owner.persist();
+        parent.owner.saveIfChanged();
     }
 }

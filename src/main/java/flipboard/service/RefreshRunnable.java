@@ -10,7 +10,7 @@ final class RefreshRunnable implements Runnable {
     @Override
     public final void run() {
         if (owner.pendingState != null) {
-            owner.syncPendingState(owner.pendingState, owner.syncStartTime, false);
+            User.uploadUserState(owner, owner.pendingState, owner.syncStartTime, false);
         } else if (!owner.uid.equals(owner.service.getCurrentUser().uid)){
             owner.service.refreshUser(owner);
         }

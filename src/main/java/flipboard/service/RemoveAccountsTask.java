@@ -28,7 +28,7 @@ final class RemoveAccountsTask extends DatabaseTable
 			Object[] args = { account };
 			deleteRow("id = ?", new String[] { String.valueOf(account.getAccountId()) });
 			this.service.accounts.remove(account.getServiceKey());
-			this.service.notifyEvent(SyncEvent.ACCOUNT_REMOVED, account);
+			this.service.notifyObservers(SyncEvent.ACCOUNT_REMOVED, account);
 		}
 	}
 }

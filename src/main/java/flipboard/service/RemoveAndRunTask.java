@@ -10,7 +10,7 @@ final class RemoveAndRunTask implements Runnable {
     }
 
     @Override public final void run() {
-        owner.getParent().removeSection(owner);
-        owner.runTask(task);
+        owner.getUser().loadSectionItems(owner);
+        owner.refreshCurrentItem(task);
     }
 }

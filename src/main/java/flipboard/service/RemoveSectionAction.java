@@ -31,7 +31,7 @@ final class RemoveSectionAction
 		// Removal goes by index, not by the section object, so index must still point at this
 		// section when the action runs.
 		this.service.sections.remove(this.index);
-		this.section.removeListener(this.service.sectionListener);
+		this.section.removeObserver(this.service.sectionListener);
 		Logger2 logger = User.log;
 		Object[] args = { this.section };
 		if (this.notify)

@@ -44,7 +44,7 @@ final class RemoveServiceTask extends FlapRequestTask {
                     this.callback.onError("Unexpected response from flap: " + statusLine);
                 }
             } else if (this.callback != null) {
-                JsonObject object = (JsonObject) reader.readResult();
+                JsonObject object = (JsonObject) reader.readNext();
                 if (object != null) {
                     if (object.getBoolean("success")) {
                         this.callback.onSuccess(object);

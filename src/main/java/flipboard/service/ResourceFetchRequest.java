@@ -43,7 +43,7 @@ final class ResourceFetchRequest extends FlapRequestTask {
 	protected void execute() {
 		String realUrl;
         if (forceRefresh) {
-            realUrl = flapClient.buildFullUrl(url, user);
+            realUrl = flapClient.buildStaticFileUrl(url, user);
         } else {
             realUrl = url;
         }
@@ -69,7 +69,7 @@ final class ResourceFetchRequest extends FlapRequestTask {
                 getMethod.setHeader("If-Modified-Since", lastModified);
             }
 
-			HttpResponse response = flapClient.execute(getMethod, background);
+			HttpResponse response = flapClient.execute(getMethod, keepAlive);
 			if (!response.containsHeader("X-Flipboard-Server") && !response.containsHeader("x-amz-meta-flipboard")) {
 				Logger2.mainLogger.warn("Response does not have Flipboard headers, must have been captured by a login screen on the network");
 				StringBuilder sb = new StringBuilder();
@@ -89,7 +89,7 @@ final class ResourceFetchRequest extends FlapRequestTask {
 			} else {
 				final StatusLine status = response.getStatusLine();
 				final File tmpFile = new File(cacheFile.toString() + ".new");
-				InputStream is = getResponseStream(getMethod, response);
+				InputStream is = openStream(getMethod, response);
 				final int statusCode = status.getStatusCode();
 				if (statusCode == HttpStatus.SC_NOT_MODIFIED) {
                     cacheFile.setLastModified(System.currentTimeMillis());

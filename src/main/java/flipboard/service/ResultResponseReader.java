@@ -9,7 +9,7 @@ public final class ResultResponseReader extends ObjectLineStream {
 	
 	@Override
 	protected final Object parseLine() throws IOException {
-		return parser.readJsonObject();
+		return lineParser.readObject();
 	}
 
 	ResultResponseReader(FlapClient service, InputStream in) {

@@ -18,7 +18,7 @@ final class SafeTimer extends Timer {
     @Override
     public final void cancel() {
         super.cancel();
-        FlipboardManager.serviceLog.warning("It is an error to cancel this shared timer, dudes: %T", Integer.valueOf(0));
+        FlipboardManager.serviceLog.warn("It is an error to cancel this shared timer, dudes: %T", Integer.valueOf(0));
         if (this.owner.isFlipsterEnabled) {
             throw new IllegalStateException("It is an error to cancel this shared timer, dudes");
         }

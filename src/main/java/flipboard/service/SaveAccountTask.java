@@ -76,7 +76,7 @@ final class SaveAccountTask extends DatabaseTable
 			// Clears the flag on the metadata object the account now holds, which for an existing
 			// account is the one it took over.
 			this.account.getMetaData().cached = false;
-			this.service.notifyEvent(SyncEvent.ACCOUNT_ADDED, this.account);
+			this.service.notifyObservers(SyncEvent.ACCOUNT_ADDED, this.account);
 			this.service.handleAccountSaved(this.account);
 		}
 		catch (IOException e)

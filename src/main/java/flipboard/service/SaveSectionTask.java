@@ -28,7 +28,7 @@ final class SaveSectionTask extends DatabaseTable {
         temp.put("pos", section.getPosition());
         try {
             temp.put("descriptor", JsonSerializer.toBytes(section.getDescriptor()));
-            temp.put("metaData", JsonSerializer.toBytes(section.getMetaData()));
+            temp.put("metaData", JsonSerializer.toBytes(section.getMeta()));
         } catch (IOException e) {
             // the section can't be serialized, so it isn't saved
             return;

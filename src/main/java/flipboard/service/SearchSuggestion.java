@@ -11,7 +11,7 @@ public final class SearchSuggestion extends FeedSection {
     public SearchSuggestion(FlipSearchManager owner2, Section section) {
         super(section);
         this.owner = owner2;
-        this.remoteId = section.getSectionInfo().remoteId;
+        this.remoteId = section.getMeta().remoteId;
         StringBuilder sb = new StringBuilder();
         if (this.getLabel() != null) {
             sb.append(this.getLabel());
@@ -20,9 +20,9 @@ public final class SearchSuggestion extends FeedSection {
             sb.append(",");
             sb.append(this.getImageUrl());
         }
-        if (!(section.getSectionInfo() == null || section.getSectionInfo().description == null)) {
+        if (!(section.getSectionInfo() == null || section.getMeta().description == null)) {
             sb.append(",");
-            sb.append(section.getSectionInfo().description);
+            sb.append(section.getMeta().description);
         }
         this.searchText = sb.toString().toLowerCase();
     }

@@ -152,7 +152,8 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
 
     private int position;
 
-    private boolean needsRefresh;
+    boolean needsRefresh;
+    private boolean needsLogin;
     private boolean pinned;
     private DelayedTask refresher;
     private FeedItem coverItem;
@@ -422,7 +423,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
         return sectionData.service;
     }
 
-    private void setService(String service) {
+    final void setService(String service) {
         // A null service becomes "twitter". googleReader is derived from the raw argument, so a
         // null argument also gives false.
         this.sectionData.service = service != null ? service : "twitter";
@@ -540,6 +541,18 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
             }
         }
         return false;
+    }
+
+    public final boolean needsLogin() {
+        return needsLogin;
+    }
+
+    public final void setNeedsLogin(boolean needsLogin) {
+        this.needsLogin = needsLogin;
+    }
+
+    public final boolean isLocal() {
+        return isLocal;
     }
 
     public final void setNeedsRefresh(boolean needsRefresh) {
@@ -1005,7 +1018,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
     }
 
     public final ItemCallback createItemCallback() {
-        return new SectionItemCallback(this);
+        return new SectionUpdateListener(this);
     }
 
     /**
@@ -1024,7 +1037,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
         if (!isLocal) {
             // The task is prepared with no pagination id. The callback is attached before start,
             // so it is present from the start of the task.
-            FeedUpdateTask task = FlipboardManager.instance.getBaseManager().createTask(getUser(), forceUpdate, fromDockUpdate);
+            FeedUpdateTask task = FlipboardManager.instance.getBaseManager().createFeedUpdateTask(getUser(), forceUpdate, fromDockUpdate);
             task.prepare(this, null, extras);
             if (callback != null) {
                 task.setCallback(callback);
@@ -1050,7 +1063,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
             return false;
         }
         if (!isLocal) {
-            FeedUpdateTask task = FlipboardManager.instance.getBaseManager().createPageTask(getUser(), forceUpdate);
+            FeedUpdateTask task = FlipboardManager.instance.getBaseManager().createFeedUpdateTask(getUser(), forceUpdate);
             // With no explicit id, paging continues from the last loaded item's page key. With no
             // items the id stays null.
             if (paginationId == null) {

@@ -51,7 +51,7 @@ public final class SectionCoverTask extends FlapRequestTask {
                 this.callback.onError("Unexpected response from flap: " + statusLine);
                 return;
             }
-            JsonObject object = (JsonObject) reader.readResult();
+            JsonObject object = (JsonObject) reader.readNext();
             if (object != null) {
                 if (object.getBoolean("success")) {
                     this.callback.onSuccess(object.getObject("result"));

@@ -20,7 +20,7 @@ final class SectionUpdateCallback implements ResultCallback2 {
         if (!emptyUpdate) {
             owner.setAccount(response.uid, response.name);
             owner.setMagazines(response.magazines);
-            owner.processResponse(new ApiResponse(response));
+            User.applyUserState(owner, new ApiResponse(response));
         }
         callback.run();
     }

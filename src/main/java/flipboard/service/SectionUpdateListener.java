@@ -49,7 +49,7 @@ final class SectionUpdateListener implements ItemCallback {
             owner.meta.setImage(item.magazine.getImage());
         }
         if (item.serviceKey != null) {
-            owner.setServiceKey(item.serviceKey);
+            owner.setService(item.serviceKey);
         }
         if (item.magazine.profileUrl != null) {
             owner.meta.profileUrl = item.magazine.profileUrl;
@@ -64,8 +64,8 @@ final class SectionUpdateListener implements ItemCallback {
             owner.meta.profileUrl = item.magazine.profileUrl;
         }
         if (item.magazine.footer != null) {
-            owner.info.footer = item.magazine.footer;
-            owner.infoChanged();
+            owner.sectionData.footer = item.magazine.footer;
+            owner.markUpdated(true);
         }
         if (item.magazine.coverImage != null) {
             owner.meta.coverImage = item.magazine.coverImage;
@@ -89,13 +89,13 @@ final class SectionUpdateListener implements ItemCallback {
             }
         }
 
-        if (!CommonUtil.equal(owner.info.subtitle, item.magazine.subtitle)
-                || !CommonUtil.equal(owner.info.description, item.magazine.description)
-                || !CommonUtil.equal(owner.info.imageUrl, item.magazine.imageUrl)) {
-            owner.info.subtitle = item.magazine.subtitle;
-            owner.info.description = item.magazine.description;
-            owner.info.imageUrl = item.magazine.imageUrl;
-            owner.infoChanged();
+        if (!CommonUtil.equal(owner.sectionData.subtitle, item.magazine.subtitle)
+                || !CommonUtil.equal(owner.sectionData.description, item.magazine.description)
+                || !CommonUtil.equal(owner.sectionData.imageUrl, item.magazine.imageUrl)) {
+            owner.sectionData.subtitle = item.magazine.subtitle;
+            owner.sectionData.description = item.magazine.description;
+            owner.sectionData.imageUrl = item.magazine.imageUrl;
+            owner.markUpdated(true);
         }
     }
 
@@ -105,7 +105,7 @@ final class SectionUpdateListener implements ItemCallback {
             FlipboardManager.instance.markGroupItemSeen();
         }
         if (item.type.equals("sidebar")) {
-            owner.setSidebarItem(item);
+            owner.applySidebarItem(item);
         } else {
             int i = expectedCount++;
 
@@ -134,7 +134,7 @@ final class SectionUpdateListener implements ItemCallback {
                     if (i < items.size()) {
                         items.subList(i, items.size()).clear();
 
-                        owner.complete = false;
+                        owner.hasItems = false;
                     }
                 }
             }
@@ -143,7 +143,7 @@ final class SectionUpdateListener implements ItemCallback {
             items.add(i, item);
 
             changed = true;
-            owner.setChanged(true);
+            owner.markUpdated(true);
 
             if (needsFresh && newCount == 0) {
                 needsFresh = !owner.hasItem(item, null);
@@ -159,18 +159,18 @@ final class SectionUpdateListener implements ItemCallback {
                 if (items != null) {
                     items.clear();
                 }
-                owner.clearItems();
-                owner.fireEvent(SectionUpdateEvent.RELOGIN, item.serviceKey);
-                owner.requestRelogin();
+                owner.setItems(new ArrayList<FeedItem2>());
+                owner.notifyObservers(SectionUpdateEvent.RELOGIN, item.serviceKey);
+                owner.setNeedsLogin(true);
             } else if (item.subtitleExtra.equals("refresh")) {
                 owner.needsRefresh = true;
             }
         } else {
-            SectionInfo info = owner.info;
+            SectionInfo info = owner.sectionData;
 
             if (item.serviceName != null) {
                 info.title = item.serviceName;
-                owner.infoChanged();
+                owner.markUpdated(true);
             }
 
             if (existingIds != null
@@ -180,7 +180,7 @@ final class SectionUpdateListener implements ItemCallback {
                 if (!cached) {
                     items.subList(expectedCount, items.size()).clear();
 
-                    owner.complete = false;
+                    owner.hasItems = false;
                     shortRefresh = true;
                 }
             }
@@ -188,25 +188,23 @@ final class SectionUpdateListener implements ItemCallback {
             // allow items to be garbage collected
             existingIds = null;
 
-            owner.deleteItems(owner.items);
-            owner.items = items;
-            owner.itemsChanged();
+            owner.setItems(items);
             if (item.flavor != null) {
                 owner.strategy = item.flavor;
             }
             if (item.magazine != null && item.magazine.footer != null) {
-                owner.info.footer = item.magazine.footer;
+                owner.sectionData.footer = item.magazine.footer;
             }
             if (item.isFavorite) {
-                owner.complete = true;
+                owner.hasItems = true;
             }
 
-            owner.persist();
+            owner.saveIfChanged();
             if (!cached && owner.isGroupSection()) {
                 FlipboardManager.instance.postDelayed(100, new ScheduledRefreshTask(this));
             }
         }
-        owner.fireEvent(SectionUpdateEvent.END_UPDATE, createSummary());
+        owner.notifyObservers(SectionUpdateEvent.END_UPDATE, createSummary());
     }
 
     private JsonObject createSummary() {
@@ -215,7 +213,7 @@ final class SectionUpdateListener implements ItemCallback {
         JsonObject summary = new JsonObject();
         summary.put("changes", changed || updatedCount > 0);
         summary.put("refresh", !cached);
-        summary.put("EOF", owner.isEOF());
+        summary.put("EOF", owner.isEndOfFeed());
         if (shortRefresh) {
             summary.put("refreshWasShort", true);
         }
@@ -227,7 +225,7 @@ final class SectionUpdateListener implements ItemCallback {
     @Override
     public final void onException(Exception e) {
         Section.log.warn("exception in section %s: %E", owner.getSectionId(), e);
-        owner.fireEvent(SectionUpdateEvent.EXCEPTION, e);
-        owner.fireEvent(SectionUpdateEvent.END_UPDATE, createSummary());
+        owner.notifyObservers(SectionUpdateEvent.EXCEPTION, e);
+        owner.notifyObservers(SectionUpdateEvent.END_UPDATE, createSummary());
     }
 }

@@ -23,7 +23,7 @@ final class SectionsCallback implements WatchListener {
 
 	@Override public final void onLoaded(String paramString, byte[] paramArrayOfByte, boolean paramBoolean) throws IOException {
 		try {
-			owner.sectionsLoaded = false;
+			owner.contentGuideLoaded = false;
 			ApiReader localApiReader = new ApiReader(paramArrayOfByte);
 			ContentGuideConfig localContentGuideConfig = localApiReader.readContentGuide();
 			List<ConfigFolder> localList;
@@ -46,45 +46,45 @@ final class SectionsCallback implements WatchListener {
 					localList.add(0, localConfigFolder);
 				}
 			}
-			synchronized (owner.sections) {
+			synchronized (owner.items) {
 				int j;
-				if (owner.sections.contains(owner.pinnedSection)) {
+				if (owner.items.contains(owner.favoritesGuide)) {
 					j = 5;
 				} else {
 					j = 4;
 				}
-				if (owner.sections.size() < j) {
-					j = owner.sections.size();
+				if (owner.items.size() < j) {
+					j = owner.items.size();
 				}
-				if (owner.sections.size() > j) {
-					for (int k = -1 + owner.sections.size(); k >= j; k--) {
-						owner.sections.remove(k);
+				if (owner.items.size() > j) {
+					for (int k = -1 + owner.items.size(); k >= j; k--) {
+						owner.items.remove(k);
 					}
 				}
-				m = Math.min(owner.sections.size(), j);
+				m = Math.min(owner.items.size(), j);
 				str = owner.context.getResources().getString(StringIds.TOPLEVEL_TITLE);
 				for (int n = 0; n < m; n++) {
-					if (str.equalsIgnoreCase(((FeedItem) owner.sections.get(n)).getLabel())) {
+					if (str.equalsIgnoreCase(((FeedItem) owner.items.get(n)).getLabel())) {
 						m = n;
 					}
 				}
-				owner.sections.add(m, new LabeledItem(str, null));
-				owner.sections.addAll(m + 1, localList);
-				owner.sections = ItemUtils.normalize(owner.sections);
-				owner.sectionsLoaded = true;
-				owner.sections.notify();
+				owner.items.add(m, new LabeledItem(str, null));
+				owner.items.addAll(m + 1, localList);
+				owner.items = ItemUtils.groupMagazineItems(owner.items);
+				owner.contentGuideLoaded = true;
+				owner.items.notify();
 				ServiceEvent2 localServiceEvent2 = ServiceEvent2.TOPLEVEL_INVALIDATED;
 				if (FlipboardApplication.sInstance.isTvModeOn()) {
 					localServiceEvent2 = ServiceEvent2.SECTIONS_INVALIDATED;
 				}
-				owner.observable.notifyObservers(localServiceEvent2, owner.sections);
+				owner.listeners.notifyObservers(localServiceEvent2, owner.items);
 			}
 		} catch (IOException localIOException) {
 			Logger2.mainLogger.error("failed to parse sections.json: %-E", localIOException);
-			owner.observable.notifyObservers(ServiceEvent2.FAIL_PARSE_SECTIONS, localIOException);
-			owner.sectionsLoaded = true;
-			synchronized (owner.sections) {
-				owner.sections.notify();
+			owner.listeners.notifyObservers(ServiceEvent2.FAIL_PARSE_SECTIONS, localIOException);
+			owner.contentGuideLoaded = true;
+			synchronized (owner.items) {
+				owner.items.notify();
 				throw localIOException;
 			}
 		}
@@ -92,11 +92,11 @@ final class SectionsCallback implements WatchListener {
 
 	@Override public final void onError(String paramString) {
         ItemUtils.log.warn("fail loading sections.json: %s", new Object[] { paramString });
-		owner.observable.notifyObservers(ServiceEvent2.FAIL_FETCH_SECTIONS, paramString);
+		owner.listeners.notifyObservers(ServiceEvent2.FAIL_FETCH_SECTIONS, paramString);
 	}
 
 	@Override public final void onMaintenance(String paramString) {
         ItemUtils.log.warn("fail loading sections.json, maintenance: %s", new Object[] { paramString });
-		owner.observable.notifyObservers(ServiceEvent2.FAIL_FETCH_SECTIONS, paramString);
+		owner.listeners.notifyObservers(ServiceEvent2.FAIL_FETCH_SECTIONS, paramString);
 	}
 }

@@ -10,7 +10,7 @@ package flipboard.service;
 final class ServiceSwitchMaps
 {
 	static final int[] $SwitchMap$flipboard$service$SyncEvent = new int[SyncEvent.values().length];
-	static final int[] $SwitchMap$flipboard$service$LoginEvent;
+	static final int[] $SwitchMap$flipboard$service$SectionUpdateEvent;
 
 	static
 	{
@@ -35,10 +35,10 @@ final class ServiceSwitchMaps
 		catch (NoSuchFieldError e)
 		{
 		}
-		$SwitchMap$flipboard$service$LoginEvent = new int[LoginEvent.values().length];
+		$SwitchMap$flipboard$service$SectionUpdateEvent = new int[SectionUpdateEvent.values().length];
 		try
 		{
-			$SwitchMap$flipboard$service$LoginEvent[LoginEvent.RELOGIN.ordinal()] = 1;
+			$SwitchMap$flipboard$service$SectionUpdateEvent[SectionUpdateEvent.RELOGIN.ordinal()] = 1;
 		}
 		catch (NoSuchFieldError e)
 		{

@@ -17,29 +17,29 @@ final class ServicesCallback implements WatchListener {
 		RuntimeException localObject1;
 		if (paramArrayOfByte == null) {
 			owner.servicesLoaded = true;
-			synchronized (owner.sections) {
-				owner.sections.notify();
+			synchronized (owner.items) {
+				owner.items.notify();
 			}
 			localObject1 = new RuntimeException("data is null for " + paramString);
 			Logger2.mainLogger.error(localObject1);
-			owner.observable.notifyObservers(ServiceEvent2.FAIL_PARSE_SERVICES, localObject1);
+			owner.listeners.notifyObservers(ServiceEvent2.FAIL_PARSE_SERVICES, localObject1);
 		} else {
 			try {
 				owner.servicesLoaded = false;
 				ApiReader localApiReader = new ApiReader(paramArrayOfByte);
-				owner.serviceList = localApiReader.parseServices();
-				ServiceList localServiceList = owner.serviceList;
+				owner.accountsGuide = localApiReader.parseServices();
+				ServiceList localServiceList = owner.accountsGuide;
 				FlipboardManager localFlipboardManager = FlipboardManager.instance;
-				localServiceList.services = FlipboardManager.filterServices(owner.serviceList.services);
-				owner.applyServices(owner.serviceList.services);
-				ItemUtils.mergeServices(owner.rootGroup.childItems, owner.serviceList);
+				localServiceList.services = FlipboardManager.filterServices(owner.accountsGuide.services);
+				ItemUtils.updateServices(owner, owner.accountsGuide.services);
+				ItemUtils.mergeServices(owner.favoritesGuide.items, owner.accountsGuide);
 			} catch (IOException localIOException) {
 				Logger2.mainLogger.error("failed to parse services.json: %-E", localIOException);
 				owner.servicesLoaded = true;
-				synchronized (owner.sections) {
-					owner.sections.notify();
+				synchronized (owner.items) {
+					owner.items.notify();
 				}
-				owner.observable.notifyObservers(ServiceEvent2.FAIL_PARSE_SERVICES, localIOException);
+				owner.listeners.notifyObservers(ServiceEvent2.FAIL_PARSE_SERVICES, localIOException);
 				throw localIOException;
 			}
 		}
@@ -47,11 +47,11 @@ final class ServicesCallback implements WatchListener {
 
 	@Override public final void onError(String paramString) {
         ItemUtils.log.warn("fail loading services: %s", new Object[] { paramString });
-		owner.observable.notifyObservers(ServiceEvent2.FAIL_FETCH_SERVICES, paramString);
+		owner.listeners.notifyObservers(ServiceEvent2.FAIL_FETCH_SERVICES, paramString);
 	}
 
 	@Override public final void onMaintenance(String paramString) {
         ItemUtils.log.warn("fail loading services, maintenance: %s", new Object[] { paramString });
-		owner.observable.notifyObservers(ServiceEvent2.FAIL_FETCH_SERVICES, paramString);
+		owner.listeners.notifyObservers(ServiceEvent2.FAIL_FETCH_SERVICES, paramString);
 	}
 }

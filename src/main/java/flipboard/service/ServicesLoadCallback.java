@@ -2,7 +2,7 @@ package flipboard.service;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.concurrent.ConcurrentHashMap;
+import java.util.LinkedHashMap;
 
 import flipboard.json.ApiReader;
 import flipboard.model.ServiceConfig;
@@ -18,7 +18,7 @@ final class ServicesLoadCallback implements WatchListener {
     @Override
     public final void onLoaded(String p1, byte[] bytes, boolean fromCache) throws IOException {
         try {
-            ConcurrentHashMap serviceMap = new ConcurrentHashMap();
+            LinkedHashMap serviceMap = new LinkedHashMap();
             ServiceList serviceList = new ApiReader(bytes).parseServices();
             serviceList.services = FlipboardManager.filterServices(serviceList.services);
             for (ServiceConfig serviceConfig : serviceList.services) {

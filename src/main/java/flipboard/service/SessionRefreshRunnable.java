@@ -10,11 +10,9 @@ final class SessionRefreshRunnable implements Runnable {
 	@Override
 	public final void run() {
 		User user = FlipboardManager.instance.getCurrentUser();
+		// saving the account writes its changed metadata and clears its sync flag
 		if (user != null) {
-			user.refreshToken(owner.task);
-			owner.task.tokenState.refreshing = false;
-		} else {
-			owner.fail();
+			user.addAccount(owner.account);
 		}
 	}
 }

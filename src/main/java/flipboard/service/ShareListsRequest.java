@@ -60,7 +60,7 @@ public final class ShareListsRequest extends FlapRequestTask {
 			getMethod.setHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
 			HttpResponse response = flapClient.execute(getMethod);
 			final StatusLine status = response.getStatusLine();
-			resultReader = new ResultReader(flapClient, getResponseStream(getMethod, response));
+			resultReader = new ResultReader(flapClient, openStream(getMethod, response));
 			try {
 				switch (status.getStatusCode()) {
 				case HttpStatus.SC_OK:
@@ -68,7 +68,7 @@ public final class ShareListsRequest extends FlapRequestTask {
 						listener.onError("request was canceled");
 					} else {
 						SectionGroup sg = (SectionGroup) resultReader.readNext();
-						listener.onLoaded(sg);
+						listener.onResult(sg);
 					}
 					break;
 				default:

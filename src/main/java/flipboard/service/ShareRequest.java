@@ -41,7 +41,7 @@ public final class ShareRequest extends FlapRequestTask {
 			getMethod.setHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
 			HttpResponse response = flapClient.execute(getMethod);
 			final StatusLine status = response.getStatusLine();
-			ResultResponseReader resultReader = new ResultResponseReader(flapClient, getResponseStream(getMethod, response));
+			ResultResponseReader resultReader = new ResultResponseReader(flapClient, openStream(getMethod, response));
 			switch (status.getStatusCode()) {
 			case HttpStatus.SC_OK:
 				JsonObject object = (JsonObject) resultReader.readNext();

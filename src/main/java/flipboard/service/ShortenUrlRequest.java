@@ -36,7 +36,7 @@ final class ShortenUrlRequest extends FlapRequestTask {
 			final HttpPost getMethod = new HttpPost(targetUrl);
 			HttpResponse response = flapClient.execute(getMethod);
 			final StatusLine status = response.getStatusLine();
-			ResultResponseReader resultReader = new ResultResponseReader(flapClient, getResponseStream(getMethod, response));
+			ResultResponseReader resultReader = new ResultResponseReader(flapClient, openStream(getMethod, response));
 			switch (status.getStatusCode()) {
 			case HttpStatus.SC_OK:
 				JsonObject object = (JsonObject) resultReader.readNext();

@@ -68,7 +68,7 @@ abstract class SocialStateRequest<T extends BaseSection> extends FlapRequestTask
 			}
 			HttpResponse response = flapClient.execute(method);
 			final StatusLine status = response.getStatusLine();
-			InputStream is = getResponseStream(method, response);
+			InputStream is = openStream(method, response);
 			switch (status.getStatusCode()) {
 			case HttpStatus.SC_OK:
 				final T result = parseResponse(is);

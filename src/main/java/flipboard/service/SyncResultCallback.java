@@ -19,9 +19,9 @@ final class SyncResultCallback implements ResultCallback2 {
                 // the server returned an older state than ours, so sync again
                 owner.syncAfterStateChange(null);
             } else {
-                owner.processResponse(result);
+                User.applyUserState(owner, result);
             }
-            owner.setSyncState(SyncEvent.SYNC_SUCCEEDED);
+            User.updateSyncState(owner, SyncEvent.SYNC_SUCCEEDED);
         } else {
             onError(String.valueOf(result.error));
         }
@@ -29,6 +29,6 @@ final class SyncResultCallback implements ResultCallback2 {
 
     @Override
     public final void onError(String errorMessage) {
-        owner.setSyncState(SyncEvent.SYNC_FAILED);
+        User.updateSyncState(owner, SyncEvent.SYNC_FAILED);
     }
 }

@@ -23,7 +23,7 @@ final class SyncResultCallback2 implements ResultCallback2 {
 			int i;
 			owner.userState.payload.version = localApiResponse.version;
 			owner.registerSectionsListener();
-			owner.fireSyncEvent(SyncEvent.SYNC_SUCCEEDED);
+			User.updateSyncState(owner, SyncEvent.SYNC_SUCCEEDED);
 			i = owner.sections.size();
 			while (true) {
 				i--;
@@ -35,14 +35,14 @@ final class SyncResultCallback2 implements ResultCallback2 {
 			}
 		}
 		if (localApiResponse.payload != null) {
-			owner.mergeSyncResponse(localApiResponse);
-			owner.fireSyncEvent(SyncEvent.SYNC_SUCCEEDED);
+			User.applyUserState(owner, localApiResponse);
+			User.updateSyncState(owner, SyncEvent.SYNC_SUCCEEDED);
 			return;
 		}
 		onError(String.valueOf(localApiResponse.errorCode));
 	}
 
 	@Override public final void onError(String paramString) {
-		owner.fireSyncEvent(SyncEvent.SYNC_FAILED);
+		User.updateSyncState(owner, SyncEvent.SYNC_FAILED);
 	}
 }

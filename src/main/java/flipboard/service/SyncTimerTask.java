@@ -22,7 +22,7 @@ final class SyncTimerTask extends TimerTask {
 				long l = owner.syncStartTime;
 				owner.clearPendingSections();
 				owner.syncStartTime = 0L;
-				owner.applySyncResponse(localApiResponse, l, true);
+				User.uploadUserState(owner, localApiResponse, l, true);
 			}
 		}
 	}

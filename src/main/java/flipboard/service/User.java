@@ -108,8 +108,8 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
                     // remove from end to beginning
                     for (int i = user.sections.size() - 1; i >= 0; i--) {
                         Section section = user.sections.get(i);
-                        if (!section.isLocalOnly() && !remoteIds.contains(section.getSectionId())
-                                && !remoteIds.contains(section.getRemoteId())) {
+                        if (!section.isLocal() && !remoteIds.contains(section.getSectionId())
+                                && !remoteIds.contains(section.getSectionKey())) {
                             user.removeSectionInternal(section, false, false);
                         }
                     }
@@ -130,10 +130,10 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
                             section.setNeedsLogin(true);
                         } else if (!added && section.needsLogin() && user.hasAccountNamed(section.getSectionId())) {
                             section.setNeedsLogin(false);
-                            section.setDirty(true);
+                            section.markUpdated(true);
                             needsRefresh = true;
                         } else if (added) {
-                            section.setDirty(true);
+                            section.markUpdated(true);
                         }
                         position++;
                     }
@@ -182,7 +182,7 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
         if (coverSection == null) {
             coverSection = new Section("auth/flipboard/coverstories", "Cover Stories", "", "", false);
             addSection(coverSection, false);
-            coverSection.setDirty(true);
+            coverSection.markUpdated(true);
         }
         manager.postToBackground(new LoadAllSectionsRunnable(this, manager, sectionsToPrerender, doRefresh));
 
@@ -226,7 +226,7 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
 
     private void createNotificationsSection() {
         notificationsSection = new Section("auth/flipboard/curator%2Fnotifications", null, null, null, false);
-        notificationsSection.fetchUpdates();
+        notificationsSection.refresh();
     }
 
     public boolean hasNoFlipboardAccount() {
@@ -310,12 +310,12 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
     public Section findSection(String sectionKey) {
         if (sectionKey != null) {
             for (Section section : extraSections) {
-                if (sectionKey.equals(section.getSectionId()) || sectionKey.equals(section.getAlternateId())) {
+                if (sectionKey.equals(section.getSectionId()) || sectionKey.equals(section.getSectionKey())) {
                     return section;
                 }
             }
             for (Section section : sections) {
-                if (sectionKey.equals(section.getSectionId()) || sectionKey.equals(section.getAlternateId())) {
+                if (sectionKey.equals(section.getSectionId()) || sectionKey.equals(section.getSectionKey())) {
                     return section;
                 }
             }
@@ -390,10 +390,10 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
             syncStartTime = System.currentTimeMillis();
             for (Section section : sections) {
                 if (section != coverSection) {
-                    pendingState.addSection(section.getSectionInfo());
+                    pendingState.addSection(section.getMeta());
                 }
             }
-            if (!NetworkManager.instance.isConnected()) {
+            if (!NetworkManager.instance.isNetworkAvailable()) {
                 return;
             }
             scheduleSync(5000);
@@ -456,7 +456,7 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
      * inactive or feeds are frozen.
      */
     public void refreshSections(boolean shouldReset) {
-        if (!NetworkManager.instance.isConnected()) {
+        if (!NetworkManager.instance.isNetworkAvailable()) {
             return;
         }
         if (service.isFeedsFrozen()) {
@@ -464,7 +464,7 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
         }
         for (Section section : sections) {
             if (!section.needsLogin()) {
-                section.setDirty(true);
+                section.markUpdated(true);
             }
         }
         touchLastRefresh();
@@ -479,9 +479,9 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
         final long now = System.currentTimeMillis();
         if (now - lastRefreshTime < cutoffInMillis) {
             // refreshed recently enough
-        } else if (!NetworkManager.instance.isConnected()) {
+        } else if (!NetworkManager.instance.isNetworkAvailable()) {
             // network is inactive
-        } else if (service.isFeedsFrozen() || NetworkManager.instance.isMetered()) {
+        } else if (service.isFeedsFrozen() || NetworkManager.instance.isOnDemand()) {
             return false;
         } else {
             FlapClient client = service.getBaseManager();
@@ -498,7 +498,7 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
 
     public boolean isStaleFor(long now) {
         if (!hasUserState() ||
-                NetworkManager.instance.isMetered()) {
+                NetworkManager.instance.isOnDemand()) {
             return false;
         }
         return (now - lastRefreshTime) >= 10 * 60 * 1000;
@@ -511,7 +511,7 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
 
     public boolean isSyncDue(long now) {
         if (!hasUserState() ||
-                NetworkManager.instance.isMetered()) {
+                NetworkManager.instance.isOnDemand()) {
             return false;
         }
         return (now - lastSyncAttemptTime) >= 2 * 60 * 1000;
@@ -565,12 +565,12 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
             if (account == null) {
                 if (section.needsLogin() && hasAccountNamed(section.getService())) {
                     section.setNeedsLogin(false);
-                    section.setDirty(true);
+                    section.markUpdated(true);
                     relogging = true;
                 }
             } else if (section.isServiceSection()) {
                 if (section.getService().equals(account.getSummary())) {
-                    section.setDirty(true);
+                    section.markUpdated(true);
                     relogging = true;
                 }
             }
@@ -655,7 +655,7 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
 
         // Find the old section
         for (Section section : sections) {
-            if (section.matches(newSection)) {
+            if (section.sameRemoteId(newSection)) {
                 oldSection = section;
                 break;
             }
@@ -680,7 +680,7 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
     Section insertSection(final Section section, int position, boolean notify, boolean fromLocalAddition) {
         // abort if already present
         for (Section existing : sections) {
-            if (existing.matches(section)) {
+            if (existing.sameRemoteId(section)) {
                 return existing;
             }
         }
@@ -697,7 +697,7 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
         }
 
         if (hadItems) {
-            section.setModified(false);
+            section.markUpdated(false);
         }
         return section;
     }
@@ -714,7 +714,7 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
         final long start = System.currentTimeMillis();
         service.runDatabaseTask("sections", new SectionSaveTask(this, initialLoad, section, start));
         if (initialLoad) {
-            section.setModified(false);
+            section.markUpdated(false);
         }
     }
 
@@ -873,7 +873,7 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
             flipboardManager.preferences.edit().putBoolean("user_has_removed_section", true).apply();
             return true;
         } else {
-            log.e("failed to find section for deleting: %s", section.getRemoteId());
+            log.error("failed to find section for deleting: %s", section.getSectionKey());
             return false;
         }
     }
@@ -888,7 +888,7 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
         long start = System.currentTimeMillis();
         String muteOptionSectionPageKey = null;
         if (fromSection != null) {
-            muteOptionSectionPageKey = String.valueOf(fromSection.getRemoteId());
+            muteOptionSectionPageKey = String.valueOf(fromSection.getSectionKey());
         }
 
         Author2 author = new Author2();
@@ -976,7 +976,7 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
 
     private void invalidateSections() {
         for (Section section : sections) {
-            section.invalidate();
+            section.setNeedsRefresh(true);
         }
     }
 

@@ -13,6 +13,6 @@ final class UserInfoParser extends ObjectLineStream {
 
     @Override
     public final Object parseLine() throws IOException {
-        return reader.readUserInfo();
+        return lineParser.readUserInfo();
     }
 }

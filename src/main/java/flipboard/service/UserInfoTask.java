@@ -43,15 +43,15 @@ final class UserInfoTask extends FlapRequestTask {
             HttpResponse response = service.execute(request);
             status = response.getStatusLine();
             ObjectLineStream<Response> reader = new UserInfoParser(
-                    this, getResponseStream(request, response));
+                    this, openStream(request, response));
 
             if (status.getStatusCode() != 200) {
-                callback.onFailure(
+                callback.onError(
                         "Unexpected response from flap: " + status);
                 return;
             }
 
-            Response result = reader.next();
+            Response result = reader.readNext();
             if (result == null) {
                 FlapClient.log.warn("NULL result from flap: %T", 1);
                 return;
@@ -72,13 +72,13 @@ final class UserInfoTask extends FlapRequestTask {
                 }
             }
 
-            callback.onSuccess(result);
+            callback.onResult(result);
         } catch (NetworkException e) {
-            callback.onFailure(e.getMessage());
+            callback.onError(e.getMessage());
             return;
         } catch (IOException e) {
             FlapClient.log.error(e);
-            callback.onFailure("unexpected exception: " + e);
+            callback.onError("unexpected exception: " + e);
         } finally {
             callback = null;
         }

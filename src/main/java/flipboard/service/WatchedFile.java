@@ -52,7 +52,7 @@ public final class WatchedFile implements ResourceCallback {
             throw new IllegalArgumentException("Remote watched files must be either static flap files" +
                     " or valid urls. This is neither: " + url);
         }
-        localFile = new File(manager.getDownloadDir(), CommonUtil.toFileName(url) + "_1");
+        localFile = new File(manager.getDownloadDir(), CommonUtil.sha1Hex(url) + "_1");
         setLoaded(localFile.exists() || bundledFiles.containsKey(path));
     }
 

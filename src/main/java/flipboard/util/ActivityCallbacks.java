@@ -67,7 +67,7 @@ public class ActivityCallbacks implements Observer {
             section.removeObserver(this);
             // Accumulates across sections with a non-short-circuit OR, so one section with items
             // keeps it true.
-            this.anyFailed = (section.hasItemList() | this.anyFailed);
+            this.anyFailed = (section.hasLoadedItems() | this.anyFailed);
             Logger2 logger = SignInHelper.log;
             Object[] args = { attempts, completedCount, cancelled };
             if (!this.cancelled)

@@ -661,7 +661,7 @@ public final class AndroidUtil {
                 zf.close();
             }
         } catch (Exception e) {
-            Log.main.e(e);
+            Logger2.mainLogger.error(e);
         }
         return "unknown";
     }
@@ -710,7 +710,7 @@ public final class AndroidUtil {
             }
         }
 
-        Log.main.w("Could not find view ancestor of type %s for %s", type.getName(), from);
+        Logger2.mainLogger.warn("Could not find view ancestor of type %s for %s", type.getName(), from);
     }
 
     public static <T extends View> T findAncestorOfType(View from, Class<T> type) {
@@ -756,7 +756,7 @@ public final class AndroidUtil {
                         filePath = saveShareImage(activity, source, null);
                     }
                 } catch (IOException e) {
-                    Log.main.w("Error sharing image to somewhere else, %s", e);
+                    Logger2.mainLogger.warn("Error sharing image to somewhere else, %s", e);
                 }
             }
 
@@ -778,7 +778,7 @@ public final class AndroidUtil {
         f.delete();
         f.createNewFile();
 
-        BitmapPool.saveToFile(source, f);
+        BitmapPool.saveBitmap(source, f);
         source.recycle();
 
         if (exif != null && Build.VERSION.SDK_INT >= 11) {
@@ -927,7 +927,7 @@ public final class AndroidUtil {
                         (Integer) mGetRawH.invoke(display)
                 );
             } catch (Exception e) {
-                Log.main.e(e);
+                Logger2.mainLogger.error(e);
             }
         } else {
             size.set(display.getWidth(), display.getHeight());
@@ -991,7 +991,7 @@ public final class AndroidUtil {
         String refreshToken = FlipboardManager.instance.getApiRefreshToken();
         if (refreshToken == null || accessToken == null) {
             if (uid != null && !uid.equals("0")) {
-                Log.log(LogLevel.DEBUG, "Send request to fetch api accesstoken from flap (uid is %s)", uid);
+                Logger2.logApi(LogLevel.DEBUG, "Send request to fetch api accesstoken from flap (uid is %s)", uid);
                 FlipboardManager.instance.fetchAccessToken(new TokenFetchCallback(uid, tuuid, service, isLogout));
             }
         } else {
@@ -1002,7 +1002,7 @@ public final class AndroidUtil {
         for (String packageName : syncPackageNames) {
             intent.setPackage(packageName);
             FlipboardApplication.sInstance.sendBroadcast(intent, "sstream.app.broadcast.SYNC_USER");
-            Log.log(LogLevel.DEBUG, "Broadcast sync intent to api lib package %s [userid: %s]  [service: %s]  [logout: %s] [accessToken: %s]  [refreshToken: %s]", packageName, uid, service, isLogout, Log.maskTail(6, accessToken), Log.maskTail(6, refreshToken));
+            Logger2.logApi(LogLevel.DEBUG, "Broadcast sync intent to api lib package %s [userid: %s]  [service: %s]  [logout: %s] [accessToken: %s]  [refreshToken: %s]", packageName, uid, service, isLogout, Logger2.maskTail(6, accessToken), Logger2.maskTail(6, refreshToken));
         }
     }
 
@@ -1090,11 +1090,11 @@ public final class AndroidUtil {
             try {
                 WebView.class.getMethod(methodName).invoke(webView);
             } catch (NoSuchMethodException e1) {
-                Log.main.w("No such method: " + methodName, e1.toString());
+                Logger2.mainLogger.warn("No such method: " + methodName, e1.toString());
             } catch (IllegalAccessException e2) {
-                Log.main.w("Illegal Access: " + methodName, e2.toString());
+                Logger2.mainLogger.warn("Illegal Access: " + methodName, e2.toString());
             } catch (InvocationTargetException e3) {
-                Log.main.e("Invocation Target Exception: " + methodName, e3.toString());
+                Logger2.mainLogger.error("Invocation Target Exception: " + methodName, e3.toString());
             }
         }
     }

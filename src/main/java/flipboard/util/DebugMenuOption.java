@@ -23,7 +23,7 @@ final class DebugMenuOption extends DialogListenerDelegate {
     public final void onChoice(android.support.v4.app.DialogFragment customDialogFragmentCompatV4, int i) {
         Intent intent = new Intent(this.activity, DebugMenuActivity.class);
         if (this.section != null) {
-            intent.putExtra("sectionId", this.section.getIdentifier());
+            intent.putExtra("sectionId", this.section.getId());
         }
         intent.putExtra("feedItemId", this.item.id);
         this.activity.startActivity(intent);

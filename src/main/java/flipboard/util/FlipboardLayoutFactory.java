@@ -184,7 +184,7 @@ public final class FlipboardLayoutFactory implements LayoutInflater.Factory2 {
         
         String onClick = ta2.getString(2);
         if (onClick != null) {
-            view.setOnClickListener(new LayoutClickListener(this, onClick));
+            view.setOnClickListener(new MethodClickListener(this, onClick));
         }
         
         return view;

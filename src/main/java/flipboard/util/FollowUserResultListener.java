@@ -17,13 +17,13 @@ final class FollowUserResultListener implements ResultCallback {
 
     @Override
     public final void onSuccess(JsonObject result) {
-        Logger2 logger = SocialHelper.log;
+        Logger2 logger = SocialHelper.logger;
         Object[] args = { this.parent.article.sourceId, this.parent.article.serviceKey };
     }
 
     @Override
     public final void onError(String error) {
-        SocialHelper.log.warn("failed to follow %s on %s: %s", new Object[] { this.parent.article.sourceId, this.parent.article.serviceKey, error });
+        SocialHelper.logger.warn("failed to follow %s on %s: %s", new Object[] { this.parent.article.sourceId, this.parent.article.serviceKey, error });
         boolean alreadyFollowed = false;
         if (error != null) {
             // The check ignores case and surrounding whitespace, so " Already Followed " matches;

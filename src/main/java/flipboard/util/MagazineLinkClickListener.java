@@ -28,7 +28,7 @@ final class MagazineLinkClickListener implements DialogInterface.OnClickListener
         }
         Bundle extras = new Bundle();
         extras.putString("source", "sectionLink");
-        extras.putString("originSectionIdentifier", this.section.getIdentifier());
+        extras.putString("originSectionIdentifier", this.section.getId());
         extras.putString("linkType", "magazine");
         SocialHelper.openSection(new Section(this.summary), this.activity, extras);
     }

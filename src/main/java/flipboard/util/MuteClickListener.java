@@ -36,7 +36,7 @@ final class MuteClickListener implements DialogInterface.OnClickListener {
         }
         alertDialogFragment.setNegativeText(StringIds.cancel_button);
         alertDialogFragment.setPositiveText(StringIds.muteButton);
-        alertDialogFragment.setListener(new MuteDialogListener(this, isOwned));
+        alertDialogFragment.setListener(new FollowRequestCallback(this, isOwned));
         alertDialogFragment.show(this.activity.getSupportFragmentManager(), "mute");
     }
 }

@@ -31,13 +31,13 @@ final class ShareCallback2 extends ServiceLoginHandler {
 
     @Override
     public final void onSuccess(JsonObject result) {
-        Logger2 logger = SocialHelper.log;
+        Logger2 logger = SocialHelper.logger;
         Object[] args = { this.liked ? "" : "un", result };
     }
 
     @Override
     public final void onError(String error) {
-        SocialHelper.log.warn("failed to %slike item: %s", new Object[] { this.liked ? "" : "un", error });
+        SocialHelper.logger.warn("failed to %slike item: %s", new Object[] { this.liked ? "" : "un", error });
         Context context = this.activity;
         ServiceConfig service = this.section;
         boolean like = this.liked;

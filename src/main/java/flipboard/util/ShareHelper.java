@@ -103,7 +103,7 @@ public class ShareHelper {
             }
             assert imageKey != null && imagePath != null;
 
-            if (NetworkManager.instance.isConnected()) {
+            if (NetworkManager.instance.isNetworkAvailable()) {
                 final File loadedFile = new File(imagePath);
 
                 if (loadedFile.exists()) {

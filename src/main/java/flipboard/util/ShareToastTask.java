@@ -16,7 +16,7 @@ final class ShareToastTask implements Runnable {
     }
 
     public final void run() {
-        String message = !NetworkManager.instance.isConnected() ? context.getString(StringIds.error_when_share_no_network) : context.getString(StringIds.error_message_when_sharing);
+        String message = !NetworkManager.instance.isNetworkAvailable() ? context.getString(StringIds.error_when_share_no_network) : context.getString(StringIds.error_message_when_sharing);
         new ToastMessage(context).showError(message);
     }
 }

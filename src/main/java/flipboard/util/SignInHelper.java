@@ -135,7 +135,7 @@ public final class SignInHelper {
         Iterator addedIterator = addedSections.iterator();
         // Every collected section is flagged updating before any refresh begins.
         while (addedIterator.hasNext()) {
-            ((Section) addedIterator.next()).setUpdating(true);
+            ((Section) addedIterator.next()).setInProgress(true);
         }
         FeedUpdateTask updateTask = app.getBaseManager().createFeedUpdateTask(user);
         user.getCoverSection().addObserver(callbacks);
@@ -248,7 +248,7 @@ public final class SignInHelper {
                 user.addSection(section, false);
                 // Each preselected section is flagged updating right after it is added; pinned
                 // ones are not flagged.
-                section.setUpdating(true);
+                section.setInProgress(true);
                 added++;
             }
         }

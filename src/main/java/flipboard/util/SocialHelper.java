@@ -108,11 +108,11 @@ public class SocialHelper {
     static void checkImplicitFacebookShare(final ServiceConfig service, final FeedItem2 item,
                                            final boolean like, final FlipboardActivity activity, final Section section) {
         User user = FlipboardManager.instance.getCurrentUser();
-        Account2 account = user.getAccount("facebook");
+        Account2 account = user.findAccountByName("facebook");
         SharedPreferences sharedPreferences = Settings.getPrefsFor(Facebook.class);
         if (!sharedPreferences.contains("implicit_share_facebook")
                 && item.service.equals("flipboard")
-                && !user.isAnonymous() && account != null && section.getPrivacy().equals("public")) {
+                && !user.hasNoFlipboardAccount() && account != null && section.getPrivacy().equals("public")) {
             AlertDialogFragment dialog = new AlertDialogFragment();
             dialog.setTitle(StringIds.implicit_share_facebook_title);
             dialog.setMessageRes(StringIds.implicit_share_facebook_message);
@@ -205,7 +205,7 @@ public class SocialHelper {
                 } else {
                     BitmapPool.saveBitmap(pageSnapshot.bitmap, image);
                 }
-                BitmapPool.pool.recycle(pageSnapshot);
+                BitmapPool.instance.recycleScreenshot(pageSnapshot);
                 Uri uri = Uri.fromFile(image);
                 emailIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
             }
@@ -291,7 +291,7 @@ public class SocialHelper {
 
     public static void openSocialCard(FeedItem2 item, final Section section, final FlipboardActivity activity) {
         Intent intent = new Intent(activity, SocialCardActivity.class);
-        intent.putExtra("sid", section.getRemoteId());
+        intent.putExtra("sid", section.getSectionKey());
         intent.putExtra("extra_current_item", item.getIdString());
         activity.startActivityForResult(intent, 101);
     }
@@ -444,7 +444,7 @@ public class SocialHelper {
         if (magCount == 0) {
             // notify user they need to post to a magazine they own
             // if not currently logged in, display a different notification
-            if (user.isAnonymous()) {
+            if (user.hasNoFlipboardAccount()) {
                 HintDialog lbDialog = new HintDialog();
                 lbDialog.setHint(Hint.firstFlip_noAccount);
                 lbDialog.show(activity.getSupportFragmentManager(), "light_box");
@@ -588,7 +588,7 @@ public class SocialHelper {
         contentView.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
 
         List<CharSequence> options = new ArrayList<>();
-        List<DialogInterface.OnClickListener> actions = new ArrayList<>();
+        List<flipboard.gui.dialog.DialogLifecycleListener> actions = new ArrayList<>();
 
         if (item.canShare && !FlipboardManager.isChinaBuild) {
             {
@@ -723,7 +723,7 @@ public class SocialHelper {
         List<DialogInterface.OnClickListener> actions = new ArrayList<>();
 
         // Magazine link
-        if (link.matchesSection(section.getRemoteId())) {
+        if (link.matchesSection(section.getSectionKey())) {
             options.add(activity.getResources().getString(StringIds.link_menu_open_magazine));
             actions.add(new MagazineLinkClickListener(popoverWindow, section, link, activity));
         }

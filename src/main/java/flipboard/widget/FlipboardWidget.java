@@ -58,7 +58,7 @@ abstract public class FlipboardWidget extends AppWidgetProvider {
 
     @Override
     public void onEnabled(Context context) {
-        logger.debug();
+        logger.debug("onEnabled");
         super.onEnabled(context);
         FlipboardWidgetManager.getInstance().countWidgetIds();
     }
@@ -102,7 +102,7 @@ abstract public class FlipboardWidget extends AppWidgetProvider {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        logger.debug(intent);
+        logger.debug("%s", intent);
         String s = intent.getAction();
         if (s.equals(AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED)) {
             // passthrough
@@ -121,7 +121,7 @@ abstract public class FlipboardWidget extends AppWidgetProvider {
 
     @Override
     public void onDisabled(Context context) {
-        logger.debug();
+        logger.debug("onDisabled");
         super.onDisabled(context);
     }
 
@@ -188,7 +188,7 @@ abstract public class FlipboardWidget extends AppWidgetProvider {
             if (section != null) {
                 logger.debug("section:%s size:%s", section, section.getItems() == null ? 0 : section.getItems().size());
             }
-            if (section == null || !section.isLoaded()) {
+            if (section == null || !section.hasLoadedItems()) {
                 appWidgetManager.updateAppWidget(appWidgetId, buildSampleViews(context, appWidgetManager, appWidgetId));
                 wm.lastUpdateTime = 0;
                 wm.pendingUpdate = !NetworkManager.instance.isNetworkAvailable();
@@ -620,7 +620,7 @@ abstract public class FlipboardWidget extends AppWidgetProvider {
 
         @Override
         public void onCreate() {
-            FlipboardWidget.logger.debug(this.hashCode());
+            FlipboardWidget.logger.debug("onCreate %s", this.hashCode());
         }
 
         @Override
@@ -658,7 +658,7 @@ abstract public class FlipboardWidget extends AppWidgetProvider {
 
         @Override
         public void onDestroy() {
-            FlipboardWidget.logger.debug(this.hashCode());
+            FlipboardWidget.logger.debug("onDestroy %s", this.hashCode());
         }
     }
 }

@@ -70,7 +70,7 @@ public final class FlipboardWidgetManager implements Observer {
         this.widgetCount = prefs.getInt("widget_count", -1);
         this.itemsByIndex = new HashMap<Integer, WidgetItemLoader>();
         loadUsedIds();
-        section = FlipboardManager.instance.getCurrentUser().getHomeSection();
+        section = FlipboardManager.instance.getCurrentUser().getCoverSection();
         section.addObserver(this);
         FlipboardManager.instance.addObserver(new SectionsResetListener(this));
         NetworkManager.instance.addObserver(new NetworkRestoreListener(this));
@@ -219,7 +219,7 @@ public final class FlipboardWidgetManager implements Observer {
     }
 
     public final synchronized WidgetItemLoader findNextItem(Section section, long waitTime, int slot) {
-        List<FeedItem2> items = section.getItemList();
+        List<FeedItem2> items = section.getItems();
         List<FeedItem2> eligibleItems = new ArrayList<FeedItem2>();
         collectItems(eligibleItems, items);
 

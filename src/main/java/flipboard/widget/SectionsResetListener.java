@@ -18,7 +18,7 @@ final class SectionsResetListener implements Observer {
         ServiceEvent event = (ServiceEvent) which;
         if (event == ServiceEvent.RESET_SECTIONS) {
             manager.section.removeObserver(manager);
-            manager.section = FlipboardManager.instance.getCurrentUser().getHomeSection();
+            manager.section = FlipboardManager.instance.getCurrentUser().getCoverSection();
             manager.section.addObserver(manager);
             FlipboardWidgetManager.log.debug("Refreshing cache for home section %s", manager.section);
             manager.clearUsedIds();

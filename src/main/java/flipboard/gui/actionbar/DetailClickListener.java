@@ -20,7 +20,7 @@ final class DetailClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		Intent newIntent = info.buildIntent(bar.activity, extras);
+		Intent newIntent = info.createIntent(bar.activity, extras);
 		newIntent.putExtra("launched_by_flipboard_activity", false);
 		newIntent.putExtra("launched_by_sstream", true);
 		bar.activity.startActivity(newIntent);

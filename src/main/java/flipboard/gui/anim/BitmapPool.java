@@ -141,9 +141,9 @@ public final class BitmapPool {
             // A flipping container is captured through its content view, and a section page layout
             // through drawContent rather than draw.
             if (view instanceof FlippingContainer) {
-                View child = ((FlippingContainer)view).contentView;
+                View child = ((FlippingContainer)view).child;
                 if (child instanceof SectionPageLayout) {
-                    ((SectionPageLayout)child).drawContent(canvas);
+                    ((SectionPageLayout)child).drawWithScrubber(canvas);
                 } else {
                     child.draw(canvas);
                 }

@@ -186,15 +186,15 @@ public class DetailPagerView extends FlipView implements ScaleGestureDetector.On
      * @param context The current context
      */
     public DetailPagerView(Context context) {
-        // getTextureBudget is called below from the constructor, so an override runs before the
+        // getFlipLayerCount is called below from the constructor, so an override runs before the
         // subclass's own fields are initialized.
         super(context);
 
         // scaleDetector only made if enabled.
         scalingEnabled = FlipboardManager.instance.isFlipsterEnabled;
 
-        textureStats = new FlipParams(this, (byte) 0);
-        textureBudget = getTextureBudget();
+        textureStats = new FlipParams(this);
+        textureBudget = getFlipLayerCount();
 
         // When scaling is off the detector stays null; dispatchTouchEvent checks scalingEnabled
         // before touching it.
@@ -232,7 +232,7 @@ public class DetailPagerView extends FlipView implements ScaleGestureDetector.On
     }
 
     @Override
-    protected int getTextureBudget() {
+    protected int getFlipLayerCount() {
         // The manager's context must be a FlipboardApplication or the cast throws. The threshold
         // is 512*1024*1024 = 536,870,912, which still fits in an int.
         final FlipboardApplication application = (FlipboardApplication) FlipboardManager.instance.getContext();
@@ -289,7 +289,7 @@ public class DetailPagerView extends FlipView implements ScaleGestureDetector.On
             // A page that already has a texture is ready only when its container has large pending
             // changes.
             final FlippingContainer container = flippableViews.get(index);
-            return (canFlip() || container.updatable) && index >= 0 &&
+            return (canFlip() || container.needsRefresh) && index >= 0 &&
                     index < flippableViews.size() && container.largeDirty;
         }
         return false;
@@ -388,19 +388,19 @@ public class DetailPagerView extends FlipView implements ScaleGestureDetector.On
         }
 
         // Add indicators BEFORE pages
-        if (renderer.getAnimationCount() == 0) {
+        if (renderer.getPageCount() == 0) {
             // The two indicator pages are added only once, on the first insert, when the renderer
             // has no pages yet. The down one starts at angle 0 with canFlipBack as threshold; the
             // up one starts at PI with the network manager's flip threshold.
             FlipDownIndicator downIndicator = new FlipDownIndicator(this, renderer);
-            downIndicator.setThreshold(canFlipBack);
+            downIndicator.setFullyEnabled(canFlipBack);
             downIndicator.setAngle(0f);
-            renderer.addPage(downIndicator);
+            renderer.setStartBookEnd(downIndicator);
 
             FlipUpIndicator upIndicator = new FlipUpIndicator(this, renderer);
-            upIndicator.setThreshold(NetworkManager.instance.getFlipThreshold());
+            upIndicator.setFullyEnabled(NetworkManager.instance.getFlipThreshold());
             upIndicator.setAngle((float) Math.PI);
-            renderer.addPage(upIndicator);
+            renderer.setEndBookEnd(upIndicator);
         }
 
         // Create a new page to be tracked by the renderer
@@ -567,7 +567,7 @@ public class DetailPagerView extends FlipView implements ScaleGestureDetector.On
         FlippingContainer newContainer;
         boolean override = false;
         // The renderer section is closed in finally so it ends even if the magazine viewer throws.
-        renderer.beginSection("flipWillComplete");
+        renderer.lock("flipWillComplete");
         try {
             // A magazine viewer with another inner page in the flip direction absorbs the flip:
             // override is set, currentPage stays put, and the inner target is kept. Showing inner
@@ -588,7 +588,7 @@ public class DetailPagerView extends FlipView implements ScaleGestureDetector.On
                 currentPage += direction == PageDirection.NEXT ? 1 : -1;
             }
         } finally {
-            renderer.endSection();
+            renderer.unlock();
         }
         // When the flip was absorbed, currentPage did not move, so this is the same container as
         // oldContainer.
@@ -603,7 +603,7 @@ public class DetailPagerView extends FlipView implements ScaleGestureDetector.On
 
         // Focus handoff between the old and new containers runs on the renderer's queue, after the
         // renderer work above.
-        renderer.post(new FlipFocusRunnable(this, override, tabletViewer, newPageIndex, oldContainer, newContainer));
+        renderer.runOnGlThread(new FlipFocusRunnable(this, override, tabletViewer, newPageIndex, oldContainer, newContainer));
 
         // A render is requested so the finished flip is drawn, then listeners hear that the flip
         // will complete.
@@ -613,7 +613,7 @@ public class DetailPagerView extends FlipView implements ScaleGestureDetector.On
     }
 
     @Override
-    protected void notifyIfIdle() {
+    public void notifyIfIdle() {
         super.notifyIfIdle();
         // Idle notification carries no direction.
         flipListeners.notifyObservers(PagerEvent.FLIPS_IDLE, null);
@@ -682,7 +682,7 @@ public class DetailPagerView extends FlipView implements ScaleGestureDetector.On
         attached = false;
         super.onDetachedFromWindow();
 
-        renderer.beginSection("clearTextures");
+        renderer.lock("clearTextures");
         try {
             // Every page is flagged for redraw on detach so textures are rebuilt after the view
             // comes back; the loop runs inside a renderer section closed in finally.
@@ -690,10 +690,10 @@ public class DetailPagerView extends FlipView implements ScaleGestureDetector.On
                 FlipPage page = renderer.getPage(i);
                 page.needsRedraw = true;
             }
-            renderer.getSurface().requestRender();
+            renderer.getView().requestRender();
 
         } finally {
-            renderer.endSection();
+            renderer.unlock();
         }
     }
 
@@ -702,7 +702,7 @@ public class DetailPagerView extends FlipView implements ScaleGestureDetector.On
         attached = true;
         super.onAttachedToWindow();
         // attached is set before super so code run during attachment already sees it.
-        refreshPages();
+        requestTextureUpdate();
     }
 
     /**
@@ -881,7 +881,7 @@ public class DetailPagerView extends FlipView implements ScaleGestureDetector.On
         }
         // tryBeginSection does not wait; if the renderer is busy or the pool has no bitmaps, the
         // run is retried in 50 ms.
-        if (!BitmapPool.instance.hasBitmaps() || !renderer.tryBeginSection("checkTextures")) {
+        if (!BitmapPool.instance.hasBitmaps() || !renderer.tryLock("checkTextures")) {
             // Retry later if there are no bitmaps or the renderer is busy.
             FlipboardManager.instance.postDelayed(50L, textureUpdater);
             return;
@@ -915,7 +915,7 @@ public class DetailPagerView extends FlipView implements ScaleGestureDetector.On
                 }
             }
         } finally {
-            renderer.endSection();
+            renderer.unlock();
         }
     }
 
@@ -1006,7 +1006,7 @@ public class DetailPagerView extends FlipView implements ScaleGestureDetector.On
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
 
-        renderer.beginSection("onLayout");
+        renderer.lock("onLayout");
         try {
             if (flippableViews.size() > 0) {
                 int childWidth = right - left;
@@ -1022,11 +1022,11 @@ public class DetailPagerView extends FlipView implements ScaleGestureDetector.On
                     FlipPage page = renderer.getPage(i);
                     page.setLayout(vertical, width, height, width, height, 0f, 0f);
                 }
-                renderer.getTopPage().setLayout(vertical, width, height, width, height, 0f, 0f);
-                renderer.getBottomPage().setLayout(vertical, width, height, width, height, 0f, 0f);
+                renderer.getStartBookEnd().setLayout(vertical, width, height, width, height, 0f, 0f);
+                renderer.getEndBookEnd().setLayout(vertical, width, height, width, height, 0f, 0f);
             }
         } finally {
-            renderer.endSection();
+            renderer.unlock();
         }
     }
 
@@ -1043,7 +1043,7 @@ public class DetailPagerView extends FlipView implements ScaleGestureDetector.On
         boolean animate = container != null && container.isVisible()
                 && emptyView != null && filledView != null;
         if (animate) {
-            renderer.beginSection("updateTileWithFlip");
+            renderer.lock("updateTileWithFlip");
 
             // An empty tile that was never laid out is measured and laid out at the filled tile's
             // size, so its capture has the same dimensions.
@@ -1077,7 +1077,7 @@ public class DetailPagerView extends FlipView implements ScaleGestureDetector.On
                     width, height, location[0], location[1]);
             thisView.setBitmap(BitmapPool.instance.captureView(emptyView));
 
-            emptyView.flipped = false;
+            emptyView.drawn = false;
             thisView.updateTexCoords();
 
             // Link the two pages to each other
@@ -1089,19 +1089,19 @@ public class DetailPagerView extends FlipView implements ScaleGestureDetector.On
             emptyView.getViewTreeObserver().addOnPreDrawListener(new ScrollPreDrawListener(this, emptyView, thisView));
 
             // Add the current view and its predecessor to the renderer's list of pages
-            renderer.addPage(thisView);
-            renderer.addPage(lastView);
+            renderer.addTile(thisView);
+            renderer.addTile(lastView);
 
             // The final action is run through the renderer
             if (runnable != null) {
-                renderer.post(runnable);
+                renderer.runOnGlThread(runnable);
             }
 
             // thisView starts at angle 0, then a render is requested so the flip begins drawing.
             thisView.setAngle(0f);
-            renderer.getSurface().requestRender();
+            renderer.getView().requestRender();
 
-            renderer.endSection();
+            renderer.unlock();
 
         } else {
             // We won't be animating anything, post the final runnable immediately
@@ -1113,7 +1113,7 @@ public class DetailPagerView extends FlipView implements ScaleGestureDetector.On
     protected final FlipPage startFlip(PageDirection dir, float startX, float startY, boolean attached) {
         // A new flip starts only when no animation is running or the subclass allows flipping
         // during animations; otherwise null is returned.
-        if (canFlipWhileAnimating() || runningAnimations.get() <= 0) {
+        if (isFlipAllowed() || runningAnimations.get() <= 0) {
             if (flippableViews.isEmpty()) {
                 return null;
             }
@@ -1176,7 +1176,7 @@ public class DetailPagerView extends FlipView implements ScaleGestureDetector.On
                         FlipPage page = renderer.getPage(newPageIndex);
                         // A recycled screenshot bitmap is drawn with the target inner page and set
                         // as the neighbor page's texture.
-                        PageSnapshot snapshot = BitmapPool.instance.recycleScreenshot();
+                        PageSnapshot snapshot = BitmapPool.instance.captureBlank();
                         tabletViewer.drawPage(new Canvas(snapshot.bitmap), tabletPage);
                         page.setBitmap(snapshot);
 
@@ -1228,7 +1228,7 @@ public class DetailPagerView extends FlipView implements ScaleGestureDetector.On
             FlipPage page = super.startFlip(dir, startX, startY, attached);
 
             if (insertedFakeContainer) {
-                setFlipStateListener(new FlipStateListener(this));
+                addFlipListener(new FlipStateListener(this));
             }
 
             // FLIP_STARTED is sent even when the base class returned null.
@@ -1291,7 +1291,7 @@ public class DetailPagerView extends FlipView implements ScaleGestureDetector.On
 
         // If a flip begins, its page is marked animating and a FlipAnimationTask is scheduled on
         // the shared timer with no delay and a 10 ms period.
-        FlipPage page = beginFlip(PageDirection.NEXT, 0, 0);
+        FlipPage page = startFlip(PageDirection.NEXT, 0, 0);
         if (page != null) {
             page.setAnimating(true);
 

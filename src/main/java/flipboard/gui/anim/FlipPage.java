@@ -56,8 +56,8 @@ public class FlipPage {
         updateTexCoords();
     }
 
-    private void updateTexCoords() {
-        if (!glHost.supportsNpot) {
+    protected void updateTexCoords() {
+        if (!glHost.npotSupported) {
             texWidth = CommonUtil.nextPowerOfTwo(pageWidth);
             texHeight = CommonUtil.nextPowerOfTwo(pageHeight);
             needsTexImage = true;
@@ -77,8 +77,8 @@ public class FlipPage {
         float wFactor;
         float hFactor;
         if (staticContent) {
-            wFactor = ((float) viewWidth) / ((float) glHost.viewport.width());
-            hFactor = ((float) pageHeight) / ((float) glHost.viewport.height());
+            wFactor = ((float) viewWidth) / ((float) glHost.frontBounds.width());
+            hFactor = ((float) pageHeight) / ((float) glHost.frontBounds.height());
         } else {
             wFactor = ((float) pageWidth) / ((float) texWidth);
             hFactor = ((float) pageHeight) / ((float) texHeight);
@@ -180,7 +180,7 @@ public class FlipPage {
         boolean changed = this.angle != angle;
         this.angle = angle;
         if (changed) {
-            glHost.getSurfaceView().requestRender();
+            glHost.getView().requestRender();
             FlipPage next = getNext();
             if (next != null) {
                 next.onAngleChanged(angle);
@@ -337,17 +337,17 @@ public class FlipPage {
     }
 
     public final void loadTexture(GL10 gl) {
-        // Cleared only when the bitmap went into a texture handed out by glHost.allocateTexture
+        // Cleared only when the bitmap went into a texture handed out by glHost.takeCachedBitmap
         boolean needsDrawWorkaround = true;
         long start = System.currentTimeMillis();
         updateTexCoords();
-        glHost.beginTrace("load gl texture");
+        glHost.lock("load gl texture");
         try {
             if (bitmap != null) {
                 if (texHeight != 0 && texWidth != 0) {
                     boolean allocated = true;
                     int id;
-                    if (textureId[0] == 0 && (id = glHost.allocateTexture(texWidth, texHeight)) != 0) {
+                    if (textureId[0] == 0 && (id = glHost.takeCachedBitmap(texWidth, texHeight)) != 0) {
                         textureId[0] = id;
                     } else {
                         allocated = false;
@@ -374,7 +374,7 @@ public class FlipPage {
                     }
                     gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
                     gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
-                    BitmapPool.pool.recycle(bitmap);
+                    BitmapPool.instance.recycleScreenshot(bitmap);
                     bitmap = null;
                     needsDrawWorkaround = !allocated;
                 } else {
@@ -384,7 +384,7 @@ public class FlipPage {
             }
 
         } finally {
-            glHost.endTrace();
+            glHost.unlock();
         }
 
         if (needsDrawWorkaround) {
@@ -425,37 +425,37 @@ public class FlipPage {
     public boolean bitmapDirty = true;
 
     final void releaseBitmap() {
-        glHost.beginTrace("release bitmap");
+        glHost.lock("release bitmap");
         try {
             if (bitmap != null) {
-                BitmapPool.pool.recycle(bitmap);
+                BitmapPool.instance.recycleScreenshot(bitmap);
                 bitmap = null;
             }
         } finally {
-            glHost.endTrace();
+            glHost.unlock();
         }
     }
 
     public boolean staticContent = false;
 
     public final void setBitmap(PageSnapshot bm) {
-        glHost.beginTrace("setBitmap");
+        glHost.lock("setBitmap");
         try {
             if (bm != null) {
                 bitmapPending = false;
                 bitmapDirty = false;
-                if (!glHost.onRenderThread) {
+                if (!glHost.bitmapsDisabled) {
                     if (bitmap != null) {
-                        BitmapPool.pool.recycle(bitmap);
+                        BitmapPool.instance.recycleScreenshot(bitmap);
                     }
                     bitmap = bm;
-                    glHost.getSurfaceView().requestRender();
+                    glHost.getView().requestRender();
                 } else {
-                    BitmapPool.pool.recycle(bm);
+                    BitmapPool.instance.recycleScreenshot(bm);
                 }
             }
         } finally {
-            glHost.endTrace();
+            glHost.unlock();
         }
     }
 
@@ -537,11 +537,11 @@ public class FlipPage {
     }
 
     public FlipPage getNext() {
-        return glHost.getPageAt(index + 1);
+        return glHost.getPage(index + 1);
     }
 
     public FlipPage getPrevious() {
-        return glHost.getPageAt(index - 1);
+        return glHost.getPage(index - 1);
     }
 
     private volatile boolean animating;

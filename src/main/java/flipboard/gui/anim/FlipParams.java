@@ -1,25 +1,21 @@
 /*
- * Plain mutable record of a flip's indices, times and flipped state, bound to one pager; it holds
- * no logic, so callers keep the fields consistent.
+ * Plain mutable record of one texture update run of a pager: its time budget and what it did with
+ * each page. It holds no logic, so callers keep the fields consistent.
  */
 package flipboard.gui.anim;
 
 final class FlipParams {
     final DetailPagerView owner;
-    int fromIndex;
-    int toIndex;
-
-    int currentIndex;
-
-    int startIndex;
-    int endIndex;
+    int postponedCount;
+    int createdCount;
+    int largeDirtyCount;
+    int recentSmallCount;
+    int recentLargeCount;
     long startTime;
-    long endTime;
-
-    int pendingIndex;
-    int lastIndex;
-
-    boolean flipped;
+    long deadline;
+    int updatedCount;
+    int releasedCount;
+    boolean timeExceeded;
 
     FlipParams(DetailPagerView owner) {
         this.owner = owner;

@@ -29,7 +29,7 @@ public final class FlipUpIndicator extends TitledPage {
     @Override
     protected final void onAngleChanged(float progress) {
         super.onAngleChanged(progress); 
-        if (!enabled)
+        if (!fullyEnabled)
             return;
 
         // Progress 2.0 is below 2.1415927, so the release hint is chosen.

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
+import flipboard.activities.BackPressHandler;
 import flipboard.activities.FlipboardActivity;
 import flipboard.app.FlipboardApplication;
 import flipboard.gui.ContainerView;
@@ -23,7 +24,7 @@ import flipboard.util.StringUtil;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-public abstract class FlipView extends ContainerView implements SharedPreferences.OnSharedPreferenceChangeListener {
+public abstract class FlipView extends ContainerView implements SharedPreferences.OnSharedPreferenceChangeListener, BackPressHandler {
 	public static final Logger2 flipperLog = Logger2.getLogger("flipper");
 	protected GLSurfaceView glView;
 	protected GLHost renderer;
@@ -84,14 +85,14 @@ public abstract class FlipView extends ContainerView implements SharedPreference
 		super(context);
 		FlipManager.clearRunningAnimations();
 
-		glView = new FlipGLSurfaceView(this, context);
+		glView = new FlipGLSurface(this, context);
 		addView(glView);
 		glView.setEGLConfigChooser(8, 8, 8, 8, 16, 0);
 		glView.getHolder().setFormat(PixelFormat.TRANSLUCENT);
 		glView.setZOrderOnTop(true);
 		renderer = new GLHost(this);
 		glView.setRenderer(renderer);
-		renderer.setLayerCount(getFlipLayerCount());
+		renderer.setMaxCachedBitmaps(getFlipLayerCount());
 		glView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 
@@ -127,6 +128,14 @@ public abstract class FlipView extends ContainerView implements SharedPreference
 	protected abstract View getNextView();
 
 	protected abstract View getPreviousView();
+
+	/**
+	 * Index of the view relative to the current page: 0 for the current one, 1 for the next and -1
+	 * for the previous one; Integer.MIN_VALUE for any other view.
+	 */
+	public int indexOfFlippableView(View v) {
+		return v == getCurrentView() ? 0 : v == getNextView() ? 1 : v == getPreviousView() ? -1 : Integer.MIN_VALUE;
+	}
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
@@ -255,7 +264,7 @@ public abstract class FlipView extends ContainerView implements SharedPreference
 			flippable = renderer.getPage(flipIndex);
 		}
 		if (flippable != null) {
-			renderer.setFlipping(true);
+			renderer.setAnimating(true);
 			int lastPage = lastFlipPage;
 			idle = false;
 			float halfScreenSize;
@@ -405,15 +414,15 @@ public abstract class FlipView extends ContainerView implements SharedPreference
 				if (flipDirection == PageDirection.NEXT) {
 					flipVelocity = 0.1f;
 
-					if (renderer.getLastPage().forwardFlipEnabled) {
-						if (flipAngle < EndPage.triggerAngle) {
+					if (renderer.getEndBookEnd().fullyEnabled) {
+						if (flipAngle < FlipUpIndicator.threshold) {
 							onFlipForward();
 						}
 					}
 				} else {
 					flipVelocity = -0.1f;
 					if (canFlipBack) {
-						if (flipAngle > StartPage.triggerAngle) {
+						if (flipAngle > FlipDownIndicator.threshold) {
 							onFlipBack();
 						}
 					}
@@ -466,18 +475,18 @@ public abstract class FlipView extends ContainerView implements SharedPreference
 	}
 
 	public final void onPageReady(FlipPage flipPage) {
-		FlipboardManager.instance.postToUiThread(new PageLoadedRunnable(this));
+		FlipboardManager.instance.postToUiThread(new FinishFlipRunnable(this));
 		if (!flipPage.turning) {
 			// This bitmap update isn't caused by our current flip view
-			renderer.setFlipping(false);
+			renderer.setAnimating(false);
 		}
 
 		notifyIfIdle();
 	}
 
-	public final void notifyIfIdle() {
+	public void notifyIfIdle() {
 		if (System.currentTimeMillis() >= lastResumeTime + 350L) {
-			FlipboardManager.instance.postToUiThread(new IdleNotifyRunnable(this));
+			FlipboardManager.instance.postToUiThread(new StartFlipRunnable(this));
 		}
 	}
 
@@ -651,7 +660,7 @@ public abstract class FlipView extends ContainerView implements SharedPreference
 			sizeIsDirty = true;
 		}
 		if (sizeIsDirty) {
-			renderer.updateSurfaceSize();
+			renderer.onSizeChanged();
 		}
 	}
 
@@ -683,12 +692,12 @@ public abstract class FlipView extends ContainerView implements SharedPreference
 	}
 
 	public final void dumpState() {
-		logPage(-1, renderer.getFirstPage());
-		String summary = "Renderer noBitmaps: " + renderer.noBitmaps;
+		logPage(-1, renderer.getStartBookEnd());
+		String summary = "Renderer noBitmaps: " + renderer.bitmapsDisabled;
 		for (int i = 0; i < getPageCount(); i++) {
 			logPage(i, renderer.getPage(i));
 		}
-		logPage(renderer.getPageCount(), renderer.getLastPage());
+		logPage(renderer.getPageCount(), renderer.getEndBookEnd());
 	}
 
 	private static void logPage(int index, FlipPage page) {
@@ -732,7 +741,7 @@ public abstract class FlipView extends ContainerView implements SharedPreference
 		}
 		glView.onResume();
 		renderer.lock("onResume");
-		renderer.resume();
+		renderer.allowBitmaps();
 		try {
 			for (int i = 0; i < renderer.getPageCount(); i++) {
 				FlipPage page = renderer.getPage(i);
@@ -742,7 +751,7 @@ public abstract class FlipView extends ContainerView implements SharedPreference
 			renderer.unlock();
 		}
 
-		FlipboardManager.instance.postDelayed(350, new ResumeCheckRunnable(this));
+		FlipboardManager.instance.postDelayed(350, new ResetFlipRunnable(this));
 	}
 
 	/**
@@ -753,8 +762,8 @@ public abstract class FlipView extends ContainerView implements SharedPreference
 		glView.onPause();
 		renderer.lock("onPause");
 		try {
-			renderer.setFlipping(false);
-			renderer.pause();
+			renderer.setAnimating(false);
+			renderer.releaseBitmaps();
 			if (renderer.getPageCount() > 0) {
 				for (int i = -1; i < renderer.getPageCount(); i++) {
 					FlipPage page = renderer.getPage(i);

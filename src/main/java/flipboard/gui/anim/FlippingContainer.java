@@ -70,7 +70,7 @@ public class FlippingContainer extends ViewGroup {
 		ViewParent result = super.invalidateChildInParent(location, dirty);
 
 		if (needsSync) {
-			pager.onContainerInvalidated();
+			pager.requestTextureUpdate();
 			FlipPage flipPage = pager.renderer.getPage(page);
 			if (flipPage != null) {
 				flipPage.bitmapDirty = true;
@@ -87,7 +87,7 @@ public class FlippingContainer extends ViewGroup {
 		smallDirty = true;
 		largeDirty = true;
 		if (wasLargeClean) {
-			((DetailPagerView) this.getParent()).onContainerInvalidated();
+			((DetailPagerView) this.getParent()).requestTextureUpdate();
 		}
 	}
 

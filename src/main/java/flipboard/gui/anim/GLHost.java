@@ -800,7 +800,7 @@ public final class GLHost implements GLSurfaceView.Renderer {
                 // is then pi times the interpolated progress.
                 boolean draw = inProgress < 1 || (inTile.visible2 && !inTile.bitmapPending);
 
-                if (draw && inTile.owner != null && inTile.owner.isRunning()) {
+                if (draw && inTile.owner != null && inTile.owner.isVisible()) {
                     inTile.setAngle((float) Math.PI * inAngle);
                 } else {
                     // Animation finished.

@@ -23,7 +23,7 @@ public abstract class TitledPage extends FlipPage {
     public TitledPage(FlipView renderer, GLHost glHost) {
         super(renderer, glHost);
         staticContent = true;
-        Context context = glHost.getSurfaceView().getContext();
+        Context context = glHost.getView().getContext();
         padding = context.getResources().getDimensionPixelSize(DimenRes.flip_title_padding);
     }
 
@@ -117,7 +117,7 @@ public abstract class TitledPage extends FlipPage {
                             currentRotation = targetRotation;
                         }
                     }
-                    glHost.getSurfaceView().requestRender();
+                    glHost.getView().requestRender();
                 }
                 lastFrameTime = frameTime;
             }
@@ -158,7 +158,7 @@ public abstract class TitledPage extends FlipPage {
                     float hScale = 1;
 
                     if (textView.getWidth() > 0 && textView.getHeight() > 0) {
-                        PageSnapshot bm = BitmapPool.pool.snapshot(textView);
+                        PageSnapshot bm = BitmapPool.instance.captureView(textView);
 
                         gl.glEnable(GL10.GL_CULL_FACE);
                         gl.glGenTextures(1, textureIds, 0);
@@ -200,7 +200,7 @@ public abstract class TitledPage extends FlipPage {
                         textTexCoords.put(texCoords2);
                         textTexCoords.position(0);
 
-                        BitmapPool.pool.recycle(bm);
+                        BitmapPool.instance.recycleScreenshot(bm);
                         textDirty = false;
                     }
                 }
@@ -221,8 +221,8 @@ public abstract class TitledPage extends FlipPage {
     }
 
     protected void updateTitleGeometry() {
-        textWidth = glHost.surfaceSize.width();
-        textHeight = glHost.surfaceSize.height();
+        textWidth = glHost.backBounds.width();
+        textHeight = glHost.backBounds.height();
 
         float vertices[] = {
                 textWidth / 2f, textHeight / 2f, 0f,
@@ -234,7 +234,7 @@ public abstract class TitledPage extends FlipPage {
         titleVertices.put(vertices);
         titleVertices.position(0);
 
-        PointF pivot = glHost.pivot;
+        PointF pivot = glHost.textureScale;
         float[] texCoords2 = new float[] {
                 pivot.x, 0,
                 0, 0,

@@ -39,10 +39,10 @@ public final class ShareChooser extends CustomViewDialog {
         this.extras = extras;
         String aSections = extras.getString("extra_section_id");
         if (aSections != null)
-            section = FlipboardManager.instance.getCurrentUser().findSectionById(aSections);
+            section = FlipboardManager.instance.getCurrentUser().findSection(aSections);
         String currentItem = extras.getString("extra_current_item");
         if ((currentItem != null) && (section != null))
-            this.currentItem = section.findItemById(currentItem);
+            this.currentItem = section.findItem(currentItem);
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("text/plain");
         intent.addFlags(0x80000);

@@ -84,7 +84,7 @@ final class ShareItemClickListener implements AdapterView.OnItemClickListener {
                     } else {
                         BitmapPool.saveBitmap(snapshot.bitmap, destinationFile);
                     }
-                    BitmapPool.instance.release(snapshot);
+                    BitmapPool.instance.recycleScreenshot(snapshot);
                     intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(destinationFile));
                     includeHand = true;
                 }

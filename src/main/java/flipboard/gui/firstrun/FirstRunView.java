@@ -70,7 +70,7 @@ public final class FirstRunView extends DetailPagerView {
     }
 
     public static boolean isVariantEnabled() {
-        if (FlipboardApplication.instance.isTvModeOn()) {
+        if (FlipboardApplication.sInstance.isTvModeOn()) {
             return true;
         }
         String udid = FlipboardManager.instance.getUdid();
@@ -130,7 +130,7 @@ public final class FirstRunView extends DetailPagerView {
     public final void scheduleReminder() {
         // Don't show touch prompt if the TvMode is set
         // or if they've seen the dataUse dialog.
-        if (FlipboardApplication.instance.isTvModeOn() || FlipboardManager.instance.isDataUseDialogShown) {return;}
+        if (FlipboardApplication.sInstance.isTvModeOn() || FlipboardManager.instance.isDataUseDialogShown) {return;}
 
         if (getTargetPage() == 0) {
             if (reminderTask == null) {

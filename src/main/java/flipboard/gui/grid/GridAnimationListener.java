@@ -17,14 +17,14 @@ final class GridAnimationListener extends DialogListenerDelegate {
 
 	@Override public void onShow(android.support.v4.app.DialogFragment parent) {
 		super.onShow(parent);
-		DragDropGrid.access$2000(grid, fromIndex);
-		DragDropGrid.access$2300(grid, toIndex);
+		DragDropGrid.animateRemoval(grid, fromIndex);
+		DragDropGrid.removeItem(grid, toIndex);
 		grid.invalidate();
 	}
 
 	@Override public void onAttach(android.support.v4.app.DialogFragment owner) {
 		super.onAttach(owner);
-		DragDropGrid.access$2100(grid, fromIndex, toIndex);
+		DragDropGrid.completeDrop(grid, fromIndex, toIndex);
 	}
 
 }

@@ -41,15 +41,15 @@ final class GridLoadTask extends AsyncTask {
 			grid.addView(view);
 			i++;
 			if (callbacks.size() == 30) {
-				grid.requestImages(callbacks, ids);
+				grid.loadPageData(callbacks, ids);
 				callbacks = new ArrayList<>(30);
 				ids = new ArrayList<>(30);
 			}
 		}
 		if (!callbacks.isEmpty()) {
-			grid.requestImages(callbacks, ids);
+			grid.loadPageData(callbacks, ids);
 		}
-		grid.overlayView.bringToFront();
+		grid.removeButton.bringToFront();
 	}
 
 }

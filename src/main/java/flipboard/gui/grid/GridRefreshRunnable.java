@@ -7,7 +7,7 @@ final class GridRefreshRunnable implements Runnable {
 	GridRefreshRunnable(DragDropGrid grid) {this.grid = grid;}
 
 	@Override public void run() {
-		DragDropGrid.access$1900(grid);
+		DragDropGrid.postGridUpdate(grid);
 	}
 
 }

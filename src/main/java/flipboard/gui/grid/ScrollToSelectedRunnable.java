@@ -7,8 +7,8 @@ final class ScrollToSelectedRunnable implements Runnable {
 	ScrollToSelectedRunnable(DragDropGrid grid) {this.grid = grid;}
 
 	@Override public void run() {
-		if (grid.draggedView != null) {
-			grid.dragTo(grid.draggedView.getLeft() + grid.draggedView.getMeasuredWidth() / 2 - 1, grid.draggedView.getTop() + grid.draggedView.getMeasuredHeight() / 2 - 1);
+		if (grid.dragView != null) {
+			grid.moveDragView(grid.dragView.getLeft() + grid.dragView.getMeasuredWidth() / 2 - 1, grid.dragView.getTop() + grid.dragView.getMeasuredHeight() / 2 - 1);
 		}
 	}
 

@@ -15,7 +15,7 @@ final class HintClickListener implements View.OnClickListener {
 
 	@Override public void onClick(View v) {
 		fragment.dismiss();
-		Section relevant = FlipboardManager.instance.getCurrentUser().getCoverStoriesSection();
+		Section relevant = FlipboardManager.instance.getCurrentUser().getCoverSection();
 		Bundle args = new Bundle();
 		args.putString("source", "coverStoriesLightbox");
 		Activity activity = fragment.getActivity();

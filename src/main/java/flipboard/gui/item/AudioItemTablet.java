@@ -37,7 +37,7 @@ import flipboard.util.CommonUtil;
 import flipboard.util.Logger2;
 
 public class AudioItemTablet extends ViewGroup implements ToggleListener, Bindable {
-    public static Logger2 logger = AudioPlayer.logger;
+    public static Logger2 logger = AudioPlayer.log;
 
     Section section;
     FeedItem2 item;

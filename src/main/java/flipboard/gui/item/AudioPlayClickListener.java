@@ -17,14 +17,14 @@ final class AudioPlayClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		if (tablet.audioService != null) {
 			if (tablet.playState == AudioPlayerState.BUFFERING) {
-				tablet.audioService.stop("bufferingFromTimeline");
-				AudioPlayer.logUsage("timeline_buffering");
+				tablet.audioService.pause("bufferingFromTimeline");
+				AudioPlayer.logControlUsed("timeline_buffering");
 			} else if (tablet.playState == AudioPlayerState.PLAYING) {
 				tablet.audioService.pause("pauseFromTimeline");
-				AudioPlayer.logUsage("timeline_play");
+				AudioPlayer.logControlUsed("timeline_play");
 			} else {
 				tablet.audioService.play(tablet.item, tablet.section, "playFromTimeline");
-				AudioPlayer.logUsage("timeline_pause");
+				AudioPlayer.logControlUsed("timeline_pause");
 			}
 
 			if (tablet.getContext() instanceof SectionTabletActivity) {

@@ -45,7 +45,7 @@ public abstract class BaseItemView extends ContainerView implements MagazineProv
 	}
 
 	@Override
-	public final FeedItem2 getMagazine() {
+	public final FeedItem2 getItem() {
 		return item;
 	}
 	

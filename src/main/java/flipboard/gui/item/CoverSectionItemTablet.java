@@ -424,7 +424,7 @@ public class CoverSectionItemTablet extends FLRelativeLayout implements ItemObse
         // The description is refreshed even when the state is missing.
         updateDescription();
         if (item != null && item.getPrimaryItem() != null && observableItem != null && observableItem.state != null) {
-            Account2 flipboardAccount = FlipboardManager.instance.getCurrentUser().getAccount("flipboard");
+            Account2 flipboardAccount = FlipboardManager.instance.getCurrentUser().findAccountByName("flipboard");
             if (flipboardAccount != null) {
                 // The like flag is taken from whether the changed item's state has a like by the
                 // current user's "flipboard" account. With no such account, the flag stays

@@ -289,7 +289,7 @@ public final class FlipmagDetailViewTablet extends FLViewFlipper implements Maga
                 javascript.append("window.flipboardShowClickRect = true;");
             }
             if (item.sourceInfo != null && item.sourceInfo.serviceName != null && item.sourceInfo.serviceName.equals("ft")) {
-                Account2 acct = FlipboardManager.instance.getCurrentUser().getServiceAccount("ft");
+                Account2 acct = FlipboardManager.instance.getCurrentUser().findAccountByName("ft");
                 if (acct != null) {
                     String ftEid = acct.getServiceId();
                     String ftEidString = "null";
@@ -324,8 +324,8 @@ public final class FlipmagDetailViewTablet extends FLViewFlipper implements Maga
             if (item.sponsorUrl != null && item.sponsorUrl.length() > 0) {
                 javascript.append("window.flipboardArticleMarkup=\"").append(item.sponsorUrl).append("\";");
             }
-            if (audioPlayer != null && audioPlayer.hasTrack() && audioPlayer.getCurrentTrack() != null) {
-                javascript.append("window.flipboardAudioUrl='").append(audioPlayer.getCurrentTrack().url).append("';");
+            if (audioPlayer != null && audioPlayer.hasTrack() && audioPlayer.getPlaybackInfo() != null) {
+                javascript.append("window.flipboardAudioUrl='").append(audioPlayer.getPlaybackInfo().url).append("';");
                 // 1 = stopped, 2 = paused, 3 = playing
                 int playbackState = 1;
                 if (audioPlayer.isPlaying()) {
@@ -436,7 +436,7 @@ public final class FlipmagDetailViewTablet extends FLViewFlipper implements Maga
     }
 
     @Override
-    public final FeedItem getMagazine() {
+    public final FeedItem getItem() {
         return item;
     }
 

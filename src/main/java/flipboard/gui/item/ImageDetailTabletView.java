@@ -26,7 +26,7 @@ public class ImageDetailTabletView extends FLRelativeLayout implements MagazineP
         super(context, attrs);
     }
 
-    public final void bindItem(FeedItem item) {
+    public final void setItem(FeedItem item) {
         this.item = item;
         title = item.getImageUrl2();
         caption = null;
@@ -63,7 +63,7 @@ public class ImageDetailTabletView extends FLRelativeLayout implements MagazineP
     }
 
     @Override
-    public final FeedItem getMagazine() {
+    public final FeedItem getItem() {
         return item;
     }
 }

@@ -27,7 +27,7 @@ final class MagazineLikeClickListener implements View.OnClickListener {
         }
         if (fi != null) {
             boolean set;
-            if (FlipboardManager.instance.getCurrentUser().isAnonymous()) {
+            if (FlipboardManager.instance.getCurrentUser().hasNoFlipboardAccount()) {
                 set = false;
             } else {
                 set = !fi.isLiked();

@@ -3,5 +3,5 @@ package flipboard.gui.item;
 import flipboard.model.FeedItem2;
 
 public interface MagazineProvider {
-    FeedItem2 getMagazine();
+    FeedItem2 getItem();
 }

@@ -205,7 +205,7 @@ public final class RssDetailView extends BaseItemView implements WatchListener {
 			webView.setWebChromeClient(videoClient);
 
 			if (rssViewTemplate != service.getConfig().hidden) {
-				service.getNetworkMonitor().download(rssViewTemplate, true, true)
+				service.getNetworkMonitor().enqueue(rssViewTemplate, true, true)
 						.addListener(new TemplateDownloadCallback(this, rssViewTemplate));
 			} else {
 				pendingRequest = service.watchFile(rssViewTemplate, this);

@@ -31,7 +31,7 @@ final class SectionItemClickListener implements View.OnClickListener {
 			if (coverImage.item.type.equals("section") && coverImage.item.sectionLink != null && coverImage.item.sectionLink.remoteId != null) {
 				Section section = new Section(coverImage.item.sectionLink.remoteId, coverImage.item.sectionLink.title, coverImage.item.sectionLink.service, coverImage.item.sectionLink.getImage(),
 						"true".equals(coverImage.item.sectionLink.isPrivate));
-				if (FlipboardManager.instance.getCurrentUser().getSectionById(section.getSectionId()) == null) {
+				if (FlipboardManager.instance.getCurrentUser().findSection(section.getSectionId()) == null) {
 					FlipboardManager.instance.getCurrentUser().addSection(section);
 				}
 				Intent intent = section.createIntent(coverImage.getContext(), extras);

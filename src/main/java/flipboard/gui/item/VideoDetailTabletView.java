@@ -27,7 +27,7 @@ public class VideoDetailTabletView extends FLRelativeLayout implements MagazineP
         super(context, attrs);
     }
 
-    public final void bind(FeedItem2 item) {
+    public final void setItem(FeedItem2 item) {
         this.item = item;
         this.title = item.getImageUrl2();
         this.caption = item != null && item.sourceUrl != null ? item.sourceUrl : null;
@@ -53,7 +53,7 @@ public class VideoDetailTabletView extends FLRelativeLayout implements MagazineP
     }
 
     @Override
-    public final FeedItem2 getMagazine() {
+    public final FeedItem2 getItem() {
         return item;
     }
 }

@@ -135,7 +135,7 @@ public final class WebDetailView extends BaseItemView implements WebViewScrollLi
 		FLActionBar actionBar = ((FlipboardActivity) getContext()).getToolbar();
 		long currentTime = SystemClock.uptimeMillis();
 		boolean canGoBack = false;
-		if ((actionBar == null || !actionBar.isHandlingHomeClick()) && !app.isFlipsterEnabled() && currentTime - lastBackTime >= 400) {
+		if ((actionBar == null || !actionBar.isHandlingHomeClick()) && !app.isFlipsterEnabled && currentTime - lastBackTime >= 400) {
 			lastBackTime = currentTime;
 			if (webView != null && webView.canGoBack()) {
 				webView.goBack();

@@ -79,7 +79,7 @@ public class AttributionTablet extends Attribution implements ItemObserver, Bind
         FeedItem2 topAncestor = displayItem.getTopAncestor();
         Bundle args = new Bundle();
         args.putString("source", "sectionLink");
-        args.putString("originSectionIdentifier", listener.getSectionIdentifier());
+        args.putString("originSectionIdentifier", listener.getId());
         args.putString("linkType", "magazine");
 
         if (topAncestor != displayItem) {  // display the top ancestor and attribute it to the primary item
@@ -111,7 +111,7 @@ public class AttributionTablet extends Attribution implements ItemObserver, Bind
         }
 
         if (listener.hasServiceName()) {
-            listener.getServiceName().equals("flipboard");
+            listener.getService().equals("flipboard");
         }
 
         // Avatar
@@ -180,7 +180,7 @@ public class AttributionTablet extends Attribution implements ItemObserver, Bind
         StringBuilder b = new StringBuilder();
 
         if (!item.isLocal) {
-            b.append(CommonUtil.formatTimestamp(getContext(), item.createdTime * 1000L).toString());
+            b.append(CommonUtil.formatRelativeTime(getContext(), item.createdTime * 1000L).toString());
         }
 
         String socialCountsText = ActivitySummaryFormatter.buildActivityCountsText(getContext(), displayItem);

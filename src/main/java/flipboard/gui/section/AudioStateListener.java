@@ -60,7 +60,7 @@ final class AudioStateListener implements Observer {
                 break;
             case AUDIO_BECAME_ACTIVE:
                 ((FlipboardActivity) context).setVolumeControlStream(3);
-                if (this.fragment.audioPlayer.isActive() && this.fragment.audioPlayer.isBuffering()) {
+                if (this.fragment.audioPlayer.isPlaying() && this.fragment.audioPlayer.isBuffering()) {
                     newState = AudioPlayerState.BUFFERING;
                 }
                 this.fragment.sectionRestorer.postToUiThread(new AudioUpdateRunnable(this));

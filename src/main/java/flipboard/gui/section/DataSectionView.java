@@ -21,7 +21,7 @@ public final class DataSectionView extends SectionPageLayout {
     /**
      * Returns the PhotoSet given to the constructor unchanged, which may be null.
      */
-    public final PhotoSet shouldShowFooter() {
+    public final PhotoSet getAd() {
         return this.sectionData;
     }
 }

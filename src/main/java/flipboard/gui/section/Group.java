@@ -71,10 +71,10 @@ public class Group implements Parcelable {
         items = new ArrayList<FeedItem2>(itemKeys.length);
 
         String sectionId = b.getString("sectionId");
-        section = FlipboardManager.instance.getCurrentUser().getSectionById(sectionId);
+        section = FlipboardManager.instance.getCurrentUser().findSection(sectionId);
         if (section != null) {
             for (int i = 0, len = itemKeys.length; i < len; i++) {
-                FeedItem2 item = section.findItemById(itemKeys[i]);
+                FeedItem2 item = section.findItem(itemKeys[i]);
                 if (item == null) {
                     try {
                         // Items missing from the section are restored from the saved pagebox item.
@@ -107,9 +107,9 @@ public class Group implements Parcelable {
         if (franchiseBundle != null) {
             SectionInfo franchise = null;
             String franchiseSectionId = franchiseBundle.getString("franchiseGroupItemSectionId");
-            Section section = FlipboardManager.instance.getCurrentUser().getSectionById(franchiseSectionId);
+            Section section = FlipboardManager.instance.getCurrentUser().findSection(franchiseSectionId);
             if (section != null) {
-                FeedItem2 item = section.findItemById(franchiseBundle.getString("franchiseGroupItemId"));
+                FeedItem2 item = section.findItem(franchiseBundle.getString("franchiseGroupItemId"));
                 if (item != null) {
                     franchise = new SectionInfo(item);
                     franchise.position = franchiseBundle.getInt("pageInFranchise");

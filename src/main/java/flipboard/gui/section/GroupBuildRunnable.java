@@ -63,8 +63,8 @@ final class GroupBuildRunnable implements Runnable {
             this.fragment.sortStickyItems(this.items);
             // Only the first build of a section gets a cover page. The cover item is kept as
             // backupItem and removed from the pending items, so it is not laid out a second time.
-            if (this.fragment.section.hasCover() && this.groups.isEmpty()) {
-                this.fragment.backupItem = this.fragment.section.getCover();
+            if (this.fragment.section.hasCoverItem() && this.groups.isEmpty()) {
+                this.fragment.backupItem = this.fragment.section.getCoverItem();
                 Group coverGroup = new Group(this.fragment.section, this.fragment.getBackupCategory(), this.fragment.backupItem, true);
                 this.items.remove(this.fragment.backupItem);
                 SectionPageLayout ct1 = this.fragment.createPageLayout(this.fragment.getActivity(), coverGroup);

@@ -117,14 +117,14 @@ final class GroupInsertRunnable implements Runnable {
             this.buildTask.fragment.tryCreateAndInsertAdPage();
             // With fewer than 50 feed items and more still fetchable, showScrubberOrEmpty is
             // called.
-            if (this.buildTask.fragment.feedItems.size() < 50 && !this.buildTask.fragment.section.isExhausted() && this.buildTask.fragment.section.canFetchMore(false)) {
+            if (this.buildTask.fragment.feedItems.size() < 50 && !this.buildTask.fragment.section.isEndOfFeed() && this.buildTask.fragment.section.canFetchMore(false)) {
                 this.buildTask.fragment.showScrubberOrEmpty();
             }
             // An empty page is appended while the section is still updating, or after a pending
             // refresh finds the section exhausted with no items. It is skipped when the last
             // flippable view has no child or an ad page is displayed, and ad pages are cleared
             // before it is added.
-            if ((this.buildTask.fragment.section.updating || (this.buildTask.fragment.pendingRefresh && this.buildTask.fragment.section.isExhausted() && this.buildTask.fragment.feedItems.isEmpty())) && this.buildTask.fragment.pagerView != null && this.buildTask.fragment.pagerView.getFlippableViews() != null && ((FlippingContainer) this.buildTask.fragment.pagerView.getFlippableViews().get(this.buildTask.fragment.pagerView.getFlippableViews().size() - 1)).getChild() != null && !this.buildTask.fragment.isAdPageDisplayed) {
+            if ((this.buildTask.fragment.section.updating || (this.buildTask.fragment.pendingRefresh && this.buildTask.fragment.section.isEndOfFeed() && this.buildTask.fragment.feedItems.isEmpty())) && this.buildTask.fragment.pagerView != null && this.buildTask.fragment.pagerView.getFlippableViews() != null && ((FlippingContainer) this.buildTask.fragment.pagerView.getFlippableViews().get(this.buildTask.fragment.pagerView.getFlippableViews().size() - 1)).getChild() != null && !this.buildTask.fragment.isAdPageDisplayed) {
                 this.buildTask.fragment.clearAdPagesAndReinitAds();
                 SectionFragment fragment2 = this.buildTask.fragment;
                 SectionPageLayout page = SectionFragment.createEmptyPage(this.buildTask.fragment.pagerView.getContext());

@@ -23,7 +23,7 @@ final class GroupsApplyRunnable implements Runnable {
                     offset = 1;
                 }
                 SectionPageLayout page = (SectionPageLayout) this.newPages.get(i);
-                if (!(page instanceof AdPageLayout)) {
+                if (!(page instanceof DataSectionView)) {
                     page.setScrubber(this.builder.fragment.scrubber);
                 }
                 page.setLaunchedFromSamsung(this.builder.fragment.launchedFromSamsung);

@@ -38,7 +38,7 @@ final class GroupsBuilderRunnable implements Runnable {
                     if (group instanceof Group.AdGroup) {
                         AdCandidate adResult = ((Group.AdGroup) group).ad;
                         if (adResult.adView != null) {
-                            SectionPageLayout adPage = new AdPageLayout(activity, group, adResult.ad);
+                            SectionPageLayout adPage = new DataSectionView(activity, group, adResult.ad);
                             AdImageItemTablet adView = (AdImageItemTablet) View.inflate(activity, LayoutRes.ad_image_item_tablet, null);
                             adView.computeHitRects(adResult, this.point.x, this.point.y);
                             adPage.setItemView(adView);

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 public final class SectionCommentsFragment extends BaseDialogFragment {
 
     ArrayList<Comment> comments;
-    AnalyticsEvent adapter;
+    ItemAdapter adapter;
     String paginationToken;
     boolean loading;
     FeedItem2 section;
@@ -81,7 +81,7 @@ public final class SectionCommentsFragment extends BaseDialogFragment {
         title.setText(formattedTitle);
 
         ListView listView = (ListView) rootView.findViewById(Ids.comments_list);
-        adapter = new AnalyticsEvent(this, (byte) 0);
+        adapter = new ItemAdapter(this, (byte) 0);
         listView.setAdapter(adapter);
         listView.setOnScrollListener(scrollListener);
         return rootView;

@@ -27,7 +27,7 @@ final class SectionEventListener implements Observer {
             if (this.section.isTablet) {
                 this.section.sectionRestorer.postToUiThread(new ClearNytimesRunnable(this));
             }
-            if (this.section.section.hasItemList()) {
+            if (this.section.section.hasLoadedItems()) {
                 // The third argument must be a JsonObject here; its "refresh" flag decides whether
                 // processNewItems refreshes.
                 RefreshRunnable2 refreshRunnable = new RefreshRunnable2(this, ((JsonObject) arg2).getBoolean("refresh"));

@@ -65,7 +65,7 @@ import flipboard.io.NetworkManager;
 import flipboard.io.UsageEvent;
 import flipboard.io.UsageTracker;
 import flipboard.json.ApiReader;
-import flipboard.model.Ad;
+import flipboard.model.PhotoSet;
 import flipboard.model.Attribution2;
 import flipboard.model.FeedItem2;
 import flipboard.model.ImageData;
@@ -322,7 +322,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
             if (flippable && useLegacyCoverStories) {
                 sectionEventLog.putData("forceOldCoverStories", Boolean.valueOf(true));
             }
-            sectionEventLog.setService(section.getServiceName());
+            sectionEventLog.setService(section.getService());
             Bundle sourceExtras = getArguments().getBundle("extra_content_discovery_from_source");
             if (sourceExtras != null) {
                 if (sourceExtras.containsKey("sponsoredCampaign") && sourceExtras.getString("sponsoredCampaign") != null) {
@@ -913,7 +913,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
         FlipboardActivity activity = (FlipboardActivity)getActivity();
         UsageEvent usageEvent = new UsageEvent("event");
         usageEvent.putData("id", "didReceiveContributorInvite");
-        usageEvent.putData("sectionIdentifier", section.getSectionIdentifier());
+        usageEvent.putData("sectionIdentifier", section.getId());
         usageEvent.send();
         sectionRestorer.acceptInvite(pendingInvite.sectionId, pendingInvite.inviteToken, new InviteCallback(this, activity, pendingInvite));
     }
@@ -952,7 +952,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
 
     @Override
     public final void onPositionChanged(int index) {
-        if (pagerView != null && !(pagerView.getPageView(index) instanceof AdPageLayout)) {
+        if (pagerView != null && !(pagerView.getPageView(index) instanceof DataSectionView)) {
             pagerView.loadPage(index);
         }
         sectionRestorer.postToBackground(new ScrollToRunnable(this, index));
@@ -1001,7 +1001,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                 view = pagerView.getPageView(pagerView.getCurrentPage()).findViewById(Ids.section_title_button);
             }
             Intent i = new Intent(getActivity(), SubsectionActivity.class);
-            i.putExtra(SubsectionActivity.EXTRA_SERVICE_NAME, section.getServiceName());
+            i.putExtra(SubsectionActivity.EXTRA_SERVICE_NAME, section.getService());
             i.putExtra(SubsectionActivity.EXTRA_SECTION_ID, section.getSectionId());
             startActivityForResult(i, 20023);
             getActivity().overridePendingTransition(AnimRes.zoom_in, 0);
@@ -1062,7 +1062,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
             // open toc search activity on tablet
             if (FlipboardApplication.sInstance.isTvModeOn()) {
                 Intent intent = new Intent(getActivity(), SearchTabletActivity.class);
-                intent.putExtra("extra_origin_section_id", section.getSectionIdentifier());
+                intent.putExtra("extra_origin_section_id", section.getId());
                 getActivity().startActivity(intent);
             }
         } else if (item.getItemId() == Ids.menu_content_drawer) {
@@ -1082,10 +1082,10 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
             }
             UsageTracker.instance.incrementCounter("sectionAddButtonTapped");
         } else if (item.getItemId() == Ids.menu_compose) {
-            startActivity(new Intent(getActivity(), ComposeActivity.class).putExtra("extra_section_id", section.getSectionIdentifier()));
+            startActivity(new Intent(getActivity(), ComposeActivity.class).putExtra("extra_section_id", section.getId()));
         } else if (item.getItemId() == Ids.menu_view_cart) {
             cartViewCount++;
-            String url = section.getMetadata().shareUrl;
+            String url = section.getMeta().shareUrl;
             if (url != null) {
                 AndroidUtil.openInBrowser(getActivity(), url);
             }
@@ -1154,7 +1154,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                     if (sectionGroupIdentifier != null) {
                         args.putString("sectionGroupIdentifier", sectionGroupIdentifier);
                     }
-                    args.putString("originSectionIdentifier", section.getSectionIdentifier());
+                    args.putString("originSectionIdentifier", section.getId());
                     startActivity(pendingSection.createIntent(getActivity(), args));
                 }
             }
@@ -1185,7 +1185,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
             } catch (IOException e) {
                 Logger2.mainLogger.error(e);
             }
-        } else if (requestCode == 20035 && !CommonUtil.equal((Object) section.getProminence(), (Object) originalProminence)) {
+        } else if (requestCode == 20035 && !CommonUtil.safeEquals((Object) section.getProminence(), (Object) originalProminence)) {
             Bundle args = new Bundle();
             args.putString("source", "prominenceOverride");
             FlipboardActivity activity = (FlipboardActivity) getActivity();
@@ -1378,7 +1378,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
     }
 
     /**
-     * Query ad service and insert ad page {@link AdPageLayout} at ad position.
+     * Query ad service and insert ad page {@link DataSectionView} at ad position.
      */
     final void tryCreateAndInsertAdPage() {
         sectionRestorer.checkUiThread("tryCreateAndInsertAdPage");
@@ -1408,13 +1408,13 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
 
                     FeedItem2 item = new FeedItem2();
                     item.type = "image";
-                    item.serviceKey = section.getServiceName();
+                    item.serviceKey = section.getService();
                     Group.AdGroup dropCapGroup = new Group.AdGroup(section,
                             getBackupCategory(), item, candidate);
 
-                    AdPageLayout drop;
+                    DataSectionView drop;
                     if (candidate.adView != null) {
-                        drop = new AdPageLayout(getActivity(), dropCapGroup, candidate.ad);
+                        drop = new DataSectionView(getActivity(), dropCapGroup, candidate.ad);
                         AdImageItemTablet ai = (AdImageItemTablet) View.inflate(getActivity(), LayoutRes.ad_image_item, null);
                         Point size = AdManager.getDisplaySize();
                         ai.computeHitRects(candidate, size.x, size.y);
@@ -1451,7 +1451,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                 if (groups.get(i) instanceof Group.AdGroup) {
                     groups.remove(i);
                 }
-                if (pagerView.getPageView(i) instanceof AdPageLayout) {
+                if (pagerView.getPageView(i) instanceof DataSectionView) {
                     pagerView.removePage(i);
                 }
             }
@@ -1517,7 +1517,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
         if (item.topicUrl != null) {
             args.putString("sponsoredCampaign", item.topicUrl);
         }
-        args.putString("originSectionIdentifier", section.getSectionIdentifier());
+        args.putString("originSectionIdentifier", section.getId());
         startActivity(s.createIntent(getActivity(), args));
         AdManager.reportClick(item.dedupeKey, null);
     }
@@ -1599,7 +1599,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
 
             if (isTablet) {
                 scrubber = (SectionScrubber) View.inflate(context, LayoutRes.section_scrubber, null);
-                String service = section.getServiceName();
+                String service = section.getService();
                 if (service != null && service.equals("nytimes")) {
                     scrubber.hideLabels();
                 }
@@ -1662,7 +1662,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
 
                 if (binfGroup instanceof Group.AdGroup) {
                     AdCandidate candidate = ((Group.AdGroup) binfGroup).candidate;
-                    SectionPageLayout drop = new AdPageLayout(context, binfGroup, candidate.ad);
+                    SectionPageLayout drop = new DataSectionView(context, binfGroup, candidate.ad);
                     if (candidate.adView != null) {
                         AdImageItemTablet dropItem = (AdImageItemTablet) View.inflate(context, LayoutRes.ad_image_item, null);
                         dropItem.computeHitRects(candidate, windowSize.x, windowSize.y);
@@ -1734,7 +1734,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
         super.onViewCreated(view, savedInstanceState);
         if (isTablet) {
             scrubber.bringToFront();
-            if (pagerView.getPageView(pagerView.getCurrentPage()) instanceof AdPageLayout) {
+            if (pagerView.getPageView(pagerView.getCurrentPage()) instanceof DataSectionView) {
                 scrubber.setVisibility(View.INVISIBLE);
             } else if (pagerView.getPageView(pagerView.getCurrentPage()) instanceof SectionPageLayout){
                 if (((SectionPageLayout) pagerView.getPageView(pagerView.getCurrentPage())).footer != null) {
@@ -1816,11 +1816,11 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
             sectionEventLog.putData("sectionIdentifier", section.getSectionId());
             sectionEventLog.putData("partnerID", section.getPartnerId());
 
-            if (cartViewCount > 0 || section.getMetadata().shareUrl != null) {
+            if (cartViewCount > 0 || section.getMeta().shareUrl != null) {
                 sectionEventLog.putData("viewCart", Integer.valueOf(cartViewCount));
             }
             int addToCartCount = FlipboardManager.instance.getStartCount();
-            if (addToCartCount > 0 || section.getMetadata().shareUrl != null) {
+            if (addToCartCount > 0 || section.getMeta().shareUrl != null) {
                 sectionEventLog.putData("addToCart", Integer.valueOf(addToCartCount));
             }
 
@@ -1889,13 +1889,13 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
 
             if (item.type.equals("section") && item.magazine != null && item.magazine.id != null) {
                 final Section section = new Section(item.magazine.id, item.magazine.title, item.magazine.service, item.magazine.getImage(), item.magazine.isPublic);
-                Section matchingSection = sectionRestorer.getCurrentUser().findSection(section.getSectionIdentifier());
+                Section matchingSection = sectionRestorer.getCurrentUser().findSection(section.getId());
                 if (matchingSection == null) {
                     sectionRestorer.getCurrentUser().addPendingSection(section);
                 }
                 Bundle args = new Bundle();
                 args.putString("source", "sectionItem");
-                args.putString("originSectionIdentifier", this.section.getSectionIdentifier());
+                args.putString("originSectionIdentifier", this.section.getId());
                 startActivity(section.createIntent(getActivity(), args));
             } else if (item.type.equals("status")) {
                 if (FlipboardApplication.sInstance.isTvModeOn()) {
@@ -2099,7 +2099,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
 
         Group bestGroup = null;
 
-        boolean onlyUseLandscapePortraitLayouts = section.getServiceName() == null || section.getServiceName().equals("nytimes") || section.getServiceName().equals("ft");
+        boolean onlyUseLandscapePortraitLayouts = section.getServiceName() == null || section.getServiceName().equals("nytimes") || section.getService().equals("ft");
         boolean preventPhoneLayoutUse = onlyUseLandscapePortraitLayouts && FlipboardApplication.sInstance.isTvModeOn();
 
         for (PageLayout layout : FlipboardApplication.sInstance.matchingLayouts) {
@@ -2344,8 +2344,8 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
     final void trackPageImpressions(final int index) {
         if (adManager != null && groups.size() > index && pagerView != null) {
             View pageView = pagerView.getPageView(index);
-            Ad ad = pageView instanceof AdPageLayout
-                    ? ((AdPageLayout) pageView).getAd() : null;
+            PhotoSet ad = pageView instanceof DataSectionView
+                    ? ((DataSectionView) pageView).getAd() : null;
             adManager.setPosition(index, ad);
 
             Group g = groups.get(index);

@@ -182,7 +182,7 @@ public class SectionPageLayout extends ViewGroup implements ToggleListener {
             }
             ActionBarItem audioMenuItem = actionMenu.findItemById(Ids.audio);
             if (audioMenuItem != null) {
-                audioMenuItem.withEnabled(AudioPlayer.instance != null && AudioPlayer.instance.isActive());
+                audioMenuItem.withEnabled(AudioPlayer.instance != null && AudioPlayer.instance.isPlaying());
             }
             actionMenu.findItemById(Ids.share).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             actionMenu.findItemById(Ids.like).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -446,7 +446,7 @@ public class SectionPageLayout extends ViewGroup implements ToggleListener {
             }
 
             if (!showPrimaryElement) {
-                ServiceConfig serviceConfig = FlipboardManager.instance.getServiceConfig(section.getKey());
+                ServiceConfig serviceConfig = FlipboardManager.instance.getServiceConfig(section.getSectionKey());
                 TextSegmentTarget titleTextView = (TextSegmentTarget) findViewById(Ids.section_title);
 
                 Context context = getContext();
@@ -496,7 +496,7 @@ public class SectionPageLayout extends ViewGroup implements ToggleListener {
 
             if (!LaunchActivity.isFirstLaunch()) {
                 ActionBarItem refreshItem = actionMenu.findItemById(Ids.refresh);
-                if (this.section.getMetadata().feedUrl != null) {
+                if (this.section.getMeta().feedUrl != null) {
                     refreshItem.withEnabled(true);
                     int refresh_drawable = useWhiteIcons ? Drawables.refresh_white : Drawables.refresh;
                     ImageView refreshButton = refreshItem.createActionView();
@@ -833,7 +833,7 @@ public class SectionPageLayout extends ViewGroup implements ToggleListener {
 
         AudioPlayer player = AudioPlayer.instance;
         if (player != null && (player.isPlaying() || player.isBuffering())) {
-            updateAudioItems(player.isPlaying() ? AudioPlayerState.PLAYING : AudioPlayerState.BUFFERING, player.getCurrentItem());
+            updateAudioItems(player.isPlaying() ? AudioPlayerState.PLAYING : AudioPlayerState.BUFFERING, player.getCurrentSong());
         }
     }
 

@@ -16,7 +16,7 @@ final class UpdateViewRunnable implements Runnable {
             this.fragment.setCurrentViewIndex(pager.getCurrentIndex());
             if (this.fragment.scrubber != null) {
                 this.fragment.scrubber.setPosition(this.fragment.currentViewIndex);
-                if (pager.getPage(this.fragment.currentViewIndex) instanceof AdPageLayout) {
+                if (pager.getPage(this.fragment.currentViewIndex) instanceof DataSectionView) {
                     this.fragment.scrubber.setVisibility(4);
                 } else if (!(pager.getPage(pager.getCurrentIndex()) instanceof SectionPageLayout)) {
                     this.fragment.scrubber.setVisibility(0);

@@ -102,7 +102,7 @@ public class CoverPage extends FLRelativeLayout implements ToggleListener, Obser
     public final void bindViews() {
         // Starts true so the first toggle to position 0 draws a page.
         updating = true;
-        section = FlipboardManager.instance.getCurrentUser().getCoverStoriesSection();
+        section = FlipboardManager.instance.getCurrentUser().getCoverSection();
         pageContainer = (ViewGroup) findViewById(Ids.cover_page_container);
         infoView = findViewById(Ids.cover_info);
         titleView = (FLStaticTextView) findViewById(Ids.cover_title);

@@ -16,7 +16,7 @@ public final class CoverStoryPage extends TileContainer {
 	}
  
 	@Override
-	public final boolean isFlipEnabled() {
+	public final boolean isEditable() {
 		return false;
 	}
 	
@@ -30,7 +30,7 @@ public final class CoverStoryPage extends TileContainer {
 		return new CoverStoryTileView(this, animated);
 	}
 	
-	public final FLStaticTextView updateBusyVisibility() {
+	public final FLStaticTextView getSummaryView() {
 		CoverStoryTileView ctv = (CoverStoryTileView) currentTile;
 		return ctv.getTitleView();
 	}
@@ -41,7 +41,7 @@ public final class CoverStoryPage extends TileContainer {
 	    super.onEvent(section, type, message);
 	    switch (type) {
         case END_UPDATE:
-            if (section.isLoaded()) {
+            if (section.hasLoadedItems()) {
                 JsonObject data = (JsonObject) message;
                 CoverStoryTileView ctv = (CoverStoryTileView) currentTile;
 

@@ -14,7 +14,7 @@ public final class CoverStoryTabletPage extends TileContainer {
 	}
  
 	@Override
-	public final boolean isFlipEnabled() {
+	public final boolean isEditable() {
 		return false;
 	}
 	
@@ -28,7 +28,7 @@ public final class CoverStoryTabletPage extends TileContainer {
 		return new CoverStoryTabletTile(this, animated);
 	}
 	
-	public final FLStaticTextView updateBusyVisibility() {
+	public final FLStaticTextView getSummaryView() {
 		CoverStoryTabletTile ctv = (CoverStoryTabletTile) currentTile;
 		return ctv.getTitleView();
 	}
@@ -38,7 +38,7 @@ public final class CoverStoryTabletPage extends TileContainer {
 	    super.onEvent(section, type, message);
 	    switch (type) {
         case END_UPDATE:
-            if (section.isLoaded()) {
+            if (section.hasLoadedItems()) {
                 JsonObject data = (JsonObject) message;
                 CoverStoryTabletTile ctv = (CoverStoryTabletTile) currentTile;
                 boolean hasChanges = data.getBoolean("changes")

@@ -188,13 +188,13 @@ public class TOCCoverPage extends TOCPage implements View.OnClickListener {
 
     protected final void setSectionSummary(Section section) {
         // Does nothing for sections without an item list, or while headlineView is null. When the
-        // preview returns a view from updateBusyVisibility, that view replaces headlineView. The
+        // preview returns a view from getSummaryView, that view replaces headlineView. The
         // summary text is applied through a runnable on the UI thread.
-        if (section.hasItemList()) {
+        if (section.hasLoadedItems()) {
             List<FeedItem2> items = section.getItems();
             ActivitySummaryFormatter formatter = new ActivitySummaryFormatter(getContext());
             if (headlineView != null) {
-                FLStaticTextView oldView = sectionPreview.updateBusyVisibility();
+                FLStaticTextView oldView = sectionPreview.getSummaryView();
                 if (oldView != null) {
                     headlineView = oldView;
                 }

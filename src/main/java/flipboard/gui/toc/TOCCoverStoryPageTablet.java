@@ -77,9 +77,9 @@ public class TOCCoverStoryPageTablet extends TOCPage implements View.OnClickList
 
     // The first section holds the cover stories
     @Override
-    final void setCoverStories(List<Section> coverStories, Map<Section, TileContainer> magazines) {
+    final void addSections(List<Section> coverStories, Map<Section, TileContainer> magazines) {
         Section coverStory = coverStories.get(0);
-        if (!coverStory.isCoverStory()) {
+        if (!coverStory.isCoverStories()) {
             throw new RuntimeException("Not cover stories: " + coverStory);
         }
         if (coverTile == null) {
@@ -91,13 +91,13 @@ public class TOCCoverStoryPageTablet extends TOCPage implements View.OnClickList
             this.coverStory = coverStory;
             loadCoverStory(coverStory);
         }
-        super.setCoverStories(coverStories.subList(1, coverStories.size()), magazines);
+        super.addSections(coverStories.subList(1, coverStories.size()), magazines);
         // put cover stories back in the list of tiles
         sections.add(0, coverStory);
     }
 
     protected final void loadCoverStory(Section section) {
-        if (section.hasItems()) {
+        if (section.hasLoadedItems()) {
             List<FeedItem> items = section.getItems();
             final ActivitySummaryFormatter summaryFormatter = new ActivitySummaryFormatter(getContext());
             if (titleView == null) {
@@ -260,8 +260,8 @@ public class TOCCoverStoryPageTablet extends TOCPage implements View.OnClickList
     }
 
     @Override
-    protected final void trackCoverStoryView() {
-        super.trackCoverStoryView();
+    protected final void tagTiles() {
+        super.tagTiles();
         if (this.coverTile != null) {
             HintManager.instance.maybeShowHint(coverTile, "tocTile");
             HintManager.instance.maybeShowHint(coverTile, StringUtil.format("%s-%s", "tocTile", "auth/flipboard/coverstories"));

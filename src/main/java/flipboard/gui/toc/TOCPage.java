@@ -64,8 +64,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class TOCPage extends FLRelativeLayout implements ToggleListener, TOCHoverListener {
     /**
-     * Set through setCallbacks. addSections reads isEditable from it and previews are bound with
-     * it, so it must be set before tiles or previews are added.
+     * Set through setCallbacks. addSections reads isEditable from it, so it must be set before
+     * tiles are added.
      */
     protected TOCCallbacks callbacks;
     /**
@@ -372,7 +372,7 @@ public class TOCPage extends FLRelativeLayout implements ToggleListener, TOCHove
                 } else {
                     sectionPreview2 = (TOCSectionPreview) View.inflate(getContext(), LayoutRes.toc_section_preview, null);
                 }
-                sectionPreview2.bind(sectionView, callbacks);
+                sectionPreview2.bind(sectionView, this);
                 sectionPreview2.setHasSubtitle(previewContainer.section.isCoverStories());
                 addView(sectionPreview2);
                 // Tracked in previews so that onMeasure and onLayout size it and place it over the
@@ -523,6 +523,13 @@ public class TOCPage extends FLRelativeLayout implements ToggleListener, TOCHove
     }
 
     /**
+     * The selection path that the activity was started with to open a section, or null.
+     */
+    final String getSocialLink() {
+        return ((Activity) getContext()).getIntent().getStringExtra("selection_path");
+    }
+
+    /**
      * Keeps the current index and changes only the total.
      */
     protected final void setTotalPages(int pageCount) {
@@ -583,7 +590,7 @@ public class TOCPage extends FLRelativeLayout implements ToggleListener, TOCHove
             }
             allViews.add(child);
             // Each placed section is marked clean.
-            section.setDirty(false);
+            section.markUpdated(false);
         }
         DynamicGridLayout.bringAllToFront(allViews);
         gridLayout.clearDisappearingChildren();

@@ -20,7 +20,7 @@ final class TileClickListener implements View.OnClickListener {
         if (!FlipboardManager.instance.isDisplayStateActive()) {
             if (tile.getScrollContainer().isEditing()) {
                 FlipboardManager.instance.getCurrentUser().deleteSection(tile.section);
-                final Account2 account = FlipboardManager.instance.getCurrentUser().findAccountByName(tile.section.getServiceName());
+                final Account2 account = FlipboardManager.instance.getCurrentUser().findAccountByName(tile.section.getService());
                 if (account != null) {
                     AlertDialog.Builder builder = new CustomAlertBuilder(tile.getContext())
                             .setTitle(tile.getContext().getString(StringIds.accountDialogTitle))

@@ -40,8 +40,8 @@ public class TileContainer extends ContainerView
         EditableTile,
         Observer<Section, SectionUpdateEvent, Object>,
         FloatAnimatable {
-    private static Logger2 logger = TOCPage.log;
-    private static Logger2 hoverLogger = TOCPage.hoverLog;
+    private static Logger2 logger = TOCPage.tileLogger;
+    private static Logger2 hoverLogger = TOCPage.sectionPreviewLogger;
     protected FLBusyView busyView;
     protected ImageView badgeView;
     protected Section section;
@@ -51,7 +51,7 @@ public class TileContainer extends ContainerView
     protected boolean attached;
     MotionEvent lastTouchEvent;
     boolean notInPage;
-    TocPager scrollContainer;
+    TOCView scrollContainer;
     private TileMode state = TileMode.normal;
     private int tileIndex = -1;
     private int tileSubIndex = -1;
@@ -89,9 +89,9 @@ public class TileContainer extends ContainerView
         return AndroidUtil.findAncestorOfType(this, TOCPage.class);
     }
 
-    protected final TocPager getScrollContainer() {
+    protected final TOCView getScrollContainer() {
         if (scrollContainer == null) {
-            scrollContainer = AndroidUtil.findAncestorOfType(this, TocPager.class);
+            scrollContainer = AndroidUtil.findAncestorOfType(this, TOCView.class);
         }
         return scrollContainer;
     }
@@ -110,7 +110,7 @@ public class TileContainer extends ContainerView
         scale = f;
 
         View parent = (View) getParent();
-        if (parent != null && (state != TileMode.dragging | parent instanceof TocPager)) {
+        if (parent != null && (state != TileMode.dragging | parent instanceof TOCView)) {
             int w = getWidth();
             int h = getHeight();
             int centerX = getLeft() + w / 2;
@@ -248,7 +248,7 @@ public class TileContainer extends ContainerView
 
     @Override
     public void onClick(View v) {
-        TocPager container = getScrollContainer();
+        TOCView container = getScrollContainer();
         if (container != null) {
             if (container.isEditing()) {
                 int touchX = (int) lastTouchEvent.getX();
@@ -271,7 +271,7 @@ public class TileContainer extends ContainerView
         Context context = getContext();
         Bundle args = new Bundle();
         args.putString("source", "toc");
-        args.putInt("pageIndex", scrollContainer.getCurrentPageIndex());
+        args.putInt("pageIndex", scrollContainer.getCurrentPage());
         context.startActivity(section.createIntent(context, args));
 
         if (hoverListener != null) {
@@ -439,7 +439,7 @@ public class TileContainer extends ContainerView
         if (pendingFlip && !getScrollContainer().isEditing()) {
             if (logger.isEnabled()) {
                 TOCPage page = getTocPage();
-                Object[] args = {pendingFlip, page.visible, DetailPagerView.isPageVisible(page)};
+                Object[] args = {pendingFlip, page.isShown(), DetailPagerView.isInsideFlippable(page)};
             }
             FlipboardManager.instance.postDelayed(350, new TilePendingFlipRunnable(this));
         }
@@ -447,10 +447,10 @@ public class TileContainer extends ContainerView
 
     final void flipTiles() {
         TOCPage page = getTocPage();
-        boolean visible = page != null && DetailPagerView.isPageVisible(page);
+        boolean visible = page != null && DetailPagerView.isInsideFlippable(page);
 
         if (visible) {
-            TocPager container = getScrollContainer();
+            TOCView container = getScrollContainer();
             visible = container == null ? false : container.isEditing() ? false : container.getActiveDragCount() > 0 ? false : true;
         }
 
@@ -491,6 +491,15 @@ public class TileContainer extends ContainerView
         if (currentTile == null || currentTile.item == null) {
             onNextTileReady(newTile);
         }
+    }
+
+    /**
+     * Lays the tile out again at its size, so the badge has its size when the tile is drawn to a
+     * bitmap.
+     */
+    public final void prepareForCapture() {
+        measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.EXACTLY));
+        layout(getLeft(), getTop(), getRight(), getBottom());
     }
 
     public final View getBadgeView() {

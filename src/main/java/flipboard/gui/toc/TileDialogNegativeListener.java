@@ -12,7 +12,7 @@ final class TileDialogNegativeListener implements DialogInterface.OnClickListene
     }
     @Override
     public final void onClick(DialogInterface d, int which) {
-        FlipboardManager.instance.signOutAccount(clickHandler.tile.section.getServiceName());
+        FlipboardManager.instance.signOutAccount(clickHandler.tile.section.getService());
         ((FlipboardActivity) clickHandler.tile.getContext()).dismissDialogSafely(d);
     }
 }

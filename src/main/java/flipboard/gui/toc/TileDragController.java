@@ -99,7 +99,7 @@ public final class TileDragController {
 
                     // The slot for the final index is in page coordinates; shifting it by the page
                     // offset gives the placeholder's target in container coordinates.
-                    Rect placeholderBounds = page.getChildBounds(draggedIndex, null);
+                    Rect placeholderBounds = DynamicGridLayout.getCellRect(page, draggedIndex, null);
                     Rect draggedBounds = new Rect(placeholderBounds);
                     draggedBounds.offset(parentOffsetX, parentOffsetY);
 
@@ -195,7 +195,7 @@ public final class TileDragController {
                 continue;
             }
 
-            dstLayout.getChildBounds(gridIndex, r);
+            DynamicGridLayout.getCellRect(dstLayout, gridIndex, r);
             if (r.contains(viewCenterX, viewCenterY)) {
                 // Hovering over its own slot, or over a tile that is not editable, stops the scan
                 // without reordering.
@@ -221,7 +221,7 @@ public final class TileDragController {
                 for (int i = childViews.size() - 1; i >= startIndex; i--) {
                     View tile = childViews.get(i);
                     if (tile != this.draggedView) {
-                        AndroidUtil.animateLayout(tile, dstLayout.getChildBounds(i, null), DynamicGridLayout.getAnimationDuration(), dstLayout.animationBounds);
+                        AndroidUtil.animateLayout(tile, DynamicGridLayout.getCellRect(dstLayout, i, null), DynamicGridLayout.getAnimationDuration(), dstLayout.animationBounds);
                     }
                 }
                 return;

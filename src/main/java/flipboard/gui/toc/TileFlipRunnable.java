@@ -19,10 +19,10 @@ final class TileFlipRunnable implements Runnable {
         tileContainer.nextTile = null;
         tileContainer.updateBusyVisibility();
 
-        TocPager container = tileContainer.getScrollContainer();
+        TOCView container = tileContainer.getScrollContainer();
         if (container != null && tileContainer.getTocPage() != null) {
             FlippingContainer renderContainer = (FlippingContainer) tileContainer.getTocPage().getParent();
-            container.animateTileFlip(incoming, outgoing, renderContainer, new TileFlipDoneRunnable(this));
+            container.updateTileWithFlip(incoming, outgoing, renderContainer, new TileFlipDoneRunnable(this));
         }
     }
 }

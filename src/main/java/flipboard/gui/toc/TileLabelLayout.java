@@ -61,7 +61,7 @@ public final class TileLabelLayout extends FLRelativeLayout implements View.OnCl
         if (fm.isDisplayStateActive()) {
             // Do nothing.
         } else {
-            TocPager scroller = AndroidUtil.findAncestorOfType(this, TocPager.class);
+            TOCView scroller = AndroidUtil.findAncestorOfType(this, TOCView.class);
             if (scroller != null && scroller.isEditing()) {
                 scroller.exitEditMode();
             } else if (sectionIndex > 0) {

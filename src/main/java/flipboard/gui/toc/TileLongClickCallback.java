@@ -14,7 +14,7 @@ final class TileLongClickCallback implements ResultCallback {
 
     @Override
     public final void accept(final Object value) {
-        TocPager scroller = (TocPager) value;
+        TOCView scroller = (TOCView) value;
         if (scroller.getActiveDragCount() == 0) {
             scroller.startDrag(v);
         }

@@ -12,7 +12,7 @@ final class TileLongClickListener implements View.OnLongClickListener {
         if (fm.isDisplayStateActive() || fm.isDisplayStateFlagged()) {
             // Do nothing.
         } else {
-            AndroidUtil.forEachAncestorOfType(v, TocPager.class, new TileLongClickCallback(this, v));
+            AndroidUtil.forEachAncestorOfType(v, TOCView.class, new TileLongClickCallback(this, v));
         }
         return true;
     }

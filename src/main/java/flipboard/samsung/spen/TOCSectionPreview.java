@@ -280,7 +280,7 @@ public class TOCSectionPreview extends FLRelativeLayout implements View.OnClickL
                 } else {
                     description.setVisibility(View.GONE);
                 }
-                timestamp.setText(CommonUtil.formatTimestamp(getContext(), item.lastModified * 1000));
+                timestamp.setText(CommonUtil.formatRelativeTime(getContext(), item.lastModified * 1000));
                 itemContainer.addView(itemView);
             }
         }

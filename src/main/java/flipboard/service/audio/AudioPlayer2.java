@@ -90,7 +90,7 @@ public final class AudioPlayer2 extends MediaPlayer {
         resetPlayer(true);
     }
 
-    private boolean isStopped() {
+    boolean isStopped() {
         return this.state == AudioPlaybackState.STOPPED;
     }
 

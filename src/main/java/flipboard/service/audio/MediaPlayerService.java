@@ -338,7 +338,7 @@ import android.view.KeyEvent;
 			listenEvent.putData("startReason", startReason);
 			if (currentItem != null) {
 				listenEvent.putData("sourceURL", currentItem.sourceUrl);
-				listenEvent.putData("sectionIdentifier", currentSection != null ? currentSection.getSectionIdentifier() : currentItem.sectionId);
+				listenEvent.putData("sectionIdentifier", currentSection != null ? currentSection.getId() : currentItem.sectionId);
 			}
 		}
 	}
@@ -359,7 +359,7 @@ import android.view.KeyEvent;
 			mediaPlayer.setOnInfoListener(this);
 			mediaPlayer.setOnPreparedListener(this);
 			mediaPlayer.setOnCompletionListener(this);
-			mediaPlayer.addObserver(this);
+			mediaPlayer.addListener(this);
 			mediaPlayer.setWakeMode(getApplicationContext(), PowerManager.PARTIAL_WAKE_LOCK);
 		}
 
@@ -468,7 +468,7 @@ import android.view.KeyEvent;
 		listenEvent = new UsageEvent("listen");
 		if (currentItem != null) {
 			listenEvent.putData("sourceURL", currentItem.sourceUrl);
-			listenEvent.putData("sectionIdentifier", currentSection != null ? currentSection.getSectionIdentifier() : currentItem.sectionId);
+			listenEvent.putData("sectionIdentifier", currentSection != null ? currentSection.getId() : currentItem.sectionId);
 			listenEvent.putData("startReason", startReason);
 			double startTime = (pausePosition > 300L) ? Long.valueOf(pausePosition).doubleValue() / 1000L : 0L;
 			listenEvent.putData("startTime", startTime);
@@ -513,7 +513,7 @@ import android.view.KeyEvent;
 	 *
 	 * @param startImmediately true to keep the service and its notification around until the idle task runs
 	 */
-	private void shutdownPlayer(boolean startImmediately) {
+	void shutdownPlayer(boolean startImmediately) {
 		if (mediaPlayer != null && !mediaPlayer.isStopped() && mediaPlayer.isPlaying()) {
 			mediaPlayer.stop();
 		}
@@ -560,7 +560,7 @@ import android.view.KeyEvent;
 			hasAudioFocus = false;
 		}
 		if (mediaPlayer != null) {
-			mediaPlayer.removeObserver(this);
+			mediaPlayer.removeListener(this);
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
@@ -719,7 +719,7 @@ import android.view.KeyEvent;
 			notificationTask = null;
 		}
 		if (binder != null) {
-			binder.detach();
+			binder.clearService();
 			binder = null;
 		}
 		observers = null;
@@ -766,7 +766,7 @@ import android.view.KeyEvent;
 			this.stopReason = stopReason;
 		}
 		if (currentSection != null) {
-			FeedItem2 nextItem = currentSection.getAdjacentItem(currentItem, "audio", forward, !completion);
+			FeedItem2 nextItem = currentSection.findAdjacentItem(currentItem, "audio", forward, !completion);
 			if (nextItem != null) {
 				endListenTracking();
 				playItem(nextItem, currentSection, stopReason);
@@ -793,11 +793,11 @@ import android.view.KeyEvent;
 				shutdownPlayer(true);
 				return;
 			}
-			if (mediaPlayer.getDataSource() == null) {
+			if (mediaPlayer.getDataSourceUrl() == null) {
 				shutdownPlayer(false);
 				return;
 			}
-			if (mediaPlayer.getDataSource() != null && currentTrack.url.equals(mediaPlayer.getDataSource())) {
+			if (mediaPlayer.getDataSourceUrl() != null && currentTrack.url.equals(mediaPlayer.getDataSourceUrl())) {
 				startPlaying();
 			} else {
 				preparing = true;
@@ -1068,7 +1068,7 @@ import android.view.KeyEvent;
     /*
      * Turns system broadcasts into playback commands on the running MediaPlayerService singleton. An
      * audio-becoming-noisy broadcast pauses playback. Media-button key events are mapped by key code
-     * to pause, resume, skip or the service's access$2000 call. Every call first checks
+     * to pause, resume, skip or the service's togglePlayback call. Every call first checks
      * MediaPlayerService.instance for null, so a broadcast that arrives while no service instance
      * exists does nothing.
      */
@@ -1092,14 +1092,14 @@ import android.view.KeyEvent;
                     switch (keyEvent.getKeyCode()) {
                         case 79: //KEYCODE_HEADSETHOOK
                             Logger2 logger3 = MediaPlayerService.log;
-                            // Headset hook and play/pause both go through access$2000, each with its
+                            // Headset hook and play/pause both go through togglePlayback, each with its
                             // own reason string. The dedicated play and pause keys call resumePlayback
                             // and pausePlayback directly instead.
-                            MediaPlayerService.access$2000(MediaPlayerService.instance, "headSetHook");
+                            MediaPlayerService.togglePlayback(MediaPlayerService.instance, "headSetHook");
                             return;
                         case 85: //KEYCODE_MEDIA_PLAY_PAUSE
                             Logger2 logger4 = MediaPlayerService.log;
-                            MediaPlayerService.access$2000(MediaPlayerService.instance, "mediaButtonPlayPause");
+                            MediaPlayerService.togglePlayback(MediaPlayerService.instance, "mediaButtonPlayPause");
                             return;
                         case 86: //KEYCODE_MEDIA_STOP
                             Logger2 logger5 = MediaPlayerService.log;

@@ -1,5 +1,5 @@
 /*
- * Timer task that calls MediaPlayerService.access$2100 with restart, which the constructor always
+ * Timer task that calls MediaPlayerService.showPlaybackNotification with restart, which the constructor always
  * sets to false. It skips the call while the service's notificationHidden flag is set.
  */
 package flipboard.service.audio;
@@ -18,7 +18,7 @@ final class NotificationTask extends TimerTask {
     @Override
     public final void run() {
         if (!this.service.notificationHidden) {
-            MediaPlayerService.access$2100(this.service, this.restart);
+            MediaPlayerService.showPlaybackNotification(this.service, this.restart);
         }
     }
 }

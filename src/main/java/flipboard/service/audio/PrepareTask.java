@@ -33,11 +33,11 @@ final class PrepareTask implements Runnable {
         }
         // The stop flag is checked under the service lock after the redirect lookup, which may be
         // slow. A stop requested in the meantime aborts before any data source is set and runs
-        // access$2500 and access$2600 instead.
+        // clears preparing and shuts the player down instead.
         synchronized (this.service) {
             if (this.service.stopRequested) {
-                MediaPlayerService.access$2500(this.service);
-                MediaPlayerService.access$2600(this.service);
+                this.service.preparing = false;
+                this.service.shutdownPlayer(true);
                 return;
             }
         }

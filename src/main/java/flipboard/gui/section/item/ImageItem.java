@@ -233,7 +233,7 @@ public class ImageItem extends ViewGroup implements ToggleListener, Bindable {
         int bottom = b - t - getPaddingBottom();
 
         // layout the image
-        if (FlipboardApplication.sInstance.isNotTvModeOn() && !bottomAligned) {
+        if (FlipboardApplication.sInstance.isNotTvMode() && !bottomAligned) {
             int usedHeight = (bottom - attribution.getMeasuredHeight()) / 2;
             maxHeight = usedHeight - imageView.getMeasuredHeight() / 2;
         }
@@ -256,7 +256,7 @@ public class ImageItem extends ViewGroup implements ToggleListener, Bindable {
             // layout the caption text
             maxWidth += padding;
             maxHeight -= attribution.getMeasuredHeight();
-            if (FlipboardApplication.sInstance.isNotTvModeOn() && !bottomAligned) {
+            if (FlipboardApplication.sInstance.isNotTvMode() && !bottomAligned) {
                 if (attribution.getTop() - imageView.getBottom() < captionText.getMeasuredHeight()) {
                     maxHeight = imageView.getBottom() - getPaddingBottom();
                     shadowView.setVisibility(View.VISIBLE);

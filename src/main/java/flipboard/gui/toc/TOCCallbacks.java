@@ -1,0 +1,8 @@
+package flipboard.gui.toc;
+
+/**
+ * What a table-of-contents page asks of the view that holds it.
+ */
+public interface TOCCallbacks {
+    boolean isEditable();
+}
