@@ -37,7 +37,7 @@ final class ContentBuildRunnable implements Runnable {
             this.callback.adapter.drawerActivity.busyView.setVisibility(View.GONE);
             this.callback.adapter.drawerActivity.emptyText.setText(R.string.flap_no_content);
         } else {
-            List itemGroups = ItemUtils.toItemGroup(groups);
+            List itemGroups = ItemUtils.groupMagazineItems(groups);
             this.callback.adapter.drawerActivity.gridAdapter.setItems(itemGroups);
         }
 

@@ -317,7 +317,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
 
     public void onLearnMoreButtonClicked(View v) {
         HintDialog dialog = new HintDialog();
-        dialog.setHint(Hint.learn_more);
+        dialog.showLightbox(Hint.learn_more);
         dialog.show(getSupportFragmentManager(), "light_box");
     }
 
@@ -394,7 +394,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
 
     protected final void restoreSavedState(final Bundle savedInstanceState) {
         if (savedInstanceState == null) {
-            if (service.getDialogHelper().hasPendingRestore() && FlipboardManager.instance.pendingBundle != null) {
+            if (service.getDialogHelper().getEnabled() && FlipboardManager.instance.pendingBundle != null) {
                 onRestoreInstanceState(FlipboardManager.instance.pendingBundle);
                 FlipboardManager.instance.pendingBundle = null;
                 FlipboardManager.instance.pendingState = null;
@@ -477,8 +477,8 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
                     AlertDialogFragment dlg = new AlertDialogFragment();
                     dlg.setTitle(getString(StringIds.removeMagazineTitle));
                     dlg.setMessage(StringUtil.format(getString(StringIds.removeMagazineMessage), magazine.title));
-                    dlg.setPositiveButton(StringIds.removeMagazinePositive);
-                    dlg.setNegativeButton(StringIds.removeMagazineNegative);
+                    dlg.setPositiveText(StringIds.removeMagazinePositive);
+                    dlg.setNegativeText(StringIds.removeMagazineNegative);
                     dlg.setListener(new RemoveAccountDialogListener(this, id, item));
                     dlg.show(getSupportFragmentManager(), "remove_account");
                 }
@@ -502,8 +502,8 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
             AlertDialogFragment dlg = new AlertDialogFragment();
             dlg.setTitle(getString(StringIds.removeAccountTitle));
             dlg.setMessage(StringUtil.format(getString(StringIds.removeAccountMessage), providerName));
-            dlg.setPositiveButton(StringIds.removeAccountPositive);  //YES
-            dlg.setNegativeButton(StringIds.removeAccountNegative);  //NO
+            dlg.setPositiveText(StringIds.removeAccountPositive);  //YES
+            dlg.setNegativeText(StringIds.removeAccountNegative);  //NO
             dlg.setListener(new DeleteAccountDialogListener(this, id));
             dlg.show(getSupportFragmentManager(), "remove_account");
         }
@@ -912,7 +912,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
     }
 
     protected final void restoreDrawerPosition(int magazinePosition) {
-        FeedItem item = service.getDialogHelper().getCurrentItem();
+        FeedItem item = service.getDialogHelper().getFavoritesGuide();
         if (item.getChildren() != null) {
             if (drawerFlipper.getChildCount() > 1) {
                 drawerFlipper.removeViews(1, drawerFlipper.getChildCount() - 1);

@@ -217,7 +217,7 @@ public class ContentDrawerPhoneActivity extends ContentDrawerActivity {
 
 		if (requestCode == 12345 && resultCode == 1) {
 			ContentDrawerView contentView = (ContentDrawerView) drawerFlipper.getChildAt(1);
-			for (FeedItem group : FlipboardManager.instance.getDialogHelper().getSectionItems()) {
+			for (FeedItem group : FlipboardManager.instance.getDialogHelper().getItems()) {
 				// kind 3 marks a folder
 				if (group.getKind() == 3) {
 					ConfigFolder folder = (ConfigFolder) group;

@@ -28,7 +28,7 @@ import flipboard.gui.FLButton;
 import flipboard.gui.FLTextView;
 import flipboard.gui.FLViewFlipper;
 import flipboard.model.FeedItem;
-import flipboard.service.ContentDrawerSource;
+import flipboard.service.Section;
 import flipboard.service.FlipboardManager;
 import flipboard.service.ItemUtils;
 import flipboard.service.ServiceEvent2;
@@ -50,11 +50,11 @@ public class ContentDrawerTabletActivity extends ContentDrawerActivity {
     Observer<ItemUtils, ServiceEvent2, Object> socialListener;
 
     /**
-     * Delegates to ContentDrawerView.populate, which fills contentAdapter from the given source
+     * Delegates to ContentDrawerView.buildDrawerItems, which fills contentAdapter from the given section
      * and items using this activity's resources.
      */
-    void populateContent(ContentDrawerSource source, List items) {
-        ContentDrawerView.populate(getResources(), source, contentAdapter, items);
+    void populateContent(Section source, List items) {
+        ContentDrawerView.buildDrawerItems(getResources(), source, contentAdapter, items);
     }
 
     @Override

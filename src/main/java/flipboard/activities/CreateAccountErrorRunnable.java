@@ -28,8 +28,8 @@ final class CreateAccountErrorRunnable
             AlertDialogFragment dialog = new AlertDialogFragment();
             dialog.setTitle(this.title);
             dialog.setMessage(this.message);
-            dialog.setPositiveButton(StringIds.signupErrorPositiveButton);
-            dialog.setNegativeButton(StringIds.signupErrorNegativeButton);
+            dialog.setPositiveText(StringIds.signupErrorPositiveButton);
+            dialog.setNegativeText(StringIds.signupErrorNegativeButton);
             dialog.setListener(new ErrorDialogResultCallback(this));
             dialog.show(activity.getSupportFragmentManager(), "tag_error");
         }

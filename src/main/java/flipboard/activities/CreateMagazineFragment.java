@@ -30,7 +30,7 @@ import flipboard.gui.TextSegmentTarget;
 import flipboard.gui.dialog.PositionedDialogFragment;
 import flipboard.io.UsageEvent;
 import flipboard.json.ApiReader;
-import flipboard.json.JsonMap;
+import flipboard.json.JsonObject;
 import flipboard.model.MagazineItem;
 import flipboard.model.Reference2;
 import flipboard.service.FlipboardManager;
@@ -85,7 +85,7 @@ public final class CreateMagazineFragment extends FlipboardFragment implements A
      * "xyz".
      */
     static void logMagazineCreated(MagazineItem magazineItem) {
-        JsonMap params = new JsonMap();
+        JsonObject params = new JsonObject();
         // The usage event carries the magazine id without its "auth/" prefix.
         params.put("magazineId", magazineItem.remoteId != null && magazineItem.remoteId.startsWith("auth/") ? magazineItem.remoteId.substring(5) : magazineItem.remoteId);
         params.put("magazineName", magazineItem.title);
@@ -239,10 +239,10 @@ public final class CreateMagazineFragment extends FlipboardFragment implements A
             magazineItem.magazineCategory = category;
             this.flipboardManager.getCurrentUser().updateMagazineAndNotify(magazineItem, editMagazineCallback);
             PositionedDialogFragment dialog = new PositionedDialogFragment();
-            dialog.setMessageResource(StringIds.editing_magazine);
+            dialog.setMessage(StringIds.editing_magazine);
             // The dialog listener holds the same callback that was handed to the update request.
-            dialog.setDialogListener(new CreateMagazineNegativeCallback(this, editMagazineCallback));
-            dialog.showDialog(getFragmentManager(), "editing_magazine");
+            dialog.setListener(new CreateMagazineNegativeCallback(this, editMagazineCallback));
+            dialog.show(getFragmentManager(), "editing_magazine");
             return;
         }
         String title = String.valueOf(this.titleEdit.getText());
@@ -253,11 +253,11 @@ public final class CreateMagazineFragment extends FlipboardFragment implements A
         }
         this.flipboardManager.createMagazine(this.flipboardManager.getCurrentUser(), title, String.valueOf(this.descriptionEdit.getText()), privacy, category, createMagazineCallback);
         PositionedDialogFragment dialog = new PositionedDialogFragment();
-        dialog.setMessageResource(StringIds.creating_magazine);
+        dialog.setMessage(StringIds.creating_magazine);
         // The cancel callback gets the create callback, so dismissing the dialog is tied to that
         // request.
-        dialog.setDialogListener(new CreateMagazineCancelCallback(this, createMagazineCallback));
-        dialog.showDialog(getFragmentManager(), "creating_magazine");
+        dialog.setListener(new CreateMagazineCancelCallback(this, createMagazineCallback));
+        dialog.show(getFragmentManager(), "creating_magazine");
     }
 
     @Override

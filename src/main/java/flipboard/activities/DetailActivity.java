@@ -281,10 +281,10 @@ public class DetailActivity extends FeedActivity {
         usageEvent.putData("itemFlipCount", 1);
         if (!hasFullScreenItem) {
             pagerView = new DetailFlipperView(this, this);
-            pagerView.initialize();
+            pagerView.onResume();
             pageChangeListener = new FlipEventListener(this);
-            pagerView.addObserver(pageChangeListener);
-            pagerView.addPage(view);
+            pagerView.addFlipListener(pageChangeListener);
+            pagerView.appendFlippableView(view);
             pageInsertCount++;
             // insert prev/next pages with a slight delay
             FlipNextPrevRunnable flipNextPrevPagesRunnable = new FlipNextPrevRunnable(this);
@@ -300,10 +300,10 @@ public class DetailActivity extends FeedActivity {
 
         findViewById(android.R.id.content).setBackgroundColor(getResources().getColor(ColorRes.detail_background));
         if (currentFeedItem != null && pagerView != null) {
-            updatePageLoader(this.pagerView.getCurrentIndex(), true);
+            updatePageLoader(this.pagerView.getCurrentPage(), true);
 
             scrollListener = new FlipIdleListener(this);
-            pagerView.addObserver(scrollListener);
+            pagerView.addFlipListener(scrollListener);
         }
 
         if (!AndroidUtil.getBooleanConfig() && NetworkManager.instance.isWifi()) {
@@ -317,7 +317,7 @@ public class DetailActivity extends FeedActivity {
      */
     final void insertAdPage() {
         service.checkUiThread("tryInsertAdPage");
-        if (pagerView.getScrollState() != 0) {
+        if (pagerView.getRunningAnimationCount() != 0) {
             return;
         }
         View currentView = pagerView.getCurrentPage().getContentView();
@@ -325,7 +325,7 @@ public class DetailActivity extends FeedActivity {
             return;
         }
         FlipmagDetailViewTablet magView = (FlipmagDetailViewTablet) currentView;
-        int primeCount = magView.getPrimePageId();
+        int primeCount = magView.getDisplayedPage();
         int lastIdx = magView.getPageCount();
         AdCandidate candidate = pageProvider.getAdCandidate(primeCount, lastIdx);
 
@@ -339,7 +339,7 @@ public class DetailActivity extends FeedActivity {
         Point frameSize = AdManager.getAdFrameSize();
         adView.setAd(candidate, frameSize.x, frameSize.y);
         adView.setSource(section, currentItem);
-        magView.insertAd(candidate.ad, adView);
+        magView.addAdPage(candidate.ad, adView);
     }
 
 
@@ -361,7 +361,7 @@ public class DetailActivity extends FeedActivity {
             view = webDetailView = new WebDetailView(this);
             boolean bWide = getIntent().getExtras().containsKey("use_wide_viewport") ? getIntent().getExtras()
                     .getBoolean("use_wide_viewport") : true;
-            webDetailView.loadUrl(getIntent().getExtras().getString("detail_open_url"), bWide);
+            webDetailView.loadUrlWithViewport(getIntent().getExtras().getString("detail_open_url"), bWide);
             usageEvent.putData("itemType", "web");
             usageEvent.putData("sourceURL", getIntent().getExtras().getString("detail_open_url"));
             usageEvent.addSources(currentItem);
@@ -378,9 +378,9 @@ public class DetailActivity extends FeedActivity {
         if (view instanceof FlipmagDetailViewTablet) {
             pagerView = new DetailPageView(this, this);
             pageChangeListener = new TabletPageChangeListener(this);
-            pagerView.addObserver(pageChangeListener);
-            pagerView.initialize();
-            pagerView.addPage(view);
+            pagerView.addFlipListener(pageChangeListener);
+            pagerView.onResume();
+            pagerView.appendFlippableView(view);
             pageInsertCount++;
             setContentView(pagerView);
         } else {
@@ -485,18 +485,18 @@ public class DetailActivity extends FeedActivity {
                         }
 
                         if (actionItem.canLike(config)) {
-                            ActionBarItem menuItem = menu.addItem(0, 1, 0,
+                            ActionBarItem menuItem = menu.insertItem(0, 1, 0,
                                     CommonUtil.capitalize(ActivitySummaryFormatter.getActionLabel(this, config)), 0);
-                            menuItem.setToggleIcon(AndroidUtil.getLikeIcon(config, hasDarkTheme)).setToggleable()
-                                    .setToggled(actionItem.isLiked()).setActionEnabled(true);
+                            menuItem.setIconRes(AndroidUtil.getLikeIcon(config, hasDarkTheme)).makeCheckable()
+                                    .setCheckedWithView(actionItem.isLiked()).withEnabled(true);
                             menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
                             menuItem.setClickListener(new MenuClickHandler(this, actionItem, menu));
                         }
 
-                        ActionBarItem shareMenu = menu.addItem(3, StringIds.share_label);
+                        ActionBarItem shareMenu = menu.addItemWithIdAndResource(3, StringIds.share_label);
                         shareMenu.setIconRes(hasDarkTheme ? Drawables.share_inverted : Drawables.share)
                                 .setClickListener(new ShareItemClickListener(this, actionItem))
-                                .setActionEnabled(true)
+                                .withEnabled(true)
                                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 
                         addMenuItems(menu, currentFeedItem, config, hasDarkTheme);
@@ -504,16 +504,16 @@ public class DetailActivity extends FeedActivity {
                     }
                     // reload option only when items are paged
                     if (pagerView != null) {
-                        menu.addItem(StringIds.refresh)
+                        menu.addItemFromResource(StringIds.refresh)
                                 .setClickListener(new RefreshMenuItemListener(this))
-                                .setActionEnabled(true)
+                                .withEnabled(true)
                                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
                     }
 
                     super.onCreateOptionsMenu(menu);
 
                 } else if (detailImageUrl != null) {
-                    menu.addItem(StringIds.save_image).setClickListener(new NoItemHandler(this));
+                    menu.addItemFromResource(StringIds.save_image).setClickListener(new NoItemHandler(this));
                 }
 
                 actionBar.setMenu(menu);
@@ -581,8 +581,8 @@ public class DetailActivity extends FeedActivity {
     }
 
     private View currentView() {
-        return pagerView != null && pagerView.getCurrentIndex() < pagerView.getPageCount()
-                ? pagerView.getPageAt(pagerView.getCurrentIndex()) : null;
+        return pagerView != null && pagerView.getCurrentPage() < pagerView.getPageCount()
+                ? pagerView.getFlippableContent(pagerView.getCurrentPage()) : null;
     }
 
     @Override
@@ -599,7 +599,7 @@ public class DetailActivity extends FeedActivity {
     @Override
     public final FLActionBar getToolbar() {
         return pagerView != null
-                ? (FLActionBar) pagerView.getChildAt(pagerView.getCurrentIndex()).findViewById(Ids.action_bar)
+                ? (FLActionBar) pagerView.getChildAt(pagerView.getCurrentPage()).findViewById(Ids.action_bar)
                 : (FLActionBar) findViewById(Ids.action_bar);
     }
 
@@ -616,9 +616,9 @@ public class DetailActivity extends FeedActivity {
         }
         View view;
         if (pagerView != null) {
-            int currentIndex = pagerView.getCurrentIndex();
+            int currentIndex = pagerView.getCurrentPage();
             if (pagerView.getPageCount() > currentIndex) {
-                view = pagerView.getPageAt(currentIndex);
+                view = pagerView.getFlippableContent(currentIndex);
             } else {
                 view = null;
             }
@@ -627,10 +627,10 @@ public class DetailActivity extends FeedActivity {
         }
         logPageView(view);
         if (pagerView != null) {
-            pagerView.removeObserver(pageChangeListener);
+            pagerView.removeFlipListener(pageChangeListener);
         }
         if (scrollListener != null) {
-            pagerView.removeObserver(scrollListener);
+            pagerView.removeFlipListener(scrollListener);
             scrollListener = null;
         }
         if (tosOpened) {
@@ -798,7 +798,7 @@ public class DetailActivity extends FeedActivity {
                 sameItem = true;
             } else {
                 currentItem = pageItem;
-                int currentIndex = pagerView.getCurrentIndex();
+                int currentIndex = pagerView.getCurrentPage();
                 int previousIndex;
                 if (direction == PageDirection.NEXT) {
                     previousIndex = currentIndex - 1;
@@ -806,7 +806,7 @@ public class DetailActivity extends FeedActivity {
                     previousIndex = currentIndex + 1;
                 }
                 trackItemView(pagerView != null && pagerView.getPageCount() > previousIndex && previousIndex >= 0
-                        ? pagerView.getPageAt(previousIndex) : null, currentItem, section);
+                        ? pagerView.getFlippableContent(previousIndex) : null, currentItem, section);
                 if (currentItem.subscriptionId != null && currentItem.subscriptionId.equals("nytimes")) {
                     Metering.recordRead(this, pageItem);
                 }
@@ -814,7 +814,7 @@ public class DetailActivity extends FeedActivity {
             }
         }
         if (!sameItem) {
-            int pagesLeft = pagerView.getCurrentIndex();
+            int pagesLeft = pagerView.getCurrentPage();
             int pageCount = pagerView.getPageCount();
             if (direction == PageDirection.NEXT) {
                 pagesLeft = pageCount - pagesLeft - 1;
@@ -836,7 +836,7 @@ public class DetailActivity extends FeedActivity {
         boolean found = false;
         // find the outermost item page on the given side
         while (!found && pageIndex >= 0 && pageIndex < pageCount) {
-            View view = this.pagerView.getPageAt(pageIndex);
+            View view = this.pagerView.getFlippableContent(pageIndex);
             if (view instanceof RoadBlock) {
                 break;
             }
@@ -863,34 +863,34 @@ public class DetailActivity extends FeedActivity {
             insertIndex = 0;
         }
         if (nextItem != null && isNytimesItem) {
-            View view = this.pagerView.getPageAt(this.pagerView.getCurrentIndex());
+            View view = this.pagerView.getFlippableContent(this.pagerView.getCurrentPage());
             if (!(view instanceof Interstitial) && !(view instanceof RoadBlock)) {
                 MeteringState meteringState = Metering.getMeteringState(this, nextItem);
                 if (meteringState == MeteringState.COUNTED) {
                     Interstitial interstitial = (Interstitial) View.inflate(this, LayoutRes.interstitial, null);
                     interstitial.setup(section.getTitle(), nextItem);
-                    this.pagerView.insertPage(insertIndex, interstitial);
+                    this.pagerView.insertFlippableView(insertIndex, interstitial);
                     nextItem = null;
                 } else if (meteringState == MeteringState.NONE) {
-                    this.pagerView.insertPage(insertIndex, View.inflate(this, LayoutRes.roadblock, null));
+                    this.pagerView.insertFlippableView(insertIndex, View.inflate(this, LayoutRes.roadblock, null));
                     nextItem = null;
                 }
             }
         }
         if (nextItem != null) {
-            this.pagerView.insertPage(insertIndex, createItemView(nextItem));
+            this.pagerView.insertFlippableView(insertIndex, createItemView(nextItem));
             pageInsertCount++;
         }
     }
 
     final void trimPages(PageDirection direction) {
         if (pageInsertCount > maxPageWindow) {
-            if (direction == PageDirection.NEXT && pagerView.getCurrentIndex() > 0) {
-                pagerView.removePageAt(0);
+            if (direction == PageDirection.NEXT && pagerView.getCurrentPage() > 0) {
+                pagerView.removeFlippableViewAt(0);
                 pageInsertCount--;
             } else if (direction == PageDirection.PREVIOUS
-                    && pagerView.getPageCount() - pagerView.getCurrentIndex() - 1 > minPageWindow) {
-                pagerView.removePageAt(pagerView.getPageCount() - 1);
+                    && pagerView.getPageCount() - pagerView.getCurrentPage() - 1 > minPageWindow) {
+                pagerView.removeFlippableViewAt(pagerView.getPageCount() - 1);
                 pageInsertCount--;
             }
         }
@@ -899,7 +899,7 @@ public class DetailActivity extends FeedActivity {
             // drop interstitials that were passed
             ArrayList<View> passedInterstitials = new ArrayList<View>(pageCount);
             for (int i = 0; i < pageCount; i++) {
-                View view = pagerView.getPageAt(i);
+                View view = pagerView.getFlippableContent(i);
                 if (view instanceof Interstitial) {
                     Interstitial interstitial = (Interstitial) view;
                     if (!interstitial.hasExited()) {
@@ -909,7 +909,7 @@ public class DetailActivity extends FeedActivity {
                 }
             }
             for (View view : passedInterstitials) {
-                pagerView.removePage(view);
+                pagerView.removeFlippableView(view);
             }
         }
     }
@@ -969,7 +969,7 @@ public class DetailActivity extends FeedActivity {
 
         // leave when a roadblock or interstitial page is showing
         if (pagerView != null && pagerView.getPageCount() > 0 && isNytimesItem) {
-            View view = pagerView.getPageAt(pagerView.getCurrentIndex());
+            View view = pagerView.getFlippableContent(pagerView.getCurrentPage());
             if ((view instanceof RoadBlock || view instanceof Interstitial)) {
                 finish();
             }
@@ -987,7 +987,7 @@ public class DetailActivity extends FeedActivity {
     protected void onResume() {
         super.onResume();
         resumeTimestamp = SystemClock.elapsedRealtime();
-        int currentSelectedPageIndex = pagerView != null ? pagerView.getCurrentIndex() : 0;
+        int currentSelectedPageIndex = pagerView != null ? pagerView.getCurrentPage() : 0;
         FlipboardManager.instance.postToUiThread(new ScrollPageInstantRunnable(this, currentSelectedPageIndex));
         if (FlipboardManager.isSamsungStore) {
             if (this.webDetailView != null && this.webDetailView.getWebView() != null) {
@@ -1148,7 +1148,7 @@ public class DetailActivity extends FeedActivity {
         if (currentView instanceof FlipmagDetailViewTablet) {
             FlipmagDetailViewTablet magView = (FlipmagDetailViewTablet) currentView;
             // update page id
-            int newPrimeId = magView.getPrimePageId();
+            int newPrimeId = magView.getDisplayedPage();
             PhotoSet photoSet = adPages.get(newPrimeId);
             pageProvider.setCurrentPage(newPrimeId, photoSet);
             pagesSinceLastAd = pageProvider.getPagesSinceLastAd();

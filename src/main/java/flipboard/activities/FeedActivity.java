@@ -148,12 +148,12 @@ public abstract class FeedActivity extends FlipboardActivity implements ItemObse
         this.pendingItem.addObserver(this);
         // Flip is inserted at the front and left out in China builds.
         if (feedItem2.canFlip && !FlipboardManager.isChinaBuild) {
-            actionMenu.insertItem(0, 6, 0, CommonUtil.capitalize(getResources().getString(StringIds.flip_it)), 0).setIconResource(inverted ? Drawables.flip_inverted : Drawables.flip).setClickListener(new SaveMenuItemListener(this, feedItem2)).setVisibleInMenu(true).setShowAsAction(1);
+            actionMenu.insertItem(0, 6, 0, CommonUtil.capitalize(getResources().getString(StringIds.flip_it)), 0).setIconRes(inverted ? Drawables.flip_inverted : Drawables.flip).setClickListener(new SaveMenuItemListener(this, feedItem2)).setVisible(true).setShowAsAction(1);
         }
         // Sharing is decided by the primary item, while the click listener receives the original
         // item.
         if (primaryItem.canShareWith(serviceConfig)) {
-            actionMenu.insertItem(0, 2, 0, CommonUtil.capitalize(serviceConfig.getDisplayName()), 0).setIconResource(AndroidUtil.getServiceIcon(serviceConfig, inverted)).setClickListener(new ShareMenuItemListener(this, feedItem2)).setVisibleInMenu(true).setShowAsAction(1);
+            actionMenu.insertItem(0, 2, 0, CommonUtil.capitalize(serviceConfig.getDisplayName()), 0).setIconRes(AndroidUtil.getServiceIcon(serviceConfig, inverted)).setClickListener(new ShareMenuItemListener(this, feedItem2)).setVisible(true).setShowAsAction(1);
         }
         if (feedItem2.canViewOriginal()) {
             actionMenu.addItemFromResource(StringIds.view_original).setClickListener(new ArticleMenuItemListener(this, section, feedItem2));
@@ -180,7 +180,7 @@ public abstract class FeedActivity extends FlipboardActivity implements ItemObse
     public final void addItemMenuItems(ActionMenu actionMenu, FeedItem2 feedItem2, boolean inverted, int showAsAction) {
         // Save is offered only when the primary item can be flipped.
         if (feedItem2.getPrimaryItem().canFlip) {
-            actionMenu.addItemWithIdAndResource(0, StringIds.save).setClickListener(new ArticleActionMenuListener(this, feedItem2)).setIconResource(inverted ? Drawables.save_inverted : Drawables.save).setVisibleInMenu(true).setShowAsAction(showAsAction);
+            actionMenu.addItemWithIdAndResource(0, StringIds.save).setClickListener(new ArticleActionMenuListener(this, feedItem2)).setIconRes(inverted ? Drawables.save_inverted : Drawables.save).setVisible(true).setShowAsAction(showAsAction);
         }
         addSectionMenuItems(actionMenu, feedItem2, this.section, this);
     }
@@ -204,17 +204,17 @@ public abstract class FeedActivity extends FlipboardActivity implements ItemObse
         // Every entry below requires a sourceURL; without one, nothing is added.
         if (feedItem2.sourceURL != null) {
             FeedItem2 primaryItem = feedItem2.getPrimaryItem();
-            actionMenu.addItemWithResource(0, 0, 0, StringIds.read_later).setClickListener(new ReadLaterMenuListener(this, section, feedItem2, flipboardActivity)).setVisibleInMenu(true).setShowAsAction(0);
-            actionMenu.addItemWithResource(0, 0, 0, StringIds.view_on_web).setClickListener(new OpenLinkMenuClickListener(this, feedItem2, section, flipboardActivity)).setVisibleInMenu(true).setShowAsAction(0);
-            actionMenu.addItemWithResource(0, 0, 0, StringIds.copy_link).setClickListener(new FlagItemClickListener(this, flipboardActivity, feedItem2, section)).setVisibleInMenu(true).setShowAsAction(0);
+            actionMenu.addItemWithResource(0, 0, 0, StringIds.read_later).setClickListener(new ReadLaterMenuListener(this, section, feedItem2, flipboardActivity)).setVisible(true).setShowAsAction(0);
+            actionMenu.addItemWithResource(0, 0, 0, StringIds.view_on_web).setClickListener(new OpenLinkMenuClickListener(this, feedItem2, section, flipboardActivity)).setVisible(true).setShowAsAction(0);
+            actionMenu.addItemWithResource(0, 0, 0, StringIds.copy_link).setClickListener(new FlagItemClickListener(this, flipboardActivity, feedItem2, section)).setVisible(true).setShowAsAction(0);
             // Mark unread appears only when both isFlipsterEnabled and isFirstRun are set.
             if (this.service.isFlipsterEnabled && this.service.isFirstRun) {
-                actionMenu.addItemWithResource(0, 0, 0, StringIds.mark_unread).setClickListener(new MarkUnreadMenuListener(this, primaryItem, section)).setVisibleInMenu(true).setShowAsAction(0);
+                actionMenu.addItemWithResource(0, 0, 0, StringIds.mark_unread).setClickListener(new MarkUnreadMenuListener(this, primaryItem, section)).setVisible(true).setShowAsAction(0);
             }
             // Manage subscription requires the item to be paywalled, premium and purchased at
             // once.
             if (feedItem2.paywalled && feedItem2.premium && feedItem2.purchased) {
-                actionMenu.addItemWithResource(0, 0, 0, StringIds.manage_subscription).setClickListener(new ManageSubscriptionMenuListener(this, feedItem2, section)).setVisibleInMenu(true).setShowAsAction(0);
+                actionMenu.addItemWithResource(0, 0, 0, StringIds.manage_subscription).setClickListener(new ManageSubscriptionMenuListener(this, feedItem2, section)).setVisible(true).setShowAsAction(0);
             }
         }
     }

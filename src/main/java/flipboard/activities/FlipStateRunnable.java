@@ -22,14 +22,14 @@ final class FlipStateRunnable implements Runnable {
     @Override
     public final void run() {
         if (state == PagerEvent.FLIPS_IDLE) {
-            int adPageIndex = view.getAdPageIndex();
+            int adPageIndex = view.getDisplayedPage();
             PhotoSet loadRequest = (PhotoSet) listener.activity.adPages.get(adPageIndex);
             listener.activity.pageProvider.markAdShown(adPageIndex, loadRequest);
             listener.activity.pagesSinceLastAd = listener.activity.pageProvider.getPagesSinceLastAd();
             FlipboardManager.instance.postToUiThread(new ReloadAfterFlipRunnable(this));
         } else {
             assert state == PagerEvent.FLIP_WILL_COMPLETE;
-            int targetFlipIndex = view.getTargetFlipIndex();
+            int targetFlipIndex = view.getPageIndex();
             listener.activity.pageProvider.onPageFlipped(targetFlipIndex);
         }
     }

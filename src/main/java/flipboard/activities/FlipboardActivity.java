@@ -164,9 +164,9 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
             if (getSupportFragmentManager().findFragmentByTag("data_use") == null) {
                 AlertDialogFragment dialog = new AlertDialogFragment();
                 dialog.show(getSupportFragmentManager(), "data_use");
-                dialog.setPositiveButton(StringIds.ok_button);
-                dialog.setMessageText(getString(StringIds.data_use_message));
-                dialog.setContentLayout(LayoutRes.alert_dialog_message_only);
+                dialog.setPositiveText(StringIds.ok_button);
+                dialog.setMessage(getString(StringIds.data_use_message));
+                dialog.setViewLayout(LayoutRes.alert_dialog_message_only);
                 dialog.disableCancelOnTouchOutside();
                 dialog.setListener(new ClearDataDialogListener(this));
             }
@@ -528,7 +528,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
         AlertDialogFragment alertDialog = new AlertDialogFragment();
         alertDialog.setTitle(titleResId);
         alertDialog.setMessage(messageResId);
-        alertDialog.setPositiveButton(StringIds.ok_button);
+        alertDialog.setPositiveText(StringIds.ok_button);
         return alertDialog;
     }
 

@@ -27,9 +27,9 @@ final class ImageUploadFailureRunnable implements Runnable {
         }
 
         AlertDialogFragment unreachableDialog = new AlertDialogFragment();
-        unreachableDialog.setTitleResource(StringIds.uploadImageFailedTitle);
-        unreachableDialog.setMessageResource(StringIds.uploadImageFailedMessage);
-        unreachableDialog.setPositiveButtonResource(StringIds.ok_button);
+        unreachableDialog.setTitle(StringIds.uploadImageFailedTitle);
+        unreachableDialog.setMessage(StringIds.uploadImageFailedMessage);
+        unreachableDialog.setPositiveText(StringIds.ok_button);
         unreachableDialog.show(parent.composeFragment.getFragmentManager(), "error");
     }
 

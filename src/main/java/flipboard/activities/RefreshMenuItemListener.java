@@ -11,7 +11,7 @@ final class RefreshMenuItemListener implements MenuItem.OnMenuItemClickListener 
 
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        activity.pagerView.refresh();
+        activity.pagerView.requestTextureUpdate();
         return true;
     }
 }

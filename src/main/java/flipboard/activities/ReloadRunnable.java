@@ -9,6 +9,6 @@ final class ReloadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.parent.parent.activity.commentaryList.refresh(this.parent.parent.activity.socialCard, this.parent.parent.activity.section, this.parent.parent.activity.secondaryItem);
+        this.parent.parent.activity.commentaryList.bindCommentary(this.parent.parent.activity.socialCard, this.parent.parent.activity.section, this.parent.parent.activity.secondaryItem);
     }
 }

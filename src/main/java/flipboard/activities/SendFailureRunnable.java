@@ -43,9 +43,9 @@ final class SendFailureRunnable implements Runnable {
             }
 
             AlertDialogFragment unreachableDialog = new AlertDialogFragment();
-            unreachableDialog.setTitleResource(parent.composeFragment.referenceUrl != null ? StringIds.shareFailedTitle : StringIds.sendFailedTitle);
+            unreachableDialog.setTitle(parent.composeFragment.referenceUrl != null ? StringIds.shareFailedTitle : StringIds.sendFailedTitle);
             unreachableDialog.setMessage(errorMessage);
-            unreachableDialog.setPositiveButtonResource(StringIds.ok_button);
+            unreachableDialog.setPositiveText(StringIds.ok_button);
             // The dialog uses the same "error" tag as the other error dialogs here.
             unreachableDialog.show(parent.composeFragment.getFragmentManager(), "error");
         }

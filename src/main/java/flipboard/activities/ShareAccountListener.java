@@ -20,7 +20,7 @@ class ShareAccountListener implements Observer {
         switch(((ServiceEvent)event)) {
             case FLIPBOARD_ACCOUNT_CREATED: 
             case FLIPBOARD_ACCOUNT_LOGGED_IN: {
-                FlipboardManager.instance.postToUiThread(this.activity.pendingAction);
+                FlipboardManager.instance.postToUiThread(new ShareActivityUpdater(this.activity));
                 intent = this.activity.getIntent();
                 intent.setFlags(0x400000);
                 this.activity.startActivity(intent);

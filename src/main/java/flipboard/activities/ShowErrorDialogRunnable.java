@@ -28,9 +28,9 @@ final class ShowErrorDialogRunnable implements Runnable {
             view.findViewById(Ids.linkProgress).setVisibility(View.GONE);
         }
         AlertDialogFragment alertDialog = new AlertDialogFragment();
-        alertDialog.setTitleResource(StringIds.reserveUrlErrorTitle);
-        alertDialog.setMessageResource(StringIds.reserveUrlErrorMessage);
-        alertDialog.setPositiveButtonResource(StringIds.ok_button);
+        alertDialog.setTitle(StringIds.reserveUrlErrorTitle);
+        alertDialog.setMessage(StringIds.reserveUrlErrorMessage);
+        alertDialog.setPositiveText(StringIds.ok_button);
         FragmentManager fragmentManager = parent.composeFragment.getFragmentManager();
         // getFragmentManager() is null once the fragment is detached. In that case the dialog is
         // dropped instead of shown.

@@ -22,10 +22,10 @@ final class ShowShorteningDialogRunnable implements Runnable {
     @Override
     public final void run() {
         composeFragment.progressDialog = new PositionedDialogFragment();
-        composeFragment.progressDialog.setProgressMessage(StringIds.shorteningUrls);
+        composeFragment.progressDialog.setMessage(StringIds.shorteningUrls);
         // Cancelling the dialog goes through CancelShorteningListener, which stops the callback
         // from reporting any more results.
-        composeFragment.progressDialog.setDialogListener(new CancelShorteningListener(this));
+        composeFragment.progressDialog.setListener(new CancelShorteningListener(this));
         composeFragment.progressDialog.show(composeFragment.getFragmentManager(), "shortening");
     }
 

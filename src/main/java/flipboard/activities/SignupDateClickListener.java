@@ -21,7 +21,7 @@ final class SignupDateClickListener
     public final void onClick(View v) {
         if (!FlipboardApplication.sInstance.isAfterBuildDate()) {
             AlertDialogFragment alert = new AlertDialogFragment();
-            alert.setPositiveButton(StringIds.signInUnavailableButton);
+            alert.setPositiveText(StringIds.signInUnavailableButton);
             alert.setMessage(StringIds.signInUnavailableMessage);
             alert.show(activity.getSupportFragmentManager(), "date");
         } else {

@@ -147,7 +147,7 @@ public class TOCActivity extends FlipboardActivity {
 
     private void showHint(Hint hint) {
         HintDialog hintDialog = new HintDialog();
-        hintDialog.setHint(hint);
+        hintDialog.showLightbox(hint);
         hintDialog.show(getSupportFragmentManager(), "light_box");
     }
 

@@ -34,7 +34,7 @@ final class UpgradeNoticeRunnable implements Runnable {
                 fragment.setTitle(StringIds.tabletUpgradeTitle);
                 fragment.setPositiveText(StringIds.ok_button);
                 fragment.setMessage(StringIds.tabletUpgradeMessage);
-                fragment.setNotCancelable();
+                fragment.setCancelable(false);
                 fragment.show(this.activity.getSupportFragmentManager(), "upgrade");
                 new UsageEvent("tabletupgradenotice").send();
             }

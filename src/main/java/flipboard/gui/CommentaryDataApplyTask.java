@@ -34,13 +34,12 @@ final class CommentaryDataApplyTask  implements Runnable{
                 Iterator localIterator = nameList.iterator();
                 while (localIterator.hasNext()) {
                     String name = (String) localIterator.next();
-                    CommentaryList
-                            .addAttributionRow(this.commentary, name, (List) authorNames.get(name),
+                    CommentaryList.showAvatarRow(this.commentary, name, (List) authorNames.get(name),
                                     (Integer) authorCounts.get(name));
                 }
             }
         }
         CommentaryList.addComments(this.commentary, this.commentItems, this.count);
-        CommentaryList.addExtraItems(this.commentary, this.extraItems);
+        CommentaryList.addRelatedItems(this.commentary, this.extraItems);
     }
 }

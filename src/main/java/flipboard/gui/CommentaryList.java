@@ -210,7 +210,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
 		Author2 author = new Author2();
 		author.authorId = ci.authorId;
 		author.authorDisplayName = ci.title;
-		author.service = ci.serviceId;
+		author.service = ci.sectionIdentifier;
 		user.muteAuthors(Collections.singletonList(author), (String) null);
 	}
 
@@ -384,7 +384,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
 			actionBarView.setHomeButtonPadding(topBottomMarginSize, getResources().getDimensionPixelSize(DimenRes.comment_action_bar_padding_top), topBottomMarginSize, topBottomMarginSize);
 			actionBarView.attachActivity(activity, null);
 
-			boolean isBadge = ci.serviceId != null && ci.serviceId.equalsIgnoreCase("flipboard");
+			boolean isBadge = ci.sectionIdentifier != null && ci.sectionIdentifier.equalsIgnoreCase("flipboard");
 			if (isBadge && item.id != null && !ci.source.name.equals(FlipboardManager.instance.getCurrentUser().uid)) {
 				actionBarView.setVisibility(View.VISIBLE);
 				actionItems.addItemFromResource(StringIds.flag_comment).setOnMenuItemClickListener(new CommentaryReportMenuListener(this, ci, actionBar)).setEnabled(true).setShowAsAction(0);

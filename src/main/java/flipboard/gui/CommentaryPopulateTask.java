@@ -40,7 +40,7 @@ final class CommentaryPopulateTask implements Runnable {
                 return;
             }
             FeedItemSummary item = (FeedItemSummary) localIterator.next();
-            View child = CommentaryList.createAttributionView(this.commentary, item);
+            View child = CommentaryList.createMagazineThumb(this.commentary, item);
             this.container.addView(child);
         }
     }

@@ -9,6 +9,6 @@ final class CommentaryRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        CommentaryList.refreshCommentary(this.commentary);
+        CommentaryList.reloadCommentary(this.commentary);
     }
 }

@@ -12,6 +12,6 @@ final class CommentaryReloadTask implements Runnable
   @Override
   public final void run()
   {
-    CommentaryList.refreshCommentary(this.commentary);
+    CommentaryList.reloadCommentary(this.commentary);
   }
 }

@@ -11,6 +11,6 @@ final class RemoveCommentDialogCallback extends DialogListenerDelegate {
 
     @Override
     public void onAttach(android.support.v4.app.DialogFragment dialog) {
-        CommentaryList.deleteComment(this.parent.commentary, this.parent.item);
+        CommentaryList.removeComment(this.parent.commentary, this.parent.item);
     }
 }

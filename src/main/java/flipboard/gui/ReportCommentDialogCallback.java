@@ -17,7 +17,7 @@ final class ReportCommentDialogCallback extends DialogListenerDelegate {
 
     @Override
     public void onAttach(android.support.v4.app.DialogFragment dialog) {
-        CommentaryList.sendCommentAction(this.parent.commentary, this.parent.item, "reportComment");
+        CommentaryList.flagComment(this.parent.commentary, this.parent.item, "reportComment");
         CommentaryState commentaryState = this.parent.commentary.item.state;
         if (commentaryState != null) {
             Iterator localIterator = commentaryState.comments.iterator();

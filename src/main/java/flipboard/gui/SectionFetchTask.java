@@ -36,7 +36,7 @@ final class SectionFetchTask implements Runnable {
 			Logger2 logger = ContentDrawerView.log;
 			this.parent.drawer.showMessage(StringIds.noGroupsMessage);
 		} else {
-			this.parent.drawer.adapter.setItems(ItemUtils.toItemList(feedItems));
+			this.parent.drawer.adapter.setItems(ItemUtils.groupMagazineItems(feedItems));
 		}
 	}
 }

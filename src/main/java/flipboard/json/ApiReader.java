@@ -525,7 +525,7 @@ public final class ApiReader extends JsonReader {
                     }
                     break;
                 case 'r':
-                    if (matchString("AlsoFlippedResult", "results", 1)) alsoFlippedResult.results = readFeedItems();
+                    if (matchString("AlsoFlippedResult", "results", 1)) alsoFlippedResult.items = readFeedItems();
                     break;
                 default:
                     readKeyTail("AlsoFlippedResult", "");
@@ -581,7 +581,7 @@ public final class ApiReader extends JsonReader {
 						case 'D':
 							switch (next()) {
 							case 'i':
-								if (matchString("Author", "authorDisplayName", 8)) author.displayName = readString();
+								if (matchString("Author", "authorDisplayName", 8)) author.name = readString();
 								break;
 							case 'e':
 								if (matchString("Author", "authorDescription", 8)) author.description = readString();
@@ -721,14 +721,14 @@ public final class ApiReader extends JsonReader {
                             case 116:
                                 if (matchString("CommentaryResult$Item", "ttl", 1)) {
 
-                                    commentaryItem.ttl = readLong();
+                                    commentaryItem.timestamp = readLong();
 
                                 }
                                 break;
                             case 109:
                                 if (matchString("CommentaryResult$Item", "metrics", 1)) {
 
-                                    commentaryItem.metrics = readStringList();
+                                    commentaryItem.tags = readStringList();
 
                                 }
                                 break;
@@ -776,7 +776,7 @@ public final class ApiReader extends JsonReader {
                                     case 110:
                                         if (matchString("CommentaryResult$Item", "inReplyToChain", 2)) {
 
-                                            commentaryItem.inReplyToChain = readFeedItems();
+                                            commentaryItem.items = readFeedItems();
 
                                         }
                                         break;
@@ -811,7 +811,7 @@ public final class ApiReader extends JsonReader {
                                                     case 97:
                                                         if (matchString("CommentaryResult$Item", "commentary", 8)) {
 
-                                                            commentaryItem.commentary = readCommentaryList();
+                                                            commentaryItem.comments = readCommentaryList();
 
                                                         }
                                                         break;
@@ -1028,7 +1028,7 @@ public final class ApiReader extends JsonReader {
                                             case 99:
                                                 if (matchString("CommentaryResult$Item$Commentary", "sectionLinks", 3)) {
 
-                                                    item.sectionLinks = readFeedSectionLinks();
+                                                    item.summaries = readFeedSectionLinks();
 
                                                 }
                                                 break;
@@ -1047,7 +1047,7 @@ public final class ApiReader extends JsonReader {
                             case 100:
                                 if (matchString("CommentaryResult$Item$Commentary", "dateCreated", 1)) {
 
-                                    item.dateCreated = readLong();
+                                    item.createdAt = readLong();
 
                                 }
                                 break;
@@ -1141,7 +1141,7 @@ public final class ApiReader extends JsonReader {
                             case 117:
                                 if (matchString("CommentaryResult$Item$Commentary", "userid", 1)) {
 
-                                    item.userid = readString();
+                                    item.userId = readString();
 
                                 }
                                 break;
@@ -1213,12 +1213,12 @@ public final class ApiReader extends JsonReader {
                         switch (next()) {
                             case 105:
                                 if (matchString("ConditionalSection", "index", 1)) {
-                                    result.index = readInt();
+                                    result.position = readInt();
                                 }
                                 break;
                             case 115:
                                 if (matchString("ConditionalSection", "section", 1)) {
-                                    result.section = readFirstRunSection();
+                                    result.category = readFirstRunSection();
                                 }
                                 break;
                             case 99:
@@ -1263,7 +1263,7 @@ public final class ApiReader extends JsonReader {
                                                         case 100:
                                                             if (matchString("ConditionalSection$Conditions", "devices", 1)) {
 
-                                                                deviceFilter.devices = readStringList();
+                                                                deviceFilter.models = readStringList();
 
                                                             }
                                                             break;
@@ -1282,7 +1282,7 @@ public final class ApiReader extends JsonReader {
                                             break;
                                         }
                                     }
-                                    result.conditions = deviceFilter;
+                                    result.filter = deviceFilter;
                                 }
                                 break;
                             default:
@@ -1363,7 +1363,7 @@ public final class ApiReader extends JsonReader {
                                     case 101:
                                         if (matchString("ConfigBrick", "section", 2)) {
 
-                                            result.section = readSection();
+                                            result.item = readSection();
 
                                         }
                                         break;
@@ -1381,7 +1381,7 @@ public final class ApiReader extends JsonReader {
                                                             break;
                                                         case 117:
                                                             if (matchString("ConfigBrick", "showAuthor", 6)) {
-                                                                result.showAuthor = readBoolean();
+                                                                result.showAttribution = readBoolean();
                                                             }
                                                             break;
                                                         default:
@@ -1411,7 +1411,7 @@ public final class ApiReader extends JsonReader {
                             case 112:
                                 if (matchString("ConfigBrick", "perRow", 1)) {
 
-                                    result.perRow = readInt();
+                                    result.columns = readInt();
 
                                 }
                                 break;
@@ -1425,7 +1425,7 @@ public final class ApiReader extends JsonReader {
                             case 105:
                                 if (matchString("ConfigBrick", "imageURL", 1)) {
 
-                                    result.imageURL = readString();
+                                    result.imageSource = readString();
 
                                 }
                                 break;
@@ -1464,7 +1464,7 @@ public final class ApiReader extends JsonReader {
                         switch (next()) {
                             case 115:
                                 if (matchString("ConfigContentGuide", "sections", 1)) {
-                                    contentGuide.sections = readConfigFolders();
+                                    contentGuide.folders = readConfigFolders();
                                 }
                                 break;
                             case 101:
@@ -1598,7 +1598,7 @@ public final class ApiReader extends JsonReader {
                             case 99:
                                 if (matchString("ConfigEdition", "currentEdition", 1)) {
 
-                                    edition.currentEdition = readBoolean();
+                                    edition.selected = readBoolean();
 
                                 }
                                 break;
@@ -1636,7 +1636,7 @@ public final class ApiReader extends JsonReader {
                         switch (next()) {
                             case 83:
                                 if (matchString("ConfigFirstLaunch", "SectionsToChooseFrom", 1)) {
-                                    result.sectionsToChooseFrom = readFirstRunSections();
+                                    result.categories = readFirstRunSections();
                                 }
                                 break;
                             case 68:
@@ -1681,7 +1681,7 @@ public final class ApiReader extends JsonReader {
                                 switch (next()) {
                                     case 101:
                                         if (matchString("ConfigFolder", "sections", 2)) {
-                                            folder.sections = readSections();
+                                            folder.items = readSections();
                                         }
                                         break;
                                     case 104:
@@ -1702,7 +1702,7 @@ public final class ApiReader extends JsonReader {
                                 break;
                             case 103:
                                 if (matchString("ConfigFolder", "groupid", 1)) {
-                                    folder.groupid = readString();
+                                    folder.folderId = readString();
                                 }
                                 break;
                             case 116:
@@ -1950,12 +1950,12 @@ public final class ApiReader extends JsonReader {
                         switch (next()) {
                         case 'a':
                             if (matchString("ConfigHints$Hint", "backgroundOpacity", 2)) {
-                                o.backgroundOpacity = readFloat();
+                                o.backgroundDim = readFloat();
                             }
                             continue;
                         case 'u':
                             if (matchString("ConfigHints$Hint", "bubbleDistance", 2)) {
-                                o.bubbleDistance = readFloat();
+                                o.bubbleOffset = readFloat();
                             }
                             continue;
                         default:
@@ -1969,7 +1969,7 @@ public final class ApiReader extends JsonReader {
                                 switch (next()) {
                                 case 'K':
                                     if (matchString("ConfigHints$Hint", "titleKey", 6)) {
-                                        o.titleKey = readString();
+                                        o.styleA = readString();
                                     }
                                     continue;
                                 case '"':
@@ -1988,7 +1988,7 @@ public final class ApiReader extends JsonReader {
                                 switch (next()) {
                                 case 's':
                                     if (matchString("ConfigHints$Hint", "tags", 4)) {
-                                        o.tags = readStringList();
+                                        o.includeTags = readStringList();
                                     }
                                     continue;
                                 case '"':
@@ -2026,7 +2026,7 @@ public final class ApiReader extends JsonReader {
                             switch (next()) {
                             case 'K':
                                 if (matchString("ConfigHints$Hint", "actionTitleKey", 12)) {
-                                    o.actionTitleKey = readString();
+                                    o.styleC = readString();
                                 }
                                 continue;
                             case '"':
@@ -2045,7 +2045,7 @@ public final class ApiReader extends JsonReader {
                             switch (next()) {
                             case 'K':
                                 if (matchString("ConfigHints$Hint", "subtitleKey", 9)) {
-                                    o.subtitleKey = readString();
+                                    o.styleB = readString();
                                 }
                                 continue;
                             case '"':
@@ -2073,7 +2073,7 @@ public final class ApiReader extends JsonReader {
                             continue;
                         case 'a':
                             if (matchString("ConfigHints$Hint", "cancelTitleKey", 2)) {
-                                o.cancelTitleKey = readString();
+                                o.styleD = readString();
                             }
                             continue;
                         default:
@@ -2108,7 +2108,7 @@ public final class ApiReader extends JsonReader {
                         }
                     case 'h':
                         if (matchString("ConfigHints$Hint", "hidePulse", 1)) {
-                            o.hidePulse = readBoolean();
+                            o.hideArrow = readBoolean();
                         }
                         continue;
                     case 'd':
@@ -2136,7 +2136,7 @@ public final class ApiReader extends JsonReader {
                             }
                         case 'n':
                             if (matchString("ConfigHints$Hint", "inclusionConditions", 2)) {
-                                o.inclusionConditions = readConditions();
+                                o.conditions = readConditions();
                             }
                             continue;
                         case 'g':
@@ -2152,7 +2152,7 @@ public final class ApiReader extends JsonReader {
                         switch (next()) {
                         case 'a':
                             if (matchString("ConfigHints$Hint", "languages", 2)) {
-                                o.languages = readStringList();
+                                o.locales = readStringList();
                             }
                             continue;
                         case 'o':
@@ -2171,7 +2171,7 @@ public final class ApiReader extends JsonReader {
                                 switch (next()) {
                                 case 'O':
                                     if (matchString("ConfigHints$Hint", "pulseOpacity", 6)) {
-                                        o.pulseOpacity = readFloat();
+                                        o.pulseAlpha = readFloat();
                                     }
                                     continue;
                                 case 'S':
@@ -2192,7 +2192,7 @@ public final class ApiReader extends JsonReader {
                             continue;
                         case 'r':
                             if (matchString("ConfigHints$Hint", "presentationDelay", 2)) {
-                                o.presentationDelay = readFloat();
+                                o.delay = readFloat();
                             }
                             continue;
                         default:
@@ -2232,9 +2232,9 @@ public final class ApiReader extends JsonReader {
                     switch (next()) {
                     case 'c':
                         if (matchString("ConfigPopularSearches", "categories", 1)) {
-                            o.categories = null;
+                            o.exampleSets = null;
                             if (beginArray()) {
-                                List<ExampleSet> a = o.categories = new ArrayList<ExampleSet>();
+                                List<ExampleSet> a = o.exampleSets = new ArrayList<ExampleSet>();
                                 parse: while (true) {
                                     switch (current) {
                                     case '{':
@@ -2489,7 +2489,7 @@ public final class ApiReader extends JsonReader {
                                     continue;
                                 case '"':
                                     if (readStringStart()) {
-                                        o.imageURL = readString();
+                                        o.imageUrl = readString();
                                     }
                                     continue;
                                 default:
@@ -3534,7 +3534,7 @@ public final class ApiReader extends JsonReader {
                                         switch (next()) {
                                             case 'c':
                                                 if (matchString("ConfigSetting", "AccountHelpURLString", 3)) {
-                                                    configSetting.accountHelpUrlString = readString();
+                                                    configSetting.uploadUrl = readString();
                                                 }
                                                 continue;
                                             case 't':
@@ -3607,12 +3607,12 @@ public final class ApiReader extends JsonReader {
                                             switch (next()) {
                                                 case 'R':
                                                     if (matchString("ConfigSetting", "AdvertiseReferer", 10)) {
-                                                        configSetting.advertiseReferer = readBoolean();
+                                                        configSetting.enableSharing = readBoolean();
                                                     }
                                                     continue;
                                                 case 'U':
                                                     if (matchString("ConfigSetting", "AdvertiseUserAgent", 10)) {
-                                                        configSetting.advertiseUserAgent = readBoolean();
+                                                        configSetting.showAds = readBoolean();
                                                     }
                                                     continue;
                                                 default:
@@ -3687,7 +3687,7 @@ public final class ApiReader extends JsonReader {
                                                 continue;
                                             case 's':
                                                 if (matchString("ConfigSetting", "AlsoFlippedUserSampleSize", 3)) {
-                                                    configSetting.alsoFlippedUserSampleSize = readFloat();
+                                                    configSetting.adRatio = readFloat();
                                                 }
                                                 continue;
                                             default:
@@ -3702,12 +3702,12 @@ public final class ApiReader extends JsonReader {
                                                         switch (next()) {
                                                             case '"':
                                                                 if (readStringStart()) {
-                                                                    configSetting.appDownloadUrl = readString();
+                                                                    configSetting.clientId = readString();
                                                                 }
                                                                 continue;
                                                             case 'C':
                                                                 if (matchString("ConfigSetting", "AppDownloadURLChina", 15)) {
-                                                                    configSetting.appDownloadUrlChina = readString();
+                                                                    configSetting.clientSecret = readString();
                                                                 }
                                                                 continue;
                                                             default:
@@ -3989,7 +3989,7 @@ public final class ApiReader extends JsonReader {
                                                         switch (next()) {
                                                             case 'I':
                                                                 if (matchString("ConfigSetting", "FeedFetchInitialItemCount", 10)) {
-                                                                    configSetting.feedFetchInitialItemCount = readInt();
+                                                                    configSetting.updateItemCount = readInt();
                                                                 }
                                                                 continue;
                                                             case 'L':
@@ -4004,7 +4004,7 @@ public final class ApiReader extends JsonReader {
                                                                             switch (next()) {
                                                                                 case 'I':
                                                                                     if (matchString("ConfigSetting", "FeedFetchLoadMoreItemCount", 18)) {
-                                                                                        configSetting.feedFetchLoadMoreItemCount = readInt();
+                                                                                        configSetting.loadMoreItemCount = readInt();
                                                                                     }
                                                                                     continue;
                                                                                 case 'P':
@@ -4082,7 +4082,7 @@ public final class ApiReader extends JsonReader {
                                             switch (next()) {
                                                 case 'F':
                                                     if (matchString("ConfigSetting", "FirstFlipsPerDayLimit", 6)) {
-                                                        configSetting.firstFlipsPerDayLimit = readInt();
+                                                        configSetting.maxAdsPerPage = readInt();
                                                     }
                                                     continue;
                                                 case 'R':
@@ -4093,22 +4093,22 @@ public final class ApiReader extends JsonReader {
                                                                     switch (next()) {
                                                                         case 'E':
                                                                             if (matchString("ConfigSetting", "FirstRunNotificationEnabled", 21)) {
-                                                                                configSetting.firstRunNotificationEnabled = readBoolean();
+                                                                                configSetting.trialExpired = readBoolean();
                                                                             }
                                                                             continue;
                                                                         case 'I':
                                                                             if (matchString("ConfigSetting", "FirstRunNotificationInitialDelay", 21)) {
-                                                                                configSetting.firstRunNotificationInitialDelay = readLong();
+                                                                                configSetting.dailyIntervalSec = readLong();
                                                                             }
                                                                             continue;
                                                                         case 'M':
                                                                             if (matchString("ConfigSetting", "FirstRunNotificationMaxTimes", 21)) {
-                                                                                configSetting.firstRunNotificationMaxTimes = readInt();
+                                                                                configSetting.weeklyLimit = readInt();
                                                                             }
                                                                             continue;
                                                                         case 'R':
                                                                             if (matchString("ConfigSetting", "FirstRunNotificationRepeatDelay", 21)) {
-                                                                                configSetting.firstRunNotificationRepeatDelay = readLong();
+                                                                                configSetting.weeklyIntervalSec = readLong();
                                                                             }
                                                                             continue;
                                                                         default:
@@ -4122,12 +4122,12 @@ public final class ApiReader extends JsonReader {
                                                                     switch (next()) {
                                                                         case 'E':
                                                                             if (matchString("ConfigSetting", "FirstRunSurveyNotificationEnabled", 27)) {
-                                                                                configSetting.firstRunSurveyNotificationEnabled = readBoolean();
+                                                                                configSetting.forceUpdate = readBoolean();
                                                                             }
                                                                             continue;
                                                                         case 'U':
                                                                             if (matchString("ConfigSetting", "FirstRunSurveyNotificationUrl", 27)) {
-                                                                                configSetting.firstRunSurveyNotificationUrl = readString();
+                                                                                configSetting.surveyUrl = readString();
                                                                             }
                                                                             continue;
                                                                         default:
@@ -4164,7 +4164,7 @@ public final class ApiReader extends JsonReader {
                                                                     switch (next()) {
                                                                         case 'P':
                                                                             if (matchString("ConfigSetting", "FlipboardAccountPullInterval", 17)) {
-                                                                                configSetting.flipboardAccountPullInterval = readInt();
+                                                                                configSetting.cacheMinutes = readInt();
                                                                             }
                                                                             continue;
                                                                         case 'R':
@@ -4180,7 +4180,7 @@ public final class ApiReader extends JsonReader {
                                                                 continue;
                                                             case 'C':
                                                                 if (matchString("ConfigSetting", "FlipboardCDNHost", 10)) {
-                                                                    configSetting.flipboardCdnHost = readString();
+                                                                    configSetting.defaultLocale = readString();
                                                                 }
                                                                 continue;
                                                             default:
@@ -4321,7 +4321,7 @@ public final class ApiReader extends JsonReader {
                                                 continue;
                                             case 'l':
                                                 if (matchString("ConfigSetting", "HelpURLString", 3)) {
-                                                    configSetting.helpUrlString = readString();
+                                                    configSetting.helpUrl = readString();
                                                 }
                                                 continue;
                                             default:
@@ -4506,7 +4506,7 @@ public final class ApiReader extends JsonReader {
                                         continue;
                                     case 'o':
                                         if (matchString("ConfigSetting", "ModifyUserAgentForTabletServiceLogin", 2)) {
-                                            configSetting.modifyUserAgentForTabletServiceLogin = readBoolean();
+                                            configSetting.reportEnabled = readBoolean();
                                         }
                                         continue;
                                     default:
@@ -4517,7 +4517,7 @@ public final class ApiReader extends JsonReader {
                                 switch (next()) {
                                     case 'Y':
                                         if (matchString("ConfigSetting", "NYTSubscribeLinkKindle", 2)) {
-                                            configSetting.nytSubscribeLinkKindle = readString();
+                                            configSetting.storeUrl = readString();
                                         }
                                         continue;
                                     case 'a':
@@ -4571,12 +4571,12 @@ public final class ApiReader extends JsonReader {
                                         continue;
                                     case 'e':
                                         if (matchString("ConfigSetting", "PerformanceUsageSample", 2)) {
-                                            configSetting.performanceUsageSample = readFloat();
+                                            configSetting.sampleRate = readFloat();
                                         }
                                         continue;
                                     case 'r':
                                         if (matchString("ConfigSetting", "PrivacyPolicyURLString", 2)) {
-                                            configSetting.privacyPolicyUrlString = readString();
+                                            configSetting.privacyUrl = readString();
                                         }
                                         continue;
                                     case 'u':
@@ -4607,7 +4607,7 @@ public final class ApiReader extends JsonReader {
                                     switch (next()) {
                                         case 'c':
                                             if (matchString("ConfigSetting", "RecycleBitmapRegionDecoder", 3)) {
-                                                configSetting.recycleBitmapRegionDecoder = readBoolean();
+                                                configSetting.storeEnabled = readBoolean();
                                             }
                                             continue;
                                         case 'f':
@@ -4660,7 +4660,7 @@ public final class ApiReader extends JsonReader {
                                 switch (next()) {
                                     case 'e':
                                         if (matchString("ConfigSetting", "TermsOfUseURLString", 2)) {
-                                            configSetting.termsOfUseUrlString = readString();
+                                            configSetting.termsUrl = readString();
                                         }
                                         continue;
                                     case 'o':
@@ -4681,7 +4681,7 @@ public final class ApiReader extends JsonReader {
                                                                 continue;
                                                             case 'R':
                                                                 if (matchString("ConfigSetting", "TopStoriesRequestCount", 11)) {
-                                                                    configSetting.topStoriesRequestCount = readInt();
+                                                                    configSetting.topStoryCount = readInt();
                                                                 }
                                                                 continue;
                                                             default:
@@ -4761,7 +4761,7 @@ public final class ApiReader extends JsonReader {
                                 switch (next()) {
                                     case 'e':
                                         if (matchString("ConfigSetting", "WebViewRefererString", 2)) {
-                                            configSetting.webViewRefererString = readString();
+                                            configSetting.shareUrlBase = readString();
                                         }
                                         continue;
                                     case 'i':
@@ -4783,7 +4783,7 @@ public final class ApiReader extends JsonReader {
                                             continue;
                                         case 'A':
                                             if (matchString("ConfigSetting", "forceUpgradeHiddenLauncherIconBuildAfterViewSectionOrItemCount", 36)) {
-                                                configSetting.forceUpgradeHiddenLauncherIconBuildAfterViewSectionOrItemCount = readInt();
+                                                configSetting.cacheDays = readInt();
                                             }
                                             continue;
                                         default:
@@ -4794,7 +4794,7 @@ public final class ApiReader extends JsonReader {
                                 continue;
                             case 'g':
                                 if (matchString("ConfigSetting", "geoCountryCode", 1)) {
-                                    configSetting.geoCountryCode = readGeoCountryCodeMap();
+                                    configSetting.accounts = readGeoCountryCodeMap();
                                 }
                                 continue;
                             case 'i':
@@ -5096,12 +5096,12 @@ public final class ApiReader extends JsonReader {
                                                 switch (next()) {
                                                     case 34:
                                                         if (readStringStart()) {
-                                                            feedItem.album = readString();
+                                                            feedItem.badgeKey = readString();
                                                         }
                                                         continue;
                                                     case 65:
                                                         if (matchString("FeedItem", "albumArtImage", 6)) {
-                                                            feedItem.albumArtImage = parseImage();
+                                                            feedItem.mediumImage = parseImage();
                                                         }
                                                         continue;
                                                     default:
@@ -5181,7 +5181,7 @@ public final class ApiReader extends JsonReader {
                                                 continue;
                                             case 115:
                                                 if (matchString("FeedItem", "artist", 5)) {
-                                                    feedItem.artist = readString();
+                                                    feedItem.bodyKey = readString();
                                                 }
                                                 continue;
                                             default:
@@ -5202,7 +5202,7 @@ public final class ApiReader extends JsonReader {
                                                         continue;
                                                     case 85:
                                                         if (matchString("FeedItem", "audioURL", 6)) {
-                                                            feedItem.audioURL = readString();
+                                                            feedItem.footerKey = readString();
                                                         }
                                                         continue;
                                                     default:
@@ -5223,7 +5223,7 @@ public final class ApiReader extends JsonReader {
                                                                 continue;
                                                             case 105:
                                                                 if (matchString("FeedItem", "authorDisplayName", 8)) {
-                                                                    feedItem.authorDisplayName = readString();
+                                                                    feedItem.sectionName = readString();
                                                                 }
                                                                 continue;
                                                             default:
@@ -5232,7 +5232,7 @@ public final class ApiReader extends JsonReader {
                                                         }
                                                     case 73:
                                                         if (matchString("FeedItem", "authorImage", 7)) {
-                                                            feedItem.authorImage = parseImage();
+                                                            feedItem.thumbInfo = parseImage();
                                                         }
                                                         continue;
                                                     case 76:
@@ -5249,7 +5249,7 @@ public final class ApiReader extends JsonReader {
                                                                 continue;
                                                             case 115:
                                                                 if (matchString("FeedItem", "authorUsername", 8)) {
-                                                                    feedItem.authorUsername = readString();
+                                                                    feedItem.sourceId = readString();
                                                                 }
                                                                 continue;
                                                             default:
@@ -5306,7 +5306,7 @@ public final class ApiReader extends JsonReader {
                                                                 continue;
                                                             case 112:
                                                                 if (matchString("FeedItem", "canReply", 6)) {
-                                                                    feedItem.canReply = readBoolean();
+                                                                    feedItem.canComment = readBoolean();
                                                                 }
                                                                 continue;
                                                             default:
@@ -5382,7 +5382,7 @@ public final class ApiReader extends JsonReader {
                                     }
                                 case 108:
                                     if (matchString("FeedItem", "clickValue", 2)) {
-                                        feedItem.clickValue = readString();
+                                        feedItem.dedupeKey = readString();
                                     }
                                     continue;
                                 case 111:
@@ -5413,7 +5413,7 @@ public final class ApiReader extends JsonReader {
                                             continue;
                                         case 118:
                                             if (matchString("FeedItem", "coverImage", 3)) {
-                                                feedItem.coverImage = parseImage();
+                                                feedItem.fullImage = parseImage();
                                             }
                                             continue;
                                         default:
@@ -5422,7 +5422,7 @@ public final class ApiReader extends JsonReader {
                                     }
                                 case 114:
                                     if (matchString("FeedItem", "crossPosts", 2)) {
-                                        feedItem.crossPosts = readFeedItems();
+                                        feedItem.childItems = readFeedItems();
                                     }
                                     continue;
                                 default:
@@ -5433,7 +5433,7 @@ public final class ApiReader extends JsonReader {
                             switch (next()) {
                                 case 97:
                                     if (matchString("FeedItem", "dateCreated", 2)) {
-                                        feedItem.dateCreated = readLong();
+                                        feedItem.createdTime = readLong();
                                     }
                                     continue;
                                 case 101:
@@ -5502,7 +5502,7 @@ public final class ApiReader extends JsonReader {
                                     continue;
                                 case 120:
                                     if (matchString("FeedItem", "excerptText", 2)) {
-                                        feedItem.excerptText = readString();
+                                        feedItem.summaryText = readString();
                                     }
                                     continue;
                                 default:
@@ -5572,12 +5572,12 @@ public final class ApiReader extends JsonReader {
                             switch (next()) {
                                 case 50:
                                     if (matchString("FeedItem", "h264URL", 2)) {
-                                        feedItem.h264URL = readString();
+                                        feedItem.sourceKey = readString();
                                     }
                                     continue;
                                 case 97:
                                     if (matchString("FeedItem", "hashCode", 2)) {
-                                        feedItem.hashCodeValue = readInt();
+                                        feedItem.hashValue = readInt();
                                     }
                                     continue;
                                 case 105:
@@ -5611,7 +5611,7 @@ public final class ApiReader extends JsonReader {
                                     continue;
                                 case 111:
                                     if (matchString("FeedItem", "hostDisplayName", 2)) {
-                                        feedItem.hostDisplayName = readString();
+                                        feedItem.canonicalUrl = readString();
                                     }
                                     continue;
                                 default:
@@ -5632,7 +5632,7 @@ public final class ApiReader extends JsonReader {
                                                 switch (next()) {
                                                     case 34:
                                                         if (readStringStart()) {
-                                                            feedItem.image = parseImage();
+                                                            feedItem.largeImage = parseImage();
                                                         }
                                                         continue;
                                                     case 65:
@@ -5691,12 +5691,12 @@ public final class ApiReader extends JsonReader {
                                                 switch (next()) {
                                                     case 109:
                                                         if (matchString("FeedItem", "inlineImage", 8)) {
-                                                            feedItem.inlineImage = parseImage();
+                                                            feedItem.smallImage = parseImage();
                                                         }
                                                         continue;
                                                     case 116:
                                                         if (matchString("FeedItem", "inlineItems", 8)) {
-                                                            feedItem.inlineItems = readFeedItems();
+                                                            feedItem.innerItems = readFeedItems();
                                                         }
                                                         continue;
                                                     default:
@@ -5750,7 +5750,7 @@ public final class ApiReader extends JsonReader {
                                                 continue;
                                             case 115:
                                                 if (matchString("FeedItem", "items", 5)) {
-                                                    feedItem.items = readFeedItems();
+                                                    feedItem.subItems = readFeedItems();
                                                 }
                                                 continue;
                                             default:
@@ -5782,7 +5782,7 @@ public final class ApiReader extends JsonReader {
                                     continue;
                                 case 111:
                                     if (matchString("FeedItem", "location", 2)) {
-                                        feedItem.location = readFeedItemLocation();
+                                        feedItem.geoPlace = readFeedItemLocation();
                                     }
                                     continue;
                                 default:
@@ -5805,7 +5805,7 @@ public final class ApiReader extends JsonReader {
                                                                 continue;
                                                             case 86:
                                                                 if (matchString("FeedItem", "magazineVisibility", 9)) {
-                                                                    feedItem.magazineVisibility = readString();
+                                                                    feedItem.visibility = readString();
                                                                 }
                                                                 continue;
                                                             default:
@@ -5834,7 +5834,7 @@ public final class ApiReader extends JsonReader {
                                     }
                                 case 101:
                                     if (matchString("FeedItem", "meteringEnabled", 2)) {
-                                        feedItem.meteringEnabled = readBoolean();
+                                        feedItem.isFeatured = readBoolean();
                                     }
                                     continue;
                                 default:
@@ -5903,7 +5903,7 @@ public final class ApiReader extends JsonReader {
                                                 switch (next()) {
                                                     case 101:
                                                         if (matchString("FeedItem", "original_height", 11)) {
-                                                            feedItem.originalHeight = readInt();
+                                                            feedItem.defaultHeight = readInt();
                                                         }
                                                         continue;
                                                     case 105:
@@ -5917,7 +5917,7 @@ public final class ApiReader extends JsonReader {
                                                 }
                                             case 119:
                                                 if (matchString("FeedItem", "original_width", 10)) {
-                                                    feedItem.originalWidth = readInt();
+                                                    feedItem.defaultWidth = readInt();
                                                 }
                                                 continue;
                                             default:
@@ -5941,7 +5941,7 @@ public final class ApiReader extends JsonReader {
                                             continue;
                                         case 114:
                                             if (matchString("FeedItem", "partnerID", 3)) {
-                                                feedItem.partnerID = readString();
+                                                feedItem.sectionId2 = readString();
                                             }
                                             continue;
                                         default:
@@ -5984,7 +5984,7 @@ public final class ApiReader extends JsonReader {
                                                         continue;
                                                     case 114:
                                                         if (matchString("FeedItem", "posterImage", 6)) {
-                                                            feedItem.posterImage = parseImage();
+                                                            feedItem.videoImage = parseImage();
                                                         }
                                                         continue;
                                                     default:
@@ -6049,7 +6049,7 @@ public final class ApiReader extends JsonReader {
                                             }
                                         case 102:
                                             if (matchString("FeedItem", "referredByItems", 3)) {
-                                                feedItem.referredByItems = readFeedItems();
+                                                feedItem.relatedItems = readFeedItems();
                                             }
                                             continue;
                                         case 108:
@@ -6081,7 +6081,7 @@ public final class ApiReader extends JsonReader {
                                                         continue;
                                                     case 105:
                                                         if (matchString("FeedItem", "remoteid", 7)) {
-                                                            feedItem.remoteId = readString();
+                                                            feedItem.rawUrl = readString();
                                                         }
                                                         continue;
                                                     default:
@@ -6099,7 +6099,7 @@ public final class ApiReader extends JsonReader {
                                         switch (next()) {
                                             case 66:
                                                 if (matchString("FeedItem", "rssBaseURL", 4)) {
-                                                    feedItem.rssBaseURL = readString();
+                                                    feedItem.shortDescription = readString();
                                                 }
                                                 continue;
                                             case 67:
@@ -6144,7 +6144,7 @@ public final class ApiReader extends JsonReader {
                                                             switch (next()) {
                                                                 case 34:
                                                                     if (readStringStart()) {
-                                                                        feedItem.sectionID = readString();
+                                                                        feedItem.sectionId = readString();
                                                                     }
                                                                     continue;
                                                                 case 84:
@@ -6160,7 +6160,7 @@ public final class ApiReader extends JsonReader {
                                                         continue;
                                                     case 76:
                                                         if (matchString("FeedItem", "sectionLinks", 8)) {
-                                                            feedItem.sectionLinks = readFeedSectionLinks();
+                                                            feedItem.attributions = readFeedSectionLinks();
                                                         }
                                                         continue;
                                                     case 84:
@@ -6176,7 +6176,7 @@ public final class ApiReader extends JsonReader {
                                             continue;
                                         case 114:
                                             if (matchString("FeedItem", "service", 3)) {
-                                                feedItem.service = readString();
+                                                feedItem.serviceKey = readString();
                                             }
                                             continue;
                                         default:
@@ -6210,7 +6210,7 @@ public final class ApiReader extends JsonReader {
                                                         continue;
                                                     case 85:
                                                         if (matchString("FeedItem", "sourceURL", 7)) {
-                                                            feedItem.sourceURL = readString();
+                                                            feedItem.sourceUrl = readString();
                                                         }
                                                         continue;
                                                     default:
@@ -6228,12 +6228,12 @@ public final class ApiReader extends JsonReader {
                                         switch (next()) {
                                             case 34:
                                                 if (readStringStart()) {
-                                                    feedItem.sponsored = readBoolean();
+                                                    feedItem.isPromoted = readBoolean();
                                                 }
                                                 continue;
                                             case 67:
                                                 if (matchString("FeedItem", "sponsoredCampaign", 10)) {
-                                                    feedItem.sponsoredCampaign = readString();
+                                                    feedItem.topicUrl = readString();
                                                 }
                                                 continue;
                                             default:
@@ -6247,7 +6247,7 @@ public final class ApiReader extends JsonReader {
                                         switch (next()) {
                                             case 97:
                                                 if (matchString("FeedItem", "strategy", 4)) {
-                                                    feedItem.strategy = readString();
+                                                    feedItem.flavor = readString();
                                                 }
                                                 continue;
                                             case 105:
@@ -6295,7 +6295,7 @@ public final class ApiReader extends JsonReader {
                                     switch (next()) {
                                         case 108:
                                             if (matchString("FeedItem", "tileImage", 3)) {
-                                                feedItem.tileImage = parseImage();
+                                                feedItem.thumbnailImage = parseImage();
                                             }
                                             continue;
                                         case 109:
@@ -6319,7 +6319,7 @@ public final class ApiReader extends JsonReader {
                                                 switch (next()) {
                                                     case 34:
                                                         if (readStringStart()) {
-                                                            feedItem.topStory = readBoolean();
+                                                            feedItem.isEditorPick = readBoolean();
                                                         }
                                                         continue;
                                                     case 84:
@@ -6374,7 +6374,7 @@ public final class ApiReader extends JsonReader {
                                     continue;
                                 case 114:
                                     if (matchString("FeedItem", "urls", 2)) {
-                                        feedItem.urls = readStringList();
+                                        feedItem.tagList = readStringList();
                                     }
                                     continue;
                                 case 115:
@@ -6430,7 +6430,7 @@ public final class ApiReader extends JsonReader {
                                                 switch (next()) {
                                                     case 69:
                                                         if (matchString("FeedItem", "videoEmbedHTML", 6)) {
-                                                            feedItem.videoEmbedHTML = readString();
+                                                            feedItem.shortUrl = readString();
                                                         }
                                                         continue;
                                                     case 73:
@@ -6447,7 +6447,7 @@ public final class ApiReader extends JsonReader {
                                                                 continue;
                                                             case 105:
                                                                 if (matchString("FeedItem", "videoSiteURL", 7)) {
-                                                                    feedItem.videoSiteURL = readString();
+                                                                    feedItem.provider = readString();
                                                                 }
                                                                 continue;
                                                             default:
@@ -6773,7 +6773,7 @@ public final class ApiReader extends JsonReader {
                                     switch (next()) {
                                         case 34:
                                             if (readStringStart()) {
-                                                obj.author = readString();
+                                                obj.id = readString();
                                             }
                                             continue;
                                         case 84:
@@ -7540,22 +7540,22 @@ public final class ApiReader extends JsonReader {
 					switch (next()) {
 					case 0x73:
 						if (matchString("Image", "smallURL", 1)) {
-							data.smallURL = readString();
+							data.originalUrl = readString();
 						}
 						break;
 					case 0x6d:
 						if (matchString("Image", "mediumURL", 1)) {
-							data.mediumURL = readString();
+							data.largeUrl = readString();
 						}
 						break;
 					case 0x6c:
 						if (matchString("Image", "largeURL", 1)) {
-							data.largeURL = readString();
+							data.mediumUrl = readString();
 						}
 						break;
 					case 0x78:
 						if (matchString("Image", "xlargeURL", 1)) {
-							data.xlargeURL = readString();
+							data.fallbackUrl = readString();
 						}
 						break;
 					case 0x74:
@@ -7565,7 +7565,7 @@ public final class ApiReader extends JsonReader {
 						break;
 					case 0x61:
 						if (matchString("Image", "attribution", 1)) {
-							data.attribution = readString();
+							data.credit = readString();
 						}
 						break;
 					case 0x6f:
@@ -7575,12 +7575,12 @@ public final class ApiReader extends JsonReader {
 								switch (next()) {
 								case 0x65:
 									if (matchString("Image", "original_height", 11)) {
-										data.originalHeight = readInt();
+										data.height = readInt();
 									}
 									break;
 								case 0x69:
 									if (matchString("Image", "original_hints", 11)) {
-										data.originalHints = readString();
+										data.options = readString();
 									}
 									break;
 								default:
@@ -7594,7 +7594,7 @@ public final class ApiReader extends JsonReader {
 								break;
 							case 0x77:
 								if (matchString("Image", "original_width", 10)) {
-									data.originalWidth = readInt();
+									data.width = readInt();
 								}
 								break;
 							default:
@@ -7760,7 +7760,7 @@ public final class ApiReader extends JsonReader {
 						else {
 							map = null;
 						}
-						data.lightboxes = map;
+						data.templates = map;
 					}
 					break;
 				case 0x0d:
@@ -7859,12 +7859,12 @@ public final class ApiReader extends JsonReader {
 						switch (next()) {
 						case 0x68:
 							if (matchString("LightBoxes$LightBox", "iphone", 3)) {
-								data.iphone = parseLightBoxDevice();
+								data.left = parseLightBoxDevice();
 							}
 							break;
 						case 0x61:
 							if (matchString("LightBoxes$LightBox", "ipad", 3)) {
-								data.ipad = parseLightBoxDevice();
+								data.right = parseLightBoxDevice();
 							}
 							break;
 						default:
@@ -7958,17 +7958,17 @@ public final class ApiReader extends JsonReader {
 					switch (next()) {
 					case 0x74:
 						if (matchString("Link", "type", 1)) {
-							data.type = readString();
+							data.contentType = readString();
 						}
 						break;
 					case 0x69:
 						if (matchString("Link", "id", 1)) {
-							data.id = readString();
+							data.path = readString();
 						}
 						break;
 					case 0x68:
 						if (matchString("Link", "hints", 1)) {
-							data.hints = readString();
+							data.encoding = readString();
 						}
 						break;
 					default:
@@ -8032,12 +8032,12 @@ public final class ApiReader extends JsonReader {
                                                     switch (next()) {
                                                         case '\"':
                                                             if (readStringStart()) {
-                                                                magazine.album = readString();
+                                                                magazine.badgeKey = readString();
                                                             }
                                                             continue;
                                                         case 'A':
                                                             if (matchString("Magazine", "albumArtImage", 6)) {
-                                                                magazine.albumArtImage = parseImage();
+                                                                magazine.mediumImage = parseImage();
                                                             }
                                                             continue;
                                                         default:
@@ -8117,7 +8117,7 @@ public final class ApiReader extends JsonReader {
                                                     continue;
                                                 case 's':
                                                     if (matchString("Magazine", "artist", 5)) {
-                                                        magazine.artist = readString();
+                                                        magazine.bodyKey = readString();
                                                     }
                                                     continue;
                                                 default:
@@ -8138,7 +8138,7 @@ public final class ApiReader extends JsonReader {
                                                             continue;
                                                         case 'U':
                                                             if (matchString("Magazine", "audioURL", 6)) {
-                                                                magazine.audioURL = readString();
+                                                                magazine.footerKey = readString();
                                                             }
                                                             continue;
                                                         default:
@@ -8152,7 +8152,7 @@ public final class ApiReader extends JsonReader {
                                                     switch (next()) {
                                                         case '\"':
                                                             if (readStringStart()) {
-                                                                magazine.author = readAuthor();
+                                                                magazine.edition = readAuthor();
                                                             }
                                                             continue;
                                                         case 'D':
@@ -8164,7 +8164,7 @@ public final class ApiReader extends JsonReader {
                                                                     continue;
                                                                 case 'i':
                                                                     if (matchString("Magazine", "authorDisplayName", 8)) {
-                                                                        magazine.authorDisplayName = readString();
+                                                                        magazine.sectionName = readString();
                                                                     }
                                                                     continue;
                                                                 default:
@@ -8173,7 +8173,7 @@ public final class ApiReader extends JsonReader {
                                                             }
                                                         case 'I':
                                                             if (matchString("Magazine", "authorImage", 7)) {
-                                                                magazine.authorImage = parseImage();
+                                                                magazine.thumbInfo = parseImage();
                                                             }
                                                             continue;
                                                         case 'L':
@@ -8190,7 +8190,7 @@ public final class ApiReader extends JsonReader {
                                                                     continue;
                                                                 case 's':
                                                                     if (matchString("Magazine", "authorUsername", 8)) {
-                                                                        magazine.authorUsername = readString();
+                                                                        magazine.sourceId = readString();
                                                                     }
                                                                     continue;
                                                                 default:
@@ -8247,7 +8247,7 @@ public final class ApiReader extends JsonReader {
                                                                     continue;
                                                                 case 'p':
                                                                     if (matchString("Magazine", "canReply", 6)) {
-                                                                        magazine.canReply = readBoolean();
+                                                                        magazine.canComment = readBoolean();
                                                                     }
                                                                     continue;
                                                                 default:
@@ -8308,7 +8308,7 @@ public final class ApiReader extends JsonReader {
                                                             continue;
                                                         case 'y':
                                                             if (matchString("Magazine", "categoryid", 8)) {
-                                                                magazine.categoryid = readString();
+                                                                magazine.categoryId = readString();
                                                             }
                                                             continue;
                                                         default:
@@ -8323,7 +8323,7 @@ public final class ApiReader extends JsonReader {
                                         }
                                     case 'l':
                                         if (matchString("Magazine", "clickValue", 2)) {
-                                            magazine.clickValue = readString();
+                                            magazine.dedupeKey = readString();
                                         }
                                         continue;
                                     case 'o':
@@ -8354,7 +8354,7 @@ public final class ApiReader extends JsonReader {
                                                 continue;
                                             case 'v':
                                                 if (matchString("Magazine", "coverImage", 3)) {
-                                                    magazine.coverImage = parseImage();
+                                                    magazine.fullImage = parseImage();
                                                 }
                                                 continue;
                                             default:
@@ -8363,7 +8363,7 @@ public final class ApiReader extends JsonReader {
                                         }
                                     case 'r':
                                         if (matchString("Magazine", "crossPosts", 2)) {
-                                            magazine.crossPosts = readFeedItems();
+                                            magazine.childItems = readFeedItems();
                                         }
                                         continue;
                                     default:
@@ -8374,7 +8374,7 @@ public final class ApiReader extends JsonReader {
                                 switch (next()) {
                                     case 'a':
                                         if (matchString("Magazine", "dateCreated", 2)) {
-                                            magazine.dateCreated = readLong();
+                                            magazine.createdTime = readLong();
                                         }
                                         continue;
                                     case 'e':
@@ -8449,12 +8449,12 @@ public final class ApiReader extends JsonReader {
                                         continue;
                                     case 'r':
                                         if (matchString("Magazine", "errormessage", 2)) {
-                                            magazine.errormessage = readString();
+                                            magazine.errorMessage = readString();
                                         }
                                         continue;
                                     case 'x':
                                         if (matchString("Magazine", "excerptText", 2)) {
-                                            magazine.excerptText = readString();
+                                            magazine.summaryText = readString();
                                         }
                                         continue;
                                     default:
@@ -8535,12 +8535,12 @@ public final class ApiReader extends JsonReader {
                                 switch (next()) {
                                     case '2':
                                         if (matchString("Magazine", "h264URL", 2)) {
-                                            magazine.h264URL = readString();
+                                            magazine.sourceKey = readString();
                                         }
                                         continue;
                                     case 'a':
                                         if (matchString("Magazine", "hashCode", 2)) {
-                                            magazine.hashCode = readInt();
+                                            magazine.hashValue = readInt();
                                         }
                                         continue;
                                     case 'i':
@@ -8574,7 +8574,7 @@ public final class ApiReader extends JsonReader {
                                         continue;
                                     case 'o':
                                         if (matchString("Magazine", "hostDisplayName", 2)) {
-                                            magazine.hostDisplayName = readString();
+                                            magazine.canonicalUrl = readString();
                                         }
                                         continue;
                                     default:
@@ -8595,7 +8595,7 @@ public final class ApiReader extends JsonReader {
                                                     switch (next()) {
                                                         case '\"':
                                                             if (readStringStart()) {
-                                                                magazine.image = parseImage();
+                                                                magazine.largeImage = parseImage();
                                                             }
                                                             continue;
                                                         case 'A':
@@ -8654,12 +8654,12 @@ public final class ApiReader extends JsonReader {
                                                     switch (next()) {
                                                         case 'm':
                                                             if (matchString("Magazine", "inlineImage", 8)) {
-                                                                magazine.inlineImage = parseImage();
+                                                                magazine.smallImage = parseImage();
                                                             }
                                                             continue;
                                                         case 't':
                                                             if (matchString("Magazine", "inlineItems", 8)) {
-                                                                magazine.inlineItems = readFeedItems();
+                                                                magazine.innerItems = readFeedItems();
                                                             }
                                                             continue;
                                                         default:
@@ -8718,7 +8718,7 @@ public final class ApiReader extends JsonReader {
                                                     continue;
                                                 case 's':
                                                     if (matchString("Magazine", "items", 5)) {
-                                                        magazine.items = readFeedItems();
+                                                        magazine.subItems = readFeedItems();
                                                     }
                                                     continue;
                                                 default:
@@ -8752,7 +8752,7 @@ public final class ApiReader extends JsonReader {
                                                 continue;
                                             case 'n':
                                                 if (matchString("Magazine", "link", 3)) {
-                                                    magazine.link = parseLink();
+                                                    magazine.content = parseLink();
                                                 }
                                                 continue;
                                             default:
@@ -8761,7 +8761,7 @@ public final class ApiReader extends JsonReader {
                                         }
                                     case 'o':
                                         if (matchString("Magazine", "location", 2)) {
-                                            magazine.location = readFeedItemLocation();
+                                            magazine.geoPlace = readFeedItemLocation();
                                         }
                                         continue;
                                     default:
@@ -8783,7 +8783,7 @@ public final class ApiReader extends JsonReader {
                                                                             switch (next()) {
                                                                                 case 'n':
                                                                                     if (matchString("Magazine", "magazineCanChangeVisibility", 11)) {
-                                                                                        magazine.magazineCanChangeVisibility = readBoolean();
+                                                                                        magazine.canChangePrivacy = readBoolean();
                                                                                     }
                                                                                     continue;
                                                                                 case 't':
@@ -8809,12 +8809,12 @@ public final class ApiReader extends JsonReader {
                                                                         switch (next()) {
                                                                             case 'C':
                                                                                 if (matchString("Magazine", "magazineDateCreated", 13)) {
-                                                                                    magazine.magazineDateCreated = readLong();
+                                                                                    magazine.startTime = readLong();
                                                                                 }
                                                                                 continue;
                                                                             case 'L':
                                                                                 if (matchString("Magazine", "magazineDateLastPosted", 13)) {
-                                                                                    magazine.magazineDateLastPosted = readLong();
+                                                                                    magazine.endTime = readLong();
                                                                                 }
                                                                                 continue;
                                                                             default:
@@ -8835,7 +8835,7 @@ public final class ApiReader extends JsonReader {
                                                                     continue;
                                                                 case 'V':
                                                                     if (matchString("Magazine", "magazineVisibility", 9)) {
-                                                                        magazine.magazineVisibility = readString();
+                                                                        magazine.visibility = readString();
                                                                     }
                                                                     continue;
                                                                 default:
@@ -8864,7 +8864,7 @@ public final class ApiReader extends JsonReader {
                                         }
                                     case 'e':
                                         if (matchString("Magazine", "meteringEnabled", 2)) {
-                                            magazine.meteringEnabled = readBoolean();
+                                            magazine.isFeatured = readBoolean();
                                         }
                                         continue;
                                     default:
@@ -8933,7 +8933,7 @@ public final class ApiReader extends JsonReader {
                                                     switch (next()) {
                                                         case 'e':
                                                             if (matchString("Magazine", "original_height", 11)) {
-                                                                magazine.originalHeight = readInt();
+                                                                magazine.defaultHeight = readInt();
                                                             }
                                                             continue;
                                                         case 'i':
@@ -8947,7 +8947,7 @@ public final class ApiReader extends JsonReader {
                                                     }
                                                 case 'w':
                                                     if (matchString("Magazine", "original_width", 10)) {
-                                                        magazine.originalWidth = readInt();
+                                                        magazine.defaultWidth = readInt();
                                                     }
                                                     continue;
                                                 default:
@@ -8971,7 +8971,7 @@ public final class ApiReader extends JsonReader {
                                                 continue;
                                             case 'r':
                                                 if (matchString("Magazine", "partnerID", 3)) {
-                                                    magazine.partnerID = readString();
+                                                    magazine.sectionId2 = readString();
                                                 }
                                                 continue;
                                             default:
@@ -9014,7 +9014,7 @@ public final class ApiReader extends JsonReader {
                                                             continue;
                                                         case 'r':
                                                             if (matchString("Magazine", "posterImage", 6)) {
-                                                                magazine.posterImage = parseImage();
+                                                                magazine.videoImage = parseImage();
                                                             }
                                                             continue;
                                                         default:
@@ -9079,7 +9079,7 @@ public final class ApiReader extends JsonReader {
                                                 }
                                             case 'f':
                                                 if (matchString("Magazine", "referredByItems", 3)) {
-                                                    magazine.referredByItems = readFeedItems();
+                                                    magazine.relatedItems = readFeedItems();
                                                 }
                                                 continue;
                                             case 'l':
@@ -9111,7 +9111,7 @@ public final class ApiReader extends JsonReader {
                                                             continue;
                                                         case 'i':
                                                             if (matchString("Magazine", "remoteid", 7)) {
-                                                                magazine.remoteid = readString();
+                                                                magazine.remoteId = readString();
                                                             }
                                                             continue;
                                                         default:
@@ -9129,7 +9129,7 @@ public final class ApiReader extends JsonReader {
                                             switch (next()) {
                                                 case 'B':
                                                     if (matchString("Magazine", "rssBaseURL", 4)) {
-                                                        magazine.rssBaseURL = readString();
+                                                        magazine.shortDescription = readString();
                                                     }
                                                     continue;
                                                 case 'C':
@@ -9174,7 +9174,7 @@ public final class ApiReader extends JsonReader {
                                                                 switch (next()) {
                                                                     case '\"':
                                                                         if (readStringStart()) {
-                                                                            magazine.sectionID = readString();
+                                                                            magazine.sectionId = readString();
                                                                         }
                                                                         continue;
                                                                     case 'T':
@@ -9190,7 +9190,7 @@ public final class ApiReader extends JsonReader {
                                                             continue;
                                                         case 'L':
                                                             if (matchString("Magazine", "sectionLinks", 8)) {
-                                                                magazine.sectionLinks = readFeedSectionLinks();
+                                                                magazine.attributions = readFeedSectionLinks();
                                                             }
                                                             continue;
                                                         case 'T':
@@ -9206,7 +9206,7 @@ public final class ApiReader extends JsonReader {
                                                 continue;
                                             case 'r':
                                                 if (matchString("Magazine", "service", 3)) {
-                                                    magazine.service = readString();
+                                                    magazine.serviceKey = readString();
                                                 }
                                                 continue;
                                             default:
@@ -9240,7 +9240,7 @@ public final class ApiReader extends JsonReader {
                                                             continue;
                                                         case 'U':
                                                             if (matchString("Magazine", "sourceURL", 7)) {
-                                                                magazine.sourceURL = readString();
+                                                                magazine.sourceUrl = readString();
                                                             }
                                                             continue;
                                                         default:
@@ -9258,12 +9258,12 @@ public final class ApiReader extends JsonReader {
                                             switch (next()) {
                                                 case '\"':
                                                     if (readStringStart()) {
-                                                        magazine.sponsored = readBoolean();
+                                                        magazine.isPromoted = readBoolean();
                                                     }
                                                     continue;
                                                 case 'C':
                                                     if (matchString("Magazine", "sponsoredCampaign", 10)) {
-                                                        magazine.sponsoredCampaign = readString();
+                                                        magazine.topicUrl = readString();
                                                     }
                                                     continue;
                                                 default:
@@ -9277,7 +9277,7 @@ public final class ApiReader extends JsonReader {
                                             switch (next()) {
                                                 case 'a':
                                                     if (matchString("Magazine", "strategy", 4)) {
-                                                        magazine.strategy = readString();
+                                                        magazine.flavor = readString();
                                                     }
                                                     continue;
                                                 case 'i':
@@ -9325,7 +9325,7 @@ public final class ApiReader extends JsonReader {
                                         switch (next()) {
                                             case 'l':
                                                 if (matchString("Magazine", "tileImage", 3)) {
-                                                    magazine.tileImage = parseImage();
+                                                    magazine.thumbnailImage = parseImage();
                                                 }
                                                 continue;
                                             case 'm':
@@ -9349,7 +9349,7 @@ public final class ApiReader extends JsonReader {
                                                     switch (next()) {
                                                         case '\"':
                                                             if (readStringStart()) {
-                                                                magazine.topStory = readBoolean();
+                                                                magazine.isEditorPick = readBoolean();
                                                             }
                                                             continue;
                                                         case 'T':
@@ -9404,7 +9404,7 @@ public final class ApiReader extends JsonReader {
                                         continue;
                                     case 'r':
                                         if (matchString("Magazine", "urls", 2)) {
-                                            magazine.urls = readStringList();
+                                            magazine.tagList = readStringList();
                                         }
                                         continue;
                                     case 's':
@@ -9417,7 +9417,7 @@ public final class ApiReader extends JsonReader {
                                                     continue;
                                                 case 'i':
                                                     if (matchString("Magazine", "userid", 5)) {
-                                                        magazine.userid = readString();
+                                                        magazine.userId = readString();
                                                     }
                                                     continue;
                                                 default:
@@ -9460,7 +9460,7 @@ public final class ApiReader extends JsonReader {
                                                     switch (next()) {
                                                         case 'E':
                                                             if (matchString("Magazine", "videoEmbedHTML", 6)) {
-                                                                magazine.videoEmbedHTML = readString();
+                                                                magazine.shortUrl = readString();
                                                             }
                                                             continue;
                                                         case 'I':
@@ -9477,7 +9477,7 @@ public final class ApiReader extends JsonReader {
                                                                     continue;
                                                                 case 'i':
                                                                     if (matchString("Magazine", "videoSiteURL", 7)) {
-                                                                        magazine.videoSiteURL = readString();
+                                                                        magazine.provider = readString();
                                                                     }
                                                                     continue;
                                                                 default:
@@ -10817,7 +10817,7 @@ public final class ApiReader extends JsonReader {
 						} else if (name.equals("categoryTitle")) {
 							value.categoryTitle = readString();
 						} else if (name.equals("description")) {
-							value.description = readString();
+							value.summary = readString();
 						} else if (name.equals("icon")) {
 							value.icon = readString();
 						} else if (name.equals("imageURL")) {
@@ -10827,7 +10827,7 @@ public final class ApiReader extends JsonReader {
 						} else if (name.equals("keywords")) {
 							value.keywords = readString();
 						} else if (name.equals("remoteid")) {
-							value.remoteId = readString();
+							value.sectionId = readString();
 						} else if (name.equals("sectionTitle")) {
 							value.sectionTitle = readString();
 						} else if (name.equals("service")) {
@@ -10955,7 +10955,7 @@ public final class ApiReader extends JsonReader {
 											break;
 										case 'i':
 											if (matchString("UserInfo", "userid", 5)) {
-												userInfo.userId = readInt();
+												userInfo.uid = readInt();
 											}
 											break;
 										default:
@@ -10999,7 +10999,7 @@ public final class ApiReader extends JsonReader {
 													break;
 												}
 											}
-											userInfo.states = temp;
+											userInfo.dataRecords = temp;
 										}
 										break;
 									case 'u':
@@ -11052,7 +11052,7 @@ public final class ApiReader extends JsonReader {
 										switch (next()) {
 											case 'S':
 												if (matchString("UserInfo", "myServices", 3)) {
-													userInfo.myServices = readUserServiceList();
+													userInfo.accounts = readUserServiceList();
 												}
 												break;
 											case 'R':
@@ -11207,7 +11207,7 @@ public final class ApiReader extends JsonReader {
                                     switch (next()) {
                                         case 73:
                                             if (matchString("UserService", "profileImage", 8)) {
-                                                accountInfo.profileImage = parseImage();
+                                                accountInfo.attribution = parseImage();
                                             }
                                             continue;
                                         case 82:
@@ -11222,7 +11222,7 @@ public final class ApiReader extends JsonReader {
                                             continue;
                                         case 85:
                                             if (matchString("UserService", "profileURL", 8)) {
-                                                accountInfo.profileURL = readString();
+                                                accountInfo.profile = readString();
                                             }
                                             continue;
                                         default:
@@ -11233,14 +11233,14 @@ public final class ApiReader extends JsonReader {
                                 continue;
                             case 114:
                                 if (matchString("UserService", "remoteid", 1)) {
-                                    accountInfo.remoteid = readString();
+                                    accountInfo.id = readString();
                                 }
                                 continue;
                             case 115:
                                 switch (next()) {
                                     case 99:
                                         if (matchString("UserService", "screenname", 2)) {
-                                            accountInfo.screenname = readString();
+                                            accountInfo.screenName = readString();
                                         }
                                         continue;
                                     case 101:
@@ -11256,7 +11256,7 @@ public final class ApiReader extends JsonReader {
                                                         switch (next()) {
                                                             case 34:
                                                                 if (readStringStart()) {
-                                                                    accountInfo.subscriptionLevel = readString();
+                                                                    accountInfo.accessLevel = readString();
                                                                 }
                                                                 continue;
                                                             case 68:
@@ -11294,7 +11294,7 @@ public final class ApiReader extends JsonReader {
                                         continue;
                                     case 115:
                                         if (matchString("UserService", "userid", 2)) {
-                                            accountInfo.userid = readString();
+                                            accountInfo.serviceId = readString();
                                         }
                                         continue;
                                     default:
@@ -11665,11 +11665,11 @@ public final class ApiReader extends JsonReader {
                             String key = readString();
                             skipSeparators();
                             if (key.equals("authorID")) {
-                                author2.authorID = readString();
+                                author2.userId = readString();
                                 continue;
                             }
                             if (key.equals("authorUsername")) {
-                                author2.authorUsername = readString();
+                                author2.username = readString();
                                 continue;
                             }
                             if (key.equals("serviceName")) {
@@ -11677,7 +11677,7 @@ public final class ApiReader extends JsonReader {
                                 continue;
                             }
                             if (key.equals("authorDisplayName")) {
-                                author2.authorDisplayName = readString();
+                                author2.displayName = readString();
                                 continue;
                             }
                             // any other key is kept as a raw value
@@ -11776,15 +11776,15 @@ public final class ApiReader extends JsonReader {
                                                                     String key = readString();
                                                                     skipSeparators();
                                                                     if (key.equals("hiddenURLStrings")) {
-                                                                        itemMetadata.hiddenURLStrings = readStringList();
+                                                                        itemMetadata.ids = readStringList();
                                                                         continue;
                                                                     }
                                                                     if (key.equals("mutedAuthors")) {
-                                                                        itemMetadata.mutedAuthors = readAuthorList();
+                                                                        itemMetadata.items = readAuthorList();
                                                                         continue;
                                                                     }
                                                                     if (key.equals("tocSections")) {
-                                                                        itemMetadata.tocSections = readSections2();
+                                                                        itemMetadata.feeds = readSections2();
                                                                         continue;
                                                                     }
                                                                     if (key.equals("mutedAuthorsForSectionIdentifiers")) {
@@ -11828,34 +11828,34 @@ public final class ApiReader extends JsonReader {
                                                                         } else {
                                                                             map = null;
                                                                         }
-                                                                        itemMetadata.mutedAuthorsForSectionIdentifiers = map;
+                                                                        itemMetadata.keyedItems = map;
                                                                         continue;
                                                                     }
                                                                     if (key.equals("coverStoriesHidden")) {
-                                                                        itemMetadata.coverStoriesHidden = readBoolean();
+                                                                        itemMetadata.enabled = readBoolean();
                                                                         continue;
                                                                     }
                                                                     if (key.equals("pushNotificationSettings")) {
-                                                                        itemMetadata.pushNotificationSettings = readObject();
+                                                                        itemMetadata.share = readObject();
                                                                         continue;
                                                                     }
                                                                     if (key.equals("selectedShareServices")) {
-                                                                        itemMetadata.selectedShareServices = readStringList();
+                                                                        itemMetadata.groups = readStringList();
                                                                         continue;
                                                                     }
                                                                     if (key.equals("emailsForBugReporting")) {
-                                                                        itemMetadata.emailsForBugReporting = readStringList();
+                                                                        itemMetadata.hiddenGroups = readStringList();
                                                                         continue;
                                                                     }
                                                                     if (key.equals("prominenceOverrideType")) {
-                                                                        itemMetadata.prominenceOverrideType = readString();
+                                                                        itemMetadata.title = readString();
                                                                         continue;
                                                                     }
                                                                     // any other key is kept as a raw value
-                                                                    if (itemMetadata.extras == null) {
-                                                                        itemMetadata.extras = new JsonObject();
+                                                                    if (itemMetadata.defaultSettings == null) {
+                                                                        itemMetadata.defaultSettings = new JsonObject();
                                                                     }
-                                                                    itemMetadata.extras.put(key, readValue());
+                                                                    itemMetadata.defaultSettings.put(key, readValue());
                                                                     continue;
                                                                 }
                                                             case 125:
@@ -11872,12 +11872,12 @@ public final class ApiReader extends JsonReader {
                                                 } else {
                                                     itemMetadata = null;
                                                 }
-                                                dataRecord.data = itemMetadata;
+                                                dataRecord.metadata = itemMetadata;
                                             }
                                             continue;
                                         case 101:
                                             if (matchString("UserState$State", "dateModified", 4)) {
-                                                dataRecord.dateModified = readLong();
+                                                dataRecord.updatedAt = readLong();
                                             }
                                             continue;
                                         default:
@@ -11937,12 +11937,12 @@ public final class ApiReader extends JsonReader {
                         switch (next()) {
                             case 105:
                                 if (matchString("Account$Meta", "isReadLaterService", 1)) {
-                                    accountMeta.isReadLaterService = readBoolean();
+                                    accountMeta.readLater = readBoolean();
                                 }
                                 continue;
                             case 115:
                                 if (matchString("Account$Meta", "selectedShareTargets", 1)) {
-                                    accountMeta.selectedShareTargets = readObject();
+                                    accountMeta.shareTargets = readObject();
                                 }
                                 continue;
                             default:
@@ -11999,7 +11999,7 @@ public final class ApiReader extends JsonReader {
                                     switch (next()) {
                                         case 80:
                                             if (matchString("Section$Meta", "isPlaceHolder", 3)) {
-                                                sectionInfo.isPlaceHolder = readBoolean();
+                                                sectionInfo.placeholder = readBoolean();
                                             }
                                             continue;
                                         case 85:

@@ -23,6 +23,20 @@ public final class AccountInfo extends BaseModel {
     public String icon;
 
     public ImageData attribution;
+    public boolean allowedToSubscribe;
+    public boolean confirmedEmail;
+    public String email;
+    public boolean isNew;
+    public String profileRemoteid;
+    public FeedItem3 profileSection;
+    public String profile;
+    public String screenName;
+    public String service;
+    public String accessLevel;
+    public String subscriptionLevelDisplayName;
+    public String subsectionPageKey;
+    public String unreadRemoteid;
+    public String serviceId;
 
     /**
      * Reads the subtitle through attribution and returns null when no attribution is set.

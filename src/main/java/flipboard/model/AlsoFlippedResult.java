@@ -8,5 +8,12 @@ import java.util.List;
 public final class AlsoFlippedResult extends BaseSection {
   
     public List<FeedItem2> items;
+    public boolean success;
+    public String message;
+    public int code;
+    public String displayMessage;
+    public long time;
+    public int errorCode;
+    public String errorMessage;
 
 }

@@ -27,6 +27,15 @@ public final class ApiResponse extends BaseSection {
     public DataRecord state;
 
     public transient boolean dirty;
+    public int code;
+    public String displaymessage;
+    public int errorcode;
+    public String errormessage;
+    public String message;
+    public String revision;
+    public boolean success;
+    public long time;
+    public int userid;
 
     public ApiResponse() {
     }

@@ -10,4 +10,12 @@ public final class Attribution2 extends BaseModel {
 	public String url;
 	public String summary;
 	public ImageData image;
+	public String inviteToken;
+	public String service;
+	public String magazineTarget;
+	public String authorUsername;
+	public String authorURL;
+	public String authorDescription;
+	public String authorDisplayName;
+	public ImageData authorImage;
 }

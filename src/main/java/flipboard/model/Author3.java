@@ -18,4 +18,7 @@ public class Author3 extends BaseModel {
     public ImageData image;
 
     public String title;
+    public String service;
+    public String userId;
+    public String username;
 }

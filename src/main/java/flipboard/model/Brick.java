@@ -18,4 +18,11 @@ public final class Brick extends BaseModel {
     public boolean locked;
 
     public boolean visible;
+    public int height;
+    public String imageUrl;
+    public boolean showAuthor;
+    public boolean showAddButton;
+    public boolean showTitle;
+    public int perRow;
+    public int width;
 }

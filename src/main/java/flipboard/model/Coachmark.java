@@ -48,6 +48,23 @@ public final class Coachmark extends BaseModel {
     public List<Condition> conditions;
     
     public String styleA;
+    public float backgroundDim;
+    public float bubbleOffset;
+    public String tag;
+    public boolean touchInitiallyEnabled;
+    public String type;
+    public String url;
+    public String actionTitle;
+    public String subtitle;
+    public String overlay;
+    public int minVersion;
+    public boolean modal;
+    public int maxVersion;
+    public boolean hideArrow;
+    public List<String> idioms;
+    public String id;
+    public boolean ignoresGlobalCaps;
+    public float postPresentationDelay;
 
     /**
      * Returns the resolved form of styleA, never the raw field; the other three style getters work

@@ -24,6 +24,16 @@ public final class Comment extends Author3 {
     public boolean hidden;
 
     public List<FeedItemSummary> summaries;
+    public String text;
+    public String id;
+    public String sourceURL;
+    public boolean canDelete;
+    public boolean connection;
+    public String authorURL;
+    public String authorUsername;
+    public ImageData authorImage;
+    public String authorDescription;
+    public String authorDisplayName;
 
     /**
      * Overwrites the author fields from the account and keeps any existing image object, replacing

@@ -54,6 +54,18 @@ public final class CommentaryItem extends BaseModel {
     public int height;
 
     public List<String> tags;
+    public String likesPageKey;
+    public int itemCount;
+    public int genericCount;
+    public int contributorCount;
+    public int allItemsViewCount;
+    public int allItemsShareCount;
+    public int allItemsLikeCount;
+    public int allItemsFlipCount;
+    public int allItemsCommentCount;
+    public int subscribersCount;
+    public int subscribersCountl;
+    public int sharedwithCount;
 
     public static CommentaryItem create() {
         CommentaryItem ci = new CommentaryItem();

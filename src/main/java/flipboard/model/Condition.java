@@ -16,4 +16,6 @@ public final class Condition extends BaseModel {
     public String value;
 
     public List<Condition> conditions;
+    public String action;
+    public String comparison;
 }

@@ -10,5 +10,6 @@ public final class ConditionalFirstLaunchSection extends BaseModel {
     public int order = -1;
 
     public DeviceFilter filter;
+    public int position;
 
 }

@@ -20,6 +20,13 @@ public class ConfigBrick extends BaseModel {
     public boolean visible;
 
     public ItemGroup2 group;
+    public int width;
+    public ItemGroup2 item;
+    public boolean showAddButton;
+    public boolean showAttribution;
+    public boolean showTitle;
+    public int height;
+    public String imageSource;
 
     public ConfigBrick() {
     }

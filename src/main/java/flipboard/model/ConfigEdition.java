@@ -12,4 +12,7 @@ public final class ConfigEdition extends BaseModel {
     public String locale;
 
     public String name;
+    public String language;
+    public String displayName;
+    public boolean selected;
 }

@@ -21,6 +21,16 @@ public final class ConfigFolder extends FeedItemBase {
     public int depth;
 
     public boolean collapsed;
+    public boolean showInline;
+    public int minVersion;
+    public String folderId;
+    public String title;
+    public String description;
+    public String icon;
+    public boolean isFavicon;
+    public String remoteid;
+    public String language;
+    public String categoryTitle;
 
     @Override
     public List<FeedItem> getChildren() {

@@ -14,4 +14,5 @@ public final class DeviceFilter extends BaseModel {
     public List<String> carriers;
 
     public List<String> manufacturers;
+    public List<String> brands;
 }

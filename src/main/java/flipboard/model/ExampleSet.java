@@ -10,4 +10,5 @@ public final class ExampleSet extends BaseModel {
     public String title;
 
     public List<String> values;
+    public List<String> examples;
 }

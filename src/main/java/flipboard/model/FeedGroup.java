@@ -14,6 +14,20 @@ public final class FeedGroup extends ContentItem {
 	public boolean isExpandedFlag;
 	public String parentTitle;
 	public boolean isCollapsed;
+	public String service;
+	public String sectionTitle;
+	public boolean showLogotypeImage;
+	public String titleSuffix;
+	public String title;
+	public String icon;
+	public boolean isFavicon;
+	public boolean enumerated;
+	public boolean isPrivate;
+	public Object remoteId;
+	public String unreadRemoteId;
+	public int unreadCount;
+	public String descriptionText;
+	public boolean verified;
 
 	@Override
 	public final List<FeedItem> getChildren() {

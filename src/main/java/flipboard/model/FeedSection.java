@@ -19,6 +19,21 @@ public class FeedSection extends ContentItem {
 	public boolean isHidden;
 	public long lastOpened;
 	public long lastUpdated;
+	public boolean isPrivate;
+	public String description;
+	public String unreadRemoteId;
+	public int unreadCount;
+	public boolean enumerated;
+	public String descriptionText;
+	public String titleSuffix;
+	public String title;
+	public String service;
+	public String sectionTitle;
+	public boolean showLogotypeImage;
+	public boolean isFavicon;
+	public String icon;
+	public Object remoteId;
+	public boolean verified;
 
 	public FeedSection() {
 		this.sectionType = SuggestionType.Undefined;

@@ -16,4 +16,9 @@ public final class FeedStats extends BaseModel {
     public List<AccountInfo> accounts;
 
     public List<AccountInfo> ignoredAccounts;
+    public List<AccountInfo> myReadLaterServices;
+    public List<AccountInfo> myServices;
+    public String name;
+    public UserCovers stateRevisions;
+    public int userid;
 }

@@ -10,4 +10,5 @@ public final class FirstLaunchConfig extends BaseModel {
     public List<Category> categories;
 
     public List<Category> featured;
+    public List<Category> defaultSections;
 }

@@ -12,4 +12,7 @@ public final class Hints extends BaseModel {
     public float offset;
 
     public List<Coachmark> coachmarks;
+    public float hintSeparationTimeInterval;
+    public List<Coachmark> hints;
+    public float hintsPerSessionFrequencyCap;
 }

@@ -28,6 +28,8 @@ public final class ImageData extends BaseModel {
     private transient boolean sizesComputed = false;
     private transient String debugInfo = "N/A";
     private transient PointF focusPoint;
+    public String thumbnailURL;
+    public String originalFeatures;
 
     public ImageData() {
         availability = new AvailabilityMap(this);

@@ -7,4 +7,7 @@ public final class ImageVariant {
 	public int width;
 	public int height;
 	public int density;
+	public String type;
+	public int length;
+	public String hints;
 }

@@ -36,6 +36,32 @@ public class ItemGroup2 extends ContentItem {
     public String sourceId;
 
     public boolean expanded;
+    public String title;
+    public String titleSuffix;
+    public String tileBrickImageLargeURL;
+    public String tileBrickImageMediumURL;
+    public String tileBrickImageSmallURL;
+    public String feedType;
+    public List<ItemGroup2> sections;
+    public String sectionTitle;
+    public String service;
+    public String subhead;
+    public String socialId;
+    public boolean showLogotypeImage;
+    public Object remoteId;
+    public boolean isPrivate;
+    public String magazineTarget;
+    public boolean liveTile;
+    public String keywords;
+    public String icon;
+    public boolean isFavicon;
+    public boolean imageURLHiddenInList;
+    public boolean enumerated;
+    public String device;
+    public ConfigBrick brick;
+    public boolean verified;
+    public int unreadCount;
+    public String unreadRemoteId;
 
     /**
      * Copies the payload, the id, both image URLs and sourceId; every other field, including

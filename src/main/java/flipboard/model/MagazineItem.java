@@ -17,6 +17,14 @@ public class MagazineItem extends FeedItem2 {
 	public String coverUrl2;
 	public String ownerName2;
 	public boolean isLocal2;
+	public int defaultMagazineDrawableId;
+	public String feedType;
+	public boolean isDummyMagazine;
+	public boolean canChangePrivacy;
+	public String magazineCategory;
+	public String magazineCoverItemId;
+	public boolean magazineIsDefault;
+	public String remoteId;
 
 	public MagazineItem() {
 	}

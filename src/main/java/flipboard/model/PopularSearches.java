@@ -10,5 +10,6 @@ public final class PopularSearches extends BaseModel {
     public String title;
 
     public List<ExampleSet> examples;
+    public List<ExampleSet> exampleSets;
 
 }

@@ -26,6 +26,19 @@ public final class Response extends BaseSection {
     public List<AccountInfo> ignoredAccounts;
 
     public List<MagazineItem> blocks;
+    public Response userInfo;
+    public int uid;
+    public long time;
+    public boolean success;
+    public String name;
+    public int errorCode;
+    public String errorMessage;
+    public boolean hasToc;
+    public List<MagazineItem> magazines;
+    public List<AccountInfo> myReadLaterServices;
+    public String message;
+    public int code;
+    public String displayMessage;
 
     /**
      * Goes up one level only: it returns parent when set, else this, and never follows the

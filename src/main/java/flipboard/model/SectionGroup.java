@@ -7,6 +7,13 @@ public final class SectionGroup extends BaseSection {
 	public String title;
 	public List<FeedGroup> sections;
 	public List<FeedGroup> fallbackSections;
+	public int errorCode;
+	public String errorMessage;
+	public String message;
+	public String displayMessage;
+	public int code;
+	public boolean success;
+	public long time;
 
 	public final List<FeedItem> getItems() {
 		return flatten(this.sections != null ? this.sections : this.fallbackSections);

@@ -164,6 +164,25 @@ public final class ServiceConfig extends FeedItemBase implements Cloneable {
     public String extraText;
     public String notesText;
     public boolean isActive = true;
+    public String authenticationDomainUrl;
+    public List<String> authenticationDomainUrls;
+    public String authenticationEndPoint;
+    public List<String> authenticationExternalUrls;
+    public String authenticationMode;
+    public String authenticationUserNameKey;
+    public boolean canCompose;
+    public String descriptionString;
+    public String displayNameKey;
+    public String followAlertTitleKey;
+    public boolean hasCustomItemTerm;
+    public boolean hideLikesInSocialCard;
+    public boolean hideSharedByPrefix;
+    public boolean hideTableSubTitlesInSocialCard;
+    public boolean isFavicon;
+    public String iconString;
+    public String serviceLoginDescription;
+    public String nonAuthenticatedHtml;
+    public String titleString;
 
     public final String getBrandName() {
      return FlipboardManager.instance.resolve(this.brandName);

@@ -7,6 +7,10 @@ public final class ServiceList extends FeedItemBase {
     public List<ServiceConfig> services;
     public List<ServiceConfig> pendingServices;
     public int pageIndex;
+    public String description;
+    public String icon;
+    public boolean isFavicon;
+    public String title;
 
     @Override
     public final List<FeedItem> getChildren() {

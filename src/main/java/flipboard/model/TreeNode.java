@@ -5,4 +5,6 @@ import java.util.List;
 public final class TreeNode {
 	public List<Metadata> entries;
 	public TreeNode parent;
+	public List<Metadata> pages;
+	public TreeNode ipad;
 }

@@ -12,4 +12,8 @@ public final class UserCovers extends BaseModel {
     public String large;
     
     public String original;
+    public String coverSections;
+    public String flap_coverSections;
+    public String flap_curation;
+    public String user;
 }

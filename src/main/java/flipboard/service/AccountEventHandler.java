@@ -14,7 +14,7 @@ final class AccountEventHandler implements Observer {
 		default:
 			break;
 		case ADD_ACCOUNT:
-			owner.setLoading(false);
+			owner.setEnabled(false);
 			synchronized (owner.items) {
 				if (owner.accountsGuide != null) {
 					ItemUtils.updateServices(owner, owner.accountsGuide.services);
@@ -68,7 +68,7 @@ final class AccountEventHandler implements Observer {
 			owner.listeners.notifyObservers(ServiceEvent2.FLIPBOARD_ACCOUNT_UPDATED, paramObject2);
 			break;
 		case FLIPBOARD_ACCOUNT_LOGGED_IN:
-			owner.setLoading(false);
+			owner.setEnabled(false);
 			owner.listeners.notifyObservers(ServiceEvent2.FLIPBOARD_ACCOUNT_LOGGED_IN, paramObject2);
 			break;
 		}

@@ -368,7 +368,7 @@ public final class ItemUtils
 	/**
 	 * Returns null when there is no user or the user is not signed in. Otherwise it returns a
 	 * possibly empty list of ItemGroup2 copies of the user's magazines. When contributed magazines
-	 * exist, an uppercase header and ContributorMagazineItem copies of them follow.
+	 * exist, an uppercase header and NonExpandingItem copies of them follow.
 	 */
 	public final List<FeedItem> getServiceItems()
 	{
@@ -391,10 +391,10 @@ public final class ItemUtils
 			if ((contributed != null) && (!contributed.isEmpty()))
 			{
 				String header = FlipboardApplication.sInstance.getString(StringIds.contributorMagazinesHeader).toUpperCase();
-				list.add(new ContributorHeaderItem(this, header));
+				list.add(new LocalSection(this, header));
 				for (MagazineItem magazine : contributed)
 				{
-					ItemGroup2 group = new ContributorMagazineItem(this);
+					ItemGroup2 group = new NonExpandingItem(this);
 					group.copyFrom(magazine);
 					list.add(group);
 				}

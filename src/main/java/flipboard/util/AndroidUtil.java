@@ -404,11 +404,11 @@ public final class AndroidUtil {
 
         if (view instanceof DetailPagerView) {
             DetailPagerView pager = (DetailPagerView) view;
-            int currentIndex = pager.getCurrentPageIndex();
+            int currentIndex = pager.getCurrentPage();
 
             int pageOffset = -currentIndex;
 
-            List<FlippingContainer> flippingViews = pager.getPageViews();
+            List<FlippingContainer> flippingViews = pager.getFlippableViews();
             for (FlippingContainer containerView : flippingViews) {
                 setEnabledRecursivelyWithOffset((View) containerView, isEnabled, pageOffset++);
             }

@@ -14,7 +14,7 @@ final class DismissListener extends DialogListenerDelegate {
     }
 
     @Override
-    public final void onNegativeButtonClicked(android.support.v4.app.DialogFragment dialog) {
+    public final void onDismiss(android.support.v4.app.DialogFragment dialog) {
         imageLoader.removeListener(target);
     }
 }

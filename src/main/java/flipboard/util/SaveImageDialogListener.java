@@ -10,14 +10,14 @@ final class SaveImageDialogListener extends DialogListenerDelegate {
     }
 
     @Override
-    public final void onPositiveButtonClicked(android.support.v4.app.DialogFragment dialog) {
+    public final void onAttach(android.support.v4.app.DialogFragment dialog) {
         outer.imageSaver.setPriority(++this.outer.dialogHost.timeoutMillis);
         ImageSaver.showSavingDialog(this.outer.dialogHost.activity, this.outer.dialogHost.service,
                 this.outer.imageSaver);
     }
 
     @Override
-    public final void onNegativeButtonClicked(android.support.v4.app.DialogFragment dialog) {
+    public final void onShow(android.support.v4.app.DialogFragment dialog) {
         if (this.outer.dialogHost.service != null) {
             this.outer.dialogHost.service.removeListener(this.outer.imageSaver);
         }

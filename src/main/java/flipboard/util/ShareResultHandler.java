@@ -140,7 +140,7 @@ final class ShareResultHandler implements CancelableCallback {
                     prefs.edit().putLong("first.flip.timestamp", System.currentTimeMillis()).apply();
                 }
                 prefs.edit().putInt("first.flip.seen", seenFirstFlip + 1).apply();
-                AndroidUtil.apply(prefs.edit());
+                AndroidUtil.applyPreferences(prefs.edit());
                 FlipboardManager.instance.postToUiThread(new FirstFlipNotifier(ShareResultHandler.this));
             } else { // log that the first flip response is hidden
                 if (SHOULD_SHOW_FTUE) {

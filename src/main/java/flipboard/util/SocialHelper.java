@@ -115,7 +115,7 @@ public class SocialHelper {
                 && !user.hasNoFlipboardAccount() && account != null && section.getPrivacy().equals("public")) {
             AlertDialogFragment dialog = new AlertDialogFragment();
             dialog.setTitle(StringIds.implicit_share_facebook_title);
-            dialog.setMessageRes(StringIds.implicit_share_facebook_message);
+            dialog.setMessage(StringIds.implicit_share_facebook_message);
             dialog.setPositiveText(StringIds.yes_button);
             dialog.setNegativeText(StringIds.no_button);
             dialog.setListener(new FacebookShareDialog(sharedPreferences, service, item, like, activity, section));
@@ -133,7 +133,7 @@ public class SocialHelper {
             manager.postToUiThread(new ShowToastRunnable(activity, title));
         }
 
-        item.postLike(like, section, new DialogItemDispatcherShare(like, activity, service));
+        item.postLike(like, section, new ShareCallback2(like, activity, service));
     }
 
     /**
@@ -446,11 +446,11 @@ public class SocialHelper {
             // if not currently logged in, display a different notification
             if (user.hasNoFlipboardAccount()) {
                 HintDialog lbDialog = new HintDialog();
-                lbDialog.setHint(Hint.firstFlip_noAccount);
+                lbDialog.showLightbox(Hint.firstFlip_noAccount);
                 lbDialog.show(activity.getSupportFragmentManager(), "light_box");
             } else {
                 HintDialog lbDialog = new HintDialog();
-                lbDialog.setHint(Hint.firstFlip);
+                lbDialog.showLightbox(Hint.firstFlip);
                 Bundle refBundle = new Bundle();
                 refBundle.putString("flipboard.extra.reference", itemRef.getString("flipboard.extra.reference"));
                 refBundle.putString("flipboard.extra.reference.author", itemRef.getString("flipboard.extra.reference.author"));
@@ -703,7 +703,7 @@ public class SocialHelper {
                 String magazineName = config.getName();
 
                 manager.getBaseManager().submitShare(FlipboardManager.instance.getCurrentUser(),
-                        magazineTarget, section, item, new ShareCallback2(activity, magazineName,
+                        magazineTarget, section, item, new SaveItemCallback(activity, magazineName,
                                 magazineTarget, item));
             }
         }

@@ -630,7 +630,7 @@ public class DetailPagerView extends FlipView implements ScaleGestureDetector.On
     public void onFlipDirectionChanged(PageDirection direction) {
         // Runs when a flip finishes. preloadCount never drops below the number of pages up to and
         // including the current one.
-        animationSpeed++;
+        flipCount++;
         preloadCount = Math.max(preloadCount, currentPage + 1);
 
         boolean active = AndroidUtil.isHostActivityActive(this);

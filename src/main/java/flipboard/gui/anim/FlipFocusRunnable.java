@@ -28,7 +28,7 @@ final class FlipFocusRunnable implements Runnable {
         if (animated) {
             // On this path fromPage and toPage are not touched here; the tablet view handles the
             // change.
-            tablet.flipToPage(position);
+            tablet.setDisplayedPage(position);
         } else {
             fromPage.setVisible(false);
             toPage.setVisible(true);

@@ -38,7 +38,7 @@ public abstract class FlipView extends ContainerView implements SharedPreference
 	 */
 	protected boolean canFlipBack = true;
 
-	public int animationSpeed;
+	public int flipCount;
 
 	protected int width;
 	protected int height;

@@ -14,7 +14,7 @@ public final class FullscreenVideoFragment extends BaseDialogFragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setDialogTheme(flipboard.app.ThemeRes.fullscreen_theme);
+        setStyle(STYLE_NO_TITLE, flipboard.app.ThemeRes.fullscreen_theme);
 
         setRetainInstance(false);
     }

@@ -89,7 +89,7 @@ public final class HintDialog extends BaseDialogFragment implements View.OnTouch
     public HintDialog() {
         lightboxTypeKey = "extra_lightbox_type";
         pageIndexKey = "extra_lightbox_page_index";
-        setDismissible(false);
+        setCancelable(false);
     }
 
     /**
@@ -104,7 +104,7 @@ public final class HintDialog extends BaseDialogFragment implements View.OnTouch
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setDialogTheme(ThemeRes.lightbox_dialog);
+        setStyle(STYLE_NO_TITLE, ThemeRes.lightbox_dialog);
     }
 
     @Override
@@ -129,7 +129,7 @@ public final class HintDialog extends BaseDialogFragment implements View.OnTouch
         if (setupPages(inflater, lightboxType)) {
             return view;
         }
-        close();
+        dismiss();
         return null;
     }
 
@@ -345,7 +345,7 @@ public final class HintDialog extends BaseDialogFragment implements View.OnTouch
      */
     public final void openContentDrawer() {
         ContentDrawerActivity.openContentDrawerOnAccount(getActivity());
-        close();
+        dismiss();
     }
 
     public final void setButtonClickListener(View.OnClickListener clickListener) {
@@ -363,7 +363,7 @@ public final class HintDialog extends BaseDialogFragment implements View.OnTouch
         shareIntent.putExtras(transferredBundle);
         getActivity().startActivity(shareIntent);
         getActivity().overridePendingTransition(AnimRes.stay, AnimRes.stay);
-        close();
+        dismiss();
     }
 
     private void showContent() {
@@ -389,7 +389,7 @@ public final class HintDialog extends BaseDialogFragment implements View.OnTouch
         if (currentPage + 1 < pageCount) {
             advancePage();
         } else {
-            close();
+            dismiss();
         }
     }
 

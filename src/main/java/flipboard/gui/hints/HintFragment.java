@@ -22,7 +22,7 @@ public final class HintFragment extends BaseDialogFragment {
 
 	@Override public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setDialogTheme(ThemeRes.hint_dialog);
+		setStyle(STYLE_NO_TITLE, ThemeRes.hint_dialog);
 	}
 
 	@Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -230,7 +230,7 @@ public class AudioItemTablet extends ViewGroup implements ToggleListener, Bindab
         Resources r = getResources();
         if (FlipboardApplication.sInstance.isNotTvMode()) {
             accentColor = r.getColor(ColorRes.audio_item_background);
-            attribution.setInverted(true);
+            attribution.setDarkMode(true);
             titleView.setTextColor(r.getColor(ColorRes.audio_item_text));
             durationView.setTextColor(r.getColor(ColorRes.audio_item_text));
             playButton.setImageResource(Drawables.audio_play);

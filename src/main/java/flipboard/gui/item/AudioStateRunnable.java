@@ -17,17 +17,17 @@ final class AudioStateRunnable implements Runnable {
 	@Override
 	public final void run() {
 		if (item == null || item.id == null || !item.id.equals(tablet.item.id)) {
-			AudioItemTablet.showPaused(tablet);
+			tablet.showNotPlayingState();
 		} else {
 			switch (playState) {
 				case BUFFERING:
-					AudioItemTablet.showBuffering(tablet);
+					tablet.showBufferingState();
 					break;
 				case PLAYING:
-					AudioItemTablet.showPlaying(tablet);
+					tablet.showPlayingState();
 					break;
 				case NOT_PLAYING:
-					AudioItemTablet.showPaused(tablet);
+					tablet.showNotPlayingState();
 					break;
 			}
 		}

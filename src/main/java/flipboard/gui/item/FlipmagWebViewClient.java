@@ -46,7 +46,7 @@ final class FlipmagWebViewClient extends FlipboardWebViewClient {
         this.tablet.webView.loadUrl("javascript:if(typeof FLBridgeAndroid !== \"undefined\"){if(FLBridgeAndroid.setContentHeight){FLBridgeAndroid.setContentHeight(document.body.scrollHeight)}}");
         this.tablet.webView.loadUrl("javascript:if(typeof FLBridgeAndroid !== \"undefined\"){if(FLBridgeAndroid.setContentWidth){FLBridgeAndroid.setContentWidth(document.body.scrollWidth)}}");
         if (this.tablet.flipmagLinks) {
-            FlipmagDetailViewTablet.loadLinkMap(this.tablet);
+            FlipmagDetailViewTablet.fetchLinkSources(this.tablet);
         }
     }
 
@@ -181,12 +181,12 @@ final class FlipmagWebViewClient extends FlipboardWebViewClient {
             Logger2 logger = log;
             Object[] objArr = new Object[1];
             objArr[0] = url;
-            this.tablet.setPageHeight((int) Math.ceil(this.tablet.webView.getContentHeight() * this.tablet.density));
+            this.tablet.setContentScrollY((int) Math.ceil(this.tablet.webView.getContentHeight() * this.tablet.density));
             if (url.equals("pagination-did-finish")) {
                 this.tablet.hideLoadingIndicator();
                 this.tablet.webView.loadUrl("javascript:FLBridgeAndroid.setContentWidth(document.body.scrollWidth)");
                 if (this.tablet.flipmagLinks) {
-                    this.tablet.parseDocument();
+                    this.tablet.parseLinks();
                 }
             } else if (url.equals("pageready")) {
                 System.out.println("Page ready");
@@ -255,7 +255,7 @@ final class FlipmagWebViewClient extends FlipboardWebViewClient {
                     Logger2 logger5 = log;
                     Object[] objArr6 = new Object[1];
                     objArr6[0] = Integer.valueOf(parseInt3);
-                    FlipmagDetailViewTablet.updateSnapshot();
+                    FlipmagDetailViewTablet.noOp();
                 } catch (NumberFormatException e4) {
                     log.error(e4);
                 }

@@ -15,15 +15,15 @@ final class AttributionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (!this.attribution.clickDisabled) {
-            FeedItem2 item = this.attribution.firstItem;
-            int bottom = this.attribution.getTop() + this.attribution.firstAttributionHeight;
+        if (!this.attribution.compact) {
+            FeedItem2 item = this.attribution.displayedSection;
+            int bottom = this.attribution.getTop() + this.attribution.footerTop;
             float touchY = FlipboardManager.instance.getLastTouchY();
             // A touch below the first attribution opens the second one, when it is shown.
-            if (this.attribution.secondAttribution.getVisibility() != 8 && touchY > bottom) {
-                item = this.attribution.secondItem;
+            if (this.attribution.linkTitle.getVisibility() != 8 && touchY > bottom) {
+                item = this.attribution.linkedSection;
             }
-            SocialHelper.openSocialCard(item, this.attribution.section, this.attribution.activity);
+            SocialHelper.openSocialCard(item, this.attribution.owner, this.attribution.activity);
         }
     }
 }

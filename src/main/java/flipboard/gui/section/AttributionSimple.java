@@ -70,17 +70,17 @@ public class AttributionSimple extends Attribution {
 
         if (avatarImage.getVisibility() != View.GONE) {
             measureChild(avatarImage);
-            totalWidth += avatarImage.getMeasuredWidth() + spacing;
+            totalWidth += avatarImage.getMeasuredWidth() + itemSpacing;
             maxHeight = Math.max(0, avatarImage.getMeasuredHeight());
         }
         if (serviceIcon.getVisibility() != View.GONE) {
             measureChild(serviceIcon);
-            totalWidth += serviceIcon.getMeasuredWidth() + spacing;
+            totalWidth += serviceIcon.getMeasuredWidth() + itemSpacing;
             maxHeight = Math.max(maxHeight, serviceIcon.getMeasuredHeight());
         }
         if (flipButton.getVisibility() != View.GONE) {
             measureChild(flipButton);
-            totalWidth += flipButton.getMeasuredWidth() + spacing;
+            totalWidth += flipButton.getMeasuredWidth() + itemSpacing;
             maxHeight = Math.max(maxHeight, flipButton.getMeasuredHeight());
         }
 
@@ -97,7 +97,7 @@ public class AttributionSimple extends Attribution {
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        layoutViews(0, 0, childViews);
+        layoutRow(0, 0, childViews);
         if (flipButton.getVisibility() != View.GONE) {
             int width = right - left;
             int height = bottom - top;
@@ -141,15 +141,15 @@ public class AttributionSimple extends Attribution {
     }
 
     @Override
-    public final void setHighlighted(boolean highlighted) {
+    public final void setDarkMode(boolean highlighted) {
     }
 
     @Override
-    public final boolean isHighlighted() {
+    public final boolean isDarkMode() {
         return false;
     }
 
     @Override
-    public final void recycle() {
+    public final void refresh() {
     }
 }

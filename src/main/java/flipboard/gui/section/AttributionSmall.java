@@ -77,34 +77,35 @@ public class AttributionSmall extends Attribution {
 
         // Flip button
         if (FlipboardApplication.sInstance.isNotTvMode() && !FlipboardManager.isChinaBuild) {
-            button = (AttributionButtonWithText) inflate(activity, LayoutRes.attribution_button_with_text, null);
-            ((ImageView) button.findViewById(Ids.attribution_button_icon)).setImageResource(Drawables.flip_icon);
-            addView(button);
-            button.setOnClickListener(new SmallClickListener(this, listener, feedItem));
+            flipButton = (AttributionButtonWithText) inflate(activity, LayoutRes.attribution_button_with_text, null);
+            ((ImageView) flipButton.findViewById(Ids.attribution_button_icon)).setImageResource(Drawables.flip_icon);
+            addView(flipButton);
+            flipButton.setOnClickListener(new SmallClickListener(this, listener, feedItem));
         }
         refresh();
     }
 
     @Override
-    public final void setHighlighted(boolean selected) {
+    public final void setDarkMode(boolean selected) {
         if (selected != this.selected) {
             this.selected = selected;
             refresh();
         }
     }
 
-    private void refresh() {
+    @Override
+    public final void refresh() {
         String serviceName = displayItem.getServiceName();
         if (serviceName == null) {
             serviceName = "flipboard";
         }
         ServiceConfig serviceConfig = FlipboardManager.instance.getServiceConfig(serviceName);
         if (appliedSelected != selected) {
-            if (button != null) {
-                button.updateAction(serviceConfig, ItemAction.flip, false, selected);
+            if (flipButton != null) {
+                flipButton.setState(serviceConfig, ItemAction.flip, false, selected);
             }
             if (authorButton != null) {
-                authorButton.updateAction(serviceConfig, ItemAction.author, false, selected);
+                authorButton.setState(serviceConfig, ItemAction.author, false, selected);
             }
             titleText.setTextColor(getResources().getColor(selected ? ColorRes.attribution_title_selected : ColorRes.attribution_title_normal));
         }
@@ -124,21 +125,21 @@ public class AttributionSmall extends Attribution {
             measureChild(serviceIcon);
         }
 
-        int l = parentWidth - avatarImage.getMeasuredWidth() - serviceIcon.getMeasuredWidth() - padding * 2 - spacing * 3;
+        int l = parentWidth - avatarImage.getMeasuredWidth() - serviceIcon.getMeasuredWidth() - sidePadding * 2 - itemSpacing * 3;
         int widthSpec = MeasureSpec.makeMeasureSpec(l, MeasureSpec.AT_MOST);
         int heightSpec = MeasureSpec.makeMeasureSpec(parentHeight, MeasureSpec.UNSPECIFIED);
         titleText.measure(widthSpec, heightSpec);
         int measuredHeight = titleText.getMeasuredHeight();
 
         int buttonHeight = getResources().getDimensionPixelSize(DimenRes.attribution_button_height);
-        if (button != null && button.getVisibility() != GONE) {
+        if (flipButton != null && flipButton.getVisibility() != GONE) {
             widthSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
             heightSpec = MeasureSpec.makeMeasureSpec(buttonHeight, MeasureSpec.EXACTLY);
-            button.measure(widthSpec, heightSpec);
+            flipButton.measure(widthSpec, heightSpec);
         }
-        measuredHeight = Math.max(measuredHeight, button != null ? button.getMeasuredHeight() : 0);
+        measuredHeight = Math.max(measuredHeight, flipButton != null ? flipButton.getMeasuredHeight() : 0);
 
-        measuredHeight += spacing + padding + spacing;
+        measuredHeight += itemSpacing + sidePadding + itemSpacing;
 
         setMeasuredDimension(parentWidth, measuredHeight);
     }
@@ -148,41 +149,41 @@ public class AttributionSmall extends Attribution {
         final int parentWidth = right - left;
         int l, r, top, b;
 
-        top = padding;
-        l = padding;
+        top = sidePadding;
+        l = sidePadding;
 
         r = l + avatarImage.getMeasuredHeight();
         if (avatarImage.getVisibility() != View.GONE) {
             avatarImage.layout(l, top, r, top + avatarImage.getMeasuredWidth());
         }
 
-        l = r + spacing;
+        l = r + itemSpacing;
         r = l + titleText.getMeasuredWidth();
         b = top + titleText.getMeasuredHeight();
         titleText.layout(l, top, r, b);
 
         if (serviceIcon.getVisibility() != View.GONE) {
-            l = r + spacing;
+            l = r + itemSpacing;
             r = l + serviceIcon.getMeasuredWidth();
             top = (titleText.getMeasuredHeight() - serviceIcon.getMeasuredHeight()) / 2;
-            serviceIcon.layout(l, top + padding, r, top + padding + serviceIcon.getMeasuredHeight());
+            serviceIcon.layout(l, top + sidePadding, r, top + sidePadding + serviceIcon.getMeasuredHeight());
         }
 
-        r = parentWidth - padding;
-        if (button != null) {
-            l = r - button.getMeasuredWidth();
-            top = padding;
-            button.layout(l, top, r, top + button.getMeasuredHeight());
+        r = parentWidth - sidePadding;
+        if (flipButton != null) {
+            l = r - flipButton.getMeasuredWidth();
+            top = sidePadding;
+            flipButton.layout(l, top, r, top + flipButton.getMeasuredHeight());
         }
     }
 
     @Override
-    public final boolean isHighlighted() {
+    public final boolean isDarkMode() {
         return selected;
     }
 
     @Override
-    public final void recycle() {
+    public final void reset() {
     }
 
     public static String getDisplayTitle(FeedItem2 stashDisplayItem) {

@@ -145,7 +145,7 @@ public class AttributionTablet extends Attribution implements ItemObserver, Bind
 
         if (displayItem.canLike || displayItem.canRead) {
             CommentaryItem state = displayItem.state;
-            updateMetadata();
+            refresh();
         }
     }
 
@@ -155,7 +155,7 @@ public class AttributionTablet extends Attribution implements ItemObserver, Bind
     }
 
     @Override
-    public final void setHighlighted(boolean selected) {
+    public final void setDarkMode(boolean selected) {
         if (selected != this.selected) {
             this.selected = selected;
             updateTextColors();
@@ -163,12 +163,12 @@ public class AttributionTablet extends Attribution implements ItemObserver, Bind
     }
 
     @Override
-    public final boolean isHighlighted() {
+    public final boolean isDarkMode() {
         return selected;
     }
 
     @Override
-    public final void recycle() {
+    public final void reset() {
     }
 
     @Override
@@ -176,7 +176,8 @@ public class AttributionTablet extends Attribution implements ItemObserver, Bind
         FlipboardManager.instance.postToBackground(new TabletRefreshRunnable(this, feedItem));
     }
 
-    final void updateMetadata() {
+    @Override
+    public final void refresh() {
         StringBuilder b = new StringBuilder();
 
         if (!item.isLocal) {
@@ -218,7 +219,7 @@ public class AttributionTablet extends Attribution implements ItemObserver, Bind
         }
 
         // Measure the title text
-        final int maxAttributionWidth = width - avatarImage.getMeasuredWidth() - padding;
+        final int maxAttributionWidth = width - avatarImage.getMeasuredWidth() - sidePadding;
         if (titleText.getVisibility() != View.GONE) {
             int titleTextMode = MeasureSpec.UNSPECIFIED;
             titleText.measure(
@@ -243,7 +244,7 @@ public class AttributionTablet extends Attribution implements ItemObserver, Bind
         if (subtitleText.getVisibility() != View.GONE) {
             int subtitleTextMaxWidth = maxAttributionWidth;
             if (serviceIcon.getVisibility() != View.GONE) {
-                subtitleTextMaxWidth -= serviceIcon.getMeasuredWidth() + spacing;
+                subtitleTextMaxWidth -= serviceIcon.getMeasuredWidth() + itemSpacing;
             }
 
             subtitleText.measure(
@@ -253,13 +254,13 @@ public class AttributionTablet extends Attribution implements ItemObserver, Bind
 
         int height1 = titleText.getMeasuredHeight() + subtitleText.getMeasuredHeight();
         int height2 = Math.max(statusLabel.getMeasuredHeight(), statusIcon.getMeasuredHeight());
-        int verticalSpacing = spacing * 2;
+        int verticalSpacing = itemSpacing * 2;
         int maxHeight = Math.max(avatarImage.getMeasuredHeight(), height1 + height2);
 
         if (attributionText.getVisibility() != View.GONE) {
             attributionText.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(height, MeasureSpec.UNSPECIFIED));
             maxHeight += attributionText.getMeasuredHeight();
-            verticalSpacing += spacing;
+            verticalSpacing += itemSpacing;
         }
         if (maxHeight == 0)
             setMeasuredDimension(width, 0);
@@ -271,21 +272,21 @@ public class AttributionTablet extends Attribution implements ItemObserver, Bind
     protected void onLayout(boolean changed, int left, int t, int right, int bottom) {
         int l = 0;
         int r;
-        int top = spacing;
+        int top = itemSpacing;
         int b;
 
         // The attribution text sits at the top.
         b = top;
         if (attributionText.getVisibility() != View.GONE) {
             attributionText.layout(l, b, l + attributionText.getMeasuredWidth(), b + attributionText.getMeasuredHeight());
-            b += attributionText.getMeasuredHeight() + spacing;
+            b += attributionText.getMeasuredHeight() + itemSpacing;
         }
         top = b;
 
         // Layout the profile photo to the left
         if (avatarImage.getVisibility() != View.GONE) {
             avatarImage.layout(l, top, l + avatarImage.getMeasuredHeight(), top + avatarImage.getMeasuredWidth());
-            l = l + avatarImage.getMeasuredHeight() + spacing;
+            l = l + avatarImage.getMeasuredHeight() + itemSpacing;
         }
 
         // Layout the title text to the right of the profile photo
@@ -296,7 +297,7 @@ public class AttributionTablet extends Attribution implements ItemObserver, Bind
         // Layout the status icon and label.
         if (!(statusIcon.getVisibility() != View.GONE && statusLabel.getVisibility() != View.GONE)) {
         } else {
-            top = layoutViews(l, b, statusViews);
+            top = layoutRow(l, b, statusViews);
             b += top;
         }
 
@@ -305,7 +306,7 @@ public class AttributionTablet extends Attribution implements ItemObserver, Bind
             r = l + serviceIcon.getMeasuredWidth();
             top = (titleText.getMeasuredHeight() - serviceIcon.getMeasuredHeight()) / 2;
             serviceIcon.layout(l, top + b, r, top + b + serviceIcon.getMeasuredHeight());
-            l = r + spacing;
+            l = r + itemSpacing;
         }
 
         // Layout the metadata text

@@ -73,8 +73,8 @@ final class AudioStateListener implements Observer {
                 break;
         }
         if (this.fragment.pagerView != null) {
-            for (FlippingContainer container : this.fragment.pagerView.getContainers()) {
-                ((SectionPageLayout) container.getContent()).setAudioState(newState, this.fragment.audioPlayer.getCurrentSong());
+            for (FlippingContainer container : this.fragment.pagerView.getFlippableViews()) {
+                ((SectionPageLayout) container.getChild()).setAudioState(newState, this.fragment.audioPlayer.getCurrentSong());
             }
         }
     }

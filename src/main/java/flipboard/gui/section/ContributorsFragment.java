@@ -33,7 +33,7 @@ public final class ContributorsFragment extends BaseDialogFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setDialogStyle(ThemeRes.dialog_theme);
+        setStyle(STYLE_NO_TITLE, ThemeRes.dialog_theme);
         if (this.section.contributors == null) {
             dismiss();
         }

@@ -11,6 +11,6 @@ final class CuratorTrackRunnable implements Runnable {
 
     @Override
     public final void run() {
-        HintManager.instance.maybeShowHint(this.phone.curatorButton, "curatorButton");
+        HintManager.instance.maybeShowHint(this.phone.flipButton, "curatorButton");
     }
 }

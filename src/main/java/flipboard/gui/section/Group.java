@@ -113,7 +113,7 @@ public class Group implements Parcelable {
                 if (item != null) {
                     franchise = new SectionInfo(item);
                     franchise.position = franchiseBundle.getInt("pageInFranchise");
-                    franchise.pageIndex = franchiseBundle.getInt("totalPagesInFranchise");
+                    franchise.numPages = franchiseBundle.getInt("totalPagesInFranchise");
                     franchise.subtitle = franchiseBundle.getString("remoteid");
                     franchise.title = franchiseBundle.getString("title");
                 }
@@ -692,12 +692,12 @@ public class Group implements Parcelable {
         if (franchise != null) {
             Bundle bundle = new Bundle();
             SectionInfo mi = franchise;
-            bundle.putString("franchiseGroupItemId", mi.section.id);
-            bundle.putString("franchiseGroupItemSectionId", mi.section.sectionId);
+            bundle.putString("franchiseGroupItemId", mi.item.id);
+            bundle.putString("franchiseGroupItemSectionId", mi.item.sectionId);
             bundle.putString("title", mi.title);
             bundle.putString("remoteid", mi.subtitle);
             bundle.putInt("pageInFranchise", mi.position);
-            bundle.putInt("totalPagesInFranchise", mi.pageIndex);
+            bundle.putInt("totalPagesInFranchise", mi.numPages);
             b.putBundle("franchiseMeta", bundle);
         }
         dest.writeBundle(b);
@@ -712,8 +712,8 @@ public class Group implements Parcelable {
     public final boolean sharesFranchiseItem(Group other) {
         // Both objects have a non-null value, and it is the same value.
         return (this.franchise != null && other.franchise != null)
-                && (this.franchise.section != null && other.franchise.section != null)
-                && this.franchise.section.equals(other.franchise.section);
+                && (this.franchise.item != null && other.franchise.item != null)
+                && this.franchise.item.equals(other.franchise.item);
     }
 
     public static class AdGroup extends Group {

@@ -111,7 +111,7 @@ final class GroupInsertRunnable implements Runnable {
             // A rebuild that cleared first returns both the pager and the fragment's index to page
             // 0.
             if (this.buildTask.clearFirst) {
-                pager.goToFirstPage();
+                pager.flipToFirstPage();
                 this.buildTask.fragment.setCurrentViewIndex(0);
             }
             this.buildTask.fragment.tryCreateAndInsertAdPage();

@@ -29,7 +29,7 @@ final class GroupsApplyRunnable implements Runnable {
                 page.setLaunchedFromSamsung(this.builder.fragment.launchedFromSamsung);
                 page.setSection(this.builder.fragment.section);
                 page.finishSetup();
-                pager.insertPage(i + offset, page);
+                pager.insertFlippableView(i + offset, page);
             }
         }
     }

@@ -30,7 +30,7 @@ final class ItemMenuDialogListener extends DialogListenerDelegate {
 
     @Override
     public final void onChoice(android.support.v4.app.DialogFragment dialog, int which) {
-        int groupIndex = this.item.getCurrentIndex();
+        int groupIndex = this.item.getCurrentPage();
         Group group = (Group) this.fragment.groups.get(groupIndex);
         if (which == 0) {
             List<Group> previousGroups = groupIndex > 0 ? this.fragment.groups.subList(0, groupIndex) : Collections.EMPTY_LIST;

@@ -11,6 +11,6 @@ final class PhoneClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.phone.onButtonClicked(v);
+        this.phone.showMenu(v);
     }
 }

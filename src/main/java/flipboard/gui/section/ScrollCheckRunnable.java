@@ -15,7 +15,7 @@ final class ScrollCheckRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (((ViewGroup) this.fragment.getView()) != null && this.fragment.getPagerView().getCurrentIndex() >= this.fragment.groups.size() - 5) {
+        if (((ViewGroup) this.fragment.getView()) != null && this.fragment.getPagerView().getCurrentPage() >= this.fragment.groups.size() - 5) {
             this.fragment.addPages(false);
         }
         if (this.fragment.adManager != null) {

@@ -38,7 +38,7 @@ public final class SectionCommentsFragment extends BaseDialogFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTheme(ThemeRes.comments_dialog);
+        setStyle(STYLE_NO_TITLE, ThemeRes.comments_dialog);
     }
 
     public final void setSection(FeedItem2 section) {
@@ -96,7 +96,7 @@ public final class SectionCommentsFragment extends BaseDialogFragment {
 
     @Override
     public final boolean canDismiss() {
-        close();
+        dismiss();
         return true;
     }
 }

@@ -407,7 +407,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                         }
                         groups.subList(1, groups.size()).clear();
                         while (pagerView.getPageCount() > 1) {
-                            pagerView.removePage(1);
+                            pagerView.removeFlippableViewAt(1);
                         }
                         feedItems.clear();
                         for (FeedItem2 item : section.getSectionItems()) {
@@ -422,7 +422,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                     } else {
                         if (section.hasBackupItem()) {
                             groups.remove(0);
-                            pagerView.removePage(0);
+                            pagerView.removeFlippableViewAt(0);
                         }
                         pendingItems.addAll(newItems);
                         feedItems.clear();
@@ -575,7 +575,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
             // Remove the pages from the end so the backstack makes sense in case we hit 'back' from
             // the detail page
             while (groups.size() > gapStartIndex) {
-                pagerView.removePage(pagerView.getPageCount() - 1);
+                pagerView.removeFlippableViewAt(pagerView.getPageCount() - 1);
                 Group removed = groups.remove(groups.size() - 1);
                 for (FeedItem2 fi : removed.items) {
                     itemToPageIndex.remove(fi);
@@ -598,7 +598,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
     public final void markItemsViewed(int index) {
         if (hasPageIndexTracking) {
             if (index >= 0 && groups != null && index < groups.size()) {
-                View child = pagerView.getPageView(index);
+                View child = pagerView.getFlippableContent(index);
                 if (child != null) {
                     List<Bindable> items = new ArrayList<Bindable>();
                     TabletSectionView.collectItems(child, items);
@@ -952,7 +952,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
 
     @Override
     public final void onPositionChanged(int index) {
-        if (pagerView != null && !(pagerView.getPageView(index) instanceof DataSectionView)) {
+        if (pagerView != null && !(pagerView.getFlippableContent(index) instanceof DataSectionView)) {
             pagerView.loadPage(index);
         }
         sectionRestorer.postToBackground(new ScrollToRunnable(this, index));
@@ -963,7 +963,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
         if (pagerView != null) {
             scrubberSetPosition(pagerView.getCurrentPage());
             setCurrentViewIndex(pagerView.getCurrentPage());
-            pagerView.refreshPages();
+            pagerView.requestTextureUpdate();
             if (pagerView.getCurrentPage() >= pagerView.getPageCount() - 5) {
                 addPages(false);
             }
@@ -975,7 +975,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
     public final void onLeftScrubberLabelClicked(View view) {
         DetailPagerView pager = getPagerView();
         if (pager != null) {
-            pager.goToFirstPage();
+            pager.flipToFirstPage();
             SectionScrubber scrubber = this.scrubber;
             if (scrubber != null) {
                 pager.getRenderer().addListener(new ResetScrubberRunnable(this, scrubber));
@@ -986,7 +986,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
     public final void onRightScrubberLabelClicked(View view) {
         DetailPagerView pager = getPagerView();
         if (pager != null) {
-            int lastPage = pager.goToLastPage();
+            int lastPage = pager.flipToLastPage();
             final SectionScrubber scrubber = this.scrubber;
             if (scrubber != null) {
                 pager.getRenderer().addListener(new ScrubToPageRunnable(this, scrubber, lastPage));
@@ -998,7 +998,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
         if (section.isSubsectionEnabled()) {
             if (view == null) {
                 DetailPagerView pagerView = getPagerView();
-                view = pagerView.getPageView(pagerView.getCurrentPage()).findViewById(Ids.section_title_button);
+                view = pagerView.getFlippableContent(pagerView.getCurrentPage()).findViewById(Ids.section_title_button);
             }
             Intent i = new Intent(getActivity(), SubsectionActivity.class);
             i.putExtra(SubsectionActivity.EXTRA_SERVICE_NAME, section.getService());
@@ -1018,17 +1018,17 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
     }
 
     public final void onBackToTopClicked(View view) {
-        if (pagerView != null && pagerView.getPages() != null) {
+        if (pagerView != null && pagerView.getFlippableViews() != null) {
             if (section.isRefreshable) {
                 fetchFeed();
             } else {
-                getPagerView().goToFirstPage();
+                getPagerView().flipToFirstPage();
             }
 
-            FlippingContainer container = pagerView.getPages().get(pagerView.getPages().size() - 1);
+            FlippingContainer container = pagerView.getFlippableViews().get(pagerView.getFlippableViews().size() - 1);
             View lastPage = container.getChild();
             if (((SectionPageLayout) lastPage).pendingLayout) {
-                pagerView.removePageView(lastPage);
+                pagerView.removeFlippableView(lastPage);
                 isAdPageDisplayed = false;
             }
         }
@@ -1052,7 +1052,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
         TabletSectionView pagerView = (TabletSectionView) this.pagerView;
 
         if (item.getItemId() == Ids.menu_go_to_first_page) {
-            pagerView.goToFirstPage();
+            pagerView.flipToFirstPage();
 
             if (adManager != null) {
                 final int pageIndex = pagerView.getCurrentPage();
@@ -1261,7 +1261,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
 
     public final void reloadPages() {
         showBackupPage();
-        ((TabletSectionView) pagerView).goToFirstPage();
+        ((TabletSectionView) pagerView).flipToFirstPage();
     }
 
     public final void showBackupPage() {
@@ -1279,12 +1279,12 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
         drop.setScrubber(scrubber);
         drop.bindSection(section);
         drop.bindItems();
-        pagerView.replaceFirstPage(drop);
+        pagerView.replaceFirstFlippableView(drop);
     }
 
     public final void refreshPageViews() {
         if (pagerView != null) {
-            for (FlippingContainer container : pagerView.getPages()) {
+            for (FlippingContainer container : pagerView.getFlippableViews()) {
                 ((SectionPageLayout) container.getChild()).refreshTitle();
             }
         }
@@ -1428,7 +1428,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                         addGroup(adPositionIndex, dropCapGroup, false);
                         drop.bindSection(section);
                         drop.bindItems();
-                        pagerView.insertPage(adPositionIndex, drop);
+                        pagerView.insertFlippableView(adPositionIndex, drop);
                         scrubberSetPageCount(groups.size());
                     }
                 }
@@ -1451,8 +1451,8 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                 if (groups.get(i) instanceof Group.AdGroup) {
                     groups.remove(i);
                 }
-                if (pagerView.getPageView(i) instanceof DataSectionView) {
-                    pagerView.removePage(i);
+                if (pagerView.getFlippableContent(i) instanceof DataSectionView) {
+                    pagerView.removeFlippableViewAt(i);
                 }
             }
         }
@@ -1571,7 +1571,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
             }
             emptyStateView.loadNextPage();
             if (emptyStateView.getParent() == null) {
-                pagerView.addPage(emptyStateView);
+                pagerView.appendFlippableView(emptyStateView);
             }
             isShowingEmptyView = true;
         }
@@ -1580,7 +1580,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
     private void hideEmptyView() {
         if (pagerView != null) {
             if (emptyStateView != null && emptyStateView.getParent() != null) {
-                pagerView.removePageView(emptyStateView);
+                pagerView.removeFlippableView(emptyStateView);
             }
             isShowingEmptyView = false;
         }
@@ -1595,7 +1595,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
             FlipboardManager.instance.locationSettings.currentSectionId = section.getSectionId();
             Context context = inflater.getContext();
             pagerView = new TabletSectionView(context);
-            pagerView.addListener(this);
+            pagerView.addFlipListener(this);
 
             if (isTablet) {
                 scrubber = (SectionScrubber) View.inflate(context, LayoutRes.section_scrubber, null);
@@ -1630,7 +1630,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                 if (dropCap != null) {
                     addGroupAtEnd(dropCap);
                     SectionPageLayout drop = createPageForGroup(dropCap);
-                    pagerView.addPage(drop);
+                    pagerView.appendFlippableView(drop);
 
                     // Load more pages preemptively
                     addPages(false);
@@ -1640,7 +1640,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                         for (Group dc : dropCapGroups) {
                             addGroupAtEnd(dc);
                             SectionPageLayout drop = createPageForGroup(dc);
-                            pagerView.addPage(drop);
+                            pagerView.appendFlippableView(drop);
                         }
                     }
                     feedItems.remove(firstFeed);
@@ -1670,7 +1670,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                         drop.fullBleedFirst = true;
                         drop.bindSection(section);
                         drop.bindItems();
-                        pagerView.addPage(drop);
+                        pagerView.appendFlippableView(drop);
                     } else {
                         pageIndex += 1;
                         SectionPageLayout page = createPage(context, groups.get(pageIndex));
@@ -1678,7 +1678,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                         page.setShowShadow(launchedFromSamsung);
                         page.bindSection(section);
                         page.bindItems();
-                        pagerView.addPage(page);
+                        pagerView.appendFlippableView(page);
                     }
                 } else {
                     SectionPageLayout page = createPage(context, binfGroup);
@@ -1692,7 +1692,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                     page.setShowShadow(launchedFromSamsung);
                     page.bindSection(section);
                     page.bindItems();
-                    pagerView.addPage(page);
+                    pagerView.appendFlippableView(page);
                 }
 
                 int saveIndex = currentViewIndex;
@@ -1734,10 +1734,10 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
         super.onViewCreated(view, savedInstanceState);
         if (isTablet) {
             scrubber.bringToFront();
-            if (pagerView.getPageView(pagerView.getCurrentPage()) instanceof DataSectionView) {
+            if (pagerView.getFlippableContent(pagerView.getCurrentPage()) instanceof DataSectionView) {
                 scrubber.setVisibility(View.INVISIBLE);
-            } else if (pagerView.getPageView(pagerView.getCurrentPage()) instanceof SectionPageLayout){
-                if (((SectionPageLayout) pagerView.getPageView(pagerView.getCurrentPage())).footer != null) {
+            } else if (pagerView.getFlippableContent(pagerView.getCurrentPage()) instanceof SectionPageLayout){
+                if (((SectionPageLayout) pagerView.getFlippableContent(pagerView.getCurrentPage())).footer != null) {
                     scrubber.setVisibility(View.GONE);
                 } else {
                     scrubber.setVisibility(View.VISIBLE);
@@ -1769,9 +1769,9 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
     @Override
     public final void onDestroyView() {
         if (pagerView != null) {
-            pagerView.removeListener(this);
-            totalFlipCount += pagerView.animationSpeed;
-            flipCountBase += pagerView.animationSpeed;
+            pagerView.removeFlipListener(this);
+            totalFlipCount += pagerView.flipCount;
+            flipCountBase += pagerView.flipCount;
             maxSectionDepth = Math.max(pagerView.preloadCount, maxSectionDepth);
             pagerView = null;
         }
@@ -1792,7 +1792,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
         }
 
         if (pagerView != null) {
-            pagerView.removeListener(this);
+            pagerView.removeFlipListener(this);
         }
 
         if (audioPlayer != null && audioListener != null) {
@@ -1862,7 +1862,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
 
         resumedAtMillis = SystemClock.elapsedRealtime();
         if (pagerView != null) {
-            final SectionPageLayout pageView = (SectionPageLayout) pagerView.getPageView(pagerView.getCurrentPage());
+            final SectionPageLayout pageView = (SectionPageLayout) pagerView.getFlippableContent(pagerView.getCurrentPage());
             if (pageView != null) {
                 if (FlipboardManager.instance.getCurrentUser() != null && FlipboardManager.instance.getCurrentUser().getAllMagazines().size() > 0) {
                     pageView.showFlipGuide();
@@ -1915,7 +1915,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                                 if (feedItem2.isAlbum()) {
                                     DetailPagerView pagerView = getPagerView();
                                     if (pagerView != null) {
-                                        SectionPageLayout pageView = (SectionPageLayout) pagerView.getPageView(scrollIndex);
+                                        SectionPageLayout pageView = (SectionPageLayout) pagerView.getFlippableContent(scrollIndex);
                                         if (pageView != null) {
                                             View itemView = pageView.itemViews.get(0);
                                             if (itemView instanceof AlbumItem) {
@@ -2343,7 +2343,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
 
     final void trackPageImpressions(final int index) {
         if (adManager != null && groups.size() > index && pagerView != null) {
-            View pageView = pagerView.getPageView(index);
+            View pageView = pagerView.getFlippableContent(index);
             PhotoSet ad = pageView instanceof DataSectionView
                     ? ((DataSectionView) pageView).getAd() : null;
             adManager.setPosition(index, ad);

@@ -6,11 +6,11 @@ public final class SectionInfo {
     String title;
     String subtitle;
     public int position = -1;
-    public int pageIndex = -1;
-    final FeedItem2 section;
+    public int numPages = -1;
+    final FeedItem2 item;
 
-    public SectionInfo(FeedItem2 section) {
-        this.section = section;
+    public SectionInfo(FeedItem2 item) {
+        this.item = item;
     }
 
     final boolean isFirst() {

@@ -376,7 +376,7 @@ public class SectionPageLayout extends ViewGroup implements ToggleListener {
 
     private boolean shouldShowFooter() {
         return group.franchise != null &&
-                group.franchise.position == group.franchise.pageIndex - 1 &&
+                group.franchise.position == group.franchise.numPages - 1 &&
                 group.franchise.subtitle != null;
     }
 

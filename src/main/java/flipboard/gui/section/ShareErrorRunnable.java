@@ -17,7 +17,7 @@ final class ShareErrorRunnable implements Runnable {
         FlipboardActivity activity = (FlipboardActivity) this.resultCallback.section.getActivity();
         if (activity != null && activity.isResumed()) {
             AlertDialogFragment d = new AlertDialogFragment();
-            d.setMessageId(StringIds.share_error_message);
+            d.setMessage(StringIds.share_error_message);
             d.setPositiveText(StringIds.ok_button);
             d.show(activity.getSupportFragmentManager(), "error");
         }

@@ -16,6 +16,6 @@ final class TabletRefreshRunnable implements Runnable {
     public final void run() {
         AttributionTablet tablet = this.tablet;
         CommentaryItem state = this.item.state;
-        tablet.refreshState();
+        tablet.refresh();
     }
 }

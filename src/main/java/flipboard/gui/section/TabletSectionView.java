@@ -45,7 +45,7 @@ public final class TabletSectionView extends DetailPagerView {
     }
 
     private List<Bindable> collectItemsInRange(int from, int to, List<Bindable> outItems) {
-        List<FlippingContainer> pages = getPageList();
+        List<FlippingContainer> pages = getFlippableViews();
         for (int i = Math.max(from, 0); i <= Math.min(to, pages.size() - 1); i++) {
             collectItems(pages.get(i), outItems);
         }

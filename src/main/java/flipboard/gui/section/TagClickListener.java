@@ -18,6 +18,6 @@ final class TagClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         SocialHelper.toggleLike((FeedItem2) v.getTag(), this.phone.activity, this.section);
-        this.phone.updateSocialButtons();
+        this.phone.updateButtons();
     }
 }

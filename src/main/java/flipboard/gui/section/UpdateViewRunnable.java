@@ -13,14 +13,14 @@ final class UpdateViewRunnable implements Runnable {
     public final void run() {
         DetailPagerView pager = this.fragment.getPagerView();
         if (pager != null) {
-            this.fragment.setCurrentViewIndex(pager.getCurrentIndex());
+            this.fragment.setCurrentViewIndex(pager.getCurrentPage());
             if (this.fragment.scrubber != null) {
                 this.fragment.scrubber.setPosition(this.fragment.currentViewIndex);
-                if (pager.getPage(this.fragment.currentViewIndex) instanceof DataSectionView) {
+                if (pager.getFlippableContent(this.fragment.currentViewIndex) instanceof DataSectionView) {
                     this.fragment.scrubber.setVisibility(4);
-                } else if (!(pager.getPage(pager.getCurrentIndex()) instanceof SectionPageLayout)) {
+                } else if (!(pager.getFlippableContent(pager.getCurrentPage()) instanceof SectionPageLayout)) {
                     this.fragment.scrubber.setVisibility(0);
-                } else if (((SectionPageLayout) pager.getPage(pager.getCurrentIndex())).coverView != null) {
+                } else if (((SectionPageLayout) pager.getFlippableContent(pager.getCurrentPage())).coverView != null) {
                     this.fragment.scrubber.setVisibility(8);
                 } else {
                     this.fragment.scrubber.setVisibility(0);

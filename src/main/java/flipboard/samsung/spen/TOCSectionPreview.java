@@ -333,7 +333,7 @@ public class TOCSectionPreview extends FLRelativeLayout implements View.OnClickL
 
         if (sectionView instanceof CoverStoryTabletPage) {
                 CoverStoryTabletPage cover = (CoverStoryTabletPage) sectionView;
-                subtitleView.setText(cover.updateBusyVisibility().getText());
+                subtitleView.setText(cover.getSummaryView().getText());
                 subtitleView.setVisibility(View.VISIBLE);
                 int subTitleHeight = getResources().getDimensionPixelSize(DimenRes.dialog_small_title_bottom_padding);
                 subtitleView.setSelection(0, (int) (1.5f * subTitleHeight));

@@ -176,14 +176,14 @@ public class ImageItem extends ViewGroup implements ToggleListener, Bindable {
         int availableWidth = width - getPaddingLeft() - getPaddingRight();
         int availableHeight = height - getPaddingTop() - getPaddingBottom();
 
-        attribution.resetLayout();
+        attribution.reset();
         int contentAvailableWidth = availableWidth - padding * 2;
         int contentAvailableHeight = availableHeight - getPaddingBottom() * 2;
 
         // measure image and attribution
         if (FlipboardApplication.sInstance.isTvModeOn()) {
             // in TV mode, the attribution overlays the image
-            attribution.setOverlay(true);
+            attribution.setDarkMode(true);
             imageView.measure(MeasureSpec.makeMeasureSpec(availableWidth, MeasureSpec.EXACTLY),
                               MeasureSpec.makeMeasureSpec(availableHeight, MeasureSpec.EXACTLY));
             attribution.measure(MeasureSpec.makeMeasureSpec(availableWidth - padding * 2, MeasureSpec.EXACTLY),
@@ -192,7 +192,7 @@ public class ImageItem extends ViewGroup implements ToggleListener, Bindable {
         } else {
             attribution.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(height, MeasureSpec.AT_MOST));
-            attribution.setOverlay(bottomAligned || fullBleed);
+            attribution.setDarkMode(bottomAligned || fullBleed);
 
             imageView.setScaleMode(getScaleMode());
             if (bottomAligned) {

@@ -149,9 +149,9 @@ public final class PostItemTablet implements PostItem2 {
         objArr[0] = displayLink;
         objArr[1] = item.imageScale;
 
-        attributionSmall.setItem(section, item);
+        attributionSmall.bind(section, item);
 
-        attributionPhone.setItem(section, item);
+        attributionPhone.bind(section, item);
 
         attributionSmall.setOnClickListener(new PostItemTabletClickListener(this));
     }
@@ -182,10 +182,10 @@ public final class PostItemTablet implements PostItem2 {
         scrim.setVisibility(layout == ImageLayout.FULL_BLEED ? View.VISIBLE : View.GONE);
         caption.setVisibility(layout == ImageLayout.FULL_BLEED ? View.GONE : View.VISIBLE);
         if (attributionSmall.getVisibility() == View.VISIBLE) {
-            attributionSmall.setInverted(layout == ImageLayout.FULL_BLEED);
+            attributionSmall.setDarkMode(layout == ImageLayout.FULL_BLEED);
         }
         if (attributionPhone.getVisibility() == View.VISIBLE) {
-            attributionPhone.setInverted(layout == ImageLayout.FULL_BLEED);
+            attributionPhone.setDarkMode(layout == ImageLayout.FULL_BLEED);
         }
         title.setTextColor(layout == ImageLayout.FULL_BLEED ? container.getResources().getColor(ColorRes.one_white)
                 : container.getResources().getColor(ColorRes.gray_dark));
@@ -264,7 +264,7 @@ public final class PostItemTablet implements PostItem2 {
         if (layout == ImageLayout.FULL_BLEED) {
             scrim.setVisibility(View.VISIBLE);
             if (attribution.getVisibility() == View.VISIBLE) {
-                attribution.setInverted(true);
+                attribution.setDarkMode(true);
             }
             title.setTextColor(container.getResources().getColor(ColorRes.one_white));
         }
@@ -595,7 +595,7 @@ public final class PostItemTablet implements PostItem2 {
             // title
             if (title.getVisibility() == View.VISIBLE) {
                 int titleTop = y - title.getMeasuredHeight();
-                if (attribution.isExpanded()) {
+                if (attribution.isDarkMode()) {
                     titleTop = heightAvailable - dividerHeight - title.getMeasuredHeight();
                 }
                 title.layout(
@@ -703,7 +703,7 @@ public final class PostItemTablet implements PostItem2 {
     @Override
     public final void onRecycle() {
         if (attributionPhone.getVisibility() == View.VISIBLE) {
-            attributionPhone.recycle();
+            attributionPhone.reset();
         }
     }
 

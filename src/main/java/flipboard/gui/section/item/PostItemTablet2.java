@@ -188,7 +188,7 @@ public final class PostItemTablet2 implements PostItem2 {
 
         if (fullBleedEnabled) {
             imageLayout = ImageLayout2.FULL_BLEED;
-            attribution.setFullBleed(true);
+            attribution.setDarkMode(true);
         } else if (imageView.getVisibility() != View.VISIBLE) {
             imageLayout = ImageLayout2.NO_IMAGE;
         } else if (widthAvail == 0 || heightAvail == 0) {
@@ -238,7 +238,7 @@ public final class PostItemTablet2 implements PostItem2 {
         // Full bleed item that covers the whole display uses the wide layout
         if (widthSize >= AndroidUtil.getDisplayWidth() && heightSize >= AndroidUtil.getDisplayHeight() && imageLayout == ImageLayout2.FULL_BLEED) {
             wideLayout = true;
-            attribution.setFullBleed(false);
+            attribution.setDarkMode(false);
         }
 
         int sourceUrlLength = item.sourceUrl != null ? item.sourceUrl.length() : 0;

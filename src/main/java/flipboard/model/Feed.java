@@ -1,0 +1,47 @@
+package flipboard.model;
+
+import flipboard.json.JsonObject;
+
+public final class Feed extends BaseModel {
+    public Brick brick;
+    public String campaignTarget;
+    public String category;
+    public String categoryList;
+    public String categoryTitle;
+    public String summary;
+    public String icon;
+    public String imageUrl;
+    public ImageData image;
+    public String keywords;
+    public String sectionId;
+    public String sectionTitle;
+    public String service;
+    public String title;
+    public String titleSuffix;
+    public String type;
+    public String unreadRemoteId;
+    public String version;
+    public boolean isPrivate;
+    public boolean canFavorite;
+    public boolean feedFetchingDisabled;
+    public boolean isFavicon;
+    public boolean verified;
+    public float categoryListWeight;
+    public float categoryWeight;
+    public float weight;
+    public int count;
+    public int unreadCount;
+    public long time;
+    public boolean showLogotypeImage;
+    public boolean enumerated;
+    public String feedType;
+    public boolean isLibrarySection;
+    public long lastUpdated;
+    public String userId;
+    public String magazineTarget;
+    public String magazineVisibility;
+    public String authorDisplayName;
+    public String prominenceOverrideType;
+    public JsonObject extras;
+    public String subtitle;
+}
