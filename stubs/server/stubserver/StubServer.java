@@ -35,8 +35,8 @@ import javax.imageio.ImageIO;
 /**
  * Stand-in for the vendor's servers, which can't be had here: its API ("flap") with the static
  * files, the ad server, the usage collector and the bug tracker, on the JDK's own HTTP server, with
- * all state in memory. The app reaches it through its settings server_baseurl and adserver_baseurl.
- * {@code main} starts it on the port given, or a free one, and prints its base URL.
+ * all state in memory. The app reaches it through its settings server_baseurl, adserver_baseurl and
+ * jira_baseurl. {@code main} starts it on the port given, or a free one, and prints its base URL.
  */
 public final class StubServer {
     /** Usage uploads, ad impressions and clicks, and push registration ids, as received. */
@@ -284,10 +284,11 @@ public final class StubServer {
         Map<String, Object> issue = key == null ? null : issues.get(key);
         if (key == null && r.method.equals("POST")) {
             key = "BUG-" + (issues.size() + 1);
+            // the app sends Jira's JSON, {"fields":{"project":{"key":…},"summary":…,"issuetype":{"name":…},…}}: its strings by name
             Map<String, Object> fields = new HashMap<>();
-            r.params.forEach((k, v) -> fields.put(k, String.join(",", v)));
-            if (fields.isEmpty() && r.body.length > 0) {
-                fields.put("body", new String(r.body, StandardCharsets.UTF_8));
+            Matcher json = Pattern.compile("\"(\\w+)\":\"((?:[^\"\\\\]|\\\\.)*)\"").matcher(new String(r.body, StandardCharsets.UTF_8));
+            while (json.find()) {
+                fields.put(json.group(1), json.group(2).replace("\\n", "\n").replaceAll("\\\\(.)", "$1"));
             }
             issues.put(key, Json.obj("key", key, "fields", fields, "attachments", new CopyOnWriteArrayList<>()));
             return Json.obj("success", true, "id", key.substring(4), "key", key, "self", base + "/browse/" + key);

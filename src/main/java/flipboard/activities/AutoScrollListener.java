@@ -19,7 +19,7 @@ final class AutoScrollListener implements ItemCallback {
     }
 
     @Override
-    public final void onDragMove(int top) {
+    public final void removeItemAt(int top) {
         int bottom = activity.contentContainer.getBottom();
         int containerTop = activity.contentContainer.getTop();
         // Example: container top 100 and offset 80 give a bound of 180. A drag at y 150 scrolls up
@@ -34,7 +34,7 @@ final class AutoScrollListener implements ItemCallback {
     }
 
     @Override
-    public final void onItemRemoved(String sid) {
+    public final void notifySelection(String sid) {
         activity.confirmRemoveAccount(sid);
     }
 

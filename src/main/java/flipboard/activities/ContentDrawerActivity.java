@@ -226,7 +226,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
         int gridColumnCount = getResources().getInteger(Integers.grid_columns);
         int thumbnailWidth = (screenWidth - visibleSideMargin) / gridColumnCount;
 
-        int itemCount = gridAdapter.getItemCount(0);
+        int itemCount = gridAdapter.getColumnCountAt(0);
         int rowCount = (itemCount % gridColumnCount == 0 ? itemCount / gridColumnCount : itemCount / gridColumnCount + 1);
         int gridHeight = rowCount * thumbnailWidth;
 
@@ -236,7 +236,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
 
         int visibleWidth = screenWidth - visibleSideMargin;
         int visibleHeight = gridHeight;
-        grid.setVisibleSize(visibleWidth, visibleHeight);
+        grid.setPageSize(visibleWidth, visibleHeight);
         grid.setListener(new AutoScrollListener(this, thumbnailWidth));
     }
 
@@ -268,7 +268,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
         extras.putString("rootGroupIdentifier", "profile");
         if (gridItem.getType() == GridItemType.DYNAMIC_GRID_ITEM) {
             // this is a square in the grid
-            final Section section = gridAdapter.getSection(gridItem.getPage(), gridItem.getPosition());
+            final Section section = gridAdapter.getItemAt(gridItem.getPage(), gridItem.getPosition());
             openSection(section, extras);
         } else if (gridItem.getType() == GridItemType.MY_MAGAZINE_ITEM) {
             List<MagazineItem> allMagazines = FlipboardManager.instance.getCurrentUser().getAllMagazines();
@@ -928,7 +928,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
             final String parentTitle) {
         final User user = FlipboardManager.instance.getCurrentUser();
 
-        FlipboardManager.instance.getBaseManager().fetchFolder(user, serviceConfig, parentTitle,
+        FlipboardManager.instance.getBaseManager().loadServiceAccount(user, serviceConfig, parentTitle,
                 new SectionsLoadedCallback2(this, cdv, serviceConfig));
     }
 

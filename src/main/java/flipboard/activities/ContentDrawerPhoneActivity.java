@@ -240,12 +240,12 @@ public class ContentDrawerPhoneActivity extends ContentDrawerActivity {
 		FLButton button = (FLButton) view;
 		ContentDrawerView contentDrawer = (ContentDrawerView) drawerFlipper.getCurrentView();
 		EditableListView listView = contentDrawer.listView;
-		if (listView.isEditing()) {
-			listView.setEditing(false);
+		if (listView.isEditMode()) {
+			listView.setEditMode(false);
 			button.setText(StringIds.edit_button);
 		}
 		else {
-			listView.setEditing(true);
+			listView.setEditMode(true);
 			button.setText(StringIds.done_button);
 		}
 	}
@@ -365,7 +365,7 @@ public class ContentDrawerPhoneActivity extends ContentDrawerActivity {
 		} else {
 			View v = drawerFlipper.getChildAt(drawerFlipper.getDisplayedChild());
 			if (v instanceof ContentDrawerView && ((ContentDrawerView) v).listView != null) {
-				if (((ContentDrawerView) v).listView.isEditing()) {
+				if (((ContentDrawerView) v).listView.isEditMode()) {
 					if (((ContentDrawerView) v).editButton != null) {
 						onEditClicked(((ContentDrawerView) v).editButton);
 						handled = true;

@@ -213,7 +213,7 @@ final class ContentDrawerTabletAdapter extends BaseAdapter implements AdapterVie
             } else if(selectedItem.getLabel().equals(friendsLabel)) {
                 drawerActivity.busyView.setVisibility(View.VISIBLE);
                 drawerActivity.emptyText.setText(R.string.flap_contentdrawer_loading_notifications);
-                flipboard.service.FlipboardManager.instance.getBaseManager().loadAccount(flipboard.service.FlipboardManager.instance.getCurrentUser(), new SectionsLoadedCallback(this));
+                flipboard.service.FlipboardManager.instance.getBaseManager().loadAccounts(flipboard.service.FlipboardManager.instance.getCurrentUser(), new SectionsLoadedCallback(this));
             }
 
             FLLabelTextView titleView = (FLLabelTextView)drawerActivity.findViewById(R.id.content_drawer_tablet_header_title);

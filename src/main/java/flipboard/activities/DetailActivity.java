@@ -868,7 +868,7 @@ public class DetailActivity extends FeedActivity {
                 MeteringState meteringState = Metering.getMeteringState(this, nextItem);
                 if (meteringState == MeteringState.COUNTED) {
                     Interstitial interstitial = (Interstitial) View.inflate(this, LayoutRes.interstitial, null);
-                    interstitial.setup(section.getTitle(), nextItem);
+                    interstitial.populate(section.getTitle(), nextItem);
                     this.pagerView.insertFlippableView(insertIndex, interstitial);
                     nextItem = null;
                 } else if (meteringState == MeteringState.NONE) {
@@ -903,7 +903,7 @@ public class DetailActivity extends FeedActivity {
                 if (view instanceof Interstitial) {
                     Interstitial interstitial = (Interstitial) view;
                     if (!interstitial.hasExited()) {
-                        interstitial.exit(ExitPath.readArticle);
+                        interstitial.onExit(ExitPath.readArticle);
                         passedInterstitials.add(view);
                     }
                 }

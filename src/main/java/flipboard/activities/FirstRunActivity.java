@@ -106,11 +106,11 @@ public class FirstRunActivity extends FlipboardActivity {
             firstRunView = new FirstRunView(this);
             firstRunView.showCategories(firstLaunchConfig, selectedCategories);
             Intent intent = getIntent();
-            firstRunView.setPosition(intent.getIntExtra("extra_first_run_start_page", 0));
+            firstRunView.flipToPage(intent.getIntExtra("extra_first_run_start_page", 0), false);
 
             if (savedInstanceState != null) {
                 int position = savedInstanceState.getInt("flip_position");
-                firstRunView.setPosition(position);
+                firstRunView.flipToPage(position, false);
             }
 
             setContentView(firstRunView);
@@ -209,7 +209,7 @@ public class FirstRunActivity extends FlipboardActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        outState.putInt("flip_position", firstRunView.getPosition());
+        outState.putInt("flip_position", firstRunView.getCurrentPage());
     }
 
     @Override
@@ -219,7 +219,7 @@ public class FirstRunActivity extends FlipboardActivity {
 
     public void onGetStartedClicked(View view) {
         FlipboardManager.instance.pendingBundle = null;
-        firstRunView.advance();
+        firstRunView.flipForward();
     }
 
     public void onFirstLaunchClick(View view) {

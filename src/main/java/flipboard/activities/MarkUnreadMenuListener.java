@@ -6,7 +6,7 @@ package flipboard.activities;
 
 import android.view.MenuItem;
 
-import flipboard.model.FeedItem;
+import flipboard.model.FeedItem2;
 import flipboard.service.Section;
 import flipboard.service.User;
 
@@ -16,10 +16,10 @@ import java.util.List;
 final class MarkUnreadMenuListener implements MenuItem.OnMenuItemClickListener {
 
     final FeedActivity activity;
-	final FeedItem feedItem;
+	final FeedItem2 feedItem;
 	final Section section;
 	
-	MarkUnreadMenuListener(FeedActivity activity, FeedItem fi,
+	MarkUnreadMenuListener(FeedActivity activity, FeedItem2 fi,
 			Section section) {
 		this.activity = activity;
 		this.feedItem = fi;
@@ -28,7 +28,7 @@ final class MarkUnreadMenuListener implements MenuItem.OnMenuItemClickListener {
 
 	public boolean onMenuItemClick(MenuItem item) {
         User user = activity.service.getCurrentUser();
-        List<FeedItem> items = new ArrayList<>();
+        List<FeedItem2> items = new ArrayList<>();
         // The editor-pick flag is cleared and the section flagged changed before the request is
         // sent, so these local edits stand even if the request later fails.
         feedItem.isEditorPick = false;

@@ -12,6 +12,6 @@ final class OverlayDismissCallback implements ResultCallback {
 
 	@Override
 	public final void accept(Object view) {
-		((FlipView) view).dismissOverlay();
+		((FlipView) view).handleBackPressed();
 	}
 }

@@ -107,7 +107,7 @@ public class SectionTabletActivity extends FeedActivity {
                     Bundle fragmentState = tempBundle.getBundle(stateFragmentKey);
                     // Runs before the fragment is handed over below, so the saved state reaches it
                     // while it is still unattached.
-                    sectionFragment.restoreState(fragmentState);
+                    sectionFragment.setSavedInstanceState(fragmentState);
                 }
             }
             // The "section" string passed here is the same one used on the recreation path below,
@@ -412,7 +412,7 @@ public class SectionTabletActivity extends FeedActivity {
             bundle.putLong(stateSectionLastChangedKey, section.getLastUpdateTime());
             Bundle backBundle = new Bundle();
             // The fragment writes its own state into a nested bundle stored under
-            // stateFragmentKey; onCreate hands this same bundle to restoreState.
+            // stateFragmentKey; onCreate hands this same bundle to setSavedInstanceState.
             sectionFragment.onSaveInstanceState(backBundle);
             bundle.putBundle(stateFragmentKey, backBundle);
             FlipboardManager.instance.restoredBundle = bundle;

@@ -16,7 +16,7 @@ final class SelectionRestoreRunnable implements Runnable {
         }
 
         if(this.offset > 0) {
-            this.adapter.drawerActivity.grid.setSelection(this.adapter.drawerActivity.grid.getCount() - this.offset);
+            this.adapter.drawerActivity.grid.setSelection(this.adapter.drawerActivity.grid.getItemCount() - this.offset);
         }
 
     }

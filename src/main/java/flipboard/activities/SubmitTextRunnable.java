@@ -13,7 +13,7 @@ final class SubmitTextRunnable implements Runnable {
     public final void run() {
         if (this.activity.getView() != null) {
             Comment newComment = this.activity.secondaryItem.addComment(String.valueOf(this.activity.commentEditText.getText()));
-            this.activity.flipboardManager.getBaseManager().postComment(this.activity.flipboardManager.getCurrentUser(), this.activity.socialCard, this.activity.secondaryItem, String.valueOf(this.activity.commentEditText.getText()), new SubmitCallback(this, newComment));
+            this.activity.flipboardManager.getBaseManager().addComment(this.activity.flipboardManager.getCurrentUser(), this.activity.socialCard, this.activity.secondaryItem, String.valueOf(this.activity.commentEditText.getText()), new SubmitCallback(this, newComment));
             this.activity.commentEditText.setText("");
         }
     }

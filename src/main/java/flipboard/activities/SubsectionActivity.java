@@ -147,7 +147,7 @@ public class SubsectionActivity extends FlipboardActivity {
      */
     final void loadSections(final SubsectionAdapter adapter, String url, final View contentView) {
         // get all sections and add them in a flat list
-        FlipboardManager.instance.getBaseManager().fetchSections(feedService, sectionInfo, url,
+        FlipboardManager.instance.getBaseManager().loadServiceAccount(feedService, sectionInfo, url,
                 new SubsectionLoadCallback(this, contentView, adapter));
     }
 

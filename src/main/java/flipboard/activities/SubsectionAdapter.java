@@ -169,7 +169,7 @@ final class SubsectionAdapter extends BaseAdapter implements AbsListView.OnScrol
                 }
                 this.items.add(this.loadingItem);
                 notifyDataSetChanged();
-                FlipboardManager.instance.getBaseManager().fetchSectionPage(FlipboardManager.instance.getCurrentUser(), this.activity.sectionInfo, pageUrl, new PageLoadCallback(this, pageUrl));
+                FlipboardManager.instance.getBaseManager().loadServiceAccount(FlipboardManager.instance.getCurrentUser(), this.activity.sectionInfo, pageUrl, new PageLoadCallback(this, pageUrl));
             }
         }
     }

@@ -168,6 +168,9 @@ public final class LayoutRes {
     public static final int subsectionPage = R.layout.subsection_page;
     public static final int switch_content_guide = R.layout.switch_content_guide;
     public static final int toast_message = R.layout.toast_message;
+    public static final int toc_cover_page = R.layout.toc_cover_page;
+    public static final int toc_cover_page_tablet = R.layout.toc_cover_page_tablet;
+    public static final int toc_page = R.layout.toc_page;
     public static final int toc_search_box = R.layout.toc_search_box;
     public static final int toc_section_preview = R.layout.toc_section_preview;
     public static final int toc_section_preview_cover_story = R.layout.toc_section_preview_cover_story;

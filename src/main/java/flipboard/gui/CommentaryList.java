@@ -205,7 +205,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
 	static void flagComment(CommentaryList list, CommentaryItem ci, String flagType) {
 		FlipboardManager manager = FlipboardManager.instance;
 		User user = manager.getCurrentUser();
-		manager.getBaseManager().flagComment(user, list.sectionRef, list.item, flagType, new CommentaryFlagListener(list));
+		manager.getBaseManager().flagItem(user, list.sectionRef, list.item, flagType, new CommentaryFlagListener(list));
 		// The flagged author is muted so their comments are no longer shown
 		Author2 author = new Author2();
 		author.authorId = ci.authorId;

@@ -168,7 +168,7 @@ public class ContentDrawerView extends FLRelativeLayout implements AbsListView.O
 
         String fullList = resources.getString(StringIds.view_full_list);
         if (fullList.equals(title)) {
-            FlipboardManager.instance.getBaseManager().fetchSections(FlipboardManager.instance.getCurrentUser(),
+            FlipboardManager.instance.getBaseManager().loadAccounts(FlipboardManager.instance.getCurrentUser(),
                     new SectionFetchCallback(this));
         }
     }
@@ -229,8 +229,8 @@ public class ContentDrawerView extends FLRelativeLayout implements AbsListView.O
                 this.nextPage = null;
                 final ContentDrawerAdapter<FeedItem> adapter = this.adapter;
                 adapter.showLoadingItem();
-                FlipboardManager.instance.getBaseManager().fetchSectionItems(FlipboardManager.instance.getCurrentUser(),
-                        FlipboardManager.instance.getSectionById(sourceId), pageKey,
+                FlipboardManager.instance.getBaseManager().loadServiceAccount(FlipboardManager.instance.getCurrentUser(),
+                        FlipboardManager.instance.getServiceConfig(sourceId), pageKey,
                         new CategoryFetchCallback(this, adapter, pageKey));
             }
         }

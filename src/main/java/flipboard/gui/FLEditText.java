@@ -77,7 +77,6 @@ public class FLEditText extends EditText implements TextSegmentTarget {
         updateIconVisibility();
     }
 
-    @Override
     public final void setTextSizeWithUnit(int unit, int size) {
         setTextSize(TypedValue.applyDimension(unit, size, getContext().getResources().getDisplayMetrics()));
     }

@@ -355,7 +355,7 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, TextV
         FlipboardActivity context = (FlipboardActivity) getContext();
         adapter = new ContentDrawerAdapter(context);
         resultsList = (EditableListView) findViewById(Ids.resultsList);
-        resultsList.setEditing(false);
+        resultsList.setEditMode(false);
         resultsList.setAdapter(adapter);
         resultsList.setOnItemClickListener(new SearchResultClickListener(this));
         resultsList.setOnScrollListener(new SearchScrollListener(this));
@@ -454,11 +454,11 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, TextV
 
     public void onEditClicked(View v) {
         FLButton b = (FLButton) v;
-        if (resultsList.isEditing()) {
-            resultsList.setEditing(false);
+        if (resultsList.isEditMode()) {
+            resultsList.setEditMode(false);
             b.setText(StringIds.edit_button);
         } else {
-            resultsList.setEditing(true);
+            resultsList.setEditMode(true);
             b.setText(StringIds.done_button);
         }
     }
@@ -679,7 +679,7 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, TextV
     public final void saveState(Bundle bundle) {
         bundle.putString("state_state", state.name());
         bundle.putString(searchTextKey, searchInput.getText().toString());
-        bundle.putBoolean("state_search_editing", resultsList.isEditing());
+        bundle.putBoolean("state_search_editing", resultsList.isEditMode());
     }
 
     public final void restoreState(Bundle bundle) {

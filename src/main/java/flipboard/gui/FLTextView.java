@@ -58,7 +58,7 @@ public class FLTextView extends TextView implements TextSegmentTarget {
     }
 
     @Override
-    public final void setRawTextSize(int unit, int size) {
+    public final void setSelection(int unit, int size) {
         super.setTextSize(unit, size);
     }
 }

@@ -181,12 +181,16 @@ public class Interstitial extends ViewGroup implements ToggleListener, LoginSour
     }
 
     @Override
-    public final void setResult(ExitPath result) {
+    public final void onExit(ExitPath result) {
         this.result = result;
     }
 
+    public final boolean hasExited() {
+        return result != ExitPath.cancel;
+    }
+
 	@Override
-	public final SocialLoginOrigin getPageType() {
+	public final SocialLoginOrigin getOrigin() {
 		return SocialLoginOrigin.interstitialPage;
 	}
 

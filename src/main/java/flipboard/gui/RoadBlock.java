@@ -90,12 +90,12 @@ public class RoadBlock extends FrameLayout implements ToggleListener, LoginSourc
     }
 
     @Override
-    public final void setAction(ExitPath action) {
+    public final void onExit(ExitPath action) {
         this.action = action;
     }
 
     @Override
-    public final SocialLoginOrigin getPageType() {
+    public final SocialLoginOrigin getOrigin() {
         return SocialLoginOrigin.roadblockPage;
     }
 

@@ -9,12 +9,11 @@ final class ScrollDownTask implements Runnable {
 
 	@Override
 	public final void run() {
-		if (this.task.list.scrollTarget != null) {
-			EditableListView.scrollToPosition(this.task.list, this.task.list.getVisiblePosition() + this.task.list.scrollStep);
-			if (this.task.list.isAtBottom()) {
+		if (this.task.list.scrollTask != null) {
+			if (this.task.list.canScrollUp()) {
 				this.task.list.smoothScrollBy(-30, 20);
 			} else {
-				this.task.list.stopScroll();
+				this.task.list.cancelScrollTask();
 			}
 		}
 	}

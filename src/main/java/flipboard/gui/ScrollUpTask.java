@@ -9,12 +9,11 @@ final class ScrollUpTask implements Runnable {
 
 	@Override
 	public final void run() {
-		if (this.task.list.scrollTarget != null) {
-			EditableListView.scrollToPosition(this.task.list, this.task.list.getLastVisiblePosition() + this.task.list.scrollStep);
-			if (this.task.list.isAtTop()) {
+		if (this.task.list.scrollTask != null) {
+			if (this.task.list.canScrollDown()) {
 				this.task.list.smoothScrollBy(30, 20);
 			} else {
-				this.task.list.stopScroll();
+				this.task.list.cancelScrollTask();
 			}
 		}
 	}

@@ -3,7 +3,7 @@ package flipboard.io;
 import android.os.Build;
 import android.os.Bundle;
 
-import flipboard.abtest.ExperimentBucket;
+import flipboard.experiment.ExperimentBucket;
 import flipboard.model.ActionData;
 import flipboard.json.JsonObject;
 import flipboard.json.JsonSerializer;

@@ -5086,7 +5086,7 @@ public final class ApiReader extends JsonReader {
                                     continue;
                                 case 100:
                                     if (matchString("FeedItem", "additionalUsage", 2)) {
-                                        feedItem.additionalUsage = readValue();
+                                        feedItem.sourceInfo = readObject();
                                     }
                                     continue;
                                 case 108:
@@ -6136,7 +6136,7 @@ public final class ApiReader extends JsonReader {
                                                 switch (next()) {
                                                     case 34:
                                                         if (readStringStart()) {
-                                                            feedItem.section = readFeedSection();
+                                                            feedItem.magazine = readFeedSection();
                                                         }
                                                         continue;
                                                     case 73:
@@ -6382,7 +6382,7 @@ public final class ApiReader extends JsonReader {
                                         switch (next()) {
                                             case 34:
                                                 if (readStringStart()) {
-                                                    feedItem.user = readUserServices();
+                                                    feedItem.stats = readUserServices();
                                                 }
                                                 continue;
                                             case 105:
@@ -8022,7 +8022,7 @@ public final class ApiReader extends JsonReader {
                                         continue;
                                     case 'd':
                                         if (matchString("Magazine", "additionalUsage", 2)) {
-                                            magazine.additionalUsage = readObject();
+                                            magazine.sourceInfo = readObject();
                                         }
                                         continue;
                                     case 'l':
@@ -9166,7 +9166,7 @@ public final class ApiReader extends JsonReader {
                                                     switch (next()) {
                                                         case '\"':
                                                             if (readStringStart()) {
-                                                                magazine.section = readFeedSection();
+                                                                magazine.magazine = readFeedSection();
                                                             }
                                                             continue;
                                                         case 'I':
@@ -9412,7 +9412,7 @@ public final class ApiReader extends JsonReader {
                                             switch (next()) {
                                                 case '\"':
                                                     if (readStringStart()) {
-                                                        magazine.user = readUserServices();
+                                                        magazine.stats = readUserServices();
                                                     }
                                                     continue;
                                                 case 'i':

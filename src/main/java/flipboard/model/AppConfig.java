@@ -296,7 +296,7 @@ public final class AppConfig extends BaseModel {
 
         String udid = FlipboardManager.instance.getUdid();
         int start = (int) Math.max(1, (1 - sampledRatio) * 100);
-        boolean sampled = ExperimentBucket.isInRange(32, udid, 100, start, 100);
+        boolean sampled = ExperimentBucket.isInBucket(32, udid, 100, start, 100);
         FlipboardManager.instance.setExperimentGroup(32, sampled ? 2 : 1);
         return sampled;
     }
@@ -311,9 +311,9 @@ public final class AppConfig extends BaseModel {
             if (rate != 0 && rate != 1) {
                 String udid = FlipboardManager.instance.getUdid();
                 int expSize = Math.round(Math.max(1, rate * 100));
-                if (ExperimentBucket.isInRange(38, udid, 100, 1, expSize)) {
+                if (ExperimentBucket.isInBucket(38, udid, 100, 1, expSize)) {
                     group = 2;
-                } else if (ExperimentBucket.isInRange(38, udid, 100, expSize + 1, expSize*2)) {
+                } else if (ExperimentBucket.isInBucket(38, udid, 100, expSize + 1, expSize*2)) {
                     group = 3;
                 } else {
                     group = 1;

@@ -11,6 +11,11 @@ import flipboard.json.JsonObject;
 public final class Author2 extends ActionData {
 
     public JsonObject data;
+    public String userId;
+    public String username;
+    public String serviceName;
+    public String displayName;
+    public JsonObject extras;
 
     @Override
     public boolean equals(Object obj) {

@@ -87,7 +87,7 @@ public class FeedItem2 extends ObservableItem implements FeedItem, Cloneable {
 	public List<FeedItem2> subItems;
 	public List<FeedItem2> relatedItems;
 	public List<FeedItem2> innerItems;
-	public SourceInfo sourceInfo;
+	public JsonObject sourceInfo;
 	public String id;
 	public FeedItem2 topItem;
 	public String sectionKey;
@@ -150,8 +150,8 @@ public class FeedItem2 extends ObservableItem implements FeedItem, Cloneable {
 	public String sortKey;
 	public String sourceKey;
 	public String sectionId;
-	public MagazineInfo magazine;
-	public FlipboardStatsInfo stats;
+	public FeedItem3 magazine;
+	public FeedStats stats;
 	public String subtitleExtra;
 	public boolean isCommentable;
 	public String tagline;
@@ -185,7 +185,6 @@ public class FeedItem2 extends ObservableItem implements FeedItem, Cloneable {
 	public ImageData thumbInfo;
 	public boolean eos;
 	public String action;
-	public Object additionalUsage;
 	public String alertLink;
 	public String alertMessage;
 	public String algorithm;
@@ -265,7 +264,6 @@ public class FeedItem2 extends ObservableItem implements FeedItem, Cloneable {
 	public String rssCustomClasses;
 	public String rssText;
 	public int score;
-	public FeedItem3 section;
 	public String sectionIDType;
 	public String sectionTitle;
 	public String sidebarType;
@@ -281,7 +279,6 @@ public class FeedItem2 extends ObservableItem implements FeedItem, Cloneable {
 	public int totalCount;
 	public int unreadCount;
 	public String unreadRemoteID;
-	public FeedStats user;
 	public String version;
 	public FeedItem2 via;
 	public String viaService;
@@ -834,7 +831,7 @@ public class FeedItem2 extends ObservableItem implements FeedItem, Cloneable {
 			extras = new Bundle(1);
 			extras.putString("implicitShare", "facebook");
 		}
-		FlipboardManager.instance.getBaseManager().share(user, flag, section, this, extras, dataStore);
+		FlipboardManager.instance.getBaseManager().likeItem(user, flag, section, this, extras, dataStore);
 	}
 
 	public final boolean hasActivity() {
@@ -881,7 +878,7 @@ public class FeedItem2 extends ObservableItem implements FeedItem, Cloneable {
 	}
 
 	public final String getBylineTitle() {
-		return sourceInfo != null && sourceInfo.email != null ? sourceInfo.email : fallbackTitle;
+		return sourceInfo != null && sourceInfo.getString("email") != null ? sourceInfo.getString("email") : fallbackTitle;
 	}
 
 	public final boolean isFlipboardOwned() {

@@ -35,14 +35,14 @@ public final class FeedItem3 extends ObservableItem {
 	}
 
 	@Override
-	public final void updateStateAt(ItemState itemState, long timestamp) {
+	public final void updateStateAt(CommentaryItem itemState, long timestamp) {
 		if (itemState != null) {
 			FlipboardManager.instance.postToUiThread(new ItemUpdateTask(this, timestamp, itemState));
 		}
 	}
 
 	@Override
-	public final void updateState(ItemState itemState) {
+	public final void updateState(CommentaryItem itemState) {
 		if (itemState != null) {
 			FlipboardManager.instance.postToUiThread(new StateUpdateTask(this, itemState));
 		}

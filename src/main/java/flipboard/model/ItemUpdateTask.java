@@ -1,13 +1,13 @@
 package flipboard.model;
 
 final class ItemUpdateTask implements Runnable {
-	final ItemState state;
+	final CommentaryItem state;
 
 	final FeedItem3 owner;
 
 	final long time;
 
-	ItemUpdateTask(FeedItem3 item, long timestamp, ItemState newState) {
+	ItemUpdateTask(FeedItem3 item, long timestamp, CommentaryItem newState) {
 		owner = item;
 		time = timestamp;
 		state = newState;
@@ -18,7 +18,7 @@ final class ItemUpdateTask implements Runnable {
 		owner.ensureState();
 		owner.lastUpdated = time;
 		boolean changed = owner.state.differsFrom(this.state);
-		owner.state = owner.state.merge(this.state);
+		owner.state = owner.state.mergeWith(this.state);
 		if (changed) {
 			owner.notifyObservers();
 		}

@@ -11,14 +11,14 @@ import java.util.List;
 
 public abstract class ObservableItem extends BaseModel {
 	public transient long lastUpdated;
-	public transient ItemState state;
+	public transient CommentaryItem state;
 	protected transient ServiceLoginHandler dataStore;
 	protected transient volatile List<WeakReference<ItemObserver>> observers;
 
 	protected final void ensureState() {
 		assert FlipboardManager.instance.isOnUiThread();
 		if (this.state == null) {
-			this.state = ItemState.create();
+			this.state = CommentaryItem.create();
 		}
 	}
 
@@ -63,7 +63,7 @@ public abstract class ObservableItem extends BaseModel {
 		}
 	}
 
-	public abstract void updateStateAt(ItemState itemState, long timestamp);
+	public abstract void updateStateAt(CommentaryItem itemState, long timestamp);
 
-	public abstract void updateState(ItemState itemState);
+	public abstract void updateState(CommentaryItem itemState);
 }

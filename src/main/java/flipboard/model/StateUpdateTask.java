@@ -1,11 +1,11 @@
 package flipboard.model;
 
 final class StateUpdateTask implements Runnable {
-	final ItemState state;
+	final CommentaryItem state;
 	
 	final FeedItem3 owner;
 
-	StateUpdateTask(FeedItem3 item, ItemState newState) {
+	StateUpdateTask(FeedItem3 item, CommentaryItem newState) {
 		owner = item;
 		state = newState;
 	}

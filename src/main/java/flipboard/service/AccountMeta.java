@@ -8,6 +8,8 @@ public final class AccountMeta extends BaseModel {
     public boolean isReadLaterService;
     transient boolean cached;
     public JsonObject selectedShareTargets;
+    public boolean readLater;
+    public JsonObject shareTargets;
 
     public AccountMeta() {
     }

@@ -2,7 +2,7 @@ package flipboard.service;
 
 import android.os.Bundle;
 
-import flipboard.experiments.ExperimentBucket;
+import flipboard.experiment.ExperimentBucket;
 import flipboard.io.NetworkException;
 import flipboard.io.UsageEvent;
 import flipboard.model.AppConfig;
@@ -380,7 +380,7 @@ public final class FeedUpdateTask extends FlapRequestTask {
                         if (item.subtitleExtra != null
                                 && item.subtitleExtra.equals("resetUser")) {
                             finish();
-                            service.manager.resetUserByFlap();
+                            service.manager.relaunchFirstRun();
                             return;
                         }
                         if (item.author != null && item.author.inviteToken != null

@@ -325,7 +325,8 @@ public class FlapClient {
     }
 
     public final void loadServiceAccount(User user, ServiceConfig serviceConfig, String serviceName, AccountLoadListener accountLoadListener) {
-        new SectionListTask(this, user).fetch(serviceConfig.fallbackName, serviceName, accountLoadListener);
+        // the path of the service's section lists: services.json's subsectionMethodName, read into accentColor
+        new SectionListTask(this, user).fetch(serviceConfig.accentColor, serviceName, accountLoadListener);
     }
 
     public final void loadAccounts(User user, AccountLoadListener accountLoadListener) {
@@ -346,6 +347,10 @@ public class FlapClient {
 
     public final void flagItem(User user, Section section, FeedItem2 feedItem2, String subSection, ResultCallback resultCallback) {
         new FlagItemTask(this, user).flagItem(section.getSectionKey(), feedItem2.getId(), feedItem2.sourceUrl == null ? null : feedItem2.sourceUrl, subSection, resultCallback);
+    }
+
+    public final void markUnread(User user, String sectionId, Collection<FeedItem2> items, ResultCallback resultCallback) {
+        new SocialMarkTask(this, user).markUnread(sectionId, items, resultCallback);
     }
 
     public final void updateSectionItem(User user, String displayName, Section section, FeedItem2 section2, ResultCallback resultCallback) {

@@ -33,14 +33,14 @@ public final class FlipSearchManager {
     public final boolean searchMedium(String q, SearchCallback callback) {
         this.query = q;
         this.scope = SearchScope.Medium;
-        FlipboardManager.instance.getBaseManager().requestMediumSearch(FlipboardManager.instance.getCurrentUser(), q, callback);
+        FlipboardManager.instance.getBaseManager().searchPage(FlipboardManager.instance.getCurrentUser(), q, callback);
         return true;
     }
 
     public final boolean searchFull(String q, SearchCallback callback) {
         this.query = q;
         this.scope = SearchScope.FULL;
-        FlipboardManager.instance.getBaseManager().requestFullSearch(FlipboardManager.instance.getCurrentUser(), q, callback);
+        FlipboardManager.instance.getBaseManager().search(FlipboardManager.instance.getCurrentUser(), q, callback);
         return true;
     }
 

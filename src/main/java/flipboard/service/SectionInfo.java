@@ -23,4 +23,12 @@ public final class SectionInfo extends BaseModel {
     public boolean loggedIn;
 
     public List<ItemContainer> contributors = new ArrayList<ItemContainer>(4);
+    public String campaignTarget;
+    public String ecommerceCheckoutURL;
+    public String feedType;
+    public boolean placeholder;
+    public boolean isUnreadMode;
+    public String noItemsText;
+    public String partnerId;
+    public List<ItemContainer> sidebarGroups;
 }

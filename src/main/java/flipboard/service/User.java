@@ -73,7 +73,7 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
     private Section notificationsSection;
 
     static void uploadUserState(User user, ApiResponse state, long syncStart, boolean retry) {
-        FlipboardManager.instance.getBaseManager().sendUserState(user, state, new SyncResultCallback2(user, state, syncStart, retry));
+        FlipboardManager.instance.getBaseManager().fetchUser(user, state, new SyncResultCallback2(user, state, syncStart, retry));
     }
 
     static void updateSyncState(User user, SyncEvent state) {
@@ -441,7 +441,7 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
                     break;
                 default:
                     setSyncState(SyncEvent.SYNC_STARTED);
-                    client.requestSyncState(this, userState == null ? -1 : userState.getChangeId(), new SyncResultCallback(this));
+                    client.fetchUser(this, userState == null ? -1 : userState.getChangeId(), new SyncResultCallback(this));
                     break;
             }
         }
@@ -519,7 +519,7 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
 
     public void runWhenSynced(Runnable callback) {
         lastSyncAttemptTime = System.currentTimeMillis();
-        service.getBaseManager().requestUpdate(this, getStateVersion(), new SectionUpdateCallback(this, callback));
+        service.getBaseManager().fetchUserInfo(this, getStateVersion(), new SectionUpdateCallback(this, callback));
     }
 
     private void setSyncState(SyncEvent syncState) {

@@ -20,6 +20,6 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        SocialHelper.manager.getBaseManager().removeItemFromSection(FlipboardManager.instance.getCurrentUser(), this.section, this.item, this.callback);
+        SocialHelper.manager.getBaseManager().shareFromSection(FlipboardManager.instance.getCurrentUser(), this.section, this.item, this.callback);
     }
 }

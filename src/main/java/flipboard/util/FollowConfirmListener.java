@@ -32,6 +32,6 @@ final class FollowConfirmListener extends DialogListenerDelegate {
         User user = FlipboardManager.instance.getCurrentUser();
         // The base manager comes from SocialHelper.manager, and the result handler gets this
         // object as its parent.
-        SocialHelper.manager.getBaseManager().followUser(user, article, item, new FollowUserResultListener(this));
+        SocialHelper.manager.getBaseManager().follow(user, article, item, new FollowUserResultListener(this));
     }
 }

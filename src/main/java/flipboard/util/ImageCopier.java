@@ -21,12 +21,12 @@ import java.nio.channels.FileChannel;
 
 final class ImageCopier extends DownloadListener {
     final FeedItem2 item;
-    final FlipboardManager service;
+    final Download service;
     final FlipboardActivity activity;
     final String nameSuffix;
     int timeoutMillis = 500;
 
-    ImageCopier(String nameSuffix, FeedItem2 fi, FlipboardManager m, FlipboardActivity ac) {
+    ImageCopier(String nameSuffix, FeedItem2 fi, Download m, FlipboardActivity ac) {
         super(500);
         this.nameSuffix = nameSuffix;
         item = fi;
@@ -69,7 +69,7 @@ final class ImageCopier extends DownloadListener {
                     values.put(MediaStore.MediaColumns.DATA, targetFile.getAbsolutePath());
                     FlipboardApplication.sInstance.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 }
-                service.postToUiThread(new DismissSavingDialogTask(this));
+                FlipboardManager.instance.postToUiThread(new DismissSavingDialogTask(this));
             } catch (IOException e) {
                 Logger2.mainLogger.error(e);
             } finally {
@@ -81,7 +81,7 @@ final class ImageCopier extends DownloadListener {
                 }
             }
         } else if (state == DownloadState.Failed || state == DownloadState.NotFound || state == DownloadState.Timeout) {
-            service.postToUiThread(new SaveImageRunnable(this, this));
+            FlipboardManager.instance.postToUiThread(new SaveImageRunnable(this, this));
         }
     }
 }

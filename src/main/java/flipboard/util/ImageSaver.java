@@ -34,7 +34,7 @@ public class ImageSaver {
         }
         assert imageUrl != null;
         Download d = DownloadManager.instance.download(imageUrl);
-        DownloadListener l = new ImageCopier(baseLabel, item, fm, activity);
+        DownloadListener l = new ImageCopier(baseLabel, item, d, activity);
         if (!d.isReady()) {
             showSavingDialog(activity, d, l);
         }

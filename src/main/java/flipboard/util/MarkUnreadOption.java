@@ -27,6 +27,6 @@ final class MarkUnreadOption extends DialogListenerDelegate {
         this.item.isEditorPick = false;
         section.setUnread(true);
         items.add(this.item);
-        SocialHelper.manager.getBaseManager().markItemsUnread(user, section.getSectionKey(), items, new MarkUnreadCallback(this));
+        SocialHelper.manager.getBaseManager().markUnread(user, section.getSectionKey(), items, new MarkUnreadCallback(this));
     }
 }

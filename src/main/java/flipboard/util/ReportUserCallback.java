@@ -31,7 +31,7 @@ final class ReportUserCallback extends DialogListenerDelegate {
             SocialHelper.saveItem(parent.article);
         }
 
-        app.getBaseManager().reportUser(user, parent.item, parent.article, "reportUser", new ReportUserResultListener(this));
+        app.getBaseManager().flagItem(user, parent.item, parent.article, "reportUser", new ReportUserResultListener(this));
         // The muted author is built only from article fields: id from sourceId, name from
         // sectionName, service from serviceKey.
         Author2 author = new Author2();

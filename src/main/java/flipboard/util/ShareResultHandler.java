@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.format.DateUtils;
 
-import flipboard.abtest.ExperimentBucket;
+import flipboard.experiment.ExperimentBucket;
 import flipboard.io.UsageTracker;
 import flipboard.json.JsonObject;
 import flipboard.model.AppConfig;
@@ -71,7 +71,7 @@ final class ShareResultHandler implements CancelableCallback {
                     String bucket = FlipboardManager.instance.getUdid();
                     int max = 100;
                     int treatments = Math.round(Math.max(1.0f, max * (1.0f - adRate)));
-                    EXPERIMENT_ON = ExperimentBucket.isInExperiment(35, bucket, max, treatments, max);
+                    EXPERIMENT_ON = ExperimentBucket.isInBucket(35, bucket, max, treatments, max);
                     FlipboardManager.instance.setExperimentGroup(35, EXPERIMENT_ON ? 2 : 1);
                 }
             }
@@ -119,7 +119,7 @@ final class ShareResultHandler implements CancelableCallback {
                     String bucket = FlipboardManager.instance.getUdid();
                     int max = 100;
                     int treatments = Math.round(Math.max(1.0f, max * (1.0f - adRate)));
-                    EXPERIMENT_ON = ExperimentBucket.isInExperiment(36, bucket, max, treatments, max);
+                    EXPERIMENT_ON = ExperimentBucket.isInBucket(36, bucket, max, treatments, max);
                     FlipboardManager.instance.setExperimentGroup(36, EXPERIMENT_ON ? 2 : 1);
                 }
             }

@@ -702,7 +702,7 @@ public class SocialHelper {
                 ServiceConfig config = manager.getServiceConfig(String.valueOf(magazineTarget));
                 String magazineName = config.getName();
 
-                manager.getBaseManager().submitShare(FlipboardManager.instance.getCurrentUser(),
+                manager.getBaseManager().updateSectionItem(FlipboardManager.instance.getCurrentUser(),
                         magazineTarget, section, item, new SaveItemCallback(activity, magazineName,
                                 magazineTarget, item));
             }

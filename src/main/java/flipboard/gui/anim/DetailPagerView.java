@@ -555,7 +555,7 @@ public class DetailPagerView extends FlipView implements ScaleGestureDetector.On
     }
 
     @Override
-    public final void onFlipRequested(PageDirection direction) {
+    public void onFlipRequested(PageDirection direction) {
         // A flip past either end is logged and ignored, leaving currentPage unchanged.
         if (direction == PageDirection.NEXT && currentPage >= flippableViews.size() - 1 ||
                 direction == PageDirection.PREVIOUS && currentPage == 0) {
@@ -620,7 +620,7 @@ public class DetailPagerView extends FlipView implements ScaleGestureDetector.On
     }
 
     @Override
-    protected final void onFlipForward() {
+    protected void onFlipForward() {
         super.onFlipForward();
         // Sent on every forward flip, after the base class handling.
         flipListeners.notifyObservers(PagerEvent.FLIP_NEXT_TO_LOAD_MORE, null);
@@ -920,7 +920,7 @@ public class DetailPagerView extends FlipView implements ScaleGestureDetector.On
     }
 
     @Override
-    protected final void onPageSelected(int page) {
+    protected void onPageSelected(int page) {
         // Make sure that whatever content we have is not overwritten by new events here.
         FlippingContainer container = flippableViews.get(page);
         // Dirty flags are cleared before the base class handles the selection, so pending

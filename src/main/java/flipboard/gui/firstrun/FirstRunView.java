@@ -14,7 +14,7 @@ import flipboard.app.FlipboardApplication;
 import flipboard.app.Ids;
 import flipboard.app.LayoutRes;
 import flipboard.app.StringIds;
-import flipboard.experiments.ExperimentBucket;
+import flipboard.experiment.ExperimentBucket;
 import flipboard.gui.FLTextView;
 import flipboard.gui.anim.DetailPagerView;
 import flipboard.gui.anim.FlipTimerTask;
@@ -52,7 +52,7 @@ public final class FirstRunView extends DetailPagerView {
 
     public FirstRunView(Context context) {
         super(context);
-        loopEnabled = false;
+        disableBackFlip();
         View opener = inflate(context, LayoutRes.first_run_opener, null);
         FLTextView tvFlipboardLink = (FLTextView) opener.findViewById(Ids.opener_link);
         if (tvFlipboardLink != null) tvFlipboardLink.setPaintFlags(tvFlipboardLink.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -61,7 +61,7 @@ public final class FirstRunView extends DetailPagerView {
             opener_badge.setImageResource(Drawables.store_badge);
         }
 
-        addPage(-1, opener);
+        insertFlippableView(-1, opener);
         animationTask = new CoverAnimationTask(this);
         timer.schedule(animationTask, 1000L, 5000L);
 
@@ -74,7 +74,7 @@ public final class FirstRunView extends DetailPagerView {
             return true;
         }
         String udid = FlipboardManager.instance.getUdid();
-        boolean isEnabled = ExperimentBucket.isEnabled(37, udid, 100, 1, 90);
+        boolean isEnabled = ExperimentBucket.isInBucket(37, udid, 100, 1, 90);
         FlipboardManager.instance.setExperimentGroup(37, isEnabled ? 1 : 2 );
         return isEnabled;
     }
@@ -107,7 +107,7 @@ public final class FirstRunView extends DetailPagerView {
                     lastPage = layout;
                     updateInfoText();
                 }
-                addPage(-1, layout);
+                insertFlippableView(-1, layout);
             }
             i++;
             grid.addCategory(category, categories.contains(category));
@@ -115,8 +115,8 @@ public final class FirstRunView extends DetailPagerView {
     }
 
     @Override
-    public final void onPageChanged(int page) {
-        super.onPageChanged(page);
+    protected final void onPageSelected(int page) {
+        super.onPageSelected(page);
         animationTask.cancel();
         touched = true;
 
@@ -132,10 +132,10 @@ public final class FirstRunView extends DetailPagerView {
         // or if they've seen the dataUse dialog.
         if (FlipboardApplication.sInstance.isTvModeOn() || FlipboardManager.instance.isDataUseDialogShown) {return;}
 
-        if (getTargetPage() == 0) {
+        if (getCurrentPage() == 0) {
             if (reminderTask == null) {
                 synchronized (this) {
-                    if (getTargetPage() == 0 && reminderTask == null) {
+                    if (getCurrentPage() == 0 && reminderTask == null) {
                         reminderTask = new ReminderTask(this);
                         timer.schedule(reminderTask, 14000L, 14000L);
                     }
@@ -158,8 +158,8 @@ public final class FirstRunView extends DetailPagerView {
     }
 
     @Override
-    public final void onFlip(PageDirection direction) {
-        super.onFlip(direction);
+    public final void onFlipRequested(PageDirection direction) {
+        super.onFlipRequested(direction);
         scheduleReminder();
     }
 
@@ -167,8 +167,8 @@ public final class FirstRunView extends DetailPagerView {
     private FirstRunStep step;
 
     @Override
-    protected final void onFlipFinished() {
-        super.onFlipFinished();
+    public final void onFlipDirectionChanged(PageDirection direction) {
+        super.onFlipDirectionChanged(direction);
         FirstRunStep nextStep = currentStep();
         if (step == nextStep) return;
 
@@ -197,20 +197,20 @@ public final class FirstRunView extends DetailPagerView {
 
             float sgn, start;
             if (vertical) {
-                sgn = pageHeight/2;
+                sgn = height/2;
                 start = event.getY();
             } else {
-                sgn = pageWidth/2;
+                sgn = width/2;
                 start = event.getX();
             }
 
             float f = CommonUtil.clamp(start - sgn, -sgn, sgn);
             if (f >= 0) {
-                settleOffset = Math.max(f, sgn/2);
+                flipOffset = Math.max(f, sgn/2);
             } else {
-                settleOffset = Math.min(f, sgn/-2);
+                flipOffset = Math.min(f, sgn/-2);
             }
-            dragOffset = f - settleOffset;
+            flipRemainder = f - flipOffset;
         }
         return super.onInterceptTouchEvent(event);
     }
@@ -238,14 +238,14 @@ public final class FirstRunView extends DetailPagerView {
 
 
     @Override
-    public final void resume() {
-        super.resume();
+    public final void onResume() {
+        super.onResume();
         scheduleReminder();
     }
 
     @Override
-    public final void pause() {
-        super.pause();
+    public final void onPause() {
+        super.onPause();
         animationTask.cancel();
         cancelReminder();
     }

@@ -46,7 +46,7 @@ final class ImageBindRunnable implements Runnable {
 				callback.imageView.setImageSource(callback.section.getImage());
 			} else {
 				callback.imageView.setForeground(null);
-				callback.imageView.setBackgroundColor(callback.holder.host.getResources().getColor(ColorRes.tile_background));
+				callback.imageView.setBackgroundColor(callback.holder.context.getResources().getColor(ColorRes.tile_background));
 			}
 		}
 	}

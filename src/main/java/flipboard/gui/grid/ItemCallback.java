@@ -2,8 +2,8 @@ package flipboard.gui.grid;
 
 public interface ItemCallback {
 
-	void onResult(int index);
+	void removeItemAt(int index);
 
-	void onError(String message);
+	void notifySelection(String itemId);
 
 }

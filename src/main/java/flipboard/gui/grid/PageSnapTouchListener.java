@@ -16,7 +16,7 @@ final class PageSnapTouchListener implements View.OnTouchListener {
 		if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			int pageWidth = v.getMeasuredWidth();
 			int rx = (grid.getScrollX() + pageWidth / 2) / pageWidth;
-			grid.scrollToPage(rx);
+			grid.setCurrentPage(rx);
 			return true;
 		}
 		return false;

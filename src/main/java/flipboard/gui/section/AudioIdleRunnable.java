@@ -9,6 +9,6 @@ final class AudioIdleRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.listener.fragment.refreshAudioState();
+        this.listener.fragment.refreshScrubber();
     }
 }

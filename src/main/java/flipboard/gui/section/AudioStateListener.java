@@ -74,7 +74,7 @@ final class AudioStateListener implements Observer {
         }
         if (this.fragment.pagerView != null) {
             for (FlippingContainer container : this.fragment.pagerView.getFlippableViews()) {
-                ((SectionPageLayout) container.getChild()).setAudioState(newState, this.fragment.audioPlayer.getCurrentSong());
+                ((SectionPageLayout) container.getChild()).updateAudioItems(newState, this.fragment.audioPlayer.getCurrentSong());
             }
         }
     }

@@ -52,7 +52,8 @@ public class Group implements Parcelable {
 
     public boolean initialized = false;
 
-    int unusedCount;
+    /** Number of the first item of an enumerated group, or -1 when the group isn't enumerated. */
+    public int enumerationOffset = -1;
 
     public final boolean isAdSlot;
 
@@ -638,6 +639,11 @@ public class Group implements Parcelable {
     }
 
     /** Return true if all items in the group have the given type. */
+    /** A restored group is usable only when its section, template and items were found again. */
+    final boolean isValid() {
+        return section != null && template != null && !items.isEmpty() && !items.contains(null);
+    }
+
     public final boolean allItemsOfType(String type) {
         for (FeedItem2 item : items) {
             if (!item.type.equals(type) ) {

@@ -67,7 +67,7 @@ final class GroupBuildRunnable implements Runnable {
                 this.fragment.backupItem = this.fragment.section.getCoverItem();
                 Group coverGroup = new Group(this.fragment.section, this.fragment.getBackupCategory(), this.fragment.backupItem, true);
                 this.items.remove(this.fragment.backupItem);
-                SectionPageLayout ct1 = this.fragment.createPageLayout(this.fragment.getActivity(), coverGroup);
+                SectionPageLayout ct1 = this.fragment.createPage(this.fragment.getActivity(), coverGroup);
                 if (this.fragment.section.isPublic()) {
                     ct1.enableMenuItem();
                 }
@@ -95,7 +95,7 @@ final class GroupBuildRunnable implements Runnable {
                     }
                     newGroups.add(sgroup);
                     this.groups.add(sgroup);
-                    newViews.add(this.fragment.createPageLayout(activity, sgroup));
+                    newViews.add(this.fragment.createPage(activity, sgroup));
                 } else {
                     // A group item expands into several pages, and each page counts toward the
                     // batch. Example: at i = 1 with 3 subgroups, i becomes 4 and the loop
@@ -106,7 +106,7 @@ final class GroupBuildRunnable implements Runnable {
                         this.groups.addAll(subGroups);
                         newGroups.addAll(subGroups);
                         for (Group subGroup2 : subGroups) {
-                            newViews.add(this.fragment.createPageLayout(activity, subGroup2));
+                            newViews.add(this.fragment.createPage(activity, subGroup2));
                         }
                         i += subGroups.size();
                     }

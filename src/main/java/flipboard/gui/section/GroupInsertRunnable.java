@@ -124,10 +124,10 @@ final class GroupInsertRunnable implements Runnable {
             // refresh finds the section exhausted with no items. It is skipped when the last
             // flippable view has no child or an ad page is displayed, and ad pages are cleared
             // before it is added.
-            if ((this.buildTask.fragment.section.updating || (this.buildTask.fragment.pendingRefresh && this.buildTask.fragment.section.isEndOfFeed() && this.buildTask.fragment.feedItems.isEmpty())) && this.buildTask.fragment.pagerView != null && this.buildTask.fragment.pagerView.getFlippableViews() != null && ((FlippingContainer) this.buildTask.fragment.pagerView.getFlippableViews().get(this.buildTask.fragment.pagerView.getFlippableViews().size() - 1)).getChild() != null && !this.buildTask.fragment.isAdPageDisplayed) {
+            if ((this.buildTask.fragment.section.updating || (this.buildTask.fragment.isRefreshing && this.buildTask.fragment.section.isEndOfFeed() && this.buildTask.fragment.feedItems.isEmpty())) && this.buildTask.fragment.pagerView != null && this.buildTask.fragment.pagerView.getFlippableViews() != null && ((FlippingContainer) this.buildTask.fragment.pagerView.getFlippableViews().get(this.buildTask.fragment.pagerView.getFlippableViews().size() - 1)).getChild() != null && !this.buildTask.fragment.isAdPageDisplayed) {
                 this.buildTask.fragment.clearAdPagesAndReinitAds();
                 SectionFragment fragment2 = this.buildTask.fragment;
-                SectionPageLayout page = SectionFragment.createEmptyPage(this.buildTask.fragment.pagerView.getContext());
+                SectionPageLayout page = SectionFragment.createLoadingPage(this.buildTask.fragment.pagerView.getContext());
                 page.bindSection(fragment2.section);
                 page.setScrubber(fragment2.scrubber);
                 this.buildTask.fragment.pagerView.appendFlippableView(page);

@@ -26,9 +26,9 @@ final class GroupsApplyRunnable implements Runnable {
                 if (!(page instanceof DataSectionView)) {
                     page.setScrubber(this.builder.fragment.scrubber);
                 }
-                page.setLaunchedFromSamsung(this.builder.fragment.launchedFromSamsung);
-                page.setSection(this.builder.fragment.section);
-                page.finishSetup();
+                page.setShowShadow(this.builder.fragment.launchedFromSamsung);
+                page.bindSection(this.builder.fragment.section);
+                page.bindItems();
                 pager.insertFlippableView(i + offset, page);
             }
         }

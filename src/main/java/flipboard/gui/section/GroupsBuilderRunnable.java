@@ -41,8 +41,8 @@ final class GroupsBuilderRunnable implements Runnable {
                             SectionPageLayout adPage = new DataSectionView(activity, group, adResult.ad);
                             AdImageItemTablet adView = (AdImageItemTablet) View.inflate(activity, LayoutRes.ad_image_item_tablet, null);
                             adView.computeHitRects(adResult, this.point.x, this.point.y);
-                            adPage.setItemView(adView);
-                            adPage.isAd = true;
+                            adPage.addItemView(adView);
+                            adPage.suppressHeader = true;
                             newPages.add(adPage);
                         }
                     } else {

@@ -34,12 +34,12 @@ final class ItemMenuDialogListener extends DialogListenerDelegate {
         Group group = (Group) this.fragment.groups.get(groupIndex);
         if (which == 0) {
             List<Group> previousGroups = groupIndex > 0 ? this.fragment.groups.subList(0, groupIndex) : Collections.EMPTY_LIST;
-            this.fragment.layoutGroups(new ArrayList(group.items), previousGroups, this.fragment.getPageWidth(), this.fragment.getPageHeight(), true, false);
+            this.fragment.layoutGroups(new ArrayList(group.items), previousGroups, this.fragment.getPagerWidth(), this.fragment.getPagerHeight(), true, false);
         } else if (which == 1) {
             FeedItem2 tag = (FeedItem2) this.itemView.getTag();
             int index = group.items.indexOf(tag);
             System.out.println("current score: " + Group.scoreItem(this.item.getWidth(), this.item.getHeight(), (PageEdges) group.template.getEdges(true).get(index), this.fragment.section, tag, true));
-            System.out.println("1up score: " + Group.scoreItem(this.item.getWidth(), this.item.getHeight(), (PageEdges) this.fragment.getOneUpTemplate().getEdges(true).get(0), this.fragment.section, tag, true));
+            System.out.println("1up score: " + Group.scoreItem(this.item.getWidth(), this.item.getHeight(), (PageEdges) this.fragment.getBackupCategory().getEdges(true).get(0), this.fragment.section, tag, true));
         } else if (which == 2) {
             ViewGroup container = (ViewGroup) this.item.getCurrentView();
             container.forceLayout();
@@ -52,7 +52,7 @@ final class ItemMenuDialogListener extends DialogListenerDelegate {
             dialog2.setListener(new LayoutPickDialogListener(this));
             dialog2.show(this.fragment.getActivity().getSupportFragmentManager(), "debug_pick_layout");
         } else if (which == 4) {
-            this.fragment.runDebugAction();
+            SectionFragment.checkDuplicatePages(this.fragment);
         } else {
             SocialHelper.showItemMenu((FlipboardActivity) this.fragment.getActivity(), this.fragment.section, ((Bindable) this.itemView).getItem());
         }

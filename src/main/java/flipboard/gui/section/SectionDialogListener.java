@@ -12,6 +12,6 @@ final class SectionDialogListener extends DialogListenerDelegate {
     @Override
     public final void onCancel(android.support.v4.app.DialogFragment dialog) {
         this.fragment.sectionRestorer.saveUser(this.fragment.sectionRestorer.getCurrentUser());
-        this.fragment.closeSection();
+        this.fragment.onSectionClosed();
     }
 }

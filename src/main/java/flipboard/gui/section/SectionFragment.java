@@ -191,7 +191,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
     static SectionPageLayout createLoadingPage(Context context) {
         SectionPageLayout page = new SectionPageLayout(context,
                 new Group(null, FlipboardApplication.sInstance.matchingLayouts.get(0), new FeedItem2(), false));
-        page.setLargeImages(false);
+        page.setDarkMode(false);
         page.pendingLayout = true;
         page.addItemView((ViewGroup) View.inflate(context, LayoutRes.loading_page, null));
         return page;
@@ -302,9 +302,9 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                     }
                     addGroupAtEnd(group);
                     removeGroupItems(group);
-                    if (group.sidebarGroup != null) {
+                    if (group.pagebox != null) {
                         for (ItemContainer container : sidebarGroups) {
-                            if (container.matches(group.sidebarGroup)) {
+                            if (container.matches(group.pagebox)) {
                                 sidebarGroups.remove(container);
                                 break;
                             }
@@ -978,7 +978,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
             pager.flipToFirstPage();
             SectionScrubber scrubber = this.scrubber;
             if (scrubber != null) {
-                pager.getRenderer().addListener(new ResetScrubberRunnable(this, scrubber));
+                pager.getRenderer().runOnGlThread(new ResetScrubberRunnable(this, scrubber));
             }
         }
     }
@@ -989,7 +989,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
             int lastPage = pager.flipToLastPage();
             final SectionScrubber scrubber = this.scrubber;
             if (scrubber != null) {
-                pager.getRenderer().addListener(new ScrubToPageRunnable(this, scrubber, lastPage));
+                pager.getRenderer().runOnGlThread(new ScrubToPageRunnable(this, scrubber, lastPage));
             }
         }
     }
@@ -1682,7 +1682,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                     }
                 } else {
                     SectionPageLayout page = createPage(context, binfGroup);
-                    if (binfGroup.isEnumerated) {
+                    if (binfGroup.enumerationOffset >= 0) {
                         if (section.isOverlayEnabled()) {
                             page.enableMenuItem();
                         }
@@ -1715,7 +1715,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
 
     private SectionPageLayout createPageForGroup(Group dropCap) {
         SectionPageLayout drop = createPage(getActivity(), dropCap);
-        if (dropCap.isEnumerated) {
+        if (dropCap.enumerationOffset >= 0) {
             if (section.isOverlayEnabled()) {
                 drop.enableMenuItem();
             }
@@ -2181,17 +2181,17 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
     final SectionPageLayout createPage(Context context, Group group) {
         SectionPageLayout page = new SectionPageLayout(context, group);
         boolean largeImages = false;
-        if (group.containsType("image")) {
-            page.setImageStyle();
+        if (group.allItemsOfType("image")) {
+            page.disableDividers();
             largeImages = FlipboardApplication.sInstance.isTvModeOn();
-        } else if (group.containsType("video")) {
-            page.setVideoStyle();
-        } else if (group.containsType("section")) {
-            page.setSectionStyle();
-        } else if (group.containsType("audio")) {
-            page.setAudioStyle();
+        } else if (group.allItemsOfType("video")) {
+            page.setDense();
+        } else if (group.allItemsOfType("section")) {
+            page.setCompact();
+        } else if (group.allItemsOfType("audio")) {
+            page.setDense();
         }
-        boolean useLargeImages = page.setLargeImages(largeImages);
+        boolean useLargeImages = page.setDarkMode(largeImages);
         boolean isPortrait = FlipboardApplication.sInstance.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         for (int i = 0; i < group.items.size(); i++) {
             FeedItem2 item = group.items.get(i);
@@ -2214,16 +2214,15 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                 itemView = interstitial;
                 interstitial.setOnClickListener(new ItemClickListener(this));
                 if (group.franchise != null) {
-                    interstitial.setTitle(group.franchise.title);
+                    interstitial.setCaption(group.franchise.title);
                 }
-                interstitial.setItem(item);
+                interstitial.applyLayoutMode(item);
                 page.addItemView(itemView);
-                page.isInterstitial = true;
-                page.setFooter(interstitial.getFooter());
+                page.suppressHeader = true;
                 page.fullBleedFirst = true;
                 itemView.setTag(item);
             } else if (type.equals("pagebox")) {
-                PageboxLayout pageboxLayout = group.sidebarGroup.findPageboxLayout();
+                PageboxLayout pageboxLayout = group.pagebox.findPageboxLayout();
                 if (pageboxLayout.type.equals("pageboxList")) {
                     itemView = (PageboxList) View.inflate(context, LayoutRes.pagebox_list, null);
                 } else if (pageboxLayout.type.equals("pageboxGrid")) {
@@ -2260,7 +2259,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                         albumItem.findViewById(Ids.item_click_target).setTag(item);
                         page.addItemView(itemView);
                         if (i == 0 && group.items.size() == 1) {
-                            page.fullPageAlbum = true;
+                            page.firstItemPadded = true;
                         }
                     } else {
                         itemView = null;
@@ -2268,11 +2267,11 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                 } else if (type.equals("video")) {
                     ImageItem imageItem = (ImageItem) View.inflate(context, LayoutRes.image_item, null);
                     imageItem.findViewById(Ids.item_click_target).setTag(item);
-                    imageItem.setUseLargeImage(useLargeImages);
-                    imageItem.setImageMode(ImageItem.computeImageMode(item, edges.getWidth(isPortrait), edges.getHeight(isPortrait)));
-                    imageItem.setOnlyItem(group.items.size() == 1);
+                    imageItem.setFullBleed(useLargeImages);
+                    imageItem.setBottomAligned(ImageItem.fitsAspectRatio(item, edges.getWidth(isPortrait), edges.getHeight(isPortrait)));
+                    imageItem.setCentered(group.items.size() == 1);
                     page.addItemView(imageItem);
-                    if (allowFullBleed && !imageItem.hasBorder()) {
+                    if (allowFullBleed && !imageItem.isFit()) {
                         page.fullBleedFirst = true;
                     }
                     itemView = imageItem;
@@ -2293,19 +2292,19 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                     page.addItemView(coverSectionItem);
                     itemView = coverSectionItem;
                     page.fullBleedFirst = true;
-                    page.setLargeImages(true);
-                    page.setCoverStyle();
+                    page.setDarkMode(true);
+                    page.setLargeHeader();
                 } else {
                     itemView = null;
                 }
             } else {
                 ImageItem imageItem = (ImageItem) View.inflate(context, LayoutRes.image_item, null);
                 imageItem.findViewById(Ids.item_click_target).setTag(item);
-                imageItem.setUseLargeImage(useLargeImages);
-                imageItem.setOnlyItem(group.items.size() == 1);
-                imageItem.setImageMode(ImageItem.computeImageMode(item, edges.getWidth(isPortrait), edges.getHeight(isPortrait)));
+                imageItem.setFullBleed(useLargeImages);
+                imageItem.setCentered(group.items.size() == 1);
+                imageItem.setBottomAligned(ImageItem.fitsAspectRatio(item, edges.getWidth(isPortrait), edges.getHeight(isPortrait)));
                 page.addItemView(imageItem);
-                if (allowFullBleed && !imageItem.hasBorder()) {
+                if (allowFullBleed && !imageItem.isFit()) {
                     page.fullBleedFirst = true;
                 }
                 itemView = imageItem;
@@ -2349,8 +2348,8 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
             adManager.setPosition(index, ad);
 
             Group g = groups.get(index);
-            if (g.sidebarGroup != null) {
-                List<FeedItem2> adItems = g.sidebarGroup.items;
+            if (g.pagebox != null) {
+                List<FeedItem2> adItems = g.pagebox.items;
                 if (adItems != null) {
                     for (FeedItem2 impression : adItems) {
                         if (impression.impressionTracking != null) {
@@ -2358,8 +2357,8 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                         }
                     }
                 }
-                if (g.sidebarGroup.impressionTracking != null) {
-                    AdManager.reportEvent(g.sidebarGroup.impressionTracking, AdEvent.IMPRESSION, null);
+                if (g.pagebox.impressionTracking != null) {
+                    AdManager.reportEvent(g.pagebox.impressionTracking, AdEvent.IMPRESSION, null);
                 }
             }
             if (g.items != null) {

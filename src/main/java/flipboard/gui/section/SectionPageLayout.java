@@ -161,7 +161,7 @@ public class SectionPageLayout extends ViewGroup implements ToggleListener {
 
     public SectionPageLayout(Context context, final Group group) {
         super(context);
-        layout = group.layout;
+        layout = group.template;
         items = group.items;
         this.group = group;
         itemViews = new ArrayList<>();
@@ -361,7 +361,7 @@ public class SectionPageLayout extends ViewGroup implements ToggleListener {
         for (int i = 0; i < itemViews.size(); i++) {
             if (itemViews.get(i) != null && itemViews.get(i) instanceof PostItem) {
                 PostItem item = ((PostItem) itemViews.get(i));
-                item.reset();
+                item.recycle();
                 break;
             }
         }

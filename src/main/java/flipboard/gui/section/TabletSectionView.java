@@ -10,6 +10,7 @@ import flipboard.app.LayoutRes;
 import flipboard.gui.TextSegmentTarget;
 import flipboard.gui.anim.DetailPagerView;
 import flipboard.gui.anim.FlippingContainer;
+import flipboard.gui.anim.PageDirection;
 import flipboard.gui.item.Bindable;
 import flipboard.model.FeedItem2;
 import flipboard.service.FlipboardManager;
@@ -66,14 +67,14 @@ public final class TabletSectionView extends DetailPagerView {
     }
 
     @Override
-    public final void onFlipFinished() {
-        super.onFlipFinished();
+    public final void onFlipDirectionChanged(PageDirection direction) {
+        super.onFlipDirectionChanged(direction);
         reportVisibleItems();
     }
 
     @Override
-    protected final void onPagesChanged() {
-        super.onPagesChanged();
+    public final void notifyIfIdle() {
+        super.notifyIfIdle();
         reportVisibleItems();
     }
 
@@ -94,13 +95,13 @@ public final class TabletSectionView extends DetailPagerView {
     }
 
     @Override
-    protected final boolean allowOverflip() {
+    protected final boolean isFlipAllowed() {
         return false;
     }
 
     @Override
-    protected final void onReachedEnd() {
-        super.onReachedEnd();
+    protected final void onFlipForward() {
+        super.onFlipForward();
         ((SectionTabletActivity) getContext()).onPagerReachedEnd();
     }
 }

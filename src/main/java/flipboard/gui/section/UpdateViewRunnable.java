@@ -20,7 +20,7 @@ final class UpdateViewRunnable implements Runnable {
                     this.fragment.scrubber.setVisibility(4);
                 } else if (!(pager.getFlippableContent(pager.getCurrentPage()) instanceof SectionPageLayout)) {
                     this.fragment.scrubber.setVisibility(0);
-                } else if (((SectionPageLayout) pager.getFlippableContent(pager.getCurrentPage())).coverView != null) {
+                } else if (((SectionPageLayout) pager.getFlippableContent(pager.getCurrentPage())).largeHeader) {
                     this.fragment.scrubber.setVisibility(8);
                 } else {
                     this.fragment.scrubber.setVisibility(0);

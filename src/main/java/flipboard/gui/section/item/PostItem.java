@@ -61,8 +61,8 @@ public class PostItem extends ViewGroup implements ToggleListener, Bindable {
         delegate.onPageOffsetChange(isLeftOffset, offset);
     }
 
-    public final void reset() {
-        delegate.reset();
+    public final void enableFullBleed() {
+        delegate.enableFullBleed();
     }
 
     public final PostItem2 getDelegate() {

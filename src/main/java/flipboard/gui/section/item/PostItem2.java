@@ -8,25 +8,25 @@ import flipboard.service.Section;
  * attach and detach, and query the bound item, its position and ImageLayout.
  */
 public interface PostItem2 {
-    void reset();
+    void enableFullBleed();
 
-    void setHeight(int height);
+    void setAvailableHeight(int height);
 
-    void setSize(int widthMeasureSpec, int heightMeasureSpec);
+    void measure(int widthMeasureSpec, int heightMeasureSpec);
 
-    void setBounds(int left, int right, int top, int bottom);
+    void layoutChildren(int left, int top, int right, int bottom);
 
     void bind(Section section, FeedItem2 feedItem);
 
-    void setSelected(boolean selectedPosition, int selectedItem);
+    void onPageOffsetChange(boolean idle, int offset);
 
-    void onAttach();
+    void initViews();
 
-    void onDetach();
+    void recycle();
 
-    FeedItem2 getFeedItem();
+    FeedItem2 getItem();
 
-    int getPosition();
+    int getHeight();
 
-    ImageLayout getItemLayout();
+    ImageLayout getImageLayout();
 }

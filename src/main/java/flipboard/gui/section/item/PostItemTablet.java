@@ -82,7 +82,7 @@ public final class PostItemTablet implements PostItem2 {
     }
 
     @Override
-    public final void findViews() {
+    public final void initViews() {
         title = (FLStaticTextView) container.findViewById(Ids.title);
         caption = (FLStaticTextView) container.findViewById(Ids.caption);
         image = (FLImageView) container.findViewById(Ids.image);
@@ -99,7 +99,7 @@ public final class PostItemTablet implements PostItem2 {
     }
 
     @Override
-    public final void onPause() {
+    public final void enableFullBleed() {
         paused = true;
     }
 
@@ -162,17 +162,17 @@ public final class PostItemTablet implements PostItem2 {
     }
 
     @Override
-    public final int getImageWidth() {
+    public final int getHeight() {
         return cachedImageWidth;
     }
 
     @Override
-    public final void setImageWidth(int imageWidth) {
+    public final void setAvailableHeight(int imageWidth) {
         cachedImageWidth = imageWidth;
     }
 
     @Override
-    public final ImageLayout getLayout() {
+    public final ImageLayout getImageLayout() {
         return layout;
     }
 
@@ -490,7 +490,7 @@ public final class PostItemTablet implements PostItem2 {
     }
 
     @Override
-    public final void layoutViews(int left, int top, int right, int bottom) {
+    public final void layoutChildren(int left, int top, int right, int bottom) {
         final int width = right - left;
         final int height = bottom - top;
 
@@ -701,7 +701,7 @@ public final class PostItemTablet implements PostItem2 {
     }
 
     @Override
-    public final void onRecycle() {
+    public final void recycle() {
         if (attributionPhone.getVisibility() == View.VISIBLE) {
             attributionPhone.reset();
         }

@@ -77,7 +77,7 @@ public final class PostItemTablet2 implements PostItem2 {
     }
 
     @Override
-    public void setItem(Section section, FeedItem2 item) {
+    public void bind(Section section, FeedItem2 item) {
         this.item = item;
         this.section = section;
 
@@ -147,12 +147,12 @@ public final class PostItemTablet2 implements PostItem2 {
     }
 
     @Override
-    public int getItemOffset() {
+    public int getHeight() {
         return 0;
     }
 
     @Override
-    public void onRecycle(int position) {
+    public void setAvailableHeight(int position) {
 
     }
 
@@ -559,7 +559,7 @@ public final class PostItemTablet2 implements PostItem2 {
     }
 
     @Override
-    public void scheduleCuratorHint() {
+    public void recycle() {
         FlipboardManager.instance.postDelayed(500L, new CuratorHintRunnable(this));
     }
 }
