@@ -38,12 +38,12 @@ final class AccountCheckChangeListener implements CompoundButton.OnCheckedChange
                 }
 
                 if (this.row.service.hasItemPage) {
-                    View page = this.adapter.activity.createServicePage(this.row.service, CommonUtil.formatPageTitle(CommonUtil.formatHeader(this.row.service.getFollowUrlValue())));
+                    View page = this.adapter.activity.createServicePage(this.row.service, CommonUtil.capitalize(this.row.service.getFollowUrlValue()));
                     this.adapter.activity.accountsLayout.pushPage(page, this.adapter);
                 }
             }
         } else if (this.row.item.remoteId != null) {
-            String remoteId = CommonUtil.asString(this.row.item.remoteId);
+            String remoteId = CommonUtil.toStringOrNull(this.row.item.remoteId);
             if (isChecked != this.adapter.activity.hasExtra(remoteId)) {
                 this.adapter.activity.addExtraFromItem(this.row.item, this.row.service);
                 boolean selected = this.adapter.activity.hasExtra(remoteId);

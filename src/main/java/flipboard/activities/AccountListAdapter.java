@@ -54,7 +54,7 @@ final class AccountListAdapter extends ArrayAdapter<AccountListRow> {
             }
 
             if(row.isHeader()) {
-                ((TextSegmentTarget)convertView.findViewById(Ids.header_title)).setText(CommonUtil.formatHeader(row.title));
+                ((TextSegmentTarget)convertView.findViewById(Ids.header_title)).setText(CommonUtil.capitalize(row.title));
             }
             else {
                 FLImageView image = (FLImageView)convertView.findViewById(Ids.account_image);
@@ -89,7 +89,7 @@ final class AccountListAdapter extends ArrayAdapter<AccountListRow> {
                     }
 
                     checkBox.setVisibility(View.VISIBLE);
-                    checkBox.setChecked(activity.hasExtra(CommonUtil.asString(row.item.remoteId)));
+                    checkBox.setChecked(activity.hasExtra(CommonUtil.toStringOrNull(row.item.remoteId)));
                     checkBox.setButtonDrawable(row.service.alternateCheckbox ? Drawables.checkbox_alternate : Drawables.checkbox_default);
                     checkBox.setFocusable(true);
                     statusText.setText(null);

@@ -118,7 +118,7 @@ public final class AlsoFlippedFragment extends BaseDialogFragment {
 
                     if (item.shareTotal > 1) {  // hide 0 and 1 counts
                         FLStaticTextView shareView = (FLStaticTextView) itemContainer.findViewById(Ids.share_count);
-                        shareView.setText(StringUtil.formatTemplate(getResources().getString(StringIds.share_count_format), new DecimalFormat("#,###,###").format(Double.parseDouble(String.valueOf(item.shareTotal)))));
+                        shareView.setText(StringUtil.format(getResources().getString(StringIds.share_count_format), new DecimalFormat("#,###,###").format(Double.parseDouble(String.valueOf(item.shareTotal)))));
                         shareView.setVisibility(View.VISIBLE);
                     }
                     itemContainer.setBackgroundColor(getResources().getColor(ColorRes.item_background));

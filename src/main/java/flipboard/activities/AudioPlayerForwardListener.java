@@ -14,7 +14,7 @@ final class AudioPlayerForwardListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.activity.player.skipNext();
-        this.activity.usageLog.logForwardTap();
+        this.activity.usageLog.info("inAppForwardButton");
         AudioPlayer.logControlUsed("forward");
     }
 }

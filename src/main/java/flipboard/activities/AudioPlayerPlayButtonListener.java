@@ -15,13 +15,13 @@ final class AudioPlayerPlayButtonListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (this.activity.busyView.getVisibility() == View.VISIBLE) {
-            this.activity.usageLog.logBufferTap("inAppBufferButton");
+            this.activity.usageLog.info("inAppBufferButton");
         } else if (this.activity.playPauseButton.isChecked()) {
-            this.activity.usageLog.logPauseTap("inAppPauseButton");
+            this.activity.usageLog.info("inAppPauseButton");
             this.activity.playPauseButton.setChecked(false);
             this.activity.player.pause("inAppPauseButton");
         } else if (!this.activity.playPauseButton.isChecked()) {
-            this.activity.usageLog.logPlayTap("inAppPlayButton");
+            this.activity.usageLog.info("inAppPlayButton");
             this.activity.playPauseButton.setChecked(true);
             this.activity.player.playOrPause("inAppPlayButton");
         }

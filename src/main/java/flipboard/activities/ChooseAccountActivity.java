@@ -230,7 +230,7 @@ public class ChooseAccountActivity extends FlipboardActivity implements AdapterV
     final void removeAccountIds(List<FeedGroup> items, Set<String> idsToRemove) {
         for (FeedGroup item : items) {
             if (item.feedUrl != null) {
-                idsToRemove.remove(CommonUtil.normalizeUrl(item.feedUrl));
+                idsToRemove.remove(CommonUtil.toStringOrNull(item.feedUrl));
             } else if (item.children != null) {
                 removeAccountIds(item.children, idsToRemove);
             }
@@ -271,7 +271,7 @@ public class ChooseAccountActivity extends FlipboardActivity implements AdapterV
     }
 
     final boolean addExtraFromItem(FeedGroup item, ServiceConfig newService) {
-        return putExtra(CommonUtil.normalizeUrl(item.feedUrl), item.getIdentifier(), newService);
+        return putExtra(CommonUtil.toStringOrNull(item.feedUrl), item.getIdentifier(), newService);
     }
 
     /**

@@ -85,7 +85,7 @@ public abstract class ChooseAvatarActivity extends FlipboardActivity {
 
         for (ServiceConfig config : supportedLoggedInServices) {
         	Account2 account = service.getCurrentUser().findAccountByName(config.fallbackName);
-        	log.d("imageUrl %s service %s", account.getImage(), config.getId());
+        	log.debug("imageUrl %s service %s", account.getImage(), config.getId());
         	name.add(StringUtil.format("%s (%s)", config.getId(), account.getRowId()));
         	image.add(account.getImage());
         }

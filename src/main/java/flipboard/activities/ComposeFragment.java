@@ -106,7 +106,7 @@ public class ComposeFragment extends FlipboardFragment {
         if (sid != null) {
             section = FlipboardManager.instance.getCurrentUser().findSection(sid);
         }
-        if (flipboardManager.getCurrentUser() == null || !flipboardManager.getCurrentUser().hasUserId()) {
+        if (flipboardManager.getCurrentUser() == null || !flipboardManager.getCurrentUser().hasUid()) {
             // it is possible to get here if the user has not yet built the TOC yet.
             // in this case there is no way we can compose anything
             // cancel compose

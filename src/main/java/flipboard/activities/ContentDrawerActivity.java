@@ -112,7 +112,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
                 int size = magazines.size();
                 topRow.setVisibility(View.VISIBLE);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(tileSize, tileSize + 12);
-                if (AndroidUtil.isRtl()) {
+                if (AndroidUtil.isRtlLayout()) {
                     params.leftMargin = spacing;
                 } else {
                     params.rightMargin = spacing;
@@ -127,7 +127,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
                     MagazineItem magazine = magazines.get(i);
                     if (magazine.getImageUrl() != null) {
                         image.setForeground(image.getResources().getDrawable(Drawables.magazineTileForeground));
-                        image.setImage(magazine.getImageUrl());
+                        image.setImageUrl(magazine.getImageUrl());
                     } else {
                         image.setForeground(null);
                         image.clearImage();
@@ -310,7 +310,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
 
             cdv.setVisibility(View.VISIBLE);
             cdv.listView.setVisibility(View.VISIBLE);
-            cdv.setTitle(getResources().getString(StringIds.moreTitle), null);
+            cdv.setTitles(getResources().getString(StringIds.moreTitle), null);
             showDrawerView(cdv, true, false);
         }
     }
@@ -330,7 +330,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
         } else {
             final User user = FlipboardManager.instance.getCurrentUser();
 
-            if (user.hasAccount("flipboard")) {
+            if (user.hasAccountNamed("flipboard")) {
                 View header = contentContainer.findViewById(Ids.profileHeader);
                 header.setVisibility(View.VISIBLE);
 
@@ -343,7 +343,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
                 avatar.clearImage();
                 String avatarUrl = account.getAvatarUrl();
                 if (avatarUrl != null) {
-                    avatar.setImage(avatarUrl);
+                    avatar.setImageUrl(avatarUrl);
                 } else {
                     avatar.setBackgroundResource(Drawables.default_avatar);
                 }
@@ -414,8 +414,8 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
         if (!isAnonymous) {
             ServiceConfig serviceConfig = FlipboardManager.instance.getServiceConfig("flipboard");
             ContentDrawerView cdv = (ContentDrawerView) View.inflate(this, LayoutRes.contentDrawer, null);
-            cdv.setService(serviceConfig.fallbackName);
-            cdv.setTitle(serviceConfig.getId2(), null);
+            cdv.setSourceId(serviceConfig.fallbackName);
+            cdv.setTitles(serviceConfig.getId2(), null);
             loadFolderContents(cdv, serviceConfig, null);
             cdv.startLoading();
             newView = cdv;
@@ -521,14 +521,14 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
         if (accountObserver != null) {
             user.removeObserver(accountObserver);
         }
-        if (user.isReady()) {
+        if (user.hasUserState()) {
             if (pendingSections != null) {
                 if (NetworkManager.instance.isNetworkAvailable()) {
                     // force a refresh of any new sections
                     if (!FlipboardManager.instance.isPaused()) {
                         FeedUpdateTask task = FlipboardManager.instance.getBaseManager().createFeedUpdateTask(user, true);
                         for (Section section : pendingSections) {
-                            if (!section.isUpToDate()) {
+                            if (section.isStale()) {
                                 task.addSection(section);
                             }
                         }
@@ -757,7 +757,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
                     flushNavigationTracking();
                     startNavigationTracking(tap);
                     ContentDrawerView cdv = (ContentDrawerView) View.inflate(this, LayoutRes.contentDrawer, null);
-                    cdv.setService(serviceConfig.fallbackName);
+                    cdv.setSourceId(serviceConfig.fallbackName);
                     cdv.startLoading();
                     drawerFlipper.pushView(cdv);
                     FLActionBar bar = (FLActionBar) cdv.findViewById(Ids.action_bar);

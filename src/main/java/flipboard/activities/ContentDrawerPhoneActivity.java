@@ -149,15 +149,15 @@ public class ContentDrawerPhoneActivity extends ContentDrawerActivity {
 			if (drawerFlipper.getCurrentView() instanceof ContentDrawerView) {
 				ContentDrawerView contentDrawer = ((ContentDrawerView) drawerFlipper.getCurrentView());
 				savedInstanceState.putString(keyTitle, contentDrawer.title);
-				savedInstanceState.putString(keyDescription, contentDrawer.description);
+				savedInstanceState.putString(keyDescription, contentDrawer.subtitle);
 				savedInstanceState.putBoolean(keyEdit, contentDrawer.editMode);
-				savedInstanceState.putBoolean(keyLogout, contentDrawer.logoutMode);
+				savedInstanceState.putBoolean(keyLogout, contentDrawer.actionReady);
 				savedInstanceState.putBoolean(keyHasContent, contentDrawer.hasContent);
 				if (!contentDrawer.hasContent) {
 					savedInstanceState.putString(keyNoContentText, ((FLStaticTextView) contentDrawer.findViewById(Ids.no_content_text)).getText().toString());
 				}
-				savedInstanceState.putString(keyService, contentDrawer.serviceId);
-				if (contentDrawer.pageKey != null) savedInstanceState.putString(keyPageKey, contentDrawer.pageKey);
+				savedInstanceState.putString(keyService, contentDrawer.sourceId);
+				if (contentDrawer.nextPage != null) savedInstanceState.putString(keyPageKey, contentDrawer.nextPage);
 		        FlipboardManager.instance.pendingSections = contentDrawer.adapter.getItems();
 			}
 		}
@@ -171,7 +171,7 @@ public class ContentDrawerPhoneActivity extends ContentDrawerActivity {
 			FLActionBar actionBar = (FLActionBar) contentDrawer.findViewById(Ids.action_bar);
 			actionBar.setBackButton(true, false);
 
-			contentDrawer.setTitleAndDescription(savedInstanceState.getString(keyTitle), savedInstanceState.getString(keyDescription));
+			contentDrawer.setTitles(savedInstanceState.getString(keyTitle), savedInstanceState.getString(keyDescription));
 			contentDrawer.listView.setOnItemClickListener(this);
 				if(getResources().getString(StringIds.categories_title).equals(savedInstanceState.getString(keyTitle)) && 
 					FlipboardManager.instance.getDialogHelper().getAccountsGuide() != null) {
@@ -182,20 +182,20 @@ public class ContentDrawerPhoneActivity extends ContentDrawerActivity {
 				contentDrawer.setVisibility(View.GONE);
 				
 				
-				drawerView.setTitleAndDescription(savedInstanceState.getString(keyTitle), savedInstanceState.getString(keyDescription));
-				drawerView.setServiceId(savedInstanceState.getString(keyService));
+				drawerView.setTitles(savedInstanceState.getString(keyTitle), savedInstanceState.getString(keyDescription));
+				drawerView.setSourceId(savedInstanceState.getString(keyService));
 				drawerView.setFolderId(null);
 				showDrawerView(drawerView, false, true);
 				return;
 			}else {
-				contentDrawer.setItems(FlipboardManager.instance.pendingSections);
+				contentDrawer.setContent(FlipboardManager.instance.pendingSections);
 			}
 		
-			contentDrawer.setServiceId(savedInstanceState.getString(keyService));
+			contentDrawer.setSourceId(savedInstanceState.getString(keyService));
 			
-			contentDrawer.setPageKey(savedInstanceState.getString(keyPageKey));
+			contentDrawer.setNextPage(savedInstanceState.getString(keyPageKey));
 			if (savedInstanceState.containsKey(keyEdit) && savedInstanceState.getBoolean(keyEdit)) contentDrawer.enableEditMode();
-			else if (savedInstanceState.containsKey(keyLogout) && savedInstanceState.getBoolean(keyLogout)) contentDrawer.enableLogoutMode();
+			else if (savedInstanceState.containsKey(keyLogout) && savedInstanceState.getBoolean(keyLogout)) contentDrawer.setupActionButton();
 			contentDrawer.setHasContent(savedInstanceState.getBoolean(keyHasContent));
 			if (!contentDrawer.hasContent) {
 				((FLStaticTextView) contentDrawer.findViewById(Ids.no_content_text)).setText(savedInstanceState.getString(keyNoContentText));
@@ -223,7 +223,7 @@ public class ContentDrawerPhoneActivity extends ContentDrawerActivity {
 					ConfigFolder folder = (ConfigFolder) group;
 					if (folder.category != null && folder.category.equals("featured")) {
 					    contentView.adapter.setItems(group.getChildren());
-						contentView.setTitleAndDescription(group.getLabel(), group.getAuthor());
+						contentView.setTitles(group.getLabel(), group.getAuthor());
 						return;
 					}
 				}

@@ -13,6 +13,6 @@ final class ContentDrawerScrollResetRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.view.scrollView.scrollTo(0, 0);
+        this.view.listView.scrollTo(0, 0);
     }
 }

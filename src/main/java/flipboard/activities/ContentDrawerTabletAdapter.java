@@ -186,7 +186,7 @@ final class ContentDrawerTabletAdapter extends BaseAdapter implements AdapterVie
         }
 
         if(this.muteListener != null) {
-            user.removeMuteListener(this.muteListener);
+            user.removeObserver(this.muteListener);
             this.muteListener = null;
         }
 
@@ -206,7 +206,7 @@ final class ContentDrawerTabletAdapter extends BaseAdapter implements AdapterVie
                     this.sectionUpdateListener = new SectionStatusListener(this);
                     section.addObserver(this.sectionUpdateListener);
                     this.muteListener = new MutedAuthorsListener(this, section);
-                    user.addMuteListener(this.muteListener);
+                    user.addObserver(this.muteListener);
                     flipboard.util.Logger2 refreshLogger = flipboard.util.Logger2.mainLogger;
                     section.refresh();
                 }
@@ -259,7 +259,7 @@ final class ContentDrawerTabletAdapter extends BaseAdapter implements AdapterVie
 
     public final void unregisterMuteListener() {
         if(this.muteListener != null) {
-            flipboard.service.FlipboardManager.instance.getCurrentUser().removeMuteListener(this.muteListener);
+            flipboard.service.FlipboardManager.instance.getCurrentUser().removeObserver(this.muteListener);
             this.muteListener = null;
         }
     }

@@ -403,7 +403,7 @@ public class CreateAccountActivity extends ChooseAvatarActivity implements SignI
                 // After RESULT_OK, a "facebook" account must be in the account store or the
                 // activity finishes. Otherwise its descriptor id is used for the Facebook sign-up,
                 // and SignupResultListener gets the outcome.
-                Account2 flipboardAccount = FlipboardManager.instance.getCurrentUser().getAccount("facebook");
+                Account2 flipboardAccount = FlipboardManager.instance.getCurrentUser().findAccountByName("facebook");
                 if (flipboardAccount == null) {
                     finish();
                     return;

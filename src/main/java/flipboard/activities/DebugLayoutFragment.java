@@ -25,7 +25,7 @@ final class DebugLayoutFragment extends FlipboardFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FLStaticTextView view = new FLStaticTextView(inflater.getContext());
         view.setBackgroundResource(ColorRes.textBackground);
-        view.setText(CommonUtil.toDebugString(this.item));
+        view.setText(CommonUtil.toPrettyJson(this.item));
         return view;
     }
 }

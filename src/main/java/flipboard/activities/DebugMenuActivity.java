@@ -66,7 +66,7 @@ public class DebugMenuActivity extends FlipboardActivity {
         this.activityType = intent.getIntExtra("activityType", 0);
         this.sectionId = intent.getStringExtra("sectionId");
         this.feedItemId = intent.getStringExtra("feedItemId");
-        ((FLActionBar) findViewById(Ids.action_bar)).setupNavigation(true, true);
+        ((FLActionBar) findViewById(Ids.action_bar)).setBackButton(true, true);
         FLLabelTextView flLabelTextView = (FLLabelTextView) findViewById(Ids.debug_menu_title);
         ListView listView = (ListView) findViewById(Ids.debug_menu_list);
         // Created for every screen but attached only on the top-level menu.
@@ -115,8 +115,8 @@ public class DebugMenuActivity extends FlipboardActivity {
                 intent2.putExtra("activityType", 1);
                 intent2.putExtra("feedItemId", this.feedItemId);
             }
-            if (this.section.getTitle2() != null) {
-                flLabelTextView.setText(this.section.getTitle2());
+            if (this.section.getTitle() != null) {
+                flLabelTextView.setText(this.section.getTitle());
             } else {
                 flLabelTextView.setText("Section");
             }
@@ -133,8 +133,8 @@ public class DebugMenuActivity extends FlipboardActivity {
             this.section = FlipboardManager.instance.getCurrentUser().findSection(this.sectionId);
             listView.setVisibility(8);
             this.swipeBackEnabled = false;
-            flLabelTextView.setText(this.section.getTitle2());
-            headline2.setText(this.section.getDebugDump());
+            flLabelTextView.setText(this.section.getTitle());
+            headline2.setText(this.section.debugDescription());
         } else {
             flLabelTextView.setText("Debug Menu");
             headline2.setVisibility(8);

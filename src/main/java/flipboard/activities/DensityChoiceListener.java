@@ -25,7 +25,7 @@ class DensityChoiceListener extends DialogListenerDelegate {
         super.onChoice(dialog, which);
         if(which != this.position) {
             if(this.section != null) {
-                this.section.getMeta().density = (String) this.items.get(which);
+                this.section.getSectionData().prominenceOverrideType = (String) this.items.get(which);
                 this.section.markUpdated(true);
                 this.section.saveIfChanged();
             }

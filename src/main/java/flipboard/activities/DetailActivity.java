@@ -174,7 +174,7 @@ public class DetailActivity extends FeedActivity {
 
                 // check if a call to update the widget is required
                 if (FlipboardManager.instance.getConfig().updateWidgetsOnOpen) FlipboardManager.instance.updateWidgets();
-                this.section.onOpenedFromWidget();
+                this.section.markOpened();
             }
         }
         trackItemView(null, currentItem, section);
@@ -246,7 +246,7 @@ public class DetailActivity extends FeedActivity {
             } else if (currentFeedItem == null && fetchNewSection) {
                 if (null != section) {
                     section.addObserver(new SectionUpdateListener(this));
-                    section.fetchNew();
+                    section.refresh();
                     sectionLoadingView = new SectionLoader(this, this);
                     sectionLoadingView.showLoading();
                     view = sectionLoadingView;
@@ -327,18 +327,18 @@ public class DetailActivity extends FeedActivity {
         FlipmagDetailViewTablet magView = (FlipmagDetailViewTablet) currentView;
         int primeCount = magView.getDisplayedPage();
         int lastIdx = magView.getPageCount();
-        AdCandidate candidate = pageProvider.getAdCandidate(primeCount, lastIdx);
+        AdCandidate candidate = pageProvider.takeAd(primeCount, lastIdx);
 
         // add real ad pages
-        if (candidate == null || candidate.content == null) {
+        if (candidate == null || candidate.adView == null) {
             return;
         }
         adPages.put(candidate.ad.getPageId(), candidate.ad);
 
         AdImageItemTablet adView = (AdImageItemTablet) View.inflate(this, LayoutRes.ad_image_item_tablet, null);
-        Point frameSize = AdManager.getAdFrameSize();
-        adView.setAd(candidate, frameSize.x, frameSize.y);
-        adView.setSource(section, currentItem);
+        Point frameSize = AdManager.getDisplaySize();
+        adView.computeHitRects(candidate, frameSize.x, frameSize.y);
+        adView.bind(section, currentItem);
         magView.addAdPage(candidate.ad, adView);
     }
 
@@ -453,15 +453,15 @@ public class DetailActivity extends FeedActivity {
     private void setupChrome(View view, FeedItem2 item) {
         if (item != null && item.id != null && view.findViewById(Ids.social_bar) != null) {
             SocialBarTablet socialBar = (SocialBarTablet) view.findViewById(Ids.social_bar);
-            FeedItem2 fItem = this.section.findOriginalItem(item.id);
+            FeedItem2 fItem = this.section.findItem(item.id);
             if (fItem == null || !fItem.hasSocialContext()) {
                 fItem = item;
             }
-            socialBar.setItem(fItem, this.section);
+            socialBar.bindSection(fItem, this.section);
 
             if (launchedBySstream && originSection != null) {
                 // update social bar origin section
-                socialBar.setOriginSection(originSection, contentDiscoveryBundle, flipboardButtonTitle);
+                socialBar.setupShareButton(originSection, contentDiscoveryBundle, flipboardButtonTitle);
             }
         } else if (view.findViewById(Ids.action_bar) != null) {
             actionBar = (FLActionBar) view.findViewById(Ids.action_bar);
@@ -520,7 +520,7 @@ public class DetailActivity extends FeedActivity {
 
                 if (launchedBySstream) {
                     // update action bar origin section
-                    actionBar.setOriginSection(originSection, contentDiscoveryBundle, flipboardButtonTitle);
+                    actionBar.addDetailButton(originSection, contentDiscoveryBundle, flipboardButtonTitle);
                 }
 
                 boolean socialBarVisible = item != null;
@@ -612,7 +612,7 @@ public class DetailActivity extends FeedActivity {
                 pageProvider.removeObserver(pageProviderListener);
                 pageProviderListener = null;
             }
-            pageProvider.release();
+            pageProvider.cancel();
         }
         View view;
         if (pagerView != null) {
@@ -855,7 +855,7 @@ public class DetailActivity extends FeedActivity {
         }
         FeedItem2 nextItem;
         if (itemIndex >= 0 && itemIndex < itemIds.size()) {
-            nextItem = section.findItemById(itemIds.get(itemIndex));
+            nextItem = section.findItem(itemIds.get(itemIndex));
         } else {
             nextItem = null;
         }
@@ -1044,14 +1044,14 @@ public class DetailActivity extends FeedActivity {
         // pass the back to the current view if it is a webview
         if (hasFullScreenItem && detailView != null && detailView instanceof WebDetailView) {
             WebDetailView webview = (WebDetailView) (detailView);
-            if (webview.goBack()) {
+            if (webview.handleBackPress()) {
                 return;
             }
         } else {
             View currentView = currentView();
             if (currentView instanceof WebDetailView) {
                 WebDetailView webview = (WebDetailView) (currentView);
-                if (webview.goBack()) {
+                if (webview.handleBackPress()) {
                     return;
                 }
             }
@@ -1106,8 +1106,8 @@ public class DetailActivity extends FeedActivity {
                         pageProvider.removeObserver(pageProviderListener);
                         pageProviderListener = null;
                     }
-                    pageProvider.release();
-                    pageProvider = AdManager.create(section.getSectionId(),
+                    pageProvider.cancel();
+                    pageProvider = AdManager.forKeyAndSection(section.getSectionId(),
                             this.currentItem);
                 }
 
@@ -1117,7 +1117,7 @@ public class DetailActivity extends FeedActivity {
             synchronized (pageLock) {
                 // double check pattern ensure only 1 loader is created
                 if (pageProvider == null) {
-                    pageProvider = AdManager.create(section.getSectionId(),
+                    pageProvider = AdManager.forKeyAndSection(section.getSectionId(),
                             this.currentItem);
                 } else {
                     newPageLoaderCreated = false;
@@ -1141,7 +1141,7 @@ public class DetailActivity extends FeedActivity {
 
         //set the ad candidate in ad manager
         if (newPageLoaderCreated) {
-            pageProvider.prepare(newPageIndex, pagesSinceLastAd);
+            pageProvider.reset(newPageIndex, pagesSinceLastAd);
         }
         // update the current page id
         View currentView = pagerView.getCurrentPage().getContentView();
@@ -1150,8 +1150,8 @@ public class DetailActivity extends FeedActivity {
             // update page id
             int newPrimeId = magView.getDisplayedPage();
             PhotoSet photoSet = adPages.get(newPrimeId);
-            pageProvider.setCurrentPage(newPrimeId, photoSet);
-            pagesSinceLastAd = pageProvider.getPagesSinceLastAd();
+            pageProvider.onAdPositionChanged(newPrimeId, photoSet);
+            pagesSinceLastAd = pageProvider.getImpressionCount();
         }
     }
 

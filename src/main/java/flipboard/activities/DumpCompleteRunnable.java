@@ -13,7 +13,7 @@ final class DumpCompleteRunnable implements Runnable {
 	public final void run() {
 		if (task.host.activity.isResumed()) {
 			task.host.activity.dismissDialogSafely((DialogInterface) task.progressDialog);
-			task.host.activity.getDialogHelper().showToast("Dump successful, use adb pull to get it");
+			task.host.activity.getDialogHelper().showInfo("Dump successful, use adb pull to get it");
 		}
 	}
 }

@@ -28,10 +28,10 @@ import flipboard.model.ItemObserver;
 import flipboard.model.ObservableItem;
 import flipboard.model.ServiceConfig;
 import flipboard.remoteservice.SectionLookup;
+import flipboard.service.AdManager;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 import flipboard.service.User;
-import flipboard.tracking.ItemTracker;
 import flipboard.util.AndroidUtil;
 import flipboard.util.CommonUtil;
 import flipboard.util.ExitPath;
@@ -137,7 +137,7 @@ public abstract class FeedActivity extends FlipboardActivity implements ItemObse
         super.onResumeHook();
         FLActionBar toolbar = getToolbar();
         if (toolbar != null) {
-            toolbar.refresh();
+            toolbar.tagButtonsForAnalytics();
         }
     }
 
@@ -153,7 +153,7 @@ public abstract class FeedActivity extends FlipboardActivity implements ItemObse
         // Sharing is decided by the primary item, while the click listener receives the original
         // item.
         if (primaryItem.canShareWith(serviceConfig)) {
-            actionMenu.insertItem(0, 2, 0, CommonUtil.capitalize(serviceConfig.getDisplayName()), 0).setIconRes(AndroidUtil.getServiceIcon(serviceConfig, inverted)).setClickListener(new ShareMenuItemListener(this, feedItem2)).setVisible(true).setShowAsAction(1);
+            actionMenu.insertItem(0, 2, 0, CommonUtil.capitalize(serviceConfig.getDisplayName()), 0).setIconRes(AndroidUtil.getRetweetIcon(serviceConfig, inverted)).setClickListener(new ShareMenuItemListener(this, feedItem2)).setVisible(true).setShowAsAction(1);
         }
         if (feedItem2.canViewOriginal()) {
             actionMenu.addItemFromResource(StringIds.view_original).setClickListener(new ArticleMenuItemListener(this, section, feedItem2));
@@ -188,7 +188,7 @@ public abstract class FeedActivity extends FlipboardActivity implements ItemObse
     @Override
     protected final String getFeedId() {
         // Falls back to the base feed id when no section was resolved.
-        return this.section != null ? this.section.getFeedIdentifier() : super.getFeedId();
+        return this.section != null ? this.section.getId() : super.getFeedId();
     }
 
     @Override
@@ -300,7 +300,7 @@ public abstract class FeedActivity extends FlipboardActivity implements ItemObse
                     FlipboardManager.instance.markItemsRead(section, feedItem2);
                     FlipboardManager.instance.markItemsRead(section, (FeedItem2) null);
                 }
-                ItemTracker.onItemOpened(feedItem2);
+                AdManager.reportClick(feedItem2.dedupeKey, null);
                 MeteringState meteringState = Metering.getMeteringState(this, feedItem2);
                 // An item counts as metered only if it has a meteringKey and its metering state is
                 // not NONE.
@@ -330,7 +330,7 @@ public abstract class FeedActivity extends FlipboardActivity implements ItemObse
         Object tag = view.getTag();
         // The usage source name is forwarded only when the view's tag is a LoginSource.
         if (tag instanceof LoginSource) {
-            intent.putExtra("extra_content_discovery_from_source", ((LoginSource) tag).getUsageSource().getName());
+            intent.putExtra("extra_content_discovery_from_source", ((LoginSource) tag).getOrigin().getUsageName());
         }
         if (subscribe) {
             intent.putExtra("subscribe", true);
@@ -359,7 +359,7 @@ public abstract class FeedActivity extends FlipboardActivity implements ItemObse
     private static void notifyNytTag(View view, ExitPath exitPath) {
         Object tag = view.getTag();
         if (tag instanceof LoginSource) {
-            ((LoginSource) tag).setExitPath(exitPath);
+            ((LoginSource) tag).onExit(exitPath);
         }
     }
 

@@ -24,13 +24,13 @@ final class FlipStateRunnable implements Runnable {
         if (state == PagerEvent.FLIPS_IDLE) {
             int adPageIndex = view.getDisplayedPage();
             PhotoSet loadRequest = (PhotoSet) listener.activity.adPages.get(adPageIndex);
-            listener.activity.pageProvider.markAdShown(adPageIndex, loadRequest);
-            listener.activity.pagesSinceLastAd = listener.activity.pageProvider.getPagesSinceLastAd();
+            listener.activity.pageProvider.onAdPositionChanged(adPageIndex, loadRequest);
+            listener.activity.pagesSinceLastAd = listener.activity.pageProvider.getImpressionCount();
             FlipboardManager.instance.postToUiThread(new ReloadAfterFlipRunnable(this));
         } else {
             assert state == PagerEvent.FLIP_WILL_COMPLETE;
             int targetFlipIndex = view.getPageIndex();
-            listener.activity.pageProvider.onPageFlipped(targetFlipIndex);
+            listener.activity.pageProvider.recordIndex(targetFlipIndex);
         }
     }
 }

@@ -200,7 +200,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
         String edition = service.currentEdition != null ? service.currentEdition.editionId : "";
         String language = service.currentEdition != null ? service.currentEdition.language : "";
 
-        int size = service.getCurrentUser().favorites.size();
+        int size = service.getCurrentUser().sections.size();
         if (edition != null && edition.length() > 0) {
             event.putData("cgEdition", edition);
         }
@@ -243,7 +243,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
         lastActiveTime = System.currentTimeMillis();
 
         if (networkObserver != null) {
-            NetworkManager.instance.addConnectivityObserver(networkObserver);
+            NetworkManager.instance.addConnectivityListener(networkObserver);
         }
 
         if (pageOverlay != null) {
@@ -402,7 +402,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
         long elapsed = System.currentTimeMillis() - resumeTime;
         activeTime += elapsed;
         if (networkObserver != null) {
-            NetworkManager.instance.removeConnectivityObserver(networkObserver);
+            NetworkManager.instance.removeConnectivityListener(networkObserver);
         }
     }
 
@@ -465,7 +465,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
     public void onBackPressed() {
         if (resumed) {
             FLActionBar bar = getToolbar();
-            if (bar == null || !bar.handleBackPress()) {
+            if (bar == null || !bar.dismissOverflowMenu()) {
                 boolean handled = false;
                 Iterator<BackPressHandler> iterator = backPressedListeners.iterator();
                 while (iterator.hasNext() && !handled) {
@@ -494,7 +494,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
     public boolean onPrepareOptionsMenu(Menu menu) {
         FLActionBar bar = getToolbar();
         if (bar != null) {
-            bar.updateMenu();
+            bar.toggleOverflowMenu();
         }
         return false;
     }
@@ -710,7 +710,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
         String itemText = null;
         String itemOriginHost = null;
         if (item != null) {
-            itemText = CommonUtil.getItemDescription(item);
+            itemText = CommonUtil.toPrettyJson(item);
             itemOriginHost = item.sourceDomainUrl;
         }
         reportBugWith(data, itemText, itemOriginHost);

@@ -18,7 +18,7 @@ final class LoadTextTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        return activity.feedItem != null ? CommonUtil.toDebugString(activity.feedItem) : null;
+        return activity.feedItem != null ? CommonUtil.toPrettyJson(activity.feedItem) : null;
     }
 
     @Override

@@ -44,10 +44,10 @@ final class MuteListAdapter extends ArrayAdapter<Object> {
                 }
             }
             if (muteList != null) {
-                this.activity.dataManager.mute(muteList, (String) null);
+                this.activity.dataManager.muteAuthors(muteList, (String) null);
             }
             if (unmuteList != null) {
-                this.activity.dataManager.unmute(unmuteList, null);
+                this.activity.dataManager.unmuteAuthors(unmuteList, null);
             }
         }
         if (this.mutedTopics != null) {
@@ -70,10 +70,10 @@ final class MuteListAdapter extends ArrayAdapter<Object> {
                 }
             }
             if (muteList2 != null) {
-                this.activity.dataManager.mute(muteList2, Section.TOPIC_TYPE);
+                this.activity.dataManager.muteAuthors(muteList2, Section.COVER_STORIES_ID);
             }
             if (unmuteList2 != null) {
-                this.activity.dataManager.unmute(unmuteList2, Section.TOPIC_TYPE);
+                this.activity.dataManager.unmuteAuthors(unmuteList2, Section.COVER_STORIES_ID);
             }
         }
     }
@@ -85,7 +85,7 @@ final class MuteListAdapter extends ArrayAdapter<Object> {
             add(new HeaderItem(this, activity2.getString(R.string.section_list_muted_authors_header)));
             this.mutedUsers = buildItems(activity2.muteList.muteData.users);
         }
-        List<Author2> topics = activity2.muteList.muteData.topicsBySection.get(Section.TOPIC_TYPE);
+        List<Author2> topics = activity2.muteList.muteData.topicsBySection.get(Section.COVER_STORIES_ID);
         if (topics != null && topics.size() > 0) {
             add(new HeaderItem(this, StringUtil.format(activity2.getString(R.string.section_list_muted_topics_header), activity2.getString(R.string.app_name))));
             this.mutedTopics = buildItems(topics);

@@ -43,7 +43,7 @@ public class NotificationSettingsActivity extends FlipboardActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (settingsChanged) {
-            FlipboardManager.instance.getCurrentUser().saveUserData(notificationSettings);
+            FlipboardManager.instance.getCurrentUser().updateUserData(notificationSettings);
         }
     }
 }

@@ -33,13 +33,13 @@ final class OpenLinkMenuClickListener implements MenuItem.OnMenuItemClickListene
             }
             // signed-in service accounts open the link through AndroidUtil
             if (item.service != null) {
-                Account2 account = feedActivity.service.getCurrentUser().getAccount(item.service);
+                Account2 account = feedActivity.service.getCurrentUser().findAccountByName(item.service);
                 if (account != null && account.getAuthToken() != null) {
                     String username = null;
                     if (section != null) {
                         username = section.getUsername();
                     }
-                    AndroidUtil.openUrl(feedActivity, url, username);
+                    AndroidUtil.openDetailActivity(feedActivity, url, username);
                     return true;
                 }
             }

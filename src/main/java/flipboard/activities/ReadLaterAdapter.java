@@ -38,7 +38,7 @@ final class ReadLaterAdapter extends ArrayAdapter<ReadLaterItem> implements Adap
         }
         ((TextView) convertView.findViewById(R.id.mag_link_entry_title)).setText(item.title);
         Account2 acct = this.activity.account.findAccountByName(item.accountId);
-        String mfvLogin = this.activity.account.getCurrentAccountId();
+        String mfvLogin = this.activity.account.getShareTarget();
         ImageView signedInStatus = (ImageView) convertView.findViewById(R.id.mag_link_entry_sign_in_status);
         TextView signedInAs = (TextView) convertView.findViewById(R.id.mag_link_entry_sign_in_text);
         if (acct == null || !acct.getSummary().equals(mfvLogin)) {

@@ -10,6 +10,6 @@ final class RefreshSectionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        listener.activity.section.refresh(true);
+        listener.activity.section.refresh();
     }
 }

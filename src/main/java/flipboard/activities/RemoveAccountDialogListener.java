@@ -45,7 +45,7 @@ final class RemoveAccountDialogListener extends DialogListenerDelegate {
 
         // The check runs after removeAccount, so removing the last account switches the list to
         // its empty view.
-        if (FlipboardManager.instance.getCurrentUser().getAccounts().isEmpty()) {
+        if (FlipboardManager.instance.getCurrentUser().accounts.isEmpty()) {
             ((FLStaticTextView) listView.findViewById(Ids.emptyMessage))
                     .setText(activity.getString(StringIds.noAccountsMessage));
             listView.visible = false;
@@ -54,7 +54,7 @@ final class RemoveAccountDialogListener extends DialogListenerDelegate {
         }
         // The section id is derived from the removed entry and passed to the same
         // confirmRemoveAccount step that AutoScrollListener uses.
-        String sid = Section.sectionIdOf(section);
+        String sid = Section.idFromFeedItem(section);
         activity.confirmRemoveAccount(sid);
     }
 

@@ -77,7 +77,7 @@ public class ReportIssueActivity extends FlipboardActivity {
     void showIssueLinkDialog(CustomAlertBuilder builder, String issueKey) {
         LinearLayout layout = new LinearLayout(this);
         layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        ViewGroup dialogLayout = builder.getDialogLayout();
+        ViewGroup dialogLayout = builder.getCustomViewGroup();
         if (dialogLayout != null) {
             dialogLayout.setBackgroundColor(getResources().getColor(ColorRes.dialog_background));
         }

@@ -60,7 +60,7 @@ final class SSOWebViewClient extends WebViewClient {
 
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
         if (this.loginActivity.resumed) {
-            NetworkManager.instance.logUrl(url);
+            NetworkManager.instance.addRequestOverhead(url);
         }
     }
 

@@ -44,7 +44,7 @@ final class SectionAdapter extends BaseAdapter {
             convertView = activity.getLayoutInflater().inflate(LayoutRes.debugItemRow, null);
         }
         FLImageView icon = (FLImageView) convertView.findViewById(Ids.row_image);
-        icon.setImage(sections.get(idx).getImage());
+        icon.setImageUrl(sections.get(idx).getImage());
         TextSegmentTarget title = (TextSegmentTarget) convertView.findViewById(Ids.row_title);
         if (title != null) {
             title.setText(sections.get(idx).getTitle());

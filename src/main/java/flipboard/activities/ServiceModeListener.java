@@ -15,13 +15,13 @@ final class ServiceModeListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (i) {
             case 0:
-                NetworkManager.instance.setMode("enabled");
+                NetworkManager.instance.setMobileDataSetting("enabled");
                 break;
             case 1:
-                NetworkManager.instance.setMode("ondemand");
+                NetworkManager.instance.setMobileDataSetting("ondemand");
                 break;
             case 2:
-                NetworkManager.instance.setMode("disabled");
+                NetworkManager.instance.setMobileDataSetting("disabled");
                 break;
         }
         this.activity.dismissDialogSafely(dialogInterface);

@@ -158,7 +158,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
         settingsSection.items.add(new ChoicePreference(this, res.getString(StringIds.font_size)));
 
         // only add if the user is currently registered.
-        if (service.getCurrentUser().getRegistration() != null) {
+        if (service.getCurrentUser().getNotificationsSection() != null) {
             NotificationSettingsPreference nSettings = new NotificationSettingsPreference(this,
                     res.getString(StringIds.notification_settings));
             settingsSection.items.add(nSettings);
@@ -490,7 +490,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
             HintManager.instance.reloadHints();
         } else if (key.equals("use_legacy_cover_stories")) {
             Section section = FlipboardManager.instance.getCurrentUser().getCoverSection();
-            section.clearItems();
+            section.reset();
             section.refresh();
 
             if (prefs.getBoolean("use_legacy_cover_stories", false)) {

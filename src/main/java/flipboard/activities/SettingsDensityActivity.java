@@ -92,7 +92,7 @@ public class SettingsDensityActivity extends FlipboardActivity implements Adapte
 		DensitySection defaultSection = new DensitySection(this, getString(StringIds.density_options_title));
 		sections.add(defaultSection);
 
-		String userSettingsDensity = FlipboardManager.instance.getCurrentUser().getSettings().state.density.value;
+		String userSettingsDensity = FlipboardManager.instance.getCurrentUser().getDensity();
 		DensityDefaultItem globalItem = new DensityDefaultItem(this,
 				FlipboardApplication.sInstance.getResources().getString(StringIds.density_global_label), userSettingsDensity);
 		defaultSection.items.add(globalItem);
@@ -106,9 +106,9 @@ public class SettingsDensityActivity extends FlipboardActivity implements Adapte
 		// The section is used without a null check, so the id must resolve to one of the current
 		// user's sections.
 		Section section = FlipboardManager.instance.getCurrentUser().findSection(sectionId);
-		String localDensity = section.getSectionData().densitySetting;
+		String localDensity = section.getProminence();
 		DensityChoiceItem item = new DensityChoiceItem(this,
-				StringUtil.format(FlipboardApplication.sInstance.getResources().getString(StringIds.density_section_label_format), section.getTitle2()),
+				StringUtil.format(FlipboardApplication.sInstance.getResources().getString(StringIds.density_section_label_format), section.getTitle()),
 				localDensity, section);
 		defaultSection.items.add(item);
 	}

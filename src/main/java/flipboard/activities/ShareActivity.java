@@ -68,7 +68,7 @@ public class ShareActivity extends FlipboardActivity implements MagazineSaveList
 				startActivity(new Intent(this, ComposeActivity.class).putExtras(getIntent().getExtras()));
 				finish();
 				return;
-			} else if (FlipboardManager.instance.getCurrentUser().hasNoAccount()) {
+			} else if (FlipboardManager.instance.getCurrentUser().hasNoFlipboardAccount()) {
 				HintDialog hintDialog = new HintDialog();
 				hintDialog.showLightbox(Hint.firstFlip_noAccount);
 				hintDialog.setListener(new ShareCancelCallback(this));

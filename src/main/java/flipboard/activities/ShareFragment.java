@@ -201,7 +201,7 @@ public final class ShareFragment extends FlipboardFragment implements Observer {
         if (shareText != null) {
             // If the text contains URLs, the first one returned by the set's iterator replaces any
             // reference link from the arguments.
-            Set<String> urls = CommonUtil.extractUrls(shareText, 0);
+            Set<String> urls = CommonUtil.findUrls(shareText, 0);
             if (urls.size() > 0) {
                 referenceLink = urls.iterator().next();
             }
@@ -662,7 +662,7 @@ public final class ShareFragment extends FlipboardFragment implements Observer {
 
             boolean isPublic = selectedMagazine.isPublic();
             if (targetContainer != null) {
-                AndroidUtil.setVisibility(targetContainer, isPublic ? View.VISIBLE : View.INVISIBLE);
+                AndroidUtil.setVisibilityIfChanged(targetContainer, isPublic ? View.VISIBLE : View.INVISIBLE);
             }
         }
     }

@@ -107,7 +107,7 @@ public final class SignInFragment extends Fragment {
     }
 
     public final void startLogin() {
-        if (AndroidUtil.isAppInstalled("com.facebook.katana")) {
+        if (AndroidUtil.isPackageInstalled("com.facebook.katana")) {
             openSession();
         } else {
             ssoLoginStarted = true;
@@ -262,7 +262,7 @@ public final class SignInFragment extends Fragment {
             if (action == SignInAction.ADD_TO_EXISTING_ACCOUNT || action == SignInAction.RELOGIN_TO_FACEBOOK_SERVICE) {
                 for (Section section : manager.getSectionsList()) {
                     if (section.getService().equals("facebook")) {
-                        section.invalidate();
+                        section.flushItems();
                     }
                 }
                 manager.completeLogin("facebook", response, new SignInObserver(this));

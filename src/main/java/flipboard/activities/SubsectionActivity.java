@@ -19,7 +19,7 @@ import flipboard.app.LayoutRes;
 import flipboard.gui.ServicePromptView;
 import flipboard.model.FeedItem;
 import flipboard.model.FeedItem2;
-import flipboard.model.ItemGroup;
+import flipboard.model.ItemContainer;
 import flipboard.model.LabeledItem;
 import flipboard.model.PageboxLayout;
 import flipboard.model.ServiceConfig;
@@ -115,7 +115,7 @@ public class SubsectionActivity extends FlipboardActivity {
         // Only layouts of type "sidebar" contribute, and a group is walked once per such layout. A
         // non-empty group title becomes a LabeledItem header. Only items with a sourceUrl are
         // listed, but every item's title flag is set.
-        for (ItemGroup group : sectionService.getGroups()) {
+        for (ItemContainer group : sectionService.getSidebarGroups()) {
             for (PageboxLayout layout : group.layouts) {
                 if (layout.type.equals("sidebar")) {
                     if (!group.items.isEmpty()) {

@@ -240,9 +240,9 @@ final class SubsectionAdapter extends BaseAdapter implements AbsListView.OnScrol
                     }
                 }
                 if (image == null || item.getSubtitle() == null || item.isExpanded()) {
-                    AndroidUtil.setVisibility(image, 8);
+                    AndroidUtil.setVisibilityIfChanged(image, 8);
                 } else {
-                    AndroidUtil.setVisibility(image, 0);
+                    AndroidUtil.setVisibilityIfChanged(image, 0);
                     int resId = this.activity.getResources().getIdentifier(item.getSubtitle(), "drawable", this.packageName);
                     if (resId != 0) {
                         image.setPlaceholder(resId);

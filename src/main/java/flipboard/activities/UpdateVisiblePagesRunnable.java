@@ -26,12 +26,12 @@ final class UpdateVisiblePagesRunnable implements Runnable {
         }
 
         for (final Section section: activity.service.getCurrentUser().sections) {
-            if (section.needsRefresh()) {
+            if (section.isStale()) {
                 section.refresh();
 
             } else if (FlipboardApplication.sInstance.isTvModeOn() ||
                     section.getPosition() < firstVisiblePosition || section.getPosition() > lastVisiblePosition) {
-                section.invalidate();
+                section.flushItems();
             }
         }
     }

@@ -91,7 +91,7 @@ public class YouTubePlayerActivity extends FeedActivity implements com.google.an
                         actionBar.setHomeButtonInverted(true);
 
                         if (item.canLike(section)) {
-                            ActionBarItem likeMenuItem = menu.insertItem(0, 1, 0, CommonUtil.escapeLabel(ActivitySummaryFormatter.getActionLabel(this, section)), 0);
+                            ActionBarItem likeMenuItem = menu.insertItem(0, 1, 0, CommonUtil.capitalize(ActivitySummaryFormatter.getActionLabel(this, section)), 0);
                             likeMenuItem.setIconRes(AndroidUtil.getLikeIcon(section, true)).makeCheckable().setCheckedWithView(item.isLiked()).withEnabled(true);
                             likeMenuItem.setShowAsAction(1);
                             likeMenuItem.setClickListener(new YouTubeShareItemClickListener(this, item, menu));
@@ -158,12 +158,12 @@ public class YouTubePlayerActivity extends FeedActivity implements com.google.an
     public final void onFullscreen(boolean hidden) {
         if (hidden) {
             if (actionBar != null) {
-                AndroidUtil.setVisibility(actionBar, View.GONE);
+                AndroidUtil.setVisibilityIfChanged(actionBar, View.GONE);
             }
         }
         else {
             if (actionBar != null) {
-                AndroidUtil.setVisibility(actionBar, View.VISIBLE);
+                AndroidUtil.setVisibilityIfChanged(actionBar, View.VISIBLE);
             }
         }
     }

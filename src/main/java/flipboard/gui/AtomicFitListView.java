@@ -64,7 +64,7 @@ public class AtomicFitListView extends ViewGroup {
         int x = getPaddingLeft();
         int y = getPaddingTop();
         // if in RTL, start from the other side
-        if(AndroidUtil.isRightToLeft()) {
+        if(AndroidUtil.isRtlLayout()) {
             // The row keeps its left-to-right child order but is pushed so its right end meets the
             // right padding.
             x = getWidth() - getPaddingRight() - contentWidth;

@@ -18,6 +18,7 @@ final class CardViewHolder {
 	RelativeLayout leftPanel;
 	RelativeLayout rightPanel;
 	FLLabelTextView labelView;
+	FLLabelTextView countView;
 	View spacer;
 	View divider;
 	View dividerTop;

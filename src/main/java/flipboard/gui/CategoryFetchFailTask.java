@@ -10,6 +10,6 @@ final class CategoryFetchFailTask implements Runnable {
 	@Override
 	public final void run() {
 		this.parent.adapter.hideLoadingItem();
-		this.parent.drawer.nextPageKey = this.parent.key;
+		this.parent.drawer.nextPage = this.parent.key;
 	}
 }

@@ -20,6 +20,6 @@ final class CategoryFetchSuccessTask implements Runnable {
 			}
 			parent.adapter.hideLoadingItem();
 		}
-		parent.drawer.nextPageKey = this.page.title;
+		parent.drawer.nextPage = this.page.title;
 	}
 }

@@ -22,6 +22,6 @@ final class ClearButtonTextWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-        this.editText.updateClearButton();
+        this.editText.updateIconVisibility();
     }
 }

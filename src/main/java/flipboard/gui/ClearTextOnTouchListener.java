@@ -13,10 +13,10 @@ final class ClearTextOnTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         if (this.editText.getCompoundDrawables()[2] != null) {
-            boolean inClearIcon = event.getX() > ((float) (this.editText.getWidth() - this.editText.getPaddingRight() - this.editText.clearIcon.getIntrinsicWidth())) && event.getY() > ((float) ((this.editText.getHeight() - this.editText.clearIcon.getIntrinsicHeight() - this.editText.iconPadding) / 2)) && event.getY() < ((float) ((this.editText.getHeight() + this.editText.clearIcon.getIntrinsicHeight() + this.editText.iconPadding) / 2));
+            boolean inClearIcon = event.getX() > ((float) (this.editText.getWidth() - this.editText.getPaddingRight() - this.editText.endIcon.getIntrinsicWidth())) && event.getY() > ((float) ((this.editText.getHeight() - this.editText.endIcon.getIntrinsicHeight() - this.editText.iconPadding) / 2)) && event.getY() < ((float) ((this.editText.getHeight() + this.editText.endIcon.getIntrinsicHeight() + this.editText.iconPadding) / 2));
             if (inClearIcon) {
                 if (event.getAction() == 0) {
-                    this.editText.setClearPressed(true);
+                    this.editText.setIconActive(true);
                 } else {
                     this.editText.setText("");
                 }

@@ -14,6 +14,6 @@ final class CommentaryErrorToastTask implements Runnable {
     public final void run() {
         String template = listener.commentary.activity.getString(StringIds.action_failed_format);
         String text = listener.commentary.activity.getString(StringIds.remove);
-        listener.commentary.activity.getDialogHelper().showToast(StringUtil.format(template, text));
+        listener.commentary.activity.getDialogHelper().showInfo(StringUtil.format(template, text));
     }
 }

@@ -81,7 +81,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
 			thumbTitle.setText(summary.title);
 		}
 		if (summary.lastUpdated != null) {
-			thumb.setSubtitle(summary.lastUpdated);
+			thumb.setBadgeText(summary.lastUpdated);
 		}
 		thumb.setTag(summary);
 		thumb.setOnClickListener(list);
@@ -139,7 +139,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
 						comments.add(comment);
 						continue;
 					}
-					if (comment.type.equals("like") && comment.service.equals("googlereader") && user.isCurrentUser(comment.service, comment.userId)) {
+					if (comment.type.equals("like") && comment.service.equals("googlereader") && user.hasAccount(comment.service, comment.userId)) {
 						continue;
 					}
 					String label = null;
@@ -357,7 +357,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
 			if (sourceName == null) {
 				sourceName = "";
 			}
-			sourceName = CommonUtil.truncate(sourceName, 1500);
+			sourceName = CommonUtil.truncateWithEllipsis(sourceName, 1500);
 
 			TextView attribution = (TextView) comment.findViewById(Ids.commentary_item_text);
 			Bundle meta = new Bundle();
@@ -365,7 +365,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
 			meta.putString("originSectionIdentifier", sectionRef.getId());
 			meta.putString("linkType", "magazine");
 			SocialHelper.linkifyText(attribution, sourceName, ci.authorItems, meta);
-			CharSequence timeElapsed = CommonUtil.formatElapsedTime(getContext(), timeCreated);
+			CharSequence timeElapsed = CommonUtil.formatRelativeTime(getContext(), timeCreated);
 			TextSegmentTarget timeElapsedText = (TextSegmentTarget) comment.findViewById(Ids.commentary_item_time);
 			timeElapsedText.setText(timeElapsed);
 			ViewGroup actionBar = (ViewGroup) commentModule.findViewById(Ids.commentary_section_items);
@@ -484,7 +484,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
 		int count = 0;
 		if (size > 0) {
 			if (title != null) {
-				title = CommonUtil.formatHeader(title);
+				title = CommonUtil.capitalize(title);
 			} else {
 				title = "";
 			}
@@ -496,8 +496,8 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
 			imageLp.setMargins(0, 0, r.getDimensionPixelSize(DimenRes.avatar_margin), 0);
 			for (AuthorItem avatar : avatars) {
 				String name = null;
-				if (avatar.name != null) {
-					name = avatar.name;
+				if (avatar.title != null) {
+					name = avatar.title;
 				}
 
 				String imageUrl = null;

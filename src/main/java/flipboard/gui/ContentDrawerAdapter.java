@@ -28,7 +28,6 @@ import flipboard.model.LabeledItem;
 import flipboard.model.SectionHeaderItem;
 import flipboard.model.SectionKind;
 import flipboard.model.ServiceConfig;
-import flipboard.model.Section;
 import flipboard.model.SplitNode;
 import flipboard.service.Account2;
 import flipboard.service.FlipboardManager;
@@ -156,7 +155,7 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter {
                 convertView.setTag(holder);
             }
             if (item2.thumbInfo != null)
-                holder.imageView.setImageSource(item2.thumbInfo);
+                holder.imageView.setImageSpec(item2.thumbInfo);
 
             holder.primaryCell.setText(item2.rawUrlSource);
             holder.secondaryCell.setText(CommonUtil.formatDate(activity, item2.createdTime * 1000L));
@@ -254,7 +253,7 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter {
                 holder2.timeView = convertView.findViewById(Ids.thirdCell).findViewById(Ids.cellTitle);
                 holder2.authorView = convertView.findViewById(Ids.firstCell).findViewById(Ids.cellAttribution);
                 holder2.sourceView = convertView.findViewById(Ids.secondCell).findViewById(Ids.cellAttribution);
-                holder2.countView = convertView.findViewById(Ids.thirdCell).findViewById(Ids.cellAttribution);
+                holder2.countView = (FLLabelTextView) convertView.findViewById(Ids.thirdCell).findViewById(Ids.cellAttribution);
                 holder2.container = convertView.findViewById(Ids.cellRow);
                 holder2.leftPanel = convertView.findViewById(Ids.secondCell);
                 holder2.rightPanel = convertView.findViewById(Ids.thirdCell);
@@ -306,7 +305,7 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter {
             }
 
             if (itemGroup.layout.isSection()) {
-                Section templateSection = (Section) itemGroup.layout;
+                flipboard.model.Section templateSection = (flipboard.model.Section) itemGroup.layout;
                 if (templateSection.parentSection != null) {
                     ViewGroup.LayoutParams recursiveParams = holder2.avatarView.getLayoutParams();
                     int parentWidth = recursiveParams.width;
@@ -318,7 +317,7 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter {
                         holder2.thumbView.getLayoutParams().height = parentHeight / 2;
                     }
                     holder2.thumbView.clearImage();
-                    holder2.thumbView.setImageSource(templateSection.parentSection.imageSource);
+                    holder2.thumbView.setImageUrl(templateSection.parentSection.imageSource);
                     AndroidUtil.setVisibilityIfChanged(holder2.leftPanel, View.VISIBLE);
                     AndroidUtil.setVisibilityIfChanged(holder2.rightPanel, View.GONE);
                     holder2.sourceView.setText(getAttributionText(templateSection.parentSection));
@@ -352,7 +351,7 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter {
                 if (splitNode.first == null || splitNode.second == null) {
                     if (splitNode.first != null) {
                         holder2.thumbView.clearImage();
-                        holder2.thumbView.setImageSource(splitNode.first.imageSource);
+                        holder2.thumbView.setImageUrl(splitNode.first.imageSource);
 
                         AndroidUtil.setVisibilityIfChanged(holder2.thumbView, View.VISIBLE);
                         AndroidUtil.setVisibilityIfChanged(holder2.iconView, View.INVISIBLE);
@@ -380,10 +379,10 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter {
                     }
                 } else {
                     holder2.thumbView.clearImage();
-                    holder2.thumbView.setImageSource(splitNode.first.imageSource);
+                    holder2.thumbView.setImageUrl(splitNode.first.imageSource);
 
                     holder2.iconView.clearImage();
-                    holder2.iconView.setImageSource(splitNode.second.imageSource);
+                    holder2.iconView.setImageUrl(splitNode.second.imageSource);
 
                     AndroidUtil.setVisibilityIfChanged(holder2.thumbView, View.VISIBLE);
                     AndroidUtil.setVisibilityIfChanged(holder2.iconView, View.VISIBLE);
@@ -509,9 +508,9 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter {
             }
             if (cellC != null) {
                 if (item.getImageUrl() == null || item.getImageUrl().equals("")) {
-                    AndroidUtil.setVisibilityIfChanged(cellC, View.GONE);
+                    AndroidUtil.setVisibility(cellC, View.GONE);
                 } else {
-                    AndroidUtil.setVisibilityIfChanged(cellC, View.VISIBLE);
+                    AndroidUtil.setVisibility(cellC, View.VISIBLE);
                     cellC.setText(item.getImageUrl());
                 }
             }
@@ -630,9 +629,9 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter {
 
             if (cellC != null) {
                 if (item.getImageUrl() == null || item.getImageUrl().equals("")) {
-                    AndroidUtil.setVisibilityIfChanged(cellC, View.GONE);
+                    AndroidUtil.setVisibility(cellC, View.GONE);
                 } else {
-                    AndroidUtil.setVisibilityIfChanged(cellC, View.VISIBLE);
+                    AndroidUtil.setVisibility(cellC, View.VISIBLE);
                     cellC.setText(item.getImageUrl());
                 }
             }
@@ -692,20 +691,20 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter {
             if (serviceConfig.showsUnreadCount) {
                 if (item.getUnreadCount() > 0) {
                     cellD.setText(item.getUnreadCount() >= 1000 ? "999+" : Integer.toString(item.getUnreadCount()));
-                    AndroidUtil.setVisibilityIfChanged(cellD, View.VISIBLE);
+                    AndroidUtil.setVisibility(cellD, View.VISIBLE);
                 } else {
-                    AndroidUtil.setVisibilityIfChanged(cellD, View.GONE);
+                    AndroidUtil.setVisibility(cellD, View.GONE);
                 }
                 AndroidUtil.setVisibilityIfChanged(footerView, View.GONE);
             } else {
-                AndroidUtil.setVisibilityIfChanged(cellD, View.GONE);
+                AndroidUtil.setVisibility(cellD, View.GONE);
                 // the add button is offered unless the user already has this section as a permanent one
                 boolean canAdd = false;
                 if (item != null) {
-                    String sectionId = Section.getSectionId(item);
+                    String sectionId = Section.idFromFeedItem(item);
                     if (sectionId != null) {
                         Section userSection = FlipboardManager.instance.getCurrentUser().findSection(sectionId);
-                        canAdd = !(userSection != null && (userSection.isSubscribed() || !userSection.isTemporary()));
+                        canAdd = !(userSection != null && (!userSection.isHidden() || !userSection.isPlaceholder()));
                     }
                 }
                 if (canAdd && !editMode) {

@@ -68,6 +68,10 @@ public class ContentDrawerView extends FLRelativeLayout implements AbsListView.O
 
     View headerView;
     View footerView;
+    View searchView;
+    View composeView;
+    FLStaticTextView hintView;
+    View hintContainer;
 
     Section feedSource;
     Observer<Section, SectionUpdateEvent, Object> feedListener;
@@ -119,6 +123,10 @@ public class ContentDrawerView extends FLRelativeLayout implements AbsListView.O
         listView.setDragListener(new ItemDragListener(this));
         headerView = findViewById(Ids.content_drawer_header);
         footerView = findViewById(Ids.content_drawer_footer);
+        searchView = findViewById(Ids.content_drawer_search);
+        composeView = findViewById(Ids.content_drawer_compose);
+        hintView = (FLStaticTextView) findViewById(Ids.no_content_text);
+        hintContainer = findViewById(Ids.no_content_container);
     }
 
     public final void setSourceId(String sourceId) {
@@ -162,7 +170,7 @@ public class ContentDrawerView extends FLRelativeLayout implements AbsListView.O
                 feedSource.refresh();
 
                 serviceListener = new MutedAuthorsListener(this);
-                user.addSyncObserver(serviceListener);
+                user.addObserver(serviceListener);
             }
         }
 
@@ -209,7 +217,7 @@ public class ContentDrawerView extends FLRelativeLayout implements AbsListView.O
             feedListener = null;
         }
         if (serviceListener != null) {
-            FlipboardManager.instance.getCurrentUser().removeSyncObserver(serviceListener);
+            FlipboardManager.instance.getCurrentUser().removeObserver(serviceListener);
             serviceListener = null;
         }
     }

@@ -344,7 +344,7 @@ public class FLImageView extends FrameLayout implements ToggleListener {
         }
     }
 
-    private synchronized void onLoadFailed(BitmapEntry bitmap, String urlHint, boolean tapStatus) {
+    synchronized void onLoadFailed(BitmapEntry bitmap, String urlHint, boolean tapStatus) {
         Point sourceSize = null;
         if (bitmap != null && imageSource != null) {
             sourceSize = getSourceSize();
@@ -361,7 +361,7 @@ public class FLImageView extends FrameLayout implements ToggleListener {
     /**
      * updates whether the busy indicator and the tap button should be shown
      */
-    private synchronized void updateState(String urlHint, boolean busyStatus, boolean tapStatus) {
+    synchronized void updateState(String urlHint, boolean busyStatus, boolean tapStatus) {
         if (this.busyVisible != busyStatus) {
             this.busyVisible = busyStatus;
             if (imageDrawer.flipPosition == 0) {

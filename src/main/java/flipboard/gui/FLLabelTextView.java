@@ -214,7 +214,7 @@ public class FLLabelTextView extends View implements TextSegmentTarget, ToggleLi
     @Override
     protected synchronized void onDetachedFromWindow() {
         if (measureCount > 2) {
-            measureTracer.warn("measured %d times, %fms: 0%x, \"%s\"", measureCount, measureTimeNanos / 1000000f, hashCode(), CommonUtil.truncate(getText().toString(), 65));
+            measureTracer.warn("measured %d times, %fms: 0%x, \"%s\"", measureCount, measureTimeNanos / 1000000f, hashCode(), CommonUtil.truncateWithEllipsis(getText().toString(), 65));
         }
 
         super.onDetachedFromWindow();
@@ -231,7 +231,7 @@ public class FLLabelTextView extends View implements TextSegmentTarget, ToggleLi
             Object[] traceArgs = {hashCode(),
                     desiredWidth, AndroidUtil.measureSpecModeToString(widthMode),
                     desiredHeight, AndroidUtil.measureSpecModeToString(heightMode),
-                    CommonUtil.truncate(getText().toString(), 65)};
+                    CommonUtil.truncateWithEllipsis(getText().toString(), 65)};
         }
 
         updateDesiredWidth();

@@ -128,17 +128,17 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, TextV
         float s2 = getScore(f2);
         if (s2 == s1) {
             // top items preferred before other items with same score
-            if (f1 instanceof SectionHeaderItem && ((SectionHeaderItem) f1).kind == SectionKind.Top)
+            if (f1 instanceof SectionHeaderItem && ((SectionHeaderItem) f1).sectionKind == SectionKind.Top)
                 return -1;
-            if (f2 instanceof SectionHeaderItem && ((SectionHeaderItem) f2).kind == SectionKind.Top)
+            if (f2 instanceof SectionHeaderItem && ((SectionHeaderItem) f2).sectionKind == SectionKind.Top)
                 return 1;
             s1 = getSecondaryScore(f1);
             s2 = getSecondaryScore(f2);
             if (s2 == s1) {
                 // sub headers preferred before other items with same score
                 if (f1 instanceof SectionHeaderItem) {
-                    if (((SectionHeaderItem) f1).kind == SectionKind.Sub) return -1;
-                } else if (f2 instanceof SectionHeaderItem && ((SectionHeaderItem) f2).kind == SectionKind.Sub) {
+                    if (((SectionHeaderItem) f1).sectionKind == SectionKind.Sub) return -1;
+                } else if (f2 instanceof SectionHeaderItem && ((SectionHeaderItem) f2).sectionKind == SectionKind.Sub) {
                     return 1;
                 }
                 // then sort by the item's sort key
@@ -253,7 +253,7 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, TextV
         return true;
     }
 
-    private void logSearchExit(FeedSection clicked, int clickedPosition, boolean showResultSections) {
+    final void logSearchExit(FeedSection clicked, int clickedPosition, boolean showResultSections) {
         UsageEvent event = new UsageEvent("search");
         event.setEventName("query");
         event.putData("query", searchService.getQuery());
@@ -264,7 +264,7 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, TextV
         if (!showResultSections) {
             exitPath = "cancel";
         } else {
-            Section s = Section.fromFeedSection(clicked);
+            Section s = Section.fromFeedItem(clicked);
             if (clickedPosition == 1) {
                 exitPath = "CS";
             } else if (clickedPosition >= resultCount) {

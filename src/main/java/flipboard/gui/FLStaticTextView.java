@@ -833,7 +833,7 @@ public class FLStaticTextView extends View implements TextSegmentTarget, ToggleL
     @Override
     protected synchronized void onDetachedFromWindow() {
         if (measureCount > 2) {
-            measureLog.w("measured %d times, %fms: 0%x, \"%s\"", measureCount, measureNanos / 1000000f, hashCode(), CommonUtil.truncate(getText().toString(), 65));
+            measureLog.warn("measured %d times, %fms: 0%x, \"%s\"", measureCount, measureNanos / 1000000f, hashCode(), CommonUtil.truncateWithEllipsis(getText().toString(), 65));
         }
         super.onDetachedFromWindow();
     }

@@ -47,7 +47,7 @@ public class FLViewFlipper extends ViewFlipper {
         super.setDisplayedChild(whichChild);
         View child = getChildAt(whichChild);
         if (child instanceof ContentDrawerView) {
-            ((ContentDrawerView) child).onDisplayed();
+            ((ContentDrawerView) child).showEditHint();
         }
     }
 

@@ -83,7 +83,7 @@ public class FLWebView extends WebView {
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.removeExpiredCookie();
 
-            for (Account2 account : service.getCurrentUser().services.values()) {
+            for (Account2 account : service.getCurrentUser().accounts.values()) {
                 List<Cookie2> cookies = account.getItems();
                 if (cookies != null) {
                     for (Cookie2 cookie : cookies) {

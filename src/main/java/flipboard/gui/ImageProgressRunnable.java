@@ -11,6 +11,6 @@ final class ImageProgressRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.listener.imageView.busyView.setProgress(this.progress);
+        this.listener.imageView.busyView.setProgressFraction(this.progress);
     }
 }

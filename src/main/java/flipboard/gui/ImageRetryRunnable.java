@@ -9,6 +9,6 @@ final class ImageRetryRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.listener.imageView.loadImage(this.listener.imageUrl, this.listener.imageView.imageSource, this.listener.imageView.focusPoint);
+        this.listener.imageView.loadImage(this.listener.imageUrl, this.listener.imageView.imageSource, this.listener.imageView.focusPoint, null);
     }
 }

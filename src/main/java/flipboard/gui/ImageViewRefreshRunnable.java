@@ -9,6 +9,6 @@ final class ImageViewRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.view.refreshImage();
+        this.view.updateBusy();
     }
 }

@@ -9,6 +9,6 @@ final class ImageViewResetRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.view.resetImage();
+        this.view.updateTap();
     }
 }

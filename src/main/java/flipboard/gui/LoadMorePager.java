@@ -12,7 +12,7 @@ final class LoadMorePager extends FeedItemBase {
 
 	@Override
 	public final int getKind() {
-		if (this.section.hasMore()) {
+		if (!this.section.isEndOfFeed()) {
 			this.section.fetchMore(true);
 		}
 		return 12;

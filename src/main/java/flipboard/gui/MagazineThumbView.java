@@ -50,7 +50,7 @@ public class MagazineThumbView extends FLRelativeLayout {
     public final void setMagazine(MagazineItem magazine) {
         setTag(magazine);
 
-        String id = FlipboardManager.instance.getCurrentUser().id;
+        String id = FlipboardManager.instance.getCurrentUser().uid;
         if (magazine.visibility != null && magazine.visibility.equalsIgnoreCase("private")) {
             ImageView ownerBadge = (ImageView) findViewById(Ids.ownerBadge);
             ownerBadge.setVisibility(View.VISIBLE);

@@ -15,8 +15,8 @@ final class MutedAuthorsListener implements Observer {
 		SyncEvent syncEvent = (SyncEvent) event;
 		switch (syncEvent) {
 			case MUTED_AUTHORS_CHANGED:
-				if (drawer.section != null) {
-					ContentDrawerView.setDrawerItems(drawer, drawer.section.getCurrentItems());
+				if (drawer.feedSource != null) {
+					drawer.updateSectionItems(drawer.feedSource.getItems());
 				}
 				break;
 			default:

@@ -31,8 +31,8 @@ import flipboard.util.StringUtil;
 public final class PopoverWindow extends PopupWindow implements BackPressHandler {
     public static final Logger2 log = Logger2.getLogger("item");
 
-    int offsetX;
-    int offsetY;
+    int arrowColorAbove;
+    int arrowColorBelow;
     int width = 40;
     int height = 20;
     View anchor;
@@ -58,9 +58,9 @@ public final class PopoverWindow extends PopupWindow implements BackPressHandler
         return this.contentRoot;
     }
 
-    public final void setOffset(int x, int y) {
-        this.offsetX = x;
-        this.offsetY = y;
+    public final void setOffset(int colorAbove, int colorBelow) {
+        this.arrowColorAbove = colorAbove;
+        this.arrowColorBelow = colorBelow;
     }
 
     public final void setSize(int width, int height) {
@@ -122,13 +122,13 @@ public final class PopoverWindow extends PopupWindow implements BackPressHandler
         actionBar.setBackButton(false, false);
         actionBar.setSubBar(false, false);
         if (item.thumbInfo != null) {
-            ((FLImageView) this.content.findViewById(Ids.item_image)).setImageSource(item.thumbInfo);
+            ((FLImageView) this.content.findViewById(Ids.item_image)).setImageSpec(item.thumbInfo);
         } else {
             ((FLImageView) this.content.findViewById(Ids.item_image)).setPlaceholder(Drawables.item_image_placeholder);
         }
 
         if (svc.descriptionText != null) {
-            ((FLImageView) this.content.findViewById(Ids.service_image)).setImageSpec(svc.descriptionText);
+            ((FLImageView) this.content.findViewById(Ids.service_image)).setImageUrl(svc.descriptionText);
         }
 
         if (item.getDisplayName() != null) {
@@ -172,14 +172,14 @@ public final class PopoverWindow extends PopupWindow implements BackPressHandler
             menu.addItemWithResource(0, 1, 0, StringIds.like_label)
                     .setIcon(AndroidUtil.getLikeIcon(svc, false))
                     .setOnMenuItemClickListener(new ItemMenuListener(this, item, flipboardActivity, section))
-                    .markCheckable()
+                    .setCheckable(true)
                     .setChecked(item.isLiked())
                     .setVisible(true)
                     .setShowAsAction(2);
         }
 
         if (item.canFlip && !FlipboardManager.isChinaBuild) {
-            menu.insertItem(0, 6, 0, CommonUtil.formatTitle(flipboardActivity.getResources().getString(StringIds.flip_label)), 0)
+            menu.insertItem(0, 6, 0, CommonUtil.capitalize(flipboardActivity.getResources().getString(StringIds.flip_label)), 0)
                     .setIcon(Drawables.flip_icon)
                     .setOnMenuItemClickListener(new ActivityMenuListener(this, flipboardActivity, section, item))
                     .setVisible(true)

@@ -34,7 +34,7 @@ final class PopupContainer extends FrameLayout {
 
     @Override
     public final boolean onTouchEvent(MotionEvent ev) {
-        if (!AndroidUtil.isTouchInside(ev, popover.contentRoot)) {
+        if (!AndroidUtil.isEventInView(ev, popover.contentRoot)) {
             popover.dismiss();
             return true;
         }
@@ -72,11 +72,11 @@ final class PopupContainer extends FrameLayout {
         if (placedAbove) {
             topY = anchorRect.top - arrow.getMeasuredHeight();
             arrow.rotation = 180;
-            popover.container.arrow.setArrowColor(popover.arrowColorAbove);
+            popover.content.arrow.setArrowColor(popover.arrowColorAbove);
         } else {
             topY = anchorRect.bottom;
             arrow.rotation = 0;
-            popover.container.arrow.setArrowColor(popover.arrowColorBelow);
+            popover.content.arrow.setArrowColor(popover.arrowColorBelow);
         }
         arrow.layout(arrowX, topY, arrowX + arrow.getMeasuredWidth(), topY + arrow.getMeasuredHeight());
 

@@ -2,7 +2,7 @@
  * Fills a roadblock screen from the service config of one fixed source key once its layout is
  * inflated, and reports the chosen exit path to Metering when the view leaves the window. Both
  * link views are tagged with this view. setAction records how the screen was left, and onToggled
- * marks the screen as registered. Only a registered screen calls Metering.clearMetering on detach.
+ * marks the screen as registered. Only a registered screen calls Metering.trackEvent on detach.
  */
 package flipboard.gui;
 
@@ -24,7 +24,7 @@ import flipboard.util.StringUtil;
 
 public class RoadBlock extends FrameLayout implements ToggleListener, LoginSource {
     /**
-     * Fixed key used both for the config lookup at inflate time and for clearMetering on detach.
+     * Fixed key used both for the config lookup at inflate time and for trackEvent on detach.
      */
     private String sourceId = "nytimes";
     /**
@@ -104,9 +104,9 @@ public class RoadBlock extends FrameLayout implements ToggleListener, LoginSourc
         super.onDetachedFromWindow();
 
         // registered never goes back to false, so a single earlier toggle is enough for
-        // clearMetering to run here.
+        // trackEvent to run here.
         if (registered)
-            Metering.clearMetering(this, sourceId, action);
+            Metering.trackEvent(this, sourceId, action);
     }
 
     @Override

@@ -11,7 +11,7 @@ final class SearchHeaderItem extends FeedItemBase {
     }
 
     @Override
-    public final int getItemType() {
+    public final int getKind() {
         return 12;
     }
 }

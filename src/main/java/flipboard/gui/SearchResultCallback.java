@@ -11,7 +11,7 @@ final class SearchResultCallback implements SearchCallback {
     }
 
     @Override
-    public final void onResult(FeedSection section) {
+    public final void onItem(FeedSection section) {
         searchView.postEvent(SearchEvent.SEARCH_ONE_RESULT, this, section);
     }
 

@@ -21,8 +21,8 @@ final class SearchResultClickListener implements AdapterView.OnItemClickListener
         switch (item.getItemType()) {
         case 7:
             FeedSection section = (FeedSection) item;
-            Section fbSection = Section.fromItem(item);
-            searchView.onSectionSelected(section, position);
+            Section fbSection = Section.fromFeedItem(item);
+            searchView.logSearchExit(section, position, true);
             Bundle extras = new Bundle();
             extras.putString("source", "search");
             extras.putString("originSectionIdentifier", searchView.lastQuery);

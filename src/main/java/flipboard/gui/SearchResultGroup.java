@@ -37,7 +37,6 @@ public final class SearchResultGroup extends FeedItemBase implements Comparable 
         this.collapsed = true;
     }
 
-    @Override
     public final String getTitle() {
         return StringUtil.format(searchView.getContext().getString(StringIds.search_more_results_format), pendingResults.size());
     }
@@ -54,7 +53,7 @@ public final class SearchResultGroup extends FeedItemBase implements Comparable 
             Collections.sort(pendingResults, searchView);
             for (FeedItem item : pendingResults) {
                 results.add(item);
-                searchView.adapter.addItem(index, item);
+                searchView.adapter.addItemAt(index, item);
                 index++;
             }
             pendingResults.clear();
@@ -63,7 +62,7 @@ public final class SearchResultGroup extends FeedItemBase implements Comparable 
     }
 
     @Override
-    public final int getItemType() {
+    public final int getKind() {
         return 9;
     }
 }

@@ -1,7 +1,7 @@
 package flipboard.gui;
 
 import flipboard.model.FeedGroup;
-import flipboard.model.FeedGroupItem;
+import flipboard.model.ItemGroup2;
 import flipboard.model.FeedItem;
 import flipboard.model.SectionGroup;
 import flipboard.service.ItemUtils;
@@ -26,8 +26,8 @@ final class SectionFetchTask implements Runnable {
 		List<FeedItem> feedItems = new ArrayList<>();
 		for (FeedItem item : source) {
 			if (item instanceof FeedGroup) {
-				FeedGroupItem group = new FeedGroupItem();
-				group.setGroup((FeedGroup) item);
+				ItemGroup2 group = new ItemGroup2();
+				group.copyFrom((FeedGroup) item);
 				feedItems.add(group);
 			}
 		}

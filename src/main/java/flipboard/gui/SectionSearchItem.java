@@ -22,13 +22,12 @@ public final class SectionSearchItem extends FeedSection implements Comparable {
         this.searchView = view;
     }
 
-    @Override
     public final String getTitle() {
         return searchView.getResources().getString(StringIds.search_sections_title);
     }
 
     @Override
-    public final int getItemType() {
+    public final int getKind() {
         return 13;
     }
 

@@ -158,7 +158,7 @@ public class SectionTitleView extends ViewGroup {
                 // an odd leftover down. For example, a 41 px height and a 20 px view put the top
                 // at 10.
                 final int leadingTopPosition = (height - leadingView.getMeasuredHeight()) / 2;
-                if (AndroidUtil.isRtl()) {
+                if (AndroidUtil.isRtlLayout()) {
                     leadingView.layout(currentHorizontalEndPosition - leadingView.getMeasuredWidth(), leadingTopPosition,
                             currentHorizontalEndPosition, leadingView.getMeasuredHeight() + leadingTopPosition);
                     // The margin is read from resources again here. It has to match the one
@@ -172,7 +172,7 @@ public class SectionTitleView extends ViewGroup {
                 }
             }
             final int titleTopPosition = (height - titleView.getMeasuredHeight()) / 2;
-            if (AndroidUtil.isRtl()) {
+            if (AndroidUtil.isRtlLayout()) {
                 titleView.layout(currentHorizontalEndPosition - titleView.getMeasuredWidth(), titleTopPosition,
                         currentHorizontalEndPosition, titleView.getMeasuredHeight() + titleTopPosition);
                 currentHorizontalEndPosition -= titleView.getMeasuredWidth();
@@ -183,7 +183,7 @@ public class SectionTitleView extends ViewGroup {
             }
         } else {
             final int altTopPosition = (height - altView.getMeasuredHeight()) / 2;
-            if (AndroidUtil.isRtl()) {
+            if (AndroidUtil.isRtlLayout()) {
                 altView.layout(currentHorizontalEndPosition - altView.getMeasuredWidth(), altTopPosition,
                         currentHorizontalEndPosition, altView.getMeasuredHeight() + altTopPosition);
                 currentHorizontalEndPosition -= altView.getMeasuredWidth();
@@ -193,7 +193,7 @@ public class SectionTitleView extends ViewGroup {
                 currentHorizontalStartPosition += altView.getMeasuredWidth();
             }
         }
-        if (AndroidUtil.isRtl()) {
+        if (AndroidUtil.isRtlLayout()) {
             // The icon's bottom edge is placed at the bottom value passed to onLayout, with its
             // top one measured height above it, rather than being centred like the other children.
             iconView.layout(currentHorizontalEndPosition - iconView.getMeasuredWidth(), bottom - iconView.getMeasuredHeight(),

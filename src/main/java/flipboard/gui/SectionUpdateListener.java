@@ -1,9 +1,9 @@
 package flipboard.gui;
 
-import flipboard.model.FeedEntry;
+import flipboard.model.FeedItem2;
 import flipboard.service.FlipboardManager;
-import flipboard.service.NetworkObserver;
 import flipboard.service.Section;
+import flipboard.service.SectionUpdateEvent;
 import flipboard.util.Observer;
 
 import java.util.List;
@@ -18,22 +18,22 @@ final class SectionUpdateListener implements Observer {
 	@Override
 	public final void onEvent(Object source, Object event, Object data) {
 		Section section = (Section) source;
-		NetworkObserver networkEvent = (NetworkObserver) event;
-		List<FeedEntry> items = section.getItems();
+		SectionUpdateEvent networkEvent = (SectionUpdateEvent) event;
+		List<FeedItem2> items = section.getItems();
 
 		boolean updateEnded = false;
-		boolean finished = networkEvent == NetworkObserver.END_UPDATE;
-		boolean errored = networkEvent == NetworkObserver.EXCEPTION;
-		boolean reloggedIn = networkEvent == NetworkObserver.RELOGIN;
+		boolean finished = networkEvent == SectionUpdateEvent.END_UPDATE;
+		boolean errored = networkEvent == SectionUpdateEvent.EXCEPTION;
+		boolean reloggedIn = networkEvent == SectionUpdateEvent.RELOGIN;
 		if (finished || errored || reloggedIn) {
 			updateEnded = true;
 		}
-		if (updateEnded && section.needsRefresh()) {
+		if (updateEnded && section.isStale()) {
 			section.removeObserver(this);
-			ContentDrawerView.reloadDrawer(drawer);
+			drawer.restoreAdapter();
 		}
 
-		ContentDrawerView.setDrawerItems(drawer, items);
+		drawer.updateSectionItems(items);
 
 		if (items != null && !items.isEmpty()) {
 			FlipboardManager.updateSectionItems(section, items);

@@ -15,6 +15,6 @@ final class SignOutAllConfirmListener extends DialogListenerDelegate {
 	@Override
 	public final void onAttach(android.support.v4.app.DialogFragment dialog) {
 		dialog.dismiss();
-		this.activity.removeSectionView(parent.drawer.serviceId);
+		this.activity.removeSectionView(parent.drawer.sourceId);
 	}
 }

@@ -25,7 +25,7 @@ final class SignOutClickListener implements View.OnClickListener {
 			return;
 		}
 
-		String displayName = FlipboardManager.instance.getServiceConfig(this.drawer.serviceId).getDisplayName();
+		String displayName = FlipboardManager.instance.getServiceConfig(this.drawer.sourceId).getDisplayName();
 		final ContentDrawerActivity activity = (ContentDrawerActivity) drawer.getContext();
 
 		AlertDialogFragment dialog = new AlertDialogFragment();
@@ -39,7 +39,7 @@ final class SignOutClickListener implements View.OnClickListener {
 		} else {
 			dialog.setTitle(StringUtil.format(activity.getString(StringIds.sign_out_title_format), displayName));
 			dialog.setPositiveText(StringIds.sign_out_button);
-			if (drawer.serviceId != null && drawer.serviceId.equals("flipboard")) {
+			if (drawer.sourceId != null && drawer.sourceId.equals("flipboard")) {
 				dialog.setMessage(StringIds.signOutFlipboardMessage);
 				dialog.setListener(new SignOutConfirmListener(this, activity));
 			} else {

@@ -143,12 +143,12 @@ public class SocialBarTablet extends LinearLayout implements View.OnClickListene
         // The label is the magazineName argument, falling back to the section's title. The button
         // opens the section through SocialBarLaunchClickListener, carrying the origin bundle.
         if (magazineName == null) {
-            magazineName = ss.getTitle2();
+            magazineName = ss.getTitle();
         }
         if (magazineName != null) {
             shareButton.setText(magazineName);
         } else {
-            shareButton.setText(ss.getTitle2());
+            shareButton.setText(ss.getTitle());
         }
         shareButton.setOnClickListener(new SocialBarLaunchClickListener(this, ss, originInfo));
     }
@@ -288,8 +288,8 @@ public class SocialBarTablet extends LinearLayout implements View.OnClickListene
             label = topAncestor.getDomain();
         }
         if (label != null && label.length() > 0) {
-            // Long text is cut to 1000 characters by CommonUtil.truncate before it is linkified.
-            label = CommonUtil.truncate(label, 1000);
+            // Long text is cut to 1000 characters by CommonUtil.truncateWithEllipsis before it is linkified.
+            label = CommonUtil.truncateWithEllipsis(label, 1000);
             // if we have links attached, decorate the string
             if (section.attributions != null && section.attributions.size() > 0) {
                 // The origin bundle marks links as magazine links from this section.

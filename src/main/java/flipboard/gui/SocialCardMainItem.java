@@ -9,14 +9,14 @@ import android.view.LayoutInflater;
 import flipboard.activities.DetailActivity;
 import flipboard.app.Ids;
 import flipboard.app.LayoutRes;
-import flipboard.model.FeedEntry;
+import flipboard.model.FeedItem2;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 
 /** Social card item showing an image, a title and a label. */
 public class SocialCardMainItem extends FLRelativeLayout {
 	Section section;
-	FeedEntry item;
+	FeedItem2 item;
 
 	FLImageView imageView;
 	FLStaticTextView titleView;
@@ -46,7 +46,7 @@ public class SocialCardMainItem extends FLRelativeLayout {
 		setOnClickListener(new SocialCardClickListener(this));
 	}
 
-	public final void bind(Section section, FeedEntry item) {
+	public final void bind(Section section, FeedItem2 item) {
 		if (section != null && item != null) {
 			this.section = section;
 			this.item = item;
@@ -74,7 +74,7 @@ public class SocialCardMainItem extends FLRelativeLayout {
 		}
 	}
 
-	public final void openDetail(FeedEntry source) {
+	public final void openDetail(FeedItem2 source) {
 		Section section = new Section(source);
 		FlipboardManager flipboardManager = FlipboardManager.instance;
 		Context context = getContext();

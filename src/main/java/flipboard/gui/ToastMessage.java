@@ -21,7 +21,7 @@ public final class ToastMessage extends Toast {
     private final ImageView iconView;
     private final TextView messageView;
 
-    private ToastMessage(Context context, String initialText) {
+    public ToastMessage(Context context, String initialText) {
         super(context);
 
         container = new FrameLayout(context);

@@ -132,6 +132,10 @@ public final class NetworkManager {
         return isNetworkAvailable() && !isPaused();
     }
 
+    public final boolean isMobileDataRestricted() {
+        return !"enabled".equals(this.mobileDataSetting);
+    }
+
     public final boolean isOnDemand() {
         return isNetworkAvailable() && !isWifi() && "ondemand".equals(this.mobileDataSetting);
     }

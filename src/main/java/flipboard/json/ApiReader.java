@@ -789,7 +789,7 @@ public final class ApiReader extends JsonReader {
                             case 103:
                                 if (matchString("CommentaryResult$Item", "genericCount", 1)) {
 
-                                    commentaryItem.genericCount = readInt();
+                                    commentaryItem.otherCount = readInt();
 
                                 }
                                 break;
@@ -1856,7 +1856,7 @@ public final class ApiReader extends JsonReader {
                     switch (next()) {
                     case 'v':
                         if (matchString("ConfigHints$Condition", "value", 1)) {
-                            o.value = readFloat();
+                            o.weight = readFloat();
                         }
                         continue;
                     case 'a':
@@ -10817,7 +10817,7 @@ public final class ApiReader extends JsonReader {
 						} else if (name.equals("categoryTitle")) {
 							value.categoryTitle = readString();
 						} else if (name.equals("description")) {
-							value.summary = readString();
+							value.description = readString();
 						} else if (name.equals("icon")) {
 							value.icon = readString();
 						} else if (name.equals("imageURL")) {
@@ -10827,7 +10827,7 @@ public final class ApiReader extends JsonReader {
 						} else if (name.equals("keywords")) {
 							value.keywords = readString();
 						} else if (name.equals("remoteid")) {
-							value.sectionId = readString();
+							value.remoteId = readString();
 						} else if (name.equals("sectionTitle")) {
 							value.sectionTitle = readString();
 						} else if (name.equals("service")) {
@@ -10875,13 +10875,13 @@ public final class ApiReader extends JsonReader {
 						} else if (name.equals("lastUpdated")) {
 							value.lastUpdated = readLong();
 						} else if (name.equals("userid")) {
-							value.userId = readString();
+							value.authorUserId = readString();
 						} else if (name.equals("magazineTarget")) {
 							value.magazineTarget = readString();
 						} else if (name.equals("magazineVisibility")) {
-							value.magazineVisibility = readString();
+							value.visibility = readString();
 						} else if (name.equals("authorDisplayName")) {
-							value.authorDisplayName = readString();
+							value.authorName = readString();
 						} else if (name.equals("prominenceOverrideType")) {
 							value.prominenceOverrideType = readString();
 						} else {

@@ -253,19 +253,19 @@ public abstract class JsonWriter {
         throw new IOException("can't output as json: " + o.getClass());
     }
 
-    public static byte[] toBytes(Object o) {
+    public static byte[] toBytes(Object o) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        JsonSerializer writer = new JsonSerializer(out);
+        writer.writeValue(o);
+        return out.toByteArray();
+    }
+
+    public static String toJson(Object o) {
         try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            JsonSerializer writer = new JsonSerializer(out);
-            writer.writeValue(o);
-            return out.toByteArray();
+            return new String(toBytes(o));
         } catch (IOException e) {
             Logger2.mainLogger.error(e);
         }
         return null;
-    }
-
-    public static String toJson(Object o) {
-        return new String(toBytes(o));
     }
 }

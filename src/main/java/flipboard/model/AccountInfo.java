@@ -6,7 +6,7 @@
  */
 package flipboard.model;
 
-import static flipboard.util.CommonUtil.nullSafeEquals;
+import static flipboard.util.CommonUtil.safeEquals;
 
 import java.util.List;
 
@@ -125,18 +125,18 @@ public final class AccountInfo extends BaseModel {
             AccountInfo otherAccount = (AccountInfo) o;
 
             // only care about the data in UserAccount
-            return nullSafeEquals(title, otherAccount.title) &&
-                    nullSafeEquals(attribution, otherAccount.attribution) &&
-                    nullSafeEquals(id, otherAccount.id) &&
-                    nullSafeEquals(url, otherAccount.url) &&
-                    nullSafeEquals(name, otherAccount.name) &&
-                    nullSafeEquals(description, otherAccount.description) &&
-                    nullSafeEquals(icon, otherAccount.icon) &&
-                    nullSafeEquals(coverUrl, otherAccount.coverUrl) &&
-                    nullSafeEquals(ownerName, otherAccount.ownerName) &&
-                    nullSafeEquals(mediaType, otherAccount.mediaType) &&
-                    nullSafeEquals(language, otherAccount.language) &&
-                    nullSafeEquals(region, otherAccount.region) &&
+            return safeEquals(title, otherAccount.title) &&
+                    safeEquals(attribution, otherAccount.attribution) &&
+                    safeEquals(id, otherAccount.id) &&
+                    safeEquals(url, otherAccount.url) &&
+                    safeEquals(name, otherAccount.name) &&
+                    safeEquals(description, otherAccount.description) &&
+                    safeEquals(icon, otherAccount.icon) &&
+                    safeEquals(coverUrl, otherAccount.coverUrl) &&
+                    safeEquals(ownerName, otherAccount.ownerName) &&
+                    safeEquals(mediaType, otherAccount.mediaType) &&
+                    safeEquals(language, otherAccount.language) &&
+                    safeEquals(region, otherAccount.region) &&
                     enabled == otherAccount.enabled &&
                     isPublic == otherAccount.isPublic;
         }

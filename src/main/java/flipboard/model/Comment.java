@@ -23,6 +23,8 @@ public final class Comment extends Author3 {
 
     public boolean hidden;
 
+    public boolean published;
+
     public List<FeedItemSummary> summaries;
     public String text;
     public String id;

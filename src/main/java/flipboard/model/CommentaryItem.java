@@ -56,7 +56,7 @@ public final class CommentaryItem extends BaseModel {
     public List<String> tags;
     public String likesPageKey;
     public int itemCount;
-    public int genericCount;
+    public int otherCount;
     public int contributorCount;
     public int allItemsViewCount;
     public int allItemsShareCount;

@@ -32,14 +32,14 @@ public class ConfigBrick extends BaseModel {
     }
 
     /**
-     * Both flag getters always return false in this class; the class and the getters are not
-     * final, so subclasses can override them.
+     * Both getters, isSplit and isTopLevel, always return false in this class; the class and the
+     * getters are not final, so subclasses can override them.
      */
-    public boolean isFlagA() {
+    public boolean isSplit() {
         return false;
     }
 
-    public boolean isFlagB() {
+    public boolean isTopLevel() {
         return false;
     }
 }

@@ -4,7 +4,7 @@
  */
 package flipboard.model;
 
-import static flipboard.util.CommonUtil.nullSafeEquals;
+import static flipboard.util.CommonUtil.safeEquals;
 
 public final class Cookie2 extends BaseModel {
     
@@ -18,8 +18,8 @@ public final class Cookie2 extends BaseModel {
     public boolean equals(Object o) {
         if (o instanceof Cookie2) {
             Cookie2 c = (Cookie2) o;
-            return nullSafeEquals((Object) name, (Object) c.name) && nullSafeEquals((Object) value, (Object) c.value)
-                    && nullSafeEquals((Object) domain, (Object) c.domain);
+            return safeEquals((Object) name, (Object) c.name) && safeEquals((Object) value, (Object) c.value)
+                    && safeEquals((Object) domain, (Object) c.domain);
         } else {
             return false;
         }

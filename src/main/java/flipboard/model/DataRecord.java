@@ -92,7 +92,7 @@ public final class DataRecord extends BaseModel {
                 if (parser == null) {
                     parser = new ApiReader(bytes);
                 } else {
-                    parser.setInput(bytes, 0, bytes.length);
+                    parser.setSource(bytes, 0, bytes.length);
                 }
                 metadata.feeds.addAll(parser.readSections2());
             }

@@ -8,11 +8,12 @@ public final class Feed extends BaseModel {
     public String category;
     public String categoryList;
     public String categoryTitle;
-    public String summary;
+    public String description;
     public String icon;
     public String imageUrl;
     public ImageData image;
     public String keywords;
+    public String remoteId;
     public String sectionId;
     public String sectionTitle;
     public String service;
@@ -37,11 +38,20 @@ public final class Feed extends BaseModel {
     public String feedType;
     public boolean isLibrarySection;
     public long lastUpdated;
-    public String userId;
+    public String authorUserId;
     public String magazineTarget;
-    public String magazineVisibility;
-    public String authorDisplayName;
+    public String visibility;
+    public String authorName;
     public String prominenceOverrideType;
     public JsonObject extras;
     public String subtitle;
+    public String authorId;
+    public boolean partner;
+    public boolean featured;
+    public boolean hidden;
+    public long lastOpenedTime;
+
+    public void setImage(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
 }

@@ -189,7 +189,7 @@ public class FeedItem2 extends ObservableItem implements FeedItem, Cloneable {
 	public String alertMessage;
 	public String algorithm;
 	public boolean allowFullscreenImage;
-	public Account2 article;
+	public flipboard.model.Account2 article;
 	public String articleMarkup;
 	public String articleMarkupEscaped;
 	public String audioType;
@@ -608,13 +608,12 @@ public class FeedItem2 extends ObservableItem implements FeedItem, Cloneable {
 		return 11;
 	}
 
-	@Override
 	public final String getSourceUrl() {
 		return sourceUrl;
 	}
 
 	@Override
-	public final void setSourceUrl(String sourceUrl) {
+	public final void setId(String sourceUrl) {
 		this.sourceUrl = sourceUrl;
 	}
 
@@ -623,7 +622,6 @@ public class FeedItem2 extends ObservableItem implements FeedItem, Cloneable {
 		return summaryText;
 	}
 
-	@Override
 	public final String getBestImageUrl() {
 		return getBestTitle();
 	}
@@ -638,7 +636,6 @@ public class FeedItem2 extends ObservableItem implements FeedItem, Cloneable {
 		return null;
 	}
 
-	@Override
 	public final String getServiceKey() {
 		return serviceKey;
 	}
@@ -648,18 +645,16 @@ public class FeedItem2 extends ObservableItem implements FeedItem, Cloneable {
 		return false;
 	}
 
-	@Override
 	public final boolean isFolder() {
 		return type != null && type.equals("folder");
 	}
 
-	@Override
 	public boolean hasChildrenNow() {
 		return false;
 	}
 
 	@Override
-	public final boolean isPinnedItem() {
+	public final boolean isPinned() {
 		return isPinnedFlag;
 	}
 
@@ -677,13 +672,12 @@ public class FeedItem2 extends ObservableItem implements FeedItem, Cloneable {
 		return false;
 	}
 
-	@Override
 	public final void setSelected(boolean b) {
 		throw new UnsupportedOperationException("Not supported yet.");
 	}
 
 	@Override
-	public final int getRank() {
+	public final int getDepth() {
 		return rank;
 	}
 
@@ -800,9 +794,9 @@ public class FeedItem2 extends ObservableItem implements FeedItem, Cloneable {
 		Account2 account = FlipboardManager.instance.getCurrentUser().findAccountByName(serviceKey);
 		if (account != null) {
 			CommentaryItem businesscommentary = state;
-			comment = (new Comment()).populate("comment", commentText, account);
+			comment = (new Comment()).bind("comment", commentText, account);
 			comment.published = false;
-			businesscommentary.items.add(0, comment);
+			businesscommentary.comments.add(0, comment);
 			businesscommentary.commentCount++;
 			notifyObservers();
 		}
@@ -813,7 +807,7 @@ public class FeedItem2 extends ObservableItem implements FeedItem, Cloneable {
 		assert FlipboardManager.instance.isOnUiThread();
 		if (state != null) {
 			CommentaryItem businesscommentary = state;
-			if (businesscommentary.items.remove(comment)) {
+			if (businesscommentary.comments.remove(comment)) {
 				businesscommentary.commentCount--;
 			}
 			notifyObservers();
@@ -947,6 +941,40 @@ public class FeedItem2 extends ObservableItem implements FeedItem, Cloneable {
 	}
 
 	@Override
+	public final boolean isVisible() {
+		return isVisible;
+	}
+
+	@Override
+	public final boolean isSelected() {
+		return isSelected;
+	}
+
+	@Override
+	public final boolean isRead() {
+		return isRead;
+	}
+
+	@Override
+	public final void setRead(boolean read) {
+		isRead = read;
+	}
+
+	@Override
+	public final String getSubtitle() {
+		return getSubtitle2();
+	}
+
+	@Override
+	public final String getAuthor() {
+		return sectionName;
+	}
+
+	@Override
+	public final String getSummary() {
+		return summaryText;
+	}
+
 	public final boolean isFeedItem() {
 		return true;
 	}

@@ -46,21 +46,21 @@ public class FeedSection extends ContentItem {
 
 	public FeedSection(Section section) {
 		sectionType = SuggestionType.GeneralSection;
-		payload = section.getPayload();
+		payload = section.getSectionKey();
 		idValue = section.getId();
-		altImageUrl = section.getAltImageUrl();
+		altImageUrl = section.getImage();
 
-		Feed feed = section.getFeed();
+		Feed feed = section.getSectionData();
 		if (feed != null) {
-			if (section.isAccountHome()) {
-				this.imageUrl = FlipboardManager.instance.getCurrentUser().getAccountFor(section.getAccountId()).getAvatarUrl();
+			if (section.isLoggedInServiceSection()) {
+				this.imageUrl = FlipboardManager.instance.getCurrentUser().findAccountByName(section.getService()).getAvatarUrl();
 				this.sectionType = SuggestionType.AccountHome;
 			} else {
 				this.imageUrl = feed.imageUrl;
 			}
 
 			this.subtitle = feed.subtitle;
-			this.summary = feed.summary;
+			this.summary = feed.description;
 		}
 	}
 

@@ -38,7 +38,7 @@ public final class ItemContainer extends BaseModel {
 			}
 
 			if (!urls.isEmpty()) {
-				AndroidUtil.loadImages(urls, callback);
+				AndroidUtil.loadImageMetadata(urls, callback);
 			} else {
 				reportNoItems(callback);
 			}

@@ -68,9 +68,9 @@ public class ItemGroup2 extends ContentItem {
      * config and author, stays as it was.
      */
     public final void copyFrom(MagazineItem item) {
-        payload = item.payload;
-        idValue = item.idValue;
-        altImageUrl = item.getAltImageUrl();
+        payload = item.rawUrl;
+        idValue = item.sourceUrl;
+        altImageUrl = item.getBestTitle();
         imageUrl = item.getImageUrl();
         sourceId = item.sourceId;
     }

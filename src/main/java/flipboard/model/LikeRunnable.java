@@ -24,25 +24,25 @@ final class LikeRunnable implements Runnable {
 			boolean newValue = liked;
 			search:
 			{
-				if (newValue != social.isLikedBy(account)) {
+				if (newValue != social.hasLike(account)) {
 					if (!newValue) {
-						Iterator<Comment> iterator = social.items.iterator();
+						Iterator<Comment> iterator = social.comments.iterator();
 						Comment comment;
 						do {
 							if (!iterator.hasNext())
 								break search;
 							comment = iterator.next();
-						} while (!"like".equals(comment.kind) || !account.matchesService(comment.service, comment.accountName));
+						} while (!"like".equals(comment.type) || !account.matchesService(comment.name, comment.icon));
 						iterator.remove();
 						social.likeCount--;
 					} else {
-						Comment comment = (new Comment()).populate("like", null, account);
-						social.items.add(0, comment);
+						Comment comment = (new Comment()).bind("like", null, account);
+						social.comments.add(0, comment);
 						social.likeCount++;
 					}
 				}
 			}
-			item.isLiked = item.state.isLikedBy(account);
+			item.isLiked = item.state.hasLike(account);
 			if (before != item.isLiked)
 				item.notifyObservers();
 		}

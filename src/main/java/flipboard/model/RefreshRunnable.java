@@ -9,7 +9,7 @@ final class RefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        owner.account.updateDisplay();
+        owner.account.refreshToc();
     }
 
 }

@@ -341,7 +341,7 @@ public final class ServiceConfig extends FeedItemBase implements Cloneable {
         } else {
             id2 = getBrandName();
             if (id2 == null) {
-                id2 = CommonUtil.toDisplayName(this.fallbackName);
+                id2 = CommonUtil.capitalize(this.fallbackName);
             }
         }
         return id2;

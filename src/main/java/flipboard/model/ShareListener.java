@@ -24,7 +24,7 @@ final class ShareListener extends ServiceLoginHandler {
     public final void onSuccess(JsonObject jsonobject) {
         if (listener != null) {
             listener.onSuccess(jsonobject);
-            account.setSaved(true);
+            account.setNeedsRefresh(true);
             FlipboardManager.instance.postToUiThread(new RefreshRunnable(this));
         }
     }

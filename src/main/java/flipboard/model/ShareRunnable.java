@@ -20,20 +20,20 @@ final class ShareRunnable implements Runnable {
             CommentaryItem social = item.state;
             boolean shared = false;
             if (account != null) {
-                Iterator<Comment> iterator = social.items.iterator();
+                Iterator<Comment> iterator = social.comments.iterator();
                 do {
                     if (!iterator.hasNext())
                         break;
                     Comment comment = iterator.next();
-                    if ("share".equals(comment.kind) && account.matchesService(comment.service, comment.accountName)) {
+                    if ("share".equals(comment.type) && account.matchesService(comment.name, comment.icon)) {
                         shared = true;
                         break;
                     }
                 } while (true);
             }
             if (true != shared) {
-                Comment comment = (new Comment()).populate(String.valueOf("share"), null, account);
-                social.items.add(0, comment);
+                Comment comment = (new Comment()).bind(String.valueOf("share"), null, account);
+                social.comments.add(0, comment);
                 social.shareCount++;
             }
             item.notifyObservers();

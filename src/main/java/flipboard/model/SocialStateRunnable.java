@@ -19,7 +19,7 @@ final class SocialStateRunnable implements Runnable {
         FlipboardManager flipboardmanager = FlipboardManager.instance;
         User user = flipboardmanager.getCurrentUser();
         Account2 account = user.findAccountByName(item.getServiceName());
-        item.isLiked = social.isLikedBy(account);
+        item.isLiked = social.hasLike(account);
         item.notifyObservers();
     }
 

@@ -15,8 +15,8 @@ final class SocialUpdateRunnable implements Runnable {
     public final void run() {
         item.ensureState();
         item.lastUpdated = time;
-        boolean removed = item.state.removeFrom(social);
-        item.state = item.state.mergeFrom(social);
+        boolean removed = item.state.differsFrom(social);
+        item.state = item.state.mergeWith(social);
         if (removed)
             item.notifyObservers();
     }

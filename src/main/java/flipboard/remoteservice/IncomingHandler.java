@@ -89,7 +89,7 @@ final class IncomingHandler extends Handler {
 		if (section2 == null) {
 			Logger2.mainLogger.warn("Adding section to Flipboard: " + requestKey);
 			section2 = new Section(sectionId, null, null, null, false);
-			section2.initialize();
+			section2.markUpdated(true);
 			FlipboardManager.instance.getCurrentUser().addSection(section2, false);
 		}
 		section = section2;
@@ -114,7 +114,7 @@ final class IncomingHandler extends Handler {
 		event.putData("sectionType", requestKey.toLowerCase(Locale.US));
 		event.send();
 		if (isLoadMore) {
-			section.update(true, pageKey, clientData);
+			section.fetchMoreFrom(true, pageKey, clientData);
 		} else {
 			section.update(true, null, true, clientData);
 		}

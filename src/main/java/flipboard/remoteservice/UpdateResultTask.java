@@ -18,8 +18,8 @@ final class UpdateResultTask implements Runnable {
 	public final void run() {
 		if (listener.handler.service.clients.contains(listener.messenger)) {
 			if (status == SectionUpdateEvent.END_UPDATE) {
-				section.commitUpdate();
-				section.setUpdated(true);
+				section.refreshToc();
+				section.markUpdated(true);
 				section.saveIfChanged();
 				MessengerService.reply(listener.handler.service, listener.sectionKey, true, listener.messenger, null);
 			} else if (status == SectionUpdateEvent.EXCEPTION || status == SectionUpdateEvent.RELOGIN) {

@@ -156,7 +156,7 @@ public class Account2 implements FeedItem, Labeled {
 	}
 
 	@Override
-	public final String getTitle() {
+	public final String getTableName() {
 		return "accounts";
 	}
 

@@ -165,7 +165,7 @@ public class AdManager extends Observable<AdManager, AdCallbackEvent, Object> {
         this.pendingRequest = new AdRequestCallback(this);
         final String contextUrl = this.section != null ? this.section.fallbackTitle : null;
         final String userState = this.section != null ?
-                FlipboardManager.instance.getCurrentUser().getUserState(this.section.serviceKey) : null;
+                FlipboardManager.instance.getCurrentUser().getSubscriptionState(this.section.serviceKey) : null;
         FlipboardManager.instance.queryAds(FlipboardManager.instance.getCurrentUser(),
                                    this.adKey, contextUrl, firstAd, index, caption,
                                    event != null ? event.trackingName : null,

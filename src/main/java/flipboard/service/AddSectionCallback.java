@@ -19,7 +19,7 @@ final class AddSectionCallback implements Condition {
         } else {
             p = position > 0 ? position : owner.sections.size();
         }
-        if (section.isTemporary()) {
+        if (section.isPlaceholder()) {
             owner.pendingSections.add(section);
         } else {
             owner.sections.add(p, section);

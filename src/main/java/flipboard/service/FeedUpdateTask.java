@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import flipboard.experiment.ExperimentBucket;
 import flipboard.io.NetworkException;
+import flipboard.io.NetworkManager;
 import flipboard.io.UsageEvent;
 import flipboard.model.AppConfig;
 import flipboard.model.Feed;
@@ -124,7 +125,7 @@ public final class FeedUpdateTask extends FlapRequestTask {
     public final boolean queueSection(Section section, String last,
             Bundle extras) {
         if (section.isEndOfFeed() && last != null) {
-            section.setError(false);
+            section.setPaused(false);
             return false;
         }
 
@@ -132,7 +133,7 @@ public final class FeedUpdateTask extends FlapRequestTask {
             return false;
         }
 
-        section.setError(false);
+        section.setPaused(false);
         if (!section.setInProgress(true)) {
             return false;
         }
@@ -145,9 +146,9 @@ public final class FeedUpdateTask extends FlapRequestTask {
             loadingMore = true;
         }
 
-        sections.add(new SectionRequest(section, last, extras, section
+        sections.add(new SectionRequest(section, last, extras, NetworkManager.instance
                 .isOnDemand()));
-        section.onUpdateStarted();
+        section.loaded = true;
         return true;
     }
 
@@ -450,7 +451,7 @@ public final class FeedUpdateTask extends FlapRequestTask {
                                 evt.send();
                             }
                         } else {
-                            Feed feed = sr.section.getFeed();
+                            Feed feed = sr.section.getSectionData();
                             if (feed != null && item.sectionInfo != null) {
                                 feed.feedType = item.sectionInfo.feedType;
                                 if (item.sectionInfo.title != null) {

@@ -76,7 +76,7 @@ public class FlipboardUrlHandler extends FlipboardFragmentActivity {
 
 	public static boolean handleUri(Context context, Uri uri, Bundle referringSource, Intent intent) {
 		if (FlipboardManager.instance.getCurrentUser() != null) {
-			Logger2.logApi(LogLevel.DEBUG, "Handle url, app user id is %s", Logger2.maskTail(5, FlipboardManager.instance.getCurrentUser().userId));
+			Logger2.logApi(LogLevel.DEBUG, "Handle url, app user id is %s", Logger2.maskTail(5, FlipboardManager.instance.getCurrentUser().uid));
 		}
 		if (uri != null && uri.getHost() != null && uri.getHost().length() != 0) {
 			if (uri.getScheme().equals("sstream") && uri.getHost() != null && uri.getHost().equals("storyitem")) {

@@ -147,9 +147,9 @@ public final class ItemUtils
 			// for example when no label was found.
 			if (!handler.items.contains(handler.accountsGuide))
 				handler.items.add(2, handler.accountsGuide);
-			// The notifications folder goes at 3 only if notifications are enabled and not
-			// suppressed, social features are not disabled, and it is not already present.
-			if (user.isNotificationsEnabled() && !user.isNotificationsSuppressed() && !handler.items.contains(handler.notificationsGuide) && !FlipboardManager.socialDisabled)
+			// The notifications folder goes at 3 only if the user has a notifications section,
+			// social features are not disabled, and it is not already present.
+			if (user.getNotificationsSection() != null && !handler.items.contains(handler.notificationsGuide) && !FlipboardManager.socialDisabled)
 			{
 				handler.ensureNotificationsGuide();
 				handler.items.add(3, handler.notificationsGuide);
@@ -435,9 +435,9 @@ public final class ItemUtils
 		{
 			ItemGroup2 group = new ItemGroup2();
 			Logger2 logger = log;
-			Object[] args = { section.getTitle2() };
+			Object[] args = { section.getTitle() };
 			group.sectionId = section.getActiveId();
-			group.title = section.getTitle2();
+			group.title = section.getTitle();
 			group.subtitle = section.getImage();
 			list.add(group);
 			if (this.accountsGuide != null)

@@ -3,5 +3,5 @@ package flipboard.service;
 public abstract interface Labeled {
 	public abstract int getRowId();
 
-	public abstract String getTitle();
+	public abstract String getTableName();
 }

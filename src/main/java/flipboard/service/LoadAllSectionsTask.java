@@ -16,12 +16,12 @@ final class LoadAllSectionsTask extends DatabaseTable {
                     continue;
                 }
                 this.owner.owner.coverSection = temp;
-            } else if (!temp.isPinnedLocally() && temp.isSyncable() && !this.owner.owner.hasAccountNamed(temp.getService())) {
+            } else if (!temp.isLocal() && temp.isServiceSection() && !this.owner.owner.hasAccountNamed(temp.getService())) {
                 this.owner.sections.add(temp);
                 continue;
             }
             this.owner.owner.sections.add(temp);
-            temp.setSaved(this.owner.forceSave);
+            temp.setNeedsRefresh(this.owner.forceSave);
             temp.addObserver(this.owner.owner.sectionListener);
         }
         this.owner.owner.sortSections();

@@ -17,13 +17,13 @@ final class LoadSectionItemsTask extends DatabaseTable {
     @Override
     public final void updateRecord() {
         try {
-            rawQuery("SELECT items FROM SECTIONS where uid = ? and id = ?", owner.uid, String.valueOf(section.getId()));
+            rawQuery("SELECT items FROM SECTIONS where uid = ? and id = ?", owner.uid, String.valueOf(section.getLocalId()));
             if (cursor.moveToFirst()) {
                 byte[] bytes = getBlob("items");
                 if (bytes != null) {
                     section.setItems(new ApiReader(bytes).readFeedItems());
-                    if (section.getFirstItem() == null) {
-                        section.initItems();
+                    if (section.getCurrentItem() == null) {
+                        section.refreshToc();
                     }
                 }
             }

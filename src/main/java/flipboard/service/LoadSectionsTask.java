@@ -26,12 +26,12 @@ final class LoadSectionsTask extends DatabaseTable {
                     continue;
                 }
                 owner.coverSection = temp;
-            } else if (!temp.isPinnedLocally() && temp.isSyncable() && !owner.hasAccountNamed(temp.getService())) {
+            } else if (!temp.isLocal() && temp.isServiceSection() && !owner.hasAccountNamed(temp.getService())) {
                 sections.add(temp);
                 continue;
             }
-            if (temp.isTemporary()) {
-                long age = System.currentTimeMillis() - temp.getLastModified();
+            if (temp.isPlaceholder()) {
+                long age = System.currentTimeMillis() - temp.getLastOpenedTime();
                 // temporary sections older than a week are deleted
                 if (age < 604800000L) {
                     owner.pendingSections.add(temp);
@@ -41,7 +41,7 @@ final class LoadSectionsTask extends DatabaseTable {
             } else {
                 owner.sections.add(temp);
             }
-            temp.setSaved(forceSave);
+            temp.setNeedsRefresh(forceSave);
             temp.addObserver(owner.sectionListener);
         }
     }

@@ -23,7 +23,7 @@ public final class MetaDataHolder {
 
     private JsonObject loadMetaDataIfNeeded() {
         if (metaData == null) {
-            FlipboardManager.instance.runDatabaseTask(source.getTitle(), new MetaDataLoader(this));
+            FlipboardManager.instance.runDatabaseTask(source.getTableName(), new MetaDataLoader(this));
         }
         return metaData;
     }

@@ -42,7 +42,7 @@ public final class OfflineSyncTask {
         this.sections = new ArrayList<Section>(sections);
         if (this.sections.size() > 0) {
             Iterator<Section> i = this.sections.iterator();
-            while (i.hasNext()) if (i.next().isHiddenSection()) i.remove();
+            while (i.hasNext()) if (i.next().isHidden()) i.remove();
         }
         progressDialog = new ProgressDialog(activity, activity.getString(StringIds.offlineSyncProgress));
         progressDialog.updateProgress(0);
@@ -83,7 +83,7 @@ public final class OfflineSyncTask {
         notify();
         long now = System.currentTimeMillis();
         List<String> markRead = new ArrayList<String>();
-        int p = 100 - 5 * s.getId();
+        int p = 100 - 5 * s.getPosition();
         if (s.getItems() != null) {
             for (FeedItem2 i: s.getItems()) {
                 loadItem(i.getImageUrlForSize(FlipboardApplication.sInstance.getScreenWidth(), FlipboardApplication.sInstance.getScreenHeight()), p);
@@ -103,7 +103,7 @@ public final class OfflineSyncTask {
         Observer<Section, SectionUpdateEvent, Boolean> sectionListener = new SectionSyncListener(this);
         FeedUpdateTask updateTask = FlipboardManager.instance.getBaseManager().createFeedUpdateTask(userSession);
         for (Section s: sections) {
-            if (!s.isPinnedLocally()) {
+            if (!s.isLocal()) {
                 pendingSections++;
                 updateTask.addSection(s);
                 s.addObserver(sectionListener);

@@ -18,7 +18,7 @@ final class RefreshCallback implements CommentaryCallback {
     @Override public final void onResult(CommentaryResult result) {
         final CommentaryResult result2 = (CommentaryResult) result;
         scheduleRemoval();
-        owner.applyResult(result2);
+        owner.storeResult(result2);
         delegate.onResult(result2);
     }
 

@@ -13,7 +13,7 @@ final class ReloginRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (section != null) section.clearSyncState();
+        if (section != null) section.reset();
         listener.owner.service.relogin((String)error);
     }
 }

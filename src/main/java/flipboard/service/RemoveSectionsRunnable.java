@@ -11,6 +11,6 @@ final class RemoveSectionsRunnable implements Runnable {
 
     @Override
     public final void run() {
-        for (String id: (List<String>) task.sections) task.owner.sections.remove(id);
+        for (String id: (List<String>) task.sections) task.owner.requestedIds.remove(id);
     }
 }

@@ -77,7 +77,7 @@ final class SaveAccountTask extends DatabaseTable
 			// account is the one it took over.
 			this.account.getMetaData().cached = false;
 			this.service.notifyObservers(SyncEvent.ACCOUNT_ADDED, this.account);
-			this.service.handleAccountSaved(this.account);
+			this.service.updateSectionsForAccount(this.account);
 		}
 		catch (IOException e)
 		{

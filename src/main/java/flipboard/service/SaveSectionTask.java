@@ -35,8 +35,8 @@ final class SaveSectionTask extends DatabaseTable {
         }
         // save items if requested
         if (saveItems) temp.put("items", User.serializeSectionItems(section));
-        section.setId(insertRow(temp));
-        if (section.getId() >= 0) {
+        section.setLocalId(insertRow(temp));
+        if (section.getLocalId() >= 0) {
             if (logEvent) UsageEvent.trackConfigure(null, "add", System.currentTimeMillis() - lt, null, section, null, null);
         }
     }

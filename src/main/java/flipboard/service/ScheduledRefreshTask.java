@@ -9,6 +9,6 @@ final class ScheduledRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        listener.owner.update(false);
+        listener.owner.fetchMore(false);
     }
 }

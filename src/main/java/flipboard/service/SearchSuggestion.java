@@ -20,7 +20,7 @@ public final class SearchSuggestion extends FeedSection {
             sb.append(",");
             sb.append(this.getImageUrl());
         }
-        if (!(section.getSectionInfo() == null || section.getMeta().description == null)) {
+        if (!(section.getMeta() == null || section.getMeta().description == null)) {
             sb.append(",");
             sb.append(section.getMeta().description);
         }

@@ -24,19 +24,21 @@ import flipboard.io.NetworkManager;
 import flipboard.json.ApiReader;
 import flipboard.json.JsonObject;
 import flipboard.model.AccountInfo;
+import flipboard.model.Comment;
 import flipboard.model.FeedElement;
 import flipboard.model.FeedEntry;
 import flipboard.model.FeedItem;
 import flipboard.model.FeedLink;
-import flipboard.model.JsonModel;
-import flipboard.model.Magazine;
-import flipboard.model.SectionData;
+import flipboard.model.ImageData;
+import flipboard.model.BaseModel;
+import flipboard.model.MagazineItem;
+import flipboard.model.Feed;
 import flipboard.model.SectionItem;
 import flipboard.model.SectionLink;
 import flipboard.model.SectionRef;
 import flipboard.model.ServiceLink;
-import flipboard.model.SidebarGroup;
-import flipboard.model.SidebarRenderHint;
+import flipboard.model.ItemContainer;
+import flipboard.model.PageboxLayout;
 import flipboard.model.TwitterAccount;
 import flipboard.util.StringUtil;
 import flipboard.util.Logger2;
@@ -75,7 +77,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
      * Persistent descriptor: ids, titles, image, service and visibility flags. The constructors
      * fill it in, and getSectionData and getDescriptor return this same object.
      */
-    SectionData sectionData;
+    Feed sectionData;
     /**
      * Mutable metadata: type, label, placeholder flag, sidebar groups, useUnreadId and the changed
      * flag that saveIfChanged reads.
@@ -84,6 +86,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
     String strategy;
 
     public List<FeedEntry> entries;
+    public List<Comment> contributors;
 
     /**
      * Read only by isStale, where a loaded section counts as fresh even without a current item.
@@ -162,12 +165,12 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
     /**
      * This will create an empty section. This is used by the section table to fill in the information.
      */
-    public Section(SectionData section) {
+    public Section(Feed section) {
         // Starts valid. canUpdate needs both valid and not isLocal.
         valid = true;
         // A null argument gives an empty descriptor, so the other constructors can chain here and
         // then fill in fields.
-        this.sectionData = section == null ? new SectionData() : section;
+        this.sectionData = section == null ? new Feed() : section;
         inProgress = new AtomicBoolean();
         meta = new SectionInfo();
         // With no service, the remote id is used as the service name. isServiceSection then
@@ -192,7 +195,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
     public Section(String key, String title, String service, String image, boolean isProtected) {
         // Chains to the descriptor constructor for defaults. setService then maps a null service
         // to "twitter".
-        this((SectionData) null);
+        this((Feed) null);
 
         this.sectionData.remoteId = key;
         this.sectionData.title = this.sectionData.sectionTitle = title;
@@ -202,13 +205,13 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
     }
 
     private Section(SectionLink item) {
-        this((SectionData) null);
+        this((Feed) null);
         this.sectionData.remoteId = String.valueOf(item.remoteid);
         this.sectionData.unreadRemoteId = item.unreadRemoteId;
         this.sectionData.feedType = item.feedType;
         this.sectionData.authorId = item.authorId;
         this.sectionData.sectionTitle = item.sectionTitle;
-        // A link without its own title falls back to its section title, so getTitle2 always finds
+        // A link without its own title falls back to its section title, so getTitle always finds
         // one of them.
         this.sectionData.title = item.title != null ? item.title : this.sectionData.sectionTitle;
         this.sectionData.description = item.description;
@@ -221,7 +224,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
     }
 
     public Section(SectionRef item) {
-        this((SectionData) null);
+        this((Feed) null);
         this.sectionData.remoteId = item.remoteId;
         this.sectionData.title = this.sectionData.sectionTitle = item.title;
         this.sectionData.setImage(item.image);
@@ -234,7 +237,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
      * googleReader stays false.
      */
     public Section(TwitterAccount service, String id) {
-        this((SectionData) null);
+        this((Feed) null);
 
         this.sectionData.remoteId = service.remoteId;
         this.sectionData.sectionTitle = id;
@@ -247,7 +250,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
     }
 
     public Section(AccountInfo accountInfo) {
-        this((SectionData) null);
+        this((Feed) null);
 
         // The service name doubles as remote id. The title is the display name from the service's
         // config, looked up by that name.
@@ -274,7 +277,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
      * point.
      */
     public Section(Account2 account) {
-        this((SectionData) null);
+        this((Feed) null);
         AccountInfo accountInfo = account.getAccountInfo();
 
         if (accountInfo != null) {
@@ -324,7 +327,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
      * swallowed, which leaves whatever fields were already set.
      */
     public Section(DatabaseTable db_row) {
-        this((SectionData) null);
+        this((Feed) null);
 
         try {
             localId = db_row.getInt("id");
@@ -333,7 +336,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
             // flag later decides how metaData is parsed.
             boolean compiled = bytes != null;
             if (compiled) {
-                sectionData = new ApiReader(bytes).readSectionData();
+                sectionData = new ApiReader(bytes).readSection2();
                 if (sectionData.title == null) {
                     sectionData.title = sectionData.sectionTitle;
                 }
@@ -379,7 +382,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
                 try {
                     // A parse failure keeps the default SectionInfo from the descriptor
                     // constructor.
-                    meta = new ApiReader(bytes).readSectionInfo();
+                    meta = new ApiReader(bytes).readSectionMeta();
                 } catch (IOException e) {
                 }
             }
@@ -391,7 +394,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
         }
     }
 
-    public final SectionData getSectionData() {
+    public final Feed getSectionData() {
         return sectionData;
     }
 
@@ -437,7 +440,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
     /**
      * Prefers the display title, then the section title. If both are null the result is null.
      */
-    public final String getTitle2() {
+    public final String getTitle() {
         return sectionData.title != null ? sectionData.title : sectionData.sectionTitle != null ? sectionData.sectionTitle : null;
     }
 
@@ -530,11 +533,11 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
      * null or empty items are skipped.
      */
     public final boolean hasSidebar() {
-        for (SidebarGroup group : meta.sidebarGroups) {
+        for (ItemContainer group : meta.sidebarGroups) {
             if (group.items == null || group.items.isEmpty()) {
                 continue;
             }
-            for (SidebarRenderHint hint : group.renderHints) {
+            for (PageboxLayout hint : group.layouts) {
                 if (hint.type.equals("sidebar")) {
                     return true;
                 }
@@ -588,7 +591,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
         return items;
     }
 
-    public final List<SidebarGroup> getSidebarGroups() {
+    public final List<ItemContainer> getSidebarGroups() {
         return meta.sidebarGroups;
     }
 
@@ -717,7 +720,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
         return sectionData.lastOpenedTime;
     }
 
-    final void markOpened() {
+    public final void markOpened() {
         sectionData.lastOpenedTime = System.currentTimeMillis();
     }
 
@@ -888,7 +891,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
             items.clear();
         }
         coverItem = null;
-        meta.sidebarGroups = new ArrayList<SidebarGroup>(4);
+        meta.sidebarGroups = new ArrayList<ItemContainer>(4);
         refreshToc();
         getUser().saveSection(this, true);
     }
@@ -899,7 +902,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
     }
 
     @Override
-    public final String getTitle() {
+    public final String getTableName() {
         return "sections";
     }
 
@@ -919,10 +922,10 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
     }
 
     /**
-     * Cover stories shows a localised fixed title. Every other section shows getTitle2.
+     * Cover stories shows a localised fixed title. Every other section shows getTitle.
      */
     public final String getDisplayTitle(Context context) {
-        return isCoverStories() ? context.getString(StringIds.cover_stories) : this.getTitle2();
+        return isCoverStories() ? context.getString(StringIds.cover_stories) : this.getTitle();
     }
 
     /**
@@ -936,7 +939,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
                 (sectionData.remoteId = "auth/flipboard/coverstories") != null;
     }
 
-    public final SectionData getDescriptor() {
+    public final Feed getDescriptor() {
         return sectionData;
     }
 
@@ -1002,7 +1005,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
     public final Intent createIntent(Context context, Bundle extras) {
         Intent i;
         // services that need a login open the login screen first
-        if (FlipboardManager.instance.requiresLogin(sectionData.remoteId) && getUser().getAccount(sectionData.remoteId) == null) {
+        if (FlipboardManager.instance.requiresLogin(sectionData.remoteId) && getUser().findAccountByName(sectionData.remoteId) == null) {
             i = new Intent(context, ServiceLoginActivity.class).putExtra("service", sectionData.remoteId);
             i.putExtra("extra_content_discovery_from_source", "usageSocialLoginOriginTOC");
         } else {
@@ -1237,7 +1240,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
     @Override
     public final String toString() {
         return StringUtil.format("Section[id=%d, pos=%d: service=%s, sectionId=%s, remoteId=%s, unreadRemoteId=%s, title=%s, nitems=%d, meta=%s, observers=%s, size=%s]",
-                localId, position, sectionData.service, getId(), sectionData.remoteId, sectionData.unreadRemoteId, this.getTitle2(), items != null ? items.size() : 0, meta, observerCount(),
+                localId, position, sectionData.service, getId(), sectionData.remoteId, sectionData.unreadRemoteId, this.getTitle(), items != null ? items.size() : 0, meta, observerCount(),
                 CommonUtil.formatByteSize(estimateSize()));
     }
 
@@ -1250,7 +1253,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
                 getId(),
                 sectionData.remoteId,
                 sectionData.unreadRemoteId,
-                this.getTitle2(),
+                this.getTitle(),
                 items != null ? items.size() : 0,
                 meta,
                 observerCount(),
@@ -1323,7 +1326,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
 
     /**
      * Strings count two bytes per char plus 16, so "abc" counts 22. A list counts 128 plus its
-     * elements. A JsonModel counts 32 plus 8 for each instance field, plus the size of each
+     * elements. A BaseModel counts 32 plus 8 for each instance field, plus the size of each
      * field's value. The seen set also stops cycles.
      */
     private long sizeOf(Object o, Set<Object> seen) {
@@ -1341,7 +1344,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
                 cnt += sizeOf(x, seen);
             }
         }
-        if (o instanceof JsonModel) {
+        if (o instanceof BaseModel) {
             // getFields returns only public fields, inherited ones included. Private state is
             // therefore not counted.
             Field[] fields = o.getClass().getFields();
@@ -1403,7 +1406,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
         // The section must be the service's own section, meaning its service equals its remote id,
         // and the user must be logged in to that service.
         return sectionData != null && sectionData.service != null && sectionData.service.equals(sectionData.remoteId)
-                && getUser().isLoggedIn(sectionData.service);
+                && getUser().hasAccountNamed(sectionData.service);
     }
 
     public final boolean hasCoverItem() {
@@ -1504,7 +1507,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
      * item. It then saves, recomputes the current item and tells observers as setCoverSource does.
      * The cover item must exist.
      */
-    public final void updateMagazine(Magazine magazine) {
+    public final void updateMagazine(MagazineItem magazine) {
         sectionData.title = magazine.title;
         sectionData.sectionTitle = magazine.title;
         sectionData.visibility = magazine.visibility;
@@ -1542,13 +1545,13 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
      */
     final void applySidebarItem(FeedItem item) {
         if (item.metaType.equals("sidebar")) {
-            List<SidebarGroup> sidebar = new ArrayList<SidebarGroup>(item.groups);
+            List<ItemContainer> sidebar = new ArrayList<ItemContainer>(item.groups);
             meta.sidebarGroups = sidebar;
         } else if (item.metaType.equals("group")) {
-            List<SidebarGroup> groups = this.meta.sidebarGroups;
-            SidebarGroup group = null;
+            List<ItemContainer> groups = this.meta.sidebarGroups;
+            ItemContainer group = null;
             for (int i=0; i<groups.size() && group==null; i++) {
-                SidebarGroup cmp = groups.get(i);
+                ItemContainer cmp = groups.get(i);
                 if (item.groupId.equals(cmp.id)) {
                     group = cmp;
                 }
@@ -1570,6 +1573,52 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
             scheduleRefresh();
             notifyObservers(SectionUpdateEvent.NEW_SIDEBAR_DATA, null);
         }
+    }
+
+    /**
+     * The first loaded item flagged as a backup item, which the section page shows first.
+     */
+    public final FeedItem getBackupItem() {
+        if (items != null) {
+            for (FeedItem item : items) {
+                if (item.isBackupItem()) {
+                    return item;
+                }
+            }
+        }
+        return null;
+    }
+
+    public final boolean hasBackupItem() {
+        return getBackupItem() != null;
+    }
+
+    public final String getPartnerId() {
+        return meta.partnerId;
+    }
+
+    public final String getEmptyText() {
+        return meta.noItemsText;
+    }
+
+    public final boolean hasAds() {
+        return meta.campaignTarget != null;
+    }
+
+    public final String getAuthorName() {
+        return sectionData.authorDisplayName;
+    }
+
+    public final String getSubtitle() {
+        return sectionData.subtitle;
+    }
+
+    public final ImageData getImageSpec() {
+        return sectionData.image;
+    }
+
+    public final String getProminence() {
+        return sectionData.prominenceOverrideType;
     }
 
     public final void fetchContributors(ResultCallback resultCallback) {

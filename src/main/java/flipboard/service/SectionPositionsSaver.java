@@ -32,7 +32,7 @@ final class SectionPositionsSaver extends DatabaseTable
 			if (updateRows(values, "id = ?", new String[] { String.valueOf(section.getLocalId()) }))
 			{
 				Logger2 logger = User.log;
-				Object[] args = { section.getTitle2(), Integer.valueOf(section.getPosition()) };
+				Object[] args = { section.getTitle(), Integer.valueOf(section.getPosition()) };
 			}
 		}
 	}

@@ -63,7 +63,7 @@ final class SectionSaveTask extends DatabaseTable
 				Logger2 logger = User.log;
 				// The item count falls back to the string "no" when the section has no item list,
 				// and elapsed time is measured from the startTime passed in by the caller.
-				Object[] args = { Boolean.valueOf(this.saveItems), this.section.getTitle2(), this.section.getItems() == null ? "no" : Integer.valueOf(this.section.getItems().size()), Long.valueOf(System.currentTimeMillis() - this.startTime) };
+				Object[] args = { Boolean.valueOf(this.saveItems), this.section.getTitle(), this.section.getItems() == null ? "no" : Integer.valueOf(this.section.getItems().size()), Long.valueOf(System.currentTimeMillis() - this.startTime) };
 			}
 		}
 		catch (IOException e)

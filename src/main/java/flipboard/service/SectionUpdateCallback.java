@@ -18,7 +18,7 @@ final class SectionUpdateCallback implements ResultCallback2 {
         Response u = response.getResponse();
         boolean emptyUpdate = u.items == null || u.items.size() == 0;
         if (!emptyUpdate) {
-            owner.setAccount(response.uid, response.name);
+            owner.updateAccounts(response.accounts, response.sections);
             owner.setMagazines(response.magazines);
             User.applyUserState(owner, new ApiResponse(response));
         }

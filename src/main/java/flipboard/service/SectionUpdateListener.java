@@ -89,9 +89,9 @@ final class SectionUpdateListener implements ItemCallback {
             }
         }
 
-        if (!CommonUtil.equal(owner.sectionData.subtitle, item.magazine.subtitle)
-                || !CommonUtil.equal(owner.sectionData.description, item.magazine.description)
-                || !CommonUtil.equal(owner.sectionData.imageUrl, item.magazine.imageUrl)) {
+        if (!CommonUtil.safeEquals(owner.sectionData.subtitle, item.magazine.subtitle)
+                || !CommonUtil.safeEquals(owner.sectionData.description, item.magazine.description)
+                || !CommonUtil.safeEquals(owner.sectionData.imageUrl, item.magazine.imageUrl)) {
             owner.sectionData.subtitle = item.magazine.subtitle;
             owner.sectionData.description = item.magazine.description;
             owner.sectionData.imageUrl = item.magazine.imageUrl;
@@ -101,7 +101,7 @@ final class SectionUpdateListener implements ItemCallback {
 
     @Override
     public final void onItemUpdated(FeedItem2 item, boolean insert) {
-        if (owner.isGroupSection() && item.isGroup()) {
+        if (owner.isCoverStories() && item.isGroup()) {
             FlipboardManager.instance.markGroupItemSeen();
         }
         if (item.type.equals("sidebar")) {
@@ -146,7 +146,7 @@ final class SectionUpdateListener implements ItemCallback {
             owner.markUpdated(true);
 
             if (needsFresh && newCount == 0) {
-                needsFresh = !owner.hasItem(item, null);
+                needsFresh = owner.findItem(item.id) == null;
             }
         }
     }
@@ -200,7 +200,7 @@ final class SectionUpdateListener implements ItemCallback {
             }
 
             owner.saveIfChanged();
-            if (!cached && owner.isGroupSection()) {
+            if (!cached && owner.isCoverStories()) {
                 FlipboardManager.instance.postDelayed(100, new ScheduledRefreshTask(this));
             }
         }

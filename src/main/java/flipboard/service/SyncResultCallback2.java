@@ -30,8 +30,8 @@ final class SyncResultCallback2 implements ResultCallback2 {
 				if (i < 0)
 					return;
 				Section localSection = owner.sections.get(i);
-				if (localSection.getIndex() != i)
-					localSection.setIndex(i);
+				if (localSection.getPosition() != i)
+					localSection.setPosition(i);
 			}
 		}
 		if (localApiResponse.payload != null) {

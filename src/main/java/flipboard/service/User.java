@@ -504,6 +504,10 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
         return (now - lastRefreshTime) >= 10 * 60 * 1000;
     }
 
+    public boolean wasUpdatedWithin(long millis) {
+        return System.currentTimeMillis() - lastRefreshTime < millis;
+    }
+
     public void touchLastRefresh() {
         lastRefreshTime = System.currentTimeMillis();
         service.runDatabaseTask("userstate", new UpdateLastRefreshTask(this));
@@ -677,6 +681,13 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
         return insertSection(section, -1, true, fromLocalAddition);
     }
 
+    /**
+     * Adds a section the user chose, logging the addition.
+     */
+    public Section addSection(final Section section) {
+        return addSection(section, true);
+    }
+
     Section insertSection(final Section section, int position, boolean notify, boolean fromLocalAddition) {
         // abort if already present
         for (Section existing : sections) {
@@ -707,6 +718,21 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
         for (int i = sections.size() - 1; i >= 0; i--) {
             Section section = sections.get(i);
             removeSectionInternal(section, true, true);
+        }
+    }
+
+    /**
+     * Records that the section was opened and stores it.
+     */
+    public void openSection(final Section section) {
+        section.markOpened();
+        saveSection(section, false);
+    }
+
+    public void touchSection(String sectionKey) {
+        Section section = findSection(sectionKey);
+        if (section != null) {
+            openSection(section);
         }
     }
 
@@ -956,6 +982,22 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
         return false;
     }
 
+    /**
+     * Hides the item: its id is kept in the user state, which is then synced.
+     */
+    public void saveItem(FeedItem2 item) {
+        if (userState != null && userState.addId(item.id)) {
+            syncAfterStateChange(null);
+        }
+    }
+
+    /**
+     * Whether the user hid the item, or muted its author for the given section.
+     */
+    public boolean containsItem(FeedItem2 item, String sectionKey) {
+        return userState != null && userState.containsId(item.id) || isItemMuted(item, sectionKey);
+    }
+
     public void muteItemAuthor(final FeedItem2 item) {
         String itemDomain = item.sourceDomainUrl;
         if (itemDomain != null) {
@@ -965,13 +1007,13 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
 
 
     /**
-     * Passes the given item to the section.
+     * Takes the given item out of the section, as callers do after a repost or a removal.
      *
-     * @param item The item to add the section
-     * @param sect The section to which to add it.
+     * @param item The item to remove
+     * @param sect The section that holds it.
      */
     public static void addItemToSection(FeedItem2 item, Section sect) {
-        sect.addItem(item);
+        sect.removeItem(item);
     }
 
     private void invalidateSections() {
@@ -1027,6 +1069,18 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
             // Log out of each of the other read-later accounts.
             service.signOutAccount(other.getSummary());
         }
+    }
+
+    /**
+     * The service name of the read-later account that shares go to, or null.
+     */
+    public String getShareTarget() {
+        for (Account2 account : accounts.values()) {
+            if (account.isReadLater()) {
+                return account.getSummary();
+            }
+        }
+        return null;
     }
 
     public String getAccountStatusText(String serviceKey) {
@@ -1113,8 +1167,8 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
      */
     public void loadFirstEmptySection() {
         for (Section section : sections) {
-            if (section.getLoadedState() == null) {
-                section.load();
+            if (section.getItems() == null) {
+                section.getLoadedItems();
                 break;
             }
         }
@@ -1178,8 +1232,29 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
         syncAfterStateChange(new SetStateAction(this, userData));
     }
 
+    /**
+     * The density the user chose for all sections (null for the default), kept in the user state.
+     */
+    public String getDensity() {
+        return userState == null ? null : userState.state.data.prominenceOverrideType;
+    }
+
+    public void setDensity(String density) {
+        if (userState != null) {
+            userState.state.data.prominenceOverrideType = density;
+            syncAfterStateChange(null);
+        }
+    }
+
     public void refreshSection(final String sectionIdentifier) {
         syncAfterStateChange(new SetTitleAction(this, sectionIdentifier));
+    }
+
+    /**
+     * A new install that has not yet taken the ids carried by an incoming link.
+     */
+    public boolean isFresh() {
+        return service.preferences.getBoolean("fresh_user", false);
     }
 
     public boolean isSignedIn() {

@@ -21,7 +21,7 @@ final class AddServiceRunnable implements Runnable {
         if (account2 != null) {
             // add it to the sidebar
             Section section = new Section(account2.getDescriptor());
-            section.setSelected(true); // default selected is enabled
+            section.markUpdated(true); // default selected is enabled
             this.session.replaceSection(section);
         }
     }

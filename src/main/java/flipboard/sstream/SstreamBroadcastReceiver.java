@@ -96,7 +96,7 @@ public class SstreamBroadcastReceiver extends BroadcastReceiver {
                             if (userCategories.contains(c.title.toLowerCase())) {
                                 Section section = new Section(c, c.title);
                                 session.addSection(section, false); // do not sync backend now
-                                section.setSelected(true); // default selected is enabled
+                                section.markUpdated(true); // default selected is enabled
                                 numFeaturedAdded++;
                             }
                         }
@@ -129,7 +129,7 @@ public class SstreamBroadcastReceiver extends BroadcastReceiver {
                 if (numSelected <= 0) {
                     Section section = new Section(c, c.title);
                     session.addSection(section, false); // do not sync backend now
-                    section.setSelected(true); // default selected is enabled
+                    section.markUpdated(true); // default selected is enabled
                 } else {
                     numSelected--;
                 }
@@ -140,7 +140,7 @@ public class SstreamBroadcastReceiver extends BroadcastReceiver {
                 for (Category cat: config.otherCategories) {
                     if (FlipboardManager.instance.isFirstLaunchSection(cat.id)) {
                         Section section = new Section(cat.id, cat.title, cat.id, null, false);
-                        section.setHidden(true);
+                        section.hide();
                         session.addSection(section, false); // do not sync backend now
                     }
                 }
@@ -150,7 +150,7 @@ public class SstreamBroadcastReceiver extends BroadcastReceiver {
             if (!FlipboardManager.instance.isFirstLaunchSection(c.id)) {
                 Section section = new Section(c, c.title);
                 session.addSection(section, false); // do not sync backend now
-                section.setSelected(true); // default selected is enabled
+                section.markUpdated(true); // default selected is enabled
             }
         }
     }

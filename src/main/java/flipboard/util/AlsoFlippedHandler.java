@@ -39,7 +39,7 @@ final class AlsoFlippedHandler implements AlsoFlippedCallback {
                 FlipboardManager.instance.preferences.edit().putLong("first.also.flip.timestamp", System.currentTimeMillis()).apply();
             }
             FlipboardManager.instance.preferences.edit().putInt("also.flip.seen.count", seenCount + 1).apply();
-            AndroidUtil.apply(FlipboardManager.instance.preferences.edit());
+            AndroidUtil.applyPreferences(FlipboardManager.instance.preferences.edit());
             extras.putStringArray("flipboard.extra.feeditem.result", reversedIds);
             extras.putBoolean("flipboard.extra.show.also.flipped", true);
             extras.putString("flipboard.extra.from.section.remote.id", shareHandler.sectionId);

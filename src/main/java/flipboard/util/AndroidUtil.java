@@ -208,7 +208,7 @@ public final class AndroidUtil {
             builder.append(",size=" + ((TextView) view).getTextSize());
             CharSequence text = ((TextView) view).getText();
             if (text != null && text.length() > 64) {
-                text = CommonUtil.ellipsize(text.toString(), 64);
+                text = CommonUtil.truncateWithEllipsis(text.toString(), 64);
             }
             if (text == null) {
                 builder.append(",text=null");
@@ -328,7 +328,7 @@ public final class AndroidUtil {
 
         cacheSize = Math.max(100, FlipboardManager.instance.getSectionsList().size() + 6);
         if (FlipboardApplication.sInstance.sectionsById == null) {
-            FlipboardApplication.sInstance.sectionsById = new LruMap<String, ImageSelector>(cacheSize + 1);
+            FlipboardApplication.sInstance.sectionsById = new LruMap(cacheSize + 1);
         }
 
         final LinkedHashMap<String, ImageSelector> result = FlipboardApplication.sInstance.sectionsById;
@@ -370,6 +370,10 @@ public final class AndroidUtil {
 
     public static int getFollowIcon(boolean isFollowable) {
         return isFollowable ? Drawables.followIconOn : Drawables.followIconOff;
+    }
+
+    public static int getFlipIconRes(boolean isInverted) {
+        return isInverted ? Drawables.flip_inverted : Drawables.flip;
     }
 
     public static int[] getLocationOnScreen(View view) {
@@ -1063,7 +1067,7 @@ public final class AndroidUtil {
             ss.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    ((FlipboardActivity) widget.getContext()).loadBrowserUrl(url, widget.getContext().getString(StringIds.webpage), "");
+                    openDetailActivity(widget.getContext(), url, null);
                 }
 
                 @Override
@@ -1109,7 +1113,7 @@ public final class AndroidUtil {
 
         @Override
         public void onClick(View widget) {
-            ((FlipboardActivity) widget.getContext()).loadBrowserUrl(url, widget.getContext().getString(StringIds.webpage), "");
+            openDetailActivity(widget.getContext(), url, null);
         }
 
     }

@@ -37,6 +37,10 @@ public final class CommonUtil {
         }
     }
 
+    public static boolean nullSafeEqualsIgnoreCase(String left, String right) {
+        return left == null ? right == null : left.equalsIgnoreCase(right);
+    }
+
     public static boolean imagesHaveSameUrl(ImageData lhs, ImageData rhs) {
         boolean imagesHaveSame = true;
         if (lhs == null) {
@@ -319,6 +323,14 @@ public final class CommonUtil {
             }
         }
         return urls;
+    }
+
+    public static boolean matchesUrl(CharSequence text) {
+        return text != null && URL_PATTERN.matcher(text).matches();
+    }
+
+    public static void logText(String text) {
+        Logger2.mainLogger.debug("%s", text);
     }
 
     public static String stripUrls(String text) {

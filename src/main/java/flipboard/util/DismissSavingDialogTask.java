@@ -19,7 +19,7 @@ final class DismissSavingDialogTask implements Runnable {
                 dialog.dismiss();
             }
         }
-        outer.activity.getDialogHelper().showMessage(outer.activity.getString(StringIds.image_saved_message));
+        outer.activity.getDialogHelper().showInfo(outer.activity.getString(StringIds.image_saved_message));
     }
 
 }

@@ -22,7 +22,7 @@ final class FirstFlipNotifier implements Runnable {
     public final void run() {
         Context c = FlipboardApplication.sInstance;
         String message = c.getResources().getString(StringIds.nux_first_flip);
-        new ToastMessage(c, message, (byte) 0).show();
+        new ToastMessage(c, message).show();
 
         UsageEvent event = new UsageEvent(UsageAction.flip_response_dialog, DialogStyle.alert);
         event.setEnumAttribute(UsageKey.type, FlipResponseType.first_flip);

@@ -114,7 +114,7 @@ public class FlipboardWebViewClient extends WebViewClient {
     Uri uri = Uri.parse("flipboard:" + url);
     Bundle args = new Bundle();
     args.putString("source", "articleDetailView");
-    return FlipboardUrlHandler.handleUrl(context, uri, args, null);
+    return FlipboardUrlHandler.handleUri(context, uri, args, null);
   }
 
   @Override

@@ -25,7 +25,7 @@ final class MarkUnreadOption extends DialogListenerDelegate {
         User user = SocialHelper.manager.getCurrentUser();
         List<FeedItem2> items = new ArrayList<>();
         this.item.isEditorPick = false;
-        section.setUnread(true);
+        section.setNeedsRefresh(true);
         items.add(this.item);
         SocialHelper.manager.getBaseManager().markUnread(user, section.getSectionKey(), items, new MarkUnreadCallback(this));
     }

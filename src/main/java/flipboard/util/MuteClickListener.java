@@ -8,6 +8,7 @@ import flipboard.gui.dialog.AlertDialogFragment;
 import flipboard.gui.section.AttributionSmall;
 import flipboard.model.FeedItem2;
 import flipboard.model.ServiceConfig;
+import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 
 final class MuteClickListener implements DialogInterface.OnClickListener {
@@ -25,12 +26,12 @@ final class MuteClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int i) {
-        boolean isOwned = this.section.isOwned();
+        boolean isOwned = this.section.isOwnedBy(FlipboardManager.instance.getCurrentUser());
         AlertDialogFragment alertDialogFragment = new AlertDialogFragment();
         alertDialogFragment.setTitle(StringIds.muteTitle);
         String displayTitle = AttributionSmall.getDisplayTitle(this.item);
         if (isOwned) {
-            alertDialogFragment.setMessage(StringUtil.format(this.activity.getResources().getString(StringIds.muteOwnedMessage), displayTitle, this.serviceConfig.getId2(), this.section.getOwnerName(this.activity)));
+            alertDialogFragment.setMessage(StringUtil.format(this.activity.getResources().getString(StringIds.muteOwnedMessage), displayTitle, this.serviceConfig.getId2(), this.section.getDisplayTitle(this.activity)));
         } else {
             alertDialogFragment.setMessage(StringUtil.format(this.activity.getResources().getString(StringIds.muteMessage), displayTitle, this.serviceConfig.getId2()));
         }

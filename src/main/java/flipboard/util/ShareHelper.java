@@ -71,7 +71,7 @@ public class ShareHelper {
             maxLength = NetworkManager.instance.isWifi() ? (2048 * 1024) : (3 * 192 * 1024);
         }
         try {
-            return AndroidUtil.readImageData(context, path, maxLength);
+            return AndroidUtil.compressImage(context, path, maxLength);
         } catch (IOException ex) {
             Logger2.mainLogger.warn(ex);
             return null;
@@ -154,7 +154,7 @@ public class ShareHelper {
                                               ResultCallback callback) {
         final FlipboardManager flipboardManager = FlipboardManager.instance;
         String magazineId = viewingSection.getMeta().remoteId;
-        if (!viewingSection.isEditableBy(flipboardManager.getCurrentUser()) || magazineId == null) {
+        if (!viewingSection.isOwnedBy(flipboardManager.getCurrentUser()) || magazineId == null) {
             Logger2.mainLogger.error("can't remove item %s from magazine %s", feedItem.getItemId(),
                     magazineId);
             return;
@@ -180,7 +180,7 @@ public class ShareHelper {
 
         MagazineItem magazine = FlipboardManager.instance.getCurrentUser().getMagazine(magazineId);
         if (magazine == null) {
-            FlipboardManager.instance.getCurrentUser().refreshMagazines();
+            FlipboardManager.instance.getCurrentUser().fetchMagazines();
             return;
         }
 

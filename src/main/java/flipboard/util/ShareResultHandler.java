@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.text.format.DateUtils;
 
 import flipboard.experiment.ExperimentBucket;
-import flipboard.io.UsageTracker;
 import flipboard.json.JsonObject;
 import flipboard.model.AppConfig;
 import flipboard.model.DialogStyle;
@@ -38,7 +37,7 @@ final class ShareResultHandler implements CancelableCallback {
     @SuppressWarnings("deprecation")
     public final void onSuccess(JsonObject json) {
         if (shareParams != null) {
-            UsageTracker.trackEvent("magazine-share", shareParams);
+            flipboard.io.UsageEvent.trackEvent("magazine-share", shareParams);
         }
 
         if (magazine != null) {

@@ -72,7 +72,7 @@ public class SocialHelper {
             dialog.show(activity.getSupportFragmentManager(), "error_like");
             item.updateLiked(true);
         } else {
-            Account2 account2 = manager.getCurrentUser().getAccount(service.id);
+            Account2 account2 = manager.getCurrentUser().findAccountByName(service.id);
             // see if there's an login account available for this like
             if (account2 == null) {
                 if (!like) {
@@ -112,7 +112,7 @@ public class SocialHelper {
         SharedPreferences sharedPreferences = Settings.getPrefsFor(Facebook.class);
         if (!sharedPreferences.contains("implicit_share_facebook")
                 && item.service.equals("flipboard")
-                && !user.hasNoFlipboardAccount() && account != null && section.getPrivacy().equals("public")) {
+                && !user.hasNoFlipboardAccount() && account != null && section.isPublic()) {
             AlertDialogFragment dialog = new AlertDialogFragment();
             dialog.setTitle(StringIds.implicit_share_facebook_title);
             dialog.setMessage(StringIds.implicit_share_facebook_message);
@@ -223,7 +223,7 @@ public class SocialHelper {
     }
 
 
-    public static void shareItem(FeedItem2 item, Section section, FlipboardActivity activity) {
+    public static void showShareDialog(FeedItem2 item, Section section, FlipboardActivity activity) {
         if (activity == null) {
             return;
         }
@@ -426,7 +426,7 @@ public class SocialHelper {
         activity.startActivity(intent);
     }
 
-    public static void shareAsComment(final FlipboardActivity activity, Section section, FeedItem2 item) {
+    public static void shareItem(final FlipboardActivity activity, Section section, FeedItem2 item) {
         if (FlipboardManager.isChinaBuild) {
             return;
         }
@@ -493,7 +493,7 @@ public class SocialHelper {
             item = item.getPrimaryItem();
 
             final ServiceConfig service = manager.getServiceConfig(item.service);
-            Account2 account = manager.getCurrentUser().getAccount(service.id);
+            Account2 account = manager.getCurrentUser().findAccountByName(service.id);
             if (account == null) {
                 AlertDialogFragment dialog = new AlertDialogFragment();
                 dialog.setTitle(StringIds.login_title);
@@ -611,8 +611,7 @@ public class SocialHelper {
         }
 
         if (section.isOwnedBy(manager.getCurrentUser())
-                && section.getMagazine() != null
-                && section.getMagazine().magazineTarget != null) {
+                && section.getMagazineTarget() != null) {
             // Options for the owner of the magazine
             {
                 String actionName = activity.getResources().getString(StringIds.item_menu_repost);
@@ -693,7 +692,7 @@ public class SocialHelper {
     }
 
 
-    public static void sendShare(final Section section, final FeedItem2 item,
+    public static void shareAsComment(final Section section, final FeedItem2 item,
                                  final FlipboardActivity activity) {
         final User user = FlipboardManager.instance.getCurrentUser();
         String magazineTarget = user.getShareTarget();
@@ -728,18 +727,18 @@ public class SocialHelper {
             actions.add(new MagazineLinkClickListener(popoverWindow, section, link, activity));
         }
 
-        Account2 account = FlipboardManager.instance.getCurrentUser().getAccount(item.service);
+        Account2 account = FlipboardManager.instance.getCurrentUser().findAccountByName(item.service);
         if (service.canFollow() && account != null) {
-            options.add(CommonUtil.getDisplayLabel(service.getFollowLabel()));
+            options.add(CommonUtil.capitalize(service.getFollowLabel()));
             actions.add(new ShareClickListener(activity, item, account, section));
         }
 
-        if (section.isOwnedByUser()) {
+        if (section.isOwnedBy(manager.getCurrentUser())) {
             options.add(StringUtil.format(activity.getResources().getString(StringIds.link_menu_section_format), section.getDisplayTitle(activity)));
             actions.add(createLinkClickListener(activity, service, section, item));
         }
 
-        options.add(StringUtil.format(activity.getResources().getString(section.isOwnedByUser() ? StringIds.link_menu_mute_own : StringIds.link_menu_mute)));
+        options.add(StringUtil.format(activity.getResources().getString(section.isOwnedBy(manager.getCurrentUser()) ? StringIds.link_menu_mute_own : StringIds.link_menu_mute)));
         actions.add(createLinkClickListener(activity, service, section, item));
 
         boolean showCopyLink = (item.service != null && item.service.equalsIgnoreCase("flipboard")) & (item.authorUserId != null);
@@ -764,7 +763,7 @@ public class SocialHelper {
         final FeedItem2 inner = item.getPrimaryItem();
         final ServiceConfig serviceConfig = manager.getServiceConfig(inner.service);
         final AlertDialogFragment dialog = new AlertDialogFragment();
-        dialog.setTitle(CommonUtil.getDisplayLabel(serviceConfig.getFollowLabel()));
+        dialog.setTitle(CommonUtil.capitalize(serviceConfig.getFollowLabel()));
         String messageTemplate;
         if (serviceConfig.followType != null && serviceConfig.followType.equals("subscribe")) {
             messageTemplate = activity.getResources().getString(StringIds.subscribe_confirm_message);

@@ -143,7 +143,7 @@ abstract public class FlipboardWidget extends AppWidgetProvider {
      */
     private static String buildSummary(Section section, Context context) {
         List<String> topicNames = new ArrayList<String>();
-        section.ensureLoaded();
+        section.getLoadedItems();
         for (FeedItem2 feedItem: section.getItems()) {
             FeedItem2 topic = feedItem.getPrimaryItem();
             if (topic != null && topic.sectionName != null) {

@@ -73,7 +73,7 @@ public final class FlipboardWidgetManager implements Observer {
         section = FlipboardManager.instance.getCurrentUser().getCoverSection();
         section.addObserver(this);
         FlipboardManager.instance.addObserver(new SectionsResetListener(this));
-        NetworkManager.instance.addObserver(new NetworkRestoreListener(this));
+        NetworkManager.instance.addConnectivityListener(new NetworkRestoreListener(this));
         if (getWidgetCount() > 0) {
             scheduleWithStoredInterval();
         }
@@ -120,7 +120,7 @@ public final class FlipboardWidgetManager implements Observer {
     }
 
     static boolean isUpdateAllowed() {
-        return FlipboardManager.instance.getCurrentUser().isWidgetUpdateEnabled();
+        return !FlipboardManager.instance.getCurrentUser().isFirstRun();
     }
 
     @Override
@@ -134,7 +134,7 @@ public final class FlipboardWidgetManager implements Observer {
         if (section == this.section && event == SectionUpdateEvent.END_UPDATE) {
             if (exceptionSeen) {
                 exceptionSeen = false;
-            } else if (section.hasNewItems()) {
+            } else if (section.hasLoadedItems()) {
                 updateWidgets(false);
             }
         }
@@ -185,7 +185,7 @@ public final class FlipboardWidgetManager implements Observer {
     public final synchronized Section getSection() {
         if (section != null) {
             if (section.getItems() == null || section.getItems().size() == 0) {
-                FlipboardManager.instance.getCurrentUser().updateSection(section);
+                FlipboardManager.instance.getCurrentUser().loadSectionItems(section);
             }
         }
         if (usedIds.size() > 20) {

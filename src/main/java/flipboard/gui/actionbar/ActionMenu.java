@@ -238,8 +238,8 @@ public final class ActionMenu implements Menu, ItemObserver {
         boolean canShare = appManager.getCurrentUser().isNotLaunching() && showShareMenu;
         if (canShare) {
             if (originalItem.isShareableBy(currentServiceConfig)) {
-                ActionBarItem menuItem = insertItem(0, 2, 0, CommonUtil.formatTitle(currentServiceConfig.getIconUrlValue()), 0)
-                        .setIconRes(AndroidUtil.getServiceIconRes(currentServiceConfig, style));
+                ActionBarItem menuItem = insertItem(0, 2, 0, CommonUtil.capitalize(currentServiceConfig.getIconUrlValue()), 0)
+                        .setIconRes(AndroidUtil.getRetweetIconForStyle(currentServiceConfig, style));
                 menuItem.setClickListener(new OpenMenuItemListener(this, activity, section, originalItem)).withEnabled(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
             }
         }
@@ -262,8 +262,8 @@ public final class ActionMenu implements Menu, ItemObserver {
         }
 
         if (canShare && item.isVisibleTo(currentServiceConfig)) {
-            ActionBarItem updateItem = insertItem(0, 1, 0, CommonUtil.formatTitle(ActivitySummaryFormatter.getActionLabel(activity, currentServiceConfig)), 0);
-            updateItem.setIconRes(AndroidUtil.getLikeIconRes(currentServiceConfig, style));
+            ActionBarItem updateItem = insertItem(0, 1, 0, CommonUtil.capitalize(ActivitySummaryFormatter.getActionLabel(activity, currentServiceConfig)), 0);
+            updateItem.setIconRes(AndroidUtil.getLikeIconForStyle(currentServiceConfig, style));
             updateItem.makeCheckable();
             updateItem.setCheckedWithView(item.isLiked());
             updateItem.withEnabled(true);
@@ -272,7 +272,7 @@ public final class ActionMenu implements Menu, ItemObserver {
         }
 
         if (originalItem.canFlip && !FlipboardManager.isChinaBuild) {
-            ActionBarItem saveItem = insertItem(0, 6, 0, CommonUtil.formatTitle(activity.getResources().getString(StringIds.save)), 0);
+            ActionBarItem saveItem = insertItem(0, 6, 0, CommonUtil.capitalize(activity.getResources().getString(StringIds.save)), 0);
             int saveIconId = Drawables.actionbar_save_button_selector;
             switch (style) {
                 case INVERTED:

@@ -28,8 +28,8 @@ final class AnchoredLayout extends FrameLayout {
 	@Override
 	public final boolean onTouchEvent(MotionEvent event) {
 		boolean consumed = false;
-		if (!AndroidUtil.isEventInsideView(event, host.scrollView)) {
-			host.actionBar.dismissPopup();
+		if (!AndroidUtil.isEventInView(event, host.scrollView)) {
+			host.actionBar.dismissOverflowMenu();
 			consumed = true;
 		}
 		return consumed;

@@ -13,7 +13,7 @@ final class ItemLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        new ToastMessage(item.context, String.valueOf(item.title), (byte) 0).show();
+        new ToastMessage(item.context, String.valueOf(item.title)).show();
         return true;
     }
 }

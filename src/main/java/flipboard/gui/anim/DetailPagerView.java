@@ -391,14 +391,14 @@ public class DetailPagerView extends FlipView implements ScaleGestureDetector.On
         if (renderer.getPageCount() == 0) {
             // The two indicator pages are added only once, on the first insert, when the renderer
             // has no pages yet. The down one starts at angle 0 with canFlipBack as threshold; the
-            // up one starts at PI with the network manager's flip threshold.
+            // up one starts at PI, enabled while the network is available.
             FlipDownIndicator downIndicator = new FlipDownIndicator(this, renderer);
             downIndicator.setFullyEnabled(canFlipBack);
             downIndicator.setAngle(0f);
             renderer.setStartBookEnd(downIndicator);
 
             FlipUpIndicator upIndicator = new FlipUpIndicator(this, renderer);
-            upIndicator.setFullyEnabled(NetworkManager.instance.getFlipThreshold());
+            upIndicator.setFullyEnabled(NetworkManager.instance.isNetworkAvailable());
             upIndicator.setAngle((float) Math.PI);
             renderer.setEndBookEnd(upIndicator);
         }

@@ -229,7 +229,7 @@ public abstract class FlipView extends ContainerView implements SharedPreference
 		SharedPreferences.Editor editor = FlipboardManager.instance.preferences.edit();
 		editor.putInt("happy_user_key_flips_since_last_crash",
 				FlipboardManager.instance.preferences.getInt("happy_user_key_flips_since_last_crash", 0) + 1);
-		AndroidUtil.applyChanges(editor);
+		AndroidUtil.applyPreferences(editor);
 
 		int preloadIndex = -1;
 		int flipIndex = -1;

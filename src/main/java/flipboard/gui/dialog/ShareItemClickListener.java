@@ -40,7 +40,7 @@ final class ShareItemClickListener implements AdapterView.OnItemClickListener {
             if (refType.equalsIgnoreCase("status")) {
                 String template = this.owner.getContext().getString(StringIds.share_status_subject_format);
                 String author = this.owner.extras.getString("flipboard.extra.reference.author");
-                String serviceName = CommonUtil.normalizeServiceName(this.owner.extras.getString("flipboard.extra.reference.service"));
+                String serviceName = CommonUtil.capitalize(this.owner.extras.getString("flipboard.extra.reference.service"));
                 if ("twitter".equalsIgnoreCase(serviceName)) {
                     extraSubject = StringUtil.format(template, this.owner.getContext().getString(StringIds.status_label_twitter), author, serviceName);
                 } else {

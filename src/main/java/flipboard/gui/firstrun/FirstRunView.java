@@ -265,7 +265,7 @@ public final class FirstRunView extends DetailPagerView {
             FLTextView titleTextView = (FLTextView) lastPage.findViewById(Ids.info_text);
             titleTextView.setVisibility(View.VISIBLE);
             final String direction = getResources().getString(StringIds.first_run_info_format);
-            AndroidUtil.setText(titleTextView, StringUtil.format(direction, contactEmail, appName));
+            AndroidUtil.setHtmlTextWithLinks(titleTextView, StringUtil.format(direction, contactEmail, appName));
         }
     }
 

@@ -14,11 +14,11 @@ final class DefaultImageRunnable implements Runnable {
 	DefaultImageRunnable(GridImageCallback callback) {this.callback = callback;}
 
 	@Override public void run() {
-		if (callback.section.getImageUrl() != null) {
+		if (callback.section.getImage() != null) {
 			callback.imageView.clearImage();
-			callback.imageView.setImageUrl(callback.section.getImageUrl());
+			callback.imageView.setImageUrl(callback.section.getImage());
 			callback.imageView.setForeground(callback.imageView.getResources().getDrawable(Drawables.tile_foreground));
-		} else if (callback.section.isService()) {
+		} else if (callback.section.isServiceSection()) {
 			callback.imageView.clearImage();
 			ServiceConfig serviceConfig = FlipboardManager.instance.getServiceConfig(callback.section.getService());
 			if (serviceConfig.linkPrefix != null) {
@@ -27,9 +27,9 @@ final class DefaultImageRunnable implements Runnable {
 			}
 		} else {
 			callback.imageView.clearImage();
-			if (callback.section.getImage() != null) {
+			if (callback.section.getImageSpec() != null) {
 				callback.imageView.setForeground(callback.imageView.getResources().getDrawable(Drawables.tile_foreground));
-				callback.imageView.setImageSource(callback.section.getImage());
+				callback.imageView.setImageSpec(callback.section.getImageSpec());
 			} else {
 				callback.imageView.setForeground(null);
 				callback.imageView.setBackgroundColor(callback.holder.context.getResources().getColor(ColorRes.tile_background));

@@ -96,7 +96,7 @@ public class DragDropGrid extends ViewGroup implements View.OnLongClickListener,
      * Hands a GridUpdateTask for this grid to the main thread.
      */
     static void postGridUpdate(DragDropGrid grid) {
-        AndroidUtil.runOnMainThread(new GridUpdateTask(grid));
+        FlipboardManager.instance.postToUiThread(new GridUpdateTask(grid));
     }
 
     // shrinks the child at the given index out of sight
@@ -174,7 +174,7 @@ public class DragDropGrid extends ViewGroup implements View.OnLongClickListener,
     final void loadPageData(List<ResultCallback2<LinkedHashMap<String, ImageSelector>>> callbacks, List<String> ids) {
         // Requests images for all ids in one call; rebuildViews fills callbacks and ids in
         // matching order.
-        AndroidUtil.fetchItems(ids, new CompositeCallback(this, callbacks));
+        AndroidUtil.loadImageMetadata(ids, new CompositeCallback(this, callbacks));
     }
 
     /**
@@ -259,7 +259,7 @@ public class DragDropGrid extends ViewGroup implements View.OnLongClickListener,
                     // user is trying to delete the drag item
                     AlertDialogFragment fragment = new AlertDialogFragment();
                     fragment.setTitle(getContext().getString(StringIds.remove_title));
-                    fragment.setMessage(StringUtil.format(getContext().getString(StringIds.remove_message), adapter.getItemAt(0, finalFinishIndex).getTitle2()));
+                    fragment.setMessage(StringUtil.format(getContext().getString(StringIds.remove_message), adapter.getItemAt(0, finalFinishIndex).getTitle()));
                     fragment.setPositiveText(StringIds.cancel_button);
                     fragment.setNegativeText(StringIds.remove_title);
                     // The dialog listener receives both indices, so finishing or removing waits
@@ -392,7 +392,7 @@ public class DragDropGrid extends ViewGroup implements View.OnLongClickListener,
      * Replaces every child with a fresh view in the adapter's current order, which also drops all
      * swap animations and positionMap entries, and sets the view at deleteIndex visible. Only when
      * the tile ended in a different slot does adapter.removeItemAt get both indices; GridHolder
-     * passes them to the current user's swapItems.
+     * passes them to the current user's moveSection.
      */
     private void finishDrop(int deleteIndex, int finishIndex) {
         List<View> items = detachChildren();
@@ -723,7 +723,7 @@ public class DragDropGrid extends ViewGroup implements View.OnLongClickListener,
             dragView = adapter.getViewAt(0, dragIndex);
             Section item = adapter.getItemAt(0, dragIndex);
             ResultCallback2<LinkedHashMap<String, ImageSelector>> callback = adapter.createItemCallback(dragView, item);
-            AndroidUtil.fetchItems(Collections.singletonList(item.getActiveId()), callback);
+            AndroidUtil.loadImageMetadata(Collections.singletonList(item.getActiveId()), callback);
 
             dragView.layout(touchedChild.getLeft(), touchedChild.getTop(), touchedChild.getRight(), touchedChild.getBottom());
             dragView.setVisibility(View.INVISIBLE);

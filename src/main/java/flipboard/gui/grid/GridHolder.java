@@ -76,7 +76,7 @@ public final class GridHolder implements GridDataSource {
         FLImageView iconImage = (FLImageView) convertView.findViewById(Ids.grid_item_image);
 
         GridImageCallback gridImageCallback = new GridImageCallback(this, item, iconImage);
-        nameText.setText(item.getTitle2());
+        nameText.setText(item.getTitle());
         return gridImageCallback;
     }
 
@@ -118,6 +118,6 @@ public final class GridHolder implements GridDataSource {
 
     @Override
     public final void removeItemAt(int index, int flatIndex) {
-        FlipboardManager.instance.getCurrentUser().swapItems(index, flatIndex);
+        FlipboardManager.instance.getCurrentUser().moveSection(index, flatIndex);
     }
 }

@@ -26,14 +26,14 @@ final class ImageBindRunnable implements Runnable {
 			callback.imageView.clearImage();
 			callback.imageView.setImageUrl(imageSelector.pickImageUrl(callback.imageView.getMeasuredWidth()));
 			callback.imageView.setForeground(callback.imageView.getResources().getDrawable(Drawables.tile_foreground));
-		} else if (callback.section.getImage() != null && callback.section.getImage().getUrl() != null ) {
+		} else if (callback.section.getImageSpec() != null && callback.section.getImageSpec().getUrl() != null ) {
 			callback.imageView.clearImage();
-			callback.imageView.setImageUrl(callback.section.getImage().getUrl());
+			callback.imageView.setImageUrl(callback.section.getImageSpec().getUrl());
 			callback.imageView.setForeground(callback.imageView.getResources().getDrawable(Drawables.tile_foreground));
-		} else if (callback.section.getImageUrl() != null) {
+		} else if (callback.section.getImage() != null) {
 			callback.imageView.clearImage();
-			callback.imageView.setImageUrl(callback.section.getImageUrl());
-		} else if (callback.section.isService()) {
+			callback.imageView.setImageUrl(callback.section.getImage());
+		} else if (callback.section.isServiceSection()) {
 			callback.imageView.clearImage();
 			ServiceConfig serviceConfig = FlipboardManager.instance.getServiceConfig(callback.section.getService());
 			if (serviceConfig.linkPrefix != null) {
@@ -42,8 +42,8 @@ final class ImageBindRunnable implements Runnable {
 			}
 		} else {
 			callback.imageView.clearImage();
-			if (callback.section.getImage() != null) {
-				callback.imageView.setImageSource(callback.section.getImage());
+			if (callback.section.getImageSpec() != null) {
+				callback.imageView.setImageSpec(callback.section.getImageSpec());
 			} else {
 				callback.imageView.setForeground(null);
 				callback.imageView.setBackgroundColor(callback.holder.context.getResources().getColor(ColorRes.tile_background));

@@ -219,7 +219,7 @@ public class AudioItemTablet extends ViewGroup implements ToggleListener, Bindab
         setTag(item);
 
         if (item.aspectRatio > 0) {
-            durationView.setText(CommonUtil.formatDuration((long) (int) item.aspectRatio));
+            durationView.setText(CommonUtil.formatElapsed((long) (int) item.aspectRatio));
         } else {
             durationView.setVisibility(GONE);
         }
@@ -256,7 +256,7 @@ public class AudioItemTablet extends ViewGroup implements ToggleListener, Bindab
 
     void showPlayingState() {
         if (busyView != null && playButton != null) {
-            AndroidUtil.setVisibility(busyView, View.INVISIBLE);
+            AndroidUtil.setVisibilityIfChanged(busyView, View.INVISIBLE);
             if (FlipboardApplication.sInstance.isTvModeOn()) {
                 playButton.setImageResource(Drawables.audio_pause_tv);
             } else {
@@ -275,14 +275,14 @@ public class AudioItemTablet extends ViewGroup implements ToggleListener, Bindab
             }
         }
         if (busyView != null) {
-            AndroidUtil.setVisibility(busyView, View.INVISIBLE);
+            AndroidUtil.setVisibilityIfChanged(busyView, View.INVISIBLE);
         }
         playState = AudioPlayerState.NOT_PLAYING;
     }
 
     void showBufferingState() {
         if (busyView != null && playButton != null) {
-            AndroidUtil.setVisibility(busyView, View.VISIBLE);
+            AndroidUtil.setVisibilityIfChanged(busyView, View.VISIBLE);
             if (FlipboardApplication.sInstance.isTvModeOn()) {
                 playButton.setImageResource(Drawables.audio_buffering_tv);
             } else {
@@ -301,7 +301,7 @@ public class AudioItemTablet extends ViewGroup implements ToggleListener, Bindab
         if (AndroidUtil.isRotationAllowed(enabled, offset)) {
             if (needsImageReload) {
                 needsImageReload = false;
-                imageView.setImageSource(item.smallImage);
+                imageView.setImageSpec(item.smallImage);
                 if(FlipboardApplication.sInstance.isNotTvMode()) {
                     imageView.setImageListener(new AudioImageListener(this));
                 }

@@ -58,7 +58,7 @@ final class AudioPlayerListener implements Observer {
                 if (client.tablet.getContext() instanceof FlipboardActivity) {
                     FlipboardActivity activity = (FlipboardActivity) client.tablet.getContext();
                     if (activity.isResumed()) {
-                        if (!NetworkManager.NetworkUtil.isOnline()) {
+                        if (!NetworkManager.instance.isNetworkAvailable()) {
                             ToastMessage.showAlert(activity,
                                     client.tablet.getContext().getString(StringIds.audioErrorOffline));
                         } else {

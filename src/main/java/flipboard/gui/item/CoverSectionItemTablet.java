@@ -33,13 +33,13 @@ import flipboard.gui.FLRelativeLayout;
 import flipboard.gui.ScaleType;
 import flipboard.gui.TextSegmentTarget;
 import flipboard.gui.ToggleListener;
-import flipboard.objs.Contributor;
+import flipboard.model.Author3;
+import flipboard.model.CommentaryItem;
+import flipboard.model.CommentaryResult;
 import flipboard.model.FeedItem2;
 import flipboard.model.ImageData;
 import flipboard.model.ItemObserver;
 import flipboard.model.ObservableItem;
-import flipboard.objs.StateItem;
-import flipboard.objs.StateResponse;
 import flipboard.service.Account2;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
@@ -465,7 +465,7 @@ public class CoverSectionItemTablet extends FLRelativeLayout implements ItemObse
         FlipboardManager.instance.requestItemStates(sections, new ResultCallback(this));
     }
 
-    void updateContributors(StateResponse response) {
+    void updateContributors(CommentaryResult response) {
         ItemHolder currentUserHolder = null;
         // The list is rebuilt on each call, and index 0 is always the author. The loop below
         // therefore starts at 1.
@@ -475,12 +475,12 @@ public class CoverSectionItemTablet extends FLRelativeLayout implements ItemObse
         contributors.add(new ItemHolder(this, primaryItem.sectionName, primaryItem.authorUsername, primaryItem.thumbInfo, true));
         int contributorCount = 0;
         if (response != null && response.items != null) {
-            for (StateItem stateItem : response.items) {
-                List<Contributor> itemContributors = stateItem.contributors;
+            for (CommentaryItem stateItem : response.items) {
+                List<Author3> itemContributors = stateItem.contributors;
                 // contributorCount sums the counts reported by the server, not the holders added,
                 // so it can exceed the list size.
                 contributorCount += stateItem.contributorCount;
-                for (Contributor contributor : itemContributors) {
+                for (Author3 contributor : itemContributors) {
                     // Only entries with role "contributor" become holders. If several match the
                     // current user's uid, currentUserHolder ends as the last one.
                     if ("contributor".equals(contributor.role)) {
@@ -510,7 +510,7 @@ public class CoverSectionItemTablet extends FLRelativeLayout implements ItemObse
         if (primaryItem.thumbInfo != null) {
             authorAvatar.setImageSpec(primaryItem.thumbInfo);
         } else {
-            authorAvatar.setDefaultImage(Drawables.default_avatar);
+            authorAvatar.setPlaceholder(Drawables.default_avatar);
         }
         // The author avatar counts as the first of the avatars.
         int avatarCount = 1;
@@ -536,27 +536,27 @@ public class CoverSectionItemTablet extends FLRelativeLayout implements ItemObse
                 avatar.setImageUrl(url);
                 avatar.setOnClickListener(new CoverSectionNoOpClickListener(this));
             }
-            if (currentUserHolder.name != null) {
+            if (currentUserHolder.title != null) {
                 if (nameCount == 0) {
-                    names.append(currentUserHolder.name);
+                    names.append(currentUserHolder.title);
                 } else {
-                    names.append(", " + currentUserHolder.name);
+                    names.append(", " + currentUserHolder.title);
                 }
                 nameCount++;
-                lastName = currentUserHolder.name;
+                lastName = currentUserHolder.title;
             }
         }
 
         // Up to four names in the text, and more avatars while there is room
         for (int i = 1; i < contributors.size() && (avatarCount < 6 || nameCount < 4); i++) {
             ItemHolder holder = contributors.get(i);
-            if (holder != currentUserHolder && holder.name != null && nameCount < 4) {
+            if (holder != currentUserHolder && holder.title != null && nameCount < 4) {
                 if (nameCount == 0) {
-                    names.append(holder.name);
+                    names.append(holder.title);
                 } else {
-                    names.append(", " + holder.name);
+                    names.append(", " + holder.title);
                 }
-                lastName = holder.name;
+                lastName = holder.title;
                 nameCount++;
             }
             if (holder != currentUserHolder && holder.image != null && holder.image.getUrl() != null) {

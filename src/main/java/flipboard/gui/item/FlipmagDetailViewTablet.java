@@ -234,16 +234,16 @@ public final class FlipmagDetailViewTablet extends FLViewFlipper implements Maga
                 metrics = ((DetailActivity) getContext()).getUsageEvent();
             }
             boolean portrait = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
-            Point displaySize = AndroidUtil.getDisplaySize((Activity) getContext());
+            Point displaySize = AndroidUtil.getRealDisplaySize((Activity) getContext());
             int displayWidth = displaySize.x;
             int displayHeight = displaySize.y;
-            metrics.interactionData.putData("screensize", StringUtil.format("%dx%d", displayWidth, displayHeight));
-            metrics.interactionData.putData("screensize-aspectratio", StringUtil.format("%.2f", (float) displayHeight / displayWidth));
-            metrics.interactionData.putData("websize", StringUtil.format("%dx%d", webView.getWidth(), webView.getHeight()));
-            metrics.interactionData.putData("websize-aspectratio", StringUtil.format("%.2f", (float) webView.getHeight() / webView.getWidth()));
-            metrics.interactionData.putData("orientation", portrait ? "portrait" : "landscape");
-            metrics.interactionData.putData("viewport", StringUtil.format("%dx%d", viewportWidth, viewportHeight));
-            metrics.interactionData.putData("viewport-aspectratio", StringUtil.format("%.2f", viewportHeight / viewportWidth));
+            metrics.putData("screensize", StringUtil.format("%dx%d", displayWidth, displayHeight));
+            metrics.putData("screensize-aspectratio", StringUtil.format("%.2f", (float) displayHeight / displayWidth));
+            metrics.putData("websize", StringUtil.format("%dx%d", webView.getWidth(), webView.getHeight()));
+            metrics.putData("websize-aspectratio", StringUtil.format("%.2f", (float) webView.getHeight() / webView.getWidth()));
+            metrics.putData("orientation", portrait ? "portrait" : "landscape");
+            metrics.putData("viewport", StringUtil.format("%dx%d", viewportWidth, viewportHeight));
+            metrics.putData("viewport-aspectratio", StringUtil.format("%.2f", viewportHeight / viewportWidth));
             int statusBarHeight = AndroidUtil.getStatusBarHeight((Activity) getContext());
             int socialBarHeight = topBar.getHeight();
             int actionBarHeight = displayHeight - getHeight() - statusBarHeight;
@@ -309,13 +309,13 @@ public final class FlipmagDetailViewTablet extends FLViewFlipper implements Maga
             javascript.append(";");
             String serviceSubscriptionStatus = null;
             if (item != null && item.sectionId2 != null) {
-                serviceSubscriptionStatus = FlipboardManager.instance.getCurrentUser().getSubscriptionStatus(item.sectionId2);
+                serviceSubscriptionStatus = FlipboardManager.instance.getCurrentUser().getSubscriptionState(item.sectionId2);
             }
             String subscriptionValue = serviceSubscriptionStatus != null && serviceSubscriptionStatus.length() > 0 ? "'" + serviceSubscriptionStatus + "'" : "null";
             javascript.append("window.flipboardServiceSubscriptionStatus = ").append(subscriptionValue).append(";");
             String endOfArticleHTML = null;
             if (item != null && item.sectionId2 != null) {
-                endOfArticleHTML = FlipboardManager.instance.getCurrentUser().getEndOfArticleHtml(item.sectionId2);
+                endOfArticleHTML = FlipboardManager.instance.getCurrentUser().getAccountStatusText(item.sectionId2);
             }
             if (endOfArticleHTML != null && endOfArticleHTML.length() > 0) {
                 javascript.append("window.flipboardEndOfArticleHTML = ").append("\"").append(endOfArticleHTML).append("\"").append(";");
@@ -410,7 +410,7 @@ public final class FlipmagDetailViewTablet extends FLViewFlipper implements Maga
                     boolean showBack = relativePage > 0;
                     canvas.save();
                     canvas.translate(0.0f, canvas.getHeight() - topBar.getHeight());
-                    ((SocialBarTablet) topBar).drawOnCanvas(canvas, showBack);
+                    ((SocialBarTablet) topBar).drawActionBarOnly(canvas, showBack);
                     canvas.restore();
                 }
                 if (bottomBar != null) {
@@ -460,15 +460,15 @@ public final class FlipmagDetailViewTablet extends FLViewFlipper implements Maga
             if (FlipboardApplication.sInstance.isTvModeOn()) {
                 SocialBarTablet topBar = (SocialBarTablet) this.topBar;
                 if (pageStyles.containsKey(relativePage) && pageStyles.get(relativePage).equals("hidden")) {
-                    AndroidUtil.setVisibility(topBar, View.GONE);
-                    AndroidUtil.setVisibility(bottomBar, View.GONE);
+                    AndroidUtil.setVisibilityIfChanged(topBar, View.GONE);
+                    AndroidUtil.setVisibilityIfChanged(bottomBar, View.GONE);
                 } else {
-                    AndroidUtil.setVisibility(topBar, View.VISIBLE);
-                    AndroidUtil.setVisibility(bottomBar, View.VISIBLE);
+                    AndroidUtil.setVisibilityIfChanged(topBar, View.VISIBLE);
+                    AndroidUtil.setVisibilityIfChanged(bottomBar, View.VISIBLE);
                     if (relativePage == 0) {
-                        topBar.setShowBack(false);
+                        topBar.setActionBarOnly(false);
                     } else {
-                        topBar.setShowBack(true);
+                        topBar.setActionBarOnly(true);
                     }
                 }
             }

@@ -13,7 +13,7 @@ import flipboard.activities.FlipboardActivity;
 import flipboard.activities.VideoActivity;
 import flipboard.app.R;
 import flipboard.gui.ToastMessage;
-import flipboard.io.UsageStats;
+import flipboard.io.UsageEvent;
 import flipboard.json.ApiReader;
 import flipboard.perf.FlipmagLoadTracker;
 import flipboard.service.FlipboardManager;
@@ -148,18 +148,18 @@ final class FlipmagWebViewClient extends FlipboardWebViewClient {
                 intent.setDataAndType(Uri.parse(audioUrl), "audio/*");
                 this.tablet.getContext().startActivity(intent);
                 this.tablet.webView.loadUrl("javascript:FLAudioPlaybackDidFinish()");
-                UsageStats.trackEventValue("audio play", "sourceURL", audioUrl);
+                UsageEvent.trackEventValue("audio play", "sourceURL", audioUrl);
             } else {
                 if (this.tablet.playbackListener == null) {
                     this.tablet.audioPlayer.addObserver(this.tablet.playbackListener = new AudioPlayerListener(this, audioUrl));
                 }
                 if (action == null) {
                     if (this.tablet.item != null && this.tablet.item.relatedItems != null && this.tablet.item.relatedItems.size() > 0 && this.tablet.item.sectionId != null) {
-                        this.tablet.audioPlayer.playItem(this.tablet.item, this.tablet.service.getCurrentUser().getSectionById(this.tablet.item.sectionId), "playFromFlipmag");
+                        this.tablet.audioPlayer.playItem(this.tablet.item, this.tablet.service.getCurrentUser().findSection(this.tablet.item.sectionId), "playFromFlipmag");
                     } else {
                         this.tablet.audioPlayer.playUrl(audioUrl, uri.getQueryParameter("title"), uri.getQueryParameter("artist"), "playFromFlipmag");
                     }
-                    UsageStats.trackEventValue("audio play", "sourceURL", audioUrl);
+                    UsageEvent.trackEventValue("audio play", "sourceURL", audioUrl);
                 } else if (action.equals("pause")) {
                     this.tablet.audioPlayer.pause("pauseFromFlipmag");
                 } else if (action.equals("")) {
@@ -194,7 +194,7 @@ final class FlipmagWebViewClient extends FlipboardWebViewClient {
                 if (isTrackedItem && FlipmagLoadTracker.startTime > 0L) {
                     long currentTimeMillis = System.currentTimeMillis() - FlipmagLoadTracker.startTime;
                     String str = (this.tablet.item.sponsorUrl != null && this.tablet.item.sponsorUrl.length() > 0) ? "flipmag_load_with_aml" : "flipmag_load_no_aml";
-                    UsageStats.trackTiming(str, currentTimeMillis);
+                    UsageEvent.trackTiming(str, currentTimeMillis);
                     FlipmagLoadTracker.startTime = 0L;
                 }
             } else if (url.startsWith("//log?msg=")) {
@@ -261,7 +261,7 @@ final class FlipmagWebViewClient extends FlipboardWebViewClient {
                 }
             } else if (url.startsWith("//update-stats?stats=")) {
                 try {
-                    this.tablet.metrics.data.set("magStats", new ApiReader(URLDecoder.decode(url.substring(21), "UTF-8")).readObject());
+                    this.tablet.metrics.interactionData.set("magStats", new ApiReader(URLDecoder.decode(url.substring(21), "UTF-8")).readObject());
                 } catch (Exception e5) {
                     Logger2.mainLogger.error(e5);
                 }

@@ -35,7 +35,7 @@ final class HtmlLoaderTask extends AsyncTask {
 		StringBuilder script = null;
 
 		try {
-			script = item.prepareHtml(new String(html));
+			script = item.applyTemplate(new String(html));
 
 			builder.append("window.flipboardShowImageEnabled = true;");
 			builder.append("window.flipboardFormFactor = ");

@@ -14,7 +14,7 @@ final class ImageLoadListener implements ImageStateListener {
 
 	@Override
 	public final void onImageInfo(BitmapEntry bitmapEntry) {
-		if (bitmapEntry != null && bitmapEntry.hasAlpha()) {
+		if (bitmapEntry != null && bitmapEntry.hasAlpha2()) {
 			FlipboardManager.instance.postToUiThread(new BackgroundColorTask(this));
 		}
 	}

@@ -127,7 +127,7 @@ public class InterstitialView extends ViewGroup implements Bindable {
             imageView.setVisibility(GONE);
         }
 
-        titleView.setText(section.getTitle(getContext()));
+        titleView.setText(section.getDisplayTitle(getContext()));
         sourceView.setText(caption);
 
         String body = item.getCachedSourceUrl();

@@ -83,7 +83,7 @@ public class ListItemTablet extends ViewGroup implements Bindable {
             Collections.sort(list);
             int trimHeight = subtract - contentHeight;
             ListItem firstItem = list.get(0);
-            int lineRemoved = (int) Math.ceil(trimHeight / firstItem.domainView.getLineHeight());
+            int lineRemoved = (int) Math.ceil(trimHeight / firstItem.domainView.getLineSpacing());
             while (lineRemoved > 0) {
                 int lineCount = list.get(0).getLineCount();
                 if (lineCount <= 1) {

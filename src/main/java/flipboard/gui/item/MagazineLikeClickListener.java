@@ -3,7 +3,6 @@ package flipboard.gui.item;
 import android.view.View;
 
 import flipboard.activities.FlipboardActivity;
-import flipboard.io.UsageStats;
 import flipboard.model.DialogStyle;
 import flipboard.model.FeedItem2;
 import flipboard.model.UsageAction;
@@ -33,7 +32,7 @@ final class MagazineLikeClickListener implements View.OnClickListener {
                 set = !fi.isLiked();
             }
             SocialHelper.toggleLike(fi, (FlipboardActivity) this.tablet.getContext(), this.tablet.section);
-            CoverSectionItemTablet.setLikeState(this.tablet, set);
+            this.tablet.updateLikeButtons(set);
             if (set) {
                 UsageAction like = UsageAction.like;
             } else {
@@ -46,6 +45,6 @@ final class MagazineLikeClickListener implements View.OnClickListener {
             event.submitAsync();
             return;
         }
-        UsageStats.trackCount("unwanted.magazine_like_tapped_with_no_item");
+        flipboard.io.UsageEvent.trackCount("unwanted.magazine_like_tapped_with_no_item");
     }
 }

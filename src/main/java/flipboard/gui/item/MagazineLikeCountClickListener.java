@@ -4,7 +4,7 @@ import android.view.View;
 
 import flipboard.activities.FlipboardActivity;
 import flipboard.gui.section.SectionCommentsFragment;
-import flipboard.io.UsageStats;
+import flipboard.io.UsageEvent;
 import flipboard.model.FeedItem2;
 
 final class MagazineLikeCountClickListener implements View.OnClickListener {
@@ -26,6 +26,6 @@ final class MagazineLikeCountClickListener implements View.OnClickListener {
             commentsFragment.show(((FlipboardActivity) this.tablet.getContext()).getSupportFragmentManager(), "edit_contributors");
             return;
         }
-        UsageStats.trackCount("unwanted.magazine_like_count_tapped_with_no_item");
+        UsageEvent.trackCount("unwanted.magazine_like_count_tapped_with_no_item");
     }
 }

@@ -94,7 +94,7 @@ public class PageboxList extends ViewGroup implements ImageBindable {
             if (pageboxStyle.textStyle != null) {
                 title.setTextColor(PageboxLayout.parseColor(pageboxStyle.textStyle));
             }
-            if (child.rawUrl != null && child.rawUrl.equals(owner.getSectionUrl())) {
+            if (child.rawUrl != null && child.rawUrl.equals(owner.getSectionKey())) {
                 title.setTypeface(FlipboardManager.instance.boldTypeface);
                 v.setOnClickListener(null);
             }

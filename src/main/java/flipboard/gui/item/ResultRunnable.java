@@ -13,6 +13,6 @@ final class ResultRunnable implements Runnable {
 
     @Override
     public final void run() {
-        CoverSectionItemTablet.setCommentary(this.callback.tablet, this.result);
+        this.callback.tablet.updateContributors(this.result);
     }
 }

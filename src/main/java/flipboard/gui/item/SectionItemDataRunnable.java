@@ -13,6 +13,6 @@ final class SectionItemDataRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		listener.coverImage.imageView.setImageUrl(data.pickImageUrl(listener.coverImage.getMeasuredWidth()));
+		listener.coverImage.coverImage.setImageUrl(data.pickImageUrl(listener.coverImage.getMeasuredWidth()));
 	}
 }

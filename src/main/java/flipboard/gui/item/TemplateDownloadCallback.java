@@ -21,7 +21,7 @@ final class TemplateDownloadCallback extends DownloadListener {
 		if (state == DownloadState.Ready) {
 			try {
 				byte[] source = data.readBytes();
-				owner.runJavascript(download.getUrl(), source, true);
+				owner.onLoaded(download.getUrl(), source, true);
 			} catch (IOException e) {
 				owner.service.postToUiThread(new ErrorToastTask(owner, StringUtil.format("downloading the local templated failed, is the url correct? %s", this.url)));
 				Logger2.mainLogger.error(e);

@@ -11,6 +11,6 @@ final class VideoBackgroundRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		listener.view.contentView.setBackgroundColor(listener.view.getContext().getResources().getColor(ColorRes.videoBackground));
+		listener.view.image.setBackgroundColor(listener.view.getContext().getResources().getColor(ColorRes.videoBackground));
 	}
 }

@@ -122,7 +122,7 @@ public final class WebDetailView extends BaseItemView implements WebViewScrollLi
 		}
 
 		ServicePromptView servicePromptView = (ServicePromptView) findViewById(Ids.service_prompt);
-		if (servicePromptView != null && this.item != null && servicePromptView.shouldShow(item.sectionId2)) {
+		if (servicePromptView != null && this.item != null && servicePromptView.bind(item.sectionId2)) {
 			if (!useTabletLayout) {
 				actionBar.setSubBar(false, false);
 			}
@@ -130,7 +130,6 @@ public final class WebDetailView extends BaseItemView implements WebViewScrollLi
 		}
 	}
 
-	@Override
 	public final boolean handleBackPress() {
 		FLActionBar actionBar = ((FlipboardActivity) getContext()).getToolbar();
 		long currentTime = SystemClock.uptimeMillis();
@@ -147,7 +146,7 @@ public final class WebDetailView extends BaseItemView implements WebViewScrollLi
 
 	@Override
 	public final void onWindowFocusChanged(boolean hasFocus) {
-		if (hasFocus && promptView != null && item != null && !promptView.shouldKeepShowing(item.sectionId2)) {
+		if (hasFocus && promptView != null && item != null && promptView.hideIfSignedIn(item.sectionId2)) {
 			promptView = null;
 		}
 	}

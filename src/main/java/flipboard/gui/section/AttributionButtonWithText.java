@@ -47,19 +47,19 @@ public class AttributionButtonWithText extends LinearLayout {
         // below are still updated.
         switch (action) {
             case like:
-                iconView.setImageResource(AndroidUtil.getLikeIconRes(serviceConfig, darkMode, active, count > 0));
+                iconView.setImageResource(AndroidUtil.getLikeIconFull(serviceConfig, darkMode, active, count > 0));
                 break;
             case comment:
-                iconView.setImageResource(AndroidUtil.getCommentIconRes(serviceConfig, darkMode));
+                iconView.setImageResource(AndroidUtil.getReblogIcon(serviceConfig, darkMode));
                 break;
             case share:
-                iconView.setImageResource(AndroidUtil.getShareIconRes(serviceConfig, darkMode));
+                iconView.setImageResource(AndroidUtil.getShareIcon(serviceConfig, darkMode));
                 break;
             case flip:
                 iconView.setImageResource(AndroidUtil.getFlipIconRes(darkMode));
                 break;
             case author:
-                iconView.setImageResource(AndroidUtil.getAuthorIconRes(darkMode));
+                iconView.setImageResource(AndroidUtil.getFollowIcon(darkMode));
                 break;
         }
         // Active buttons use the dark-mode text color even in light mode, so active and dark

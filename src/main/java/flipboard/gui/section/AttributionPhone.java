@@ -188,7 +188,7 @@ public class AttributionPhone extends Attribution implements ItemObserver {
                 FeedItemSummary origin = linkedSection.getMagazineInfo();
                 // The magazine link is added only when the origin is not the section being viewed;
                 // otherwise the footer shows just the display name.
-                if (origin != null && !section.isMagazine(origin)) {
+                if (origin != null && !section.matchesRef(origin)) {
                     String linkHtml = StringUtil.format(getResources().getString(StringIds.attribution_footer_format), linkedSection.getDisplayName(), origin.coverUrl);
                     SocialHelper.linkifyMagazines(linkTitle, linkHtml, Collections.singletonList(origin), extras);
                 } else {
@@ -310,7 +310,7 @@ public class AttributionPhone extends Attribution implements ItemObserver {
                 // that magazine is not the current section.
                 attribution = displayedSection.attributions.stream().filter(fa -> fa.id.equals("magazine")).findFirst().orElse(null);
             }
-            if (attribution != null && !section.isMagazine(attribution)) {
+            if (attribution != null && !section.matchesRef(attribution)) {
                 magazineLabel.setVisibility(VISIBLE);
 
                 String magazineHtml = StringUtil.format(getResources().getString(StringIds.attribution_magazine_format), attribution.coverUrl);
@@ -370,7 +370,7 @@ public class AttributionPhone extends Attribution implements ItemObserver {
      * count reuses shareCount and is set only when the bound item's serviceKey matches the
      * literal.
      */
-    private void applyCounts(CommentaryItem commentaryItem) {
+    void applyCounts(CommentaryItem commentaryItem) {
         if (commentaryItem != null) {
             if (commentButton != null) {
                 commentButton.setCount(commentaryItem.commentCount);

@@ -69,17 +69,17 @@ public class AttributionSimple extends Attribution {
         int width = MeasureSpec.getSize(widthMeasureSpec);
 
         if (avatarImage.getVisibility() != View.GONE) {
-            measureChild(avatarImage);
+            measureExactly(avatarImage);
             totalWidth += avatarImage.getMeasuredWidth() + itemSpacing;
             maxHeight = Math.max(0, avatarImage.getMeasuredHeight());
         }
         if (serviceIcon.getVisibility() != View.GONE) {
-            measureChild(serviceIcon);
+            measureExactly(serviceIcon);
             totalWidth += serviceIcon.getMeasuredWidth() + itemSpacing;
             maxHeight = Math.max(maxHeight, serviceIcon.getMeasuredHeight());
         }
         if (flipButton.getVisibility() != View.GONE) {
-            measureChild(flipButton);
+            measureExactly(flipButton);
             totalWidth += flipButton.getMeasuredWidth() + itemSpacing;
             maxHeight = Math.max(maxHeight, flipButton.getMeasuredHeight());
         }

@@ -118,11 +118,11 @@ public class AttributionSmall extends Attribution {
         final int parentHeight = MeasureSpec.getSize(heightMeasureSpec);
 
         if (avatarImage.getVisibility() != View.GONE) {
-            measureChild(avatarImage);
+            measureExactly(avatarImage);
         }
 
         if (serviceIcon.getVisibility() != View.GONE) {
-            measureChild(serviceIcon);
+            measureExactly(serviceIcon);
         }
 
         int l = parentWidth - avatarImage.getMeasuredWidth() - serviceIcon.getMeasuredWidth() - sidePadding * 2 - itemSpacing * 3;

@@ -89,7 +89,7 @@ public class AttributionTablet extends Attribution implements ItemObserver, Bind
                 attributionText.setVisibility(VISIBLE);
                 String ancestorName = originalItem.getDisplayName();
                 FeedItemSummary magazineSummary = originalItem.getMagazineInfo();
-                if (listener.isFeedOf(magazineSummary)) {
+                if (listener.matchesRef(magazineSummary)) {
                     String attributionLabelText = StringUtil.format(getResources().getString(StringIds.attribution_flipped_by), ancestorName);
                     attributionText.setText(attributionLabelText);
                 } else {
@@ -110,7 +110,7 @@ public class AttributionTablet extends Attribution implements ItemObserver, Bind
             }
         }
 
-        if (listener.hasServiceName()) {
+        if (listener.getService() != null) {
             listener.getService().equals("flipboard");
         }
 
@@ -125,7 +125,7 @@ public class AttributionTablet extends Attribution implements ItemObserver, Bind
         boolean isLinkified = false;
         if (displayItem.serviceKey != null && displayItem.serviceKey.equals("flipboard")) {
             FeedItemSummary magazineSummary = displayItem.getMagazineInfo();
-            if (magazineSummary != null && !listener.isFeedOf(magazineSummary)) {
+            if (magazineSummary != null && !listener.matchesRef(magazineSummary)) {
                 String attributionLabelText = StringUtil.format(getResources().getString(StringIds.attribution_title_in_magazine), displayItem.getDisplayName(), magazineSummary.coverUrl);
                 SocialHelper.linkifyMagazines(titleText, attributionLabelText, Collections.singletonList(magazineSummary), args);
                 isLinkified = true;
@@ -215,7 +215,7 @@ public class AttributionTablet extends Attribution implements ItemObserver, Bind
 
         // Measure the profile pic.
         if (avatarImage.getVisibility() != View.GONE) {
-            measureChild(avatarImage);
+            measureExactly(avatarImage);
         }
 
         // Measure the title text
@@ -237,7 +237,7 @@ public class AttributionTablet extends Attribution implements ItemObserver, Bind
 
         // Measure the service icon
         if (serviceIcon.getVisibility() != View.GONE) {
-            measureChild(serviceIcon);
+            measureExactly(serviceIcon);
         }
 
         // Measure the metadata text

@@ -13,6 +13,6 @@ final class ChannelUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.phone.updateState(this.item.state);
+        this.phone.applyCounts(this.item.state);
     }
 }

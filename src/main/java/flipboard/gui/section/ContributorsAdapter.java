@@ -34,8 +34,8 @@ final class ContributorsAdapter extends BaseAdapter {
         header.title = FlipboardApplication.sInstance.getString(StringIds.owner_header);
         this.items.add(header);
         Comment owner = new Comment();
-        owner.title = fragment.section.getAuthorDisplayName();
-        FeedItem2 feedItem = fragment.section.getAuthorItem();
+        owner.title = fragment.section.getAuthorName();
+        FeedItem2 feedItem = fragment.section.getCoverItem();
         if (!(feedItem == null || feedItem.getPrimaryItem() == null)) {
             owner.image = feedItem.getPrimaryItem().thumbInfo;
             owner.subtitle = feedItem.getPrimaryItem().sourceId;

@@ -88,7 +88,7 @@ final class GroupBuildRunnable implements Runnable {
                 // whole items list. The long-layout flag is set for long sections or when more
                 // than 25 items are pending.
                 if (this.items.get(0) == null || !((FeedItem2) this.items.get(0)).isGroup()) {
-                    Group sgroup = this.fragment.buildGroup(this.items, this.groups, this.fragment.getPagerWidth(), this.fragment.getPagerHeight(), this.fragment.section.isLongSection() || this.items.size() > 25, false);
+                    Group sgroup = this.fragment.buildGroup(this.items, this.groups, this.fragment.getPagerWidth(), this.fragment.getPagerHeight(), !this.fragment.section.isEndOfFeed() || this.items.size() > 25, false);
                     // A null group ends this batch early.
                     if (sgroup == null) {
                         break;

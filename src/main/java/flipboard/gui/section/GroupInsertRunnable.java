@@ -117,7 +117,7 @@ final class GroupInsertRunnable implements Runnable {
             this.buildTask.fragment.tryCreateAndInsertAdPage();
             // With fewer than 50 feed items and more still fetchable, showScrubberOrEmpty is
             // called.
-            if (this.buildTask.fragment.feedItems.size() < 50 && !this.buildTask.fragment.section.isEndOfFeed() && this.buildTask.fragment.section.canFetchMore(false)) {
+            if (this.buildTask.fragment.feedItems.size() < 50 && !this.buildTask.fragment.section.isEndOfFeed() && this.buildTask.fragment.section.fetchMore(false)) {
                 this.buildTask.fragment.showScrubberOrEmpty();
             }
             // An empty page is appended while the section is still updating, or after a pending

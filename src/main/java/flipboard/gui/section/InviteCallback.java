@@ -21,7 +21,7 @@ final class InviteCallback implements ResultCallback {
 
     @Override
     public final void onSuccess(JsonObject response) {
-        this.fragment.sectionRestorer.getCurrentUser().refresh();
+        this.fragment.sectionRestorer.getCurrentUser().syncNow();
         showDialog(0, StringUtil.format(this.activity.getString(StringIds.inviteAcceptedMessage), this.invite.source));
     }
 

@@ -103,7 +103,7 @@ final class ItemAdapter extends BaseAdapter {
                 lp.width = imageSize;
                 lp.height = imageSize;
                 viewHolder.image.setVisibility(0);
-                viewHolder.image.setPlaceholder(parent.getContext().getResources().getDrawable(Drawables.imagePlaceholder));
+                viewHolder.image.setPlaceholder(Drawables.imagePlaceholder);
                 v.findViewById(Ids.accessory).setVisibility(4);
                 ((ViewGroup) v).removeView(v.findViewById(Ids.removableChild));
                 v.setOnClickListener(new MagazineClickListener(this, comment));
@@ -126,8 +126,8 @@ final class ItemAdapter extends BaseAdapter {
             if (viewHolder.image != null) {
                 // Clearing before setImage stops a recycled row from showing the previous
                 // comment's picture.
-                viewHolder.image.clear();
-                viewHolder.image.setImage(comment.image);
+                viewHolder.image.clearImage();
+                viewHolder.image.setImageSpec(comment.image);
             }
         }
         return v;

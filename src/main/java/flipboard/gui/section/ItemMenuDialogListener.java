@@ -34,7 +34,7 @@ final class ItemMenuDialogListener extends DialogListenerDelegate {
         Group group = (Group) this.fragment.groups.get(groupIndex);
         if (which == 0) {
             List<Group> previousGroups = groupIndex > 0 ? this.fragment.groups.subList(0, groupIndex) : Collections.EMPTY_LIST;
-            this.fragment.layoutGroups(new ArrayList(group.items), previousGroups, this.fragment.getPagerWidth(), this.fragment.getPagerHeight(), true, false);
+            this.fragment.buildGroup(new ArrayList(group.items), previousGroups, this.fragment.getPagerWidth(), this.fragment.getPagerHeight(), true, false);
         } else if (which == 1) {
             FeedItem2 tag = (FeedItem2) this.itemView.getTag();
             int index = group.items.indexOf(tag);

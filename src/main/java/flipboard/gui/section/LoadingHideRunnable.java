@@ -9,6 +9,6 @@ final class LoadingHideRunnable implements Runnable {
 
     @Override
     public final void run() {
-        owner.noContentView.setLoading(false);
+        owner.noContentView.updateMessage(false);
     }
 }

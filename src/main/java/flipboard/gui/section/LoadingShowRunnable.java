@@ -9,6 +9,6 @@ final class LoadingShowRunnable implements Runnable {
 
     @Override
     public final void run() {
-        owner.noContentView.setLoading(true);
+        owner.noContentView.updateMessage(true);
     }
 }

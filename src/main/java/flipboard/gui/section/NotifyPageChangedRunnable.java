@@ -16,7 +16,7 @@ final class NotifyPageChangedRunnable implements Runnable {
     @Override
     public final void run() {
         if (this.fragment.adManager != null) {
-            this.fragment.adManager.onPageSelected(this.position);
+            this.fragment.adManager.recordIndex(this.position);
         }
     }
 }

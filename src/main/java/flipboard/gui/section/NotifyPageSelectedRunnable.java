@@ -15,6 +15,6 @@ final class NotifyPageSelectedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.fragment.adManager.onPageSelected(this.position);
+        this.fragment.adManager.recordIndex(this.position);
     }
 }

@@ -35,7 +35,7 @@ public final class ProfileHeaderView extends SectionPageLayout {
         setBackgroundColor(getResources().getColor(ColorRes.profileBackground));
         this.container = (ViewGroup) View.inflate(context, LayoutRes.profileEmptyPage, null);
         this.fullBleedFirst = true;
-        this.actionBar.setShown(false, false);
+        this.actionBar.setBackButton(false, false);
         this.prepareActionBar();
         this.scrubber = null;
         this.isLoading = new AtomicBoolean();
@@ -49,10 +49,10 @@ public final class ProfileHeaderView extends SectionPageLayout {
         super.bindSection(section);
         FLTextView formattedName = (FLTextView) findViewById(Ids.profileName);
         FLTextView profileMessage = (FLTextView) findViewById(Ids.profileMessage);
-        formattedName.setText(this.section.getTitle2());
+        formattedName.setText(this.section.getTitle());
         // Editable sections get the own-profile message and a learn-more button that opens a hint
         // dialog. Other sections get a formatted message instead.
-        if (this.section.isEditable()) {
+        if (this.section.isOwnProfile()) {
             profileMessage.setText(StringIds.ownProfileEmptyMessage);
             FLButton learnMore = (FLButton) findViewById(Ids.learnMoreButton);
             learnMore.setOnClickListener(new LearnMoreClickListener(this));
@@ -60,7 +60,7 @@ public final class ProfileHeaderView extends SectionPageLayout {
         } else {
             // The section title is passed as the format argument, so the message names the
             // profile's owner.
-            profileMessage.setText(StringUtil.format(getContext().getString(StringIds.otherProfileEmptyMessageFormat), this.section.getTitle2()));
+            profileMessage.setText(StringUtil.format(getContext().getString(StringIds.otherProfileEmptyMessageFormat), this.section.getTitle()));
         }
     }
 }

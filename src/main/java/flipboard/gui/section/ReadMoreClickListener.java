@@ -15,10 +15,10 @@ final class ReadMoreClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (((SectionPageLayout) this.page).data.sectionLink.remoteId != null) {
-            Section dest = this.page.appState.getCurrentUser().findSection(((SectionPageLayout) this.page).data.sectionLink.remoteId);
+        if (((SectionPageLayout) this.page).group.franchise.subtitle != null) {
+            Section dest = this.page.appState.getCurrentUser().findSection(((SectionPageLayout) this.page).group.franchise.subtitle);
             if (dest == null) {
-                dest = new Section(((SectionPageLayout) this.page).data.sectionLink.remoteId, ((SectionPageLayout) this.page).data.sectionLink.title, null, null, false);
+                dest = new Section(((SectionPageLayout) this.page).group.franchise.subtitle, ((SectionPageLayout) this.page).group.franchise.title, null, null, false);
                 this.page.appState.getCurrentUser().addSection(dest);
             }
             Bundle b = new Bundle();

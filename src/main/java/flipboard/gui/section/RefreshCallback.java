@@ -13,7 +13,7 @@ final class RefreshCallback implements ResultCallback {
 
     @Override
     public final void onSuccess(JsonObject response) {
-        this.section.section.setMeta(this.section.section.getMeta());
+        this.section.section.scheduleRefresh();
         if (this.section.getActivity() instanceof FeedActivity) {
             this.section.sectionRestorer.postToUiThread(new RefreshRunnable(this));
         }

@@ -27,7 +27,7 @@ final class RefreshPageboxRunnable implements Runnable {
             }
             this.listener.section.sidebarGroups.clear();
             // Keep only the sidebar groups that no page already shows
-            for (ItemContainer group : this.listener.section.section.getGroups()) {
+            for (ItemContainer group : this.listener.section.section.getSidebarGroups()) {
                 boolean sidebarFound = false;
                 // The search stops at the first page whose pagebox has the same layout. Example: a
                 // section group matching page 2's pagebox is left out of sidebarGroups.

@@ -15,6 +15,6 @@ final class ScrubberPageRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.parent.fragment.adManager.onPageSelected(this.page);
+        this.parent.fragment.adManager.recordIndex(this.page);
     }
 }

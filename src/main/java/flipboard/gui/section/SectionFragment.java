@@ -84,7 +84,6 @@ import flipboard.service.Section;
 import flipboard.service.SectionUpdateEvent;
 import flipboard.service.audio.AudioEventType;
 import flipboard.service.audio.AudioPlayer;
-import flipboard.tracking.ItemTracker;
 import flipboard.util.AndroidUtil;
 import flipboard.util.CommonUtil;
 import flipboard.util.Logger2;
@@ -179,7 +178,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
     private ResultCallback<Object> feedFetchListener;
     private volatile Observer<AdManager, AdCallbackEvent, Object> adManagerListener;
 
-    private PageLayout backupCategory;
+    PageLayout backupCategory;
 
     public SectionFragment() {
         setRetainInstance(true);
@@ -253,8 +252,8 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
         feedFetchListener = new ModelUpdateListener(this);
         if (section != null) {
             originalProminence = section.getProminence();
-            if (section.needsUpdate()) {
-                section.refresh(false, feedFetchListener, false, null);
+            if (section.isStale()) {
+                section.update(false, feedFetchListener, false, null);
             }
             groups = new ArrayList<>(50);
             itemToPageIndex = new HashMap<>();
@@ -271,8 +270,8 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                     }
                 }
             }
-            hasPageIndexTracking = section.isFlippable() || section.isCoverStories();
-            isFlippable = section.isFlippable();
+            hasPageIndexTracking = section.isCoverStories() || section.isCoverStories();
+            isFlippable = section.isCoverStories();
             for (FeedItem2 item : section.getItems()) {
                 if (firstItem == null && !item.isBackupItem()) {
                     firstItem = item;
@@ -317,19 +316,19 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
             sectionEventLog = new UsageEvent("section");
             sectionEventLog.putData("action", "viewed");
             sectionEventLog.putData("sectionType", "feed");
-            boolean flippable = section.isFlippable();
+            boolean flippable = section.isCoverStories();
             boolean useLegacyCoverStories = FlipboardManager.instance.preferences.getBoolean("use_legacy_cover_stories", false);
             if (flippable && useLegacyCoverStories) {
                 sectionEventLog.putData("forceOldCoverStories", Boolean.valueOf(true));
             }
-            sectionEventLog.setService(section.getService());
+            sectionEventLog.trackSubscription(section.getService());
             Bundle sourceExtras = getArguments().getBundle("extra_content_discovery_from_source");
             if (sourceExtras != null) {
                 if (sourceExtras.containsKey("sponsoredCampaign") && sourceExtras.getString("sponsoredCampaign") != null) {
                     sectionEventLog.putData("sponsoredCampaign", sourceExtras.getString("sponsoredCampaign"));
                     sourceExtras.remove("sponsoredCampaign");
                 }
-                sectionEventLog.putExtras(sourceExtras);
+                sectionEventLog.addBundle(sourceExtras);
             }
         } else {
             getActivity().finish();
@@ -339,7 +338,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
             launchedFromSamsung = arguments.getBoolean("extra_launched_from_samsung", false)
                     || arguments.getBoolean("launched_by_sstream", false);
         }
-        if (!AndroidUtil.isConnectedToWifi() && NetworkManager.instance.isMobileDataRestricted()) {
+        if (!NetworkManager.instance.isWifi() && NetworkManager.instance.isMobileDataRestricted()) {
             ((FlipboardActivity) getActivity()).showMobileDataWarning();
         }
     }
@@ -410,12 +409,12 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                             pagerView.removeFlippableViewAt(1);
                         }
                         feedItems.clear();
-                        for (FeedItem2 item : section.getSectionItems()) {
+                        for (FeedItem2 item : section.getItems()) {
                             if (!item.isBackupItem()) {
                                 addItemIfSupported(item);
                             }
                         }
-                        ToastMessage.show(activity, activity.getString(StringIds.new_items_loaded));
+                        ToastMessage.showMessage(activity, activity.getString(StringIds.new_items_loaded));
                         if (!feedItems.isEmpty()) {
                             currentItem = feedItems.get(feedItems.size() - 1);
                         }
@@ -428,14 +427,14 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                         feedItems.clear();
                         firstItem = newItems.get(0);
                         if (!wasRefreshing && activity != null && activity.isResumed()) {
-                            ToastMessage.show(activity, activity.getString(StringIds.new_items_loaded));
+                            ToastMessage.showMessage(activity, activity.getString(StringIds.new_items_loaded));
                             newItemsToastShown = true;
                         }
                         if (!reachedFirstItem) {
                             gapStartItem = newItems.get(newItems.size() - 1);
                             gapStartIndex = 0;
                             hasGap = true;
-                            section.setLoading(true);
+                            section.updating = true;
                         }
                     }
                 } else {
@@ -483,7 +482,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
             if (lastIndex + 1 < sectionItems.size()) {
                 boolean added = false;
                 for (FeedItem2 item : sectionItems.subList(lastIndex + 1, sectionItems.size())) {
-                    if (item.id != null && !section.isPlaceholderItem(item) && (!isCoverStory || !item.isEditorPick)) {
+                    if (item.id != null && !section.isExcluded(item) && (!isCoverStory || !item.isEditorPick)) {
                         if (!item.isBackupItem() && !sectionRestorer.getCurrentUser().isItemMuted(item, (String) null)) {
                             addItemIfSupported(item);
                             added = true;
@@ -585,8 +584,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
             gapStartIndex = 0;
             currentItem = gapStartItem;
             gapStartItem = null;
-            section.setLoading(false);
-            section.setFetchingNext(false);
+            section.updating = false;
         }
     }
 
@@ -626,7 +624,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
         return pagerView != null && groups.size() - 1 - currentViewIndex < 5;
     }
 
-    private List<Group> buildGroupsForItem(FeedItem2 dropCapItem, List<Group> allGroups) {
+    List<Group> buildGroupsForItem(FeedItem2 dropCapItem, List<Group> allGroups) {
         List<Group> ret = new ArrayList<Group>();
         List<FeedItem2> innerItems = new ArrayList<FeedItem2>(dropCapItem.innerItems);
         for (FeedItem2 item: dropCapItem.innerItems) {
@@ -637,7 +635,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
 
         boolean dropCapEnabled = FlipboardManager.instance.isFlipsterEnabled && FlipboardManager.instance.getConfig().groupEnabled;
 
-        boolean isBigArticle = section.isFlippable() && dropCapItem.showsBadge;
+        boolean isBigArticle = section.isCoverStories() && dropCapItem.showsBadge;
 
         int position = 0;
         while (!innerItems.isEmpty()) {
@@ -755,7 +753,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
         }
     }
 
-    private boolean checkDuplicateSidebarGroups(List<ItemContainer> sidebarGroups, String type) {
+    boolean checkDuplicateSidebarGroups(List<ItemContainer> sidebarGroups, String type) {
         boolean duplicateHasFound = false;
         if (FlipboardManager.instance.isFlipsterEnabled) {
             Set<Integer> pageIndexSet = new HashSet<Integer>();
@@ -811,7 +809,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                                 ToastMessage.showAlert((FlipboardActivity) getActivity(), "Duplicate item on page: " + String.valueOf(itemToPageIndex.get(feedItem2)) + " and " + duplicateCheckIndex);
                                 String str = null;
                                 Set<FeedItem2> itemSet = new HashSet<FeedItem2>();
-                                for (FeedItem2 item : section.getSectionItems()) {
+                                for (FeedItem2 item : section.getItems()) {
                                     if (itemSet.contains(item)) {
                                         str = " Duplicate in section list: " + item.id;
                                     }
@@ -856,8 +854,8 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                     if (!newItem.isRead) {
                         if (i.sourceDomainUrl.equals(newItem.sourceDomainUrl)) {
                             feedItems.remove(j);
-                            if (newItem.equals(section.getLeadItem()) &&
-                                    newItem.sourceDomainUrl.equalsIgnoreCase(section.getLeadItem().sourceDomainUrl)) {
+                            if (newItem.equals(section.getCoverItem()) &&
+                                    newItem.sourceDomainUrl.equalsIgnoreCase(section.getCoverItem().sourceDomainUrl)) {
                                 feedItems.remove(i);
                                 feedItems.add(j, i);
                             }
@@ -942,7 +940,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                 sectionRestorer.postDelayed((long) delayMs, new LoadMoreRunnable(this));
             }
         } else if (state == PagerEvent.FLIP_NEXT_TO_LOAD_MORE) {
-            section.setFetchingNext(true);
+            section.updating = true;
             showScrubberOrEmpty();
             if (FlipboardApplication.sInstance.isNotTvMode()) {
                 pagerView.flipForward();
@@ -995,7 +993,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
     }
 
     public final void onSubsectionClicked(View view) {
-        if (section.isSubsectionEnabled()) {
+        if (section.isLoggedInServiceSection()) {
             if (view == null) {
                 DetailPagerView pagerView = getPagerView();
                 view = pagerView.getFlippableContent(pagerView.getCurrentPage()).findViewById(Ids.section_title_button);
@@ -1019,7 +1017,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
 
     public final void onBackToTopClicked(View view) {
         if (pagerView != null && pagerView.getFlippableViews() != null) {
-            if (section.isRefreshable) {
+            if (section.canUpdate()) {
                 fetchFeed();
             } else {
                 getPagerView().flipToFirstPage();
@@ -1075,10 +1073,10 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
             String msg = launchedFromSamsung ? getResources().getString(StringIds.added_to_home_samsung) : getResources().getString(StringIds.added_to_home);
             ToastMessage.showNotice((FlipboardActivity) getActivity(), msg);
 
-            if (!section.isInSidebar()) {
+            if (!sectionRestorer.getCurrentUser().containsSection(section)) {
                 sectionRestorer.getCurrentUser().addSection(section, true);
                 // redraw the cover page to show the subscribed button
-                pagerView.redrawCover();
+                pagerView.requestTextureUpdate();
             }
             UsageTracker.instance.incrementCounter("sectionAddButtonTapped");
         } else if (item.getItemId() == Ids.menu_compose) {
@@ -1087,7 +1085,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
             cartViewCount++;
             String url = section.getMeta().shareUrl;
             if (url != null) {
-                AndroidUtil.openInBrowser(getActivity(), url);
+                AndroidUtil.openUri(getActivity(), Uri.parse(url));
             }
         } else if (item.getItemId() == Ids.menu_offline_sync) {
             new OfflineSyncTask((FlipboardActivity) getActivity(), Collections.singletonList(section)).startSync();
@@ -1114,7 +1112,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
         } else if (item.getItemId() == Ids.menu_delete_magazine) {
             ShareHelper.confirmDeleteMagazine((FlipboardActivity) getActivity(), section);
         } else if (item.getItemId() == Ids.menu_add_to_magazine) {
-            ShareHelper.addItemToMagazine(section, section.getLeadItem(), new RefreshCallback(this));
+            ShareHelper.addItemToMagazine(section, section.getCoverItem(), new RefreshCallback(this));
         } else if (item.getItemId() == 34234) {
             Intent settingsIntent = new Intent(getActivity(), SettingsDensityActivity.class);
             settingsIntent.putExtra("sid", section.getSectionId());
@@ -1142,7 +1140,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
 
             if (resultCode == Activity.RESULT_OK && data != null) {
                 final String sectionIdentifier = data.getStringExtra("sid");
-                if (!section.hasSection(sectionIdentifier)) {
+                if (!section.matchesId(sectionIdentifier)) {
                     Section pendingSection = sectionRestorer.getCurrentUser().findSection(sectionIdentifier);
                     if (pendingSection == null) {
                         pendingSection = new Section(sectionIdentifier, "Title", "Service", "image", false);
@@ -1272,7 +1270,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
             groups.remove(0);
         }
         addGroup(0, dropCapGroup, true);
-        if (section.isOverlayEnabled()) {
+        if (!section.isPrivate()) {
             drop.enableMenuItem();
         }
         drop.updateMenuForSection(section);
@@ -1369,7 +1367,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                 }
             }
             if (newListener != null) {
-                adManager.addListener(newListener);
+                adManager.addObserver(newListener);
             }
             if (isClearAd) {
                 adManager.reset(pageIndex, 0);
@@ -1441,7 +1439,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
     /**
      * Removes ad pages and reinitializes ad scheduling.
      */
-    private void clearAdPagesAndReinitAds() {
+    void clearAdPagesAndReinitAds() {
         sectionRestorer.checkUiThread("clearAdPagesAndReinitAds");
 
         DetailPagerView pagerView = getPagerView();
@@ -1542,7 +1540,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
     private void fetchFeed() {
         isRefreshing = true;
         sectionRestorer.refreshUser(sectionRestorer.getCurrentUser());
-        section.markRefreshed();
+        section.setNeedsRefresh(false);
         FragmentManager fragmentManager = getFragmentManager();
         FlipboardActivity activity = (FlipboardActivity) getActivity();
         if (activity != null && activity.isResumed() && fragmentManager != null) {
@@ -1566,7 +1564,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
         if (pagerView != null && !isShowingEmptyView) {
             if (emptyStateView == null) {
                 emptyStateView = new EmptySectionView(pagerView.getContext());
-                emptyStateView.setCompact(launchedFromSamsung);
+                emptyStateView.setShowShadow(launchedFromSamsung);
                 emptyStateView.bindSection(section);
             }
             emptyStateView.loadNextPage();
@@ -1650,7 +1648,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                 } else {
                     showEmptyView();
                     showScrubberOrEmpty();
-                    section.refresh(false, feedFetchListener, false, null);
+                    section.update(false, feedFetchListener, false, null);
                 }
                 scrubberSetPageCount(1);
             } else {
@@ -1683,7 +1681,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                 } else {
                     SectionPageLayout page = createPage(context, binfGroup);
                     if (binfGroup.enumerationOffset >= 0) {
-                        if (section.isOverlayEnabled()) {
+                        if (!section.isPrivate()) {
                             page.enableMenuItem();
                         }
                         page.updateMenuForSection(section);
@@ -1716,7 +1714,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
     private SectionPageLayout createPageForGroup(Group dropCap) {
         SectionPageLayout drop = createPage(getActivity(), dropCap);
         if (dropCap.enumerationOffset >= 0) {
-            if (section.isOverlayEnabled()) {
+            if (!section.isPrivate()) {
                 drop.enableMenuItem();
             }
             drop.updateMenuForSection(section);
@@ -1777,10 +1775,10 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
         }
 
         if (adManager != null && adManagerListener != null) {
-            adManager.removeListener(adManagerListener);
+            adManager.removeObserver(adManagerListener);
             adManagerListener = null;
         }
-        section.setLoading(false);
+        section.updating = false;
         super.onDestroyView();
     }
 
@@ -1801,7 +1799,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
 
         if (adManager != null) {
             if (adManagerListener != null) {
-                adManager.removeListener(adManagerListener);
+                adManager.removeObserver(adManagerListener);
                 adManagerListener = null;
             }
 
@@ -1961,7 +1959,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void startDetailActivity(Intent intent, FeedItem2 item, View view) {
-        ItemTracker.record(item);
+        AdManager.reportClick(item.dedupeKey, null);
         intent.putExtra("sid", section.getSectionId());
         intent.putExtra("extra_current_item", item.id);
         if (FlipboardApplication.sInstance.isTvModeOn() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && view != null) {
@@ -2099,7 +2097,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
 
         Group bestGroup = null;
 
-        boolean onlyUseLandscapePortraitLayouts = section.getServiceName() == null || section.getServiceName().equals("nytimes") || section.getService().equals("ft");
+        boolean onlyUseLandscapePortraitLayouts = section.getService() == null || section.getService().equals("nytimes") || section.getService().equals("ft");
         boolean preventPhoneLayoutUse = onlyUseLandscapePortraitLayouts && FlipboardApplication.sInstance.isTvModeOn();
 
         for (PageLayout layout : FlipboardApplication.sInstance.matchingLayouts) {
@@ -2114,7 +2112,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
             }
         }
 
-        if (section.getOptions().isEnumerated) {
+        if (section.getSectionData().enumerated) {
             PageLayout category;
             if (FlipboardApplication.sInstance.isTvModeOn()) {
                 category = FlipboardApplication.sInstance.getLayoutByName("NYTMostEmailed");
@@ -2236,7 +2234,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                 page.addItemView(itemView);
             } else if (!type.equals("image") && (!type.equals("post") || hasBodyText || hasExcerpt || item.getBestImage() == null)) {
                 if (type.equals("post")) {
-                    if (section.getOptions().isEnumerated) {
+                    if (section.getSectionData().enumerated) {
                         PostItemTabletEnumerated enumerated = (PostItemTabletEnumerated) View.inflate(context,
                                 LayoutRes.post_item_enumerated, null);
                         itemView = enumerated;
@@ -2309,7 +2307,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                 }
                 itemView = imageItem;
             }
-            if (hasNewItemsInserted && itemView != null && section.isPlaceholderItem(item)) {
+            if (hasNewItemsInserted && itemView != null && section.isExcluded(item)) {
                 itemView.removeAllViews();
                 View.inflate(itemView.getContext(), LayoutRes.hidden_item_placeholder, itemView);
             }
@@ -2345,7 +2343,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
             View pageView = pagerView.getFlippableContent(index);
             PhotoSet ad = pageView instanceof DataSectionView
                     ? ((DataSectionView) pageView).getAd() : null;
-            adManager.setPosition(index, ad);
+            adManager.onAdPositionChanged(index, ad);
 
             Group g = groups.get(index);
             if (g.pagebox != null) {
@@ -2384,7 +2382,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
     }
 
     public final void refreshIfEmpty() {
-        if (pagerView != null && section != null && section.getSectionItems().isEmpty()) {
+        if (pagerView != null && section != null && section.getItems().isEmpty()) {
             fetchFeed();
         }
     }

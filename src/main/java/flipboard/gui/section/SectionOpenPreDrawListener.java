@@ -15,7 +15,7 @@ final class SectionOpenPreDrawListener implements ViewTreeObserver.OnPreDrawList
 
     @Override
     public final boolean onPreDraw() {
-        UsageEvent.recordTiming("section_open", System.currentTimeMillis() - this.startTime);
+        UsageEvent.trackTiming("section_open", System.currentTimeMillis() - this.startTime);
         this.fragment.pagerView.getViewTreeObserver().removeOnPreDrawListener(this);
         return true;
     }

@@ -44,9 +44,9 @@ import flipboard.model.UsageAction;
 import flipboard.model.UsageEvent;
 import flipboard.service.FlipboardManager;
 import flipboard.service.HintManager;
-import flipboard.service.NetworkObserver;
 import flipboard.service.ResultCallback;
 import flipboard.service.Section;
+import flipboard.service.SectionUpdateEvent;
 import flipboard.service.User;
 import flipboard.service.audio.AudioPlayer;
 import flipboard.service.audio.AudioPlayerState;
@@ -147,7 +147,7 @@ public class SectionPageLayout extends ViewGroup implements ToggleListener {
     /**
      * Observer registered on the section while the title is shown.
      */
-    Observer<Section, NetworkObserver, Object> sectionObserver;
+    Observer<Section, SectionUpdateEvent, Object> sectionObserver;
 
     /**
      * Header shown for franchise groups.
@@ -238,16 +238,16 @@ public class SectionPageLayout extends ViewGroup implements ToggleListener {
     // their extra items enabled; magazines also get the add to profile item.
     public final void updateMenuForSection(Section section) {
         if (!FlipboardManager.isChinaBuild) {
-            if (section.isSubscribable() && section.isEditableBy(FlipboardManager.instance.getCurrentUser())) {
+            if (section.isMagazine() && section.isOwnedBy(FlipboardManager.instance.getCurrentUser())) {
                 actionMenu.findItemById(Ids.unsubscribe).withEnabled(true);
                 if (section.isMagazine()) {
                     ActionBarItem addToProfile = actionMenu.findItemById(Ids.add_to_profile);
                     addToProfile.withEnabled(true);
                 }
                 actionMenu.findItemById(Ids.edit_magazine).withEnabled(true);
-                section.subscribe(new SubscriptionCallback(this, section));
-            } else if (section.isSubscribable()) {
-                section.subscribe((ResultCallback) null);
+                section.fetchContributors(new SubscriptionCallback(this, section));
+            } else if (section.isMagazine()) {
+                section.fetchContributors((ResultCallback) null);
             }
         }
     }
@@ -433,7 +433,7 @@ public class SectionPageLayout extends ViewGroup implements ToggleListener {
                         franchiseHeader.setStacked(stacked);
                         franchiseHeader.setHighlighted(whiteIcons);
                         franchiseHeader.setTextColor(primaryElementTextColor);
-                        franchiseHeader.setTitle(section.getTitle(getContext()));
+                        franchiseHeader.setTitle(section.getDisplayTitle(getContext()));
                         franchiseHeader.setSubtitle(group.franchise.title);
                         SectionPageLayout.this.addView(franchiseHeader);
                     }
@@ -450,8 +450,8 @@ public class SectionPageLayout extends ViewGroup implements ToggleListener {
                 TextSegmentTarget titleTextView = (TextSegmentTarget) findViewById(Ids.section_title);
 
                 Context context = getContext();
-                int badgeId = section.getBadgeResId(useWhiteIcons);
-                if (serviceConfig.dirty && section.isCustom() && badgeId != 0) {
+                int badgeId = section.getLogoResource(useWhiteIcons);
+                if (serviceConfig.dirty && section.isPartner() && badgeId != 0) {
                     ImageView badge = (ImageView) findViewById(Ids.section_badge);
                     badge.setImageResource(badgeId);
                     badge.setVisibility(View.VISIBLE);
@@ -462,7 +462,7 @@ public class SectionPageLayout extends ViewGroup implements ToggleListener {
                         sectionImage.setImageSpec(section.getImageSpec());
                         sectionImage.setVisibility(View.VISIBLE);
                     }
-                    titleTextView.setText(useFranchiseTitle ? group.franchise.title : section.getTitle(context));
+                    titleTextView.setText(useFranchiseTitle ? group.franchise.title : section.getDisplayTitle(context));
                     if (sectionObserver == null) {
                         sectionObserver = new TitleUpdateListener(this, useFranchiseTitle, titleTextView);
                     }
@@ -522,7 +522,7 @@ public class SectionPageLayout extends ViewGroup implements ToggleListener {
 
 
             ActionBarItem item = actionMenu.addItemWithTitle(0, 34234, 0, FlipboardApplication.sInstance.getString(StringIds.layout_density));
-            item.setSubtitle(SettingsDensityActivity.getDensityTitle(this.section.getDisplayName(), true));
+            item.setSubtitle(SettingsDensityActivity.getOptionLabel(this.section.getProminence(), true));
         }
     }
 
@@ -530,7 +530,7 @@ public class SectionPageLayout extends ViewGroup implements ToggleListener {
         ActionBarItem item = actionMenu.findItemById(Ids.like);
 
         //  show the button only for shareable, non-private sections
-        if (section.isShareable() && !section.isPrivate()) {
+        if (section.isPublic() && !section.isPrivate()) {
             item.withEnabled(true);
             ImageView button = item.createActionView();
             button.setImageResource(useWhiteIcons ? Drawables.like_white : Drawables.like);
@@ -543,7 +543,7 @@ public class SectionPageLayout extends ViewGroup implements ToggleListener {
     final void refreshTitle() {
         TextSegmentTarget titleTextView = (TextSegmentTarget) findViewById(Ids.section_title);
         if (titleTextView != null) {
-            titleTextView.setText(section.getTitle(getContext()));
+            titleTextView.setText(section.getDisplayTitle(getContext()));
         }
     }
 
@@ -853,7 +853,7 @@ public class SectionPageLayout extends ViewGroup implements ToggleListener {
 
     public final void updateOverlayVisibility() {
         ImageView settings = (ImageView) findViewById(Ids.settings_icon);
-        if (section.hasCoverImage()) {
+        if (section.hasCoverItem()) {
             settings.setVisibility(VISIBLE);
         } else {
             settings.setVisibility(INVISIBLE);

@@ -21,11 +21,10 @@ import java.util.List;
 public final class TabletSectionView extends DetailPagerView {
     public TabletSectionView(Context context) {
         super(context);
-        this.tabletMode = true;
     }
 
     final void refreshItems() {
-        for (FlippingContainer page : this.pages) {
+        for (FlippingContainer page : this.flippableViews) {
             ((SectionPageLayout) page.getChild()).updateShareButton();
         }
     }
@@ -55,8 +54,8 @@ public final class TabletSectionView extends DetailPagerView {
 
     private void reportVisibleItems() {
         List<Bindable> items = new ArrayList<>();
-        collectItemsInRange(this.currentPageIndex, this.currentPageIndex + 2, items);
-        collectItemsInRange(this.currentPageIndex - 1, this.currentPageIndex - 1, items);
+        collectItemsInRange(this.currentPage, this.currentPage + 2, items);
+        collectItemsInRange(this.currentPage - 1, this.currentPage - 1, items);
         if (items.size() != 0) {
             List<FeedItem2> ancestors = new ArrayList<>(3);
             for (Bindable item : items) {

@@ -22,7 +22,7 @@ final class TitleUpdateListener implements Observer {
         final Section section = (Section) o1;
         boolean updateFinished = (((SectionUpdateEvent) o2) == SectionUpdateEvent.END_UPDATE);
         boolean sameSectionId = (section.getSectionId() != null && section.getSectionId().equals(owner.section.getSectionId()));
-        String title = useOwnerTitle ? owner.data.franchise.title : section.getTitle();
+        String title = useOwnerTitle ? owner.group.franchise.title : section.getTitle();
         boolean shouldChangeTitle = (title != null && !title.equals(titleView.getText()));
         if (updateFinished) {
             section.removeObserver(this);

@@ -130,7 +130,7 @@ public class CoverPage extends FLRelativeLayout implements ToggleListener, Obser
         items.clear();
         imageRequests.clear();
         Set<String> sectionTitles = new HashSet<String>();
-        section.loadItems();
+        section.getLoadedItems();
 
         for (FeedItem2 item : section.getItems()) {
             collectCovers(item, sectionTitles);
@@ -284,9 +284,9 @@ public class CoverPage extends FLRelativeLayout implements ToggleListener, Obser
         currentItem = items.get(currentIndex);
 
         CoverPageImageView view = new CoverPageImageView(this, getContext());
-        view.prepare();
+        view.resetAlignment();
         AndroidUtil.setVisibilityIfChanged(view, INVISIBLE);
-        view.setItem(currentItem);
+        view.setImageSource(currentItem);
         pageContainer.addView(view);
         // A null title becomes empty text so the previous item's title does not remain.
         String title = currentItem.getTitle();

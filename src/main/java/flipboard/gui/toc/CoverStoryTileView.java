@@ -71,7 +71,7 @@ public final class CoverStoryTileView extends TocTileView {
             params.addRule(RelativeLayout.BELOW, thumbnail.getId());
             params.addRule(RelativeLayout.ABOVE, pageLabel.getId());
             captionView.setLayoutParams(params);
-            captionView.setTextStyle(Typeface.NORMAL, getResources().getDimensionPixelSize(DimenRes.tile_caption_font_size));
+            captionView.setSelection(Typeface.NORMAL, getResources().getDimensionPixelSize(DimenRes.tile_caption_font_size));
             captionView.setPadding(AndroidUtil.dpToPx(12.0f, context), AndroidUtil.dpToPx(20.0f, context), AndroidUtil.dpToPx(20.0f, context), AndroidUtil.dpToPx(2.0f, context));
         }
 

@@ -12,7 +12,7 @@ package flipboard.gui.toc;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.text.TextPaint;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -203,7 +203,7 @@ public class TOCCoverPage extends TOCPage implements View.OnClickListener {
                 int columnWidth = headlineView.getMeasuredWidth() -
                         headlineView.getPaddingLeft() - headlineView.getPaddingRight();
                 int maxLines = headlineView.getMaxLines();
-                TextPaint paint = headlineView.getPaint();
+                Paint paint = headlineView.getPaint();
                 String summary = formatter.buildSummary(items);
                 FlipboardManager.instance.postToUiThread(new SetTextRunnable(this, summary));
             }

@@ -109,7 +109,7 @@ public class TOCCoverStoryPageTablet extends TOCPage implements View.OnClickList
             if (titleView != null && items != null) {
                 // measured size of the summary area; the values are not used further
                 int width = titleView.getMeasuredWidth() - titleView.getPaddingLeft() - titleView.getPaddingRight();
-                int height = titleView.getMaxLines() * titleView.getLineHeight();
+                int height = (int) (titleView.getMaxLines() * titleView.getLineSpacing());
 
                 summaryText = summaryFormatter.buildSummary(items);
                 FlipboardManager.instance.postToUiThread(new CoverStoryLoadTask(this));

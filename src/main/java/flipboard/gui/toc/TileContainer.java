@@ -237,7 +237,7 @@ public class TileContainer extends ContainerView
     }
 
     private void loadTileFactory() {
-        tileFactory = section.getTileItem();
+        tileFactory = section.getCurrentItem();
     }
 
     @Override

@@ -202,7 +202,7 @@ public class TocTileView extends ViewGroup implements ImageStateListener, Toggle
 			gradientView.setVisibility(View.GONE);
 		}
 
-		if (page.section.isServiceBacked()) {
+		if (page.section.isServiceSection()) {
 			String sectionId = String.valueOf(page.section.getSectionId());
 			ServiceConfig config = FlipboardManager.instance.getServiceConfig(sectionId);
 			backgroundColor = config.linkPrefix != null ? Color.parseColor("#" + config.linkPrefix) : getResources()
@@ -228,7 +228,7 @@ public class TocTileView extends ViewGroup implements ImageStateListener, Toggle
 				headerText.setText(page.section.getTitle());
 			}
 
-			if (page.section.isRefreshing() || page.section.isPending()) {
+			if (page.section.isLoading() || page.section.isPlaceholder()) {
 				captionView.setText("");
 
 			} else if (page.section.getEmptyText() != null) {

@@ -244,7 +244,7 @@ public class TOCSectionPreview extends FLRelativeLayout implements View.OnClickL
             }
 
             if (coverItem != null) {
-                if (section.isAddSection()) {
+                if (section.isPlaceholder()) {
                     titleView.setText(getResources().getString(StringIds.add_section_title));
                 } else {
                     titleView.setText(section.getTitle());

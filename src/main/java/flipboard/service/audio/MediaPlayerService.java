@@ -475,7 +475,7 @@ import android.view.KeyEvent;
 			if (currentSection != null) {
 				if (currentSection.isServiceSection()) {
 					listenEvent.putData("sectionType", "service");
-					listenEvent.putData("twitter", currentSection.isTwitter());
+					listenEvent.putData("twitter", "twitter".equals(currentSection.getService()));
 				} else {
 					listenEvent.putData("sectionType", "feed");
 				}

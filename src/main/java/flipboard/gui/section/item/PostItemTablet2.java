@@ -97,7 +97,7 @@ public final class PostItemTablet2 implements PostItem2 {
         }
         if (sourceText != null) {
             String publisherName = item.getDisplayDomain();
-            if (publisherName != null && section.isPublisherSection()) {
+            if (publisherName != null && section.isSingleSource()) {
                 publisherName = null;
             }
             String sectionName = item.sectionName;
@@ -236,7 +236,7 @@ public final class PostItemTablet2 implements PostItem2 {
         }
 
         // Full bleed item that covers the whole display uses the wide layout
-        if (widthSize >= AndroidUtil.getDisplayWidth() && heightSize >= AndroidUtil.getDisplayHeight() && imageLayout == ImageLayout2.FULL_BLEED) {
+        if (widthSize >= AndroidUtil.getScreenWidth() && heightSize >= AndroidUtil.getScreenHeight() && imageLayout == ImageLayout2.FULL_BLEED) {
             wideLayout = true;
             attribution.setDarkMode(false);
         }
@@ -394,7 +394,7 @@ public final class PostItemTablet2 implements PostItem2 {
             if (sourceView.getVisibility() == View.VISIBLE) {
                 int sourceLeft = widthAvail - imageView.getMeasuredWidth() - titleMarginTop;
                 int sourceTop = hasLabel ? imageView.getMeasuredHeight() + titleMarginTop + labelView.getMeasuredHeight() : imageView.getMeasuredHeight() + titleMarginTop;
-                sourceView.setExclusionCorner(PopupCorner.TOP_RIGHT, sourceLeft, sourceTop);
+                sourceView.setWrapBounds(PopupCorner.TOP_RIGHT, sourceLeft, sourceTop);
                 sourceView.measure(MeasureSpec.makeMeasureSpec(widthAvail, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(heightRemaining, MeasureSpec.AT_MOST));
                 heightRemaining = Math.max(0, heightRemaining - sourceView.getMeasuredHeight());
             }
@@ -541,7 +541,7 @@ public final class PostItemTablet2 implements PostItem2 {
         FlipboardManager.instance.checkUiThread("PostItemTablet:onPageOffsetChange");
 
         if (hasImage) {
-            if (AndroidUtil.isPageInRange(transitioning, targetPage)) {
+            if (AndroidUtil.isRotationAllowed(transitioning, targetPage)) {
                 if (imageAttached) {
                     imageAttached = false;
                     imageView.setImageSource(item);
