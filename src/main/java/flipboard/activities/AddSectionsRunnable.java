@@ -28,7 +28,7 @@ final class AddSectionsRunnable implements Runnable {
     public final void run() {
         if (account != null) {
             // The account goes in first so it comes before the items in the adapter.
-            parent.view.adapter.addAccount(account);
+            parent.view.adapter.addItem(account);
         }
         parent.view.setNextPage(title);
         // The raw list is cast to FeedItem elements. Each is added in list order.

@@ -38,7 +38,7 @@ final class ContentBuildRunnable implements Runnable {
             this.callback.adapter.drawerActivity.emptyText.setText(R.string.flap_no_content);
         } else {
             List itemGroups = ItemUtils.groupMagazineItems(groups);
-            this.callback.adapter.drawerActivity.gridAdapter.setItems(itemGroups);
+            this.callback.adapter.drawerActivity.contentAdapter.setItems(itemGroups);
         }
 
     }

@@ -846,7 +846,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
             bindProfileHeader();
             cdv.setVisibility(View.GONE);
             drawerView.setTitle(item.getId2(), item.getIconUrl());
-            drawerView.setService(item.getServiceId());
+            drawerView.setSourceId(item.getServiceId());
             drawerView.setHeaderText(null);
             showDrawerView(drawerView, animated, false);
             cdv = drawerView;
@@ -858,7 +858,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
                 titleTxt = null;
             }
             cdv.setTitle(titleTxt == null ? item.getId2() : titleTxt, item.getIconUrl());
-            cdv.setService(item.getServiceId());
+            cdv.setSourceId(item.getServiceId());
             FLActionBar bar = (FLActionBar) cdv.findViewById(Ids.action_bar);
             bar.setBackButton(true, false);
             cdv.adapter.setItems(item.getChildren());

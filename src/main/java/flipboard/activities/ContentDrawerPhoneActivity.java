@@ -145,7 +145,7 @@ public class ContentDrawerPhoneActivity extends ContentDrawerActivity {
 	@Override
 	protected void onSaveInstanceState(Bundle savedInstanceState) {
 		super.onSaveInstanceState(savedInstanceState);
-		if (!drawerFlipper.isFirstPage()) {
+		if (!drawerFlipper.isFirstViewShowing()) {
 			if (drawerFlipper.getCurrentView() instanceof ContentDrawerView) {
 				ContentDrawerView contentDrawer = ((ContentDrawerView) drawerFlipper.getCurrentView());
 				savedInstanceState.putString(keyTitle, contentDrawer.title);
@@ -175,7 +175,7 @@ public class ContentDrawerPhoneActivity extends ContentDrawerActivity {
 			contentDrawer.listView.setOnItemClickListener(this);
 				if(getResources().getString(StringIds.categories_title).equals(savedInstanceState.getString(keyTitle)) && 
 					FlipboardManager.instance.getDialogHelper().getAccountsGuide() != null) {
-					contentDrawer.setItems(FlipboardManager.instance.getDialogHelper().getAccountsGuide().getItems());
+					contentDrawer.setContent(FlipboardManager.instance.getDialogHelper().getAccountsGuide().getItems());
 				}else if(savedInstanceState.getString(keyTitle) != null && savedInstanceState.getString(keyTitle).equalsIgnoreCase(getResources().getString(StringIds.profile_title))){
 				setUpContentGrid();
 				bindProfileHeader();
@@ -184,7 +184,7 @@ public class ContentDrawerPhoneActivity extends ContentDrawerActivity {
 				
 				drawerView.setTitles(savedInstanceState.getString(keyTitle), savedInstanceState.getString(keyDescription));
 				drawerView.setSourceId(savedInstanceState.getString(keyService));
-				drawerView.setFolderId(null);
+				drawerView.setNextPage(null);
 				showDrawerView(drawerView, false, true);
 				return;
 			}else {
@@ -194,7 +194,7 @@ public class ContentDrawerPhoneActivity extends ContentDrawerActivity {
 			contentDrawer.setSourceId(savedInstanceState.getString(keyService));
 			
 			contentDrawer.setNextPage(savedInstanceState.getString(keyPageKey));
-			if (savedInstanceState.containsKey(keyEdit) && savedInstanceState.getBoolean(keyEdit)) contentDrawer.enableEditMode();
+			if (savedInstanceState.containsKey(keyEdit) && savedInstanceState.getBoolean(keyEdit)) contentDrawer.enableEditing();
 			else if (savedInstanceState.containsKey(keyLogout) && savedInstanceState.getBoolean(keyLogout)) contentDrawer.setupActionButton();
 			contentDrawer.setHasContent(savedInstanceState.getBoolean(keyHasContent));
 			if (!contentDrawer.hasContent) {
@@ -256,7 +256,7 @@ public class ContentDrawerPhoneActivity extends ContentDrawerActivity {
 		if (view != null && view.getTag() != null && ((ItemGroup2) view.getTag()).parent == null) {
 			FeedItem info = (FeedItem) view.getTag();
 			ContentDrawerView contentDrawer = (ContentDrawerView) drawerFlipper.getCurrentView();
-			contentDrawer.adapter.remove(info);
+			contentDrawer.adapter.removeItem(info);
 		}
 
 	}
@@ -370,15 +370,15 @@ public class ContentDrawerPhoneActivity extends ContentDrawerActivity {
 						onEditClicked(((ContentDrawerView) v).editButton);
 						handled = true;
 					} else {
-						drawerFlipper.popPage();
+						drawerFlipper.removeCurrentAndAfter();
 						handled = true;
 					}
 				}
 			}
 
 			if (!handled) {
-				if (!drawerFlipper.isFirstPage() && drawerFlipper.getChildCount() > 0) {
-					drawerFlipper.popPage();
+				if (!drawerFlipper.isFirstViewShowing() && drawerFlipper.getChildCount() > 0) {
+					drawerFlipper.removeCurrentAndAfter();
 					handled = true;
 				}
 			}

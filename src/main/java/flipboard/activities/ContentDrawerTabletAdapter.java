@@ -196,7 +196,7 @@ final class ContentDrawerTabletAdapter extends BaseAdapter implements AdapterVie
         this.notifyDataSetChanged();
         if(this.items.size() > position) {
             FeedItem selectedItem = this.items.get(position);
-            drawerActivity.gridAdapter.setItems(selectedItem.getChildren());
+            drawerActivity.contentAdapter.setItems(selectedItem.getChildren());
             String notificationsLabel = drawerActivity.getString(R.string.content_drawer_section_notifications);
             String friendsLabel = drawerActivity.getString(R.string.content_drawer_section_friends);
             if(selectedItem.getLabel().equals(notificationsLabel)) {
@@ -219,9 +219,9 @@ final class ContentDrawerTabletAdapter extends BaseAdapter implements AdapterVie
             FLLabelTextView titleView = (FLLabelTextView)drawerActivity.findViewById(R.id.content_drawer_tablet_header_title);
             if(position == 1) {
                 titleView.setText(drawerActivity.getResources().getString(R.string.content_drawer_section_profile));
-                drawerActivity.grid.setVisibility(View.GONE);
+                drawerActivity.editableListView.setVisibility(View.GONE);
                 drawerActivity.findViewById(R.id.content_drawer_tablet_time_period_container).setVisibility(View.VISIBLE);
-                drawerActivity.grid.setClickable(false);
+                drawerActivity.editableListView.setClickable(false);
                 drawerActivity.setUpContentGrid();
                 drawerActivity.contentContainer.setVisibility(View.VISIBLE);
                 drawerActivity.bindProfileHeader();
@@ -237,8 +237,8 @@ final class ContentDrawerTabletAdapter extends BaseAdapter implements AdapterVie
 
                 titleView.setText(title);
                 drawerActivity.findViewById(R.id.content_drawer_tablet_time_period_container).setVisibility(View.GONE);
-                drawerActivity.grid.setVisibility(View.VISIBLE);
-                drawerActivity.grid.setClickable(true);
+                drawerActivity.editableListView.setVisibility(View.VISIBLE);
+                drawerActivity.editableListView.setClickable(true);
                 if(drawerActivity.contentContainer != null) {
                     drawerActivity.contentContainer.setVisibility(View.GONE);
                 }
@@ -251,8 +251,8 @@ final class ContentDrawerTabletAdapter extends BaseAdapter implements AdapterVie
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         if(position != this.selectedPosition) {
-            this.drawerActivity.grid.setScrollable(false);
-            this.drawerActivity.grid.post(new ScrollTopRunnable(this));
+            this.drawerActivity.editableListView.smoothScrollBy(0, 0);
+            this.drawerActivity.editableListView.post(new ScrollTopRunnable(this));
             this.setSelectedPosition(position, 0);
         }
     }

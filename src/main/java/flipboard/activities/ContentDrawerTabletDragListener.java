@@ -14,21 +14,21 @@ final class ContentDrawerTabletDragListener implements ItemMoveListener {
     @Override
     public final void onSelect(Object item) {
         ((FeedItem)item).setRead(true);
-        activity.grid.invalidateViews();
+        activity.editableListView.invalidateViews();
     }
 
     @Override
     public final void onDeselect(Object item) {
         ((FeedItem)item).setRead(false);
-        activity.grid.invalidateViews();
+        activity.editableListView.invalidateViews();
     }
 
     @Override
     public final void onMove(int from, int to) {
-        if(from != to && from < activity.gridAdapter.getCount() && to < activity.gridAdapter.getCount()) {
-            FeedItem movedItem = activity.gridAdapter.getSectionItem(from);
-            activity.gridAdapter.removeItem(movedItem);
-            activity.gridAdapter.insertItem(to, movedItem);
+        if(from != to && from < activity.contentAdapter.getCount() && to < activity.contentAdapter.getCount()) {
+            FeedItem movedItem = activity.contentAdapter.getItemAt(from);
+            activity.contentAdapter.removeItem(movedItem);
+            activity.contentAdapter.insertItem(to, movedItem);
             FlipboardManager.instance.getCurrentUser().moveSection(from, to);
         }
 

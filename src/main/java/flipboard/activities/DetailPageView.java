@@ -3,7 +3,6 @@ package flipboard.activities;
 import android.content.Context;
 
 import flipboard.gui.anim.DetailPagerView;
-import flipboard.gui.anim.FlipPage;
 
 final class DetailPageView extends DetailPagerView {
     final DetailActivity activity;
@@ -13,30 +12,12 @@ final class DetailPageView extends DetailPagerView {
     }
 
     @Override
-    protected final void onPrepare() {
-    }
-
-    @Override
-    protected final int getPageBuffer() {
+    protected final int getFlipLayerCount() {
         return 4;
     }
 
     @Override
-    protected final boolean isWrapping() {
+    protected final boolean canFlip() {
         return false;
-    }
-
-    @Override
-    protected final boolean shouldDrawPage(FlipPage page, int offScreen) {
-        if (checkBitmapPending) {
-            return page.bitmapPending || offScreen == pendingIndex;
-        } else {
-            return super.shouldDrawPage(page, offScreen);
-        }
-    }
-
-    @Override
-    protected final int getPageWindow() {
-        return pageWindow;
     }
 }

@@ -9,6 +9,6 @@ final class ScrollTopRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.adapter.drawerActivity.grid.setCurrentPage(0);
+        this.adapter.drawerActivity.editableListView.setSelection(0);
     }
 }

@@ -16,7 +16,7 @@ final class SelectionRestoreRunnable implements Runnable {
         }
 
         if(this.offset > 0) {
-            this.adapter.drawerActivity.grid.setSelection(this.adapter.drawerActivity.grid.getItemCount() - this.offset);
+            this.adapter.drawerActivity.editableListView.setSelection(this.adapter.drawerActivity.editableListView.getCount() - this.offset);
         }
 
     }

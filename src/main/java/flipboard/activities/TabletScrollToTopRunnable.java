@@ -9,6 +9,6 @@ final class TabletScrollToTopRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.grid.scrollTo(0, 0);
+        this.activity.editableListView.scrollTo(0, 0);
     }
 }

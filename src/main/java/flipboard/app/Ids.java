@@ -117,7 +117,9 @@ public final class Ids {
     public static final int content_drawer = R.id.content_drawer;
     public static final int content_drawer_action_button = R.id.content_drawer_action_button;
     public static final int content_drawer_busy = R.id.content_drawer_busy;
+    public static final int content_drawer_compose = R.id.content_drawer_compose;
     public static final int content_drawer_empty = R.id.content_drawer_empty;
+    public static final int content_drawer_edit = R.id.content_drawer_edit;
     public static final int content_drawer_footer = R.id.content_drawer_footer;
     public static final int content_drawer_header = R.id.content_drawer_header;
     public static final int content_drawer_list = R.id.content_drawer_list;
@@ -145,6 +147,7 @@ public final class Ids {
     public static final int cover_items = R.id.cover_items;
     public static final int cover_label = R.id.cover_label;
     public static final int cover_logo = R.id.cover_logo;
+    public static final int cover_page = R.id.cover_page;
     public static final int cover_page_container = R.id.cover_page_container;
     public static final int cover_sections = R.id.cover_sections;
     public static final int cover_source = R.id.cover_source;

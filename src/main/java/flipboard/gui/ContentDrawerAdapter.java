@@ -217,6 +217,7 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter {
                 contentHolder.primaryCell = convertView.findViewById(Ids.title);
                 contentHolder.tertiaryCell = convertView.findViewById(Ids.description);
                 contentHolder.leftGroup = convertView.findViewById(Ids.leftContainer);
+                contentHolder.rootView = contentHolder.leftGroup;
                 contentHolder.rightGroup = convertView.findViewById(Ids.rightContainer);
             }
 
@@ -279,7 +280,7 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter {
             }
 
             holder2.avatarView.clearImage();
-            holder2.avatarView.setImageSource(itemGroup.layout.imageSource);
+            holder2.avatarView.setImageUrl(itemGroup.layout.imageSource);
             holder2.authorView.setText(itemGroup.layout != null && !itemGroup.layout.showAttribution || itemGroup.attribution == null || itemGroup.attribution.caption == null ? "" : StringUtil.format(activity.getResources().getString(StringIds.attributionFormat), itemGroup.attribution.caption));
             holder2.titleView.setText(itemGroup.layout != null && !itemGroup.layout.showTitle ? "" : itemGroup.idValue);
 

@@ -63,6 +63,11 @@ public class ContentDrawerView extends FLRelativeLayout implements AbsListView.O
     public Button actionButton;
     public boolean actionShown;
     public boolean actionReady;
+    public View editButton;
+    public boolean editMode;
+    public boolean hasContent = true;
+    public boolean serviceActive = true;
+    FLImageView iconView;
 
     private TextSegmentTarget searchField;
 
@@ -112,6 +117,8 @@ public class ContentDrawerView extends FLRelativeLayout implements AbsListView.O
         }
         listView.setEmptyView(findViewById(Ids.content_drawer_empty));
         titleView = (FLTextView) findViewById(Ids.content_drawer_title);
+        iconView = (FLImageView) findViewById(Ids.icon);
+        editButton = findViewById(Ids.content_drawer_edit);
         busyView = (FLBusyView) findViewById(Ids.content_drawer_busy);
         // Assumes the hosting context is a FlipboardActivity; inflating this view anywhere else
         // throws a ClassCastException.
@@ -124,9 +131,8 @@ public class ContentDrawerView extends FLRelativeLayout implements AbsListView.O
         headerView = findViewById(Ids.content_drawer_header);
         footerView = findViewById(Ids.content_drawer_footer);
         searchView = findViewById(Ids.content_drawer_search);
-        composeView = findViewById(Ids.content_drawer_compose);
         hintView = (FLStaticTextView) findViewById(Ids.no_content_text);
-        hintContainer = findViewById(Ids.no_content_container);
+        hintContainer = busyView;
     }
 
     public final void setSourceId(String sourceId) {
@@ -183,6 +189,41 @@ public class ContentDrawerView extends FLRelativeLayout implements AbsListView.O
 
     public final void setContent(List<FeedItem> models) {
         adapter.setItems(models);
+    }
+
+    public final void setTitle(String title, String iconUrl) {
+        this.title = title;
+        titleView.setText(title);
+        iconView.setImageUrl(iconUrl);
+    }
+
+    public final void setHeaderText(String text) {
+        ((FLStaticTextView) headerView).setText(text);
+        headerView.setVisibility(text == null ? View.GONE : View.VISIBLE);
+    }
+
+    public final void setHasContent(boolean hasContent) {
+        this.hasContent = hasContent;
+    }
+
+    /**
+     * Shows the busy view in place of the list until its first items arrive.
+     */
+    public final void startLoading() {
+        listView.setEmptyView(busyView);
+    }
+
+    public final void enableEditing() {
+        editMode = true;
+        editButton.setVisibility(View.VISIBLE);
+    }
+
+    public final void refresh() {
+        adapter.notifyDataSetChanged();
+    }
+
+    public final void reset() {
+        listView.setSelection(0);
     }
 
     public final void showActionButton() {
@@ -274,6 +315,7 @@ public class ContentDrawerView extends FLRelativeLayout implements AbsListView.O
     }
 
     public final void showEditHint() {
+        composeView = getRootView().findViewById(Ids.content_drawer_compose);
         FlipboardManager.instance.postDelayed(250, new ExperimentLogTask(this));
 
         if (actionShown) {

@@ -51,7 +51,7 @@ public class FLViewFlipper extends ViewFlipper {
         }
     }
 
-    public final void addAndShow(View view) {
+    public final void pushView(View view) {
         addView(view);
         setInAnimation(getContext(), AnimRes.inNext);
         setOutAnimation(getContext(), AnimRes.outNext);

@@ -195,7 +195,7 @@ public final class PopoverWindow extends PopupWindow implements BackPressHandler
         }
 
         if ((flipboardActivity instanceof FeedActivity)) {
-            ((FeedActivity) flipboardActivity).populateMenu(menu, item, false, 2);
+            ((FeedActivity) flipboardActivity).addItemMenuItems(menu, item, false, 2);
         }
 
         actionBar.setMenu(menu);

@@ -47,6 +47,6 @@ final class SignOutClickListener implements View.OnClickListener {
 				dialog.setListener(new SignOutAccountConfirmListener(this, activity));
 			}
 		}
-		dialog.showInActivity(activity.getDialogHost(), "sign_out");
+		dialog.showInActivity(activity, "sign_out");
 	}
 }

@@ -2136,7 +2136,7 @@ public final class ApiReader extends JsonReader {
                             }
                         case 'n':
                             if (matchString("ConfigHints$Hint", "inclusionConditions", 2)) {
-                                o.conditions = readConditions();
+                                o.inclusionConditions = readConditions();
                             }
                             continue;
                         case 'g':
@@ -2152,7 +2152,7 @@ public final class ApiReader extends JsonReader {
                         switch (next()) {
                         case 'a':
                             if (matchString("ConfigHints$Hint", "languages", 2)) {
-                                o.locales = readStringList();
+                                o.languages = readStringList();
                             }
                             continue;
                         case 'o':

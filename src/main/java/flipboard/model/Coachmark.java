@@ -63,7 +63,9 @@ public final class Coachmark extends BaseModel {
     public boolean hideArrow;
     public List<String> idioms;
     public String id;
+    public List<Condition> inclusionConditions;
     public boolean ignoresGlobalCaps;
+    public List<String> languages;
     public float postPresentationDelay;
 
     /**

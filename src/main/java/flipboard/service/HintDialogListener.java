@@ -18,7 +18,7 @@ final class HintDialogListener extends DialogListenerDelegate {
         super.onAttach(dialogFragment);
         Bundle referringData = new Bundle();
         referringData.putString("source", "hintDialog");
-        if (hintShower.hint.url != null && !FlipboardUrlHandler.handleUrl(hintShower.view.getContext(),
+        if (hintShower.hint.url != null && !FlipboardUrlHandler.handleUri(hintShower.view.getContext(),
                 Uri.parse(hintShower.hint.url), referringData, null)) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(hintShower.hint.url));
             hintShower.view.getContext().startActivity(intent);

@@ -173,16 +173,16 @@ public final class FirstRunView extends DetailPagerView {
         if (step == nextStep) return;
 
         UsageEvent currentStepEvent = new UsageEvent(UsageAction.exit, DialogStyle.firstlaunch);
-        currentStepEvent.setAttribute(UsageKey.type, step);
+        currentStepEvent.setEnumAttribute(UsageKey.type, step);
         if (step == FirstRunStep.category_selector) {
-            currentStepEvent.setAttribute(UsageKey.success, 0);
+            currentStepEvent.setEnumAttribute(UsageKey.success, 0);
         } else if (step == FirstRunStep.cover) {
-            currentStepEvent.setAttribute(UsageKey.success, 1);
+            currentStepEvent.setEnumAttribute(UsageKey.success, 1);
         }
         currentStepEvent.submitAsync();
 
         UsageEvent nextStepEvent = new UsageEvent(UsageAction.enter, DialogStyle.firstlaunch);
-        nextStepEvent.setAttribute(UsageKey.type, nextStep);
+        nextStepEvent.setEnumAttribute(UsageKey.type, nextStep);
         nextStepEvent.submitAsync();
 
         step = nextStep;

@@ -153,7 +153,7 @@ public class AdImageItemTablet extends FLRelativeLayout implements Bindable {
                                 Bundle extras = new Bundle();
                                 extras.putString("source", "advertisement");
                                 extras.putString("originSectionIdentifier", section.getSectionId());
-                                if (!FlipboardUrlHandler.handleUrl(getContext(), Uri.parse(slug), extras, null)) {
+                                if (!FlipboardUrlHandler.handleUri(getContext(), Uri.parse(slug), extras, null)) {
                                     AndroidUtil.openDetailActivity(getContext(), slug, section.getTitle());
                                 }
                             } else {

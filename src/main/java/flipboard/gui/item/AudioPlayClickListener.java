@@ -28,7 +28,7 @@ final class AudioPlayClickListener implements View.OnClickListener {
 			}
 
 			if (tablet.getContext() instanceof SectionTabletActivity) {
-				((SectionTabletActivity) tablet.getContext()).updateAudioPlayer();
+				((SectionTabletActivity) tablet.getContext()).refreshSectionAndItems();
 			}
 		}
 	}

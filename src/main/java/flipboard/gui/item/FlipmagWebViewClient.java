@@ -163,7 +163,7 @@ final class FlipmagWebViewClient extends FlipboardWebViewClient {
                 } else if (action.equals("pause")) {
                     this.tablet.audioPlayer.pause("pauseFromFlipmag");
                 } else if (action.equals("")) {
-                    this.tablet.audioPlayer.play(audioUrl, "playFromFlipmag");
+                    this.tablet.audioPlayer.playOrPause("playFromFlipmag");
                 }
             }
         }

@@ -462,7 +462,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                     showBackupPage();
                 } else {
                     FlipboardActivity activity = (FlipboardActivity) getActivity();
-                    activity.getMessageBar().showMessage(0, activity.getString(StringIds.no_new_items));
+                    activity.getDialogHelper().showWithIcon(0, activity.getString(StringIds.no_new_items));
                 }
             }
         } else {
@@ -497,7 +497,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                 }
             } else if (wasRefreshing && FlipboardManager.instance.isFlipsterEnabled) {
                 FlipboardActivity activity = (FlipboardActivity) getActivity();
-                activity.getMessageBar().showMessage(0, activity.getString(StringIds.no_new_items) + " oops");
+                activity.getDialogHelper().showWithIcon(0, activity.getString(StringIds.no_new_items) + " oops");
             }
             if (!feedItems.isEmpty()) {
                 currentItem = feedItems.get(feedItems.size() - 1);
@@ -999,8 +999,8 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                 view = pagerView.getFlippableContent(pagerView.getCurrentPage()).findViewById(Ids.section_title_button);
             }
             Intent i = new Intent(getActivity(), SubsectionActivity.class);
-            i.putExtra(SubsectionActivity.EXTRA_SERVICE_NAME, section.getService());
-            i.putExtra(SubsectionActivity.EXTRA_SECTION_ID, section.getSectionId());
+            i.putExtra(SubsectionActivity.SERVICE_NAME_EXTRA, section.getService());
+            i.putExtra(SubsectionActivity.SECTION_ID_EXTRA, section.getSectionId());
             startActivityForResult(i, 20023);
             getActivity().overridePendingTransition(AnimRes.zoom_in, 0);
 
@@ -1213,7 +1213,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                 if (feedItemId != null && feedItemId.length() > 0) {
                     FeedItem2 fi = section.findItem(feedItemId);
                     if (fi != null) {
-                        ((SectionTabletActivity)getActivity()).removeFlaggedItem(fi);
+                        ((SectionTabletActivity)getActivity()).hideItem(fi);
                     }
                 }
             }
@@ -1659,7 +1659,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                 Point windowSize = AdManager.getDisplaySize();
 
                 if (binfGroup instanceof Group.AdGroup) {
-                    AdCandidate candidate = ((Group.AdGroup) binfGroup).candidate;
+                    AdCandidate candidate = ((Group.AdGroup) binfGroup).ad;
                     SectionPageLayout drop = new DataSectionView(context, binfGroup, candidate.ad);
                     if (candidate.adView != null) {
                         AdImageItemTablet dropItem = (AdImageItemTablet) View.inflate(context, LayoutRes.ad_image_item, null);
@@ -2075,10 +2075,10 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
 
         boolean isPortrait = FlipboardApplication.sInstance.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
 
-        if (SettingsActivity.cachedState != null) {
+        if (SettingsActivity.pageLayout != null) {
 
-            if (SettingsActivity.cachedState.getBlockCount() <= feedItems.size()) {
-                Group potentialGroup = new Group(section, SettingsActivity.cachedState, feedItems, null, isPortrait, displayWidth, displayHeight);
+            if (SettingsActivity.pageLayout.getBlockCount() <= feedItems.size()) {
+                Group potentialGroup = new Group(section, SettingsActivity.pageLayout, feedItems, null, isPortrait, displayWidth, displayHeight);
                 for (FeedItem2 feedItem2 : potentialGroup.items) {
                     if ("list".equals(feedItem2.type)) {
                         feedItems.removeAll(feedItem2.subItems);

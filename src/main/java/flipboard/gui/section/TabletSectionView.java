@@ -101,6 +101,6 @@ public final class TabletSectionView extends DetailPagerView {
     @Override
     protected final void onFlipForward() {
         super.onFlipForward();
-        ((SectionTabletActivity) getContext()).onPagerReachedEnd();
+        ((SectionTabletActivity) getContext()).refreshFromServer();
     }
 }

@@ -181,7 +181,7 @@ public class CoverPage extends FLRelativeLayout implements ToggleListener, Obser
                 items.add(item);
                 // The image URL is chosen for the current screen size; a null URL adds an item
                 // with no prefetch.
-                String url = item.getBestImageUrl(FlipboardApplication.sInstance.getScreenWidth(), FlipboardApplication.sInstance.getScreenHeight());
+                String url = item.getImageUrlForSize(FlipboardApplication.sInstance.getScreenWidth(), FlipboardApplication.sInstance.getScreenHeight());
                 if (url != null) {
                     imageRequests.add(DownloadManager.instance.download(url));
                 }

@@ -65,9 +65,9 @@ public final class TileLabelLayout extends FLRelativeLayout implements View.OnCl
             if (scroller != null && scroller.isEditing()) {
                 scroller.exitEditMode();
             } else if (sectionIndex > 0) {
-                ContentDrawerTabletActivity.launch((FlipboardActivity) getContext(), sectionIndex);
+                ContentDrawerTabletActivity.openFavorites((FlipboardActivity) getContext(), sectionIndex);
             } else {
-                ContentDrawerPhoneActivity.launch((FlipboardActivity) getContext(), 0);
+                ContentDrawerPhoneActivity.openFavorites((FlipboardActivity) getContext(), 0);
             }
         }
     }
