@@ -172,7 +172,7 @@ public class AudioPlayerActivity extends FlipboardActivity implements View.OnCli
         if (player.getCurrentSong() != null) {
             FeedItem2 song = player.getCurrentSong();
             currentItem2 = song.getPrimaryItem();
-            ServiceConfig sourceConfig = currentItem2.service != null ? service.getServiceConfig(currentItem2.service) : null;
+            ServiceConfig sourceConfig = currentItem2.serviceKey != null ? service.getServiceConfig(currentItem2.serviceKey) : null;
 
             // When the song has no footerKey but its first related item has one, that related item
             // is used instead; it only decides whether the share button shows, while the author
@@ -183,7 +183,7 @@ public class AudioPlayerActivity extends FlipboardActivity implements View.OnCli
                 }
             }
 
-            String authorAvatarImageUrl = currentItem2.authorImage != null ? currentItem2.authorImage.getUrl() : null;
+            String authorAvatarImageUrl = currentItem2.thumbInfo != null ? currentItem2.thumbInfo.getUrl() : null;
             String authorName = currentItem2.getDisplayName();
             String sourceAvatarImageUrl = sourceConfig != null ? sourceConfig.descriptionText : null;
             // createdTime is scaled by 1000 before formatting, e.g. 1500000000 becomes

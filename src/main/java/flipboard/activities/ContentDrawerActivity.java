@@ -276,7 +276,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
                 MagazineItem magazineItem = allMagazines.get(gridItem.getPosition());
                 Section section = FlipboardManager.instance.getCurrentUser().findSection(magazineItem.remoteId);
                 if (section == null) {
-                    section = new Section(magazineItem.remoteId, magazineItem.service, magazineItem.feedTitle,
+                    section = new Section(magazineItem.remoteId, magazineItem.serviceKey, magazineItem.feedTitle,
                             magazineItem.feedType, false);
                 }
                 openSection(section, extras);

@@ -89,7 +89,7 @@ public final class CreateMagazineFragment extends FlipboardFragment implements A
         // The usage event carries the magazine id without its "auth/" prefix.
         params.put("magazineId", magazineItem.remoteId != null && magazineItem.remoteId.startsWith("auth/") ? magazineItem.remoteId.substring(5) : magazineItem.remoteId);
         params.put("magazineName", magazineItem.title);
-        params.put("magazinePrivacy", magazineItem.magazineVisibility);
+        params.put("magazinePrivacy", magazineItem.visibility);
         params.put("magazineCategory", magazineItem.magazineCategory == null ? "" : magazineItem.magazineCategory);
         UsageEvent.trackEvent("magazine-create", params);
     }
@@ -171,7 +171,7 @@ public final class CreateMagazineFragment extends FlipboardFragment implements A
             this.descriptionEdit.setText(this.editingMagazine.description);
             if (this.editingMagazine.canChangePrivacy) {
                 // A null visibility is treated as public, so the box starts checked.
-                this.publicCheckBox.setChecked(this.editingMagazine.magazineVisibility == null || this.editingMagazine.magazineVisibility.equals("public"));
+                this.publicCheckBox.setChecked(this.editingMagazine.visibility == null || this.editingMagazine.visibility.equals("public"));
             } else {
                 // 8 is View.GONE; this hides the privacy row for magazines whose privacy cannot be
                 // changed.
@@ -231,7 +231,7 @@ public final class CreateMagazineFragment extends FlipboardFragment implements A
             MagazineItem magazineItem = this.editingMagazine;
             magazineItem.title = String.valueOf(this.titleEdit.getText());
             magazineItem.description = String.valueOf(this.descriptionEdit.getText());
-            magazineItem.magazineVisibility = this.publicCheckBox.isChecked() ? "public" : "private";
+            magazineItem.visibility = this.publicCheckBox.isChecked() ? "public" : "private";
             // Either no selection or the placeholder leaves category null.
             if (!(this.selectedCategory == null || this.selectedCategory.id.equals("no_category_selected"))) {
                 category = this.selectedCategory.id;

@@ -153,7 +153,7 @@ public class DetailActivity extends FeedActivity {
 
         openedFromWidget = extras.getBoolean("extra_opened_from_widget", false);
 
-        isNytimesItem = currentFeedItem != null && currentFeedItem.service.equals("nytimes");
+        isNytimesItem = currentFeedItem != null && currentFeedItem.serviceKey.equals("nytimes");
         if (Runtime.getRuntime().maxMemory() > WINDOW_SIZE_LIMIT_BYTES && Build.VERSION.SDK_INT > 13 && !isNytimesItem) {
             minPageWindow = 2;
             maxPageWindow = 5;
@@ -396,8 +396,8 @@ public class DetailActivity extends FeedActivity {
         if (item != null) {
             usageEvent.trackSubscription(item.subscriptionId);
             FlipboardManager.instance.locationSettings.itemId = item.id;
-            FlipboardManager.instance.locationSettings.image = item.image;
-            FlipboardManager.instance.locationSettings.sourceUrl = item.sourceURL;
+            FlipboardManager.instance.locationSettings.image = item.largeImage;
+            FlipboardManager.instance.locationSettings.sourceUrl = item.sourceUrl;
             if (item.cartInfo != null) {
                 usageEvent.putData("canAddToCart", true);
             }
@@ -415,7 +415,7 @@ public class DetailActivity extends FeedActivity {
                 itemType += "-embeddedWebview";
             }
             usageEvent.putData("itemType", itemType);
-            usageEvent.putData("sourceURL", item.sourceURL);
+            usageEvent.putData("sourceURL", item.sourceUrl);
             usageEvent.putData("partnerID", item.getPartnerId());
 
             if (item.subItems != null) {
@@ -481,7 +481,7 @@ public class DetailActivity extends FeedActivity {
                             config = FlipboardManager.instance.getServiceConfig("flipboard");
                             actionItem = currentFeedItem;
                         } else {
-                            config = FlipboardManager.instance.getServiceConfig(actionItem.service);
+                            config = FlipboardManager.instance.getServiceConfig(actionItem.serviceKey);
                         }
 
                         if (actionItem.canLike(config)) {
@@ -947,7 +947,7 @@ public class DetailActivity extends FeedActivity {
         } else if (flipitem.type.equals("video")) {
             String videoType = flipitem.videoService;
             if (YouTubeSupport.isNativePlayerAvailable() && videoType != null && videoType.equals("youtube")) {
-                String url = flipitem.videoUrl != null ? flipitem.videoUrl : flipitem.sourceURL;
+                String url = flipitem.videoUrl != null ? flipitem.videoUrl : flipitem.sourceUrl;
                 String emid = Uri.parse(url).getQueryParameter("v");
                 Intent intent = new Intent(this, YouTubePlayerActivity.class);
                 intent.putExtra("youtube_video_id", emid);

@@ -202,7 +202,7 @@ public abstract class FeedActivity extends FlipboardActivity implements ItemObse
 
     public final void addSectionMenuItems(ActionMenu actionMenu, FeedItem2 feedItem2, Section section, FlipboardActivity flipboardActivity) {
         // Every entry below requires a sourceURL; without one, nothing is added.
-        if (feedItem2.sourceURL != null) {
+        if (feedItem2.sourceUrl != null) {
             FeedItem2 primaryItem = feedItem2.getPrimaryItem();
             actionMenu.addItemWithResource(0, 0, 0, StringIds.read_later).setClickListener(new ReadLaterMenuListener(this, section, feedItem2, flipboardActivity)).setVisible(true).setShowAsAction(0);
             actionMenu.addItemWithResource(0, 0, 0, StringIds.view_on_web).setClickListener(new OpenLinkMenuClickListener(this, feedItem2, section, flipboardActivity)).setVisible(true).setShowAsAction(0);

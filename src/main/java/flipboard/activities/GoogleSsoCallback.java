@@ -24,7 +24,7 @@ final class GoogleSsoCallback implements ResultCallback2 {
 		LoginActivity.postProgressDialogTask(this.activity, this.activity.progressDialog);
 		this.activity.googleCallback.invalidateToken(this.accountId);
 		this.activity.setResult(-1);
-		if (response.succeeded) {
+		if (response.success) {
 			FlipboardManager.instance.loginWithGoogle(response, new GoogleSsoLinkCallback(this, response));
 			return;
 		}

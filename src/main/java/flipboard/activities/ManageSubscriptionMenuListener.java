@@ -23,7 +23,7 @@ final class ManageSubscriptionMenuListener implements MenuItem.OnMenuItemClickLi
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
         activity.startActivity(new Intent(activity, ServiceLoginActivity.class)
-                .putExtra("service", item.service).putExtra("subscribe", true));
+                .putExtra("service", item.serviceKey).putExtra("subscribe", true));
         return true;
     }
 }

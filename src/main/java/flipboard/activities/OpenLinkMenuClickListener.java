@@ -26,14 +26,14 @@ final class OpenLinkMenuClickListener implements MenuItem.OnMenuItemClickListene
     public final boolean onMenuItemClick(MenuItem menuItem) {
         if (item.sourceUrl != null) {
             String url;
-            if (item.urls != null && !item.urls.isEmpty()) {
-                url = item.urls.get(0);
+            if (item.tagList != null && !item.tagList.isEmpty()) {
+                url = item.tagList.get(0);
             } else {
                 url = item.sourceUrl;
             }
             // signed-in service accounts open the link through AndroidUtil
-            if (item.service != null) {
-                Account2 account = feedActivity.service.getCurrentUser().findAccountByName(item.service);
+            if (item.serviceKey != null) {
+                Account2 account = feedActivity.service.getCurrentUser().findAccountByName(item.serviceKey);
                 if (account != null && account.getAuthToken() != null) {
                     String username = null;
                     if (section != null) {

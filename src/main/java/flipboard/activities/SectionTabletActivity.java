@@ -27,7 +27,7 @@ import flipboard.gui.anim.PageSnapshot;
 import flipboard.gui.dialog.AlertDialogFragment;
 import flipboard.gui.section.SectionFragment;
 import flipboard.model.AppConfig;
-import flipboard.model.FeedItem;
+import flipboard.model.FeedItem2;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 import flipboard.util.SocialHelper;
@@ -199,13 +199,13 @@ public class SectionTabletActivity extends FeedActivity {
     }
 
     public void onFlipItClicked(View view) {
-        FeedItem item = null;
+        FeedItem2 item = null;
         // The item comes from the view's tag, or else from its parent's tag; if neither applies,
         // null is passed on to shareItem.
         if (view.getTag() != null) {
-            item = (FeedItem) view.getTag();
+            item = (FeedItem2) view.getTag();
         } else if (view.getParent() != null) {
-            item = (FeedItem) (((View) view.getParent()).getTag());
+            item = (FeedItem2) (((View) view.getParent()).getTag());
         }
         SocialHelper.shareItem(this, section, item);
     }
@@ -232,7 +232,7 @@ public class SectionTabletActivity extends FeedActivity {
     }
 
     @Override
-    public final void removeItem(FeedItem item) {
+    public final void removeItem(FeedItem2 item) {
         // The superclass removes the item first; the message is shown only for items with an id,
         // since the fragment keys it by that id.
         super.removeItem(item);
@@ -242,7 +242,7 @@ public class SectionTabletActivity extends FeedActivity {
     }
 
     @Override
-    public final void removeFromSection(FeedItem item, Section section) {
+    public final void removeFromSection(FeedItem2 item, Section section) {
         super.removeFromSection(item, section);
         if (item.id != null) {
             sectionFragment.showItemMessage(item.id, StringIds.item_removed_from_section);
@@ -250,7 +250,7 @@ public class SectionTabletActivity extends FeedActivity {
     }
 
     @Override
-    public final void onItemUpdated(FeedItem item) {
+    public final void onItemUpdated(FeedItem2 item) {
         super.onItemUpdated(item);
         // After the superclass handles the change, all pages are reloaded so it becomes visible.
         sectionFragment.reloadPages();
@@ -265,7 +265,7 @@ public class SectionTabletActivity extends FeedActivity {
     }
 
     public void onShareItem(View v) {
-        FeedItem item = (FeedItem) v.getTag();
+        FeedItem2 item = (FeedItem2) v.getTag();
         if (item != null) {
             SocialHelper.showItemMenu(this, section, item);
         }
@@ -274,7 +274,7 @@ public class SectionTabletActivity extends FeedActivity {
     public void onSectionButton(View v) {
         // The bundle tells openItem the source and the key of the current section, so section must
         // be set when this handler runs.
-        FeedItem item = (FeedItem) v.getTag();
+        FeedItem2 item = (FeedItem2) v.getTag();
         Bundle bundle = new Bundle();
         bundle.putString("source", "item-album");
         bundle.putString("originSectionIdentifier", section.getSectionKey());
@@ -328,9 +328,9 @@ public class SectionTabletActivity extends FeedActivity {
     }
 
     public void onCommentClicked(View v) {
-        // The instanceof check means views tagged with anything other than a FeedItem are ignored.
-        if (v.getTag() != null && (v.getTag() instanceof FeedItem)) {
-            FeedItem item = (FeedItem) v.getTag();
+        // The instanceof check means views tagged with anything other than a FeedItem2 are ignored.
+        if (v.getTag() != null && (v.getTag() instanceof FeedItem2)) {
+            FeedItem2 item = (FeedItem2) v.getTag();
 
             // No native comments in China
             // China: don't open Social Card Activity for post's card
@@ -341,8 +341,8 @@ public class SectionTabletActivity extends FeedActivity {
     }
 
     public void onShareClicked(View v) {
-        if (v.getTag() != null && (v.getTag() instanceof FeedItem)) {
-            FeedItem item = (FeedItem) v.getTag();
+        if (v.getTag() != null && (v.getTag() instanceof FeedItem2)) {
+            FeedItem2 item = (FeedItem2) v.getTag();
             SocialHelper.showShareChooser(item, section, this, null);
         }
     }
@@ -423,7 +423,7 @@ public class SectionTabletActivity extends FeedActivity {
     }
 
     @Override
-    public final List<FeedItem> getItems() {
+    public final List<FeedItem2> getItems() {
         // Returns null, not an empty list, when no fragment exists.
         return sectionFragment != null ? sectionFragment.getCurrentPageItems() : null;
     }

@@ -3,7 +3,7 @@ package flipboard.gui;
 import android.content.Context;
 
 import flipboard.app.StringIds;
-import flipboard.model.CommentaryState;
+import flipboard.model.CommentaryItem;
 import flipboard.model.FeedItem2;
 import flipboard.model.ServiceConfig;
 import flipboard.service.FlipboardManager;
@@ -137,7 +137,7 @@ public final class ActivitySummaryFormatter {
     }
 
     private static void collectCounts(Context paramContext,
-            HashMap<String, Integer> paramHashMap, String paramString, CommentaryState paramCommentaryState) {
+            HashMap<String, Integer> paramHashMap, String paramString, CommentaryItem paramCommentaryState) {
         ServiceConfig serviceConfig = FlipboardManager.instance.getServiceConfig(paramString);
         if (paramCommentaryState.likeCount > 0) {
             String str = null;

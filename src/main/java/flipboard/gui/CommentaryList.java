@@ -26,7 +26,7 @@ import flipboard.gui.actionbar.HomeButtonStyle;
 import flipboard.io.NetworkManager;
 import flipboard.model.Author2;
 import flipboard.model.Comment;
-import flipboard.model.CommentaryState;
+import flipboard.model.CommentaryItem;
 import flipboard.model.DataRecord;
 import flipboard.model.FeedItem2;
 import flipboard.model.FeedItemSummary;
@@ -121,7 +121,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
 		Map<String, Integer> countsByLabel = new HashMap<String, Integer>();
 		int commentCount = 0;
 		for (FeedItem2 feedItem : items) {
-			CommentaryState state = feedItem.state;
+			CommentaryItem state = feedItem.state;
 			if (state != null) {
 				int shareCount = state.shareCount;
 				int likeCount = state.likeCount;
@@ -172,7 +172,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
 					}
 				}
 				if (firstService == null) {
-					firstService = FlipboardManager.instance.getServiceConfig(feedItem.service);
+					firstService = FlipboardManager.instance.getServiceConfig(feedItem.serviceKey);
 				}
 				// Shares and likes that came without a listed author are counted under the service's label
 				if (shareCount > 0) {

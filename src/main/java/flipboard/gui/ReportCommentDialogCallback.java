@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import flipboard.gui.dialog.DialogListenerDelegate;
 import flipboard.model.Comment;
-import flipboard.model.CommentaryState;
+import flipboard.model.CommentaryItem;
 
 import java.util.Iterator;
 
@@ -18,7 +18,7 @@ final class ReportCommentDialogCallback extends DialogListenerDelegate {
     @Override
     public void onAttach(android.support.v4.app.DialogFragment dialog) {
         CommentaryList.flagComment(this.parent.commentary, this.parent.item, "reportComment");
-        CommentaryState commentaryState = this.parent.commentary.item.state;
+        CommentaryItem commentaryState = this.parent.commentary.item.state;
         if (commentaryState != null) {
             Iterator localIterator = commentaryState.comments.iterator();
             while (true) {

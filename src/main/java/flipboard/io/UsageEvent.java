@@ -96,17 +96,17 @@ public class UsageEvent {
                         sourceData = new ArrayList<JsonObject>();
                         interactionData.put("source", sourceData);
                     }
-                    sourceData.add(new JsonObject("id", relatedItem.id, "serviceId", relatedItem.service));
+                    sourceData.add(new JsonObject("id", relatedItem.id, "serviceId", relatedItem.serviceKey));
                 }
             }
         } else {
-            if (item != null && item.service != null && item.id != null) {
+            if (item != null && item.serviceKey != null && item.id != null) {
                 List<JsonObject> sourceData = interactionData.getList("source");
                 if (sourceData == null) {
                     sourceData = new ArrayList<JsonObject>();
                     interactionData.put("source", sourceData);
                 }
-                sourceData.add(new JsonObject("id", item.id, "serviceId", item.service));
+                sourceData.add(new JsonObject("id", item.id, "serviceId", item.serviceKey));
             }
         }
     }
@@ -358,8 +358,8 @@ public class UsageEvent {
     }
 
     public static void trackHint(Coachmark coachmarkEvent) {
-        if (coachmarkEvent.hintId != null) {
-            String eventName = "hint-" + coachmarkEvent.hintId;
+        if (coachmarkEvent.id != null) {
+            String eventName = "hint-" + coachmarkEvent.id;
             UsageEvent event = new UsageEvent("event");
             event.putData("id", eventName);
             event.setEventName(eventName);

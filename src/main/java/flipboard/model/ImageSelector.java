@@ -19,7 +19,7 @@ public final class ImageSelector {
 		String str = null;
 		if (this.originalUrl != null) {
 			String mimeType = null;
-			mimeType = TextAndUrlUtil.detectMimeType(mimeType, TextAndUrlUtil.getFileExtension(this.originalUrl));
+			mimeType = TextAndUrlUtil.detectMimeType(null, TextAndUrlUtil.getFileExtension(this.originalUrl));
 			// the original is used for GIFs or when the requested size is large
 			if ((mimeType != null) && (mimeType.contains("gif")) ||
 					(maxSize >= 800)) {

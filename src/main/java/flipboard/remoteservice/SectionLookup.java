@@ -42,7 +42,7 @@ public final class SectionLookup {
 		try {
 			byte[] configJsonBytes = watchFeedsFile.readLocalBytes();
 			if (configJsonBytes != null) {
-				JsonObject section_config = new ApiReader(configJsonBytes).readJsonObject();
+				JsonObject section_config = new ApiReader(configJsonBytes).readObject();
 				// keys are <category>_<country>_<type>, with "unknown" used when the locale has no country
 				String country = locale.getCountry().toLowerCase(Locale.US);
 				if (country.length() == 0) country = "unknown";

@@ -137,7 +137,7 @@ public class Account2 implements FeedItem, Labeled {
 	}
 
 	public final List<Cookie2> getItems() {
-		return descriptor.items;
+		return descriptor.cookies;
 	}
 
 	@Override

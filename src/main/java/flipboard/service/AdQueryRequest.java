@@ -57,7 +57,7 @@ final class AdQueryRequest extends TextRequestTask {
 		if(result.getBoolean("success")) {
 			if (result.containsKey("ad")) {
 				try {
-					callback.onResult(new ApiReader(result.getString("ad")).errorContext());
+					callback.onResult(new ApiReader(result.getString("ad")).readAd());
 				} catch (IOException e) {
 					callback.onError("failed to parse result: " + e.getMessage());
 				}

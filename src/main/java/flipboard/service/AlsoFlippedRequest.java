@@ -41,7 +41,7 @@ final class AlsoFlippedRequest extends FlapRequestTask {
 			HttpResponse httpResponse = service.execute(request);
 			StatusLine status = httpResponse.getStatusLine();
 			ApiReader reader = new ApiReader(openStream(request, httpResponse));
-			AlsoFlippedResult result = reader.readUnicodeEscape();
+			AlsoFlippedResult result = reader.readAlsoFlippedResult();
 			int code = status.getStatusCode();
 			switch (code) {
 			case 200:

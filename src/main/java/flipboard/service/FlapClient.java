@@ -289,7 +289,7 @@ public class FlapClient {
     }
 
     public final void shareItem(FeedItem2 feedItem2, String comment, ResultCallback callback) {
-        new ComposeRequest(this, FlipboardManager.instance.getCurrentUser(), feedItem2.id, null).compose(comment, feedItem2.service, null, null, callback);
+        new ComposeRequest(this, FlipboardManager.instance.getCurrentUser(), feedItem2.id, null).compose(comment, feedItem2.serviceKey, null, null, callback);
     }
 
     public final CommentaryRequest fetchCommentary(User user, List<String> commentId, CommentaryCallback commentaryCallback) {
@@ -386,7 +386,7 @@ public class FlapClient {
     }
 
     public final EditMagazineRequest updateMagazine(User user, MagazineItem magazineItem, ResultCallback resultCallback) {
-        return new EditMagazineRequest(this, user).execute(magazineItem.remoteId, magazineItem.magazineVisibility, magazineItem.title, magazineItem.description,
+        return new EditMagazineRequest(this, user).execute(magazineItem.remoteId, magazineItem.visibility, magazineItem.title, magazineItem.description,
                 magazineItem.magazineCategory, resultCallback);
     }
 

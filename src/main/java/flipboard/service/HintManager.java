@@ -54,7 +54,7 @@ public final class HintManager {
         for (Coachmark hint : current.hints) {
             if (hint.enabled && tag.equals(hint.tag) && (all || !prefs.getBoolean("hint_shown_" + tag, false))) {
                 showing = true;
-                FlipboardManager.instance.postDelayed((long) (hint.presentationDelay * 1000), new HintShower(this, view, hint));
+                FlipboardManager.instance.postDelayed((long) (hint.delay * 1000), new HintShower(this, view, hint));
                 return;
             }
         }

@@ -30,11 +30,11 @@ final class HintShower implements Runnable {
     @Override public final void run() {
         final FlipboardActivity activity = (FlipboardActivity) view.getContext();
         if (activity.isResumed()) {
-            if (CommonUtil.safeEquals(hint.type, Coachmark.TYPE_PULSE)) {
+            if (CommonUtil.safeEquals(hint.type, Coachmark.PULSE_TYPE)) {
                 PulseHintView hintView = (PulseHintView) View.inflate(view.getContext(), LayoutRes.pulse_hint_view, null);
                 hintView.bind(view, hint, hintManager);
                 activity.addContentView(hintView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            } else if (CommonUtil.safeEquals(hint.type, Coachmark.TYPE_DIALOG)) {
+            } else if (CommonUtil.safeEquals(hint.type, Coachmark.ALERT_TYPE)) {
                 String positiveText = hint.getPositiveText();
                 String negativeText = hint.getNegativeText();
 
@@ -47,7 +47,7 @@ final class HintShower implements Runnable {
                 dialogFragment.disableCancelOnTouchOutside();
                 dialogFragment.setListener(new HintDialogListener(this));
                 dialogFragment.show(((FlipboardActivity) view.getContext()).getSupportFragmentManager(), "dialog_hint");
-            } else if (CommonUtil.safeEquals(hint.type, Coachmark.TYPE_LIGHTBOX)) {
+            } else if (CommonUtil.safeEquals(hint.type, Coachmark.LIGHTBOX_TYPE)) {
                 Intent intent = new Intent(view.getContext(), LightBoxHintActivity.class);
                 if ((hint.getTitle() != null)) {
                     intent.putExtra("extra_title", hint.getTitle());

@@ -14,6 +14,6 @@ final class ResultReader extends ObjectLineStream {
 
     @Override
     protected final Object parseLine() throws IOException {
-        return this.lineParser.parseResult();
+        return this.lineParser.readSectionListResult();
     }
 }

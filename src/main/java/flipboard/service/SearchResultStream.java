@@ -14,6 +14,6 @@ final class SearchResultStream extends ObjectLineStream {
 
     @Override
     protected final Object parseLine() throws IOException {
-        return this.lineParser.parseSearchResult();
+        return this.lineParser.readSearchResult();
     }
 }

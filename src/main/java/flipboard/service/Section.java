@@ -27,7 +27,7 @@ import flipboard.model.AccountInfo;
 import flipboard.model.Comment;
 import flipboard.model.FeedElement;
 import flipboard.model.FeedEntry;
-import flipboard.model.FeedItem;
+import flipboard.model.FeedItem2;
 import flipboard.model.FeedLink;
 import flipboard.model.ImageData;
 import flipboard.model.BaseModel;
@@ -95,7 +95,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
 
     private boolean googleReader;
 
-    private FeedItem currentItem;
+    private FeedItem2 currentItem;
 
     public boolean valid;
 
@@ -127,7 +127,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
      * Null means not in memory. getLoadedItems treats null as a request to load, and flushItems
      * sets it back to null.
      */
-    List<FeedItem> items;
+    List<FeedItem2> items;
     /**
      * Lazily cached user. Read it through getUser, because debugDescription reads the field
      * directly.
@@ -137,7 +137,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
      * Replaced items kept so findItem can still resolve their ids. The set is swapped for a new
      * set on every addition and set to null by flushItems.
      */
-    private Set<FeedItem> pending;
+    private Set<FeedItem2> pending;
 
     /**
      * Atomic so setInProgress can detect a real change and notify observers once for each
@@ -159,7 +159,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
     private boolean needsLogin;
     private boolean pinned;
     private DelayedTask refresher;
-    private FeedItem coverItem;
+    private FeedItem2 coverItem;
     private boolean sameSource;
 
     /**
@@ -297,9 +297,9 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
      * A local single-item section. Setting hasItems makes isEndOfFeed true, and isLocal prevents
      * any network update.
      */
-    public Section(FeedItem item) {
-        this(item.id, null, item.service, null, true);
-        items = new ArrayList<FeedItem>();
+    public Section(FeedItem2 item) {
+        this(item.id, null, item.serviceKey, null, true);
+        items = new ArrayList<FeedItem2>();
         items.add(item);
         hasItems = true;
         isLocal = true;
@@ -309,10 +309,10 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
      * Copies the group's children into a new list. Children without an origin inherit the group's
      * origin, and the cover image comes from tocItem.
      */
-    public Section(FeedItem item, FeedItem tocItem) {
-        this(item.id, item.title, item.service, tocItem.image != null ? tocItem.image.getUrl() : null, false);
-        items = new ArrayList<FeedItem>(item.items);
-        for (FeedItem it : items) {
+    public Section(FeedItem2 item, FeedItem2 tocItem) {
+        this(item.id, item.title, item.serviceKey, tocItem.largeImage != null ? tocItem.largeImage.getUrl() : null, false);
+        items = new ArrayList<FeedItem2>(item.subItems);
+        for (FeedItem2 it : items) {
             if (it.origin == null) {
                 it.origin = item.origin;
             }
@@ -354,7 +354,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
             bytes = db_row.getBlob("tocItem");
             if (bytes != null) {
                 try {
-                    FeedItem item = new ApiReader(bytes).readFeedItem();
+                    FeedItem2 item = new ApiReader(bytes).readFeedItem();
                     setCurrentItem(item);
                 } catch (IOException e) {
                     Logger2.mainLogger.warn("Lost tocItem in section %s", new Object[]{sectionData.sectionTitle});
@@ -478,7 +478,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
         return sectionData.unreadRemoteId;
     }
 
-    public final FeedItem getCurrentItem() {
+    public final FeedItem2 getCurrentItem() {
         return this.currentItem;
     }
 
@@ -486,12 +486,12 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
      * For a group item, the current item becomes the group's first child, recursively. A nested
      * group therefore resolves to its first leaf. An empty group stays current itself.
      */
-    public final void setCurrentItem(FeedItem item) {
+    public final void setCurrentItem(FeedItem2 item) {
         this.currentItem = item;
         // a group stands for its first child
         if (item != null && item.type != null && item.type.equals("group")) {
-            if (item.items != null && !item.items.isEmpty()) {
-                setCurrentItem(item.items.get(0));
+            if (item.subItems != null && !item.subItems.isEmpty()) {
+                setCurrentItem(item.subItems.get(0));
             }
         }
     }
@@ -500,13 +500,13 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
      * Forces the type to "sectionCover" and fills a missing cover image from the item itself. The
      * argument and its type must be non-null.
      */
-    private void setCoverItem(FeedItem coverItem) {
+    private void setCoverItem(FeedItem2 coverItem) {
         this.coverItem = coverItem;
         if (!this.coverItem.type.equals("sectionCover")) {
             this.coverItem.type = "sectionCover";
         }
-        if (this.coverItem.coverImage == null) {
-            this.coverItem.coverImage = this.coverItem.findCoverImage();
+        if (this.coverItem.fullImage == null) {
+            this.coverItem.fullImage = this.coverItem.findCoverImage();
         }
     }
 
@@ -587,7 +587,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
         return pinned;
     }
 
-    public final List<FeedItem> getItems() {
+    public final List<FeedItem2> getItems() {
         return items;
     }
 
@@ -600,7 +600,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
      * the type of its first related item, must equal it. With wrap, the walk continues from the
      * other end and stops when it returns to the start.
      */
-    public final FeedItem findAdjacentItem(FeedItem forItem, String sectionKey, boolean next, boolean wrap) {
+    public final FeedItem2 findAdjacentItem(FeedItem2 forItem, String sectionKey, boolean next, boolean wrap) {
         if (forItem == null || items == null) {
             return null;
         }
@@ -629,7 +629,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
         int idx = i;
         boolean found = false;
         boolean wrapped = false;
-        FeedItem found_result = null;
+        FeedItem2 found_result = null;
         while (idx >= 0 && idx < items.size() && !found) {
             // Wrapping forward: at the last index the walk restarts at 0 instead of stepping past
             // the end. Example: three items, start at 2, next with wrap: idx becomes 0 and item 0
@@ -646,7 +646,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
                 // this point.
                 if (wrapped && idx == i) {
                     // back at the starting item after wrapping around
-                    FeedItem start = items.get(idx);
+                    FeedItem2 start = items.get(idx);
                     if (sectionKey != null && !start.type.equals(sectionKey)) {
                         if (start.relatedItems != null && start.relatedItems.size() > 0
                                 && start.relatedItems.get(0).type.equals(sectionKey)) {
@@ -729,9 +729,9 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
      * are copied into a copy-on-write list, so readers can iterate it safely while it is being
      * replaced or edited. scanItems then recomputes the source flag and the cover item.
      */
-    public final void setItems(List<FeedItem> newItems) {
+    public final void setItems(List<FeedItem2> newItems) {
         addPendingItems(items);
-        this.items = new CopyOnWriteArrayList<FeedItem>(newItems);
+        this.items = new CopyOnWriteArrayList<FeedItem2>(newItems);
         scanItems();
     }
 
@@ -739,9 +739,9 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
      * Builds the union of the old pending set and the list as a new set. Duplicates collapse
      * through equals, and null or empty input leaves pending unchanged.
      */
-    final void addPendingItems(List<FeedItem> list) {
+    final void addPendingItems(List<FeedItem2> list) {
         if (list != null && !list.isEmpty()) {
-            Set<FeedItem> update = new HashSet<FeedItem>();
+            Set<FeedItem2> update = new HashSet<FeedItem2>();
             if (this.pending != null) {
                 update.addAll(this.pending);
             }
@@ -754,11 +754,11 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
      * Loads items on demand. The loop after the load reads items directly, so the load is expected
      * to leave items set. Sidebar items are then applied to meta.
      */
-    public final List<FeedItem> getLoadedItems() {
+    public final List<FeedItem2> getLoadedItems() {
         if (items == null) {
             // need to force a load
             getUser().loadSectionItems(this);
-            for (FeedItem item : items) {
+            for (FeedItem2 item : items) {
                 if (item.type.equals("sidebar")) {
                     this.applySidebarItem(item);
                 }
@@ -805,21 +805,21 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
         }
     }
 
-    public final FeedItem findItem(String itemId) {
+    public final FeedItem2 findItem(String itemId) {
         // Loads items if needed, then searches them. Only then are pending items searched, so a
         // loaded item wins over a replaced one with the same id.
         getLoadedItems();
-        FeedItem item = null;
-        for (FeedItem candidate : items) {
-            FeedItem items_item = findItemIn(candidate, itemId);
+        FeedItem2 item = null;
+        for (FeedItem2 candidate : items) {
+            FeedItem2 items_item = findItemIn(candidate, itemId);
             if (items_item != null) {
                 item = items_item;
                 break;
             }
         }
         if (item == null && this.pending != null) {
-            for (FeedItem p : this.pending) {
-                FeedItem items_item = findItemIn(p, itemId);
+            for (FeedItem2 p : this.pending) {
+                FeedItem2 items_item = findItemIn(p, itemId);
                 if (items_item != null) {
                     item = items_item;
                     break;
@@ -834,14 +834,14 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
      * on its own id, then its primary item, then that item's original item, then one level of
      * children. The first match is returned.
      */
-    private FeedItem findItemIn(FeedItem item, String itemId) {
+    private FeedItem2 findItemIn(FeedItem2 item, String itemId) {
         if (item.isGroup()) {
             if (item.id != null && item.id.equals(itemId)) {
                 return item;
             }
-            if (item.items != null) {
-                for (FeedItem it : item.items) {
-                    FeedItem n = findItemIn(it, itemId);
+            if (item.subItems != null) {
+                for (FeedItem2 it : item.subItems) {
+                    FeedItem2 n = findItemIn(it, itemId);
                     if (n != null) {
                         return n;
                     }
@@ -853,8 +853,8 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
             return item.getPrimaryItem();
         } else if (item.getPrimaryItem().getOriginalItem().id != null && item.getPrimaryItem().getOriginalItem().id.equals(itemId)) {
             return item.getPrimaryItem().getOriginalItem();
-        } else if (item.items != null && !item.items.isEmpty()) {
-            for (FeedItem it : item.items) {
+        } else if (item.subItems != null && !item.subItems.isEmpty()) {
+            for (FeedItem2 it : item.subItems) {
                 if (it.id != null && it.id.equals(itemId)) {
                     return it;
                 }
@@ -867,11 +867,11 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
      * Returns the top-level item whose direct children include the id. Only one level is searched,
      * unlike findItemIn.
      */
-    public final FeedItem findParentItem(String id) {
+    public final FeedItem2 findParentItem(String id) {
         getLoadedItems();
-        for (FeedItem item : items) {
-            if (item.items != null && !item.items.isEmpty()) {
-                for (FeedItem it : item.items) {
+        for (FeedItem2 item : items) {
+            if (item.subItems != null && !item.subItems.isEmpty()) {
+                for (FeedItem2 it : item.subItems) {
                     if (it.id != null && it.id.equals(id)) {
                         return item;
                     }
@@ -1096,7 +1096,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
             return;
         }
         // The first item accepted by tryCurrentItem becomes current, and the method returns.
-        for (FeedItem item : items) {
+        for (FeedItem2 item : items) {
             if (item.id != null && item.id.equals(localId)) {
                 break;
             }
@@ -1108,7 +1108,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
         // No usable item was found, so a current item left over from earlier is cleared and
         // observers are told with a null item.
         if (currentItem != null) {
-            setCurrentItem((FeedItem) null);
+            setCurrentItem((FeedItem2) null);
             markUpdated(true);
             if (onRefresh != null) {
                 onRefresh.run();
@@ -1120,7 +1120,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
     /**
      * Returns true if we can't continue looking for the current item (e.g. we found it).
      */
-    final boolean tryCurrentItem(FeedItem item, Runnable onRefresh) {
+    final boolean tryCurrentItem(FeedItem2 item, Runnable onRefresh) {
         // Cover, sidebar, untyped and id-less items can never be current. They return false so the
         // scan goes on.
         if (item == null || item.type == null || item.type.equals("sectionCover") || item.type.equals("sidebar") || item.id == null) {
@@ -1129,10 +1129,10 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
         if (isExcluded(item)) {
             return false;
         } else if (item.isGroup()) {
-            FeedItem current = null;
+            FeedItem2 current = null;
             boolean found = false;
-            for (int j = 0; j < item.items.size() && !found; j++) {
-                current = item.items.get(j);
+            for (int j = 0; j < item.subItems.size() && !found; j++) {
+                current = item.subItems.get(j);
                 found = tryCurrentItem(current, onRefresh);
             }
             return found;
@@ -1140,7 +1140,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
             // Only an item with content or a source link qualifies. Observers are notified and the
             // section marked dirty only when the item differs from the previous current one.
             if (item.getContent() != null || item.getSourceLink() != null) {
-                FeedItem last = currentItem;
+                FeedItem2 last = currentItem;
                 setCurrentItem(item);
                 if (last == null || !last.equals(item)) {
                     if (onRefresh != null) {
@@ -1159,7 +1159,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
         return CommonUtil.safeEquals(sectionData.remoteId, section.sectionData.remoteId);
     }
 
-    public final boolean isExcluded(FeedItem item) {
+    public final boolean isExcluded(FeedItem2 item) {
         // Excluded items are those the user has stored against this section's active id. They are
         // skipped as current items.
         return getUser().containsItem(item, String.valueOf(getId()));
@@ -1197,13 +1197,13 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
         sameSource = true;
         if (items != null && items.size() > 0) {
             String source = null;
-            FeedItem coverItem = null;
-            for (FeedItem item : items) {
+            FeedItem2 coverItem = null;
+            for (FeedItem2 item : items) {
                 if(item.type.equals("sectionCover") && coverItem==null) {
                     coverItem = item;
                 }
 
-                FeedItem bottomItem = item.getPrimaryItem();
+                FeedItem2 bottomItem = item.getPrimaryItem();
                 if (source == null) {
                     source = bottomItem.sourceId;
                 } else {
@@ -1317,7 +1317,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
         long buf = 0L;
         if (items != null) {
             Set<Object> seen = new HashSet<Object>();
-            for (FeedItem item : items) {
+            for (FeedItem2 item : items) {
                 buf += sizeOf(item, seen);
             }
         }
@@ -1413,7 +1413,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
         return this.coverItem != null;
     }
 
-    public final FeedItem getCoverItem() {
+    public final FeedItem2 getCoverItem() {
         return this.coverItem;
     }
 
@@ -1432,13 +1432,13 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
      * Resolves the item by id through findItem, so the object removed is the one actually stored.
      * It may differ from the argument instance. The item list must already be loaded.
      */
-    public final void removeItem(FeedItem with) {
-        List<FeedItem> items = this.items;
+    public final void removeItem(FeedItem2 with) {
+        List<FeedItem2> items = this.items;
         Logger2 log = Logger2.getLogger("magazine");
         Object[] objArr = new Object[2];
         objArr[0] = items.size();
         objArr[1] = items.contains(with);
-        FeedItem existing = findItem(with.id);
+        FeedItem2 existing = findItem(with.id);
         log = Logger2.getLogger("magazine");
         objArr = new Object[1];
         objArr[0] = (existing != null ? existing.describe() : null);
@@ -1454,11 +1454,11 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
      * saved and the current item is recomputed. Observers get a new TOC event and then an
      * end-of-update event with change flags.
      */
-    public final void setCoverSource(FeedItem with) {
+    public final void setCoverSource(FeedItem2 with) {
         // set the cover item
-        FeedItem coverItem = this.coverItem;
+        FeedItem2 coverItem = this.coverItem;
         coverItem.coverSource = with;
-        coverItem.coverImage = with.coverImage;
+        coverItem.fullImage = with.fullImage;
         this.setCoverItem(coverItem);
 
         markUpdated(true);
@@ -1479,15 +1479,15 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
      * The argument's cover image is cleared before copying, so setCoverItem finds a new one on the
      * copy. The copy then takes the old cover's slot in the list, at the same index.
      */
-    public final void replaceCoverItem(FeedItem with) {
-        FeedItem containerItem = this.coverItem;
-        with.coverImage = null;
-        FeedItem cover = with.copy();
+    public final void replaceCoverItem(FeedItem2 with) {
+        FeedItem2 containerItem = this.coverItem;
+        with.fullImage = null;
+        FeedItem2 cover = with.copy();
 
         setCoverItem(cover);
         int i = 0;
         for (; i < items.size(); i++) {
-            FeedItem item = items.get(i);
+            FeedItem2 item = items.get(i);
             if (item.equals(containerItem)) {
                 items.remove(i);
                 items.add(i, coverItem);
@@ -1511,13 +1511,13 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
         sectionData.title = magazine.title;
         sectionData.sectionTitle = magazine.title;
         sectionData.visibility = magazine.visibility;
-        FeedItem containerItem = this.coverItem;
+        FeedItem2 containerItem = this.coverItem;
         containerItem.title = magazine.title;
         containerItem.description = magazine.description;
         setCoverItem(containerItem);
 
         for (int i = 0; i < items.size(); i++) {
-            FeedItem item = this.items.get(i);
+            FeedItem2 item = this.items.get(i);
             if (item.equals(coverItem)) {
                 item.title = magazine.title;
                 item.description = magazine.description;
@@ -1543,7 +1543,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
      * matching group's items in place. "EOS": schedules a refresh and announces new sidebar data.
      * A group id missing from the skeleton is only logged.
      */
-    final void applySidebarItem(FeedItem item) {
+    final void applySidebarItem(FeedItem2 item) {
         if (item.metaType.equals("sidebar")) {
             List<ItemContainer> sidebar = new ArrayList<ItemContainer>(item.groups);
             meta.sidebarGroups = sidebar;
@@ -1560,7 +1560,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
                 // The group's items are replaced, not merged, so a repeated group item does not
                 // duplicate entries. Metadata is replaced only when the item has some.
                 group.items.clear();
-                List<FeedItem> items = item.items;
+                List<FeedItem2> items = item.subItems;
                 group.items.addAll(items);
                 if (item.groupMetadata != null) {
                     group.metadata = item.groupMetadata;
@@ -1578,9 +1578,9 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
     /**
      * The first loaded item flagged as a backup item, which the section page shows first.
      */
-    public final FeedItem getBackupItem() {
+    public final FeedItem2 getBackupItem() {
         if (items != null) {
-            for (FeedItem item : items) {
+            for (FeedItem2 item : items) {
                 if (item.isBackupItem()) {
                     return item;
                 }
@@ -1606,7 +1606,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
     }
 
     public final String getAuthorName() {
-        return sectionData.authorDisplayName;
+        return sectionData.authorName;
     }
 
     public final String getSubtitle() {

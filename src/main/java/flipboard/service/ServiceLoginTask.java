@@ -59,7 +59,7 @@ public final class ServiceLoginTask extends FlapRequestTask {
                     FlapClient.log.warn("NULL result from flap: %T", Integer.valueOf(1));
                     return;
                 }
-                DataRecord response_record = (profileResponse.records == null || profileResponse.records.size() <= 0) ? null : (DataRecord) profileResponse.records.get(0);
+                DataRecord response_record = (profileResponse.dataRecords == null || profileResponse.dataRecords.size() <= 0) ? null : (DataRecord) profileResponse.dataRecords.get(0);
                 if (response_record != null && response_record.metadata != null) {
                     ItemMetadata metadata = response_record.metadata;
                     if (metadata.extras != null) {

@@ -57,8 +57,8 @@ final class UserInfoTask extends FlapRequestTask {
                 return;
             }
             DataRecord c;
-            if (result.records != null && result.records.size() > 0) {
-                c = result.records.get(0);
+            if (result.dataRecords != null && result.dataRecords.size() > 0) {
+                c = result.dataRecords.get(0);
             } else {
                 c = null;
             }

@@ -65,7 +65,7 @@ public final class SignInHelper {
         List categories = new ArrayList();
         // The result follows config order rather than the order of the selection set, and
         // selections not found in defaultCategories are dropped.
-        Iterator defaultIterator = config.defaultCategories.iterator();
+        Iterator defaultIterator = config.defaultSections.iterator();
         while (defaultIterator.hasNext()) {
             Category category = (Category) defaultIterator.next();
             if (selections.contains(category)) {
@@ -229,7 +229,7 @@ public final class SignInHelper {
      */
     private static void addPinnedCategories(User user, FirstLaunchConfig config) {
         int added = 0;
-        Iterator defaultIterator = config.defaultCategories.iterator();
+        Iterator defaultIterator = config.defaultSections.iterator();
         while (defaultIterator.hasNext()) {
             Category category = (Category) defaultIterator.next();
             if (added == 2) {

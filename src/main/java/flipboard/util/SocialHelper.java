@@ -111,7 +111,7 @@ public class SocialHelper {
         Account2 account = user.findAccountByName("facebook");
         SharedPreferences sharedPreferences = Settings.getPrefsFor(Facebook.class);
         if (!sharedPreferences.contains("implicit_share_facebook")
-                && item.service.equals("flipboard")
+                && item.serviceKey.equals("flipboard")
                 && !user.hasNoFlipboardAccount() && account != null && section.isPublic()) {
             AlertDialogFragment dialog = new AlertDialogFragment();
             dialog.setTitle(StringIds.implicit_share_facebook_title);
@@ -177,7 +177,7 @@ public class SocialHelper {
     private static String getServiceName(FeedItem2 item, final FlipboardActivity activity) {
         // Get the service display name
         String serviceName;
-        ServiceConfig serviceIdentifier = manager.getServiceConfig(item.service);
+        ServiceConfig serviceIdentifier = manager.getServiceConfig(item.serviceKey);
         serviceName = serviceIdentifier.getShareTitle();
         if (serviceName == null) {
             serviceName = activity.getResources().getString(StringIds.share_to_service_button);
@@ -266,8 +266,8 @@ public class SocialHelper {
             if (primaryItem.text != null) {
                 refBundle.putString("flipboard.extra.reference.title", primaryItem.getStrippedText());
             }
-            if (primaryItem.authorDisplayName != null) {
-                refBundle.putString("flipboard.extra.reference.author", primaryItem.authorDisplayName);
+            if (primaryItem.sectionName != null) {
+                refBundle.putString("flipboard.extra.reference.author", primaryItem.sectionName);
             }
         } else {
             if (item.title != null) {
@@ -278,13 +278,13 @@ public class SocialHelper {
             }
         }
 
-        if (item.sourceURL != null) {
-            refBundle.putString("flipboard.extra.reference.link", item.sourceURL);
-        } else if (primaryItem.sourceURL != null) {
-            refBundle.putString("flipboard.extra.reference.link", primaryItem.sourceURL);
+        if (item.sourceUrl != null) {
+            refBundle.putString("flipboard.extra.reference.link", item.sourceUrl);
+        } else if (primaryItem.sourceUrl != null) {
+            refBundle.putString("flipboard.extra.reference.link", primaryItem.sourceUrl);
         }
-        if (item.service != null) {
-            refBundle.putString("flipboard.extra.reference.service", item.service);
+        if (item.serviceKey != null) {
+            refBundle.putString("flipboard.extra.reference.service", item.serviceKey);
         }
         return refBundle;
     }
@@ -301,7 +301,7 @@ public class SocialHelper {
         if (primaryItem.getSectionLink() == null) {
             // give each inner item of a status a reference back to the status
             if (primaryItem.type.equals("status")) {
-                for (FeedItem2 innerItem : item.items) {
+                for (FeedItem2 innerItem : item.subItems) {
                     if (innerItem.parentItems == null) {
                         innerItem.parentItems = Collections.singletonList(primaryItem);
                     }
@@ -473,7 +473,7 @@ public class SocialHelper {
             intent.putExtra("extra_section_id", section.getSectionKey());
         }
         intent.putExtra("flipboard.extra.magazine.share.item.section.id", item.sectionId);
-        intent.putExtra("flipboard.extra.magazine.share.item.partner.id", item.partnerId);
+        intent.putExtra("flipboard.extra.magazine.share.item.partner.id", item.sectionId2);
 
         activity.startActivity(intent);
         activity.overridePendingTransition(AnimRes.enter_transition, AnimRes.exit_transition);
@@ -492,7 +492,7 @@ public class SocialHelper {
             }
             item = item.getPrimaryItem();
 
-            final ServiceConfig service = manager.getServiceConfig(item.service);
+            final ServiceConfig service = manager.getServiceConfig(item.serviceKey);
             Account2 account = manager.getCurrentUser().findAccountByName(service.id);
             if (account == null) {
                 AlertDialogFragment dialog = new AlertDialogFragment();
@@ -509,7 +509,7 @@ public class SocialHelper {
     }
 
     public static void showLinkOptions(FlipboardActivity activity, Section section, FeedItem2 item) {
-        ServiceConfig service = FlipboardManager.instance.getServiceConfig(item.service);
+        ServiceConfig service = FlipboardManager.instance.getServiceConfig(item.serviceKey);
         List<CharSequence> options = new ArrayList<>();
         List<DialogInterface.OnClickListener> actions = new ArrayList<>();
 
@@ -697,7 +697,7 @@ public class SocialHelper {
         final User user = FlipboardManager.instance.getCurrentUser();
         String magazineTarget = user.getShareTarget();
         if (magazineTarget != null) {
-            if (item.sourceURL != null) {
+            if (item.sourceUrl != null) {
                 ServiceConfig config = manager.getServiceConfig(String.valueOf(magazineTarget));
                 String magazineName = config.getName();
 
@@ -717,7 +717,7 @@ public class SocialHelper {
     }
 
     public static void showLinkMenu(FlipboardActivity activity, Section section, FeedItem2 item, FeedItemSummary link, PopoverWindow popoverWindow) {
-        ServiceConfig service = manager.getServiceConfig(item.service);
+        ServiceConfig service = manager.getServiceConfig(item.serviceKey);
         List<CharSequence> options = new ArrayList<>();
         List<DialogInterface.OnClickListener> actions = new ArrayList<>();
 
@@ -727,7 +727,7 @@ public class SocialHelper {
             actions.add(new MagazineLinkClickListener(popoverWindow, section, link, activity));
         }
 
-        Account2 account = FlipboardManager.instance.getCurrentUser().findAccountByName(item.service);
+        Account2 account = FlipboardManager.instance.getCurrentUser().findAccountByName(item.serviceKey);
         if (service.canFollow() && account != null) {
             options.add(CommonUtil.capitalize(service.getFollowLabel()));
             actions.add(new ShareClickListener(activity, item, account, section));
@@ -741,8 +741,8 @@ public class SocialHelper {
         options.add(StringUtil.format(activity.getResources().getString(section.isOwnedBy(manager.getCurrentUser()) ? StringIds.link_menu_mute_own : StringIds.link_menu_mute)));
         actions.add(createLinkClickListener(activity, service, section, item));
 
-        boolean showCopyLink = (item.service != null && item.service.equalsIgnoreCase("flipboard")) & (item.authorUserId != null);
-        showCopyLink = showCopyLink && item.authorUserId != null && !item.authorUserId.equals(FlipboardManager.instance.getCurrentUser().uid);
+        boolean showCopyLink = (item.serviceKey != null && item.serviceKey.equalsIgnoreCase("flipboard")) & (item.userId != null);
+        showCopyLink = showCopyLink && item.userId != null && !item.userId.equals(FlipboardManager.instance.getCurrentUser().uid);
         if (showCopyLink) {
             options.add(StringUtil.format(activity.getResources().getString(StringIds.item_menu_flag)));
             actions.add(new LinkCopyListener(activity, item, section));
@@ -761,7 +761,7 @@ public class SocialHelper {
     public static void showFollowConfirm(FlipboardActivity activity,
                                          final FeedItem2 item, final Account2 account, final Section section) {
         final FeedItem2 inner = item.getPrimaryItem();
-        final ServiceConfig serviceConfig = manager.getServiceConfig(inner.service);
+        final ServiceConfig serviceConfig = manager.getServiceConfig(inner.serviceKey);
         final AlertDialogFragment dialog = new AlertDialogFragment();
         dialog.setTitle(CommonUtil.capitalize(serviceConfig.getFollowLabel()));
         String messageTemplate;
@@ -771,7 +771,7 @@ public class SocialHelper {
             // any other service is followed
             messageTemplate = activity.getResources().getString(StringIds.follow_confirm_message);
         }
-        dialog.setMessage(StringUtil.format(messageTemplate, inner.authorDisplayName, account.getDisplayName(), serviceConfig.getName()));
+        dialog.setMessage(StringUtil.format(messageTemplate, inner.sectionName, account.getDisplayName(), serviceConfig.getName()));
         dialog.setNegativeText(StringIds.cancel_button);
         if (serviceConfig.followType != null && serviceConfig.followType.equals("subscribe")) {
             dialog.setPositiveText(activity.getResources().getString(StringIds.subscribe_button));
@@ -790,7 +790,7 @@ public class SocialHelper {
         if (activity.isResumed()) {
             ServiceConfig service;
             if (parentItem.hasSocialContext() || parentItem.isSocialUpdate()) {
-                service = FlipboardManager.instance.getServiceConfig(parentItem.getPrimaryItem().service);
+                service = FlipboardManager.instance.getServiceConfig(parentItem.getPrimaryItem().serviceKey);
             } else {
                 service = FlipboardManager.instance.getServiceConfig("flipboard");
             }

@@ -8,12 +8,12 @@ import flipboard.activities.FlipboardActivity;
 import flipboard.activities.VideoActivity;
 import flipboard.activities.YouTubePlayerActivity;
 import flipboard.app.AnimRes;
-import flipboard.model.FeedItem;
+import flipboard.model.FeedItem2;
 
 import java.util.regex.Pattern;
 
 public final class VideoLauncher {
-    public static void launchVideo(Activity activity, FeedItem item, String sectionId) {
+    public static void launchVideo(Activity activity, FeedItem2 item, String sectionId) {
         boolean openingNativePlayer = YouTubeSupport.isNativePlayerAvailable() &&
                 item.serviceKey.equals("youtube");
         if (openingNativePlayer) {
@@ -87,7 +87,7 @@ public final class VideoLauncher {
         }
     }
 
-    public static VideoType resolveVideoType(FeedItem item) {
+    public static VideoType resolveVideoType(FeedItem2 item) {
         VideoType answer;
         String url = item.provider != null ? item.provider : item.sourceDomainUrl;
         String protocol;

@@ -472,7 +472,7 @@ public class CoverSectionItemTablet extends FLRelativeLayout implements ItemObse
         contributors = new ArrayList<>();
         FeedItem2 primaryItem = item.getPrimaryItem();
         // The first holder is the item's author
-        contributors.add(new ItemHolder(this, primaryItem.sectionName, primaryItem.authorUsername, primaryItem.thumbInfo, true));
+        contributors.add(new ItemHolder(this, primaryItem.sectionName, primaryItem.sourceId, primaryItem.thumbInfo, true));
         int contributorCount = 0;
         if (response != null && response.items != null) {
             for (CommentaryItem stateItem : response.items) {

@@ -27,7 +27,7 @@ import flipboard.gui.actionbar.FLActionBar;
 import flipboard.gui.anim.FlippingContainer;
 import flipboard.io.NetworkManager;
 import flipboard.io.UsageEvent;
-import flipboard.model.FeedItem;
+import flipboard.model.FeedItem2;
 import flipboard.model.PhotoSet;
 import flipboard.service.Account2;
 import flipboard.service.FlipboardManager;
@@ -69,7 +69,7 @@ public final class FlipmagDetailViewTablet extends FLViewFlipper implements Maga
     final AudioPlayer audioPlayer = service.getAudioPlayer();
     private boolean visibilityNotified = false;
     private SparseArray<View> pageViews = new SparseArray<View>();
-    protected FeedItem item;
+    protected FeedItem2 item;
     protected Map<Integer, String> pageStyles;
     private View topBar;
     private View bottomBar;
@@ -102,7 +102,7 @@ public final class FlipmagDetailViewTablet extends FLViewFlipper implements Maga
         }
     }
 
-    private FlipmagDetailViewTablet(FlipboardActivity flipActivity, FeedItem mag, byte unused) {
+    private FlipmagDetailViewTablet(FlipboardActivity flipActivity, FeedItem2 mag, byte unused) {
         super(flipActivity);
 
         item = mag;
@@ -189,7 +189,7 @@ public final class FlipmagDetailViewTablet extends FLViewFlipper implements Maga
         }
     }
 
-    public FlipmagDetailViewTablet(FlipboardActivity flipActivity, FeedItem mag) {
+    public FlipmagDetailViewTablet(FlipboardActivity flipActivity, FeedItem2 mag) {
         this(flipActivity, mag, (byte) 0);
     }
 
@@ -436,7 +436,7 @@ public final class FlipmagDetailViewTablet extends FLViewFlipper implements Maga
     }
 
     @Override
-    public final FeedItem getItem() {
+    public final FeedItem2 getItem() {
         return item;
     }
 

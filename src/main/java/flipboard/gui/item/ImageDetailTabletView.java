@@ -9,13 +9,13 @@ import flipboard.gui.FLImageView;
 import flipboard.gui.FLRelativeLayout;
 import flipboard.gui.ScaleType;
 import flipboard.gui.TextSegmentTarget;
-import flipboard.model.FeedItem;
+import flipboard.model.FeedItem2;
 import flipboard.util.Logger2;
 
 public class ImageDetailTabletView extends FLRelativeLayout implements MagazineProvider {
     public static final Logger2 LOG = Logger2.getLogger("imagedetail");
 
-    private FeedItem item;
+    private FeedItem2 item;
     FLImageView image;
     private TextSegmentTarget captionView;
     String title;
@@ -26,7 +26,7 @@ public class ImageDetailTabletView extends FLRelativeLayout implements MagazineP
         super(context, attrs);
     }
 
-    public final void setItem(FeedItem item) {
+    public final void setItem(FeedItem2 item) {
         this.item = item;
         title = item.getImageUrl2();
         caption = null;
@@ -63,7 +63,7 @@ public class ImageDetailTabletView extends FLRelativeLayout implements MagazineP
     }
 
     @Override
-    public final FeedItem getItem() {
+    public final FeedItem2 getItem() {
         return item;
     }
 }

@@ -683,7 +683,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
             FeedItem2 item = list.get(i);
             if (item.isPlayable()) {
                 ImageData img = item.getBestImage();
-                if (!(img.hints != null && img.hints.contains("graphic"))) {
+                if (!(img.options != null && img.options.contains("graphic"))) {
                     float area = img.width * img.height;
                     // give preference to portrait images
                     float factor = img.getAspectRatio() <= 0.625f ? 1.25f : 1.0f;

@@ -872,14 +872,14 @@ public class SectionPageLayout extends ViewGroup implements ToggleListener {
             event.setAttribute("partner_id", section.getPartnerId());
             event.setAttribute("item_id", item.id);
             event.setAttribute("item_type", item.type);
-            event.setAttribute("url", item.sourceURL);
+            event.setAttribute("url", item.sourceUrl);
             event.setAttribute("item_partner_id", item.getBylineTitle());
             FeedItem2 primary = item.getPrimaryItem();
             FeedItem2 original = primary.getTopAncestor();
             if (original == primary) original = primary;
             JsonObject sourceObject = new JsonObject();
             sourceObject.put("id", original.id);
-            sourceObject.put("serviceId", original.service);
+            sourceObject.put("serviceId", original.serviceKey);
             event.setAttribute("source", sourceObject);
             event.register();
         }

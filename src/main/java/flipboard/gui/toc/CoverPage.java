@@ -167,7 +167,7 @@ public class CoverPage extends FLRelativeLayout implements ToggleListener, Obser
      */
     private void collectCovers(FeedItem2 item, Set<String> sectionTitles) {
         if (item.isGroup() || item.isAlbum()) {
-            for (FeedItem2 groupItem : item.items) {
+            for (FeedItem2 groupItem : item.subItems) {
                 collectCovers(groupItem, sectionTitles);
             }
         } else {
@@ -185,7 +185,7 @@ public class CoverPage extends FLRelativeLayout implements ToggleListener, Obser
                 if (url != null) {
                     imageRequests.add(DownloadManager.instance.download(url));
                 }
-                String itemUrl = item.authorImage != null ? item.authorImage.getUrl() : null;
+                String itemUrl = item.thumbInfo != null ? item.thumbInfo.getUrl() : null;
                 if (itemUrl != null) {
                     imageRequests.add(DownloadManager.instance.download(itemUrl));
                 }
@@ -193,8 +193,8 @@ public class CoverPage extends FLRelativeLayout implements ToggleListener, Obser
             // The name comes from the primary item, not the wrapper; upper-casing plus the set
             // merges duplicates that differ only in case.
             item = item.getPrimaryItem();
-            if (item.authorDisplayName != null) {
-                sectionTitles.add(item.authorDisplayName.toUpperCase());
+            if (item.sectionName != null) {
+                sectionTitles.add(item.sectionName.toUpperCase());
             }
         }
     }
@@ -299,10 +299,10 @@ public class CoverPage extends FLRelativeLayout implements ToggleListener, Obser
         // Author image and name come from the primary item, while source and domain come from the
         // current item itself.
         FeedItem2 target = currentItem.getPrimaryItem();
-        if (target.authorImage != null) {
-            coverImage.setImage(target.authorImage.getUrl());
+        if (target.thumbInfo != null) {
+            coverImage.setImage(target.thumbInfo.getUrl());
         }
-        authorView.setText(target.authorDisplayName);
+        authorView.setText(target.sectionName);
         sourceView.setText(currentItem.source != null ? currentItem.source.title : "");
 
         String domainName = null;
