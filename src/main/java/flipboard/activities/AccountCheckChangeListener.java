@@ -37,8 +37,8 @@ final class AccountCheckChangeListener implements CompoundButton.OnCheckedChange
                     this.adapter.notifyDataSetChanged();
                 }
 
-                if (this.row.service.hasItemPage) {
-                    View page = this.adapter.activity.createServicePage(this.row.service, CommonUtil.capitalize(this.row.service.getFollowUrlValue()));
+                if (this.row.service.canDelete) {
+                    View page = this.adapter.activity.createServicePage(this.row.service, CommonUtil.capitalize(this.row.service.getFollowUrl()));
                     this.adapter.activity.accountsLayout.pushPage(page, this.adapter);
                 }
             }

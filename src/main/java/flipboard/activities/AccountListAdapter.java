@@ -59,7 +59,7 @@ final class AccountListAdapter extends ArrayAdapter<AccountListRow> {
             else {
                 FLImageView image = (FLImageView)convertView.findViewById(Ids.account_image);
                 ViewGroup.LayoutParams layoutParams = image.getLayoutParams();
-                if(row.item != null && row.item.largeIcon) {
+                if(row.item != null && !row.item.isFavicon) {
                     layoutParams.width = context.getResources().getDimensionPixelSize(DimenRes.large_icon_size);
                     layoutParams.height = context.getResources().getDimensionPixelSize(DimenRes.large_icon_size);
                 }
@@ -77,11 +77,11 @@ final class AccountListAdapter extends ArrayAdapter<AccountListRow> {
                 checkBox.setOnCheckedChangeListener(null);
                 if(row.item != null) {
                     image.setImageUrl(row.item.imageUrl);
-                    titleText.setText(row.item.getTitle());
+                    titleText.setText(row.item.title);
                     subtitleText.setText(row.item.getSubtitle());
-                    descriptionText.setText(row.item.getDescription());
+                    descriptionText.setText(row.item.description);
 
-                    if (row.item.verified && row.item.getVerifiedLabel() != null) {
+                    if (row.item.verified && row.service.verifiedIconUrl != null) {
                         serviceIcon.setImageUrl(row.service.getVerifiedIconUrl());
                         serviceIcon.setVisibility(View.VISIBLE);
                     } else {
@@ -90,7 +90,7 @@ final class AccountListAdapter extends ArrayAdapter<AccountListRow> {
 
                     checkBox.setVisibility(View.VISIBLE);
                     checkBox.setChecked(activity.hasExtra(CommonUtil.toStringOrNull(row.item.remoteId)));
-                    checkBox.setButtonDrawable(row.service.alternateCheckbox ? Drawables.checkbox_alternate : Drawables.checkbox_default);
+                    checkBox.setButtonDrawable(row.service.canRetweet ? Drawables.checkbox_alternate : Drawables.checkbox_default);
                     checkBox.setFocusable(true);
                     statusText.setText(null);
                     convertView.setTag(null);
@@ -109,7 +109,7 @@ final class AccountListAdapter extends ArrayAdapter<AccountListRow> {
                             }
                         }
                         else {
-                            statusText.setText(StringUtil.format("%d %s", Integer.valueOf(activity.selectedExtras.size()), row.service.getFollowUrlValue()));
+                            statusText.setText(StringUtil.format("%d %s", Integer.valueOf(activity.selectedExtras.size()), row.service.getFollowUrl()));
                         }
                     }
                     else {
@@ -119,7 +119,7 @@ final class AccountListAdapter extends ArrayAdapter<AccountListRow> {
                     checkBox.setVisibility(View.VISIBLE);
                     checkBox.setChecked(activity.selectedService == row.account);
                     checkBox.setButtonDrawable(Drawables.checkbox_default);
-                    checkBox.setFocusable(!row.service.hasItemPage);
+                    checkBox.setFocusable(!row.service.canDelete);
                     convertView.setTag(null);
                 } else if (row.type == AccountRowType.nonaccountservice) {
                     image.setImageUrl(row.service.getSubtitle());

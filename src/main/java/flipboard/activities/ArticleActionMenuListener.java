@@ -6,15 +6,15 @@ package flipboard.activities;
 
 import android.view.MenuItem;
 
-import flipboard.model.FeedItem;
+import flipboard.model.FeedItem2;
 import flipboard.util.ImageSaver;
 
 final class ArticleActionMenuListener implements MenuItem.OnMenuItemClickListener {
 
     final FeedActivity activity;
-    final FeedItem feedItem;
+    final FeedItem2 feedItem;
 	
-	ArticleActionMenuListener(FeedActivity activity, FeedItem fi) {
+	ArticleActionMenuListener(FeedActivity activity, FeedItem2 fi) {
 		this.activity = activity;
 		feedItem = fi;
 	}

@@ -6,7 +6,7 @@ package flipboard.activities;
 
 import android.view.MenuItem;
 
-import flipboard.model.FeedItem;
+import flipboard.model.FeedItem2;
 import flipboard.service.Section;
 import flipboard.util.SocialHelper;
 
@@ -14,9 +14,9 @@ final class ArticleMenuItemListener implements MenuItem.OnMenuItemClickListener 
 
     final FeedActivity activity;
 	final Section section;
-	final FeedItem fi;
+	final FeedItem2 fi;
 
-    ArticleMenuItemListener(FeedActivity activity, Section section, FeedItem currentItem) {
+    ArticleMenuItemListener(FeedActivity activity, Section section, FeedItem2 currentItem) {
         this.activity = activity;
         this.section = section;
         this.fi = currentItem;

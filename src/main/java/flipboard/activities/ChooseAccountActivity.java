@@ -3,7 +3,7 @@
  * onCreate builds one list of the user's embeddable accounts followed by other embeddable
  * services, shown as the first page of a ChooseAccountFlipper. Further pages from
  * createServicePage list one service's share targets once they are fetched. Choices are held in
- * selectedService and selectedExtras, a JSON map from normalized feed URL to identifier. putExtra
+ * selectedService and selectedExtras, a JSON map from normalized remote id to title. putExtra
  * keeps that map to one entry unless the service's canRetweet is set, and finish hands both back
  * in the result intent.
  */
@@ -42,7 +42,7 @@ public class ChooseAccountActivity extends FlipboardActivity implements AdapterV
      */
     Account2 selectedService;
     /**
-     * Keyed by normalized feed URL or incoming share-target key; stays null until the first
+     * Keyed by normalized remote id or incoming share-target key; stays null until the first
      * putExtra.
      */
     JsonObject selectedExtras;
@@ -224,13 +224,13 @@ public class ChooseAccountActivity extends FlipboardActivity implements AdapterV
     }
 
     /**
-     * Removes from idsToRemove the normalized feed URL of every group that has one, descending
-     * into children only for groups without a feed URL.
+     * Removes from idsToRemove the normalized remote id of every group that has one, descending
+     * into children only for groups without a remote id.
      */
     final void removeAccountIds(List<FeedGroup> items, Set<String> idsToRemove) {
         for (FeedGroup item : items) {
-            if (item.feedUrl != null) {
-                idsToRemove.remove(CommonUtil.toStringOrNull(item.feedUrl));
+            if (item.remoteId != null) {
+                idsToRemove.remove(CommonUtil.toStringOrNull(item.remoteId));
             } else if (item.children != null) {
                 removeAccountIds(item.children, idsToRemove);
             }
@@ -239,7 +239,7 @@ public class ChooseAccountActivity extends FlipboardActivity implements AdapterV
 
     /**
      * Appends rows for a feed-group tree: a "folder" with children becomes a header followed by
-     * its contents, a group with a feed URL becomes a row, and anything else is skipped. With
+     * its contents, a group with a remote id becomes a row, and anything else is skipped. With
      * restoreSelection, groups marked selected are also recorded through addExtraFromItem.
      */
     final void addAccountItems(List<FeedGroup> childItems, AccountListAdapter listAdapter, ServiceConfig serviceConfig, boolean restoreSelection) {
@@ -247,7 +247,7 @@ public class ChooseAccountActivity extends FlipboardActivity implements AdapterV
             if (feedGroupItem.name.equals("folder") && feedGroupItem.children != null) {
                 listAdapter.add(AccountListRow.createHeader(feedGroupItem.title));
                 addAccountItems(feedGroupItem.children, listAdapter, serviceConfig, restoreSelection);
-            } else if (feedGroupItem.feedUrl != null) {
+            } else if (feedGroupItem.remoteId != null) {
                 if (restoreSelection && feedGroupItem.isSelected) {
                     addExtraFromItem(feedGroupItem, serviceConfig);
                 }
@@ -271,7 +271,7 @@ public class ChooseAccountActivity extends FlipboardActivity implements AdapterV
     }
 
     final boolean addExtraFromItem(FeedGroup item, ServiceConfig newService) {
-        return putExtra(CommonUtil.toStringOrNull(item.feedUrl), item.getIdentifier(), newService);
+        return putExtra(CommonUtil.toStringOrNull(item.remoteId), item.title, newService);
     }
 
     /**

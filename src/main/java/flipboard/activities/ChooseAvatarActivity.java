@@ -78,15 +78,15 @@ public abstract class ChooseAvatarActivity extends FlipboardActivity {
         List<ServiceConfig> supportedLoggedInServices = new ArrayList<ServiceConfig>();
         for (ServiceConfig config : loggedInServices) {
         	Account2 account = service.getCurrentUser().findAccountByName(config.fallbackName);
-        	if (account.getImage() != null && !"flipboard".equalsIgnoreCase(config.getId())) {
+        	if (account.getImage() != null && !"flipboard".equalsIgnoreCase(config.fallbackName)) {
         		supportedLoggedInServices.add(config);
         	}
         }
 
         for (ServiceConfig config : supportedLoggedInServices) {
         	Account2 account = service.getCurrentUser().findAccountByName(config.fallbackName);
-        	log.debug("imageUrl %s service %s", account.getImage(), config.getId());
-        	name.add(StringUtil.format("%s (%s)", config.getId(), account.getRowId()));
+        	log.debug("imageUrl %s service %s", account.getImage(), config.fallbackName);
+        	name.add(StringUtil.format("%s (%s)", config.fallbackName, account.getRowId()));
         	image.add(account.getImage());
         }
         AlertDialogFragment dialog = new AlertDialogFragment();

@@ -518,7 +518,7 @@ public class ComposeFragment extends FlipboardFragment {
                             details = ((Map.Entry)i.next()).getValue().toString();
                         }
                     } else {
-                        details = StringUtil.format("%d %s", recipients.size(), sci.getFollowUrlValue());
+                        details = StringUtil.format("%d %s", recipients.size(), sci.getFollowUrl());
                     }
                     assert (details != null);
                     String msg = StringUtil.format("%s%s", getResources().getString(R.string.to), details);
@@ -591,7 +591,7 @@ public class ComposeFragment extends FlipboardFragment {
             }
             String hintText = null;
             final ServiceConfig ci = flipboardManager.getServiceConfig(String.valueOf(account.getSummary()));
-            hintText = ci.getSearchUrlValue();
+            hintText = ci.getSearchUrl();
             tv.setHint(hintText);
             updateCharCounter(v);
             updateLinkPreview(v);
@@ -807,7 +807,7 @@ public class ComposeFragment extends FlipboardFragment {
         int retval = text.length();
         if (referenceLink != null && text.contains(referenceLink)) {
             // take link shortening into account: the link is counted with the configured short URL length
-            retval = retval - referenceLink.length() + FlipboardManager.instance.getConfig().abuseOn;
+            retval = retval - referenceLink.length() + FlipboardManager.instance.getConfig().shortenedUrlCharacterCount;
         }
         return retval;
     }

@@ -27,7 +27,7 @@ final class ContentBuildRunnable implements Runnable {
         for (FeedItem item : items) {
             if(item instanceof FeedGroup) {
                 ItemGroup2 group = new ItemGroup2();
-                group.setFromGroup((FeedGroup) item);
+                group.copyFrom((FeedGroup) item);
                 groups.add(group);
             }
         }

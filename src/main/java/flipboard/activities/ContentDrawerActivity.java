@@ -137,7 +137,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
                     String uid = activity.service.getCurrentUser().uid;
                     if (magazine.visibility.equalsIgnoreCase("private")) {
                         ((ImageView) tile.findViewById(Ids.magazineTileBadge)).setVisibility(View.VISIBLE);
-                    } else if (!magazine.author.userId.equals(uid)) {
+                    } else if (!magazine.edition.userId.equals(uid)) {
                         // magazine of another user
                         ImageView badge = (ImageView) tile.findViewById(Ids.magazineTileBadge);
                         badge.setImageResource(Drawables.sharedMagazineBadge);
@@ -341,7 +341,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
                 FLImageView avatar = (FLImageView) header.findViewById(Ids.profileAvatar);
                 Account2 account = user.findAccountByName("flipboard");
                 avatar.clearImage();
-                String avatarUrl = account.getAvatarUrl();
+                String avatarUrl = account.getImage();
                 if (avatarUrl != null) {
                     avatar.setImageUrl(avatarUrl);
                 } else {
@@ -354,16 +354,16 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
                 FLStaticTextView tagline = (FLStaticTextView) header.findViewById(Ids.profileTagline);
 
                 // Use the display name if present, otherwise hide the name element
-                if (account.getDisplayName() != null && account.getDisplayName().length() != 0) {
-                    name.setText(account.getDisplayName());
+                if (account.getId2() != null && account.getId2().length() != 0) {
+                    name.setText(account.getId2());
                 } else {
                     name.setVisibility(View.GONE);
                 }
 
                 // Use the description if present, otherwise show the screen name in its place
-                if (account.getUserInfo().description != null && account.getUserInfo().description.length() != 0) {
+                if (account.getDescriptor().description != null && account.getDescriptor().description.length() != 0) {
                     address.setText(account.getScreenName());
-                    tagline.setText(account.getUserInfo().description);
+                    tagline.setText(account.getDescriptor().description);
 
                 } else {
 
@@ -495,10 +495,9 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
         }
 
         User user = FlipboardManager.instance.getCurrentUser();
-        user.prepareAccountRemoval(id);
         Account2 target = user.findAccountByName(id);
         if (target != null) {
-            String providerName = FlipboardManager.instance.getServiceConfig(target.getService()).getId2();
+            String providerName = FlipboardManager.instance.getServiceConfig(target.getServiceName()).getId2();
             AlertDialogFragment dlg = new AlertDialogFragment();
             dlg.setTitle(getString(StringIds.removeAccountTitle));
             dlg.setMessage(StringUtil.format(getString(StringIds.removeAccountMessage), providerName));
@@ -686,9 +685,9 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
     @Override
     public void onItemClick(AdapterView<?> av, View v, int position, long id) {
         FeedItem item = (FeedItem) av.getAdapter().getItem(position);
-        if (item.isExternal()) {
-            if (item.getServiceId() != null) {
-                FlipboardManager.instance.openItem(this, item.getServiceId(), true, null);
+        if (item instanceof FeedItem2 && ((FeedItem2) item).isExternal()) {
+            if (((FeedItem2) item).sectionId != null) {
+                FlipboardManager.instance.openItem(this, ((FeedItem2) item).sectionId, true, null);
             }
             return;
         }
@@ -701,7 +700,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
                 navigationTracker.putData("tap", new Integer(1));
             }
         }
-        final int type = item.getType();
+        final int type = item.getKind();
         if (item.getChildren() != null) {
             createDrawerView(item, true);
             return;
@@ -775,7 +774,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
                         cdv.findViewById(Ids.reauthContainer).setVisibility(View.VISIBLE);
                         cdv.findViewById(Ids.serviceContent).setVisibility(View.GONE);
                     }
-                    cdv.setTitle(serviceConfig.getId2(), serviceConfig.getIconUrl());
+                    cdv.setTitle(serviceConfig.getId2(), serviceConfig.getSubtitle());
                     cdv.listView.setOnItemClickListener(this);
                     drawerFlipper.setDisplayedChild(drawerFlipper.indexOfChild(cdv));
                 } else {
@@ -840,25 +839,25 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
         String titleTxt;
         //Open a legacy drawer view
         ContentDrawerView cdv = (ContentDrawerView) View.inflate(this, LayoutRes.contentDrawer, null);
-        if (item != null && item.getName() != null
-                && item.getName().equalsIgnoreCase(getResources().getString(StringIds.homeSectionTitle))) {
+        if (item != null && item.getLabel() != null
+                && item.getLabel().equalsIgnoreCase(getResources().getString(StringIds.homeSectionTitle))) {
             setUpContentGrid();
             bindProfileHeader();
             cdv.setVisibility(View.GONE);
-            drawerView.setTitle(item.getId2(), item.getIconUrl());
-            drawerView.setSourceId(item.getServiceId());
+            drawerView.setTitle(item.getId2(), item.getSubtitle());
+            drawerView.setSourceId(item.getSummary());
             drawerView.setHeaderText(null);
             showDrawerView(drawerView, animated, false);
             cdv = drawerView;
         } else {
-            if (item.getType() == 3) {
+            if (item.getKind() == 3) {
                 ConfigFolder folder = (ConfigFolder) item;
-                titleTxt = folder.displayTitle;
+                titleTxt = folder.title;
             } else {
                 titleTxt = null;
             }
-            cdv.setTitle(titleTxt == null ? item.getId2() : titleTxt, item.getIconUrl());
-            cdv.setSourceId(item.getServiceId());
+            cdv.setTitle(titleTxt == null ? item.getId2() : titleTxt, item.getSubtitle());
+            cdv.setSourceId(item.getSummary());
             FLActionBar bar = (FLActionBar) cdv.findViewById(Ids.action_bar);
             bar.setBackButton(true, false);
             cdv.adapter.setItems(item.getChildren());
@@ -867,11 +866,11 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
             if (drawerView != null) {
                 drawerView.setVisibility(View.GONE);
             }
-            if (item.getType() == 3) {
+            if (item.getKind() == 3) {
                 ConfigFolder folder = (ConfigFolder) item;
                 if (folder.folderId != null && folder.folderId.equals(favoritesSectionId)) {
                     cdv.setHeaderText(null);
-                    if (!item.getName().equalsIgnoreCase(getResources().getString(StringIds.homeSectionTitle))) {
+                    if (!item.getLabel().equalsIgnoreCase(getResources().getString(StringIds.homeSectionTitle))) {
                         cdv.enableEditing();
                     }
                 }

@@ -175,7 +175,7 @@ public class ContentDrawerPhoneActivity extends ContentDrawerActivity {
 			contentDrawer.listView.setOnItemClickListener(this);
 				if(getResources().getString(StringIds.categories_title).equals(savedInstanceState.getString(keyTitle)) && 
 					FlipboardManager.instance.getDialogHelper().getAccountsGuide() != null) {
-					contentDrawer.setContent(FlipboardManager.instance.getDialogHelper().getAccountsGuide().getItems());
+					contentDrawer.setContent(FlipboardManager.instance.getDialogHelper().getAccountsGuide().getChildren());
 				}else if(savedInstanceState.getString(keyTitle) != null && savedInstanceState.getString(keyTitle).equalsIgnoreCase(getResources().getString(StringIds.profile_title))){
 				setUpContentGrid();
 				bindProfileHeader();
@@ -221,7 +221,7 @@ public class ContentDrawerPhoneActivity extends ContentDrawerActivity {
 				// kind 3 marks a folder
 				if (group.getKind() == 3) {
 					ConfigFolder folder = (ConfigFolder) group;
-					if (folder.category != null && folder.category.equals("featured")) {
+					if (folder.folderId != null && folder.folderId.equals("featured")) {
 					    contentView.adapter.setItems(group.getChildren());
 						contentView.setTitles(group.getLabel(), group.getAuthor());
 						return;
@@ -253,7 +253,7 @@ public class ContentDrawerPhoneActivity extends ContentDrawerActivity {
 	@Override
 	public void onRemoveButtonClicked(View view) {
 		super.onRemoveButtonClicked(view);
-		if (view != null && view.getTag() != null && ((ItemGroup2) view.getTag()).parent == null) {
+		if (view != null && view.getTag() != null && ((ItemGroup2) view.getTag()).getDepth() == 0) {
 			FeedItem info = (FeedItem) view.getTag();
 			ContentDrawerView contentDrawer = (ContentDrawerView) drawerFlipper.getCurrentView();
 			contentDrawer.adapter.removeItem(info);
@@ -339,7 +339,7 @@ public class ContentDrawerPhoneActivity extends ContentDrawerActivity {
 	    ServiceList userCategories = FlipboardManager.instance.getDialogHelper().getAccountsGuide();
 	    List<FeedItem> categoryList;
 	    if(userCategories != null) {
-	    	categoryList = userCategories.getItems();
+	    	categoryList = userCategories.getChildren();
 	    }else {
 	    	categoryList = new ArrayList<FeedItem>();
 	    }

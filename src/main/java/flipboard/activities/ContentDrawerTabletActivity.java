@@ -222,7 +222,7 @@ public class ContentDrawerTabletActivity extends ContentDrawerActivity {
         super.removeSectionView(sectionId);
         // Reloads the content list from the user's current section list after the base removal.
         // The scroll to the top is posted so it runs after the list has taken the new items.
-        contentAdapter.setItems(FlipboardManager.instance.getCurrentUser().getVisibleSections().getItems());
+        contentAdapter.setItems(FlipboardManager.instance.getDialogHelper().buildContentGuide());
         editableListView.post(new TabletScrollToTopRunnable(this));
     }
 

@@ -113,7 +113,7 @@ final class ContentDrawerTabletAdapter extends BaseAdapter implements AdapterVie
                 boolean hasFlipboardAccount = user.hasAccountNamed("flipboard");
                 if(hasFlipboardAccount) {
                     flipboard.service.Account2 account = user.findAccountByName("flipboard");
-                    String name = account.getName();
+                    String name = account.getId2();
                     if(name == null || name.length() == 0) {
                         name = account.getScreenName();
                     }

@@ -19,12 +19,12 @@ final class ContentGuideLoadCallback implements WatchListener {
     public final void onLoaded(String filename, byte[] contents, boolean isFresh) throws IOException {
         try {
             ContentGuideConfig config = new ApiReader(contents).readContentGuide();
-            if (config == null || config.sections == null) {
-                Logger2.mainLogger.warn("Failed to load valid content guide, it or its sections is null");
+            if (config == null || config.editions == null) {
+                Logger2.mainLogger.warn("Failed to load valid content guide, it or its editions is null");
                 return;
             }
             FlipboardManager.instance.isLoggingEnabled = true;
-            SwitchContentGuideActivity.postSectionsLoaded(this.thread.activity, config.sections, this.thread.showLoading, this.thread.dialog);
+            SwitchContentGuideActivity.postSectionsLoaded(this.thread.activity, config.editions, this.thread.showLoading, this.thread.dialog);
         } catch (IOException e) {
             Logger2.mainLogger.warn("failed to parse sections.json: %-E", e);
             FlipboardManager.instance.isLoggingEnabled = false;

@@ -185,7 +185,7 @@ public class CreateAccountActivity extends ChooseAvatarActivity implements SignI
         ServiceConfig facebookServiceConfig = FlipboardManager.instance.getServiceConfig("facebook");
         // Uses the brand label from the service config and falls back to "Facebook" when the
         // config or its label is absent.
-        String facebookBrand = (facebookServiceConfig != null && facebookServiceConfig.getBrandLabel() != null) ? facebookServiceConfig.getBrandLabel() : "Facebook";
+        String facebookBrand = (facebookServiceConfig != null && facebookServiceConfig.getBrandName() != null) ? facebookServiceConfig.getBrandName() : "Facebook";
         connectWithThirdParty = StringUtil.format(getString(StringIds.connect_with_format), facebookBrand);
         labelWithPadding = new String();
         int facebookMinPadding = 3;

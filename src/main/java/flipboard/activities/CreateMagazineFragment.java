@@ -155,11 +155,11 @@ public final class CreateMagazineFragment extends FlipboardFragment implements A
         List arrayList = new ArrayList();
         Reference2 reference2 = new Reference2();
         arrayList.add(reference2);
-        reference2.id = "no_category_selected";
+        reference2.href = "no_category_selected";
         reference2.title = getActivity().getResources().getString(StringIds.no_category);
-        // With no configured sections, the spinner offers only the placeholder.
-        if (this.flipboardManager.getConfig().sections != null) {
-            arrayList.addAll(this.flipboardManager.getConfig().sections);
+        // With no configured magazine categories, the spinner offers only the placeholder.
+        if (this.flipboardManager.getConfig().magazineCategories != null) {
+            arrayList.addAll(this.flipboardManager.getConfig().magazineCategories);
         }
         this.categoryAdapter = new CategoryAdapter(this, getActivity(), LayoutRes.category_spinner_item, Ids.category_spinner_text, arrayList);
         this.categoryAdapter.setDropDownViewResource(LayoutRes.category_spinner_dropdown_item);
@@ -177,7 +177,7 @@ public final class CreateMagazineFragment extends FlipboardFragment implements A
                 // changed.
                 this.privacyLayout.setVisibility(8);
             }
-            // Matches the magazine's category id against the configured sections; the adapter is
+            // Matches the magazine's category id against the configured magazine categories; the adapter is
             // refreshed only when a match is found.
             this.selectedCategory = findCategory(this.editingMagazine.magazineCategory);
             if (this.selectedCategory != null) {
@@ -197,17 +197,17 @@ public final class CreateMagazineFragment extends FlipboardFragment implements A
     }
 
     /**
-     * Linear search by id through the configured sections. It returns null when there are no
+     * Linear search by id through the configured magazine categories. It returns null when there are no
      * sections, when nothing matches, or when str is null, because equals(null) is false.
      */
     private Reference2 findCategory(String str) {
-        if (this.flipboardManager.getConfig().sections == null) {
+        if (this.flipboardManager.getConfig().magazineCategories == null) {
             return null;
         }
-        Iterator<Reference2> it = this.flipboardManager.getConfig().sections.iterator();
+        Iterator<Reference2> it = this.flipboardManager.getConfig().magazineCategories.iterator();
         while (it.hasNext()) {
             Reference2 reference2 = it.next();
-            if (reference2.id.equals(str)) {
+            if (reference2.href.equals(str)) {
                 return reference2;
             }
         }
@@ -233,8 +233,8 @@ public final class CreateMagazineFragment extends FlipboardFragment implements A
             magazineItem.description = String.valueOf(this.descriptionEdit.getText());
             magazineItem.visibility = this.publicCheckBox.isChecked() ? "public" : "private";
             // Either no selection or the placeholder leaves category null.
-            if (!(this.selectedCategory == null || this.selectedCategory.id.equals("no_category_selected"))) {
-                category = this.selectedCategory.id;
+            if (!(this.selectedCategory == null || this.selectedCategory.href.equals("no_category_selected"))) {
+                category = this.selectedCategory.href;
             }
             magazineItem.magazineCategory = category;
             this.flipboardManager.getCurrentUser().updateMagazineAndNotify(magazineItem, editMagazineCallback);
@@ -248,8 +248,8 @@ public final class CreateMagazineFragment extends FlipboardFragment implements A
         String title = String.valueOf(this.titleEdit.getText());
         CreateMagazineCallback createMagazineCallback = new CreateMagazineCallback(this);
         String privacy = this.publicCheckBox.isChecked() ? "public" : "private";
-        if (!(this.selectedCategory == null || this.selectedCategory.id.equals("no_category_selected"))) {
-            category = this.selectedCategory.id;
+        if (!(this.selectedCategory == null || this.selectedCategory.href.equals("no_category_selected"))) {
+            category = this.selectedCategory.href;
         }
         this.flipboardManager.createMagazine(this.flipboardManager.getCurrentUser(), title, String.valueOf(this.descriptionEdit.getText()), privacy, category, createMagazineCallback);
         PositionedDialogFragment dialog = new PositionedDialogFragment();

@@ -188,7 +188,7 @@ public class DetailActivity extends FeedActivity {
             uiMarker = view;
             hasFullScreenItem = true;
             usageEvent = new UsageEvent("viewed");
-            usageEvent.trackSubscription(currentFeedItem.subscriptionId);
+            usageEvent.trackSubscription(currentFeedItem.sectionId2);
             usageEvent.putData("itemType", "roadblock");
         } else {
             if (extras.getBoolean("section_fetch_new", false)) {
@@ -226,13 +226,13 @@ public class DetailActivity extends FeedActivity {
                 hasFullScreenItem = true;
                 String url = getIntent().getExtras().getString("detail_open_url");
                 if (url != null) {
-                    if (url.equals(FlipboardManager.instance.getConfig().tosUrl)) {
+                    if (url.equals(FlipboardManager.instance.getConfig().termsUrl)) {
                         tosOpened = true;
                         uiMarker = "tos";
-                    } else if (url.equals(FlipboardManager.instance.getConfig().privacyPolicyUrl)) {
+                    } else if (url.equals(FlipboardManager.instance.getConfig().privacyUrl)) {
                         privacyPolicyOpened = true;
                         uiMarker = "privacy_policy";
-                    } else if (url.startsWith(FlipboardManager.instance.getConfig().forgotPasswordUrl)) {
+                    } else if (url.startsWith(FlipboardManager.instance.getConfig().uploadUrl)) {
                         forgetPasswordOpened = true;
                         uiMarker = "forget_username_pwd";
                     }
@@ -320,7 +320,7 @@ public class DetailActivity extends FeedActivity {
         if (pagerView.getRunningAnimationCount() != 0) {
             return;
         }
-        View currentView = pagerView.getCurrentPage().getContentView();
+        View currentView = pagerView.getCurrentFlippableView().getChild();
         if (!(currentView instanceof FlipmagDetailViewTablet)) {
             return;
         }
@@ -333,7 +333,7 @@ public class DetailActivity extends FeedActivity {
         if (candidate == null || candidate.adView == null) {
             return;
         }
-        adPages.put(candidate.ad.getPageId(), candidate.ad);
+        adPages.put(candidate.ad.getCachedIndex(), candidate.ad);
 
         AdImageItemTablet adView = (AdImageItemTablet) View.inflate(this, LayoutRes.ad_image_item_tablet, null);
         Point frameSize = AdManager.getDisplaySize();
@@ -394,20 +394,20 @@ public class DetailActivity extends FeedActivity {
         usageEvent.putData("sectionType", "feed");
 
         if (item != null) {
-            usageEvent.trackSubscription(item.subscriptionId);
+            usageEvent.trackSubscription(item.sectionId2);
             FlipboardManager.instance.locationSettings.itemId = item.id;
             FlipboardManager.instance.locationSettings.image = item.largeImage;
             FlipboardManager.instance.locationSettings.sourceUrl = item.sourceUrl;
-            if (item.cartInfo != null) {
+            if (item.ecommerceCheckoutURL != null) {
                 usageEvent.putData("canAddToCart", true);
             }
 
             String itemType = item.type;
-            if (item.flipmagLayout != null) {
+            if (item.article != null) {
                 itemType += "-magazine";
             } else if ("image".equals(itemType)) {
                 itemType = "image";
-            } else if (item.rssFeed != null && item.rssLink != null) {
+            } else if (item.rssText != null && item.shortDescription != null) {
                 itemType += "-rss";
             } else if ("video".equals(itemType)) {
                 itemType += "-" + VideoLauncher.videoTypeName(VideoLauncher.resolveVideoType(item));
@@ -416,16 +416,16 @@ public class DetailActivity extends FeedActivity {
             }
             usageEvent.putData("itemType", itemType);
             usageEvent.putData("sourceURL", item.sourceUrl);
-            usageEvent.putData("partnerID", item.getPartnerId());
+            usageEvent.putData("partnerID", item.sectionId2);
 
             if (item.subItems != null) {
                 Set<String> magazineCoverForFLippedItem = new HashSet<String>();
                 for (FeedItem2 fliTem : item.subItems) {
-                    if (fliTem.flipInfo != null && fliTem.flipInfo.flippedInto != null) {
-                        for (FeedItemSummary fSummary : fliTem.flipInfo.flippedInto) {
-                            boolean isMagazineItem = fSummary.type != null && fSummary.type.equals("magazine");
+                    if (fliTem.attributions != null) {
+                        for (FeedItemSummary fSummary : fliTem.attributions) {
+                            boolean isMagazineItem = fSummary.id != null && fSummary.id.equals("magazine");
                             if (isMagazineItem) {
-                                magazineCoverForFLippedItem.add(fSummary.remoteId);
+                                magazineCoverForFLippedItem.add(fSummary.feedUrl);
                             }
                         }
                     }
@@ -454,7 +454,7 @@ public class DetailActivity extends FeedActivity {
         if (item != null && item.id != null && view.findViewById(Ids.social_bar) != null) {
             SocialBarTablet socialBar = (SocialBarTablet) view.findViewById(Ids.social_bar);
             FeedItem2 fItem = this.section.findItem(item.id);
-            if (fItem == null || !fItem.hasSocialContext()) {
+            if (fItem == null || !fItem.hasActivity()) {
                 fItem = item;
             }
             socialBar.bindSection(fItem, this.section);
@@ -477,14 +477,14 @@ public class DetailActivity extends FeedActivity {
 
                         FeedItem2 actionItem = currentFeedItem.getPrimaryItem();
                         ServiceConfig config;
-                        if (!currentFeedItem.isStatusUpdate() && !currentFeedItem.isAlbum()) {
+                        if (!currentFeedItem.isStatusOrHasChildren() && !currentFeedItem.isAlbum()) {
                             config = FlipboardManager.instance.getServiceConfig("flipboard");
                             actionItem = currentFeedItem;
                         } else {
                             config = FlipboardManager.instance.getServiceConfig(actionItem.serviceKey);
                         }
 
-                        if (actionItem.canLike(config)) {
+                        if (actionItem.isVisibleTo(config)) {
                             ActionBarItem menuItem = menu.insertItem(0, 1, 0,
                                     CommonUtil.capitalize(ActivitySummaryFormatter.getActionLabel(this, config)), 0);
                             menuItem.setIconRes(AndroidUtil.getLikeIcon(config, hasDarkTheme)).makeCheckable()
@@ -552,7 +552,7 @@ public class DetailActivity extends FeedActivity {
         if (item != null) {
             String itemType = item.type;
             MeteringState meteringState = Metering.getMeteringState(this, item);
-            if (item.flipmagLayout != null && meteringState != MeteringState.NONE) {
+            if (item.article != null && meteringState != MeteringState.NONE) {
                 itemView = new FlipmagDetailViewTablet(this, item);
                 isFlipmagLayout = true;
             } else if ("image".equals(itemType)) {
@@ -569,7 +569,7 @@ public class DetailActivity extends FeedActivity {
                 VideoDetailTabletView videoView = (VideoDetailTabletView) View.inflate(this, LayoutRes.video_detail_tablet, null);
                 itemView = videoView;
                 videoView.setItem(item);
-            } else if (item.rssFeed != null && item.rssLink != null) {
+            } else if (item.rssText != null && item.shortDescription != null) {
                 itemView = new RssDetailView(this, item);
             } else {
                 webDetailView = new WebDetailView(this, item);
@@ -587,8 +587,8 @@ public class DetailActivity extends FeedActivity {
 
     @Override
     protected final String getPartnerId() {
-        return currentItem != null && currentItem.attribution != null && currentItem.attribution.id != null
-                ? currentItem.attribution.id : super.getPartnerId();
+        return currentItem != null && currentItem.sectionId2 != null
+                ? currentItem.sectionId2 : super.getPartnerId();
     }
 
     @Override
@@ -692,8 +692,8 @@ public class DetailActivity extends FeedActivity {
     }
 
     protected final String getAttributionTitle() {
-        return currentItem != null && currentItem.attribution != null && currentItem.attribution.title != null
-                ? currentItem.attribution.title : null;
+        FeedItemSummary link = currentItem != null ? currentItem.findLink() : null;
+        return link != null ? link.coverUrl : null;
     }
 
     @Override
@@ -807,7 +807,7 @@ public class DetailActivity extends FeedActivity {
                 }
                 trackItemView(pagerView != null && pagerView.getPageCount() > previousIndex && previousIndex >= 0
                         ? pagerView.getFlippableContent(previousIndex) : null, currentItem, section);
-                if (currentItem.subscriptionId != null && currentItem.subscriptionId.equals("nytimes")) {
+                if (currentItem.sectionId2 != null && currentItem.sectionId2.equals("nytimes")) {
                     Metering.recordRead(this, pageItem);
                 }
                 FlipboardManager.instance.postToUiThread(new ScrollPageAnimatedRunnable(this, currentIndex));
@@ -941,17 +941,17 @@ public class DetailActivity extends FeedActivity {
 
         if (flipitem.type.equals("image")) {
             Intent intent = new Intent(this, DetailActivityStayOnRotation.class);
-            intent.putExtra("extra_current_item", flipitem.getIdentifier());
+            intent.putExtra("extra_current_item", flipitem.getIdString());
             intent.putExtra("sid", section.getSectionId());
             startActivityForResult(intent, 101);
         } else if (flipitem.type.equals("video")) {
             String videoType = flipitem.videoService;
             if (YouTubeSupport.isNativePlayerAvailable() && videoType != null && videoType.equals("youtube")) {
-                String url = flipitem.videoUrl != null ? flipitem.videoUrl : flipitem.sourceUrl;
+                String url = flipitem.provider != null ? flipitem.provider : flipitem.sourceUrl;
                 String emid = Uri.parse(url).getQueryParameter("v");
                 Intent intent = new Intent(this, YouTubePlayerActivity.class);
                 intent.putExtra("youtube_video_id", emid);
-                intent.putExtra("extra_current_item", flipitem.getIdentifier());
+                intent.putExtra("extra_current_item", flipitem.getIdString());
                 intent.putExtra("sid", section.getSectionId());
                 startActivityForResult(intent, 101);
             } else {
@@ -1144,7 +1144,7 @@ public class DetailActivity extends FeedActivity {
             pageProvider.reset(newPageIndex, pagesSinceLastAd);
         }
         // update the current page id
-        View currentView = pagerView.getCurrentPage().getContentView();
+        View currentView = pagerView.getCurrentFlippableView().getChild();
         if (currentView instanceof FlipmagDetailViewTablet) {
             FlipmagDetailViewTablet magView = (FlipmagDetailViewTablet) currentView;
             // update page id

@@ -28,6 +28,7 @@ import flipboard.model.ItemObserver;
 import flipboard.model.ObservableItem;
 import flipboard.model.ServiceConfig;
 import flipboard.remoteservice.SectionLookup;
+import flipboard.service.Account2;
 import flipboard.service.AdManager;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
@@ -152,10 +153,10 @@ public abstract class FeedActivity extends FlipboardActivity implements ItemObse
         }
         // Sharing is decided by the primary item, while the click listener receives the original
         // item.
-        if (primaryItem.canShareWith(serviceConfig)) {
-            actionMenu.insertItem(0, 2, 0, CommonUtil.capitalize(serviceConfig.getDisplayName()), 0).setIconRes(AndroidUtil.getRetweetIcon(serviceConfig, inverted)).setClickListener(new ShareMenuItemListener(this, feedItem2)).setVisible(true).setShowAsAction(1);
+        if (primaryItem.isShareableBy(serviceConfig)) {
+            actionMenu.insertItem(0, 2, 0, CommonUtil.capitalize(serviceConfig.getId2()), 0).setIconRes(AndroidUtil.getRetweetIcon(serviceConfig, inverted)).setClickListener(new ShareMenuItemListener(this, feedItem2)).setVisible(true).setShowAsAction(1);
         }
-        if (feedItem2.canViewOriginal()) {
+        if (feedItem2.isStatusOrHasChildren()) {
             actionMenu.addItemFromResource(StringIds.view_original).setClickListener(new ArticleMenuItemListener(this, section, feedItem2));
         }
         // Adds save and the web and link entries, shown as actions (1).
@@ -211,9 +212,10 @@ public abstract class FeedActivity extends FlipboardActivity implements ItemObse
             if (this.service.isFlipsterEnabled && this.service.isFirstRun) {
                 actionMenu.addItemWithResource(0, 0, 0, StringIds.mark_unread).setClickListener(new MarkUnreadMenuListener(this, primaryItem, section)).setVisible(true).setShowAsAction(0);
             }
-            // Manage subscription requires the item to be paywalled, premium and purchased at
-            // once.
-            if (feedItem2.paywalled && feedItem2.premium && feedItem2.purchased) {
+            // Manage subscription requires a metered item whose service account is premium and
+            // has digital access.
+            Account2 account = this.service.getCurrentUser().findAccountByName(feedItem2.serviceKey);
+            if (feedItem2.isFeatured && account != null && account.isPremium() && account.hasDigitalAccess()) {
                 actionMenu.addItemWithResource(0, 0, 0, StringIds.manage_subscription).setClickListener(new ManageSubscriptionMenuListener(this, feedItem2, section)).setVisible(true).setShowAsAction(0);
             }
         }
@@ -296,17 +298,18 @@ public abstract class FeedActivity extends FlipboardActivity implements ItemObse
         if (feedItem2 != null) {
             Section section = this.section;
             if (NetworkManager.instance.isNetworkAvailable()) {
-                if (feedItem2.paywalled && !feedItem2.purchased) {
+                Account2 account = FlipboardManager.instance.getCurrentUser().findAccountByName(feedItem2.serviceKey);
+                if (feedItem2.isFeatured && (account == null || !account.hasDigitalAccess())) {
                     FlipboardManager.instance.markItemsRead(section, feedItem2);
                     FlipboardManager.instance.markItemsRead(section, (FeedItem2) null);
                 }
                 AdManager.reportClick(feedItem2.dedupeKey, null);
                 MeteringState meteringState = Metering.getMeteringState(this, feedItem2);
-                // An item counts as metered only if it has a meteringKey and its metering state is
-                // not NONE.
-                boolean metered = feedItem2.meteringKey != null && meteringState != MeteringState.NONE;
+                // An item counts as metered only if metering is enabled for it and its metering
+                // state is not NONE.
+                boolean metered = feedItem2.isFeatured && meteringState != MeteringState.NONE;
                 String sectionId = section.getSectionId();
-                String itemId = feedItem2.getItemId();
+                String itemId = feedItem2.getIdString();
                 // Metered items open in the regular detail activity.
                 if (metered) {
                     stayOnRotation = false;

@@ -18,7 +18,7 @@ final class FlipIdleListener implements Observer {
     public final void onEvent(Object observed, Object opaque, Object arg) {
         PagerEvent pagerEvent = (PagerEvent) opaque;
         if (pagerEvent == PagerEvent.FLIPS_IDLE || pagerEvent == PagerEvent.FLIP_WILL_COMPLETE) {
-            View currentPage = activity.pagerView.getCurrentPage().getContentView();
+            View currentPage = activity.pagerView.getCurrentFlippableView().getChild();
             if (currentPage instanceof FlipmagDetailViewTablet) {
                 FlipmagDetailViewTablet view = (FlipmagDetailViewTablet) currentPage;
                 activity.service.postToBackground(new FlipStateRunnable(this, pagerEvent, view));

@@ -197,7 +197,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
     final void sendSettingsEvent() {
         UsageEvent event = new UsageEvent("settings");
         long start = System.currentTimeMillis();
-        String edition = service.currentEdition != null ? service.currentEdition.editionId : "";
+        String edition = service.currentEdition != null ? service.currentEdition.locale : "";
         String language = service.currentEdition != null ? service.currentEdition.language : "";
 
         int size = service.getCurrentUser().sections.size();
@@ -226,7 +226,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
         service.activityResumed(this);
 
         Object logger;
-        if (lastActiveTime != 0 && (System.currentTimeMillis() - lastActiveTime > FlipboardManager.instance.getConfig().sessionTimeout)) {
+        if (lastActiveTime != 0 && (System.currentTimeMillis() - lastActiveTime > FlipboardManager.instance.getConfig().shortTimeoutSec * 1000L)) {
 
             sendSettingsEvent();
 
@@ -340,7 +340,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
     }
 
     public final void scheduleRefreshIfEnabled() {
-        if (FlipboardManager.isChinaBuild && FlipboardManager.instance.getConfig().refreshEnabled) {
+        if (FlipboardManager.isChinaBuild && FlipboardManager.instance.getConfig().forceUpgradeHiddenLauncherIconBuild) {
             FlipboardManager.instance.postDelayed(100L, new ChinaMobileUpgradeRunnable(this));
         }
     }
@@ -366,6 +366,15 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
         }
         AndroidUtil.applyPreferences(prefs.edit().putLong("warned_last", now).putLong("warned_" + message, now));
         return true;
+    }
+
+    /** Off Wi-Fi with mobile data restricted: tells the user the mobile data setting, at most weekly. */
+    public final void showMobileDataWarning() {
+        if (tryWarnThrottled("mobileData")) {
+            boolean onDemand = "ondemand".equals(NetworkManager.instance.getMobileDataSetting());
+            int setting = onDemand ? StringIds.mobile_data_on_demand : FlipboardManager.isChinaBuild ? StringIds.mobile_data_disabled_china : StringIds.mobile_data_disabled;
+            ToastMessage.showMessage(this, getString(StringIds.push_status) + ": " + getString(setting));
+        }
     }
 
     protected void applyOrientation() {

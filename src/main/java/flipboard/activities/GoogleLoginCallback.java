@@ -31,9 +31,9 @@ final class GoogleLoginCallback implements ResultCallback2
             extras.putString("from", loginActivity.discoverySource);
         } else
         {
-            ServiceLoginActivity.loginLogger.error("Login to Newsdeck with Google token error " + response.errorDescription);
+            ServiceLoginActivity.loginLogger.error("Login to Newsdeck with Google token error " + response.displayMessage);
             FlipboardActivity flipboardactivity = loginActivity;
-            Object obj1 = response.errorDescription;
+            Object obj1 = response.displayMessage;
             if (flipboardactivity != null && flipboardactivity.isResumed()) {
                 if (obj1 == null)
                     obj1 = loginActivity.getString(StringIds.genericErrorMessage);

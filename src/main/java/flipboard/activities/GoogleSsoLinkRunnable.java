@@ -15,7 +15,7 @@ final class GoogleSsoLinkRunnable implements Runnable {
 	public final void run() {
 		if (this.linkCallback.callback.activity != null) {
 			boolean needToConnect = false;
-			if (!this.linkCallback.result.linked) {
+			if (!this.linkCallback.result.hasToc) {
 				needToConnect = true;
 			}
 			AnalyticsEvent.track("GoogleSSOLogin succeeded", "service", "flipboard");

@@ -116,8 +116,8 @@ public class LoginActivity extends FlipboardActivity implements SignInListener {
             FLButton fbSigninButton = (FLButton) findViewById(Ids.fb_signin);
             ServiceConfig facebookServiceConfig = service.getServiceConfig("facebook");
             String facebookPlatformName = "Facebook";
-            if (facebookServiceConfig != null && facebookServiceConfig.getBrandLabel() != null) {
-                facebookPlatformName = facebookServiceConfig.getBrandLabel();
+            if (facebookServiceConfig != null && facebookServiceConfig.getBrandName() != null) {
+                facebookPlatformName = facebookServiceConfig.getBrandName();
             }
             String fbText = StringUtil.format(getString(StringIds.signin_platform_text), facebookPlatformName);
             SpannableString facebookText = new SpannableString("   "+fbText);

@@ -22,7 +22,7 @@ final class LoginFailedRunnable implements Runnable {
 	@Override
 	public final void run() {
 		AlertDialog.Builder builder = new CustomAlertBuilder(this.callback.submitListener.activity).setTitle(this.callback.submitListener.activity.getString(StringIds.loginFailedTitle)).setPositiveButton(StringIds.ok_button, null);
-		String helpUrl = this.account.getConfig().loginHelpUrl;
+		String helpUrl = this.account.getConfig().uploadUrl;
 		if (helpUrl != null) {
 			builder.setNeutralButton(StringIds.helpButton, new HelpLinkClickListener(this, helpUrl));
 		}

@@ -72,7 +72,7 @@ final class LoginWebViewClient extends WebViewClient
                     UsageEvent.trackConfigure("login", null, System.currentTimeMillis() - startTime, loginActivity.serviceName, null, "web", bundle);
                 }
                 else
-                    if (response.statusCode == 1103)
+                    if (response.errorCode == 1103)
                     {
                         Logger2 l1 = ServiceLoginActivity.loginLogger;
                         Object aobj1[] = new Object[2];

@@ -84,7 +84,7 @@ public final class MagazinePagerAdapter extends PagerAdapter {
                         if (FlipboardManager.instance.getCurrentUser().getMagazines().isEmpty() && mag.title.equals(FlipboardApplication.sInstance.getResources().getString(StringIds.defaultMagazineTitle))) {
                             ((ShareActivity) magThumb.getContext()).selectMagazine(magThumb);
                         }
-                        if (this.selectedMagazine != null && this.selectedMagazine.key.equals(mag.key)) {
+                        if (this.selectedMagazine != null && this.selectedMagazine.magazineTarget.equals(mag.magazineTarget)) {
                             magThumb.setSelected(true);
                             this.selectedMagazine = null;
                             ((ShareActivity) this.context).selectMagazine(magThumb);

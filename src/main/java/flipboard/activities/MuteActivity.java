@@ -23,7 +23,7 @@ public class MuteActivity extends FlipboardActivity {
         super.onCreate(savedInstanceState);
         if (!isFinishing()) {
             this.dataManager = this.service.getCurrentUser();
-            this.muteList = dataManager.copyUserState().muteList;
+            this.muteList = dataManager.copyUserState().state;
             this.muteAdapter = new MuteListAdapter(this);
             this.setContentView(LayoutRes.dream_settings_activity);
             ((FLActionBar) this.findViewById(Ids.action_bar)).setBackButton(true, true);

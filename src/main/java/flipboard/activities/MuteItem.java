@@ -15,7 +15,7 @@ final class MuteItem {
     }
 
     final String getTitle() {
-        String title = this.entry.displayName != null ? this.entry.displayName : this.entry.username;
+        String title = this.entry.label != null ? this.entry.label : this.entry.slug;
         return title == null ? "" : title;
     }
 }

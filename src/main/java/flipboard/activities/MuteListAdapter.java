@@ -81,11 +81,11 @@ final class MuteListAdapter extends ArrayAdapter<Object> {
     MuteListAdapter(MuteActivity activity2) {
         super(activity2, 0, 0);
         this.activity = activity2;
-        if (activity2.muteList.muteData.users.size() > 0) {
+        if (activity2.muteList.metadata.items.size() > 0) {
             add(new HeaderItem(this, activity2.getString(R.string.section_list_muted_authors_header)));
-            this.mutedUsers = buildItems(activity2.muteList.muteData.users);
+            this.mutedUsers = buildItems(activity2.muteList.metadata.items);
         }
-        List<Author2> topics = activity2.muteList.muteData.topicsBySection.get(Section.COVER_STORIES_ID);
+        List<Author2> topics = activity2.muteList.metadata.keyedItems.get(Section.COVER_STORIES_ID);
         if (topics != null && topics.size() > 0) {
             add(new HeaderItem(this, StringUtil.format(activity2.getString(R.string.section_list_muted_topics_header), activity2.getString(R.string.app_name))));
             this.mutedTopics = buildItems(topics);
@@ -113,7 +113,7 @@ final class MuteListAdapter extends ArrayAdapter<Object> {
         } else if (o instanceof MuteItem) {
             MuteItem muteItem = (MuteItem) o;
             convertView = inflater.inflate(R.layout.mute_list_item, (ViewGroup) null);
-            ServiceConfig serviceConfig = this.activity.service.getServiceConfig(muteItem.entry.serviceId);
+            ServiceConfig serviceConfig = this.activity.service.getServiceConfig(muteItem.entry.key);
             FLImageView icon = (FLImageView) convertView.findViewById(R.id.section_list_item_icon);
             if (!(icon == null || serviceConfig.placeholderText == null)) {
                 icon.setImageUrl(serviceConfig.placeholderText);

@@ -20,13 +20,13 @@ class MuteSettingItem extends SettingItem {
     @Override
     String getSubtitle() {
         int count = 0;
-        DataRecord record = this.activity.service.getCurrentUser().copyUserState().muteData;
-        if(record.mutes != null) {
-            if(record.mutes.mutedItems != null) {
-                count = record.mutes.mutedItems.size();
+        DataRecord record = this.activity.service.getCurrentUser().copyUserState().state;
+        if(record.metadata != null) {
+            if(record.metadata.items != null) {
+                count = record.metadata.items.size();
             }
-            if(record.mutes.mutedAuthors != null) {
-                List authors = record.mutes.mutedAuthors.get(Section.COVER_STORIES_ID);
+            if(record.metadata.keyedItems != null) {
+                List authors = record.metadata.keyedItems.get(Section.COVER_STORIES_ID);
                 if(authors != null) {
                     count += authors.size();
                 }

@@ -14,7 +14,7 @@ final class MutedAuthorsListener implements flipboard.util.Observer {
         flipboard.service.SyncEvent syncEvent = (flipboard.service.SyncEvent)event;
         switch(syncEvent) {
             case MUTED_AUTHORS_CHANGED:
-                ContentDrawerTabletActivity.refreshSectionItems(this.adapter.drawerActivity, this.section, this.section.getItems());
+                this.adapter.drawerActivity.populateContent(this.section, this.section.getItems());
                 break;
             default:
                 break;

@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 
 import flipboard.app.R;
 import flipboard.gui.FLLabelTextView;
+import flipboard.json.JsonObject;
 import flipboard.service.FlipboardManager;
 
 import java.util.ArrayList;
@@ -20,11 +21,12 @@ final class NotificationSettingsAdapter extends BaseAdapter implements AdapterVi
 
     public NotificationSettingsAdapter(NotificationSettingsActivity activity2) {
         this.activity = activity2;
-        List<String> notificationTypes = FlipboardManager.instance.getConfig().notificationTypes;
+        List<String> notificationTypes = FlipboardManager.instance.getConfig().pushNotificationSettings;
+        JsonObject defaults = FlipboardManager.instance.getConfig().pushNotificationSettingsDefaults;
         this.entries = new ArrayList<>(notificationTypes != null ? notificationTypes.size() : 0);
         if (notificationTypes != null) {
             for (String type : notificationTypes) {
-                this.entries.add(new Pair<>(type, (Boolean) activity2.notificationSettings.getDefaultValue(type)));
+                this.entries.add(new Pair<>(type, defaults != null && defaults.has(type) ? defaults.getBoolean(type) : null));
             }
         }
     }
@@ -62,7 +64,7 @@ final class NotificationSettingsAdapter extends BaseAdapter implements AdapterVi
         }
         String title = FlipboardManager.instance.resolve(entry.first);
         viewHolder.label.setText(title);
-        boolean value = this.activity.notificationSettings.getSetting(entry.first, entry.second != null ? entry.second.booleanValue() : true);
+        boolean value = this.activity.notificationSettings.getBooleanOr(entry.first, entry.second != null ? entry.second.booleanValue() : true);
         viewHolder.checkBox.setChecked(value);
         return convertView;
     }
@@ -70,10 +72,10 @@ final class NotificationSettingsAdapter extends BaseAdapter implements AdapterVi
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         boolean z = true;
         Pair<String, Boolean> entry = getEntry(position);
-        if (this.activity.notificationSettings.getSetting(entry.first, entry.second != null ? entry.second.booleanValue() : true)) {
+        if (this.activity.notificationSettings.getBooleanOr(entry.first, entry.second != null ? entry.second.booleanValue() : true)) {
             z = false;
         }
-        this.activity.notificationSettings.setSetting((String) entry.first, Boolean.valueOf(z));
+        this.activity.notificationSettings.set(entry.first, Boolean.valueOf(z));
         ((NotificationViewHolder) view.getTag()).checkBox.setChecked(z);
         this.activity.settingsChanged = true;
     }

@@ -34,10 +34,10 @@ final class OpenLinkMenuClickListener implements MenuItem.OnMenuItemClickListene
             // signed-in service accounts open the link through AndroidUtil
             if (item.serviceKey != null) {
                 Account2 account = feedActivity.service.getCurrentUser().findAccountByName(item.serviceKey);
-                if (account != null && account.getAuthToken() != null) {
+                if (account != null && account.getItems() != null) {
                     String username = null;
                     if (section != null) {
-                        username = section.getUsername();
+                        username = section.getSectionId();
                     }
                     AndroidUtil.openDetailActivity(feedActivity, url, username);
                     return true;

@@ -14,7 +14,7 @@ final class OverrideRssHtmlResetListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        this.input.setText(this.activity.service.getConfig().hidden);
+        this.input.setText(this.activity.service.getConfig().feedTemplateHtmlUrlString);
         this.activity.prefs.edit().remove("override_rss_html").commit();
         this.activity.adapter.notifyDataSetChanged();
     }

@@ -26,7 +26,7 @@ final class PopulateListRunnable implements Runnable {
             this.parent.view.findViewById(Ids.loading_indicator).setVisibility(8);
             return;
         }
-        if (this.parent.activity.sectionInfo.id.equals("flipboard")) {
+        if (this.parent.activity.sectionInfo.fallbackName.equals("flipboard")) {
             SubsectionLoadCallback subsectionLoadCallback = this.parent;
             String str = this.response.title;
             FlipboardManager.instance.getCurrentUser().touchSection("flipboard");

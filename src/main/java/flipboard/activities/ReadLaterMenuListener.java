@@ -9,7 +9,7 @@ import android.view.MenuItem;
 
 import flipboard.app.StringIds;
 import flipboard.gui.dialog.AlertDialogFragment;
-import flipboard.model.FeedItem;
+import flipboard.model.FeedItem2;
 import flipboard.service.Section;
 import flipboard.util.SocialHelper;
 
@@ -17,10 +17,10 @@ final class ReadLaterMenuListener implements MenuItem.OnMenuItemClickListener {
 
     final FeedActivity activity;
 	final Section section;
-	final FeedItem feedItem;
+	final FeedItem2 feedItem;
 	final FlipboardActivity context;
 
-    ReadLaterMenuListener(FeedActivity activity, Section section, FeedItem fi, FlipboardActivity context) {
+    ReadLaterMenuListener(FeedActivity activity, Section section, FeedItem2 fi, FlipboardActivity context) {
         this.activity = activity;
         this.section = section;
         this.feedItem = fi;

@@ -25,7 +25,7 @@ final class ReadLaterPreference extends SettingItem {
                 if (stringBuilder.length() > 0) {
                     stringBuilder.append(", ");
                 }
-                stringBuilder.append(serviceConfig.getDisplayName());
+                stringBuilder.append(serviceConfig.getId2());
             }
         }
         if (stringBuilder.length() == 0) {

@@ -19,7 +19,7 @@ final class RssHtmlItem extends SettingItem
     @Override
     String getSubtitle()
     {
-        return settingsActivity.prefs2.getString("override_rss_html", settingsActivity.service.getConfig().rssTemplate != null ? settingsActivity.service.getConfig().rssTemplate : "http://localhost/template.html");
+        return settingsActivity.prefs2.getString("override_rss_html", settingsActivity.service.getConfig().feedTemplateHtmlUrlString != null ? settingsActivity.service.getConfig().feedTemplateHtmlUrlString : "http://localhost/template.html");
     }
 
 }

@@ -37,11 +37,11 @@ final class SSOWebViewClient extends WebViewClient {
                     ApiReader reader = new ApiReader(TextAndUrlUtil.urlDecode(str));
                     Response response = reader.readUserInfo();
                     if (response.success) {
-                        this.loginActivity.startLogin(response.getResponse());
+                        this.loginActivity.startLogin(response.userInfo);
                     } else if (response.errorCode == 1103) {
                         this.loginActivity.finish();
                     } else {
-                        String errorMessage = response.errorDetail != null ? response.errorDetail.toString() : response.errorCode == 1102 ? this.loginActivity.getResources().getString(R.string.ssoClientIdError) : this.loginActivity.getResources().getString(R.string.ssoErrorMessage);
+                        String errorMessage = response.displayMessage != null ? response.displayMessage.toString() : response.errorCode == 1102 ? this.loginActivity.getResources().getString(R.string.ssoClientIdError) : this.loginActivity.getResources().getString(R.string.ssoErrorMessage);
                         DialogLauncher.showErrorDialog(this.flipActivity, this.loginActivity.getString(R.string.signInErrorTitle), errorMessage, true);
                     }
                 } catch (IOException e) {

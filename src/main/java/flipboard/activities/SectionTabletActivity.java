@@ -237,7 +237,7 @@ public class SectionTabletActivity extends FeedActivity {
         // since the fragment keys it by that id.
         super.removeItem(item);
         if (item.id != null) {
-            sectionFragment.showItemMessage(item.id, StringIds.item_removed);
+            sectionFragment.setPlaceholder(item.id, StringIds.item_removed);
         }
     }
 
@@ -245,7 +245,7 @@ public class SectionTabletActivity extends FeedActivity {
     public final void removeFromSection(FeedItem2 item, Section section) {
         super.removeFromSection(item, section);
         if (item.id != null) {
-            sectionFragment.showItemMessage(item.id, StringIds.item_removed_from_section);
+            sectionFragment.setPlaceholder(item.id, StringIds.item_removed_from_section);
         }
     }
 

@@ -455,7 +455,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
                 SharedPreferences.Editor edit = prefs2.edit();
                 boolean newValue = !prefs2.getBoolean(item.prefKey, item.defaultValue);
                 edit.putBoolean(item.prefKey, newValue).commit();
-                ((CheckBox) findViewById(Ids.check_box)).setChecked(prefs2.getBoolean(
+                ((CheckBox) view.findViewById(Ids.row_checkbox)).setChecked(prefs2.getBoolean(
                         item.prefKey,
                         item.defaultValue));
                 adapter.notifyDataSetChanged();

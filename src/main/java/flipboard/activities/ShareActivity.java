@@ -89,9 +89,9 @@ public class ShareActivity extends FlipboardActivity implements MagazineSaveList
 		// On a fresh start the fragments are added here. On recreation the fragment manager
 		// already restores them, so adding them again would stack duplicates in the container.
 		if (savedInstanceState == null) {
-			if (FlipboardManager.instance.getConfig().getMode() == 2) {
+			if (FlipboardManager.instance.getConfig().getSamplingGroup() == 2) {
 				showCreateMagazine = showCreateMagazine && !FlipboardManager.instance.getCurrentUser().getMagazines().isEmpty();
-			} else if (FlipboardManager.instance.getConfig().getMode() == 3) {
+			} else if (FlipboardManager.instance.getConfig().getSamplingGroup() == 3) {
 				FlipboardManager manager = FlipboardManager.instance;
 				boolean firstTimeShare = manager.preferences.getBoolean("had.no.magazines", false);
 				// This code only ever writes true to "had.no.magazines", so once set, the usage

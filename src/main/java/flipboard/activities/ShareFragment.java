@@ -330,9 +330,9 @@ public final class ShareFragment extends FlipboardFragment implements Observer {
     private void onMagazinesLoaded(List<MagazineItem> magazines) {
         this.magazineList = magazines;
 
-        // The default-magazine step needs config code 2 and a preceding change event. Clearing the
+        // The default-magazine step needs sampling group 2 and a preceding change event. Clearing the
         // flag first limits it to one run per event.
-        if (manager.getConfig().getCode() == 2 && magazinesChanged) {
+        if (manager.getConfig().getSamplingGroup() == 2 && magazinesChanged) {
             magazinesChanged = false;
 
             String defaultTitle = FlipboardApplication.sInstance.getResources().getString(StringIds.default_picks_magazine_title);
@@ -534,14 +534,14 @@ public final class ShareFragment extends FlipboardFragment implements Observer {
         if (selectedMagazine.isLocal2) {
             MagazineCreateCallback callback = new MagazineCreateCallback(this);
             String comment = selectedMagazine.content.toString();
-            manager.createMagazine(manager.getCurrentUser(), selectedMagazine.title, comment, selectedMagazine.privacy, null, callback);
+            manager.createMagazine(manager.getCurrentUser(), selectedMagazine.title, comment, selectedMagazine.visibility, null, callback);
         } else {
             String comment = String.valueOf(commentEdit.getText());
             // targets begins with the magazine key and gains every share-target key of each
             // selected account. Each key also records that account's summary, so an account with
             // two targets appears twice in selectedSectionIds.
             List<String> targets = new ArrayList<String>();
-            targets.add(selectedMagazine.key);
+            targets.add(selectedMagazine.magazineTarget);
 
             // also post to all selected share targets
             List<String> selectedSectionIds = new ArrayList<String>();
@@ -557,7 +557,7 @@ public final class ShareFragment extends FlipboardFragment implements Observer {
             manager.getCurrentUser().updateSectionKeys(selectedSectionIds);
             // Remembers the chosen magazine key as the preferred share target.
             AndroidUtil.applyPreferences(FlipboardManager.instance.preferences.edit().
-                    putString("pref_magazine_share_target", selectedMagazine.key));
+                    putString("pref_magazine_share_target", selectedMagazine.magazineTarget));
 
             // Create share target
             final JsonObject shareTarget = new JsonObject();
@@ -566,7 +566,7 @@ public final class ShareFragment extends FlipboardFragment implements Observer {
             String magazineId = (selectedMagazine.remoteId != null && selectedMagazine.remoteId.startsWith("auth/")) ? selectedMagazine.remoteId.substring(5) : selectedMagazine.remoteId;
             shareTarget.put("magazineId", magazineId);
             shareTarget.put("magazineName", selectedMagazine.title);
-            shareTarget.put("magazinePrivacy", selectedMagazine.privacy);
+            shareTarget.put("magazinePrivacy", selectedMagazine.visibility);
             shareTarget.put("magazineCategory", selectedMagazine.ownerName2 == null ? "" : selectedMagazine.ownerName2);
             shareTarget.put("itemSourceURL", referenceLink);
             // bodyText records only whether a comment was typed, not the comment text.
@@ -621,9 +621,9 @@ public final class ShareFragment extends FlipboardFragment implements Observer {
                 ShareHelper.shareWithImages(
                         new ImageUploadCallback(this, shareTargetCallback, targets, comment),
                         shareTargetCallback, extraFields, targets, comment, reference,
-                        selectedMagazine.shareKey, referenceLink, sectionSource, (FlipboardActivity) this.getActivity());
+                        selectedMagazine.serviceKey, referenceLink, sectionSource, (FlipboardActivity) this.getActivity());
             } else {
-                ShareHelper.composeAndShare(shareTargetCallback, targets, comment, reference, selectedMagazine.shareKey, referenceLink, sectionSource);
+                ShareHelper.composeAndShare(shareTargetCallback, targets, comment, reference, selectedMagazine.serviceKey, referenceLink, sectionSource);
             }
 
             // The activity closes right after the share starts, without waiting for its callbacks.

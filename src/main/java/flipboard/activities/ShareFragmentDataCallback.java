@@ -20,11 +20,11 @@ class ShareFragmentDataCallback implements ResultCallback2 {
         String text = null;
         Flip flip = (Flip)result;
         if(flip != null) {
-            if(flip.primaryItems != null && flip.primaryItems.size() > 0) {
-                text = flip.primaryItems.get(0).getText();
+            if(flip.images != null && flip.images.size() > 0) {
+                text = flip.images.get(0).title;
             }
-            else if(flip.secondaryItems != null && flip.secondaryItems.size() > 0) {
-                text = flip.secondaryItems.get(0).getText();
+            else if(flip.albumArt != null && flip.albumArt.size() > 0) {
+                text = flip.albumArt.get(0).title;
             }
         }
 

@@ -32,6 +32,6 @@ final class ShareMagazineClickListener implements View.OnClickListener {
             }
         }
 
-        ShareHelper.composeAndShare(new ShareResultCallback(this.fragment, sources), targets, StringUtil.format(this.fragment.getResources().getString(StringIds.promoteMagazineShareFormat), this.fragment.magazine.getTitle(), this.fragment.referenceLink), null, this.fragment.magazine.magazineKey, this.fragment.referenceLink, null);
+        ShareHelper.composeAndShare(new ShareResultCallback(this.fragment, sources), targets, StringUtil.format(this.fragment.getResources().getString(StringIds.promoteMagazineShareFormat), this.fragment.magazine.title, this.fragment.referenceLink), null, this.fragment.magazine.serviceKey, this.fragment.referenceLink, null);
     }
 }

@@ -89,8 +89,8 @@ public final class ShareMagazineFragment extends BaseDialogFragment {
         actionBar.attachActivity((FlipboardActivity) getActivity(), this);
         FLLabelTextView title = (FLLabelTextView) view.findViewById(Ids.title_label);
         title.setText(resources.getText(StringIds.promoteMagazineTitle));
-        ((FLImageView) view.findViewById(Ids.magazineImage)).setImageSpec(this.magazine.getImageSpec());
-        ((FLStaticTextView) view.findViewById(Ids.magazine_title)).setText(this.magazine.getTitle());
+        ((FLImageView) view.findViewById(Ids.magazineImage)).setImageSpec(this.magazine.getBestImage());
+        ((FLStaticTextView) view.findViewById(Ids.magazine_title)).setText(this.magazine.title);
         ((FLTextView) view.findViewById(Ids.itemCount)).setText(StringUtil.format(resources.getString(StringIds.magazineItemCountFormat), this.numItems));
         FLButton sendButton = (FLButton) view.findViewById(Ids.sendButton);
         sendButton.setOnClickListener(new ShareMagazineClickListener(this));

@@ -6,15 +6,15 @@ package flipboard.activities;
 
 import android.view.MenuItem;
 
-import flipboard.model.FeedItem;
+import flipboard.model.FeedItem2;
 import flipboard.util.SocialHelper;
 
 final class ShareMenuItemListener implements MenuItem.OnMenuItemClickListener {
 
     final FeedActivity activity;
-	final FeedItem feedItem;
+	final FeedItem2 feedItem;
 	
-	ShareMenuItemListener(FeedActivity activity, FeedItem fi) {
+	ShareMenuItemListener(FeedActivity activity, FeedItem2 fi) {
 		this.activity = activity;
 		feedItem = fi;
 		

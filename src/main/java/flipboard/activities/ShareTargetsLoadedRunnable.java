@@ -36,7 +36,7 @@ final class ShareTargetsLoadedRunnable implements Runnable {
                     if (el.isSelected) {
                         // Keys are normalized remote ids. Sections with the same normalized key
                         // overwrite each other.
-                        targets.put(CommonUtil.toStringOrNull(el.remoteId), el.toTarget());
+                        targets.put(CommonUtil.toStringOrNull(el.remoteId), el.title);
                         // Unless the service allows several targets, only the first selected one is used.
                         if (!parent.request.canRetweet) {
                             break;
@@ -46,7 +46,7 @@ final class ShareTargetsLoadedRunnable implements Runnable {
                 // When no section is marked selected, the first section becomes the only target.
                 if (targets.size() == 0) {
                     FeedGroup section = response.sections.get(0);
-                    targets.put(CommonUtil.toStringOrNull(section.remoteId), section.toTarget());
+                    targets.put(CommonUtil.toStringOrNull(section.remoteId), section.title);
                 }
             }
             if (targets.isEmpty()) {

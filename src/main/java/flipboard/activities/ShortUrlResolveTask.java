@@ -23,6 +23,6 @@ final class ShortUrlResolveTask implements Runnable {
             return;
         }
 
-        ShareHelper.shareWithImages(this.callback, this.shareController.delegate, this.shareController.fragment.extraFields, this.shareController.items, this.shareController.tag, this.shareController.fragment.reference, this.shareController.fragment.selectedMagazine.shareKey, this.shareController.fragment.referenceLink, this.shareController.fragment.sectionSource, (FlipboardActivity) this.shareController.fragment.getActivity());
+        ShareHelper.shareWithImages(this.callback, this.shareController.delegate, this.shareController.fragment.extraFields, this.shareController.items, this.shareController.tag, this.shareController.fragment.reference, this.shareController.fragment.selectedMagazine.serviceKey, this.shareController.fragment.referenceLink, this.shareController.fragment.sectionSource, (FlipboardActivity) this.shareController.fragment.getActivity());
     }
 }

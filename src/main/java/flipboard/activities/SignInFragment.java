@@ -52,8 +52,8 @@ public final class SignInFragment extends Fragment {
     private boolean ssoLoginStarted;
     private String errorMessage;
     String inviteString;
-    private final List<String> readPermissions = Arrays.asList(manager.getConfig().facebookReadPermissions.split(","));
-    private final List<String> publishPermissions = Arrays.asList(manager.getConfig().facebookPublishPermissions.split(","));
+    private final List<String> readPermissions = Arrays.asList(manager.getConfig().readPermissions.split(","));
+    private final List<String> publishPermissions = Arrays.asList(manager.getConfig().publishPermissions.split(","));
     public DialogStyle dialogStyle = DialogStyle.app;
 
     private ServiceLoginHandler loginHandler = null;
@@ -166,7 +166,7 @@ public final class SignInFragment extends Fragment {
                         if (reloginPending && action == SignInAction.RELOGIN_TO_FACEBOOK_SERVICE) {
 
                             if (loginHandler != null) {
-                                loginHandler.onRelogin(errorMessage);
+                                loginHandler.onError(errorMessage);
                             }
                             return;
                         }
@@ -230,7 +230,7 @@ public final class SignInFragment extends Fragment {
                     DialogLauncher.showAlertDialog((FlipboardActivity) getActivity(), "loading");
                     Account2 account = manager.getCurrentUser().findAccountByName("facebook");
                     if (account != null) {
-                        final String flipUserId = account.getUserInfo().userId;
+                        final String flipUserId = account.getServiceId();
                         FlipboardManager.instance.signUpWithFacebook(flipUserId, new FetchOwner(this));
                     } else {
                         busy.set(false);

@@ -129,7 +129,7 @@ public class SubsectionActivity extends FlipboardActivity {
                                 items.add(item);
                             }
                             // Items in featured layouts hide their titles.
-                            item.setShowTitle(!layout.isFeatured);
+                            item.setExpanded(!layout.isFeatured);
                         }
                     }
                 }

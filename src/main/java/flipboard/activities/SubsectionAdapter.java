@@ -93,12 +93,12 @@ final class SubsectionAdapter extends BaseAdapter implements AbsListView.OnScrol
                 contentUrl = f.title;
             } else {
                 FeedGroup g = (FeedGroup) item;
-                if (g.uri != null) {
-                    url = g.uri.toString();
+                if (g.remoteId != null) {
+                    url = g.remoteId.toString();
                 } else {
                     url = null;
                 }
-                title = g.sectionKey;
+                title = g.parentTitle;
             }
             if (item.isPinned()) {
                 if (item.getSummary() != null) {
@@ -217,7 +217,7 @@ final class SubsectionAdapter extends BaseAdapter implements AbsListView.OnScrol
                     vh.leftContainer = (ViewGroup) convertView.findViewById(Ids.itemLeftContainer);
                     vh.rightContainer = (ViewGroup) convertView.findViewById(Ids.itemRightContainer);
                 }
-                String url = item instanceof FeedItem2 ? ((FeedItem2) item).rawUrl : ((FeedGroup) item).uri != null ? ((FeedGroup) item).uri.toString() : null;
+                String url = item instanceof FeedItem2 ? ((FeedItem2) item).rawUrl : ((FeedGroup) item).remoteId != null ? ((FeedGroup) item).remoteId.toString() : null;
                 if (url != null && url.equals(this.activity.sectionId)) {
                     convertView.setBackgroundResource(ColorRes.selectedBackground);
                 } else {

@@ -92,7 +92,7 @@ public class SwitchContentGuideActivity extends FlipboardActivity {
                 usageEvent.putData("name", adapter.selectedItem.getDisplayName());
                 usageEvent.putData("locale", adapter.selectedItem.option.locale);
                 usageEvent.putData("language", adapter.selectedItem.option.language);
-                usageEvent.putData("wasModified", !adapter.selectedItem.option.defaultSelection);
+                usageEvent.putData("wasModified", !adapter.selectedItem.option.selected);
             }
             usageEvent.duration = System.currentTimeMillis() - usageEvent.timestamp;
             usageEvent.send();

@@ -25,7 +25,7 @@ final class SwitcharooRunnable implements Runnable {
 		}
 		AlertDialog.Builder alert = new CustomAlertBuilder(this.callback.submitListener.activity).setTitle(this.callback.submitListener.activity.getString(StringIds.switchAccountTitle)).setMessage(this.callback.submitListener.activity.getString(StringIds.switchAccountMessage));
 		alert.setPositiveButton(StringIds.continueButton, new SwitcharooRetryListener(this));
-		String helpUrl = this.account.getConfig().loginHelpUrl;
+		String helpUrl = this.account.getConfig().uploadUrl;
 		if (helpUrl != null) {
 			alert.setNeutralButton(StringIds.helpButton, new SwitcharooHelpListener(this, helpUrl));
 		}

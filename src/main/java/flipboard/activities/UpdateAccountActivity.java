@@ -218,7 +218,7 @@ public class UpdateAccountActivity extends ChooseAvatarActivity {
     }
 
     public void more(View v) {
-        String profileUrl = service.getConfig().profileUrl;
+        String profileUrl = service.getConfig().uploadUrl;
         if (profileUrl != null) {
             profileUrl = service.resolveUrl(profileUrl);
             AndroidUtil.openDetailActivity(this, profileUrl, null);

@@ -26,7 +26,7 @@ final class UpdateAccountResultRunnable implements Runnable {
                 Account2 account = FlipboardManager.instance.getCurrentUser().findAccountByName("flipboard");
                 account.setScreenName(callback.email);
                 account.setName(callback.username);
-                account.getDescriptor().password = callback.password;
+                account.getDescriptor().description = callback.password;
                 account.setImage(callback.locale);
                 callback.clickListener.activity.dismissDialogSafely((DialogInterface) callback.clickListener.progressDialog);
                 callback.clickListener.activity.setResult(-1);

@@ -13,7 +13,7 @@ final class ViewLinkPreference extends SettingItem {
 
     @Override
     public final void onSelected() {
-        String str = this.activity.service.getConfig().viewLinkUrl;
+        String str = this.activity.service.getConfig().privacyUrl;
         if (str != null) {
             this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.activity.service.resolveUrl(str))));
         }

@@ -90,7 +90,7 @@ public class YouTubePlayerActivity extends FeedActivity implements com.google.an
                         final FeedItem2 item = currentFeedItem.getPrimaryItem();
                         actionBar.setHomeButtonInverted(true);
 
-                        if (item.canLike(section)) {
+                        if (item.isVisibleTo(section)) {
                             ActionBarItem likeMenuItem = menu.insertItem(0, 1, 0, CommonUtil.capitalize(ActivitySummaryFormatter.getActionLabel(this, section)), 0);
                             likeMenuItem.setIconRes(AndroidUtil.getLikeIcon(section, true)).makeCheckable().setCheckedWithView(item.isLiked()).withEnabled(true);
                             likeMenuItem.setShowAsAction(1);

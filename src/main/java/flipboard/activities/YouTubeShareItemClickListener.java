@@ -3,15 +3,15 @@ package flipboard.activities;
 import android.view.MenuItem;
 
 import flipboard.gui.actionbar.ActionMenu;
-import flipboard.model.FeedItem;
+import flipboard.model.FeedItem2;
 import flipboard.util.SocialHelper;
 
 final class YouTubeShareItemClickListener implements MenuItem.OnMenuItemClickListener {
     final ActionMenu actionBar;
     final YouTubePlayerActivity activity;
-    final FeedItem target;
+    final FeedItem2 target;
 
-    YouTubeShareItemClickListener(YouTubePlayerActivity activity, FeedItem target, ActionMenu actionBar) {
+    YouTubeShareItemClickListener(YouTubePlayerActivity activity, FeedItem2 target, ActionMenu actionBar) {
         this.activity = activity;
         this.target = target;
         this.actionBar = actionBar;
@@ -20,7 +20,7 @@ final class YouTubeShareItemClickListener implements MenuItem.OnMenuItemClickLis
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
         SocialHelper.toggleLike(this.target, this.activity, ((FeedActivity) this.activity).section);
-        this.actionBar.findItemById(1).setActive(this.target.isLiked());
+        this.actionBar.findItemById(1).setCheckedWithView(this.target.isLiked());
         return true;
     }
 }

@@ -24,7 +24,7 @@ public class FlipboardGCMIntentService extends GCMBaseIntentService {
     public static Logger2 logger = Logger2.getLogger("notification");
 
     public FlipboardGCMIntentService() {
-        super(FlipboardManager.instance.getConfig().installedVersion);
+        super(FlipboardManager.instance.getConfig().googleNotificationSenderId);
     }
 
     @Override

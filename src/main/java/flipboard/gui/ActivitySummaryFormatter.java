@@ -69,7 +69,7 @@ public final class ActivitySummaryFormatter {
         return joinNamesWithCount(displaySet, inclusionSet.size());
     }
 
-    private static String getAuthorName(FeedItem2 paramFeedItem) {
+    public static String getAuthorName(FeedItem2 paramFeedItem) {
         if (paramFeedItem != null) {
             String displayName = paramFeedItem.getPrimaryItem().getDisplayName();
             if (displayName != null) {
@@ -168,26 +168,26 @@ public final class ActivitySummaryFormatter {
             addCount(paramHashMap, StringUtil.format("%s/%s", new Object[]{paramContext.getResources().getString(StringIds.share_count_one),paramContext.getResources().getString(StringIds.share_count_many)}), paramCommentaryState.shareCount);
         }
         String str;
-        if (paramCommentaryState.replyCount > 0) {
-            str = serviceConfig.getIconUrlValue();
-            String str3 = serviceConfig.getBannerUrlValue();
+        if (paramCommentaryState.commentCount > 0) {
+            str = serviceConfig.getAvatarUrl();
+            String str3 = serviceConfig.getBannerUrl();
             if ((str != null) && (str3 != null)) {
                 str = "%d " + str + "/%d " + str3;
             } else {
                 str = null;
             }
-            addCount(paramHashMap, str, paramCommentaryState.replyCount);
+            addCount(paramHashMap, str, paramCommentaryState.commentCount);
         }
 
-        if (paramCommentaryState.retweetCount > 0) {
-            str = serviceConfig.getLoginUrlValue();
-            String str2 = serviceConfig.getLogoutUrlValue();
+        if (paramCommentaryState.otherCount > 0) {
+            str = serviceConfig.getLoginPath();
+            String str2 = serviceConfig.getLogoutPath();
             if ((str != null) && (str2 != null)) {
                 str = "%d " + str + "/%d " + str2;
             } else {
                 str = null;
             }
-            addCount(paramHashMap, str, paramCommentaryState.retweetCount);
+            addCount(paramHashMap, str, paramCommentaryState.otherCount);
         }
     }
 

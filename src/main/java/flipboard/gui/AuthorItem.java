@@ -14,14 +14,14 @@ final class AuthorItem extends ShareItem{
     }
 
     AuthorItem(Comment commentItem) {
-        this.sectionIdentifier = commentItem.sectionIdentifier;
+        this.sectionIdentifier = commentItem.service;
 
-        this.title = commentItem.title;
-        this.subtitle = commentItem.subtitle;
-        this.imageUrl = ((commentItem.sourceItem != null) ? commentItem.sourceItem.getBestTitle() : null);
+        this.title = commentItem.authorDisplayName;
+        this.subtitle = commentItem.authorUsername;
+        this.imageUrl = ((commentItem.authorImage != null) ? commentItem.authorImage.getUrl() : null);
 
-        if (commentItem.authors != null) {
-            for (FeedItemSummary local : commentItem.authors) {
+        if (commentItem.summaries != null) {
+            for (FeedItemSummary local : commentItem.summaries) {
                 if (!local.id.equals("author"))
                     continue;
                 this.authorItem = local;

@@ -10,23 +10,25 @@ final class CommentaryItem extends ShareItem{
     long                timestampMillis;
     String              sourceName;
     final String        commentId;
+    final String        authorId;
     Comment             source;
     final boolean       isPrivate;
     List<FeedItemSummary> authorItems;
 
     CommentaryItem(Comment commentItem) {
-        this.sectionIdentifier = commentItem.sectionIdentifier;
+        this.sectionIdentifier = commentItem.service;
 
-        this.title = commentItem.title;
-        this.subtitle = commentItem.subtitle;
-        this.imageUrl = (commentItem.sourceItem != null ? commentItem.sourceItem.getBestTitle()
+        this.title = commentItem.authorDisplayName;
+        this.subtitle = commentItem.authorUsername;
+        this.imageUrl = (commentItem.authorImage != null ? commentItem.authorImage.getUrl()
                 : null);
-        this.sourceName = commentItem.sourceName;
+        this.sourceName = commentItem.text;
 
-        this.timestampMillis = (commentItem.timestamp * 1000L);
-        this.commentId = commentItem.commentId;
+        this.timestampMillis = (commentItem.createdAt * 1000L);
+        this.commentId = commentItem.id;
+        this.authorId = commentItem.userId;
         this.source = commentItem;
-        this.authorItems = commentItem.authors;
+        this.authorItems = commentItem.summaries;
 
         if (this.authorItems != null) {
             for (FeedItemSummary local : this.authorItems) {
@@ -37,7 +39,7 @@ final class CommentaryItem extends ShareItem{
             }
         }
 
-        this.isPrivate = commentItem.isPrivate;
+        this.isPrivate = commentItem.canDelete;
         fillImageIfMissing();
     }
 
@@ -53,6 +55,7 @@ final class CommentaryItem extends ShareItem{
         this.timestampMillis = (eyeFiationItem.createdTime * 1000L);
 
         this.commentId = eyeFiationItem.id;
+        this.authorId = eyeFiationItem.userId;
 
         this.authorItems = eyeFiationItem.attributions;
 

@@ -26,7 +26,6 @@ import flipboard.gui.actionbar.HomeButtonStyle;
 import flipboard.io.NetworkManager;
 import flipboard.model.Author2;
 import flipboard.model.Comment;
-import flipboard.model.CommentaryItem;
 import flipboard.model.DataRecord;
 import flipboard.model.FeedItem2;
 import flipboard.model.FeedItemSummary;
@@ -74,8 +73,8 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
 		}
 		thumb.setLayoutParams(lp);
 		lp.setMargins(0, 0, r.getDimensionPixelSize(DimenRes.avatar_margin), 0);
-		if (summary.image != null && summary.image.url != null) {
-			thumbImage.setImageUrl(summary.image.url);
+		if (summary.image != null && summary.image.getUrl() != null) {
+			thumbImage.setImageUrl(summary.image.getUrl());
 		}
 		if (summary.title != null) {
 			thumbTitle.setText(summary.title);
@@ -121,13 +120,13 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
 		Map<String, Integer> countsByLabel = new HashMap<String, Integer>();
 		int commentCount = 0;
 		for (FeedItem2 feedItem : items) {
-			CommentaryItem state = feedItem.state;
+			flipboard.model.CommentaryItem state = feedItem.state;
 			if (state != null) {
 				int shareCount = state.shareCount;
 				int likeCount = state.likeCount;
 				commentCount = state.commentCount + commentCount;
-				if (state.relatedItems != null) {
-					relatedItems.addAll(state.relatedItems);
+				if (state.items != null) {
+					relatedItems.addAll(state.items);
 				}
 				ServiceConfig firstService = null;
 				for (Comment comment : state.comments) {
@@ -144,9 +143,9 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
 					}
 					String label = null;
 					if (comment.type.equals("like")) {
-						label = list.section.likesHidden ? null : ActivitySummaryFormatter.getLikeLabel(list.getContext(), sc);
+						label = list.section.hideLikesInSocialCard ? null : ActivitySummaryFormatter.getLikeLabel(list.getContext(), sc);
 					} else if (comment.type.equals("share")) {
-						label = sc.getShareLabel();
+						label = sc.getShareUrl();
 					} else if (comment.type.equals("sharedwith")) {
 						label = list.getResources().getString(StringIds.shared_with);
 					}
@@ -176,14 +175,14 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
 				}
 				// Shares and likes that came without a listed author are counted under the service's label
 				if (shareCount > 0) {
-					String label = firstService.getShareLabel();
+					String label = firstService.getShareUrl();
 					if (!countsByLabel.containsKey(label)) {
 						countsByLabel.put(label, shareCount);
 					} else {
 						countsByLabel.put(label, countsByLabel.get(label).intValue() + shareCount);
 					}
 				}
-				if (likeCount > 0 && !firstService.likesHidden) {
+				if (likeCount > 0 && !firstService.hideLikesInSocialCard) {
 					String label = ActivitySummaryFormatter.getLikeLabel(list.getContext(), firstService);
 					if (!countsByLabel.containsKey(label)) {
 						countsByLabel.put(label, likeCount);
@@ -208,9 +207,9 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
 		manager.getBaseManager().flagItem(user, list.sectionRef, list.item, flagType, new CommentaryFlagListener(list));
 		// The flagged author is muted so their comments are no longer shown
 		Author2 author = new Author2();
-		author.authorId = ci.authorId;
-		author.authorDisplayName = ci.title;
-		author.service = ci.sectionIdentifier;
+		author.id = ci.authorId;
+		author.label = ci.title;
+		author.key = ci.sectionIdentifier;
 		user.muteAuthors(Collections.singletonList(author), (String) null);
 	}
 
@@ -300,17 +299,17 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
 
 	private void addActionRow(CommentaryItem ci, int id, int titleId) {
 		if (sectionItems == null) {
-			DataRecord dr = FlipboardManager.instance.getCurrentUser().copyUserState().records;
-			if (dr != null && dr.authorRecord != null) {
-				if (dr.authorRecord.authors != null) {
-					sectionItems = dr.authorRecord.authors;
+			DataRecord dr = FlipboardManager.instance.getCurrentUser().copyUserState().state;
+			if (dr != null && dr.metadata != null) {
+				if (dr.metadata.items != null) {
+					sectionItems = dr.metadata.items;
 				}
 			}
 		}
 		boolean inSection = false;
 		if (sectionItems != null && ci.authorId != null) {
 			for (Author2 author : sectionItems) {
-				if (ci.authorId.equals(author.authorId)) {
+				if (ci.authorId.equals(author.id)) {
 					inSection = true;
 				}
 			}
@@ -385,7 +384,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
 			actionBarView.attachActivity(activity, null);
 
 			boolean isBadge = ci.sectionIdentifier != null && ci.sectionIdentifier.equalsIgnoreCase("flipboard");
-			if (isBadge && item.id != null && !ci.source.name.equals(FlipboardManager.instance.getCurrentUser().uid)) {
+			if (isBadge && item.id != null && !FlipboardManager.instance.getCurrentUser().uid.equals(ci.source.userId)) {
 				actionBarView.setVisibility(View.VISIBLE);
 				actionItems.addItemFromResource(StringIds.flag_comment).setOnMenuItemClickListener(new CommentaryReportMenuListener(this, ci, actionBar)).setEnabled(true).setShowAsAction(0);
 			}
@@ -431,7 +430,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
 							for (FeedItemSummary attr : comment.summaries) {
 								if ("magazine".equals(attr.id)) {
 									FeedItemSummary fis = attr.copy();
-									fis.lastUpdated = comment.sectionId;
+									fis.lastUpdated = comment.authorDisplayName;
 									children.add(fis);
 									if (children.size() >= 3) {
 										break;
@@ -589,7 +588,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
 
 				boolean popoverClicked = false;
 				final View popoverBtn = root.findViewById(Ids.author_popover_section_button);
-				if (ci.authorItem != null && ci.authorItem.matches(sectionRef.getUserInfo())) {
+				if (ci.authorItem != null && sectionRef.matchesRef(ci.authorItem)) {
 					root.findViewById(Ids.author_popover_section_indicator).setVisibility(View.VISIBLE);
 					popoverBtn.setOnClickListener(new CommentaryAuthorClickListener(this, popoverBtn, popoverWindow, ci));
 					popoverClicked = true;
@@ -614,7 +613,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
 					root.findViewById(Ids.author_popover_url_row).setVisibility(View.GONE);
 				}
 				FLActionBar actionBar = null;
-				if (ci.authorItem != null && ci.authorItem.actions != null) {
+				if (ci.authorItem != null && ci.authorItem.feedUrl != null) {
 					actionBar = (FLActionBar) root.findViewById(Ids.author_popover_action_bar);
 					actionBar.setBackButton(false, false);
 					actionBar.setSubBar(false, false);

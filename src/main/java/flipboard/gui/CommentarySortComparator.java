@@ -13,7 +13,7 @@ final class CommentarySortComparator implements Comparator {
 
     @Override
     public final int compare(Object paramObject1, Object paramObject2) {
-        long l = ((Comment) paramObject1).timestamp - ((Comment) paramObject2).timestamp;
+        long l = ((Comment) paramObject1).createdAt - ((Comment) paramObject2).createdAt;
         int i;
         if (l > 0L) {
             i = 1;
@@ -24,7 +24,7 @@ final class CommentarySortComparator implements Comparator {
                 i = -1;
         }
 
-        int j = i * (this.commentary.section.ascending ? -1 : 1);
+        int j = i * (this.commentary.section.isFollowing ? -1 : 1);
         return j;
     }
 

@@ -114,7 +114,7 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter {
             return 2;
         } else if (item.getKind() == 4) {
             ItemGroup2 group = (ItemGroup2) item;
-            if (group.layout != null) {
+            if (group.brick != null) {
                 return 3;
             }
         } else if (item.getKind() == 10) {
@@ -238,7 +238,7 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter {
             nextRow.setOnTouchListener(new TouchConsumeListener(this));
 
             contentHolder.rootView.setOnClickListener(new UpdateAccountClickListener(this));
-        } else if (item.getKind() == 4 && ((ItemGroup2) item).layout != null) {
+        } else if (item.getKind() == 4 && ((ItemGroup2) item).brick != null) {
             CardViewHolder holder2;
             if (convertView != null) {
                 holder2 = (CardViewHolder) convertView.getTag();
@@ -280,17 +280,17 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter {
             }
 
             holder2.avatarView.clearImage();
-            holder2.avatarView.setImageUrl(itemGroup.layout.imageSource);
-            holder2.authorView.setText(itemGroup.layout != null && !itemGroup.layout.showAttribution || itemGroup.attribution == null || itemGroup.attribution.caption == null ? "" : StringUtil.format(activity.getResources().getString(StringIds.attributionFormat), itemGroup.attribution.caption));
-            holder2.titleView.setText(itemGroup.layout != null && !itemGroup.layout.showTitle ? "" : itemGroup.idValue);
+            holder2.avatarView.setImageUrl(itemGroup.brick.imageSource);
+            holder2.authorView.setText(itemGroup.brick != null && !itemGroup.brick.showAttribution || itemGroup.author == null || itemGroup.author.name == null ? "" : StringUtil.format(activity.getResources().getString(StringIds.attributionFormat), itemGroup.author.name));
+            holder2.titleView.setText(itemGroup.brick != null && !itemGroup.brick.showTitle ? "" : itemGroup.idValue);
 
-            boolean showDivider = itemGroup.layout.showAttribution || itemGroup.layout.showTitle;
+            boolean showDivider = itemGroup.brick.showAttribution || itemGroup.brick.showTitle;
             AndroidUtil.setVisibilityIfChanged(holder2.dividerTop, showDivider ? View.VISIBLE : View.GONE);
-            if (parent.getWidth() > 0 && itemGroup.layout.width > 0) {
+            if (parent.getWidth() > 0 && itemGroup.brick.width > 0) {
                 RelativeLayout.LayoutParams parentParams = (RelativeLayout.LayoutParams) holder2.avatarView.getLayoutParams();
                 float horizontalPadding = (float) (parent.getWidth() - (holder2.container.getPaddingLeft() + holder2.container.getPaddingRight()));
-                float templateWidth = (float) itemGroup.layout.width;
-                float templateHeight = (float) itemGroup.layout.height;
+                float templateWidth = (float) itemGroup.brick.width;
+                float templateHeight = (float) itemGroup.brick.height;
                 float scale = horizontalPadding / templateWidth;
                 if (parentParams == null) {
                     parentParams = new RelativeLayout.LayoutParams(Math.round(templateWidth * scale), Math.round(templateHeight * scale));
@@ -305,8 +305,8 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter {
                 holder2.titleView.setTag(item);
             }
 
-            if (itemGroup.layout.isSection()) {
-                flipboard.model.Section templateSection = (flipboard.model.Section) itemGroup.layout;
+            if (itemGroup.brick.isTopLevel()) {
+                flipboard.model.Section templateSection = (flipboard.model.Section) itemGroup.brick;
                 if (templateSection.parentSection != null) {
                     ViewGroup.LayoutParams recursiveParams = holder2.avatarView.getLayoutParams();
                     int parentWidth = recursiveParams.width;
@@ -336,7 +336,7 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter {
                     AndroidUtil.setVisibilityIfChanged(holder2.leftPanel, View.GONE);
                     AndroidUtil.setVisibilityIfChanged(holder2.rightPanel, View.GONE);
                 }
-            } else if (itemGroup.layout.isSplit()) {
+            } else if (itemGroup.brick.isSplit()) {
                 convertView.setOnClickListener(null);
 
                 ViewGroup.LayoutParams splitParams = holder2.avatarView.getLayoutParams();
@@ -348,7 +348,7 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter {
                     holder2.iconView.getLayoutParams().width = holder2.thumbView.getLayoutParams().width = holder2.avatarView.getLayoutParams().width;
                     holder2.iconView.getLayoutParams().height = holder2.thumbView.getLayoutParams().height = holder2.avatarView.getLayoutParams().height;
                 }
-                SplitNode splitNode = (SplitNode) itemGroup.layout;
+                SplitNode splitNode = (SplitNode) itemGroup.brick;
                 if (splitNode.first == null || splitNode.second == null) {
                     if (splitNode.first != null) {
                         holder2.thumbView.clearImage();
@@ -528,8 +528,8 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter {
                         imageView.setImageUrl(url);
                     } else if (item instanceof ItemGroup2) {
                         ItemGroup2 group2 = (ItemGroup2) item;
-                        if (group2.itemId != null) {
-                            imageView.setImageUrl(FlipboardManager.instance.getServiceConfig(String.valueOf(group2.itemId)).getSubtitle());
+                        if (group2.service != null) {
+                            imageView.setImageUrl(FlipboardManager.instance.getServiceConfig(String.valueOf(group2.service)).getSubtitle());
                         } else {
                             imageView.clearImage();
                         }
@@ -580,11 +580,11 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter {
                         contentItemHolder.imageViewC.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    String subsectionId = section.subsectionId;
+                    String subsectionId = section.sectionId;
                 }
             }
 
-            if (section.showBadge) {
+            if (section.isHidden) {
                 contentItemHolder.cellD.setText(activity.getResources().getString(StringIds.badgeLabel));
                 contentItemHolder.cellD.setVisibility(View.VISIBLE);
             } else {
@@ -651,9 +651,9 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter {
                         imageView.setImageUrl(url);
                     } else if (item instanceof ItemGroup2) {
                         ItemGroup2 group2 = (ItemGroup2) item;
-                        if (group2.itemId != null) {
+                        if (group2.service != null) {
                             imageView.setImageUrl(FlipboardManager.instance.getServiceConfig(
-                                    String.valueOf(group2.itemId)).getSubtitle());
+                                    String.valueOf(group2.service)).getSubtitle());
                         } else {
                             imageView.clearImage();
                         }
@@ -689,7 +689,7 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter {
                 }
             }
 
-            if (serviceConfig.showsUnreadCount) {
+            if (serviceConfig.verified) {
                 if (item.getUnreadCount() > 0) {
                     cellD.setText(item.getUnreadCount() >= 1000 ? "999+" : Integer.toString(item.getUnreadCount()));
                     AndroidUtil.setVisibility(cellD, View.VISIBLE);
@@ -805,10 +805,10 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter {
         return
                 config.showAttribution &&
                         config.item != null &&
-                        config.item.attribution != null &&
-                        config.item.attribution.caption != null ?
+                        config.item.author != null &&
+                        config.item.author.name != null ?
                         StringUtil.format(activity.getResources().getString(StringIds.attributionFormat),
-                                config.item.attribution.caption) :
+                                config.item.author.name) :
                         "";
     }
 

@@ -237,7 +237,7 @@ public class ContentDrawerView extends FLRelativeLayout implements AbsListView.O
         actionButton.setVisibility(View.VISIBLE);
 
         // sourceId must already be set; a null sourceId throws here.
-        boolean googleReader = sourceId.equals("googlereader") && FlipboardManager.instance.getConfig().enableGoogleReaderSignOut;
+        boolean googleReader = sourceId.equals("googlereader") && FlipboardManager.instance.getConfig().googleReaderDisabled;
         if (googleReader) {
             actionButton.setText(getContext().getString(StringIds.sign_out_item_title_google_reader));
         } else {
@@ -354,9 +354,9 @@ public class ContentDrawerView extends FLRelativeLayout implements AbsListView.O
         }
 
         ItemGroup2 sharedWithYouPseudoMagazine = new ItemGroup2();
-        sharedWithYouPseudoMagazine.guideKey = "content_guide_shared_with_you";
+        sharedWithYouPseudoMagazine.key = "content_guide_shared_with_you";
         sharedWithYouPseudoMagazine.remoteId = "auth/flipboard/curator/magazine/sharedwithyou";
-        sharedWithYouPseudoMagazine.setTitle(resources.getString(StringIds.shared_with_you_section_title));
+        sharedWithYouPseudoMagazine.setId(resources.getString(StringIds.shared_with_you_section_title));
 
         // If the user has no shared-with-you section yet, an invalid pending one is registered so
         // the pseudo magazine row below has a section to open.

@@ -214,12 +214,12 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, TextV
             parent = new SearchResultGroup(this, item.coverUrl, item.opacity, item.scrollRatio);
             groupsByKey.put(item.coverUrl, parent);
             SectionHeaderItem sectionItem = new SectionHeaderItem(SectionKind.Sub, item.sectionId,
-                    item.description, item.description, item.coverUrl, item.summary);
+                    item.categoryTitle, item.categoryTitle, item.coverUrl, item.summary);
             sectionItem.ratio = item.opacity;
             sectionItem.weight = item.scrollRatio;
             if (item.sectionId != null && !seenSectionIds.contains(item.sectionId)) {
                 seenSectionIds.add(item.sectionId);
-                SectionHeaderItem topSectionItem = new SectionHeaderItem(SectionKind.Top, item.sectionId, item.description, item.sectionId,
+                SectionHeaderItem topSectionItem = new SectionHeaderItem(SectionKind.Top, item.sectionId, item.categoryTitle, item.sectionId,
                         item.coverUrl, item.summary);
                 topSectionItem.ratio = item.opacity;
                 topSectionItem.weight = item.scrollRatio;
@@ -383,9 +383,9 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, TextV
     }
 
     private void populateExamples(PopularSearches searches) {
-        if (searches.header != null) {
+        if (searches.title != null) {
             TextSegmentTarget suggestionHeader = (TextSegmentTarget) suggestionsView.findViewById(Ids.suggestionHeader);
-            suggestionHeader.setText(searches.header);
+            suggestionHeader.setText(searches.title);
         }
         LinearLayout labelsLayout = (LinearLayout) suggestionsView.findViewById(Ids.exampleLabels);
         labelsLayout.removeAllViews();
@@ -395,7 +395,7 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, TextV
             Resources r = getResources();
             for (ExampleSet el : searches.exampleSets) {
                 FLLabelTextView label = (FLLabelTextView) View.inflate(getContext(), LayoutRes.labelTextView, null);
-                if (el.label != null) label.setText(el.label);
+                if (el.title != null) label.setText(el.title);
                 label.setTextColor(r.getColor(ColorRes.searchLabel));
                 labelsLayout.addView(label);
                 LinearLayout l = (LinearLayout) View.inflate(getContext(), LayoutRes.exampleRow, null);

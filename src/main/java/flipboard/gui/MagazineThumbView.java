@@ -68,7 +68,7 @@ public class MagazineThumbView extends FLRelativeLayout {
             if (magazine.isLocal2) {
                 thumb.setBackgroundResource(magazine.count);
             } else {
-                thumb.setImageSource(magazine.getImageSource());
+                thumb.setImageSource(magazine);
             }
         }
         TextSegmentTarget title = (TextSegmentTarget) findViewById(Ids.title);

@@ -27,11 +27,11 @@ final class ReportCommentDialogCallback extends DialogListenerDelegate {
                 Comment comment = (Comment) localIterator.next();
                 if ((comment == null)
                         || (!comment.type.equals("comment"))
-                        || (!comment.subtitle.equals(this.parent.item.subtitle)))
+                        || (!comment.authorUsername.equals(this.parent.item.subtitle)))
                     continue;
 
                 ViewGroup viewGroup =  this.parent.container;
-                viewGroup.removeView(viewGroup.findViewWithTag(comment.commentId));
+                viewGroup.removeView(viewGroup.findViewWithTag(comment.id));
             }
         }
     }

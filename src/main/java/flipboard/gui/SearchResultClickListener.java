@@ -18,7 +18,7 @@ final class SearchResultClickListener implements AdapterView.OnItemClickListener
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         FeedItem item = (FeedItem) adapterView.getAdapter().getItem(position);
-        switch (item.getItemType()) {
+        switch (item.getKind()) {
         case 7:
             FeedSection section = (FeedSection) item;
             Section fbSection = Section.fromFeedItem(item);

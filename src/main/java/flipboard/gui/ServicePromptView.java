@@ -77,7 +77,7 @@ public class ServicePromptView extends LinearLayout {
         // isNewUser is false wherever isNotKindleOrBarnes is false. Otherwise it is true for a
         // missing account or a profile marked new. It selects which variant every config label
         // getter below returns.
-        final boolean isNewUser = FlipboardManager.isNotKindleOrBarnes && (currentAccount == null || currentAccount.getProfile().isNew);
+        final boolean isNewUser = FlipboardManager.isNotKindleOrBarnes && (currentAccount == null || currentAccount.getDescriptor().isNew);
         final boolean notTVMode = FlipboardApplication.sInstance.isNotTvMode();
         // A missing or non-premium account always makes the prompt visible and returns true.
         if (currentAccount == null || !currentAccount.isPremium()) {
@@ -96,8 +96,8 @@ public class ServicePromptView extends LinearLayout {
                 // button is not touched in this branch, so it keeps the visibility and listener
                 // from any earlier bind.
                 if (currentAccount.hasDigitalAccess()) {
-                    label = highlightMatch(config.getRetweetLabel(isNewUser), config.getFavoriteLabel(isNewUser));
-                    messageText = notTVMode ? config.getPromoteLabel(isNewUser) : config.getAbuseLabel(isNewUser);
+                    label = highlightMatch(config.getRetweet(isNewUser), config.getFavorite(isNewUser));
+                    messageText = notTVMode ? config.getPromote(isNewUser) : config.getAbuse(isNewUser);
                     // A null or empty message hides the message view instead of leaving blank
                     // space.
                     if (messageText != null && messageText.length() > 0) {
@@ -107,8 +107,8 @@ public class ServicePromptView extends LinearLayout {
                         messageView.setVisibility(View.GONE);
                     }
                 } else {
-                    label = highlightMatch(config.getDeleteLabel(isNewUser), config.getMentionLabel(isNewUser));
-                    messageText = notTVMode ? config.getSpamLabel(isNewUser) : config.getReportLabel(isNewUser);
+                    label = highlightMatch(config.getDelete(isNewUser), config.getMention(isNewUser));
+                    messageText = notTVMode ? config.getSpam(isNewUser) : config.getReport(isNewUser);
                     if (messageText != null && messageText.length() > 0) {
                         messageView.setVisibility(View.VISIBLE);
                         messageView.setText(Html.fromHtml(messageText));
@@ -116,8 +116,8 @@ public class ServicePromptView extends LinearLayout {
                         messageView.setVisibility(View.GONE);
                     }
                     // check if we have action labels to show.
-                    final String blockLabel = config.getBlockLabel(isNewUser);
-                    final String url = config.getMuteLabel(isNewUser);
+                    final String blockLabel = config.getBlock(isNewUser);
+                    final String url = config.getMute(isNewUser);
                     // The button appears only with a non-empty label and a non-null URL. An empty
                     // URL string still passes this check.
                     if (blockLabel != null && blockLabel.length() > 0 && url != null) {
@@ -144,10 +144,10 @@ public class ServicePromptView extends LinearLayout {
                 labelView.setVisibility(View.GONE);
 
                 final TextView descriptionView = (TextView) findViewById(Ids.servicePromptDescription);
-                descriptionView.setText(highlightMatch(config.getShareLabel(isNewUser), config.getReplyLabel(isNewUser)));
+                descriptionView.setText(highlightMatch(config.getShare(isNewUser), config.getReply(isNewUser)));
 
-                final String buttonText = config.getFollowLabel(isNewUser);
-                final String url = config.getUnblockLabel(isNewUser);
+                final String buttonText = config.getFollow(isNewUser);
+                final String url = config.getUnblock(isNewUser);
 
                 if (buttonText != null && buttonText.length() > 0 && url != null) {
                     actionButton.setVisibility(View.VISIBLE);
@@ -157,7 +157,7 @@ public class ServicePromptView extends LinearLayout {
                     actionButton.setVisibility(View.GONE);
                 }
 
-                final String title = notTVMode ? config.getLoginLabelFor(isNewUser) : config.getUnmuteLabel(isNewUser);
+                final String title = notTVMode ? config.getPin(isNewUser) : config.getUnmute(isNewUser);
                 // Unlike the other branches, an empty title string still makes the title visible,
                 // because only null is checked here.
                 if (title != null) {

@@ -25,7 +25,7 @@ final class SignOutClickListener implements View.OnClickListener {
 			return;
 		}
 
-		String displayName = FlipboardManager.instance.getServiceConfig(this.drawer.sourceId).getDisplayName();
+		String displayName = FlipboardManager.instance.getServiceConfig(this.drawer.sourceId).getId2();
 		final ContentDrawerActivity activity = (ContentDrawerActivity) drawer.getContext();
 
 		AlertDialogFragment dialog = new AlertDialogFragment();

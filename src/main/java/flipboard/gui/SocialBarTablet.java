@@ -170,8 +170,8 @@ public class SocialBarTablet extends LinearLayout implements View.OnClickListene
             FLImageView magazineIcon = (FLImageView) row.findViewById(Ids.socialBarMagazineIcon);
             FLLabelTextView magazineDescriptionLabel = (FLLabelTextView) row.findViewById(Ids.socialBarMagazineDescription);
 
-            if (socialSection.thumbInfo != null && socialSection.thumbInfo.getImageSpec() != null) {
-                magazineSourceImage.setImageSpec(socialSection.thumbInfo.getImageSpec());
+            if (socialSection.thumbInfo != null && socialSection.thumbInfo.getUrl() != null) {
+                magazineSourceImage.setImageSpec(socialSection.thumbInfo);
             } else {
                 magazineSourceImage.setPlaceholder(Drawables.sourcePlaceholder);
             }
@@ -229,9 +229,9 @@ public class SocialBarTablet extends LinearLayout implements View.OnClickListene
             }
             // The avatar shows only when the author attribution carries an image spec; otherwise
             // it is removed from the layout.
-            if (actorSummary != null && actorSummary.image != null && actorSummary.image.getImageSpec() != null) {
+            if (actorSummary != null && actorSummary.image != null && actorSummary.image.getUrl() != null) {
                 AndroidUtil.setVisibilityIfChanged(metadataImage, VISIBLE);
-                metadataImage.setImageSpec(actorSummary.image.getImageSpec());
+                metadataImage.setImageSpec(actorSummary.image);
             } else {
                 AndroidUtil.setVisibilityIfChanged(metadataImage, GONE);
             }
@@ -243,10 +243,10 @@ public class SocialBarTablet extends LinearLayout implements View.OnClickListene
                 metadataText = TextAndUrlUtil.getHostName(rootSection.sourceDomainUrl);
             }
         } else {
-            if (topAncestor.thumbInfo != null && topAncestor.thumbInfo.getImageSpec() != null) {
+            if (topAncestor.thumbInfo != null && topAncestor.thumbInfo.getUrl() != null) {
                 // The presence test reads topAncestor, but the image comes from rootSection. These
                 // are the top ancestors of the primary item and of feedSection respectively.
-                metadataImage.setImageSpec(rootSection.thumbInfo.getImageSpec());
+                metadataImage.setImageSpec(rootSection.thumbInfo);
             } else {
                 metadataImage.setPlaceholder(Drawables.sourcePlaceholder);
             }

@@ -51,15 +51,15 @@ public class SocialCardMainItem extends FLRelativeLayout {
 			this.section = section;
 			this.item = item;
 
-			if (item.getImage() != null) {
-				imageView.setImage(item.getImage());
+			if (item.getBestImage() != null) {
+				imageView.setImageSpec(item.getBestImage());
 				imageView.setVisibility(VISIBLE);
 			} else {
 				imageView.setVisibility(GONE);
 			}
 
-			if (item.getTitle() != null) {
-				titleView.setText(item.getTitle());
+			if (item.title != null) {
+				titleView.setText(item.title);
 				titleView.setVisibility(VISIBLE);
 			} else {
 				titleView.setVisibility(GONE);

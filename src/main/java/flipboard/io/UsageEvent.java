@@ -88,8 +88,8 @@ public class UsageEvent {
     }
 
     public final void addSources(FeedItem2 item) {
-        if (item != null && item.sourceItems != null && item.sourceItems.size() > 0) {
-            for (FeedItem2 relatedItem: item.sourceItems) {
+        if (item != null && item.relatedItems != null && item.relatedItems.size() > 0) {
+            for (FeedItem2 relatedItem: item.relatedItems) {
                 if (relatedItem != null) {
                     List<JsonObject> sourceData = interactionData.getList("source");
                     if (sourceData == null) {
@@ -205,17 +205,17 @@ public class UsageEvent {
         }
         usage.duration = duration;
         if (item != null) {
-            if (item.contentId != null) {
-                usage.contentId = item.contentId;
+            if (item.id != null) {
+                usage.contentId = item.id;
             }
             usage.putData("partnerID", item.getBylineTitle());
         }
         usage.putData("type", fromType);
 
-        if (data != null && data.targetService != null) {
-            usage.putData("targetService", data.targetService);
-            if (data.targetId != null) {
-                usage.putData("targetId", data.targetId);
+        if (data != null && data.key != null) {
+            usage.putData("targetService", data.key);
+            if (data.id != null) {
+                usage.putData("targetId", data.id);
             }
         }
 

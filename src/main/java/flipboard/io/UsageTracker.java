@@ -195,7 +195,7 @@ public final class UsageTracker {
     }
 
     public static String getUsageVersion() {
-        return FlipboardManager.instance.getConfig().usageVersion;
+        return FlipboardManager.instance.getConfig().usageV2Host;
     }
 
     /**

@@ -9615,7 +9615,7 @@ public final class ApiReader extends JsonReader {
                                     break;
                                 case 'T':
                                     if (matchString("SearchResult", "categoryTitle", 9)) {
-                                        item.description = readString();
+                                        item.categoryTitle = readString();
                                     }
                                     break;
                                 default:
@@ -9636,7 +9636,7 @@ public final class ApiReader extends JsonReader {
                             break;
                         case 'e':
                             if (matchString("SearchResult", "feedType", 2)) {
-                                item.label = readString();
+                                item.feedType = readString();
                             }
                             break;
                         default:
@@ -9679,7 +9679,7 @@ public final class ApiReader extends JsonReader {
                         break;
                     case 'd':
                         if (matchString("SearchResult", "description", 1)) {
-                            item.descriptionText = readString();
+                            item.description = readString();
                         }
                         break;
                     case 't':
@@ -10015,7 +10015,7 @@ public final class ApiReader extends JsonReader {
                             switch (next()) {
                             case 's':
                                 if (matchString("SectionListItem", "description", 3)) {
-                                    item.descriptionText = readString();
+                                    item.description = readString();
                                 }
                                 break;
                             case 'f':
@@ -11665,19 +11665,19 @@ public final class ApiReader extends JsonReader {
                             String key = readString();
                             skipSeparators();
                             if (key.equals("authorID")) {
-                                author2.userId = readString();
+                                author2.id = readString();
                                 continue;
                             }
                             if (key.equals("authorUsername")) {
-                                author2.username = readString();
+                                author2.slug = readString();
                                 continue;
                             }
                             if (key.equals("serviceName")) {
-                                author2.serviceName = readString();
+                                author2.key = readString();
                                 continue;
                             }
                             if (key.equals("authorDisplayName")) {
-                                author2.displayName = readString();
+                                author2.label = readString();
                                 continue;
                             }
                             // any other key is kept as a raw value
@@ -11888,7 +11888,7 @@ public final class ApiReader extends JsonReader {
                                 continue;
                             case 114:
                                 if (matchString("UserState$State", "revision", 1)) {
-                                    dataRecord.revision = readString();
+                                    dataRecord.count = readString();
                                 }
                                 continue;
                             case 116:

@@ -135,8 +135,8 @@ public final class JsonSerializer extends JsonWriter {
         "model.Attribution2 authorDescription authorDisplayName authorImage authorURL "
             + "authorUsername inviteToken magazineTarget service title",
         "model.Author name:FlipboardCDNPrefix",
-        "model.Author2 displayName:authorDisplayName userId:authorID username:authorUsername "
-            + "serviceName *extras",
+        "model.Author2 label:authorDisplayName id:authorID slug:authorUsername key:serviceName "
+            + "*extras",
         "model.Author3 description:authorDescription name:authorDisplayName image:authorImage "
             + "url:authorURL username:authorUsername service userId:userid",
         "model.Brick height imageUrl:imageURL perRow showAddButton showAuthor showTitle width",
@@ -171,7 +171,7 @@ public final class JsonSerializer extends JsonWriter {
         "model.ContentGuideConfig editions folders:sections",
         "model.Cookie2 domain name value",
         "model.Counter version",
-        "model.DataRecord metadata:data updatedAt:dateModified revision type unmodified",
+        "model.DataRecord metadata:data updatedAt:dateModified count:revision type unmodified",
         "model.DeviceFilter brands manufacturers locales models:devices",
         "model.ExampleSet examples title",
         "model.Feed isPrivate:_private authorName:authorDisplayName brick campaignTarget "
@@ -182,7 +182,7 @@ public final class JsonSerializer extends JsonWriter {
             + "service showLogotypeImage time title titleSuffix type unreadCount "
             + "unreadRemoteId:unreadRemoteid authorUserId:userid verified version weight *extras",
         "model.FeedGroup edition:author layout:brick key:categoryid isSelected:default "
-            + "descriptionText:description isPinnedFlag:disabled enumerated icon image imageUrl:imageURL "
+            + "description isPinnedFlag:disabled enumerated icon image imageUrl:imageURL "
             + "isExpandedFlag:imageURLHiddenInList isFavicon children:items parentTitle:pageKey "
             + "isPrivate:private remoteId:remoteid sectionTitle service isCollapsed:showInline "
             + "showLogotypeImage title titleSuffix name:type unreadCount unreadRemoteId:unreadRemoteid "
@@ -228,8 +228,8 @@ public final class JsonSerializer extends JsonWriter {
             + "isRead:private summary:referringText feedUrl:remoteid title:service source:sourceURL "
             + "coverUrl:title id:type status:userID lastUpdated:username",
         "model.FeedSection coverUrl:category sectionId:categoryList scrollRatio:categoryListWeight "
-            + "description:categoryTitle opacity:categoryWeight lastUpdated:count "
-            + "descriptionText:description enumerated label:feedType enabled:flipster icon "
+            + "categoryTitle opacity:categoryWeight lastUpdated:count "
+            + "description enumerated feedType enabled:flipster icon "
             + "imageUrl:imageURL isFavicon isPrivate:private remoteId:remoteid sectionTitle service "
             + "showLogotypeImage isHidden:sponsored lastOpened:time title titleSuffix unreadCount "
             + "unreadRemoteId:unreadRemoteid slug:userIdentifier verified feedTitle:version weight",

@@ -90,6 +90,10 @@ public final class AppConfig extends BaseModel {
 
     public Link headerLink;
     public String appName;
+    public String contactEmail;
+    public boolean alternateDoneText;
+    public boolean hideContentGuideHeaderItems;
+    public boolean groupEnabled;
     public String productName;
     public String androidVersion;
 
@@ -276,11 +280,16 @@ public final class AppConfig extends BaseModel {
     public String usageV2Host;
     public String shareUrlBase;
     public boolean widgetLogoHintEnabled;
+    public boolean updateWidgetsOnOpen;
     public boolean forceUpgradeHiddenLauncherIconBuild;
     public Map<String, AppConfig> idioms;
     public float showDefaultMagzinesRate;
     public Map<String, AppConfig> stores;
     public Map<String, AppConfig> variants;
+
+    public boolean hasAlternateDoneText() {
+        return alternateDoneText;
+    }
 
     public boolean shouldSample() {
         if (FlipboardManager.excludedFromSampling) {

@@ -11,10 +11,6 @@ import flipboard.json.JsonObject;
 public final class Author2 extends ActionData {
 
     public JsonObject data;
-    public String userId;
-    public String username;
-    public String serviceName;
-    public String displayName;
     public JsonObject extras;
 
     @Override

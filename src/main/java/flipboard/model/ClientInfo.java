@@ -1,16 +1,17 @@
 /*
  * Value object that snapshots device, app, user and locale details at the moment it is built. The
  * no-argument constructor leaves every field empty. The FlipboardManager constructor fills the
- * fields from the manager, AppInfo, the application singleton, android.os.Build and the default
+ * fields from the manager, the package info, the application singleton, android.os.Build and the default
  * Locale.
  */
 package flipboard.model;
 
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import flipboard.app.FlipboardApplication;
-import flipboard.env.AppInfo;
 import flipboard.service.FlipboardManager;
+import flipboard.service.User;
 import flipboard.util.Logger2;
 
 import java.util.Locale;
@@ -56,7 +57,7 @@ public final class ClientInfo {
 
     public ClientInfo(FlipboardManager flipboardManager) {
         this.appVersion = flipboardManager.getUdid();
-        this.uuid = AppInfo.instance.getUuid();
+        this.uuid = flipboardManager.getTuuid();
         User user = flipboardManager.getCurrentUser();
         // accountId stays 0 when the current user's uid is not a decimal integer; the parse
         // failure is printed and logged, and construction then continues.
@@ -71,7 +72,12 @@ public final class ClientInfo {
         // Wall-clock milliseconds taken when this instance is built, so every new instance carries
         // its own time.
         this.timestamp = System.currentTimeMillis();
-        this.buildNumber = AppInfo.instance.buildNumber;
+        FlipboardApplication app = FlipboardApplication.sInstance;
+        try {
+            this.buildNumber = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            Logger2.mainLogger.warn(e);
+        }
         this.channel = FlipboardApplication.sInstance.getVersionInfo();
         this.platform = "android";
         this.osVersion = Build.VERSION.RELEASE + "/" + Build.VERSION.SDK;

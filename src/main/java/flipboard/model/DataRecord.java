@@ -25,7 +25,6 @@ public final class DataRecord extends BaseModel {
     public long updatedAt;
     
     public boolean dirty;
-    public String revision;
     public String type;
     public boolean unmodified;
     

@@ -2,7 +2,7 @@ package flipboard.model;
 
 import java.util.List;
 
-public final class FeedGroup extends ContentItem {
+public final class FeedGroup extends SectionLink {
 	public String key;
 	public String name;
 	public boolean isSelected;
@@ -14,20 +14,6 @@ public final class FeedGroup extends ContentItem {
 	public boolean isExpandedFlag;
 	public String parentTitle;
 	public boolean isCollapsed;
-	public String service;
-	public String sectionTitle;
-	public boolean showLogotypeImage;
-	public String titleSuffix;
-	public String title;
-	public String icon;
-	public boolean isFavicon;
-	public boolean enumerated;
-	public boolean isPrivate;
-	public Object remoteId;
-	public String unreadRemoteId;
-	public int unreadCount;
-	public String descriptionText;
-	public boolean verified;
 
 	@Override
 	public final List<FeedItem> getChildren() {

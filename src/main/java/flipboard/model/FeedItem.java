@@ -41,4 +41,16 @@ public interface FeedItem {
     void setChildren(List<FeedItem> children);
 
     boolean hasChildren();
+
+    default int getUnreadCount() {
+        return 0;
+    }
+
+    default boolean hidesIcon() {
+        return false;
+    }
+
+    default boolean isEditable() {
+        return false;
+    }
 }

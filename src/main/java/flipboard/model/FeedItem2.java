@@ -513,6 +513,10 @@ public class FeedItem2 extends ObservableItem implements FeedItem, Cloneable {
 		}
 	}
 
+	public final FeedItem2 getOriginalItem() {
+		return original != null ? original : this;
+	}
+
 	public final FeedItem2 getTopAncestor() {
 		FeedItem2 item = this;
 		do {
@@ -977,6 +981,16 @@ public class FeedItem2 extends ObservableItem implements FeedItem, Cloneable {
 
 	public final boolean isFeedItem() {
 		return true;
+	}
+
+	@Override
+	public final int getUnreadCount() {
+		return unreadCount;
+	}
+
+	@Override
+	public final boolean hidesIcon() {
+		return imageURLHiddenInList;
 	}
 
 	@Override

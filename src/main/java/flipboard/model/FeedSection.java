@@ -4,7 +4,7 @@ import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 import flipboard.service.SuggestionType;
 
-public class FeedSection extends ContentItem {
+public class FeedSection extends SectionLink {
 	public boolean enabled;
 	public String feedTitle;
 	public String label;
@@ -19,21 +19,7 @@ public class FeedSection extends ContentItem {
 	public boolean isHidden;
 	public long lastOpened;
 	public long lastUpdated;
-	public boolean isPrivate;
-	public String description;
-	public String unreadRemoteId;
-	public int unreadCount;
-	public boolean enumerated;
-	public String descriptionText;
-	public String titleSuffix;
-	public String title;
-	public String service;
-	public String sectionTitle;
-	public boolean showLogotypeImage;
-	public boolean isFavicon;
-	public String icon;
-	public Object remoteId;
-	public boolean verified;
+	public String categoryTitle;
 
 	public FeedSection() {
 		this.sectionType = SuggestionType.Undefined;
@@ -53,7 +39,7 @@ public class FeedSection extends ContentItem {
 		Feed feed = section.getSectionData();
 		if (feed != null) {
 			if (section.isLoggedInServiceSection()) {
-				this.imageUrl = FlipboardManager.instance.getCurrentUser().findAccountByName(section.getService()).getAvatarUrl();
+				this.imageUrl = FlipboardManager.instance.getCurrentUser().findAccountByName(section.getService()).getImage();
 				this.sectionType = SuggestionType.AccountHome;
 			} else {
 				this.imageUrl = feed.imageUrl;

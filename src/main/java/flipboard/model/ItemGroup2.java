@@ -7,7 +7,7 @@ package flipboard.model;
 
 import java.util.List;
 
-public class ItemGroup2 extends ContentItem {
+public class ItemGroup2 extends SectionLink {
 
     public String key;
 
@@ -15,7 +15,6 @@ public class ItemGroup2 extends ContentItem {
 
     public String label;
 
-    public String description;
 
     public String coverUrl;
 
@@ -23,7 +22,6 @@ public class ItemGroup2 extends ContentItem {
 
     public String feedUrl;
 
-    public boolean featured;
 
     public String groupType;
 
@@ -36,35 +34,22 @@ public class ItemGroup2 extends ContentItem {
     public String sourceId;
 
     public boolean expanded;
-    public String title;
-    public String titleSuffix;
     public String tileBrickImageLargeURL;
     public String tileBrickImageMediumURL;
     public String tileBrickImageSmallURL;
-    public String feedType;
     public List<ItemGroup2> sections;
-    public String sectionTitle;
-    public String service;
     public String subhead;
     public String socialId;
-    public boolean showLogotypeImage;
-    public Object remoteId;
-    public boolean isPrivate;
     public String magazineTarget;
     public boolean liveTile;
     public String keywords;
-    public String icon;
-    public boolean isFavicon;
     public boolean imageURLHiddenInList;
-    public boolean enumerated;
     public String device;
     public ConfigBrick brick;
-    public boolean verified;
-    public int unreadCount;
-    public String unreadRemoteId;
+    public String magazineId;
 
     /**
-     * Copies the payload, the id, both image URLs and sourceId; every other field, including
+     * Copies the payload, the id, both image URLs, sourceId and the magazine id; every other field, including
      * config and author, stays as it was.
      */
     public final void copyFrom(MagazineItem item) {
@@ -73,6 +58,7 @@ public class ItemGroup2 extends ContentItem {
         altImageUrl = item.getBestTitle();
         imageUrl = item.getImageUrl();
         sourceId = item.sourceId;
+        magazineId = item.getMagazineId();
     }
 
     /**
@@ -94,5 +80,21 @@ public class ItemGroup2 extends ContentItem {
     @Override
     public final int getKind() {
         return 4;
+    }
+
+    @Override
+    public final int getUnreadCount() {
+        return unreadCount;
+    }
+
+    @Override
+    public final boolean hidesIcon() {
+        return imageURLHiddenInList;
+    }
+
+    /** Only the groups made from the user's magazines carry a magazine id, and only they can be removed. */
+    @Override
+    public final boolean isEditable() {
+        return magazineId != null;
     }
 }

@@ -29,8 +29,8 @@ public class MagazineItem extends FeedItem2 {
 	public MagazineItem() {
 	}
 
-	public MagazineItem(String url, String name, int count, ContentBlob blob) {
-		this.sourceUrl = url;
+	public MagazineItem(String title, String name, int count, ContentBlob blob) {
+		this.title = title;
 		this.visibility = name;
 		this.count = count;
 		this.content = blob;

@@ -62,13 +62,12 @@ final class IncomingHandler extends Handler {
 					final Locale locale = new Locale(language, country);
 
 					// add a timeout task so the client is not kept waiting forever
-					final int timeout = FlipboardManager.instance.getConfig().timeoutSeconds;
+					final int timeout = FlipboardManager.instance.getConfig().feedFetchLibraryTimeoutInterval;
 					FlipboardManager.instance.postDelayed(timeout * 1000L, new TimeoutTask(this, messenger, timeout, requestKey));
 
 					// will load feeds file if needed, and request the correct section from Flipboard server
 					WatchedFile watchFeedsFile = FlipboardManager.instance.watchFile("externalLibraryFeeds.json", new FeedsFileListener(this, messenger, data, categoryId, locale, contentType, requestKey));
-					watchFeedsFile.load();
-					watchFeedsFile.refresh();
+					watchFeedsFile.refreshIfNeeded();
 				}
 				break;
 			default:

@@ -35,7 +35,7 @@ public final class SectionLookup {
 			return sectionId;
 		}
 		final WatchedFile watchFeedsFile = FlipboardManager.instance.watchFile("externalLibraryFeeds.json", (WatchListener) null);
-		if (watchFeedsFile.isReady() == false) {
+		if (watchFeedsFile.isLoaded() == false) {
 			Logger2.logApi(LogLevel.ERROR, "Get section id null. WatchFile not ready");
 			return sectionId;
 		}

@@ -51,7 +51,7 @@ public class Account2 implements FeedItem, Labeled {
 				descriptor.name = tuple.getString("name");
 				descriptor.screenName = tuple.getString("screenName");
 				descriptor.email = tuple.getString("email");
-				descriptor.setImage(tuple.getString("image"));
+				descriptor.setSubtitle(tuple.getString("image"));
 				descriptor.profile = tuple.getString("profile");
 			}
 
@@ -117,11 +117,11 @@ public class Account2 implements FeedItem, Labeled {
 	}
 
 	public final String getImage() {
-		return descriptor.getImage();
+		return descriptor.getSubtitle();
 	}
 
 	public final void setImage(final String imageUrl) {
-		descriptor.setImage(imageUrl);
+		descriptor.setSubtitle(imageUrl);
 	}
 
 	public final String getProfile() {
@@ -133,7 +133,7 @@ public class Account2 implements FeedItem, Labeled {
 	}
 
 	public final String getExtras() {
-		return descriptor.extras;
+		return descriptor.subscriptionLevelDisplayName;
 	}
 
 	public final List<Cookie2> getItems() {
@@ -162,7 +162,7 @@ public class Account2 implements FeedItem, Labeled {
 
 	@Override
 	public final String getSummary() {
-		return null;
+		return descriptor.service;
 	}
 
 	@Override
@@ -251,7 +251,12 @@ public class Account2 implements FeedItem, Labeled {
 
 	@Override
 	public final String getSubtitle() {
-		return descriptor.getImage();
+		return descriptor.getSubtitle();
+	}
+
+	@Override
+	public final String getImageUrl() {
+		return descriptor.description;
 	}
 
 	public final boolean isReadLater() {
@@ -277,7 +282,6 @@ public class Account2 implements FeedItem, Labeled {
 		return 2;
 	}
 
-	@Override
 	public final String getServiceName() {
 		return descriptor.service;
 	}

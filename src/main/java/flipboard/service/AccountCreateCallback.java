@@ -24,7 +24,7 @@ final class AccountCreateCallback extends FlapCallback {
             this.service.setCurrentUser(user);
             user.syncNow();
         }
-        this.service.currentUser.updateAccounts(response.accounts, response.sections);
+        this.service.currentUser.updateAccounts(response.accounts, response.myReadLaterServices);
         this.service.currentUser.setMagazines(response.magazines);
         this.listener.onEvent(this.service, LoadResult.SUCCEEDED, null);
         this.service.observers.notifyObservers(ServiceEvent.FLIPBOARD_ACCOUNT_CREATED, this.service.currentUser);

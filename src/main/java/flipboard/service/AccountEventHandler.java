@@ -32,7 +32,7 @@ final class AccountEventHandler implements Observer {
 			}
 		case SECTIONS_CHANGED:
 			synchronized (owner.items) {
-				owner.favoritesGuide.items = owner.buildContentGuide();
+				owner.favoritesGuide.childItems = owner.buildContentGuide();
 				if (owner.accountsGuide != null) {
 					ItemUtils.updateServices(owner, owner.accountsGuide.services);
 				}
@@ -41,7 +41,7 @@ final class AccountEventHandler implements Observer {
 			}
 		case MAGAZINES_CHANGED:
 			synchronized (owner.items) {
-				owner.favoritesGuide.items = owner.buildContentGuide();
+				owner.favoritesGuide.childItems = owner.buildContentGuide();
 				if (owner.accountsGuide != null) {
 					ItemUtils.updateServices(owner, owner.accountsGuide.services);
 				}
@@ -50,7 +50,7 @@ final class AccountEventHandler implements Observer {
 			}
 		case RESET_SECTIONS:
 			synchronized (owner.items) {
-				owner.favoritesGuide.items = owner.buildContentGuide();
+				owner.favoritesGuide.childItems = owner.buildContentGuide();
 				if (owner.accountsGuide != null) {
 					ItemUtils.updateServices(owner, owner.accountsGuide.services);
 				}
@@ -60,7 +60,7 @@ final class AccountEventHandler implements Observer {
 		case FLIPBOARD_ACCOUNT_UPDATED:
 			synchronized (owner.items) {
 				owner.favoritesGuide.getChildren().clear();
-				owner.favoritesGuide.items.addAll(owner.buildContentGuide());
+				owner.favoritesGuide.childItems.addAll(owner.buildContentGuide());
 			}
 			owner.listeners.notifyObservers(ServiceEvent2.FLIPBOARD_ACCOUNT_UPDATED, paramObject2);
 			break;

@@ -18,7 +18,7 @@ final class AccountUpdateCallback extends FlapCallback {
     @Override
     public final void onResult(Response o) {
         Response response = (Response) o;
-        this.service.currentUser.updateAccounts(response.accounts, response.sections);
+        this.service.currentUser.updateAccounts(response.accounts, response.myReadLaterServices);
         this.service.currentUser.setMagazines(response.magazines);
         this.service.setCurrentUser(this.service.currentUser);
         this.service.currentUser.syncNow();

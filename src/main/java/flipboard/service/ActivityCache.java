@@ -35,7 +35,7 @@ public final class ActivityCache {
             for (CommentaryItem item : result.items) {
                 String data = JsonWriter.toJson(item);
                 dataById.put(item.id, data);
-                long expires = item.ttl * 1000L + now;
+                long expires = item.timestamp * 1000L + now;
                 Cursor c = database.rawQuery(
                         "INSERT OR REPLACE INTO activity (id,expires,data) VALUES (?,?,?)",
                         new String[] { item.id, String.valueOf(expires / 1000L), data });
@@ -109,13 +109,13 @@ public final class ActivityCache {
                 if (data != null) {
                     ApiReader reader = new ApiReader(data);
                     CommentaryItem item = reader.readCommentaryItem();
-                    item.ttl = 60;
+                    item.timestamp = 60;
                     items.add(item);
                 } else {
                     CommentaryItem item = CommentaryItem
                             .create();
                     item.id = id;
-                    item.ttl = 10;
+                    item.timestamp = 10;
                     items.add(item);
                 }
             }

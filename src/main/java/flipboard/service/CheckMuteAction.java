@@ -1,6 +1,6 @@
 /*
- * Reports whether userId is muted according to the user state; with no user state it returns
- * false, so an unknown state reads as not muted.
+ * Adds the given domain to the user state's hidden list and reports whether it was added; with no
+ * user state it returns false.
  */
 package flipboard.service;
 
@@ -21,7 +21,7 @@ final class CheckMuteAction
 	{
 		boolean result = false;
 		if (this.service.userState != null)
-			result = this.service.userState.checkMuted(this.userId);
+			result = this.service.userState.addId(this.userId);
 		return result;
 	}
 }

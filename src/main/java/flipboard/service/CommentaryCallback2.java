@@ -33,7 +33,7 @@ final class CommentaryCallback2 implements CommentaryCallback {
             if (itemToUpdate == null) {
                 FlipboardManager.serviceLog.info("Null item for %s", commentElement.id);
             } else {
-                itemToUpdate.updateStateAt(commentElement, (((long) commentElement.seconds) * 1000) + this.baseTime);
+                itemToUpdate.updateStateAt(commentElement, (commentElement.timestamp * 1000) + this.baseTime);
             }
         }
     }

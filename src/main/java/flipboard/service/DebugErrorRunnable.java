@@ -24,7 +24,7 @@ final class DebugErrorRunnable implements Runnable {
             dialogFragment.show(activity.getSupportFragmentManager(), "debug_error_dialog");
         } else {
             new ToastMessage(FlipboardApplication.sInstance,
-                    this.message, (byte) 0).show();
+                    this.message).show();
         }
 
     }

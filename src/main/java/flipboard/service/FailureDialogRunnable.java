@@ -17,7 +17,7 @@ final class FailureDialogRunnable implements Runnable {
             alert.setTitle(StringIds.offlineSyncFailedTitle);
             alert.setMessage(StringIds.offlineSyncFailedMessage);
             alert.setPositiveText(StringIds.ok_button);
-            alert.show(owner.activity.getFragmentManager(), "success");
+            alert.show(owner.activity.getSupportFragmentManager(), "success");
         }
     }
 }

@@ -248,9 +248,8 @@ public final class FeedUpdateTask extends FlapRequestTask {
             if (last == null && section.section.hasLoadedItems()) {
                 int count = limit;
                 for (FeedItem2 item : section.section.getItems()) {
-                    // the version is sent as an unsigned value
                     abbrevItemSet
-                            .add(TextAndUrlUtil.urlEncode(item.id + (item.version & 0xffffffffL)));
+                            .add(TextAndUrlUtil.urlEncode(item.id + item.version));
                     abbrevItems.put(item.id, item);
                     count--;
                     if (count <= 0) {
@@ -338,16 +337,16 @@ public final class FeedUpdateTask extends FlapRequestTask {
                     }
                     if (item.type != null && item.type.equals("userMetadata")) {
                         if (user.hasUid()) {
-                            if (item.userMetadata.syncState != null
-                                    && item.userMetadata.syncState.revision != null) {
-                                resetState = Integer.parseInt(item.userMetadata.syncState.revision);
+                            if (item.stats.stateRevisions != null
+                                    && item.stats.stateRevisions.user != null) {
+                                resetState = Integer.parseInt(item.stats.stateRevisions.user);
                             }
-                            user.hasAccount(item.userMetadata.accounts,
-                                    item.userMetadata.services);
+                            user.updateAccounts(item.stats.myServices,
+                                    item.stats.myReadLaterServices);
                         } else {
-                            if (item.userMetadata.uid > 0) {
+                            if (item.stats.userid > 0) {
                                 user.setUid(String
-                                        .valueOf(item.userMetadata.uid));
+                                        .valueOf(item.stats.userid));
                                 uidAssigned = true;
                             }
                         }
@@ -384,14 +383,14 @@ public final class FeedUpdateTask extends FlapRequestTask {
                             service.manager.relaunchFirstRun();
                             return;
                         }
-                        if (item.author != null && item.author.inviteToken != null
-                                && item.author.inviteUrl != null) {
+                        if (item.invite != null && item.invite.inviteToken != null
+                                && item.invite.magazineTarget != null) {
                             UsageEvent evt = new UsageEvent("event");
                             evt.putData("id", "didReceiveContributorInvite");
                             evt.putData("sectionIdentifier",
                                     sr.section.getSectionKey());
                             evt.send();
-                            sr.section.notifyObservers(SectionUpdateEvent.ACCEPT_INVITE, item.author);
+                            sr.section.notifyObservers(SectionUpdateEvent.ACCEPT_INVITE, item.invite);
                         }
                         if (item.isCommentable) {
                             if (!loadingMore) {
@@ -452,10 +451,10 @@ public final class FeedUpdateTask extends FlapRequestTask {
                             }
                         } else {
                             Feed feed = sr.section.getSectionData();
-                            if (feed != null && item.sectionInfo != null) {
-                                feed.feedType = item.sectionInfo.feedType;
-                                if (item.sectionInfo.title != null) {
-                                    feed.title = item.sectionInfo.title;
+                            if (feed != null && item.magazine != null) {
+                                feed.feedType = item.magazine.feedTitle;
+                                if (item.magazine.summary != null) {
+                                    feed.title = item.magazine.summary;
                                 }
                             }
                             callback.onItemChanged(item, last != null);

@@ -346,7 +346,7 @@ public class FlapClient {
     }
 
     public final void flagItem(User user, Section section, FeedItem2 feedItem2, String subSection, ResultCallback resultCallback) {
-        new FlagItemTask(this, user).flagItem(section.getSectionKey(), feedItem2.getId(), feedItem2.sourceUrl == null ? null : feedItem2.sourceUrl, subSection, resultCallback);
+        new FlagItemTask(this, user).flagItem(section.getSectionKey(), feedItem2.id, feedItem2.sourceUrl == null ? null : feedItem2.sourceUrl, subSection, resultCallback);
     }
 
     public final void markUnread(User user, String sectionId, Collection<FeedItem2> items, ResultCallback resultCallback) {

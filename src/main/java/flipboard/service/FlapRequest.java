@@ -54,7 +54,7 @@ abstract class FlapRequest extends FlapRequestTask {
 					} else if (!r.success) {
 						callback.onError(r.code, r.message != null ? r.message : "");
 					} else {
-						callback.onResult(r.result != null ? r.result : r);
+						callback.onResult(r.userInfo != null ? r.userInfo : r);
 					}
 				} finally {
 					if (!canceled) {

@@ -57,15 +57,14 @@ public final class FlipSearchManager {
             this.suggestions = new ArrayList<SearchSuggestion>();
             if (!FlipboardManager.instance.getCurrentUser().hasNoFlipboardAccount()) {
                 Account2 account = FlipboardManager.instance.getCurrentUser().findAccountByName("flipboard");
-                if (account.getDescriptor().profileSection != null && account.getDescriptor().profileSection.remoteId != null) {
+                if (account.getDescriptor().profileSection != null && account.getDescriptor().profileSection.id != null) {
                     this.suggestions.add(new SearchSuggestion(this, account));
                 }
             }
             List<Section> sections = FlipboardManager.instance.getCurrentUser().sections;
             if (sections != null) {
                 for (Section section : sections) {
-                    if (!(section.getMeta() == null ||
-                        section.getMeta().remoteId == null)) {
+                    if (section.getSectionKey() != null) {
                         this.suggestions.add(new SearchSuggestion(this, section));
                     }
                 }

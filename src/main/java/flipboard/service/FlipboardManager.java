@@ -496,7 +496,7 @@ public class FlipboardManager extends FlapClient {
 
     /** The user came from the widget, so the widget hint is no longer needed. */
     public void hideWidgetLogoHint() {
-        AndroidUtil.applyPreferences(preferences.edit().putBoolean("hint_shown_widgetLogo", true));
+        AndroidUtil.applyPreferences(preferences.edit().putBoolean("show_widget_logo_hint", false));
     }
 
     public void setLastLaunchedVersion(String version) {
@@ -752,7 +752,7 @@ public class FlipboardManager extends FlapClient {
     /** A single sign-on login answered: the response's user becomes the current one. */
     public void loginWithGoogle(Response response, Observer observer) {
         User user = new User(String.valueOf(response.uid));
-        user.updateAccounts(response.accounts, response.sections);
+        user.updateAccounts(response.accounts, response.myReadLaterServices);
         user.setMagazines(response.magazines);
         setCurrentUser(user);
         user.requestSync(new SyncLoginListener(this, observer));
@@ -761,7 +761,7 @@ public class FlipboardManager extends FlapClient {
     /** A service was connected: take its accounts and hand its section to the observer. */
     public void completeLogin(String service, Response response, Observer observer) {
         User user = currentUser;
-        user.updateAccounts(response.accounts, response.sections);
+        user.updateAccounts(response.accounts, response.myReadLaterServices);
         Account2 account = user.findAccountByName(service);
         Section section = account != null ? user.addSection(new Section(account), true) : null;
         observer.onEvent(this, section, null);
@@ -1028,7 +1028,7 @@ public class FlipboardManager extends FlapClient {
     public void saveSections(List<ConfigEdition> editions) {
         this.editions = editions;
         for (ConfigEdition edition : editions) {
-            if (edition.currentEdition) {
+            if (edition.selected) {
                 currentEdition = edition;
             }
         }
@@ -1202,7 +1202,7 @@ public class FlipboardManager extends FlapClient {
             FirstLaunchConfig config = loadFirstLaunchSections();
             if (config != null && config.defaultSections != null) {
                 for (Category category : config.defaultSections) {
-                    if (category.id != null && category.id.equals(categoryId)) {
+                    if (category.remoteId != null && category.remoteId.equals(categoryId)) {
                         return true;
                     }
                 }

@@ -54,8 +54,8 @@ public final class FollowTask extends FlapRequestTask {
             if (object != null) {
                 if (object.getBoolean("success")) {
                     ActionData data = new ActionData();
-                    data.userId = this.item.userId;
-                    data.serviceKey = this.item.serviceKey;
+                    data.id = this.item.userId;
+                    data.key = this.item.serviceKey;
                     UsageEvent.trackShare("follow", System.currentTimeMillis() - startTime, this.tracker, this.item, data);
                     this.callback.onSuccess(object);
                 } else {

@@ -35,13 +35,13 @@ final class HintShower implements Runnable {
                 hintView.bind(view, hint, hintManager);
                 activity.addContentView(hintView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             } else if (CommonUtil.safeEquals(hint.type, Coachmark.ALERT_TYPE)) {
-                String positiveText = hint.getPositiveText();
-                String negativeText = hint.getNegativeText();
+                String positiveText = hint.getStyleC();
+                String negativeText = hint.getStyleD();
 
                 Context context = view.getContext();
                 AlertDialogFragment dialogFragment = new AlertDialogFragment();
-                dialogFragment.setTitle(hint.getTitle());
-                dialogFragment.setMessage(hint.getMessage());
+                dialogFragment.setTitle(hint.getStyleA());
+                dialogFragment.setMessage(hint.getStyleB());
                 dialogFragment.setNegativeText(negativeText != null ? negativeText : context.getResources().getString(StringIds.default_negative_button));
                 dialogFragment.setPositiveText(positiveText != null ? positiveText : context.getResources().getString(StringIds.default_positive_button));
                 dialogFragment.disableCancelOnTouchOutside();
@@ -49,8 +49,8 @@ final class HintShower implements Runnable {
                 dialogFragment.show(((FlipboardActivity) view.getContext()).getSupportFragmentManager(), "dialog_hint");
             } else if (CommonUtil.safeEquals(hint.type, Coachmark.LIGHTBOX_TYPE)) {
                 Intent intent = new Intent(view.getContext(), LightBoxHintActivity.class);
-                if ((hint.getTitle() != null)) {
-                    intent.putExtra("extra_title", hint.getTitle());
+                if ((hint.getStyleA() != null)) {
+                    intent.putExtra("extra_title", hint.getStyleA());
                 }
                 if (hint.url != null) {
                     intent.putExtra("extra_url", hint.url);

@@ -75,12 +75,12 @@ public final class ItemUtils
 		List<FeedItem> available = new ArrayList<>(services.size());
 		for (ServiceConfig config : services)
 		{
-			if (config.available && !config.fallbackName.equals("flipboard"))
+			if (config.isActive && !config.fallbackName.equals("flipboard"))
 				available.add(config);
 		}
 		List<FeedItem> guideItems = new ArrayList<>(services.size());
 		User user = FlipboardManager.instance.getCurrentUser();
-		boolean hideGoogleReader = FlipboardManager.instance.getConfig().hideGoogleReader;
+		boolean hideGoogleReader = FlipboardManager.instance.getConfig().googleReaderDisabled;
 		boolean headerAdded = false;
 		for (ServiceConfig config : services)
 		{
@@ -97,8 +97,8 @@ public final class ItemUtils
 				// The copy, not the shared config, receives the account's name and screen name;
 				// the header is added only before the first connected account.
 				ServiceConfig copy = config.copy();
-				copy.service = String.valueOf(account.getName());
-				copy.description = String.valueOf(account.getScreenName());
+				copy.idValue = String.valueOf(account.getLabel());
+				copy.imageUrl = String.valueOf(account.getScreenName());
 				if (!headerAdded)
 				{
 					guideItems.add(new LabeledItem(String.valueOf(handler.context.getString(StringIds.accountsHeader)), null));
@@ -114,9 +114,8 @@ public final class ItemUtils
 			guideItems.add(new LabeledItem(String.valueOf(handler.context.getString(StringIds.addAccountsHeader)), null));
 			guideItems.addAll(available);
 		}
-		handler.accountsGuide.items = guideItems;
+		handler.accountsGuide.childItems = guideItems;
 		handler.accountsGuide.title = String.valueOf(handler.context.getString(StringIds.accountsTitle));
-		handler.accountsGuide.service = "content_guide_accounts";
 		// Holding the items lock makes the search, removals and inserts one step for other code
 		// that locks items, and Object.notify at the end requires this monitor.
 		synchronized (handler.items)
@@ -160,7 +159,7 @@ public final class ItemUtils
 				{
 					handler.friendsGuide = new ConfigFolder();
 					handler.friendsGuide.title = handler.context.getResources().getString(StringIds.friendsTitle);
-					handler.friendsGuide.service = "content_guide_friends";
+					handler.friendsGuide.key = "content_guide_friends";
 				}
 				// Friends sits at 4 right after notifications, or at 3 right after the accounts
 				// guide when there is no notifications folder.
@@ -246,10 +245,10 @@ public final class ItemUtils
 		if ((this.items.size() > 1) && (this.items.get(1) != null))
 			this.items.remove(1);
 		this.favoritesGuide = new ConfigFolder();
-		this.favoritesGuide.id = "_favorites_";
+		this.favoritesGuide.folderId = "_favorites_";
 		this.favoritesGuide.title = String.valueOf(this.context.getString(StringIds.favoritesTitle));
-		this.favoritesGuide.service = "content_guide_flipboard";
-		this.favoritesGuide.items = buildContentGuide();
+		this.favoritesGuide.key = "content_guide_flipboard";
+		this.favoritesGuide.childItems = buildContentGuide();
 		this.items.add(1, this.favoritesGuide);
 		if (!this.contentGuideLoaded)
 			FlipboardManager.instance.watchFile("contentGuide.json", new SectionsCallback(this));
@@ -288,11 +287,11 @@ public final class ItemUtils
 						// Brick fields are copied onto the new pair, which then replaces the
 						// group's brick; the original brick is not kept in the group.
 						pair.id = brick.id;
-						pair.name = brick.name;
-						pair.image = brick.image;
+						pair.showTitle = brick.showTitle;
+						pair.imageSource = brick.imageSource;
 						pair.columns = brick.columns;
-						pair.owner = brick.owner;
-						pair.style = brick.style;
+						pair.item = brick.item;
+						pair.showAttribution = brick.showAttribution;
 						pair.width = brick.width;
 						pair.height = brick.height;
 						if ((next != null) && (next.getKind() == 4))
@@ -303,7 +302,7 @@ public final class ItemUtils
 								// The absorbed brick's owner points back at its own group, and
 								// that group is queued for removal while i skips past it.
 								pair.second = nextGroup.brick;
-								pair.second.owner = nextGroup;
+								pair.second.item = nextGroup;
 								merged.add(next);
 								i++;
 							}
@@ -315,20 +314,20 @@ public final class ItemUtils
 						SplitNode split = new SplitNode();
 						ConfigBrick brick = group.brick;
 						split.id = brick.id;
-						split.name = brick.name;
-						split.image = brick.image;
+						split.showTitle = brick.showTitle;
+						split.imageSource = brick.imageSource;
 						split.columns = brick.columns;
-						split.owner = brick.owner;
+						split.item = brick.item;
 						split.height = brick.height;
 						split.width = brick.width;
-						split.style = brick.style;
+						split.showAttribution = brick.showAttribution;
 						if ((next != null) && (next.getKind() == 4))
 						{
 							ItemGroup2 nextGroup = (ItemGroup2)next;
 							if ((nextGroup.brick != null) && (nextGroup.brick.columns == 3))
 							{
-								split.second = nextGroup.brick;
-								split.second.owner = nextGroup;
+								split.first = nextGroup.brick;
+								split.first.item = nextGroup;
 								merged.add(next);
 								i++;
 							}
@@ -346,8 +345,8 @@ public final class ItemUtils
 							ItemGroup2 thirdGroup = (ItemGroup2)third;
 							if ((thirdGroup.brick != null) && (thirdGroup.brick.columns == 3))
 							{
-								split.third = thirdGroup.brick;
-								split.third.owner = thirdGroup;
+								split.second = thirdGroup.brick;
+								split.second.item = thirdGroup;
 								merged.add(third);
 								i++;
 							}
@@ -436,7 +435,7 @@ public final class ItemUtils
 			ItemGroup2 group = new ItemGroup2();
 			Logger2 logger = log;
 			Object[] args = { section.getTitle() };
-			group.sectionId = section.getActiveId();
+			group.remoteId = section.getActiveId();
 			group.title = section.getTitle();
 			group.subtitle = section.getImage();
 			list.add(group);
@@ -447,14 +446,14 @@ public final class ItemUtils
 	}
 
 	/**
-	 * Works only when the section's metadata asks for a service subtitle. It looks in serviceList
+	 * Works only for a service's own section. It looks in serviceList
 	 * for ServiceConfig entries whose fallbackName equals the section key. It then gives every
-	 * ItemGroup2 in the list whose sectionId equals that key, and whose subtitle is still null,
+	 * ItemGroup2 in the list whose remoteId equals that key, and whose subtitle is still null,
 	 * the config's subtitle. Existing subtitles are never overwritten.
 	 */
 	static void addAccountSubItems(Section section, List<FeedItem> list, ServiceList serviceList)
 	{
-		if (section.getMeta().useServiceSubtitle)
+		if (section.isServiceSection())
 		{
 			for (FeedItem item : serviceList.getChildren())
 			{
@@ -462,7 +461,7 @@ public final class ItemUtils
 				{
 					for (FeedItem entry : list)
 					{
-						if ((entry instanceof ItemGroup2) && (entry.getSubtitle() == null) && (((ItemGroup2)entry).sectionId.equals(section.getSectionKey())))
+						if ((entry instanceof ItemGroup2) && (entry.getSubtitle() == null) && (section.getSectionKey().equals(((ItemGroup2)entry).remoteId)))
 							((ItemGroup2)entry).subtitle = String.valueOf(((ServiceConfig)item).getSubtitle());
 					}
 				}
@@ -476,8 +475,8 @@ public final class ItemUtils
 	 */
 	public final FeedItem getFavoritesGuide()
 	{
-		if ((this.favoritesGuide.items == null) || (this.favoritesGuide.items.isEmpty()))
-			this.favoritesGuide.items = buildContentGuide();
+		if ((this.favoritesGuide.childItems == null) || (this.favoritesGuide.childItems.isEmpty()))
+			this.favoritesGuide.childItems = buildContentGuide();
 		return this.favoritesGuide;
 	}
 
@@ -493,7 +492,7 @@ public final class ItemUtils
 		{
 			this.notificationsGuide = new ConfigFolder();
 			this.notificationsGuide.title = this.context.getResources().getString(StringIds.notificationsTitle);
-			this.notificationsGuide.service = "content_guide_notifications";
+			this.notificationsGuide.key = "content_guide_notifications";
 		}
 	}
 

@@ -21,7 +21,7 @@ final class LoginCallback extends FlapCallback {
         Response response = (Response) o;
         String uid = String.valueOf(response.uid);
         User user = new User(uid);
-        user.updateAccounts(response.accounts, response.sections);
+        user.updateAccounts(response.accounts, response.myReadLaterServices);
         user.setMagazines(response.magazines);
         this.service.setCurrentUser(user);
         user.requestSync(new LoginSyncListener(this));

@@ -20,7 +20,7 @@ final class MaintenanceDialogRunnable implements Runnable {
 			dlg.setTitle(StringIds.maintenanceTitle);
 			dlg.setMessage(StringIds.maintenanceMessage);
 			dlg.setPositiveText(StringIds.maintenanceOk);
-			String url = app.getConfig().maintenanceUrl;
+			String url = app.getConfig().helpUrl;
 			if (url != null) {
 				dlg.setNeutralText(StringIds.maintenanceLink);
 				dlg.setListener(new MaintenanceLinkListener(this, url));

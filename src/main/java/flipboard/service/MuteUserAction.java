@@ -27,7 +27,7 @@ final class MuteUserAction
 	{
 		boolean result = false;
 		if (this.service.userState != null)
-			result = this.service.userState.muteUser(this.users, this.userId);
+			result = this.service.userState.addCallbacks(this.users, this.userId);
 		else
 			Logger2.mainLogger.warn("Can't mute user, currentState is null", new Object[0]);
 		return result;

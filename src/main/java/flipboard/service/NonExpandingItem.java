@@ -9,7 +9,7 @@ final class NonExpandingItem extends ItemGroup2 {
 		owner = paramItemUtils;
 	}
 
-	@Override public final boolean isExpandable() {
+	@Override public final boolean isExpanded() {
 		return false;
 	}
 }

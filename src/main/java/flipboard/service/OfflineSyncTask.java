@@ -100,7 +100,7 @@ public final class OfflineSyncTask {
 
     final synchronized void runSync() throws InterruptedException {
         long traffic = NetworkManager.instance.getBytesTransferred();
-        Observer<Section, SectionUpdateEvent, Boolean> sectionListener = new SectionSyncListener(this);
+        Observer<Section, SectionUpdateEvent, Object> sectionListener = new SectionSyncListener(this);
         FeedUpdateTask updateTask = FlipboardManager.instance.getBaseManager().createFeedUpdateTask(userSession);
         for (Section s: sections) {
             if (!s.isLocal()) {

@@ -52,8 +52,8 @@ final class ReplyTask extends FlapRequestTask {
             if (result != null) {
                 if (result.getBoolean("success")) {
                     ActionData actionData = new ActionData();
-                    actionData.userId = this.item.userId;
-                    actionData.serviceKey = this.item.serviceKey;
+                    actionData.id = this.item.userId;
+                    actionData.key = this.item.serviceKey;
                     UsageEvent.trackShare("replied", System.currentTimeMillis() - start, this.source, this.item, actionData);
                     this.listener.onSuccess(result);
                     return;

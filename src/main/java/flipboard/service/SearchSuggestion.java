@@ -11,7 +11,7 @@ public final class SearchSuggestion extends FeedSection {
     public SearchSuggestion(FlipSearchManager owner2, Section section) {
         super(section);
         this.owner = owner2;
-        this.remoteId = section.getMeta().remoteId;
+        this.remoteId = section.getSectionKey();
         StringBuilder sb = new StringBuilder();
         if (this.getLabel() != null) {
             sb.append(this.getLabel());
@@ -20,9 +20,9 @@ public final class SearchSuggestion extends FeedSection {
             sb.append(",");
             sb.append(this.getImageUrl());
         }
-        if (!(section.getMeta() == null || section.getMeta().description == null)) {
+        if (!(section.getSectionData() == null || section.getSectionData().description == null)) {
             sb.append(",");
-            sb.append(section.getMeta().description);
+            sb.append(section.getSectionData().description);
         }
         this.searchText = sb.toString().toLowerCase();
     }
@@ -50,16 +50,16 @@ public final class SearchSuggestion extends FeedSection {
         super();
         this.owner = owner2;
         AccountInfo accountInfo = account.getDescriptor();
-        if ("flipboard".equals(account.getService())) {
-            this.type = SuggestionType.MyFlipboardAccount;
-            this.remoteId = accountInfo.profileSection.remoteId;
+        if ("flipboard".equals(account.getServiceName())) {
+            this.sectionType = SuggestionType.MyFlipboardAccount;
+            this.remoteId = accountInfo.profileSection.id;
         } else {
-            this.type = SuggestionType.AccountHome;
-            this.remoteId = accountInfo.homeSectionId;
+            this.sectionType = SuggestionType.AccountHome;
+            this.remoteId = accountInfo.service;
         }
-        this.accountId = account.getId2();
-        this.accountName = account.getScreenName();
-        this.accountImage = accountInfo.getImage();
+        this.idValue = account.getId2();
+        this.authorName = account.getScreenName();
+        this.subtitle = accountInfo.getSubtitle();
         StringBuilder sb = new StringBuilder();
         if (this.getLabel() != null) {
             sb.append(this.getLabel());

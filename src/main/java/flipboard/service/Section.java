@@ -5,7 +5,7 @@
  * stored database row. Items arrive through setItems or a lazy load in getLoadedItems, which user
  * code reaches through findItem and isSingleSource. scanItems and refreshCurrentItem then derive
  * the single-source flag, the cover item and the current item. Changes are marked with markUpdated
- * or meta.changed, written through saveIfChanged, and items leave memory again through flushItems.
+ * or meta.dirty, written through saveIfChanged, and items leave memory again through flushItems.
  * Network refreshes and page loads are handed to update tasks that this class only prepares and
  * starts.
  */
@@ -25,21 +25,20 @@ import flipboard.json.ApiReader;
 import flipboard.json.JsonObject;
 import flipboard.model.AccountInfo;
 import flipboard.model.Comment;
-import flipboard.model.FeedElement;
-import flipboard.model.FeedEntry;
+import flipboard.model.Category;
+import flipboard.model.FeedGroup;
+import flipboard.model.FeedItem;
 import flipboard.model.FeedItem2;
-import flipboard.model.FeedLink;
+import flipboard.model.FeedItemSummary;
+import flipboard.model.FeedSection;
 import flipboard.model.ImageData;
 import flipboard.model.BaseModel;
 import flipboard.model.MagazineItem;
 import flipboard.model.Feed;
-import flipboard.model.SectionItem;
+import flipboard.model.ItemGroup2;
 import flipboard.model.SectionLink;
-import flipboard.model.SectionRef;
-import flipboard.model.ServiceLink;
 import flipboard.model.ItemContainer;
 import flipboard.model.PageboxLayout;
-import flipboard.model.TwitterAccount;
 import flipboard.util.StringUtil;
 import flipboard.util.Logger2;
 import flipboard.util.Observable;
@@ -85,7 +84,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
     SectionInfo meta;
     String strategy;
 
-    public List<FeedEntry> entries;
+    public List<FeedItem2> entries;
     public List<Comment> contributors;
 
     /**
@@ -183,12 +182,10 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
     }
     
     /**
-     * Returns the descriptor's section id, or the user's pending-sections id when the descriptor
-     * has none.
+     * Returns the descriptor's section id, or the active id when the descriptor has none.
      */
     public final String getSectionId() {
-        String id = sectionData.sectionId != null ? sectionData.sectionId :
-            FlipboardManager.instance.getCurrentUser().getState().data.pendingSections.sectionId;
+        String id = sectionData.sectionId != null ? sectionData.sectionId : getId();
         return id;
     }
 
@@ -206,46 +203,42 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
 
     private Section(SectionLink item) {
         this((Feed) null);
-        this.sectionData.remoteId = String.valueOf(item.remoteid);
+        this.sectionData.remoteId = String.valueOf(item.remoteId);
         this.sectionData.unreadRemoteId = item.unreadRemoteId;
         this.sectionData.feedType = item.feedType;
-        this.sectionData.authorId = item.authorId;
         this.sectionData.sectionTitle = item.sectionTitle;
         // A link without its own title falls back to its section title, so getTitle always finds
         // one of them.
         this.sectionData.title = item.title != null ? item.title : this.sectionData.sectionTitle;
         this.sectionData.description = item.description;
         this.sectionData.subtitle = item.subtitle;
-        this.sectionData.setImage(item.image);
+        this.sectionData.setImage(item.imageUrl);
         this.sectionData.isPrivate = item.isPrivate;
-        this.sectionData.partner = item.partner;
         this.sectionData.featured = item.featured;
         setService(item.service);
     }
 
-    public Section(SectionRef item) {
+    public Section(FeedItemSummary item) {
         this((Feed) null);
-        this.sectionData.remoteId = item.remoteId;
-        this.sectionData.title = this.sectionData.sectionTitle = item.title;
-        this.sectionData.setImage(item.image);
-        this.sectionData.isPrivate = item.isPrivate;
-        setService(item.service);
+        this.sectionData.remoteId = item.feedUrl;
+        this.sectionData.title = this.sectionData.sectionTitle = item.coverUrl;
+        this.sectionData.image = item.image;
+        this.sectionData.isPrivate = item.isRead;
+        setService(item.title);
     }
 
     /**
      * The second argument is used as both titles. The service is fixed to "twitter" directly, so
      * googleReader stays false.
      */
-    public Section(TwitterAccount service, String id) {
+    public Section(Category service, String id) {
         this((Feed) null);
 
         this.sectionData.remoteId = service.remoteId;
         this.sectionData.sectionTitle = id;
         this.sectionData.title = id;
-        this.sectionData.setImage(service.image);
+        this.sectionData.setImage(service.imageUrl);
         this.sectionData.service = "twitter";
-        this.sectionData.authorId = service.authorId;
-        this.sectionData.authorName = service.authorName;
         this.sectionData.isPrivate = false;
     }
 
@@ -255,13 +248,13 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
         // The service name doubles as remote id. The title is the display name from the service's
         // config, looked up by that name.
         this.sectionData.remoteId = this.sectionData.service = accountInfo.service;
-        this.sectionData.sectionTitle = this.sectionData.title = FlipboardManager.instance.getServiceConfig(String.valueOf(accountInfo.service)).getDisplayName();
-        this.sectionData.setImage(accountInfo.getImage());
+        this.sectionData.sectionTitle = this.sectionData.title = FlipboardManager.instance.getServiceConfig(String.valueOf(accountInfo.service)).getId2();
+        this.sectionData.setImage(accountInfo.getSubtitle());
         this.sectionData.isPrivate = true;
         setService(accountInfo.service);
     }
 
-    private Section(SectionItem item) {
+    private Section(ItemGroup2 item) {
         // Reuses the SectionLink constructor. Its setService already replaced a null service with
         // "twitter", so this null check only matters if that changes.
         this((SectionLink) item);
@@ -278,16 +271,16 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
      */
     public Section(Account2 account) {
         this((Feed) null);
-        AccountInfo accountInfo = account.getAccountInfo();
+        AccountInfo accountInfo = account.getDescriptor();
 
         if (accountInfo != null) {
-            sectionData.remoteId = accountInfo.primarySection != null ? accountInfo.primarySection.remoteId : accountInfo.service;
-            sectionData.sectionTitle = account.getName();
-            sectionData.setImage(accountInfo.getImage());
+            sectionData.remoteId = accountInfo.profileSection != null ? accountInfo.profileSection.id : accountInfo.service;
+            sectionData.sectionTitle = account.getLabel();
+            sectionData.setImage(accountInfo.getSubtitle());
             sectionData.isPrivate = true;
         } else {
-            sectionData.remoteId = sectionData.service = account.getService();
-            sectionData.sectionTitle = account.getName();
+            sectionData.remoteId = sectionData.service = account.getServiceName();
+            sectionData.sectionTitle = account.getLabel();
             sectionData.setImage(account.getImage());
             sectionData.isPrivate = true;
         }
@@ -376,7 +369,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
                 // saved in the new form.
                 if (reader.hasFlag("isPlaceHolder")) {
                     meta.placeholder = true;
-                    meta.changed = true;
+                    meta.dirty = true;
                 }
             } else if (bytes != null) {
                 try {
@@ -388,7 +381,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
             }
             if (!compiled) {
                 // mark changed so the row is written again with a descriptor
-                meta.changed = true;
+                meta.dirty = true;
             }
         } catch (IOException e) {
         }
@@ -434,7 +427,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
     }
 
     public final String getMetaType() {
-        return this.meta.type;
+        return this.meta.feedType;
     }
 
     /**
@@ -461,13 +454,13 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
     }
 
     public final String getActiveId() {
-        return meta.activeId;
+        return getId();
     }
 
     public final String getId() {
-        // Picks the unread id when meta.useUnreadId is set, so the id used for feeds, intents and
+        // Picks the unread id when meta.isUnreadMode is set, so the id used for feeds, intents and
         // exclusion checks can differ from getSectionKey.
-        return meta.useUnreadId ? sectionData.unreadRemoteId : sectionData.remoteId;
+        return meta.isUnreadMode ? sectionData.unreadRemoteId : sectionData.remoteId;
     }
 
     public final String getSectionKey() {
@@ -506,7 +499,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
             this.coverItem.type = "sectionCover";
         }
         if (this.coverItem.fullImage == null) {
-            this.coverItem.fullImage = this.coverItem.findCoverImage();
+            this.coverItem.fullImage = this.coverItem.getBestImage();
         }
     }
 
@@ -519,7 +512,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
     }
 
     public final String getLabel() {
-        return this.meta.label;
+        return getTitle();
     }
 
     public final boolean isStale() {
@@ -952,12 +945,12 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
                 || !remoteId.startsWith("auth/") && (("auth/" + remoteId).equals(sectionData.remoteId) || ("auth/" + remoteId).equals(sectionData.unreadRemoteId));
     }
 
-    public final boolean matchesRef(SectionRef item) {
-        return item != null && item.remoteId != null && matchesId(item.remoteId);
+    public final boolean matchesRef(FeedItemSummary item) {
+        return item != null && item.feedUrl != null && matchesId(item.feedUrl);
     }
 
     public final boolean isServiceSection() {
-        // Compares the service name to getId, so the result depends on meta.useUnreadId.
+        // Compares the service name to getId, so the result depends on meta.isUnreadMode.
         return sectionData.service.equals(getId());
     }
 
@@ -1041,7 +1034,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
             // The task is prepared with no pagination id. The callback is attached before start,
             // so it is present from the start of the task.
             FeedUpdateTask task = FlipboardManager.instance.getBaseManager().createFeedUpdateTask(getUser(), forceUpdate, fromDockUpdate);
-            task.prepare(this, null, extras);
+            task.queueSection(this, null, extras);
             if (callback != null) {
                 task.setCallback(callback);
             }
@@ -1071,10 +1064,10 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
             // items the id stays null.
             if (paginationId == null) {
                 if (items != null && items.size() > 0) {
-                    paginationId = items.get(items.size() - 1).getPageKey();
+                    paginationId = items.get(items.size() - 1).pageKey;
                 }
             }
-            if (task.prepare(this, paginationId, extras)) {
+            if (task.queueSection(this, paginationId, extras)) {
                 task.start();
             }
         }
@@ -1139,7 +1132,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
         } else {
             // Only an item with content or a source link qualifies. Observers are notified and the
             // section marked dirty only when the item differs from the previous current one.
-            if (item.getContent() != null || item.getSourceLink() != null) {
+            if (item.text != null || item.getSourceUrl() != null) {
                 FeedItem2 last = currentItem;
                 setCurrentItem(item);
                 if (last == null || !last.equals(item)) {
@@ -1182,9 +1175,9 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
      * flag. dirty stays set until markUpdated changes it.
      */
     public final void saveIfChanged() {
-        if (this.dirty || this.meta.changed) {
+        if (this.dirty || this.meta.dirty) {
             getUser().saveSection(this, dirty);
-            this.meta.changed = false;
+            this.meta.dirty = false;
         }
     }
 
@@ -1230,7 +1223,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
      * Repeated calls reuse that object.
      */
     public final void scheduleRefresh() {
-        meta.changed = true;
+        meta.dirty = true;
         if (refresher == null) {
             refresher = new SectionProcessTask(this);
         }
@@ -1272,17 +1265,17 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
      * Builds a section from a feed element by its type code. Type 8 must have kind "feed". Null or
      * any other type gives null.
      */
-    public static Section fromFeedItem(FeedElement item) {
+    public static Section fromFeedItem(FeedItem item) {
         Section ret = null;
         if (item == null) {
-        } else if (item.getType() == 4) {
-            SectionItem link = (SectionItem) item;
+        } else if (item.getKind() == 4) {
+            ItemGroup2 link = (ItemGroup2) item;
             ret = new Section(link);
-        } else if (item.getType() == 8 && ((FeedLink) item).kind.equals("feed")) {
-            FeedLink section = (FeedLink) item;
+        } else if (item.getKind() == 8 && ((FeedGroup) item).name.equals("feed")) {
+            FeedGroup section = (FeedGroup) item;
             ret = new Section(section);
-        } else if (item.getType() == 7) {
-            ServiceLink service = (ServiceLink) item;
+        } else if (item.getKind() == 7) {
+            FeedSection service = (FeedSection) item;
             ret = new Section(service);
         }
         return ret;
@@ -1292,18 +1285,18 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
      * Gives the same id that fromFeedItem's section would use as remote id, without building the
      * section. Here a null kind is checked before comparing.
      */
-    public static String idFromFeedItem(FeedElement item) {
+    public static String idFromFeedItem(FeedItem item) {
         String remoteid = null;
         if (item != null) {
-            if (item.getType() == 4) {
-                SectionItem link = (SectionItem) item;
-                remoteid = String.valueOf(link.remoteid);
-            } else if (item.getType() == 8) {
-                if (((FeedLink) item).kind != null && ((FeedLink) item).kind.equals("feed")) {
-                    remoteid = ((FeedLink) item).remoteid.toString();
+            if (item.getKind() == 4) {
+                ItemGroup2 link = (ItemGroup2) item;
+                remoteid = String.valueOf(link.remoteId);
+            } else if (item.getKind() == 8) {
+                if (((FeedGroup) item).name != null && ((FeedGroup) item).name.equals("feed")) {
+                    remoteid = ((FeedGroup) item).remoteId.toString();
                 }
-            } else if (item.getType() == 7) {
-                remoteid = ((ServiceLink) item).remoteid.toString();
+            } else if (item.getKind() == 7) {
+                remoteid = ((FeedSection) item).remoteId.toString();
             }
         }
         return remoteid;
@@ -1369,8 +1362,8 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
     }
 
     public final boolean isMagazine() {
-        return this.meta.type != null &&
-                this.meta.type.equals("magazine");
+        return this.meta.feedType != null &&
+                this.meta.feedType.equals("magazine");
     }
 
     public final String getMagazineTarget() {
@@ -1386,8 +1379,8 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
      * counts as no user.
      */
     public final boolean isOwnProfile() {
-        boolean isUserEditable = this.meta.type != null &&
-                this.meta.type.equals("profile") ? true : false;
+        boolean isUserEditable = this.meta.feedType != null &&
+                this.meta.feedType.equals("profile") ? true : false;
         if (!isUserEditable) {
             return isUserEditable;
         }
@@ -1441,7 +1434,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
         FeedItem2 existing = findItem(with.id);
         log = Logger2.getLogger("magazine");
         objArr = new Object[1];
-        objArr[0] = (existing != null ? existing.describe() : null);
+        objArr[0] = (existing != null ? existing.toString() : null);
         items.remove(existing);
         log = Logger2.getLogger("magazine");
         objArr = new Object[2];
@@ -1457,7 +1450,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
     public final void setCoverSource(FeedItem2 with) {
         // set the cover item
         FeedItem2 coverItem = this.coverItem;
-        coverItem.coverSource = with;
+        coverItem.mainItem = with;
         coverItem.fullImage = with.fullImage;
         this.setCoverItem(coverItem);
 
@@ -1471,7 +1464,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
         v.put("changes", true);
         v.put("refresh", true);
         v.put("EOF", this.isEndOfFeed());
-        v.putString("strategy", strategy);
+        v.putOrRemove("strategy", strategy);
         this.notifyObservers(SectionUpdateEvent.END_UPDATE, v);
     }
 
@@ -1534,7 +1527,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
         v.put("changes", true);
         v.put("refresh", true);
         v.put("EOF", this.isEndOfFeed());
-        v.putString("strategy", strategy);
+        v.putOrRemove("strategy", strategy);
         this.notifyObservers(SectionUpdateEvent.END_UPDATE, v);
     }
 
@@ -1544,10 +1537,10 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
      * A group id missing from the skeleton is only logged.
      */
     final void applySidebarItem(FeedItem2 item) {
-        if (item.metaType.equals("sidebar")) {
+        if (item.sidebarType.equals("sidebar")) {
             List<ItemContainer> sidebar = new ArrayList<ItemContainer>(item.groups);
             meta.sidebarGroups = sidebar;
-        } else if (item.metaType.equals("group")) {
+        } else if (item.sidebarType.equals("group")) {
             List<ItemContainer> groups = this.meta.sidebarGroups;
             ItemContainer group = null;
             for (int i=0; i<groups.size() && group==null; i++) {
@@ -1562,14 +1555,14 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
                 group.items.clear();
                 List<FeedItem2> items = item.subItems;
                 group.items.addAll(items);
-                if (item.groupMetadata != null) {
-                    group.metadata = item.groupMetadata;
+                if (item.impressionValue != null) {
+                    group.etag = item.impressionValue;
                 }
             } else {
                 Logger2.mainLogger.warn("Got for group %s, but no group in that skeleton. Number of groups in skeleton: %d", new Object[]{item.groupId, groups.size()});
             }
-        } else if (item.metaType.equals("EOS")) {
-            meta.changed = true;
+        } else if (item.sidebarType.equals("EOS")) {
+            meta.dirty = true;
             scheduleRefresh();
             notifyObservers(SectionUpdateEvent.NEW_SIDEBAR_DATA, null);
         }
@@ -1581,7 +1574,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
     public final FeedItem2 getBackupItem() {
         if (items != null) {
             for (FeedItem2 item : items) {
-                if (item.isBackupItem()) {
+                if (item.isSectionCover()) {
                     return item;
                 }
             }

@@ -21,6 +21,8 @@ public final class SectionInfo extends BaseModel {
 
     public boolean hasMore;
     public boolean loggedIn;
+    public boolean preserveOrder;
+    public boolean isFullWidth;
 
     public List<ItemContainer> contributors = new ArrayList<ItemContainer>(4);
     public String campaignTarget;
@@ -30,5 +32,5 @@ public final class SectionInfo extends BaseModel {
     public boolean isUnreadMode;
     public String noItemsText;
     public String partnerId;
-    public List<ItemContainer> sidebarGroups;
+    public List<ItemContainer> sidebarGroups = new ArrayList<ItemContainer>(4);
 }

@@ -49,7 +49,7 @@ final class SectionSaveTask extends DatabaseTable
 			values.put("metaData", JsonSerializer.toBytes(this.section.getMeta()));
 			// The flag is cleared only after the metadata has been serialized, so the stored bytes
 			// keep the value it had at save time.
-			this.section.getMeta().cached = false;
+			this.section.getMeta().dirty = false;
 			values.put("sectionId", (byte[])null);
 			values.put("title", (byte[])null);
 			values.put("service", (byte[])null);

@@ -2,7 +2,7 @@ package flipboard.service;
 
 import flipboard.util.Observer;
 
-final class SectionSyncListener implements Observer<Section, SectionUpdateEvent, Boolean> {
+final class SectionSyncListener implements Observer<Section, SectionUpdateEvent, Object> {
     final OfflineSyncTask owner;
 
     SectionSyncListener(OfflineSyncTask owner) {
@@ -10,10 +10,10 @@ final class SectionSyncListener implements Observer<Section, SectionUpdateEvent,
     }
 
     @Override
-    public final void onEvent(Section s, SectionUpdateEvent event, Boolean succeeded) {
+    public final void onEvent(Section s, SectionUpdateEvent event, Object succeeded) {
         switch (event) {
         case IN_PROGRESS:
-            if (succeeded) return;
+            if ((Boolean) succeeded) return;
         default:
             // stop listening
             s.removeObserver(this);

@@ -14,11 +14,11 @@ final class SectionUpdateCallback implements ResultCallback2 {
 
     @Override
     public final void onResult(Object object) {
-        Response response = ((Response)object).getResponse();
-        Response u = response.getResponse();
-        boolean emptyUpdate = u.items == null || u.items.size() == 0;
+        Response response = (Response) object;
+        Response u = response.userInfo != null ? response.userInfo : response;
+        boolean emptyUpdate = u.dataRecords == null || u.dataRecords.size() == 0;
         if (!emptyUpdate) {
-            owner.updateAccounts(response.accounts, response.sections);
+            owner.updateAccounts(response.accounts, response.myReadLaterServices);
             owner.setMagazines(response.magazines);
             User.applyUserState(owner, new ApiResponse(response));
         }

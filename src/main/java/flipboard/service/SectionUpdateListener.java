@@ -1,6 +1,7 @@
 package flipboard.service;
 
 import flipboard.json.JsonObject;
+import flipboard.model.Feed;
 import flipboard.model.FeedItem2;
 import flipboard.util.CommonUtil;
 
@@ -34,47 +35,31 @@ final class SectionUpdateListener implements ItemCallback {
     public final void onItemChanged(FeedItem2 item, boolean cached) {
         this.cached = cached;
 
-        if (owner.getMeta() != null && item.magazine.feedUrl == null) {
-            // keep the existing values
-        } else {
-            owner.meta.title = item.magazine.title;
-            owner.meta.feedUrl = item.magazine.feedUrl;
-        }
-        owner.meta.remoteId = item.magazine.remoteId;
-        owner.meta.service = item.magazine.service;
-        if (item.magazine.userName != null) {
-            owner.meta.userName = item.magazine.userName;
-        }
-        if (item.magazine.image != null) {
-            owner.meta.setImage(item.magazine.getImage());
+        // The feed's "section" entry (FeedItem3, fields named as ApiReader fills them) carries the
+        // section's descriptor and its metadata.
+        if (item.magazine != null) {
+            owner.meta.feedType = item.magazine.feedTitle;
+            owner.meta.campaignTarget = item.magazine.shareUrl;
+            owner.meta.ecommerceCheckoutURL = item.magazine.category;
+            owner.meta.partnerId = item.magazine.linkUrl;
+            if (item.magazine.kind != null) {
+                owner.sectionData.authorName = item.magazine.kind;
+            }
+            if (item.magazine.origin != null) {
+                owner.sectionData.authorUserId = item.magazine.origin;
+            }
+            if (item.magazine.locale != null) {
+                owner.sectionData.magazineTarget = item.magazine.locale;
+            }
+            if (item.magazine.publisher != null) {
+                owner.sectionData.visibility = item.magazine.publisher;
+            }
+            if (item.magazine.image != null) {
+                owner.sectionData.image = item.magazine.image;
+            }
         }
         if (item.serviceKey != null) {
             owner.setService(item.serviceKey);
-        }
-        if (item.magazine.profileUrl != null) {
-            owner.meta.profileUrl = item.magazine.profileUrl;
-        }
-        if (item.magazine.sourceUrl != null) {
-            owner.meta.sourceUrl = item.magazine.sourceUrl;
-        }
-        if (item.magazine.sourceName != null) {
-            owner.meta.sourceName = item.magazine.sourceName;
-        }
-        if (item.magazine.profileUrl != null) {
-            owner.meta.profileUrl = item.magazine.profileUrl;
-        }
-        if (item.magazine.footer != null) {
-            owner.sectionData.footer = item.magazine.footer;
-            owner.markUpdated(true);
-        }
-        if (item.magazine.coverImage != null) {
-            owner.meta.coverImage = item.magazine.coverImage;
-        }
-        if (item.magazine.userName != null) {
-            owner.meta.authorUsername = item.magazine.userName;
-        }
-        if (item.magazine.authorDescription != null) {
-            owner.meta.authorDescription = item.magazine.authorDescription;
         }
         items = (owner.getItems() == null) ? new ArrayList<FeedItem2>(30) : new ArrayList<FeedItem2>(owner.getItems());
         expectedCount = (cached) ? items.size() : 0;
@@ -89,12 +74,10 @@ final class SectionUpdateListener implements ItemCallback {
             }
         }
 
-        if (!CommonUtil.safeEquals(owner.sectionData.subtitle, item.magazine.subtitle)
-                || !CommonUtil.safeEquals(owner.sectionData.description, item.magazine.description)
-                || !CommonUtil.safeEquals(owner.sectionData.imageUrl, item.magazine.imageUrl)) {
-            owner.sectionData.subtitle = item.magazine.subtitle;
-            owner.sectionData.description = item.magazine.description;
-            owner.sectionData.imageUrl = item.magazine.imageUrl;
+        if (item.magazine != null && (!CommonUtil.safeEquals(owner.sectionData.description, item.magazine.feedUrl)
+                || !CommonUtil.safeEquals(owner.sectionData.imageUrl, item.magazine.getImageUrl()))) {
+            owner.sectionData.description = item.magazine.feedUrl;
+            owner.sectionData.imageUrl = item.magazine.getImageUrl();
             owner.markUpdated(true);
         }
     }
@@ -166,7 +149,7 @@ final class SectionUpdateListener implements ItemCallback {
                 owner.needsRefresh = true;
             }
         } else {
-            SectionInfo info = owner.sectionData;
+            Feed info = owner.sectionData;
 
             if (item.serviceName != null) {
                 info.title = item.serviceName;
@@ -191,9 +174,6 @@ final class SectionUpdateListener implements ItemCallback {
             owner.setItems(items);
             if (item.flavor != null) {
                 owner.strategy = item.flavor;
-            }
-            if (item.magazine != null && item.magazine.footer != null) {
-                owner.sectionData.footer = item.magazine.footer;
             }
             if (item.isFavorite) {
                 owner.hasItems = true;

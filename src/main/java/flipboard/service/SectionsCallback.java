@@ -29,15 +29,15 @@ final class SectionsCallback implements WatchListener {
 			List<ConfigFolder> localList;
 			int m;
 			String str;
-			if ((localContentGuideConfig == null) || (localContentGuideConfig.sections == null)) {
+			if ((localContentGuideConfig == null) || (localContentGuideConfig.folders == null)) {
 				Logger2.mainLogger.error("Failed to load valid content guide, it or its sections is null");
 				return;
 			}
-			localList = localContentGuideConfig.sections;
+			localList = localContentGuideConfig.folders;
 			FlipboardManager.instance.setFolders(localContentGuideConfig.folders);
 			for (int i = 0; i < localList.size(); i++) {
 				ConfigFolder localConfigFolder = localList.get(i);
-				if ((localConfigFolder.id != null) && (localConfigFolder.id.equals("new")) && (localContentGuideConfig.folders.size() > 1)) {
+				if ((localConfigFolder.folderId != null) && (localConfigFolder.folderId.equals("new")) && (localContentGuideConfig.folders.size() > 1)) {
 					localList.remove(i);
 					TenSpanLayout localTenSpanLayout = new TenSpanLayout();
 					localTenSpanLayout.idValue = String.valueOf(StringUtil.format(owner.context.getString(StringIds.NEW_SECTIONS_TITLE), FlipboardManager.instance.currentEdition.name));

@@ -8,6 +8,7 @@ import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpGet;
 
 import flipboard.io.NetworkException;
+import flipboard.json.JsonObject;
 import flipboard.model.DataRecord;
 import flipboard.model.ItemMetadata;
 import flipboard.model.Response;
@@ -62,10 +63,10 @@ public final class ServiceLoginTask extends FlapRequestTask {
                 DataRecord response_record = (profileResponse.dataRecords == null || profileResponse.dataRecords.size() <= 0) ? null : (DataRecord) profileResponse.dataRecords.get(0);
                 if (response_record != null && response_record.metadata != null) {
                     ItemMetadata metadata = response_record.metadata;
-                    if (metadata.extras != null) {
-                        List<String> tocSectionPages = (List) metadata.extras.get("tocSectionPages");
+                    if (metadata.defaultSettings != null) {
+                        List<List<JsonObject>> tocSectionPages = (List) metadata.defaultSettings.get("tocSectionPages");
                         if (tocSectionPages != null) {
-                            profileResponse.setTocSectionPages(tocSectionPages);
+                            response_record.encodeContent(tocSectionPages);
                         }
                     }
                 }

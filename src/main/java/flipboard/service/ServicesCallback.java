@@ -32,7 +32,7 @@ final class ServicesCallback implements WatchListener {
 				FlipboardManager localFlipboardManager = FlipboardManager.instance;
 				localServiceList.services = FlipboardManager.filterServices(owner.accountsGuide.services);
 				ItemUtils.updateServices(owner, owner.accountsGuide.services);
-				ItemUtils.applyAccountSubItems(owner.favoritesGuide.items, owner.accountsGuide);
+				ItemUtils.applyAccountSubItems(owner.favoritesGuide.childItems, owner.accountsGuide);
 			} catch (IOException localIOException) {
 				Logger2.mainLogger.error("failed to parse services.json: %-E", localIOException);
 				owner.servicesLoaded = true;

@@ -26,7 +26,7 @@ final class SetStateAction
 			result = false;
 		else
 		{
-			this.service.userState.applyState(this.state);
+			this.service.userState.setSettings(this.state);
 			result = true;
 		}
 		return result;

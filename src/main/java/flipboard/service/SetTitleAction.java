@@ -24,8 +24,8 @@ final class SetTitleAction
 			result = false;
 		else
 		{
-			this.service.userState.state.data.title = this.title;
-			this.service.userState.changed = true;
+			this.service.userState.state.metadata.title = this.title;
+			this.service.userState.dirty = true;
 		}
 		return result;
 	}

@@ -34,7 +34,7 @@ public final class ShareRequest extends FlapRequestTask {
 	@Override
 	protected void execute() {
 		long ts = System.currentTimeMillis();
-		String targetUrl = flapClient.buildApiUrl("/v1/social/share", user, "oid", item.getOid(), "service", item.serviceKey);
+		String targetUrl = flapClient.buildApiUrl("/v1/social/share", user, "oid", item.getMagazineId(), "service", item.serviceKey);
 
 		try {
 			final HttpGet getMethod = new HttpGet(targetUrl);

@@ -22,7 +22,7 @@ final class SignUpCallback extends FlapCallback {
             FlipboardManager.instance.setCurrentUser(user);
             user.syncNow();
         }
-        user.updateAccounts(response.accounts, response.sections);
+        user.updateAccounts(response.accounts, response.myReadLaterServices);
         this.service.observers.notifyObservers(ServiceEvent.FLIPBOARD_ACCOUNT_CREATED, user);
         this.listener.onEvent(FlipboardManager.instance, LoadResult.SUCCEEDED, response);
     }

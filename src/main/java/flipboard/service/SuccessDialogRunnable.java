@@ -16,7 +16,7 @@ final class SuccessDialogRunnable implements Runnable {
             AlertDialogFragment alert = new AlertDialogFragment();
             alert.setTitle(StringIds.offlineSyncSuccessTitle);
             alert.setPositiveText(StringIds.ok_button);
-            alert.show(owner.activity.getFragmentManager(), "success");
+            alert.show(owner.activity.getSupportFragmentManager(), "success");
         }
     }
 }

@@ -13,9 +13,9 @@ final class SyncResultCallback implements ResultCallback2 {
     public final void onResult(Object resultObject) {
         ApiResponse result = (ApiResponse) resultObject;
         if (result.success) {
-            if (result.isUnchanged()) {
+            if (result.state.unmodified) {
                 if (owner.userState != null) owner.syncAfterStateChange(null);
-            } else if (result.getStateVersion() < owner.getStateVersion()) {
+            } else if (result.getCount() < owner.getStateVersion()) {
                 // the server returned an older state than ours, so sync again
                 owner.syncAfterStateChange(null);
             } else {
@@ -23,7 +23,7 @@ final class SyncResultCallback implements ResultCallback2 {
             }
             User.updateSyncState(owner, SyncEvent.SYNC_SUCCEEDED);
         } else {
-            onError(String.valueOf(result.error));
+            onError(result.errormessage);
         }
     }
 

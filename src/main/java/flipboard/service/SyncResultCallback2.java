@@ -21,7 +21,7 @@ final class SyncResultCallback2 implements ResultCallback2 {
 		if (localApiResponse.success) {
 			owner.userState = response;
 			int i;
-			owner.userState.payload.version = localApiResponse.version;
+			owner.userState.state.count = localApiResponse.revision;
 			owner.registerSectionsListener();
 			User.updateSyncState(owner, SyncEvent.SYNC_SUCCEEDED);
 			i = owner.sections.size();
@@ -34,12 +34,12 @@ final class SyncResultCallback2 implements ResultCallback2 {
 					localSection.setPosition(i);
 			}
 		}
-		if (localApiResponse.payload != null) {
+		if (localApiResponse.state != null) {
 			User.applyUserState(owner, localApiResponse);
 			User.updateSyncState(owner, SyncEvent.SYNC_SUCCEEDED);
 			return;
 		}
-		onError(String.valueOf(localApiResponse.errorCode));
+		onError(String.valueOf(localApiResponse.errorcode));
 	}
 
 	@Override public final void onError(String paramString) {

@@ -27,7 +27,7 @@ final class UnmuteUserAction
 	{
 		boolean result = false;
 		if (this.service.userState != null)
-			result = this.service.userState.unmuteUser(this.users, this.userId);
+			result = this.service.userState.removeCallbacks(this.users, this.userId);
 		else
 			Logger2.mainLogger.warn("Can't unmute user, currentState is null", new Object[0]);
 		return result;

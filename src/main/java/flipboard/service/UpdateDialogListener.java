@@ -18,7 +18,7 @@ final class UpdateDialogListener extends DialogListenerDelegate {
     @Override
     public final void onAttach(android.support.v4.app.DialogFragment dialog) {
         super.onAttach(dialog);
-        String url = FlipboardManager.instance.getConfig().updateUrl;
+        String url = FlipboardManager.instance.getConfig().clientId;
         if (url != null) {
             if (FlipboardManager.isBarnesDevice) {
                 Intent intent = new Intent();

@@ -23,9 +23,9 @@ final class UpdateUserListAction
 	{
 		if (this.service.userState != null)
 		{
-			this.service.userState.state.data.userList = this.users;
-			this.service.userState.changed = true;
-			this.service.userState.state.synced = false;
+			this.service.userState.state.metadata.hiddenGroups = this.users;
+			this.service.userState.dirty = true;
+			this.service.userState.state.dirty = true;
 		}
 		return true;
 	}

@@ -13,6 +13,7 @@ import flipboard.json.JsonSerializer;
 import flipboard.model.AccountInfo;
 import flipboard.model.ApiResponse;
 import flipboard.model.Author2;
+import flipboard.model.Feed;
 import flipboard.model.FeedItem2;
 import flipboard.model.MagazineItem;
 import flipboard.model.ServiceConfig;
@@ -86,17 +87,17 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
      */
     static void applyUserState(User user, ApiResponse newState) {
         int currentVersion = user.getStateVersion();
-        if (newState.getChangeId() == currentVersion) {
+        if (newState.getCount() == currentVersion) {
             user.updateSectionsForAccount(null);
-        } else if (newState.state.partial && newState.getChangeId() < currentVersion) {
-            user.userState.state.extras = newState.state.extras;
+        } else if (newState.state.unmodified && newState.getCount() < currentVersion) {
+            user.userState.state.metadata.defaultSettings = newState.state.metadata.defaultSettings;
         } else {
             user.userState = newState;
             user.service.mergeFlipboardFlags(user);
             user.syncStartTime = 0L;
             user.registerSectionsListener();
             Set<String> remoteIds = new HashSet<String>();
-            for (SectionInfo info : newState.state.data.sections) {
+            for (Feed info : newState.state.metadata.feeds) {
                 remoteIds.add(info.remoteId);
             }
             if (remoteIds.size() == 0) {
@@ -116,7 +117,7 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
                     boolean needsRefresh = false;
                     boolean reordered = false;
                     int position = 1;
-                    for (SectionInfo info : newState.state.data.sections) {
+                    for (Feed info : newState.state.metadata.feeds) {
                         Section candidate = new Section(info);
                         Section section = user.insertSection(candidate, -1, false, false);
                         boolean added = section == candidate;
@@ -277,12 +278,12 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
         Set<String> remoteKeys = new HashSet<String>(30);
         if (oauth1Accounts != null) {
             for (final AccountInfo info : oauth1Accounts) {
-                remoteKeys.add(info.service + ":" + info.accountName);
+                remoteKeys.add(info.service + ":" + info.serviceId);
             }
         }
         if (oauth2Accounts != null) {
             for (AccountInfo account : oauth2Accounts) {
-                remoteKeys.add(account.service + ":" + account.accountName);
+                remoteKeys.add(account.service + ":" + account.serviceId);
             }
         }
 
@@ -368,7 +369,7 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
     }
 
     public void refreshSyncState(int lastChangeId) {
-        if (userState == null || lastChangeId != userState.getChangeId()) {
+        if (userState == null || lastChangeId != userState.getCount()) {
             requestSync(null);
         }
     }
@@ -390,7 +391,7 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
             syncStartTime = System.currentTimeMillis();
             for (Section section : sections) {
                 if (section != coverSection) {
-                    pendingState.addSection(section.getMeta());
+                    pendingState.addFeed(section.getSectionData());
                 }
             }
             if (!NetworkManager.instance.isNetworkAvailable()) {
@@ -441,7 +442,7 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
                     break;
                 default:
                     setSyncState(SyncEvent.SYNC_STARTED);
-                    client.fetchUser(this, userState == null ? -1 : userState.getChangeId(), new SyncResultCallback(this));
+                    client.fetchUser(this, userState == null ? -1 : userState.getCount(), new SyncResultCallback(this));
                     break;
             }
         }
@@ -555,7 +556,7 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
     }
 
     int getStateVersion() {
-        return userState == null ? -1 : userState.getChangeId();
+        return userState == null ? -1 : userState.getCount();
     }
 
     /**
@@ -748,7 +749,7 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
         if (section.getItems() != null) {
             List<FeedItem2> items = new ArrayList<FeedItem2>(section.getItems());
             // Keep only the first items, up to the configured limit (groups count their inner items)
-            final int savedItemsSize = FlipboardManager.instance.getConfig().maxSavedItems;
+            final int savedItemsSize = FlipboardManager.instance.getConfig().maxSavedItemCount;
             List<FeedItem2> savedItems = new ArrayList<FeedItem2>();
             int totalItemCount = 0;
             for (int i = 0; totalItemCount < savedItemsSize && i < items.size(); i++) {
@@ -918,10 +919,10 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
         }
 
         Author2 author = new Author2();
-        author.userId = fromItem.userId;
-        author.sourceId = fromItem.sourceId;
-        author.displayName = AttributionSmall.getDisplayTitle(fromItem);
-        author.serviceKey = fromItem.serviceKey;
+        author.id = fromItem.userId;
+        author.slug = fromItem.sourceId;
+        author.label = AttributionSmall.getDisplayTitle(fromItem);
+        author.key = fromItem.serviceKey;
 
         muteAuthors(Collections.singletonList(author), muteOptionSectionPageKey);
 
@@ -965,16 +966,16 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
         for (FeedItem2 subitem : itemsToCheck) {
 
             Author2 author = new Author2();
-            author.userId = subitem.userId;
-            author.sourceId = subitem.sourceId;
-            author.displayName = subitem.sectionName;
-            author.serviceKey = subitem.serviceKey;
-            if (userState.isAuthorMuted(author, fromSectionPageKey)) {
+            author.id = subitem.userId;
+            author.slug = subitem.sourceId;
+            author.label = subitem.sectionName;
+            author.key = subitem.serviceKey;
+            if (userState.hasCallback(author, fromSectionPageKey)) {
                 return true;
             }
 
             String domainUrl = subitem.sourceDomainUrl;
-            if (domainUrl != null && userState.isDomainMuted(domainUrl)) {
+            if (domainUrl != null && userState.containsId(domainUrl)) {
                 return true;
             }
         }
@@ -1030,14 +1031,14 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
     }
 
     /**
-     * Return the name of the first service, in service order, that this user has an account with
+     * Return the name of the first read-later service, in service order, that this user has an account with
      *
      * @return the account's service name, otherwise null
      */
     public String getFirstAccountName() {
         Account2 account;
         if (userState != null) {
-            for (ServiceConfig service : this.service.getServiceConfigs()) {
+            for (ServiceConfig service : this.service.getReadLaterServices()) {
                 account = findAccountByName(service.fallbackName);
                 if (account != null) {
                     return account.getSummary();
@@ -1048,7 +1049,7 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
     }
 
     public List<String> getHiddenSectionIds() {
-        return (userState != null) ? userState.state.data.hiddenSectionIds : null;
+        return (userState != null) ? userState.state.metadata.hiddenGroups : null;
     }
 
     public void addHiddenSections(final List<String> hiddenSections) {
@@ -1093,7 +1094,7 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
         final boolean canIncludeKindleText = FlipboardApplication.sInstance.isNotTvMode();
         Account2 account = findAccountByName(service.fallbackName.toString());
 
-        boolean isOtherKindle = FlipboardManager.isNotKindleOrBarnes && (account == null || account.getDescriptor().isAlternate);
+        boolean isOtherKindle = FlipboardManager.isNotKindleOrBarnes && (account == null || account.getDescriptor().isNew);
         if (account != null) {
             if (account.hasDigitalAccess()) {
                 if (!account.isPremium()) {
@@ -1225,7 +1226,7 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
     }
 
     public JsonObject getUserData() {
-        return userState == null ? null : userState.getUserData();
+        return userState == null ? null : userState.getSettings();
     }
 
     public void updateUserData(final JsonObject userData) {
@@ -1236,12 +1237,12 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
      * The density the user chose for all sections (null for the default), kept in the user state.
      */
     public String getDensity() {
-        return userState == null ? null : userState.state.data.prominenceOverrideType;
+        return userState == null ? null : userState.state.metadata.title;
     }
 
     public void setDensity(String density) {
         if (userState != null) {
-            userState.state.data.prominenceOverrideType = density;
+            userState.state.metadata.title = density;
             syncAfterStateChange(null);
         }
     }
@@ -1309,12 +1310,12 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
     }
 
     public List<String> getSectionKeys() {
-        return userState != null ? userState.getSectionKeys() : null;
+        return userState != null ? userState.getGroups() : null;
     }
 
     public void updateSectionKeys(List<String> sectionKeys) {
         if (userState != null) {
-            userState.setSectionKeys(sectionKeys);
+            userState.setGroups(sectionKeys);
         }
     }
 }

@@ -1,6 +1,7 @@
 package flipboard.service;
 
 import flipboard.io.NetworkException;
+import flipboard.json.JsonObject;
 import flipboard.model.DataRecord;
 import flipboard.model.Response;
 
@@ -63,12 +64,12 @@ final class UserInfoTask extends FlapRequestTask {
                 c = null;
             }
             if (c != null && c.metadata != null
-                    && c.metadata.properties != null) {
+                    && c.metadata.defaultSettings != null) {
                 @SuppressWarnings("unchecked")
-                final List<Object> coverSectionPages = (List<Object>) c.metadata.properties
+                final List<List<JsonObject>> coverSectionPages = (List) c.metadata.defaultSettings
                         .get("tocSectionPages");
                 if (coverSectionPages != null) {
-                    result.setSectionPages(coverSectionPages);
+                    c.encodeContent(coverSectionPages);
                 }
             }
 

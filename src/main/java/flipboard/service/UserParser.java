@@ -19,10 +19,10 @@ final class UserParser extends ObjectLineStream {
     public final Object parseLine() throws IOException {
         ItemMetadata metadata;
         ApiResponse user = this.lineParser.readUserState();
-        if (!(user.result == null || user.result.metadata == null || user.result.metadata.json == null)) {
-            metadata = user.result.metadata;
-            List tocPages = (List) metadata.json.getValue("_tocSectionPages");
-            user.result.setChildren(tocPages);
+        if (!(user.state == null || user.state.metadata == null || user.state.metadata.defaultSettings == null)) {
+            metadata = user.state.metadata;
+            List tocPages = (List) metadata.defaultSettings.getValue("_tocSectionPages");
+            user.state.encodeContent(tocPages);
         }
         return user;
     }

@@ -23,6 +23,6 @@ final class UserRequest extends SocialStateRequest {
     }
 
     public final SocialStateRequest<ApiResponse> fetchUser(ApiResponse reason, ResultCallback2<ApiResponse> callback) {
-        return super.executeWithData("user", reason.result.metadata.toString(), reason.getId2(), callback);
+        return super.executeWithData("user", reason.state.metadata.toString(), reason.getCount(), callback);
     }
 }

@@ -92,7 +92,7 @@ public class SstreamBroadcastReceiver extends BroadcastReceiver {
                     FirstLaunchConfig config = FlipboardManager.instance.loadFirstLaunchSections();
                     int numFeaturedAdded = 0;
                     if (!userCategories.isEmpty()) {
-                        for (Category c: config.featuredCategories) {
+                        for (Category c: config.defaultSections) {
                             if (userCategories.contains(c.title.toLowerCase())) {
                                 Section section = new Section(c, c.title);
                                 session.addSection(section, false); // do not sync backend now
@@ -124,8 +124,8 @@ public class SstreamBroadcastReceiver extends BroadcastReceiver {
     public static void addSections(final User session, FirstLaunchConfig config, int numSelected) {
         // add the default featured categories, skipping as many as were already selected
         int index = 0;
-        for (Category c : config.featuredCategories) {
-            if (c.isDefault) {
+        for (Category c : config.defaultSections) {
+            if (c.preselected) {
                 if (numSelected <= 0) {
                     Section section = new Section(c, c.title);
                     session.addSection(section, false); // do not sync backend now
@@ -137,17 +137,17 @@ public class SstreamBroadcastReceiver extends BroadcastReceiver {
             index++;
             if (index == 2) {
                 // add first launch sections of the other categories as hidden
-                for (Category cat: config.otherCategories) {
-                    if (FlipboardManager.instance.isFirstLaunchSection(cat.id)) {
-                        Section section = new Section(cat.id, cat.title, cat.id, null, false);
+                for (Category cat: config.categories) {
+                    if (FlipboardManager.instance.isFirstLaunchSection(cat.remoteId)) {
+                        Section section = new Section(cat.remoteId, cat.title, cat.remoteId, null, false);
                         section.hide();
                         session.addSection(section, false); // do not sync backend now
                     }
                 }
             }
         }
-        for (Category c : config.otherCategories) {
-            if (!FlipboardManager.instance.isFirstLaunchSection(c.id)) {
+        for (Category c : config.categories) {
+            if (!FlipboardManager.instance.isFirstLaunchSection(c.remoteId)) {
                 Section section = new Section(c, c.title);
                 session.addSection(section, false); // do not sync backend now
                 section.markUpdated(true); // default selected is enabled

@@ -32,12 +32,12 @@ final class ReportUserCallback extends DialogListenerDelegate {
         }
 
         app.getBaseManager().flagItem(user, parent.item, parent.article, "reportUser", new ReportUserResultListener(this));
-        // The muted author is built only from article fields: id from sourceId, name from
+        // The muted author is built only from article fields: username from sourceId, name from
         // sectionName, service from serviceKey.
         Author2 author = new Author2();
-        author.id = parent.article.sourceId;
-        author.name = parent.article.sectionName;
-        author.service = parent.article.serviceKey;
+        author.slug = parent.article.sourceId;
+        author.label = parent.article.sectionName;
+        author.key = parent.article.serviceKey;
         // The author is passed as a one-element list with null as the second argument.
         user.muteAuthors(Collections.singletonList(author), null);
     }

@@ -11,6 +11,6 @@ final class RepostFeedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ((FeedActivity) owner2.owner.activity).showRepostedItem(owner2.owner.item, owner2.owner.section);
+        ((FeedActivity) owner2.owner.activity).removeFromSection(owner2.owner.item, owner2.owner.section);
     }
 }

@@ -23,7 +23,7 @@ final class ShareCallback implements ResultCallback {
 
     @Override
     public final void onSuccess(JsonObject result) {
-        String message = this.post.getShareUrlValue();
+        String message = this.post.getShareUrl();
         if (message != null) {
             SocialHelper.manager.postToUiThread(new ShareCompleteRunnable(this, message));
         }

@@ -12,6 +12,6 @@ final class ShareCompleteRunnable implements Runnable {
     @Override
     public final void run() {
         this.owner.activity.getDialogHelper().showInfo(this.message);
-        this.owner.item.refresh();
+        this.owner.item.scheduleShare();
     }
 }

@@ -16,7 +16,7 @@ final class ShareErrorNotifier implements Runnable {
     public final void run() {
         Context c = FlipboardApplication.sInstance;
         String message = StringUtil.format(c.getResources().getString(StringIds.shared_to_magazine),
-                shareHandler.magazine.name);
+                shareHandler.magazine.title);
         new ToastMessage(c).showInfo(message);
     }
 }

@@ -153,9 +153,9 @@ public class ShareHelper {
     public static void removeItemFromMagazine(Section viewingSection, FeedItem2 feedItem,
                                               ResultCallback callback) {
         final FlipboardManager flipboardManager = FlipboardManager.instance;
-        String magazineId = viewingSection.getMeta().remoteId;
+        String magazineId = viewingSection.getSectionKey();
         if (!viewingSection.isOwnedBy(flipboardManager.getCurrentUser()) || magazineId == null) {
-            Logger2.mainLogger.error("can't remove item %s from magazine %s", feedItem.getItemId(),
+            Logger2.mainLogger.error("can't remove item %s from magazine %s", feedItem.id,
                     magazineId);
             return;
         }
@@ -169,13 +169,13 @@ public class ShareHelper {
         assert feedItem != null;
 
         final FlipboardManager flipboardManager = FlipboardManager.instance;
-        String magazineId = viewingSection.getMeta().remoteId;
+        String magazineId = viewingSection.getSectionKey();
         flipboardManager.addItems(flipboardManager.getCurrentUser(), magazineId, Collections.singletonList(feedItem),
                 callback);
     }
 
     public static void confirmDeleteMagazine(FlipboardActivity fba, Section viewingSection) {
-        String magazineId = viewingSection.getMeta().remoteId;
+        String magazineId = viewingSection.getSectionKey();
         if (magazineId == null) return;
 
         MagazineItem magazine = FlipboardManager.instance.getCurrentUser().getMagazine(magazineId);
@@ -186,7 +186,7 @@ public class ShareHelper {
 
         AlertDialogFragment dialog = new AlertDialogFragment();
         dialog.setTitle(fba.getString(StringIds.delete_dialog_title));
-        dialog.setMessage(StringUtil.format(fba.getString(StringIds.delete_dialog_message), magazine.name));
+        dialog.setMessage(StringUtil.format(fba.getString(StringIds.delete_dialog_message), magazine.title));
         dialog.setPositiveText(StringIds.delete_button_text);
         dialog.setNegativeText(StringIds.cancel_button);
         dialog.setListener(new DeleteMagazineListener(fba, magazineId));
@@ -200,11 +200,11 @@ public class ShareHelper {
     }
 
     public static void shareMagazine(Section viewingSection, FlipboardActivity fba) {
-        String magazineId = viewingSection.getMeta().remoteId;
+        String magazineId = viewingSection.getSectionKey();
         if (magazineId != null) {
             MagazineItem magazine = FlipboardManager.instance.getCurrentUser().findMagazine(magazineId);
             if (magazine != null) {
-                ShareActivity.startForMagazine(fba, magazine, viewingSection);
+                ShareActivity.startEditMagazine(fba, magazine, viewingSection);
             }
         }
     }

@@ -41,7 +41,7 @@ final class ShareResultHandler implements CancelableCallback {
         }
 
         if (magazine != null) {
-            final String magazineTarget = magazine.targetId;
+            final String magazineTarget = magazine.magazineTarget;
             final SharedPreferences prefs = FlipboardManager.instance.preferences;
             final int MAX_ALSO_FLIPS = FlipboardManager.instance.getConfig().maxAdsPerPage;
 
@@ -81,7 +81,7 @@ final class ShareResultHandler implements CancelableCallback {
             }
 
             final boolean SHOULD_TRY_AN_ALSO_FLIP =
-                    !firstFlip && firstFlippedItemId != null && EXPERIMENT_ON && magazine.isShareable();
+                    !firstFlip && firstFlippedItemId != null && EXPERIMENT_ON && magazine.isPublic();
             final boolean WILL_TRY_AN_ALSO_FLIP = SHOULD_TRY_AN_ALSO_FLIP && seenCount < MAX_ALSO_FLIPS
                     && timeElapsed < DateUtils.DAY_IN_MILLIS && !NO_PROMOTIONS;
 
@@ -153,12 +153,12 @@ final class ShareResultHandler implements CancelableCallback {
 
             // Aggregating magazine
             boolean showCongratsDialog = NO_PROMOTIONS && !FlipboardManager.instance.getLoggedInServicesWithAccess().isEmpty()
-                    && magazine.isShareable();
+                    && magazine.isPublic();
             if (showCongratsDialog) {
                 final int numberOfItems = json.getInt("targetResponses." + magazineTarget + ".numberOfItems");
 
-                FlipboardManager.instance.inviteContributor(magazine.remoteId, magazine.getTitle(),
-                        magazine.getDescription(), "", "", false,
+                FlipboardManager.instance.inviteContributor(magazine.remoteId, magazine.title,
+                        magazine.description, "", "", false,
                         new MagazineShareCallback(ShareResultHandler.this, magazineTarget, numberOfItems));
             }
             if (!(showCongratsDialog || WILL_TRY_AN_ALSO_FLIP || WILL_TRY_FIRST_FLIP)) {

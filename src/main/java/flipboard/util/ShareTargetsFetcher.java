@@ -23,7 +23,7 @@ final class ShareTargetsFetcher implements AccountLoadListener {
         if (list.sections != null && list.sections.size() > 0) {
             for (FeedGroup sectionLink : list.sections) {
                 if (sectionLink.isSelected) {
-                    target.put(CommonUtil.toStringOrNull(sectionLink.service), sectionLink.getRemoteId());
+                    target.put(CommonUtil.toStringOrNull(sectionLink.service), sectionLink.remoteId);
                     // only one selected target unless the service allows several
                     if (!section.canRetweet) {
                         break;
@@ -33,7 +33,7 @@ final class ShareTargetsFetcher implements AccountLoadListener {
             // if no targets selected, use the first one
             if (target.size() == 0) {
                 FeedGroup sectionLink = list.sections.get(0);
-                target.put(CommonUtil.toStringOrNull(sectionLink.service), sectionLink.getRemoteId());
+                target.put(CommonUtil.toStringOrNull(sectionLink.service), sectionLink.remoteId);
             }
         }
         if (target.isEmpty()) {

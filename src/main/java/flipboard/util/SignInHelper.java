@@ -65,7 +65,7 @@ public final class SignInHelper {
         List categories = new ArrayList();
         // The result follows config order rather than the order of the selection set, and
         // selections not found in defaultCategories are dropped.
-        Iterator defaultIterator = config.defaultSections.iterator();
+        Iterator defaultIterator = config.categories.iterator();
         while (defaultIterator.hasNext()) {
             Category category = (Category) defaultIterator.next();
             if (selections.contains(category)) {
@@ -77,10 +77,10 @@ public final class SignInHelper {
         // Each pinned suggestion is inserted at maxPinned, or appended if the list is shorter, and
         // the next one goes after it. E.g. defaults A,B,C with suggestions P1 (pinned), S, P2
         // (pinned) gives A,B,P1,P2,C,S.
-        Iterator suggestedIterator = config.suggestedCategories.iterator();
+        Iterator suggestedIterator = config.defaultSections.iterator();
         while (suggestedIterator.hasNext()) {
             Category suggested = (Category) suggestedIterator.next();
-            if (app.isFirstLaunchSection(suggested.id)) {
+            if (app.isFirstLaunchSection(suggested.remoteId)) {
                 categories.add(maxPinned <= categories.size() ? maxPinned : categories.size(), suggested);
                 maxPinned++;
             } else {
@@ -89,7 +89,7 @@ public final class SignInHelper {
         }
         // A null filter matches every device. Otherwise a case-insensitive match on any one of
         // model, brand, default locale string or manufacturer is enough.
-        List conditionalSections = app.getConfig().conditionalSections;
+        List conditionalSections = app.getConfig().conditionalFirstLaunchSections;
         if (conditionalSections != null) {
             Iterator conditionalIterator = conditionalSections.iterator();
             while (conditionalIterator.hasNext()) {
@@ -122,8 +122,8 @@ public final class SignInHelper {
             Category category = (Category) categoryIterator.next();
             // Pinned categories become pinned sections keyed by category id and are not collected,
             // so they are never flagged updating or refreshed here.
-            if (app.isFirstLaunchSection(category.id)) {
-                section = new Section(category.id, category.title, category.id, null, false);
+            if (app.isFirstLaunchSection(category.remoteId)) {
+                section = new Section(category.remoteId, category.title, category.remoteId, null, false);
                 section.setPinned(true);
                 user.addSection(section, false);
             } else {
@@ -229,15 +229,15 @@ public final class SignInHelper {
      */
     private static void addPinnedCategories(User user, FirstLaunchConfig config) {
         int added = 0;
-        Iterator defaultIterator = config.defaultSections.iterator();
+        Iterator defaultIterator = config.categories.iterator();
         while (defaultIterator.hasNext()) {
             Category category = (Category) defaultIterator.next();
             if (added == 2) {
-                Iterator suggestedIterator = config.suggestedCategories.iterator();
+                Iterator suggestedIterator = config.defaultSections.iterator();
                 while (suggestedIterator.hasNext()) {
                     Category suggested = (Category) suggestedIterator.next();
-                    if (FlipboardManager.instance.isFirstLaunchSection(suggested.id)) {
-                        Section pinnedSection = new Section(suggested.id, suggested.title, suggested.id, null, false);
+                    if (FlipboardManager.instance.isFirstLaunchSection(suggested.remoteId)) {
+                        Section pinnedSection = new Section(suggested.remoteId, suggested.title, suggested.remoteId, null, false);
                         pinnedSection.setPinned(true);
                         user.addSection(pinnedSection, false);
                     }

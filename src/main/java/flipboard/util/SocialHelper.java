@@ -47,7 +47,6 @@ import flipboard.settings.Settings;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 
@@ -64,15 +63,15 @@ public class SocialHelper {
         if (!NetworkManager.instance.isNetworkAvailable()) {
             item.updateLiked(like ? false : true);
             ToastMessage.showAlert(activity, activity.getResources().getString(StringIds.no_network_message));
-        } else if (!like && !item.canUnlike(service)) { // attempting to unlike something with no service support
+        } else if (!like && !item.isReadableBy(service)) { // attempting to unlike something with no service support
             AlertDialogFragment dialog = new AlertDialogFragment();
             dialog.setTitle(StringIds.unlike_error_title);
-            dialog.setMessage(StringUtil.format(activity.getString(StringIds.unlike_error_message), service.getName()));
+            dialog.setMessage(StringUtil.format(activity.getString(StringIds.unlike_error_message), service.getId2()));
             dialog.setPositiveText(StringIds.ok_button);
             dialog.show(activity.getSupportFragmentManager(), "error_like");
             item.updateLiked(true);
         } else {
-            Account2 account2 = manager.getCurrentUser().findAccountByName(service.id);
+            Account2 account2 = manager.getCurrentUser().findAccountByName(service.fallbackName);
             // see if there's an login account available for this like
             if (account2 == null) {
                 if (!like) {
@@ -81,19 +80,19 @@ public class SocialHelper {
                     AlertDialogFragment dialog = new AlertDialogFragment();
                     dialog.setTitle(StringIds.login_title);
                     String message = null;
-                    if (service.likeType != null) {
-                        if (service.likeType.equals("favorite")) {
+                    if (service.signupUrl != null) {
+                        if (service.signupUrl.equals("favorite")) {
                             message = activity.getString(StringIds.login_to_favorite_message);
-                        } else if (service.likeType.equals("star")) {
+                        } else if (service.signupUrl.equals("star")) {
                             message = activity.getString(StringIds.login_to_star_message);
-                        } else if (service.likeType.equals("plusOne")) {
+                        } else if (service.signupUrl.equals("plusOne")) {
                             message = activity.getString(StringIds.login_to_plus_one_message);
                         }
                     }
                     if (message == null) {
                         message = activity.getString(StringIds.login_to_like_message);
                     }
-                    dialog.setMessage(StringUtil.format(message, service.getName()));
+                    dialog.setMessage(StringUtil.format(message, service.getId2()));
                     dialog.setNegativeText(StringIds.cancel_button);
                     dialog.setPositiveText(StringIds.ok_button);
                     dialog.setListener(new SocialLoginDialogListener(item, service, activity, section));
@@ -127,13 +126,13 @@ public class SocialHelper {
 
     static void postShare(ServiceConfig service, FeedItem2 item,
                           final boolean like, final FlipboardActivity activity, final Section section) {
-        String title = service.getLikedMessage();
+        String title = service.getBlockPath();
         // Toast message
         if (like && title != null) {
             manager.postToUiThread(new ShowToastRunnable(activity, title));
         }
 
-        item.postLike(like, section, new ShareCallback2(like, activity, service));
+        item.share(like, section, new ShareCallback2(like, activity, service));
     }
 
     /**
@@ -178,7 +177,7 @@ public class SocialHelper {
         // Get the service display name
         String serviceName;
         ServiceConfig serviceIdentifier = manager.getServiceConfig(item.serviceKey);
-        serviceName = serviceIdentifier.getShareTitle();
+        serviceName = serviceIdentifier.getFeedUrl();
         if (serviceName == null) {
             serviceName = activity.getResources().getString(StringIds.share_to_service_button);
         }
@@ -189,7 +188,7 @@ public class SocialHelper {
         final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
         emailIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         emailIntent.setType("message/rfc822");
-        String subject = StringUtil.format(activity.getString(StringIds.email_subject_format), item.getSourceName(), item.title);
+        String subject = StringUtil.format(activity.getString(StringIds.email_subject_format), item.getDisplayName(), item.title);
         if (subject != null) {
             emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
         }
@@ -212,7 +211,7 @@ public class SocialHelper {
         }
         StringBuffer doc = new StringBuffer();
         doc.append(StringUtil.format(activity.getString(StringIds.email_body_format),
-                item.getSourceName(), item.title,
+                item.getDisplayName(), item.title,
                 contentTitle, contentTitle,
                 contentDescription, contentDescription));
 
@@ -256,7 +255,7 @@ public class SocialHelper {
         Bundle refBundle = new Bundle();
         refBundle.putString("flipboard.extra.reference", item.id);
         refBundle.putString("flipboard.extra.reference.type", item.type);
-        refBundle.putString("flipboard.extra.reference.item.partner.id", item.getReferencePartnerId());
+        refBundle.putString("flipboard.extra.reference.item.partner.id", item.sectionId2);
         if (section != null) {
             refBundle.putString("extra_section_id", section.getSectionKey());
         }
@@ -264,7 +263,7 @@ public class SocialHelper {
 
         if (item.type.equals("status")) {
             if (primaryItem.text != null) {
-                refBundle.putString("flipboard.extra.reference.title", primaryItem.getStrippedText());
+                refBundle.putString("flipboard.extra.reference.title", TextAndUrlUtil.stripHtml(primaryItem.text));
             }
             if (primaryItem.sectionName != null) {
                 refBundle.putString("flipboard.extra.reference.author", primaryItem.sectionName);
@@ -273,8 +272,8 @@ public class SocialHelper {
             if (item.title != null) {
                 refBundle.putString("flipboard.extra.reference.title", item.title);
             }
-            if (item.getExcerpt() != null) {
-                refBundle.putString("flipboard.extra.reference.excerpt", item.getExcerpt());
+            if (item.getSummary() != null) {
+                refBundle.putString("flipboard.extra.reference.excerpt", item.getSummary());
             }
         }
 
@@ -298,12 +297,12 @@ public class SocialHelper {
 
     public static void openItem(FeedItem2 item, FlipboardActivity activity, Bundle extras) {
         FeedItem2 primaryItem = item.getPrimaryItem();
-        if (primaryItem.getSectionLink() == null) {
+        if (primaryItem.findLink() == null) {
             // give each inner item of a status a reference back to the status
             if (primaryItem.type.equals("status")) {
                 for (FeedItem2 innerItem : item.subItems) {
-                    if (innerItem.parentItems == null) {
-                        innerItem.parentItems = Collections.singletonList(primaryItem);
+                    if (innerItem.containerItem == null) {
+                        innerItem.containerItem = primaryItem;
                     }
                 }
             }
@@ -313,7 +312,7 @@ public class SocialHelper {
             Intent intent = section.createIntent(activity, extras);
             activity.startActivity(intent);
         } else {
-            Section section = new Section(primaryItem.getSectionLink());
+            Section section = new Section(primaryItem.findLink());
             manager.getCurrentUser().addPendingSection(section);
             activity.startActivity(section.createIntent(activity, extras));
         }
@@ -353,16 +352,16 @@ public class SocialHelper {
         // add custom links
         if (linkItems != null) {
             for (FeedItemSummary link : linkItems) {
-                if (link.type != null && link.type.equals("textLink") && (link.text != null || link.title != null)) {
+                if (link.id != null && link.id.equals("textLink") && (link.summary != null || link.coverUrl != null)) {
                     int start = 0;
                     int length = 0;
 
-                    if (link.text != null) {
-                        start = body.indexOf(link.text);
-                        length = link.text.length();
-                    } else if (link.title != null) {
-                        start = body.indexOf(link.title);
-                        length = link.title.length();
+                    if (link.summary != null) {
+                        start = body.indexOf(link.summary);
+                        length = link.summary.length();
+                    } else if (link.coverUrl != null) {
+                        start = body.indexOf(link.coverUrl);
+                        length = link.coverUrl.length();
                     }
 
                     if (start >= 0) {
@@ -390,14 +389,14 @@ public class SocialHelper {
         // add custom links
         if (linkItems != null && linkItems.size() > 0) {
             for (FeedItemSummary link : linkItems) {
-                if (link.type.equals("magazine") || link.type.equals("author")) {
-                    if (link.title != null) {
-                        int start = body.lastIndexOf(link.title);
+                if (link.id.equals("magazine") || link.id.equals("author")) {
+                    if (link.coverUrl != null) {
+                        int start = body.lastIndexOf(link.coverUrl);
                         if (start >= 0) {
                             if (spannable == null) {
                                 spannable = new SpannableString(body);
                             }
-                            spannable.setSpan(new ShareLinkSpan(link, extras, context), start, start + link.title.length(), 0);
+                            spannable.setSpan(new ShareLinkSpan(link, extras, context), start, start + link.coverUrl.length(), 0);
                         }
                     }
                 }
@@ -493,11 +492,11 @@ public class SocialHelper {
             item = item.getPrimaryItem();
 
             final ServiceConfig service = manager.getServiceConfig(item.serviceKey);
-            Account2 account = manager.getCurrentUser().findAccountByName(service.id);
+            Account2 account = manager.getCurrentUser().findAccountByName(service.fallbackName);
             if (account == null) {
                 AlertDialogFragment dialog = new AlertDialogFragment();
                 dialog.setTitle(StringIds.login_title);
-                dialog.setMessage(StringUtil.format(activity.getString(StringIds.login_to_share_message), service.getName()));
+                dialog.setMessage(StringUtil.format(activity.getString(StringIds.login_to_share_message), service.getId2()));
                 dialog.setNegativeText(StringIds.cancel_button);
                 dialog.setPositiveText(StringIds.ok_button);
                 dialog.setListener(new ServiceLoginDialogListener(activity, service, section, item));
@@ -516,7 +515,7 @@ public class SocialHelper {
         ShareCallback shareCallback = new ShareCallback(item, service, activity);
 
         {
-            String actionName = service.getPrimaryShareLabel();
+            String actionName = service.getFollowPath();
             if (actionName != null) {
                 options.add(actionName);
                 actions.add(new ConfirmClickListener(section, item, shareCallback));
@@ -524,7 +523,7 @@ public class SocialHelper {
         }
         {
             String actionName;
-            actionName = service.getSecondaryShareLabel();
+            actionName = service.getUnfollowPath();
             if (actionName != null) {
                 options.add(actionName);
                 actions.add(new ActionClickListener(item, activity, section));
@@ -564,7 +563,7 @@ public class SocialHelper {
                                        final ServiceConfig serviceToLogin, final AccountSelectionListener accountReceiver) {
         AlertDialogFragment dialog = new AlertDialogFragment();
         dialog.setTitle(StringIds.login_title);
-        dialog.setMessage(StringUtil.format(activity.getString(StringIds.login_to_continue_message), serviceToLogin.getName()));
+        dialog.setMessage(StringUtil.format(activity.getString(StringIds.login_to_continue_message), serviceToLogin.getId2()));
         dialog.setNegativeText(StringIds.cancel_button);
         dialog.setPositiveText(StringIds.ok_button);
         dialog.setListener(new LoginOptionDialog(activity, serviceToLogin, accountReceiver));
@@ -625,7 +624,7 @@ public class SocialHelper {
             }
         }
 
-        if (item.isSaved()) {
+        if (item.isSaved) {
             {
                 String actionName;
                 actionName = activity.getResources().getString(StringIds.item_menu_unsave);
@@ -679,7 +678,7 @@ public class SocialHelper {
         }
 
         // Mark unread
-        if ((item.supportsUnread && item.hasBeenRead) && item.readStateSynced) {
+        if ((item.canUnread && item.isRead) && !item.isDirty) {
             String name = activity.getResources().getString(StringIds.item_menu_mark_unread);
             options.add(name);
             actions.add(new MarkUnreadOption(item, section, activity));
@@ -699,7 +698,7 @@ public class SocialHelper {
         if (magazineTarget != null) {
             if (item.sourceUrl != null) {
                 ServiceConfig config = manager.getServiceConfig(String.valueOf(magazineTarget));
-                String magazineName = config.getName();
+                String magazineName = config.getId2();
 
                 manager.getBaseManager().updateSectionItem(FlipboardManager.instance.getCurrentUser(),
                         magazineTarget, section, item, new SaveItemCallback(activity, magazineName,
@@ -709,7 +708,7 @@ public class SocialHelper {
     }
 
     public static void showTextLinkMenu(FlipboardActivity activity, Section section, FeedItemSummary link, FeedItem2 item, PopoverWindow popoverWindow) {
-        assert link.target != null;
+        assert link.feedUrl != null;
         if (item == null) {
             item = new FeedItem2(link);
         }
@@ -722,14 +721,14 @@ public class SocialHelper {
         List<DialogInterface.OnClickListener> actions = new ArrayList<>();
 
         // Magazine link
-        if (link.matchesSection(section.getSectionKey())) {
+        if (link.isDifferentFeed(section.getSectionKey())) {
             options.add(activity.getResources().getString(StringIds.link_menu_open_magazine));
             actions.add(new MagazineLinkClickListener(popoverWindow, section, link, activity));
         }
 
         Account2 account = FlipboardManager.instance.getCurrentUser().findAccountByName(item.serviceKey);
-        if (service.canFollow() && account != null) {
-            options.add(CommonUtil.capitalize(service.getFollowLabel()));
+        if (service.allowsReplies && account != null) {
+            options.add(CommonUtil.capitalize(manager.resolve(service.followAlertTitleKey)));
             actions.add(new ShareClickListener(activity, item, account, section));
         }
 
@@ -763,17 +762,17 @@ public class SocialHelper {
         final FeedItem2 inner = item.getPrimaryItem();
         final ServiceConfig serviceConfig = manager.getServiceConfig(inner.serviceKey);
         final AlertDialogFragment dialog = new AlertDialogFragment();
-        dialog.setTitle(CommonUtil.capitalize(serviceConfig.getFollowLabel()));
+        dialog.setTitle(CommonUtil.capitalize(manager.resolve(serviceConfig.followAlertTitleKey)));
         String messageTemplate;
-        if (serviceConfig.followType != null && serviceConfig.followType.equals("subscribe")) {
+        if (serviceConfig.shareFormat != null && serviceConfig.shareFormat.equals("subscribe")) {
             messageTemplate = activity.getResources().getString(StringIds.subscribe_confirm_message);
         } else {
             // any other service is followed
             messageTemplate = activity.getResources().getString(StringIds.follow_confirm_message);
         }
-        dialog.setMessage(StringUtil.format(messageTemplate, inner.sectionName, account.getDisplayName(), serviceConfig.getName()));
+        dialog.setMessage(StringUtil.format(messageTemplate, inner.sectionName, account.getId2(), serviceConfig.getId2()));
         dialog.setNegativeText(StringIds.cancel_button);
-        if (serviceConfig.followType != null && serviceConfig.followType.equals("subscribe")) {
+        if (serviceConfig.shareFormat != null && serviceConfig.shareFormat.equals("subscribe")) {
             dialog.setPositiveText(activity.getResources().getString(StringIds.subscribe_button));
         } else {
             dialog.setPositiveText(activity.getResources().getString(StringIds.follow_button));
@@ -789,20 +788,20 @@ public class SocialHelper {
         FlipboardActivity activity = (FlipboardActivity) v.getContext();
         if (activity.isResumed()) {
             ServiceConfig service;
-            if (parentItem.hasSocialContext() || parentItem.isSocialUpdate()) {
+            if (parentItem.isStatusOrHasChildren() || parentItem.isGoogleReaderItem()) {
                 service = FlipboardManager.instance.getServiceConfig(parentItem.getPrimaryItem().serviceKey);
             } else {
                 service = FlipboardManager.instance.getServiceConfig("flipboard");
             }
-            if (service.id.equals("googlereader")) {
+            if (service.fallbackName.equals("googlereader")) {
                 // no social activity for Google reader
                 return;
             }
             SocialCardFragment socialCardFragment = new SocialCardFragment();
             socialCardFragment.setItems(parentItem, childItem);
-            socialCardFragment.setSection(section);
+            socialCardFragment.setSocialCard(section);
             socialCardFragment.markCommentsFinished();
-            socialCardFragment.setTheme(ThemeRes.social_card);
+            socialCardFragment.setStyle(android.support.v4.app.DialogFragment.STYLE_NORMAL, ThemeRes.social_card);
             socialCardFragment.show(activity.getSupportFragmentManager(), "social_card");
         }
     }

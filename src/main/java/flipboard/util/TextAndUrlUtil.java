@@ -16,6 +16,8 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
+import flipboard.service.FlipboardManager;
+
 public final class TextAndUrlUtil {
     static final Map<String, String> ENTITY_MAP = new HashMap<String, String>();
 
@@ -102,6 +104,12 @@ public final class TextAndUrlUtil {
         }
 
         return host;
+    }
+
+    /** The API url that answers with the magazine an article url was flipped from (sourceMagazineURL). */
+    public static String getArticleProxyUrl(String url) {
+        FlipboardManager manager = FlipboardManager.instance;
+        return manager.buildApiUrl("/v1/users/sourceMagazineURL", manager.getCurrentUser(), "url", url);
     }
 
     public static String getFileExtension(String url) {

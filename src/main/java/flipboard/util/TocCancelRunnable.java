@@ -18,7 +18,7 @@ final class TocCancelRunnable implements Runnable {
 
    @Override
    public void run() {
-           if (!FlipboardManager.instance.getConfig().isFirstLaunchEnabled()){
+           if (FlipboardManager.instance.getConfig().skipOnboarding){
                this.app.relaunchFirstRun();
            }
            else {

@@ -387,7 +387,7 @@ abstract public class FlipboardWidget extends AppWidgetProvider {
                                     }
                                     views.setOnClickPendingIntent(Ids.logo, PendingIntent.getActivity(context, 0, tocIntent, 0));
 
-                                    if (FlipboardManager.instance.getConfig().logoHintEnabled) {
+                                    if (FlipboardManager.instance.getConfig().widgetLogoHintEnabled) {
                                         int logoVisibility = FlipboardManager.instance.preferences.getBoolean("show_widget_logo_hint", true) ? View.VISIBLE : View.GONE;
                                         views.setViewVisibility(Ids.logoHint, logoVisibility);
                                     }

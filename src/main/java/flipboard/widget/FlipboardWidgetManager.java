@@ -230,12 +230,12 @@ public final class FlipboardWidgetManager implements Observer {
                 FeedItem2 item = eligibleItems.get(j);
                 if (!usedIdSet.contains(item.id)) {
                     WidgetItemLoader loader = new WidgetItemLoader(item);
-                    // Only items with an image wider than 200 whose download can be used qualify
-                    if (loader.item.flags == 0 && loader.item.getImage() != null
+                    // Only non-nsfw items with an image wider than 200 whose download can be used qualify
+                    if (loader.item.nsfw == 0 && loader.item.getBestImage() != null
                             && (loader.item.isAlbum() && loader.item.childItems != null && loader.item.childItems.size() > 0
-                                    && loader.item.childItems.get(0).getImage().width > 200 && loader.itemKey != null
+                                    && loader.item.childItems.get(0).getBestImage().width > 200 && loader.itemKey != null
                                     ? WidgetItemLoader.isItemReady(loader.itemKey)
-                                    : loader.item.getImage().width > 200 && loader.itemKey != null && loader.item.flags == 0
+                                    : loader.item.getBestImage().width > 200 && loader.itemKey != null && loader.item.nsfw == 0
                                     && WidgetItemLoader.isItemReady(loader.itemKey))) {
                         if (waitTime < 0 || loader.waitForLoad(waitTime)) {
                             usedIdSet.add(item.id);

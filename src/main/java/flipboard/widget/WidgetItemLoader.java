@@ -35,10 +35,10 @@ final class WidgetItemLoader extends DownloadListener {
         }
 
         if (item.sectionName != null && item.thumbInfo != null) {
-            this.fallbackKey = item.thumbInfo.getImageUrl();
+            this.fallbackKey = item.thumbInfo.getUrl();
             pendingCount++;
         } else if (firstItem != null && firstItem.thumbInfo != null) {
-            this.fallbackKey = firstItem.thumbInfo.getImageUrl();
+            this.fallbackKey = firstItem.thumbInfo.getUrl();
             pendingCount++;
         } else {
             this.fallbackKey = null;

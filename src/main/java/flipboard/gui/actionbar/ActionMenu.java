@@ -238,7 +238,7 @@ public final class ActionMenu implements Menu, ItemObserver {
         boolean canShare = appManager.getCurrentUser().isNotLaunching() && showShareMenu;
         if (canShare) {
             if (originalItem.isShareableBy(currentServiceConfig)) {
-                ActionBarItem menuItem = insertItem(0, 2, 0, CommonUtil.capitalize(currentServiceConfig.getIconUrlValue()), 0)
+                ActionBarItem menuItem = insertItem(0, 2, 0, CommonUtil.capitalize(currentServiceConfig.getAvatarUrl()), 0)
                         .setIconRes(AndroidUtil.getRetweetIconForStyle(currentServiceConfig, style));
                 menuItem.setClickListener(new OpenMenuItemListener(this, activity, section, originalItem)).withEnabled(true).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
             }

@@ -303,7 +303,7 @@ public abstract class FlipView extends ContainerView implements SharedPreference
 			flippable.lastIndex = lastPage;
 			flippable.visible = false;
 			flippable.setAngle(flipAngle);
-			if (FlipboardManager.instance.getConfig().logFlipTiming) {
+			if (FlipboardManager.instance.getConfig().logStartFlipTime) {
 				UsageEvent.trackTiming(StringUtil.format("start_flip_%s_time", direction.name().toLowerCase()),
 						SystemClock.elapsedRealtime() - lastTouchTime);
 			}

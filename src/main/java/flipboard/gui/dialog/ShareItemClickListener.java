@@ -132,7 +132,7 @@ final class ShareItemClickListener implements AdapterView.OnItemClickListener {
         }
         intent.setClassName(((ResolveInfo) this.items.get(position)).activityInfo.packageName, ((ResolveInfo) this.items.get(position)).activityInfo.name);
         ActionData actionData = new ActionData();
-        actionData.packageName = ((ResolveInfo) this.items.get(position)).activityInfo.packageName;
+        actionData.key = ((ResolveInfo) this.items.get(position)).activityInfo.packageName;
         UsageEvent.trackShare("shared", 0L, this.owner.section, this.owner.currentItem, actionData);
         this.owner.getContext().startActivity(intent);
         this.owner.dismiss();

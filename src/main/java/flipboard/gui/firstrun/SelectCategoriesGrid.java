@@ -65,8 +65,8 @@ public class SelectCategoriesGrid extends ViewGroup {
     public final void addCategory(Category category, boolean selected) {
         View category_view = inflate(getContext(), LayoutRes.first_run_category, null);
         category_view.setTag(category);
-        if (category.activeImage == null && category.maskImage != null) {
-            category.activeImage = category.maskImage.replace("mask", "active");
+        if (category.selectedImageName == null && category.maskImageName != null) {
+            category.selectedImageName = category.maskImageName.replace("mask", "active");
         }
 
         FirstRunActivity context = (FirstRunActivity) getContext();
@@ -96,8 +96,8 @@ public class SelectCategoriesGrid extends ViewGroup {
 
         ImageView category_icon = (ImageView) category_view.findViewById(Ids.category_icon);
         // Drawable resource name: dashes become underscores and the 4-character extension is dropped
-        String icon_name = category.activeImage != null ?
-            category.activeImage.replaceAll("-", "_").substring(0, category.activeImage.length() - 4) : null;
+        String icon_name = category.selectedImageName != null ?
+            category.selectedImageName.replaceAll("-", "_").substring(0, category.selectedImageName.length() - 4) : null;
         if (icon_name != null) {
             View background = category_view.findViewById(Ids.category_background);
             if (selected) {

@@ -223,9 +223,9 @@ public final class HintDialog extends BaseDialogFragment implements View.OnTouch
         }
 
         if (FlipboardApplication.sInstance.isTvModeOn()) {
-            pages = templates.right.templates;
+            pages = templates.right.pages;
         } else {
-            pages = templates.left.templates;
+            pages = templates.left.pages;
         }
 
         if (pages == null) {

@@ -55,11 +55,11 @@ public class PulseHintView extends ViewGroup {
 			params.width = params.height = (int) (hint.pulseSize * density);
 			verticalOffset = (int) (hint.bubbleOffset * density);
 		}
-		String title = hint.getTitle();
+		String title = hint.getStyleA();
 		if (title != null) {
 			titleView.setText(title);
 		}
-		String body = hint.getBody();
+		String body = hint.getStyleB();
 		if (body != null) {
 			bodyView.setText(body);
 		}
@@ -125,7 +125,7 @@ public class PulseHintView extends ViewGroup {
 		if (dismissed) {
 			return false;
 		}
-		if (System.currentTimeMillis() - shownAt < 1000 * hint.minDisplayTime) {
+		if (System.currentTimeMillis() - shownAt < 1000 * hint.postPresentationDelay) {
 			return true;
 		}
 		if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -152,7 +152,7 @@ public class PulseHintView extends ViewGroup {
 		dismissed = true;
 		if (arrowView != null && arrowView.getVisibility() == VISIBLE) {
 			arrowView.setBackgroundResource(Drawables.pulse_hint_fade);
-			arrowView.getBackground().setAlpha((int) (255 * hint.dismissAlpha));
+			arrowView.getBackground().setAlpha((int) (255 * hint.pulseAlpha));
 			Animation anim = AnimationUtils.loadAnimation(activity, AnimRes.pulse_hint_out);
 			arrowView.startAnimation(anim);
 			FlipboardManager.instance.postDelayed(anim.getDuration(), new PulseHideRunnable(this));

@@ -32,8 +32,8 @@ final class PulseShowRunnable implements Runnable {
             hintView.arrowView.startAnimation(anims);
             FlipboardManager.instance.postDelayed(anims.getDuration(), new PulseFadeRunnable(this));
             hintView.arrowView.setVisibility(View.VISIBLE);
-            // Scales the 0–1 alpha to 0–255; for example, arrowAlpha 0.4 gives 102.
-            hintView.arrowView.getBackground().setAlpha((int) (hintView.hint.arrowAlpha * 255f));
+            // Scales the 0–1 alpha to 0–255; for example, pulseAlpha 0.4 gives 102.
+            hintView.arrowView.getBackground().setAlpha((int) (hintView.hint.pulseAlpha * 255f));
         }
         Animation animation;
         if (AndroidUtil.isRtlLayout()) {

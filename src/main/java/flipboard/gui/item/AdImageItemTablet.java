@@ -74,7 +74,7 @@ public class AdImageItemTablet extends FLRelativeLayout implements Bindable {
      * @param h  the image height
      */
     public final void computeHitRects(AdCandidate ad, int w, int h) {
-        this.trackingIds = ad.ad.trackingIds;
+        this.trackingIds = ad.ad.tags;
         this.ad = ad.adView;
         if (this.ad.topics != null) {
             float scale;

@@ -33,7 +33,7 @@ import flipboard.gui.FLRelativeLayout;
 import flipboard.gui.ScaleType;
 import flipboard.gui.TextSegmentTarget;
 import flipboard.gui.ToggleListener;
-import flipboard.model.Author3;
+import flipboard.model.Comment;
 import flipboard.model.CommentaryItem;
 import flipboard.model.CommentaryResult;
 import flipboard.model.FeedItem2;
@@ -124,7 +124,7 @@ public class CoverSectionItemTablet extends FLRelativeLayout implements ItemObse
     }
 
     void updateLikeButtons(boolean liked) {
-        boolean shouldHide = FlipboardManager.instance.getConfig().hideLikes;
+        boolean shouldHide = FlipboardManager.instance.getConfig().disableMagazineLikes;
         // Buttons hide when the config hides likes or the primary item cannot be read; a null item
         // or primary item never triggers the second condition.
         shouldHide = shouldHide | (item != null && item.getPrimaryItem() != null && !item.getPrimaryItem().canRead);
@@ -438,9 +438,9 @@ public class CoverSectionItemTablet extends FLRelativeLayout implements ItemObse
     private void updateDescription() {
         // Joins the magazine's description lines with newlines; for example, ["x", "y"] becomes
         // "x\ny". An empty list leaves the description view unchanged.
-        if (item.magazine != null && item.magazine.state != null && item.magazine.state.descriptionLines != null) {
+        if (item.magazine != null && item.magazine.state != null && item.magazine.state.tags != null) {
             StringBuilder builder = new StringBuilder();
-            List<String> p = item.magazine.state.descriptionLines;
+            List<String> p = item.magazine.state.tags;
 
             for (String segment: p) {
                 builder.append(segment);
@@ -476,15 +476,15 @@ public class CoverSectionItemTablet extends FLRelativeLayout implements ItemObse
         int contributorCount = 0;
         if (response != null && response.items != null) {
             for (CommentaryItem stateItem : response.items) {
-                List<Author3> itemContributors = stateItem.contributors;
+                List<Comment> itemContributors = stateItem.comments;
                 // contributorCount sums the counts reported by the server, not the holders added,
                 // so it can exceed the list size.
                 contributorCount += stateItem.contributorCount;
-                for (Author3 contributor : itemContributors) {
+                for (Comment contributor : itemContributors) {
                     // Only entries with role "contributor" become holders. If several match the
                     // current user's uid, currentUserHolder ends as the last one.
-                    if ("contributor".equals(contributor.role)) {
-                        ItemHolder holder = new ItemHolder(this, contributor.name, contributor.username, contributor.image, false);
+                    if ("contributor".equals(contributor.type)) {
+                        ItemHolder holder = new ItemHolder(this, contributor.authorDisplayName, contributor.authorUsername, contributor.authorImage, false);
                         contributors.add(holder);
                         if (FlipboardManager.instance.getCurrentUser() != null
                                 && FlipboardManager.instance.getCurrentUser().uid.equals(contributor.userId)) {

@@ -29,6 +29,7 @@ import flipboard.io.NetworkManager;
 import flipboard.io.UsageEvent;
 import flipboard.model.FeedItem2;
 import flipboard.model.PhotoSet;
+import flipboard.perf.FlipmagLoadTracker;
 import flipboard.service.Account2;
 import flipboard.service.FlipboardManager;
 import flipboard.service.audio.AudioPlayer;
@@ -288,7 +289,7 @@ public final class FlipmagDetailViewTablet extends FLViewFlipper implements Maga
             if (prefs.getBoolean("show_hitrects_for_ads", false)) {
                 javascript.append("window.flipboardShowClickRect = true;");
             }
-            if (item.sourceInfo != null && item.sourceInfo.serviceName != null && item.sourceInfo.serviceName.equals("ft")) {
+            if (item.sourceInfo != null && "ft".equals(item.sourceInfo.getString("serviceName"))) {
                 Account2 acct = FlipboardManager.instance.getCurrentUser().findAccountByName("ft");
                 if (acct != null) {
                     String ftEid = acct.getServiceId();
@@ -321,10 +322,10 @@ public final class FlipmagDetailViewTablet extends FLViewFlipper implements Maga
                 javascript.append("window.flipboardEndOfArticleHTML = ").append("\"").append(endOfArticleHTML).append("\"").append(";");
             }
             javascript.append("window.flipboardAudio = true;");
-            if (item.sponsorUrl != null && item.sponsorUrl.length() > 0) {
-                javascript.append("window.flipboardArticleMarkup=\"").append(item.sponsorUrl).append("\";");
+            if (item.articleMarkup != null && item.articleMarkup.length() > 0) {
+                javascript.append("window.flipboardArticleMarkup=\"").append(item.articleMarkup).append("\";");
             }
-            if (audioPlayer != null && audioPlayer.hasTrack() && audioPlayer.getPlaybackInfo() != null) {
+            if (audioPlayer != null && audioPlayer.hasSong() && audioPlayer.getPlaybackInfo() != null) {
                 javascript.append("window.flipboardAudioUrl='").append(audioPlayer.getPlaybackInfo().url).append("';");
                 // 1 = stopped, 2 = paused, 3 = playing
                 int playbackState = 1;
@@ -337,6 +338,8 @@ public final class FlipmagDetailViewTablet extends FLViewFlipper implements Maga
                 int playbackTime = audioPlayer.isPlaying() ? audioPlayer.getPosition() / 1000 : 0;
                 javascript.append("window.flipboardAudioTime=").append(playbackTime).append(";");
             }
+            FlipmagLoadTracker.itemId = item.id;
+            FlipmagLoadTracker.startTime = System.currentTimeMillis();
             FlipboardManager.instance.postToUiThread(new JavascriptRunnable(this, javascript, value));
         }
     }
@@ -365,7 +368,7 @@ public final class FlipmagDetailViewTablet extends FLViewFlipper implements Maga
     protected final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (audioPlayer != null && playbackListener != null) {
-            audioPlayer.removePlaybackListener(playbackListener);
+            audioPlayer.removeObserver(playbackListener);
         }
         try {
             WebView.class.getMethod("onResume").invoke(webView);

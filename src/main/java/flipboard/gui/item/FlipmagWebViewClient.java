@@ -155,7 +155,7 @@ final class FlipmagWebViewClient extends FlipboardWebViewClient {
                 }
                 if (action == null) {
                     if (this.tablet.item != null && this.tablet.item.relatedItems != null && this.tablet.item.relatedItems.size() > 0 && this.tablet.item.sectionId != null) {
-                        this.tablet.audioPlayer.playItem(this.tablet.item, this.tablet.service.getCurrentUser().findSection(this.tablet.item.sectionId), "playFromFlipmag");
+                        this.tablet.audioPlayer.play(this.tablet.item, this.tablet.service.getCurrentUser().findSection(this.tablet.item.sectionId), "playFromFlipmag");
                     } else {
                         this.tablet.audioPlayer.playUrl(audioUrl, uri.getQueryParameter("title"), uri.getQueryParameter("artist"), "playFromFlipmag");
                     }
@@ -193,7 +193,7 @@ final class FlipmagWebViewClient extends FlipboardWebViewClient {
                 boolean isTrackedItem = FlipmagLoadTracker.itemId != null && this.tablet.item != null && this.tablet.item.id.equals(FlipmagLoadTracker.itemId);
                 if (isTrackedItem && FlipmagLoadTracker.startTime > 0L) {
                     long currentTimeMillis = System.currentTimeMillis() - FlipmagLoadTracker.startTime;
-                    String str = (this.tablet.item.sponsorUrl != null && this.tablet.item.sponsorUrl.length() > 0) ? "flipmag_load_with_aml" : "flipmag_load_no_aml";
+                    String str = (this.tablet.item.articleMarkup != null && this.tablet.item.articleMarkup.length() > 0) ? "flipmag_load_with_aml" : "flipmag_load_no_aml";
                     UsageEvent.trackTiming(str, currentTimeMillis);
                     FlipmagLoadTracker.startTime = 0L;
                 }

@@ -49,7 +49,7 @@ final class HtmlLoaderTask extends AsyncTask {
 			e.printStackTrace();
 		} finally {
 			if (item.pendingRequest != null) {
-				item.pendingRequest.complete(item);
+				item.pendingRequest.removeListener(item);
 			}
 		}
 

@@ -21,8 +21,8 @@ final class MagazineLikeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         FeedItem2 fi = null;
-        if (!(this.tablet.getItem() == null || this.tablet.getItem().getMagazineItem() == null)) {
-            fi = this.tablet.getItem().getMagazineItem();
+        if (!(this.tablet.getItem() == null || this.tablet.getItem().getPrimaryItem() == null)) {
+            fi = this.tablet.getItem().getPrimaryItem();
         }
         if (fi != null) {
             boolean set;
@@ -40,8 +40,8 @@ final class MagazineLikeClickListener implements View.OnClickListener {
             }
             UsageEvent event = new UsageEvent(UsageAction.enter, DialogStyle.magazine);
             event.setEnumAttribute(UsageKey.magazine_id, fi.id);
-            event.setEnumAttribute(UsageKey.section_id, fi.magazine.sectionId);
-            event.setEnumAttribute(UsageKey.partner_id, fi.magazine.partnerId);
+            event.setEnumAttribute(UsageKey.section_id, fi.magazine.id);
+            event.setEnumAttribute(UsageKey.partner_id, fi.magazine.linkUrl);
             event.submitAsync();
             return;
         }

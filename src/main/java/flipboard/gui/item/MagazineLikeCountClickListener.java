@@ -17,8 +17,8 @@ final class MagazineLikeCountClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         FeedItem2 fi = null;
-        if (!(this.tablet.getItem() == null || this.tablet.getItem().getMagazineItem() == null)) {
-            fi = this.tablet.getItem().getMagazineItem();
+        if (!(this.tablet.getItem() == null || this.tablet.getItem().getPrimaryItem() == null)) {
+            fi = this.tablet.getItem().getPrimaryItem();
         }
         if (fi != null) {
             SectionCommentsFragment commentsFragment = new SectionCommentsFragment();

@@ -80,8 +80,8 @@ public final class RssDetailView extends BaseItemView implements WatchListener {
 				break;
 			case 2: {
 				final StringBuilder custom = new StringBuilder();
-				if (item.customClasses != null) {
-					custom.append(item.customClasses);
+				if (item.rssCustomClasses != null) {
+					custom.append(item.rssCustomClasses);
 				}
 				if (custom.length() > 0) {
 					custom.append(" ");
@@ -97,13 +97,13 @@ public final class RssDetailView extends BaseItemView implements WatchListener {
 				break;
 			case 5:
 				builder.append(TextAndUrlUtil.htmlEncode(String.valueOf(CommonUtil.formatDate(getContext(),
-						item.dateCreated * 1000L))));
+						item.createdTime * 1000L))));
 				break;
 			case 6:
 				builder.append(item.sourceDomainUrl != null ? TextAndUrlUtil.htmlEncode(item.sourceDomainUrl.replaceAll("/#", "/%23")) : "");
 				break;
 			case 7:
-				builder.append(item.author != null ? TextAndUrlUtil.htmlEncode(item.author) : "");
+				builder.append(item.sectionName != null ? TextAndUrlUtil.htmlEncode(item.sectionName) : "");
 				break;
 			case 8:
 				builder.append(item.text);
@@ -177,7 +177,7 @@ public final class RssDetailView extends BaseItemView implements WatchListener {
 		}
 
 		String rssViewTemplate = context.getSharedPreferences("flipboard_settings", 0).
-				getString("override_rss_html", service.getConfig().hidden);
+				getString("override_rss_html", service.getConfig().feedTemplateHtmlUrlString);
 
 		if (rssViewTemplate == null) {
 			final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.sourceDomainUrl));
@@ -204,7 +204,7 @@ public final class RssDetailView extends BaseItemView implements WatchListener {
 			VideoChromeClient videoClient = new VideoChromeClient(this);
 			webView.setWebChromeClient(videoClient);
 
-			if (rssViewTemplate != service.getConfig().hidden) {
+			if (rssViewTemplate != service.getConfig().feedTemplateHtmlUrlString) {
 				service.getNetworkMonitor().enqueue(rssViewTemplate, true, true)
 						.addListener(new TemplateDownloadCallback(this, rssViewTemplate));
 			} else {

@@ -28,9 +28,9 @@ final class SectionItemClickListener implements View.OnClickListener {
 			extras.putString("source", "sectionItem");
 			extras.putString("originSectionIdentifier", coverImage.section.getSectionId());
 
-			if (coverImage.item.type.equals("section") && coverImage.item.sectionLink != null && coverImage.item.sectionLink.remoteId != null) {
-				Section section = new Section(coverImage.item.sectionLink.remoteId, coverImage.item.sectionLink.title, coverImage.item.sectionLink.service, coverImage.item.sectionLink.getImage(),
-						"true".equals(coverImage.item.sectionLink.isPrivate));
+			if (coverImage.item.type.equals("section") && coverImage.item.magazine != null && coverImage.item.magazine.id != null) {
+				Section section = new Section(coverImage.item.magazine.id, coverImage.item.magazine.title, coverImage.item.magazine.subtitle, coverImage.item.magazine.getImageUrl(),
+						coverImage.item.magazine.isRead);
 				if (FlipboardManager.instance.getCurrentUser().findSection(section.getSectionId()) == null) {
 					FlipboardManager.instance.getCurrentUser().addSection(section);
 				}

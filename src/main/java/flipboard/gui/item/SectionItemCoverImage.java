@@ -130,7 +130,7 @@ public class SectionItemCoverImage extends FLRelativeLayout implements ItemObser
 
     public final void bindTitle() {
         if (item.magazine != null && item.magazine.state != null) {
-            List<String> tags = item.magazine.state.labels;
+            List<String> tags = item.magazine.state.tags;
             if (tags != null && tags.size() > 1) {
                 String tag = tags.get(0);
                 if (tag != null) {

@@ -216,8 +216,8 @@ public class AttributionPhone extends Attribution implements ItemObserver {
             linkTitle.setVisibility(GONE);
         }
 
-        if (displayedSection.thumbInfo != null && displayedSection.thumbInfo.getImageUrl() != null) {
-            avatarView.setImageUrl(displayedSection.thumbInfo.getImageUrl());
+        if (displayedSection.thumbInfo != null && displayedSection.thumbInfo.getUrl() != null) {
+            avatarView.setImageUrl(displayedSection.thumbInfo.getUrl());
         } else {
             avatarView.setPlaceholder(Drawables.avatar_placeholder);
         }

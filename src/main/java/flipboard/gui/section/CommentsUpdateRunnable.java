@@ -23,7 +23,7 @@ final class CommentsUpdateRunnable implements Runnable {
                 if (commentaryItem.comments != null && !commentaryItem.comments.isEmpty()) {
                     owner.owner.comments.addAll(commentaryItem.comments);
                 }
-                owner.owner.paginationToken = commentaryItem.paginationToken;
+                owner.owner.paginationToken = commentaryItem.likesPageKey;
                 if (owner.owner.paginationToken == null) {
                     owner.owner.loading = false;
                 }

@@ -38,7 +38,7 @@ final class ContributorsAdapter extends BaseAdapter {
         FeedItem2 feedItem = fragment.section.getCoverItem();
         if (!(feedItem == null || feedItem.getPrimaryItem() == null)) {
             owner.image = feedItem.getPrimaryItem().thumbInfo;
-            owner.subtitle = feedItem.getPrimaryItem().sourceId;
+            owner.authorUsername = feedItem.getPrimaryItem().sourceId;
         }
         this.items.add(owner);
         this.headerEntry = new Comment();
@@ -117,7 +117,7 @@ final class ContributorsAdapter extends BaseAdapter {
         }
         holder.titleView.setText(item.title);
         if (holder.subtitleView != null) {
-            holder.subtitleView.setText(item.subtitle);
+            holder.subtitleView.setText(item.authorUsername);
         }
         if (holder.avatarView != null) {
             holder.avatarView.clearImage();

@@ -267,7 +267,7 @@ public class Group implements Parcelable {
                 Resources res = FlipboardApplication.sInstance.getResources();
                 int blockWidth = (int) ((blockEdges.left * width) / res.getDisplayMetrics().density);
                 int blockHeight = (int) ((blockEdges.right * height) / res.getDisplayMetrics().density);
-                String pageboxLayoutId = this.pagebox.findPageboxLayout().id;
+                String pageboxLayoutId = this.pagebox.findPageboxLayout().type;
                 if (pageboxLayoutId.equals("pageboxList")) {
                     if (blockWidth < 300) {
                         pageboxScore -= 30000;
@@ -295,7 +295,7 @@ public class Group implements Parcelable {
                     pageboxItem.type = "pagebox";
                     pageboxItem.title = this.pagebox.id;
                     // Stores the pagebox layout id in the item.
-                    pageboxItem.feedUrl = this.pagebox.findPageboxLayout().id;
+                    pageboxItem.feedUrl = this.pagebox.findPageboxLayout().type;
 
                     pageboxAdded = true;
                     chosenScore = pageboxScore;
@@ -332,12 +332,12 @@ public class Group implements Parcelable {
      * @param height The height of the block, in pixels.
      * @return The score. Higher is better. */
     static int scoreItem(int width, int height, PageEdges blockEdges, Section section, FeedItem2 item, boolean isTablet) {
-        float scale = item.imageScale;
-        String sectionStyle = section.getSectionStyle();
+        float scale = item.prominence;
+        String sectionStyle = section.getProminence();
         if (sectionStyle != null) {
-            if (sectionStyle.equals(Section.STYLE_LOW_IMAGE_SCALE)) {
+            if (sectionStyle.equals(Section.densityHigh)) {
                 scale = 0.3f;
-            } else if (sectionStyle.equals(Section.STYLE_MEDIUM_IMAGE_SCALE)) {
+            } else if (sectionStyle.equals(Section.densityLow)) {
                 scale = 0.6f;
             }
         }

@@ -121,7 +121,7 @@ final class ItemAdapter extends BaseAdapter {
         if (comment != null) {
             viewHolder.title.setText(comment.title);
             if (viewHolder.subtitle != null) {
-                viewHolder.subtitle.setText(comment.subtitle);
+                viewHolder.subtitle.setText(comment.authorUsername);
             }
             if (viewHolder.image != null) {
                 // Clearing before setImage stops a recycled row from showing the previous

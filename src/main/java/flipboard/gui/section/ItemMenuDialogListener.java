@@ -38,8 +38,8 @@ final class ItemMenuDialogListener extends DialogListenerDelegate {
         } else if (which == 1) {
             FeedItem2 tag = (FeedItem2) this.itemView.getTag();
             int index = group.items.indexOf(tag);
-            System.out.println("current score: " + Group.scoreItem(this.item.getWidth(), this.item.getHeight(), (PageEdges) group.template.getEdges(true).get(index), this.fragment.section, tag, true));
-            System.out.println("1up score: " + Group.scoreItem(this.item.getWidth(), this.item.getHeight(), (PageEdges) this.fragment.getBackupCategory().getEdges(true).get(0), this.fragment.section, tag, true));
+            System.out.println("current score: " + Group.scoreItem(this.item.getWidth(), this.item.getHeight(), (PageEdges) group.template.getBlocks(true).get(index), this.fragment.section, tag, true));
+            System.out.println("1up score: " + Group.scoreItem(this.item.getWidth(), this.item.getHeight(), (PageEdges) this.fragment.getBackupCategory().getBlocks(true).get(0), this.fragment.section, tag, true));
         } else if (which == 2) {
             ViewGroup container = (ViewGroup) this.item.getCurrentView();
             container.forceLayout();

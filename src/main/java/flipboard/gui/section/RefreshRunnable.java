@@ -11,6 +11,6 @@ final class RefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ((FeedActivity) this.callback.section.getActivity()).onSectionMetaChanged(this.callback.section.section.getMeta());
+        ((FeedActivity) this.callback.section.getActivity()).onMagazineEdited();
     }
 }

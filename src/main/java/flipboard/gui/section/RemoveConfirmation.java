@@ -15,6 +15,6 @@ final class RemoveConfirmation extends DialogListenerDelegate {
 
     @Override
     public final void onAttach(android.support.v4.app.DialogFragment dialogFragment) {
-        FlipboardManager.instance.removeContributor(this.parent.adapter.fragment.section.getMeta().sectionId, this.contributor.userId, new RemoveContributorCallback(this));
+        FlipboardManager.instance.removeContributor(this.parent.adapter.fragment.section.getSectionId(), this.contributor.userId, new RemoveContributorCallback(this));
     }
 }

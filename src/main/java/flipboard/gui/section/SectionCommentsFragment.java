@@ -74,7 +74,7 @@ public final class SectionCommentsFragment extends BaseDialogFragment {
         footerView = View.inflate(inflater.getContext(), LayoutRes.list_footer, null);
         footerView.findViewById(Ids.list_footer_item).setVisibility(View.GONE);
 
-        final int count = this.section.state != null ? this.section.state.count : 0;
+        final int count = this.section.state != null ? this.section.state.commentCount : 0;
         String formattedTitle = StringUtil.format(
                 count == 1 ? getResources().getString(StringIds.comment_count_one) : getResources().getString(StringIds.comment_count_many),
                 count);

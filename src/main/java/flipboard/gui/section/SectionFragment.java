@@ -77,7 +77,6 @@ import flipboard.service.AdCallbackEvent;
 import flipboard.service.AdCandidate;
 import flipboard.service.AdEvent;
 import flipboard.service.AdManager;
-import flipboard.service.ContentSource;
 import flipboard.service.FlipboardManager;
 import flipboard.service.OfflineSyncTask;
 import flipboard.service.Section;
@@ -266,21 +265,21 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                 for (ItemContainer container : sidebarGroups) {
                     PageboxLayout pageboxLayout = container.findPageboxLayout();
                     if (pageboxLayout != null && pageboxLayout.type.equals("pageboxGrid")) {
-                        container.setContentSource((ContentSource) null);
+                        container.loadImages(null);
                     }
                 }
             }
             hasPageIndexTracking = section.isCoverStories() || section.isCoverStories();
             isFlippable = section.isCoverStories();
             for (FeedItem2 item : section.getItems()) {
-                if (firstItem == null && !item.isBackupItem()) {
+                if (firstItem == null && !item.isSectionCover()) {
                     firstItem = item;
                 }
                 if (item.id != null && !item.type.equals("sectionCover")
                         && !sectionRestorer.getCurrentUser().isItemMuted(item, (String) null)) {
                     addItemIfSupported(item);
                 }
-                if (item.autoOpen) {
+                if (item.wantsFullPage) {
                     pendingDetailItem = item;
                 }
             }
@@ -303,7 +302,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                     removeGroupItems(group);
                     if (group.pagebox != null) {
                         for (ItemContainer container : sidebarGroups) {
-                            if (container.matches(group.pagebox)) {
+                            if (container.isSameLayout(group.pagebox)) {
                                 sidebarGroups.remove(container);
                                 break;
                             }
@@ -387,7 +386,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
             FeedItem2 newBackupItem = null;
             boolean reachedFirstItem = false;
             for (FeedItem2 item : sectionItems) {
-                if (item.isBackupItem()) {
+                if (item.isSectionCover()) {
                     newBackupItem = item;
                     continue;
                 }
@@ -410,7 +409,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                         }
                         feedItems.clear();
                         for (FeedItem2 item : section.getItems()) {
-                            if (!item.isBackupItem()) {
+                            if (!item.isSectionCover()) {
                                 addItemIfSupported(item);
                             }
                         }
@@ -483,11 +482,11 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                 boolean added = false;
                 for (FeedItem2 item : sectionItems.subList(lastIndex + 1, sectionItems.size())) {
                     if (item.id != null && !section.isExcluded(item) && (!isCoverStory || !item.isEditorPick)) {
-                        if (!item.isBackupItem() && !sectionRestorer.getCurrentUser().isItemMuted(item, (String) null)) {
+                        if (!item.isSectionCover() && !sectionRestorer.getCurrentUser().isItemMuted(item, (String) null)) {
                             addItemIfSupported(item);
                             added = true;
                         }
-                        if (item.autoOpen) {
+                        if (item.wantsFullPage) {
                             pendingDetailItem = item;
                         }
                     }
@@ -541,7 +540,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
             FeedItem2 item = group.franchise.item;
             if (item.sourceInfo != null) {
                 for (String key : item.sourceInfo.keySet()) {
-                    franchiseEvent.putData(key, item.sourceInfo.b(key));
+                    franchiseEvent.putData(key, item.sourceInfo.get(key));
                 }
             }
         }
@@ -657,7 +656,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                 SectionInfo franchise = new SectionInfo(dropCapItem);
                 franchise.title = dropCapItem.sourceUrl;
                 if (dropCapItem.attributions != null && dropCapItem.attributions.size() > 0) {
-                    franchise.subtitle = dropCapItem.attributions.get(0).url;
+                    franchise.subtitle = dropCapItem.attributions.get(0).source;
                 }
                 franchise.position = position++;
                 g.setFranchise(franchise);
@@ -913,7 +912,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
         usageEvent.putData("id", "didReceiveContributorInvite");
         usageEvent.putData("sectionIdentifier", section.getId());
         usageEvent.send();
-        sectionRestorer.acceptInvite(pendingInvite.sectionId, pendingInvite.inviteToken, new InviteCallback(this, activity, pendingInvite));
+        sectionRestorer.acceptInvite(pendingInvite.magazineTarget, pendingInvite.inviteToken, new InviteCallback(this, activity, pendingInvite));
     }
 
     @Override
@@ -933,7 +932,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
             final int pageIndex = pagerView.getCurrentPage();
             FlipboardManager.instance.postToUiThread(new ReloadSectionRunnable(this));
             if (isFlippable && pageIndex == groups.size() - 1) {
-                int delayMs = (int) (sectionRestorer.getConfig().flipDelaySeconds * 1000.0F);
+                int delayMs = (int) (sectionRestorer.getConfig().markLastPageReadDelay * 1000.0F);
                 if (delayMs == 0) {
                     delayMs = 500;
                 }
@@ -1083,7 +1082,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
             startActivity(new Intent(getActivity(), ComposeActivity.class).putExtra("extra_section_id", section.getId()));
         } else if (item.getItemId() == Ids.menu_view_cart) {
             cartViewCount++;
-            String url = section.getMeta().shareUrl;
+            String url = section.getMeta().ecommerceCheckoutURL;
             if (url != null) {
                 AndroidUtil.openUri(getActivity(), Uri.parse(url));
             }
@@ -1401,8 +1400,8 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
             try {
                 int groupSize = groups.size();
                 AdCandidate candidate = adManager.takeAd(adPageIndex, groupSize);
-                if (candidate != null && candidate.ad.getPosition() <= groupSize) {
-                    int adPositionIndex = candidate.ad.getPosition();
+                if (candidate != null && candidate.ad.selectedIndex <= groupSize) {
+                    int adPositionIndex = candidate.ad.selectedIndex;
 
                     FeedItem2 item = new FeedItem2();
                     item.type = "image";
@@ -1814,11 +1813,11 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
             sectionEventLog.putData("sectionIdentifier", section.getSectionId());
             sectionEventLog.putData("partnerID", section.getPartnerId());
 
-            if (cartViewCount > 0 || section.getMeta().shareUrl != null) {
+            if (cartViewCount > 0 || section.getMeta().ecommerceCheckoutURL != null) {
                 sectionEventLog.putData("viewCart", Integer.valueOf(cartViewCount));
             }
             int addToCartCount = FlipboardManager.instance.getStartCount();
-            if (addToCartCount > 0 || section.getMeta().shareUrl != null) {
+            if (addToCartCount > 0 || section.getMeta().ecommerceCheckoutURL != null) {
                 sectionEventLog.putData("addToCart", Integer.valueOf(addToCartCount));
             }
 
@@ -1886,7 +1885,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
             }
 
             if (item.type.equals("section") && item.magazine != null && item.magazine.id != null) {
-                final Section section = new Section(item.magazine.id, item.magazine.title, item.magazine.service, item.magazine.getImage(), item.magazine.isPublic);
+                final Section section = new Section(item.magazine.id, item.magazine.title, item.magazine.subtitle, item.magazine.getImageUrl(), item.magazine.isRead);
                 Section matchingSection = sectionRestorer.getCurrentUser().findSection(section.getId());
                 if (matchingSection == null) {
                     sectionRestorer.getCurrentUser().addPendingSection(section);
@@ -1917,7 +1916,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                                         if (pageView != null) {
                                             View itemView = pageView.itemViews.get(0);
                                             if (itemView instanceof AlbumItem) {
-                                                int count = Math.min(((AlbumItem) itemView).getItem().getCount(), feedItem2.innerItems.size());
+                                                int count = Math.min(((AlbumItem) itemView).getItem().count, feedItem2.innerItems.size());
                                                 for (int j = 0; j < count; j++) {
                                                     idsList.add(feedItem2.innerItems.get(j).id);
                                                 }
@@ -2203,9 +2202,9 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                 item = item.subItems.get(0);
             }
             PageEdges edges = group.template.getBlocks(isPortrait).get(i);
-            boolean allowFullBleed = isPortrait && edges.fullBleedPortrait || !isPortrait && edges.fullBleedLandscape || item.forceFullBleed;
-            boolean hasBodyText = item.getBodyText() != null && item.getBodyText().length() > 0;
-            boolean hasExcerpt = item.getExcerpt() != null && item.getExcerpt().length() > 0;
+            boolean allowFullBleed = isPortrait && edges.isHalf || !isPortrait && edges.isFull || item.allowFullscreenImage;
+            boolean hasBodyText = item.text != null && item.text.length() > 0;
+            boolean hasExcerpt = item.getSummary() != null && item.getSummary().length() > 0;
             ViewGroup itemView;
             if (group.initialized) {
                 InterstitialView interstitial = (InterstitialView) View.inflate(context, LayoutRes.interstitial_view, null);
@@ -2242,7 +2241,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                         enumerated.setNumber(i + 1 + group.enumerationOffset);
                     } else {
                         PostItem postItem = (PostItem) View.inflate(context, LayoutRes.post_item, null);
-                        if (allowFullBleed && item.fitsFullBleed(edges.getWidth(isPortrait), edges.getHeight(isPortrait))) {
+                        if (allowFullBleed && item.isTappable(edges.getTop(isPortrait), edges.getBottom(isPortrait))) {
                             postItem.enableFullBleed();
                             page.fullBleedFirst = true;
                         }
@@ -2266,7 +2265,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                     ImageItem imageItem = (ImageItem) View.inflate(context, LayoutRes.image_item, null);
                     imageItem.findViewById(Ids.item_click_target).setTag(item);
                     imageItem.setFullBleed(useLargeImages);
-                    imageItem.setBottomAligned(ImageItem.fitsAspectRatio(item, edges.getWidth(isPortrait), edges.getHeight(isPortrait)));
+                    imageItem.setBottomAligned(ImageItem.fitsAspectRatio(item, edges.getTop(isPortrait), edges.getBottom(isPortrait)));
                     imageItem.setCentered(group.items.size() == 1);
                     page.addItemView(imageItem);
                     if (allowFullBleed && !imageItem.isFit()) {
@@ -2300,7 +2299,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                 imageItem.findViewById(Ids.item_click_target).setTag(item);
                 imageItem.setFullBleed(useLargeImages);
                 imageItem.setCentered(group.items.size() == 1);
-                imageItem.setBottomAligned(ImageItem.fitsAspectRatio(item, edges.getWidth(isPortrait), edges.getHeight(isPortrait)));
+                imageItem.setBottomAligned(ImageItem.fitsAspectRatio(item, edges.getTop(isPortrait), edges.getBottom(isPortrait)));
                 page.addItemView(imageItem);
                 if (allowFullBleed && !imageItem.isFit()) {
                     page.fullBleedFirst = true;
@@ -2350,19 +2349,19 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                 List<FeedItem2> adItems = g.pagebox.items;
                 if (adItems != null) {
                     for (FeedItem2 impression : adItems) {
-                        if (impression.impressionTracking != null) {
-                            AdManager.reportEvent(impression.impressionTracking, AdEvent.IMPRESSION, null);
+                        if (impression.impressionValue != null) {
+                            AdManager.reportEvent(impression.impressionValue, AdEvent.IMPRESSION, null);
                         }
                     }
                 }
-                if (g.pagebox.impressionTracking != null) {
-                    AdManager.reportEvent(g.pagebox.impressionTracking, AdEvent.IMPRESSION, null);
+                if (g.pagebox.etag != null) {
+                    AdManager.reportEvent(g.pagebox.etag, AdEvent.IMPRESSION, null);
                 }
             }
             if (g.items != null) {
                 for (FeedItem2 item : g.items) {
-                    if (item.impressionTracking != null) {
-                        AdManager.reportEvent(item.impressionTracking, AdEvent.IMPRESSION, null);
+                    if (item.impressionValue != null) {
+                        AdManager.reportEvent(item.impressionValue, AdEvent.IMPRESSION, null);
                     }
                 }
             }

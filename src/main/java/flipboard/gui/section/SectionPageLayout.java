@@ -496,7 +496,7 @@ public class SectionPageLayout extends ViewGroup implements ToggleListener {
 
             if (!LaunchActivity.isFirstLaunch()) {
                 ActionBarItem refreshItem = actionMenu.findItemById(Ids.refresh);
-                if (this.section.getMeta().feedUrl != null) {
+                if (this.section.getMeta().feedType != null) {
                     refreshItem.withEnabled(true);
                     int refresh_drawable = useWhiteIcons ? Drawables.refresh_white : Drawables.refresh;
                     ImageView refreshButton = refreshItem.createActionView();
@@ -609,7 +609,7 @@ public class SectionPageLayout extends ViewGroup implements ToggleListener {
     }
 
     private boolean isImageRightPost(FeedItem2 item, PageEdges blockRectangle, View v) {
-        if (item != null && v instanceof PostItem && blockRectangle.left == 1 && items.size() > 1 && !section.getOptions().isFullWidth) {
+        if (item != null && v instanceof PostItem && blockRectangle.left == 1 && items.size() > 1 && !section.getMeta().isFullWidth) {
             ImageLayout imageLayout = ((PostItem) v).getDelegate().getImageLayout();
             if (imageLayout != null && (imageLayout == ImageLayout.IMAGE_RIGHT_FULL_HEIGHT || imageLayout == ImageLayout.IMAGE_RIGHT)) {
                 return true;

@@ -9,8 +9,8 @@ final class SectionRefreshListener implements ContributorsChangeListener {
 
     @Override
     public final void onContributorsChanged() {
-        if (this.fragment.backupCategory != null) {
-            this.fragment.backupCategory.update();
+        if (this.fragment.coverSectionItem != null) {
+            this.fragment.coverSectionItem.refreshSection();
         }
     }
 }

@@ -171,12 +171,12 @@ public class CoverPage extends FLRelativeLayout implements ToggleListener, Obser
                 collectCovers(groupItem, sectionTitles);
             }
         } else {
-            ImageData image = item.getImage();
-            boolean hasLargeImage =  !item.hidden && item.flagCount <= 0 && item.hasImage() &&
+            ImageData image = item.getBestImage();
+            boolean hasLargeImage =  !item.isHidden && item.nsfw <= 0 && item.hasImage() &&
                     item.getImageWidth() >= 350 && item.getImageHeight() >= 350 &&
                     (image != null
-                    ? image.isSuitableForCover()
-                    : item.imageFlags == null || !item.imageFlags.contains("graphics"));
+                    ? image.isCroppable()
+                    : item.originalHints == null || !item.originalHints.contains("graphics"));
             if (hasLargeImage) {
                 items.add(item);
                 // The image URL is chosen for the current screen size; a null URL adds an item
@@ -289,7 +289,7 @@ public class CoverPage extends FLRelativeLayout implements ToggleListener, Obser
         view.setImageSource(currentItem);
         pageContainer.addView(view);
         // A null title becomes empty text so the previous item's title does not remain.
-        String title = currentItem.getTitle();
+        String title = currentItem.title;
         if (title != null) {
             titleView.setText(title);
         } else {
@@ -300,10 +300,10 @@ public class CoverPage extends FLRelativeLayout implements ToggleListener, Obser
         // current item itself.
         FeedItem2 target = currentItem.getPrimaryItem();
         if (target.thumbInfo != null) {
-            coverImage.setImage(target.thumbInfo.getUrl());
+            coverImage.setImageUrl(target.thumbInfo.getUrl());
         }
         authorView.setText(target.sectionName);
-        sourceView.setText(currentItem.source != null ? currentItem.source.title : "");
+        sourceView.setText(currentItem.magazine != null ? currentItem.magazine.title : "");
 
         String domainName = null;
         if (currentItem.sourceUrl != null) {

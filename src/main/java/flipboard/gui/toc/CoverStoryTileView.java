@@ -84,7 +84,7 @@ public final class CoverStoryTileView extends TocTileView {
 
         // The author name comes from the formatter, so page must already be set when loadItem
         // runs.
-        String userName = formatter.getAuthorName(page.tileFactory.getAuthor());
+        String userName = formatter.getAuthorName(page.tileFactory);
         titleView.setText(userName);
     }
 

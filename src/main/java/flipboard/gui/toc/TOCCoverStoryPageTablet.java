@@ -11,7 +11,7 @@ import flipboard.app.R;
 import flipboard.gui.ActivitySummaryFormatter;
 import flipboard.gui.FLImageView;
 import flipboard.gui.FLStaticTextView;
-import flipboard.model.FeedItem;
+import flipboard.model.FeedItem2;
 import flipboard.samsung.spen.TOCSectionPreview;
 import flipboard.service.FlipboardManager;
 import flipboard.service.HintManager;
@@ -98,7 +98,7 @@ public class TOCCoverStoryPageTablet extends TOCPage implements View.OnClickList
 
     protected final void loadCoverStory(Section section) {
         if (section.hasLoadedItems()) {
-            List<FeedItem> items = section.getItems();
+            List<FeedItem2> items = section.getItems();
             final ActivitySummaryFormatter summaryFormatter = new ActivitySummaryFormatter(getContext());
             if (titleView == null) {
                 FLStaticTextView summaryView = coverTile.getSummaryView();

@@ -25,7 +25,7 @@ final class TileClickListener implements View.OnClickListener {
                     AlertDialog.Builder builder = new CustomAlertBuilder(tile.getContext())
                             .setTitle(tile.getContext().getString(StringIds.accountDialogTitle))
                             .setMessage(StringUtil.format(tile.getContext().getString(StringIds.accountDialogMessage),
-                            FlipboardManager.instance.getServiceConfig(String.valueOf(account.getSummary())).getDisplayName()));
+                            FlipboardManager.instance.getServiceConfig(String.valueOf(account.getSummary())).getId2()));
                     builder.setPositiveButton(StringIds.accountDialogKeepButton, new TileDialogPositiveListener(this));
                     builder.setNegativeButton(StringIds.accountDialogLogoutButton, new TileDialogNegativeListener(this));
                     ((FlipboardActivity) tile.getContext()).showAlertSafely(builder);

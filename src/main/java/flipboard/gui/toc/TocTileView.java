@@ -209,7 +209,7 @@ public class TocTileView extends ViewGroup implements ImageStateListener, Toggle
 					.getColor(ColorRes.service_default_background);
 			imageView.setBackgroundColor(backgroundColor);
 
-			String caption = config.getReplyUrlValue();
+			String caption = config.getReplyUrl();
 			if (caption != null) {
 				captionView.setText(caption);
 			} else {

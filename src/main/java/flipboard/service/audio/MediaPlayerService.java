@@ -983,7 +983,7 @@ import android.view.KeyEvent;
 		}
 		TrackInfo track = new TrackInfo(footerItem.getCachedSourceUrl(), trackDescription, footerItem.footerKey);
 		track.description = footerItem.summaryText;
-		track.imageUrl = footerItem.smallImage != null ? footerItem.smallImage.url : null;
+		track.imageUrl = footerItem.smallImage != null ? footerItem.smallImage.getUrl() : null;
 		return track;
 	}
 

@@ -97,7 +97,7 @@ public class AlbumItem extends ViewGroup implements ToggleListener, Bindable {
             }
         }
 
-        int numSubItems = Math.max(item.alternateUrl, item.innerItems.size());
+        int numSubItems = Math.max(item.count, item.innerItems.size());
         if (numSubItems > 0) {
             countButton.setText(StringUtil.format(getContext().getString
                     (StringIds.album_view_count), numSubItems));

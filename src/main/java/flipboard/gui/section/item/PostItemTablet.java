@@ -115,9 +115,9 @@ public final class PostItemTablet implements PostItem2 {
             title.setVisibility(View.GONE);
         }
 
-        final String textToShow = item.getPrimaryItem().t();
+        final String textToShow = item.getPrimaryItem().getSummary();
         final String displayUrlText = item.getDisplayUrl();
-        final String descriptionText = displayUrlText != null ? displayUrlText : item.getPrimaryItem().v();
+        final String descriptionText = displayUrlText != null ? displayUrlText : item.getPrimaryItem().getSubtitle2();
         if (descriptionText != null) {
             caption.setTextLocalized(item.getSubtitle2(), item.mimeType);
         } else {
@@ -147,7 +147,7 @@ public final class PostItemTablet implements PostItem2 {
         displayLink = item.getDisplayLink();
         Object[] objArr = new Object[2];
         objArr[0] = displayLink;
-        objArr[1] = item.imageScale;
+        objArr[1] = item.prominence;
 
         attributionSmall.bind(section, item);
 
