@@ -193,7 +193,7 @@ public class FlipboardManager extends FlapClient {
         new NetworkManager(app);
         new DownloadManager(app);
         new BitmapCache(app);
-        new UsageTracker(app);
+        new UsageTracker(app).scheduleDailyUpload();
         hints = new HintManager(preferences);
         app.registerReceiver(new ConnectivityReceiver(this), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         IntentFilter screenFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);

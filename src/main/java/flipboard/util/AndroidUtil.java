@@ -88,7 +88,7 @@ import org.apache.http.StatusLine;
 
 public final class AndroidUtil {
     public static DisplayMetrics displayMetrics;
-    public static final Pattern urlPattern = Pattern.compile("(((http[s]?|market)://?|www[.])[^\\s()<>\\p{Ideographic}]+(?:\\([\\w\\d]+\\)|([^[:punct:]\\s\\p{Ideographic}]|/)))", Pattern.CASE_INSENSITIVE);
+    public static final Pattern urlPattern = Pattern.compile("(((http[s]?|market)://?|www[.])[^\\s()<>\\p{IsIdeographic}]+(?:\\([\\w\\d]+\\)|([^\\p{Punct}\\s\\p{IsIdeographic}]|/)))", Pattern.CASE_INSENSITIVE);
 
 
     /**

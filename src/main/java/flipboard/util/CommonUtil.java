@@ -312,7 +312,7 @@ public final class CommonUtil {
     }
 
     static Pattern URL_PATTERN = Pattern
-            .compile("\\b(([\\w-]+://?|www[.])[^\\s()<>]+(?:\\([\\w\\d]+\\)|([^[:punct:]\\s]|/)))");
+            .compile("\\b(([\\w-]+://?|www[.])[^\\s()<>]+(?:\\([\\w\\d]+\\)|([^\\p{Punct}\\s]|/)))");
 
     public static Set<String> findUrls(String text, int minLength) {
         Set<String> urls = new HashSet<>();

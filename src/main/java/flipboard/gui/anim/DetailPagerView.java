@@ -321,6 +321,11 @@ public class DetailPagerView extends FlipView implements ScaleGestureDetector.On
         FlipboardManager.instance.postToUiThread(new FlipStepRunnable(this, index, animate));
     }
 
+    /** The flip of FlipView itself, which the posted FlipStepRunnable runs. */
+    final void flipToPageNow(int index, boolean animate) {
+        super.flipToPage(index, animate);
+    }
+
     /**
      * Appends a view to the set of 'flippable' views inside the {@link DetailPagerView}.
      *

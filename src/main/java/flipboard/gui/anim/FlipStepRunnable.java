@@ -16,11 +16,11 @@ final class FlipStepRunnable implements Runnable {
     }
 
     public final void run() {
-        // Both views are read before flipToPage runs, so the swap gets the page that was current
+        // Both views are read before the flip runs, so the swap gets the page that was current
         // when the step started.
         FlippingContainer currentView = owner.getCurrentFlippableView();
         FlippingContainer newView = owner.flippableViews.get(index);
-        owner.flipToPage(index, animated);
+        owner.flipToPageNow(index, animated);
 
         if (!animated) {
             owner.renderer.runOnGlThread(new FlipCallbackRunnable(this, currentView, newView));

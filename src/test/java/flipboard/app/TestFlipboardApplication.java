@@ -1,0 +1,42 @@
+package flipboard.app;
+
+import flipboard.service.FlipboardManager;
+import java.lang.reflect.Method;
+import org.robolectric.TestLifecycleApplication;
+import stubserver.StubServer;
+
+/** The app as the tests start it: its own start-up, with its server settings pointed at the stand-in server. */
+public class TestFlipboardApplication extends FlipboardApplication implements TestLifecycleApplication {
+    public static StubServer server;
+
+    @Override
+    public void onCreate() {
+        try {
+            if (server == null) {
+                server = new StubServer().start(0);
+            }
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+        getSharedPreferences("flipboard_settings", MODE_PRIVATE).edit()
+                .putString("server_baseurl", server.baseUrl())
+                .putString("adserver_baseurl", server.baseUrl())
+                .commit();
+        super.onCreate();
+    }
+
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    /** Each test starts the app afresh. */
+    @Override
+    public void afterTest(Method method) {
+        sInstance = null;
+        FlipboardManager.instance = null;
+    }
+}
