@@ -60,6 +60,15 @@ final class DataSet {
         Summer salads that fill you up|Lena Kowalski|Beans, grains and roasted vegetables turn salads into a meal.
         How to keep herbs fresh for a week|Tomas Silva|Treat them like flowers: trim the stems and stand them in water.
         Street food stars open their first restaurants|Grace Obi|Three favourite stalls now have tables, chairs and longer menus.
+        # flipboard/topic/podcasts|Podcasts|Life|flipboard|Shows to listen to
+        Morning briefing|Dana Reyes|The news of the day in ten minutes.|{base}/media/briefing.mp3
+        Garden hour|Ben Okafor|What to plant this month and how to keep it growing.|{base}/media/garden.mp3
+        Science weekly|Peter Novak|This week: counting bees and clearing brains.|{base}/media/science.mp3
+        # flipboard/topic/video|Video|Life|flipboard|Clips and films
+        Harbor bridge timelapse|Dana Reyes|Two years of repairs in two minutes.|{base}/media/bridge.mp4
+        Night train to the capital|Matteo Ricci|A sleeper route from the window.|https://www.youtube.com/watch?v=nighttrain1
+        Salt road hike|Diego Alvarez|The restored trail over the pass.|http://player.vimeo.com/video/24680?autoplay=1
+        Bread in four ingredients|Julia Meyer|Flour, water, salt and time.|{base}/article/video-4|<iframe width="{width}px" height="{height}px" src="{base}/article/video-4"></iframe>
         # nytimes/home|The Times|News|nytimes|Metered articles of a subscription service
         Inside the race to build cheaper homes|Ruth Adler|Builders are testing factory-made walls to cut costs and waiting times.
         The quiet revival of letter writing|Simon Hart|Stationery shops report rising sales as people send more handwritten notes.

@@ -44,7 +44,7 @@ final class FlapApi {
 
     static final class State {
         final String type;
-        String data = "{}";
+        String data = "{\"tocSections\":[]}";
         int rev;
         long modified = System.currentTimeMillis();
 
@@ -103,6 +103,12 @@ final class FlapApi {
                     "feedTitle", s.title(), "sourceURL", base + "/article/" + id, "dateCreated", now() - items.size() * 3600L,
                     "image", s.items().size() % 3 == 2 ? null : image(base + "/img/" + id + ".png"),
                     "meteringEnabled", s.service().equals("nytimes") ? true : null);
+            if (f.length > 3) { // a media item: "title|author|text|stream or page URL[|embed HTML]"
+                String url = f[3].replace("{base}", base);
+                item.putAll(url.endsWith(".mp3") ? obj("type", "audio", "audioURL", url, "artist", f[1], "album", s.title())
+                        : obj("type", "video", "videoSiteURL", url, "videoEmbedHTML", f.length > 4 ? f[4] : null,
+                        "service", url.contains("youtube.com") ? "youtube" : s.service()));
+            }
             s.items().add(item);
             items.put(id, item);
         }
@@ -167,18 +173,22 @@ final class FlapApi {
                 return info(a);
             }
             case "create": {
-                String bad = badName(r.p("username"), null), password = r.p("password"), email = r.p("email");
+                String username = r.p("username"), password = r.p("password"), email = r.p("email");
+                String bad = username == null ? null : badName(username, null);
                 if (bad == null && (password == null || password.length() < 6)) {
                     bad = "The password needs at least 6 characters";
                 }
                 if (bad == null && (email == null || !email.contains("@"))) {
                     bad = "An email address is needed";
                 }
+                if (bad == null && byName(email) != null) {
+                    bad = "That email address is taken";
+                }
                 if (bad != null) {
                     return err(1101, bad);
                 }
                 User a = u.username == null ? u : newUser();
-                a.username = r.p("username");
+                a.username = username != null ? username : email.replaceAll("@.*|\\W", "").replaceAll("^(.{0,9}).*", "$1") + a.uid;
                 a.password = password;
                 a.email = email;
                 a.name = r.p("realName") != null ? r.p("realName") : a.username;
@@ -507,7 +517,7 @@ final class FlapApi {
     }
 
     private User byName(String username) {
-        return users.values().stream().filter(x -> x.username != null && x.username.equalsIgnoreCase(username)).findFirst().orElse(null);
+        return users.values().stream().filter(x -> x.username != null && x.username.equalsIgnoreCase(username) || x.email != null && x.email.equalsIgnoreCase(username)).findFirst().orElse(null);
     }
 
     private String badName(String username, User self) {
@@ -557,7 +567,7 @@ final class FlapApi {
     /** The user info that sign-in, account and yoyo answers carry, at the top and under "userInfo". */
     private Map<String, Object> info(User u) {
         State st = u.state("user");
-        Map<String, Object> m = obj("userid", u.uid, "name", u.name != null ? u.name : u.username, "hasToc", st.data.contains("\"tocSections\""),
+        Map<String, Object> m = obj("userid", u.uid, "name", u.name != null ? u.name : u.username, "hasToc", st.data.contains("\"tocSections\":[{"),
                 "myServices", services(u, false), "myReadLaterServices", services(u, true),
                 "magazines", magazines.stream().filter(x -> x.owner == u.uid).map(this::magazine).toList(), "states", List.of(state(st)));
         Map<String, Object> r = ok();
@@ -682,9 +692,7 @@ final class FlapApi {
             while (pageKey != null && from < feed.items().size() && !pageKey.equals(feed.items().get(from++).get("id"))) {
                 // skip to the item after the page key
             }
-            if (pageKey == null) {
-                out.append(Json.write(obj("type", "metadata", "sectionID", sid, "section", feed.meta()))).append('\n');
-            }
+            out.append(Json.write(obj("type", "metadata", "sectionID", sid, "section", feed.meta()))).append('\n');
             int to = Math.min(feed.items().size(), from + limit);
             for (Map<String, Object> item : feed.items().subList(from, to)) {
                 Map<String, Object> v = view(item, sid, u);

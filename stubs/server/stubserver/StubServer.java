@@ -199,6 +199,9 @@ public final class StubServer {
             byte[] bytes = key.startsWith("u/") ? uploads.get(key.substring(2)) : image(key);
             return bytes == null ? notFound() : new Reply(200, key.startsWith("u/") ? "application/octet-stream" : "image/png", bytes);
         }
+        if (p.equals("/legal/terms") || p.equals("/legal/privacy")) {
+            return html(p.endsWith("terms") ? "Terms of use" : "Privacy policy", "<p>The stand-in server keeps what the app sends in memory only.</p>");
+        }
         if (p.startsWith("/s/") || p.startsWith("/article/") || p.equals("/section")) {
             Object page = api.page(r);
             return page != null ? page : notFound();
@@ -240,7 +243,8 @@ public final class StubServer {
     private Reply staticFile(Req r, String name) throws IOException {
         String text = switch (name) {
             case "config.json" -> asset(name).replaceFirst("\\{", Matcher.quoteReplacement("{\"UsageHost\":\"" + base
-                    + "/usage\",\"UsageV2Host\":\"" + base + "/usage\",\"BetaUsageV2Host\":\"" + base + "/usage\","));
+                    + "/usage\",\"UsageV2Host\":\"" + base + "/usage\",\"BetaUsageV2Host\":\"" + base + "/usage\",\"TermsOfUseURLString\":\""
+                    + base + "/legal/terms\",\"PrivacyPolicyURLString\":\"" + base + "/legal/privacy\","));
             case "services.json", "dynamicStrings.json" -> asset(name);
             default -> api.staticFile(name);
         };
@@ -289,6 +293,9 @@ public final class StubServer {
             Matcher json = Pattern.compile("\"(\\w+)\":\"((?:[^\"\\\\]|\\\\.)*)\"").matcher(new String(r.body, StandardCharsets.UTF_8));
             while (json.find()) {
                 fields.put(json.group(1), json.group(2).replace("\\n", "\n").replaceAll("\\\\(.)", "$1"));
+            }
+            if (String.valueOf(fields.getOrDefault("summary", "")).isBlank()) {
+                return new Reply(400, "application/json", Json.write(Json.obj("errors", Json.obj("summary", "You must specify a summary of the issue."))).getBytes(StandardCharsets.UTF_8));
             }
             issues.put(key, Json.obj("key", key, "fields", fields, "attachments", new CopyOnWriteArrayList<>()));
             return Json.obj("success", true, "id", key.substring(4), "key", key, "self", base + "/browse/" + key);

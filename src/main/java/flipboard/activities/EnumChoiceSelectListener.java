@@ -17,7 +17,7 @@ final class EnumChoiceSelectListener implements android.content.DialogInterface.
     public final void onClick(DialogInterface dialoginterface, int i)
     {
         Object obj = enumConstants[i];
-        parent.settingsActivity.prefs.edit().putString(parent.preferenceKey, obj.toString()).commit();
+        parent.settingsActivity.settingsPrefs.edit().putString(parent.preferenceKey, obj.toString()).commit();
         ServiceSettingsActivity.setSettingValue(parent.settingsActivity, parent.field, obj);
         parent.settingsActivity.dismissDialogSafely(dialoginterface);
         parent.valueView.setText(ServiceSettingsActivity.getEnumLabel(parent.settingsActivity, parent.enumType, obj));

@@ -26,7 +26,7 @@ final class FlagToggleListener implements android.view.View.OnClickListener
     {
         if (!settingsActivity.service.isDisplayStateActive())
         {
-            SharedPreferences sharedpreferences = settingsActivity.prefs;
+            SharedPreferences sharedpreferences = settingsActivity.settingsPrefs;
             String s = preferenceKey;
             boolean flag;
             if (checkBox.isChecked())

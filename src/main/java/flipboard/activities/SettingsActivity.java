@@ -209,7 +209,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
         }
 
         // connected services.
-        List<ServiceConfig> services = service.getServiceConfigs();
+        List<ServiceConfig> services = service.getLoggedInServices();
         if (services.size() > 0) {
             SettingSection servicesSection = null;
             List<ServiceConfig> activeServices = null;

@@ -209,7 +209,7 @@ public class FlipboardApplication extends Application {
             AndroidUtil.applyPreferences(FlipboardManager.instance.preferences.edit().putLong("firstLaunchTime", System.currentTimeMillis()));
         }
 
-        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
+        DisplayMetrics displayMetrics = AndroidUtil.displayMetrics = getResources().getDisplayMetrics();
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
 

@@ -5502,7 +5502,7 @@ public final class ApiReader extends JsonReader {
                                     continue;
                                 case 120:
                                     if (matchString("FeedItem", "excerptText", 2)) {
-                                        feedItem.summaryText = readString();
+                                        feedItem.summaryText = feedItem.sourceUrlRaw = readString();
                                     }
                                     continue;
                                 default:
@@ -6210,7 +6210,7 @@ public final class ApiReader extends JsonReader {
                                                         continue;
                                                     case 85:
                                                         if (matchString("FeedItem", "sourceURL", 7)) {
-                                                            feedItem.sourceUrl = readString();
+                                                            feedItem.sourceDomainUrl = readString();
                                                         }
                                                         continue;
                                                     default:
@@ -6305,7 +6305,7 @@ public final class ApiReader extends JsonReader {
                                             continue;
                                         case 116:
                                             if (matchString("FeedItem", "title", 3)) {
-                                                feedItem.title = readString();
+                                                feedItem.title = feedItem.sourceUrl = readString();
                                             }
                                             continue;
                                         default:

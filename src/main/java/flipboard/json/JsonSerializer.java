@@ -212,7 +212,7 @@ public final class JsonSerializer extends JsonWriter {
             + "remoteServiceItemID rawUrl:remoteid shortDescription:rssBaseURL rssCustomClasses rssText "
             + "score magazine:section sectionId:sectionID sectionIDType attributions:sectionLinks "
             + "sectionTitle serviceKey:service sidebarType socialId sortValue sourceMagazineURL "
-            + "sourceUrl:sourceURL isPromoted:sponsored topicUrl:sponsoredCampaign flavor:strategy "
+            + "sourceDomainUrl:sourceURL isPromoted:sponsored topicUrl:sponsoredCampaign flavor:strategy "
             + "strippedExcerptText success text textColor thumbnailImage:tileImage time title "
             + "isEditorPick:topStory topStoryText totalCount type unreadCount unreadRemoteID tagList:urls "
             + "stats:user userId:userid version via viaService shortUrl:videoEmbedHTML videoID "

@@ -89,8 +89,8 @@ public final class AppConfig extends BaseModel {
     public List<String> blockedTopics;
 
     public Link headerLink;
-    public String appName;
-    public String contactEmail;
+    public String appName = "News Reader";
+    public String contactEmail = "help@newsreader.example";
     public boolean alternateDoneText;
     public boolean hideContentGuideHeaderItems;
     public boolean groupEnabled;

@@ -35,7 +35,7 @@ final class SectionItemsLoader extends DatabaseTable {
 					byte[] descriptor = getBlob("descriptor");
 					if (descriptor != null) {
 						Feed feed = new ApiReader(descriptor).readSection2();
-						if (feed.sectionId != null && feed.sectionId.equals(sectionId)) {
+						if (feed.remoteId != null && feed.remoteId.equals(sectionId)) {
 							byte[] items = getBlob("items");
 							if (items != null) {
 								for (FeedItem2 item : new ApiReader(items).readFeedItems()) {

@@ -377,8 +377,8 @@ public final class FeedUpdateTask extends FlapRequestTask {
                     }
                     ItemCallback callback = sr.callback;
                     if (item.type != null && item.type.contains("meta")) {
-                        if (item.subtitleExtra != null
-                                && item.subtitleExtra.equals("resetUser")) {
+                        if (item.action != null
+                                && item.action.equals("resetUser")) {
                             finish();
                             service.manager.relaunchFirstRun();
                             return;
@@ -392,7 +392,7 @@ public final class FeedUpdateTask extends FlapRequestTask {
                             evt.send();
                             sr.section.notifyObservers(SectionUpdateEvent.ACCEPT_INVITE, item.invite);
                         }
-                        if (item.isCommentable) {
+                        if (item.eos) {
                             if (!loadingMore) {
                                 sr.section.needsRefresh = false;
                             }
@@ -410,7 +410,7 @@ public final class FeedUpdateTask extends FlapRequestTask {
                                             "cover_stories_load_time", t);
                                     UsageEvent.trackTiming(
                                             "cover_stories_load_server_time",
-                                            item.likeTotal);
+                                            item.time);
                                 } else {
                                     if (sections.size() == 1
                                             && !sections.get(0).onDemand) {
@@ -421,7 +421,7 @@ public final class FeedUpdateTask extends FlapRequestTask {
                                         UsageEvent
                                                 .trackTiming(
                                                         "section_load_on_demand_server_time",
-                                                        item.likeTotal);
+                                                        item.time);
                                     }
                                 }
                             } else {
@@ -431,7 +431,7 @@ public final class FeedUpdateTask extends FlapRequestTask {
                                         "section_load_load_more", t);
                                 UsageEvent.trackTiming(
                                         "section_load_load_more_server_time",
-                                        item.likeTotal);
+                                        item.time);
                             }
                             if (!silent) {
                                 UsageEvent evt = new UsageEvent("section");

@@ -192,7 +192,7 @@ public class FlipboardManager extends FlapClient {
 
         new NetworkManager(app);
         new DownloadManager(app);
-        new BitmapCache(app);
+        new BitmapCache(app).startHandlerThread();
         new UsageTracker(app).scheduleDailyUpload();
         hints = new HintManager(preferences);
         app.registerReceiver(new ConnectivityReceiver(this), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -726,7 +726,7 @@ public class FlipboardManager extends FlapClient {
         return new FlipboardLoginTask(this, currentUser).login(email, password, forgetAnonymousAccount, false, new LoginCallback(this, observer));
     }
 
-    public FlapRequestTask createAccount(String username, String email, String password, String realName, String image, Observer observer) {
+    public FlapRequestTask createAccount(String username, String email, String realName, String password, String image, Observer observer) {
         return new CreateAccountRequest(this, currentUser).execute(username, password, email, realName, image, new AccountCreateCallback(this, observer));
     }
 

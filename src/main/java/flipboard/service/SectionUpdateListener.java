@@ -136,8 +136,8 @@ final class SectionUpdateListener implements ItemCallback {
 
     @Override
     public final void onItem(FeedItem2 item) {
-        if (item.subtitleExtra != null) {
-            if (item.subtitleExtra.equals("relogin")) {
+        if (item.action != null) {
+            if (item.action.equals("relogin")) {
                 relogin = true;
                 if (items != null) {
                     items.clear();
@@ -145,7 +145,7 @@ final class SectionUpdateListener implements ItemCallback {
                 owner.setItems(new ArrayList<FeedItem2>());
                 owner.notifyObservers(SectionUpdateEvent.RELOGIN, item.serviceKey);
                 owner.setNeedsLogin(true);
-            } else if (item.subtitleExtra.equals("refresh")) {
+            } else if (item.action.equals("refresh")) {
                 owner.needsRefresh = true;
             }
         } else {
@@ -175,7 +175,7 @@ final class SectionUpdateListener implements ItemCallback {
             if (item.flavor != null) {
                 owner.strategy = item.flavor;
             }
-            if (item.isFavorite) {
+            if (item.eof) {
                 owner.hasItems = true;
             }
 

@@ -160,7 +160,7 @@ public abstract class FlipView extends ContainerView implements SharedPreference
 		} else {
 			final int action = event.getAction() & MotionEvent.ACTION_MASK;
 
-			if (renderer.getPage(currentPage) == null || FlipSurfaceSize.instance == null) {
+			if (renderer.getPage(currentPage) == null || BitmapPool.instance == null) {
 				return false;
 			}
 
@@ -653,10 +653,10 @@ public abstract class FlipView extends ContainerView implements SharedPreference
 
 	private void updateRenderSize() {
 		boolean sizeIsDirty;
-		if (FlipSurfaceSize.instance != null) {
-			sizeIsDirty = FlipSurfaceSize.instance.update(width, height);
+		if (BitmapPool.instance != null) {
+			sizeIsDirty = BitmapPool.instance.updateSize(width, height);
 		} else {
-			FlipSurfaceSize.init(width, height);
+			BitmapPool.createInstance(width, height);
 			sizeIsDirty = true;
 		}
 		if (sizeIsDirty) {

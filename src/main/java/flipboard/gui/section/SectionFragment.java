@@ -271,7 +271,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
             }
             hasPageIndexTracking = section.isCoverStories() || section.isCoverStories();
             isFlippable = section.isCoverStories();
-            for (FeedItem2 item : section.getItems()) {
+            for (FeedItem2 item : section.getLoadedItems()) {
                 if (firstItem == null && !item.isSectionCover()) {
                     firstItem = item;
                 }
@@ -833,8 +833,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
     }
 
     final DetailPagerView getPagerView() {
-        ViewGroup v = (ViewGroup) getView();
-        return v != null ? (DetailPagerView) v.getChildAt(0) : null;
+        return (DetailPagerView) getView();
     }
 
     final void sortStickyItems(List<FeedItem2> feedItems) {

@@ -446,7 +446,7 @@ public class SectionPageLayout extends ViewGroup implements ToggleListener {
             }
 
             if (!showPrimaryElement) {
-                ServiceConfig serviceConfig = FlipboardManager.instance.getServiceConfig(section.getSectionKey());
+                ServiceConfig serviceConfig = FlipboardManager.instance.getServiceConfig(section.getService());
                 TextSegmentTarget titleTextView = (TextSegmentTarget) findViewById(Ids.section_title);
 
                 Context context = getContext();

@@ -1,0 +1,42 @@
+package flipboard.app;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import flipboard.activities.LaunchActivity;
+import java.io.File;
+import java.io.FileOutputStream;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Starts the app as a new user would, with the stand-in server behind it: mvn -B test -Dtest=StartApp */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+    @Test
+    public void start() throws Exception {
+        for (org.robolectric.shadows.ShadowLog.LogItem l : org.robolectric.shadows.ShadowLog.getLogs()) if (l.type >= 5) System.out.println("LOG " + l.tag + " " + l.msg + " " + (l.throwable == null ? "" : android.util.Log.getStackTraceString(l.throwable))); // XXX
+        Activity firstRun = show(Screens.follow(Robolectric.buildActivity(LaunchActivity.class).setup().get()), "first-run");
+        for (String category : new String[] {"Next", "World", "Science", "Done"}) {
+            Screens.tap(firstRun, category);
+        }
+        show(Screens.follow(firstRun), "home");
+    }
+
+    private static Activity show(Activity activity, String name) throws Exception {
+        System.out.println(activity.getClass().getSimpleName() + ": " + Screens.texts(activity));
+        View screen = activity.getWindow().getDecorView();
+        Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(picture));
+        File file = new File(new File(StartApp.class.getResource("/").toURI()).getParentFile(), name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("picture: " + file);
+        return activity;
+    }
+}
