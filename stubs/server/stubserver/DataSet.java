@@ -74,5 +74,8 @@ final class DataSet {
         The quiet revival of letter writing|Simon Hart|Stationery shops report rising sales as people send more handwritten notes.
         What the census tells us about cities|Laura Chen|Young families are moving back to city centres for the first time in decades.
         A year on the night shift|Victor Mendes|Nurses, bakers and drivers describe life while the rest of the city sleeps.
+        # nytimes/business|Business|News|nytimes|Markets, companies and the economy
+        Small shops return to the high street|Irene Walsh|Rents fell enough last year for independent stores to reopen in empty units.
+        Why the price of coffee keeps rising|Marco Bellini|Dry seasons in the growing regions have cut harvests for a third year.
         """;
 }

@@ -102,11 +102,11 @@ final class FlapApi {
                     "excerptText", f[2], "authorDisplayName", f[1], "authorUsername", f[1].toLowerCase().replace(' ', '.'),
                     "feedTitle", s.title(), "sourceURL", base + "/article/" + id, "dateCreated", now() - items.size() * 3600L,
                     "image", s.items().size() % 3 == 2 ? null : image(base + "/img/" + id + ".png"),
-                    "meteringEnabled", s.service().equals("nytimes") ? true : null);
+                    "meteringEnabled", s.service().equals("nytimes") ? true : null, "partnerID", s.service().equals("nytimes") ? "nytimes" : null);
             if (f.length > 3) { // a media item: "title|author|text|stream or page URL[|embed HTML]"
                 String url = f[3].replace("{base}", base);
                 item.putAll(url.endsWith(".mp3") ? obj("type", "audio", "audioURL", url, "artist", f[1], "album", s.title())
-                        : obj("type", "video", "videoSiteURL", url, "videoEmbedHTML", f.length > 4 ? f[4] : null,
+                        : obj("type", "video", "videoSiteURL", url, "videoEmbedHTML", f.length > 4 ? f[4].replace("{base}", base) : null,
                         "service", url.contains("youtube.com") ? "youtube" : s.service()));
             }
             s.items().add(item);
@@ -195,10 +195,8 @@ final class FlapApi {
                 a.image = r.p("image");
                 return info(a);
             }
-            case "checkUsername": {
-                String bad = badName(r.p("username"), u);
-                return bad == null ? ok() : err(1101, bad);
-            }
+            case "checkUsername":
+                return ok("available", badName(r.p("username"), u) == null);
             case "updateAccountProfile": {
                 String bad = r.p("username") == null ? null : badName(r.p("username"), u);
                 if (bad != null) {
@@ -651,6 +649,14 @@ final class FlapApi {
             List<String> cover = r.p("coverSections") == null ? null : Arrays.asList(r.p("coverSections").split(","));
             sections.stream().filter(x -> cover == null || cover.contains(x.id())).limit(r.i("topStoryCount", 0) > 0 ? r.i("topStoryCount", 0) : 8)
                     .forEach(x -> list.add(x.items().get(0)));
+        } else if (sections.stream().anyMatch(x -> x.service().equals(sid))) {
+            // a service's own section: the first item of each of its sections, and the sidebar that lists them
+            List<Section> own = sections.stream().filter(x -> x.service().equals(sid)).toList();
+            meta.putAll(obj("title", own.get(0).title(), "service", sid));
+            list.add(obj("type", "sidebar", "id", "sidebar-" + sid, "sidebarType", "sidebar", "groups", List.of(obj("groupId", sid, "title", "Sections",
+                    "renderHints", List.of(obj("type", "sidebar")), "items", own.stream().map(x -> obj("type", "section", "title", x.title(),
+                            "remoteid", x.id(), "service", sid)).toList())))));
+            own.forEach(x -> list.add(x.items().get(0)));
         } else if (sid.replace("%2F", "/").equals("auth/flipboard/curator/notifications")) {
             meta.put("title", "Notifications");
             list.addAll(u.notes);
@@ -692,7 +698,7 @@ final class FlapApi {
             while (pageKey != null && from < feed.items().size() && !pageKey.equals(feed.items().get(from++).get("id"))) {
                 // skip to the item after the page key
             }
-            out.append(Json.write(obj("type", "metadata", "sectionID", sid, "section", feed.meta()))).append('\n');
+            out.append(Json.write(obj("type", "metadata", "sectionID", sid, "service", feed.meta().get("service"), "section", feed.meta()))).append('\n');
             int to = Math.min(feed.items().size(), from + limit);
             for (Map<String, Object> item : feed.items().subList(from, to)) {
                 Map<String, Object> v = view(item, sid, u);

@@ -6,9 +6,9 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -29,6 +29,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.InflaterInputStream;
+import java.util.zip.ZipException;
 
 import javax.imageio.ImageIO;
 
@@ -47,6 +48,8 @@ public final class StubServer {
     public final Map<String, Map<String, Object>> issues = new ConcurrentHashMap<>();
     /** When set, the API answers 418 "down for maintenance" with this reason. */
     public volatile String maintenance;
+    /** Settings that config.json carries besides the app's own, as JSON members, e.g. {@code "FirstRunNotificationEnabled":true,}. */
+    public volatile String config = "";
 
     /** Uploaded images and bug attachments by key. */
     final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
@@ -56,7 +59,7 @@ public final class StubServer {
     private final String started = String.format("%ta, %<td %<tb %<tY %<tT GMT", new Date());
     private HttpServer http;
     private ExecutorService executor;
-    private String base;
+    private String base, host;
     private FlapApi api;
 
     public static void main(String[] args) throws IOException {
@@ -65,7 +68,8 @@ public final class StubServer {
 
     public StubServer start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        base = "http://127.0.0.1:" + http.getAddress().getPort();
+        host = "127.0.0.1:" + http.getAddress().getPort();
+        base = "http://" + host;
         api = new FlapApi(this, base);
         http.createContext("/", this::handle);
         http.setExecutor(executor = Executors.newCachedThreadPool());
@@ -140,8 +144,14 @@ public final class StubServer {
                 r.name = m.group(1);
                 r.uid = Integer.parseInt(m.group(2));
             }
-            InputStream in = x.getRequestBody();
-            r.body = ("deflate".equalsIgnoreCase(r.headers.getFirst("Content-Encoding")) ? new InflaterInputStream(in) : in).readAllBytes();
+            r.body = x.getRequestBody().readAllBytes();
+            if ("deflate".equalsIgnoreCase(r.headers.getFirst("Content-Encoding"))) {
+                try { // the usage monitor gets plain text under the same header
+                    r.body = new InflaterInputStream(new ByteArrayInputStream(r.body)).readAllBytes();
+                } catch (ZipException e) {
+                    // kept as sent
+                }
+            }
             form(r.params, q < 0 ? null : uri.substring(q + 1));
             String type = r.headers.getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
@@ -242,8 +252,8 @@ public final class StubServer {
     /** The static files, with ETag / If-None-Match; the app's bundled copies are its data for three of them. */
     private Reply staticFile(Req r, String name) throws IOException {
         String text = switch (name) {
-            case "config.json" -> asset(name).replaceFirst("\\{", Matcher.quoteReplacement("{\"UsageHost\":\"" + base
-                    + "/usage\",\"UsageV2Host\":\"" + base + "/usage\",\"BetaUsageV2Host\":\"" + base + "/usage\",\"TermsOfUseURLString\":\""
+            case "config.json" -> asset(name).replaceFirst("\\{", Matcher.quoteReplacement("{" + config + "\"UsageHost\":\"" + host
+                    + "\",\"UsageV2Host\":\"" + host + "\",\"BetaUsageV2Host\":\"" + host + "\",\"TermsOfUseURLString\":\""
                     + base + "/legal/terms\",\"PrivacyPolicyURLString\":\"" + base + "/legal/privacy\","));
             case "services.json", "dynamicStrings.json" -> asset(name);
             default -> api.staticFile(name);

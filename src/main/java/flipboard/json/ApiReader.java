@@ -7899,17 +7899,17 @@ public final class ApiReader extends JsonReader {
 					switch (next()) {
 					case 0x64:
 						if (matchString("LightBoxes$Page", "descriptionKey", 1)) {
-							data.descriptionKey = readString();
+							data.key = readString();
 						}
 						break;
 					case 0x74:
 						if (matchString("LightBoxes$Page", "titleKey", 1)) {
-							data.titleKey = readString();
+							data.value = readString();
 						}
 						break;
 					case 0x69:
 						if (matchString("LightBoxes$Page", "imageFilename", 1)) {
-							data.imageFilename = readString();
+							data.icon = readString();
 						}
 						break;
 					case 0x72:

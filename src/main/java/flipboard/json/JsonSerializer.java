@@ -290,8 +290,8 @@ public final class JsonSerializer extends JsonWriter {
             + "topStoryText totalCount type unreadCount unreadRemoteID tagList:urls stats:user "
             + "userId:userid version via viaService shortUrl:videoEmbedHTML videoID videoService "
             + "provider:videoSiteURL visibilityDisplayName wantsFullPage count isPrivate:private",
-        "model.Metadata auxiliaryButtonTitleKey customIdentifier descriptionKey imageFilename "
-            + "rightButtonTitleKey titleKey",
+        "model.Metadata auxiliaryButtonTitleKey customIdentifier key:descriptionKey icon:imageFilename "
+            + "rightButtonTitleKey value:titleKey",
         "model.NodePair right:ipad left:iphone",
         "model.PageEdges labels:allowedTypes isFull:fullBleedLandscape isHalf:fullBleedPortrait "
             + "right:height isMirrored:landscapeArea left:width top:x bottom:y",

@@ -7,9 +7,6 @@ public final class Metadata {
 	public String link;
 	public String type;
 	public String value;
-	public String descriptionKey;
-	public String titleKey;
-	public String imageFilename;
 	public String rightButtonTitleKey;
 	public String auxiliaryButtonTitleKey;
 	public String customIdentifier;

@@ -70,6 +70,6 @@ final class SectionItemsLoader extends DatabaseTable {
 	
 	private void addItemRow(final MatrixCursor cursor2, FeedItem2 item) {
 		String text = item.coverUrl != null ? item.coverUrl : item.getDisplayUrl();
-		cursor2.addRow(new String[] {item.id, item.getCachedSourceUrl(), text, item.trackingId, contentType.name(), item.sourceDomainUrl, item.getFallbackTitle(), String.valueOf(item.createdTime)});
+		cursor2.addRow(new String[] {item.id, item.getCachedSourceUrl(), text, item.sectionName, contentType.name(), item.sourceDomainUrl, item.getFallbackTitle(), String.valueOf(item.createdTime)});
 	}
 }

@@ -11,6 +11,6 @@ final class DeleteSectionTask extends DatabaseTable {
 
     @Override
     public final void updateRecord() {
-        deleteRow("id = ?", new String[]{String.valueOf(section.getId())});
+        deleteRow("id = ?", new String[]{String.valueOf(section.getLocalId())});
     }
 }

@@ -10,7 +10,7 @@ final class DeleteSectionsTask extends DatabaseTable {
     @Override
     public final void updateRecord() {
         for (Object s : this.owner.owner.sections) {
-            deleteRow("id = ?", new String[]{String.valueOf(((Section) s).getId())});
+            deleteRow("id = ?", new String[]{String.valueOf(((Section) s).getLocalId())});
         }
     }
 }

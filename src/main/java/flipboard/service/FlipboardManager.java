@@ -33,7 +33,6 @@ import flipboard.io.UsageTracker;
 import flipboard.json.ApiReader;
 import flipboard.json.JsonObject;
 import flipboard.model.AppConfig;
-import flipboard.model.Category;
 import flipboard.model.ConfigEdition;
 import flipboard.model.ConfigFolder;
 import flipboard.model.FeedItem2;
@@ -191,7 +190,7 @@ public class FlipboardManager extends FlapClient {
         new FontLoaderTask(this, app.getAssets()).execute();
 
         new NetworkManager(app);
-        new DownloadManager(app);
+        new DownloadManager(app).start2();
         new BitmapCache(app).startHandlerThread();
         new UsageTracker(app).scheduleDailyUpload();
         hints = new HintManager(preferences);
@@ -835,11 +834,13 @@ public class FlipboardManager extends FlapClient {
         new NotificationRegistrationTask(this, currentUser).register(registrationId, new GcmRegistrationCallback(this, registrationId, context));
     }
 
-    /** Registers the device's push id again, for the user's new uid. */
+    /** Registers the device's push id again, for the user's new uid; a device without one asks GCM for it. */
     public void refreshGcmRegistration() {
         String registrationId = com.google.android.gcm.GCMRegistrar.getRegistrationId(appContext);
         if (registrationId != null && registrationId.length() > 0) {
             registerWithServer(appContext, registrationId);
+        } else {
+            com.google.android.gcm.GCMRegistrar.register(appContext, getConfig().googleNotificationSenderId);
         }
     }
 
@@ -1196,21 +1197,9 @@ public class FlipboardManager extends FlapClient {
         });
     }
 
-    /** Whether a category is one of the sections that first launch adds by default. */
+    /** Whether a first-launch category names a service: it becomes that service's own pinned section (key and service alike). */
     public boolean isFirstLaunchSection(String categoryId) {
-        try {
-            FirstLaunchConfig config = loadFirstLaunchSections();
-            if (config != null && config.defaultSections != null) {
-                for (Category category : config.defaultSections) {
-                    if (category.remoteId != null && category.remoteId.equals(categoryId)) {
-                        return true;
-                    }
-                }
-            }
-        } catch (IOException e) {
-            serviceLog.warn(e);
-        }
-        return false;
+        return getServiceConfig(categoryId) != null;
     }
 
     // ---------------------------------------------------------------- items, magazines, comments

@@ -16,7 +16,7 @@ final class UpdateSectionsUidTask extends DatabaseTable {
         ContentValues temp = new ContentValues();
         temp.put("uid", uid);
         for (Section s: owner.sections) {
-            if (!updateRows(temp, "id = ?", new String[]{String.valueOf(s.getId())})) {
+            if (!updateRows(temp, "id = ?", new String[]{String.valueOf(s.getLocalId())})) {
                 User.log.error("failed to update section uid: %s", uid);
             }
         }

@@ -19,15 +19,17 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        for (org.robolectric.shadows.ShadowLog.LogItem l : org.robolectric.shadows.ShadowLog.getLogs()) if (l.type >= 5) System.out.println("LOG " + l.tag + " " + l.msg + " " + (l.throwable == null ? "" : android.util.Log.getStackTraceString(l.throwable))); // XXX
-        Activity firstRun = show(Screens.follow(Robolectric.buildActivity(LaunchActivity.class).setup().get()), "first-run");
-        for (String category : new String[] {"Next", "World", "Science", "Done"}) {
-            Screens.tap(firstRun, category);
+        Activity firstRun = Screens.follow(Robolectric.buildActivity(LaunchActivity.class).setup().get());
+        Screens.tap(firstRun, "Next");
+        show(firstRun, "first-run");
+        for (String tap : new String[] {"World", "Science", "Done"}) {
+            Screens.tap(firstRun, tap);
         }
         show(Screens.follow(firstRun), "home");
     }
 
-    private static Activity show(Activity activity, String name) throws Exception {
+    /** Prints the texts on the screen and saves a picture of it beside the test classes (target/ by default). */
+    private static void show(Activity activity, String name) throws Exception {
         System.out.println(activity.getClass().getSimpleName() + ": " + Screens.texts(activity));
         View screen = activity.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
@@ -37,6 +39,5 @@ public class StartApp {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("picture: " + file);
-        return activity;
     }
 }

@@ -19,9 +19,9 @@ final class SectionUpdateTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object params[]) {
-        Section[] sections = (Section[]) params;
-        FlipboardManager.instance.getCurrentUser().loadSectionItems(sections[0]);
-        return sections[0];
+        Section section = (Section) params[0];
+        FlipboardManager.instance.getCurrentUser().loadSectionItems(section);
+        return section;
     }
 
     @Override
