@@ -655,7 +655,7 @@ final class FlapApi {
             meta.putAll(obj("title", own.get(0).title(), "service", sid));
             list.add(obj("type", "sidebar", "id", "sidebar-" + sid, "sidebarType", "sidebar", "groups", List.of(obj("groupId", sid, "title", "Sections",
                     "renderHints", List.of(obj("type", "sidebar")), "items", own.stream().map(x -> obj("type", "section", "title", x.title(),
-                            "remoteid", x.id(), "service", sid)).toList())))));
+                            "remoteid", x.id(), "service", sid)).toList()))));
             own.forEach(x -> list.add(x.items().get(0)));
         } else if (sid.replace("%2F", "/").equals("auth/flipboard/curator/notifications")) {
             meta.put("title", "Notifications");

@@ -10,7 +10,7 @@ import flipboard.gui.FLStaticTextView;
 import flipboard.model.PageLayout;
 import flipboard.util.CommonUtil;
 
-final class DebugLayoutFragment extends FlipboardFragment {
+public final class DebugLayoutFragment extends FlipboardFragment {
 
     final DebugLayoutAdapter adapter;
 

@@ -88,7 +88,7 @@ public abstract class FeedActivity extends FlipboardActivity implements ItemObse
                 // When the section is still null, the activity logs and finishes only if the
                 // intent has no extras or holds only "sid". Otherwise it returns with section left
                 // null.
-                if ((!intent.hasExtra("sid") || intent.getExtras().size() != 1) && (intent.hasExtra("sid") || intent.getExtras().size() != 0)) {
+                if ((!intent.hasExtra("sid") || intent.getExtras().size() != 1) && (intent.hasExtra("sid") || intent.getExtras() != null && intent.getExtras().size() != 0)) {
                     return;
                 }
                 Logger2.mainLogger.warn("section not found: %s, %s", stringExtra, intent);

@@ -83,6 +83,10 @@ public class ShareActivity extends FlipboardActivity implements MagazineSaveList
 		setContentView(LayoutRes.share_activity);
 
 		Bundle extras = getIntent().getExtras();
+		if (extras == null) {
+			finish();
+			return;
+		}
 
 		boolean showCreateMagazine = extras.getBoolean("create_magazine_object");
 		boolean showEditMagazine = extras.containsKey("edit_magazine_object");

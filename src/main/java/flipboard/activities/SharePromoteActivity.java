@@ -19,7 +19,7 @@ public class SharePromoteActivity extends FlipboardActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.share_promote);
         // onResumeHook reads these extras, so it depends on onCreate having run first.
-        extras = getIntent().getExtras();
+        extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
     }
 
     /**

@@ -65,8 +65,8 @@ public class SubsectionActivity extends FlipboardActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // When the extras or the service name are missing, the activity finishes and returns
-        // before super.onCreate is called.
+        super.onCreate(savedInstanceState);
+        // When the extras or the service name are missing, the activity finishes and returns.
         Bundle extras = getIntent().getExtras();
         if (extras == null) {
             // no extras, bail out
@@ -137,8 +137,6 @@ public class SubsectionActivity extends FlipboardActivity {
         }
         adapter.setItems(items);
         adapter.notifyDataSetChanged();
-
-        super.onCreate(savedInstanceState);
     }
 
     /**

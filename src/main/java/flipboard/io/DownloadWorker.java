@@ -71,7 +71,7 @@ final class DownloadWorker extends Thread {
                         continue;
                     }
                 }
-                this.cache.release(next);
+                DownloadManager.fetch(this.cache, next);
                 checkTrim = true;
             } catch (InterruptedException e) {
                 Logger2.mainLogger.warn((Throwable) e);

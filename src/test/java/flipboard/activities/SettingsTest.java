@@ -203,6 +203,21 @@ public class SettingsTest {
     }
 
     @Test
+    public void accountItemsOfASignedInUserOpenTheirScreens() throws Exception {
+        String name = SignInTest.unique("settings");
+        SignInTest.account(name, "flipboard/topic/travel");
+        SignInTest.signIn(SignInTest.loginScreen(), name, SignInTest.PASSWORD);
+        Screens.settle();
+        ActivityController<SettingsActivity> controller = openSettings();
+        SettingsActivity settings = controller.get();
+        tap(settings, "Edit profile");
+        Intent update = shadowOf(settings).getNextStartedActivityForResult().intent;
+        assertEquals(UpdateAccountActivity.class.getName(), update.getComponent().getClassName());
+        tap(settings, "Sign out");
+        assertTrue(texts(settings).contains("You will be signed out of this account."));
+    }
+
+    @Test
     public void cacheSizeIsSavedAndALocationChangeClearsTheCacheAndRestarts() throws Exception {
         File cached = new File(DownloadManager.instance.getDownloadsDir(), "cached-item");
         cached.getParentFile().mkdirs();

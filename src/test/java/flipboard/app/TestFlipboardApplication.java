@@ -38,5 +38,6 @@ public class TestFlipboardApplication extends FlipboardApplication implements Te
     public void afterTest(Method method) {
         sInstance = null;
         FlipboardManager.instance = null;
+        FlipboardManager.excludedFromSampling = false;
     }
 }

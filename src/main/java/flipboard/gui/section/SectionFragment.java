@@ -1538,7 +1538,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
     private void fetchFeed() {
         isRefreshing = true;
         sectionRestorer.refreshUser(sectionRestorer.getCurrentUser());
-        section.setNeedsRefresh(false);
+        section.refresh();
         FragmentManager fragmentManager = getFragmentManager();
         FlipboardActivity activity = (FlipboardActivity) getActivity();
         if (activity != null && activity.isResumed() && fragmentManager != null) {

@@ -146,7 +146,7 @@ public final class AudioPlayer extends Observable<AudioPlayer, AudioEventType, O
 
     public final void pause(String reason) {
         if (isServiceAvailable()) {
-            this.mediaPlayerService.stopPlayback(reason);
+            this.mediaPlayerService.pausePlayback(reason);
         }
     }
 

@@ -1,0 +1,108 @@
+package flipboard.activities;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.SeekBar;
+
+import flipboard.app.Ids;
+import flipboard.app.Screens;
+import flipboard.gui.FLStaticTextView;
+import flipboard.gui.FLToggleImageButton;
+import flipboard.service.FlipboardManager;
+import flipboard.service.Section;
+import flipboard.service.audio.AudioPlayer;
+import flipboard.service.audio.MediaPlayerService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Playing the podcasts of a section (job 43): from the section's audio tile, on the player screen, by media keys and in the background. */
+@RunWith(RobolectricTestRunner.class)
+public class AudioPlayerActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private MediaPlayerService service;
+    private AudioPlayer player;
+
+    /** The host's media player streams any URL for three minutes; the host binds the app's player service; the user taps play on the first podcast. */
+    @Before
+    public void playFromTheSection() {
+        AudioPlayer.instance = null; // the last test's player, bound to its service
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
+        service = Robolectric.buildService(MediaPlayerService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaPlayerService.class), service.onBind(null));
+        Section podcasts = FlipboardManager.instance.getCurrentUser().addSection(new Section("flipboard/topic/podcasts", "Podcasts", "flipboard", null, false));
+        Activity section = Screens.start(podcasts.createIntent(app, null));
+        Screens.settle(3000);
+        section.findViewById(Ids.audio_play_button).performClick();
+        Screens.settle(500);
+        player = FlipboardManager.instance.getAudioPlayer();
+        assertTrue(player.isPlaying());
+    }
+
+    private static String title(Activity screen) {
+        return ((FLStaticTextView) screen.findViewById(Ids.audio_title)).getText().toString();
+    }
+
+    @Test
+    public void playerScreenPausesSeeksAndSkips() {
+        Activity screen = Screens.start(new Intent(app, AudioPlayerActivity.class));
+        FLToggleImageButton playPause = (FLToggleImageButton) screen.findViewById(Ids.play_pause_button);
+        System.out.println("TITLE " + title(screen) + " / " + ((FLStaticTextView) screen.findViewById(Ids.audio_subtitle)).getText() + " " + Screens.texts(screen));
+        System.out.println("STATE playing=" + player.isPlaying() + " checked=" + playPause.isChecked() + " busy=" + screen.findViewById(Ids.loading_indicator).getVisibility());
+        assertTrue(playPause.isChecked());
+        playPause.performClick();
+        Screens.settle(300);
+        assertTrue(player.isPaused());
+        assertFalse(playPause.isChecked());
+        playPause.performClick();
+        Screens.settle(300);
+        assertTrue(player.isPlaying());
+
+        SeekBar seekBar = (SeekBar) screen.findViewById(Ids.seek_bar);
+        assertTrue(seekBar.isEnabled());
+        seekBar.setProgress(seekBar.getMax() / 2);
+        ((AudioPlayerActivity) screen).onStopTrackingTouch(seekBar);
+        System.out.println("POS " + player.getPosition() + " of " + player.getDuration());
+        assertTrue(player.getPosition() >= 80000);
+
+        String first = title(screen);
+        screen.findViewById(Ids.next_button).performClick();
+        Screens.settle(500);
+        System.out.println("NEXT " + title(screen));
+        assertTrue(player.isPlaying());
+        screen.findViewById(Ids.previous_button).performClick();
+        Screens.settle(500);
+        assertEquals(first, title(screen));
+    }
+
+    @Test
+    public void headsetUnplugPausesMediaKeysSkipAndLeavingShowsTheNotification() {
+        String first = player.getPlaybackInfo().url;
+        app.sendBroadcast(new Intent("android.media.AUDIO_BECOMING_NOISY").setPackage(app.getPackageName()));
+        Screens.settle(300);
+        System.out.println("NOISY playing=" + player.isPlaying() + " paused=" + player.isPaused() + " inst=" + (MediaPlayerService.instance == service) + " recv=" + shadowOf(app).getReceiversForIntent(new Intent("android.media.AUDIO_BECOMING_NOISY")));
+        assertTrue(player.isPaused());
+        Intent key = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_NEXT));
+        app.sendBroadcast(key.setPackage(app.getPackageName()));
+        Screens.settle(500);
+        assertTrue(player.isPlaying());
+        assertFalse(first.equals(player.getPlaybackInfo().url));
+        FlipboardManager.instance.markBackground();
+        Screens.settle(1000);
+        assertNotNull(shadowOf(service).getLastForegroundNotification());
+    }
+}
