@@ -234,9 +234,9 @@ final class FlapApi {
                 if (token == null || svc == null) {
                     return err(1102, "No token");
                 }
-                String account = svc + "-" + Integer.toHexString(token.hashCode());
+                String account = r.p("access_token") == null ? token : svc + "-" + Integer.toHexString(token.hashCode());
                 User a = owner(svc, account);
-                return info(a != null ? a : connect(signUp(u, svc), svc, account));
+                return info(a != null ? a : connect(name.equals("loginWithToken") && u.username != null ? u : signUp(u, svc), svc, account));
             }
             case "connectWithSSOWithToken":
                 return r.p("access_token") == null ? err(1102, "No token") : info(connect(u, svc, svc + "-" + Integer.toHexString(r.p("access_token").hashCode())));
@@ -559,7 +559,8 @@ final class FlapApi {
 
     private static Map<String, Object> author(User u, String type) {
         return obj("type", type, "service", "flipboard", "userid", String.valueOf(u.uid), "authorUsername", u.username,
-                "authorDisplayName", display(u), "authorImage", image(u.image));
+                "authorDisplayName", display(u), "authorImage", image(u.image), "sectionLinks", List.of(obj("type", "author",
+                        "remoteid", "flipboard/user/" + u.uid, "title", display(u), "service", "flipboard", "username", u.username, "userID", String.valueOf(u.uid))));
     }
 
     /** The user info that sign-in, account and yoyo answers carry, at the top and under "userInfo". */
@@ -639,7 +640,7 @@ final class FlapApi {
         Map<String, Object> meta = obj("remoteid", sid, "title", sid, "type", "section", "service", "flipboard");
         if (s != null) {
             meta.putAll(obj("title", s.title(), "service", s.service(), "feedType", "topic", "description", s.description(),
-                    "image", s.items().get(0).get("image")));
+                    "image", s.items().get(0).get("image"), "campaignTarget", s.id().endsWith("/travel") ? "travel" : null)); // the section with ads
             list.addAll(s.items());
         } else if (m != null && visible(m, u)) {
             meta = magazine(m);
@@ -847,7 +848,8 @@ final class FlapApi {
             case "hints.json" -> obj("hints", List.of(), "hintSeparationTimeInterval", 86400, "hintsPerSessionFrequencyCap", 1);
             case "externalLibraryFeeds.json" -> {
                 Map<String, Object> feeds = new LinkedHashMap<>();
-                sections.forEach(s -> List.of("us", "unknown").forEach(c -> feeds.put(s.id().substring(s.id().lastIndexOf('/') + 1) + "_" + c + "_text", s.id())));
+                sections.forEach(s -> List.of("us", "unknown").forEach(c -> feeds.put(s.id().substring(s.id().lastIndexOf('/') + 1) + "_" + c
+                        + ("audio".equals(s.items().get(0).get("type")) ? "_audio" : "_text"), s.id())));
                 yield feeds;
             }
             case "apiClients.json" -> obj("device", obj("fdl", "device-client"));

@@ -231,7 +231,7 @@ public final class StubServer {
                 return Json.obj("success", true, "ad", Json.obj("ad_type", "full_page", "min_pages_before_shown", 2,
                         "impression_value", value, "impression_tracking_urls", List.of(base + "/impression?impression_value=" + value),
                         "click_tracking_urls", List.of(base + "/click?click_value=" + value),
-                        "assets", List.of(Json.obj("url", base + "/img/" + id + ".png", "width", 640, "height", 960,
+                        "assets", List.of(Json.obj("url", base + "/img/" + id + ".png", "width", 640, "height", 960, "safe_zone", 160,
                                 "hot_spots", List.of(Json.obj("id", "open", "x", 0, "y", 760, "width", 640, "height", 200,
                                         "click_url", base + "/article/" + id, "click_value", value))))));
             case "/impression":

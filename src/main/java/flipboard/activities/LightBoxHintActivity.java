@@ -19,6 +19,10 @@ public class LightBoxHintActivity extends FlipboardActivity {
         FLActionBar actionBar = getToolbar();
         actionBar.setBackButton(true, true);
         Bundle extras = getIntent().getExtras();
+        if (extras == null) { // no hint to show
+            finish();
+            return;
+        }
         if (extras.containsKey("extra_title")) {
             String title = extras.getString("extra_title");
             TextSegmentTarget titleTextView = (TextSegmentTarget) actionBar.findViewById(Ids.lightbox_title);

@@ -21,6 +21,10 @@ public class ReadLaterSignOutActivity extends FlipboardActivity {
         setContentView(LayoutRes.read_later_sign_out);
         getToolbar().setBackButton(true, true);
         Bundle extras = getIntent().getExtras();
+        if (extras == null) { // no account to sign out of
+            finish();
+            return;
+        }
         ((FLLabelTextView) findViewById(Ids.account_name)).setText(extras.getString("account_name"));
         ((FLLabelTextView) findViewById(Ids.account_username)).setText(extras.getString("account_username"));
         accountId = extras.getString("account_id");

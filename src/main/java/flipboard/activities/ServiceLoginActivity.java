@@ -2,7 +2,7 @@
  * Signs the current user in to one external service, named by the "service" extra, by choosing one
  * of four paths in onCreate. The paths are a SignInFragment when the Facebook app is
  * installed, Google sign-in through GoogleCallback when Google Play services are available, a
- * native username and password form when the service config's localeCode is "native", and
+ * native username and password form when the service config's authenticationMode is "native", and
  * otherwise a web page in loginWebView with a LoginWebViewClient. Each path finishes elsewhere:
  * the native form hands LoginSuccessCallback to the login service, Google sign-in arrives at
  * onToken, and handleNytCallback and completeServiceLogin are protected steps for the web path.
@@ -172,8 +172,8 @@ public class ServiceLoginActivity extends FlipboardActivity implements TextWatch
             }
         }
 
-        // A localeCode of "native" selects the in-app form instead of a web page.
-        if (config.localeCode != null && config.localeCode.equals("native")) {
+        // An authenticationMode of "native" selects the in-app form instead of a web page.
+        if (config.authenticationMode != null && config.authenticationMode.equals("native")) {
             setContentView(LayoutRes.service_login_native);
             final ServiceConfig finalConfig = config;
             ((TextView) findViewById(Ids.native_login_title)).setText(finalConfig.getId2());

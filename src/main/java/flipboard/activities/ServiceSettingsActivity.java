@@ -77,6 +77,10 @@ public class ServiceSettingsActivity extends FlipboardActivity {
 		}
 
 		Bundle args = getIntent().getExtras();
+		if (args == null) { // no account to show
+			finish();
+			return;
+		}
 
 		setContentView(LayoutRes.service_settings);
 		FLActionBar actionBar = getToolbar();

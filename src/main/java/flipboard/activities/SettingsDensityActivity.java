@@ -97,9 +97,8 @@ public class SettingsDensityActivity extends FlipboardActivity implements Adapte
 				FlipboardApplication.sInstance.getResources().getString(StringIds.density_global_label), userSettingsDensity);
 		defaultSection.items.add(globalItem);
 
-		// The launching intent must carry an extras bundle; a missing "sid" falls back to the
-		// cover stories section id.
-		String sectionId = getIntent().getExtras().getString("sid");
+		// A missing "sid" falls back to the cover stories section id.
+		String sectionId = getIntent().getStringExtra("sid");
 		if (sectionId == null) {
 			sectionId = "auth/flipboard/coverstories";
 		}

@@ -199,6 +199,10 @@ public class UpdateAccountActivity extends ChooseAvatarActivity {
         configureLog.putData("service", "flipboard");
 
         Account2 account = service.getCurrentUser().findAccountByName("flipboard");
+        if (account == null) { // signed out: no account to update
+            finish();
+            return;
+        }
 
         displayNameField = (EditText) findViewById(Ids.display_name_field);
         displayNameField.setText(account.getId2() == null ? "" : account.getId2());

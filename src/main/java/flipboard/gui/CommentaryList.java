@@ -194,7 +194,7 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
 		}
 		Collections.sort(relatedItems, new CommentaryTimeComparator(list));
 		Collections.sort(comments, new CommentarySortComparator(list));
-		FlipboardManager.instance.postToUiThread(new CommentaryDataApplyTask(list, labelsByType, authorsByLabel, countsByLabel, comments, commentCount, relatedItems));
+		new CommentaryDataApplyTask(list, labelsByType, authorsByLabel, countsByLabel, comments, commentCount, relatedItems).run();
 	}
 
 	static void removeComment(CommentaryList list, CommentaryItem ci) {

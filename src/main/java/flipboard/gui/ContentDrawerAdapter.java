@@ -157,7 +157,7 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter {
             if (item2.thumbInfo != null)
                 holder.imageView.setImageSpec(item2.thumbInfo);
 
-            holder.primaryCell.setText(item2.rawUrlSource);
+            holder.primaryCell.setText(item2.getId2());
             holder.secondaryCell.setText(CommonUtil.formatDate(activity, item2.createdTime * 1000L));
 
             String firstImage = null;
@@ -680,6 +680,9 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter {
             }
 
             ServiceConfig serviceConfig = FlipboardManager.instance.getServiceConfig(String.valueOf(item.getSummary()));
+            if (serviceConfig == null) { // a row of no service, like the shared-with-you magazine, is one of the app's own
+                serviceConfig = FlipboardManager.instance.getServiceConfig("flipboard");
+            }
             if (badgeView != null) {
                 if (item.isHidden() && item.getSummary() != null) {
                     badgeView.setImageUrl(serviceConfig.getVerifiedIconUrl());

@@ -192,7 +192,7 @@ public class ContentDrawerView extends FLRelativeLayout implements AbsListView.O
     }
 
     public final void setTitle(String title, String iconUrl) {
-        this.title = title;
+        setTitles(title, subtitle);
         titleView.setText(title);
         iconView.setImageUrl(iconUrl);
     }
@@ -342,9 +342,9 @@ public class ContentDrawerView extends FLRelativeLayout implements AbsListView.O
         if (items != null) {
             for (FeedItem2 item : items) {
                 // feedSource must be non-null, and muted items are dropped before grouping. An
-                // item with a null sortKey throws on the next line.
+                // item with a null notificationType throws on the next line.
                 if (!user.isItemMuted(item, feedSource.getSectionKey())) {
-                    if (item.sortKey.equals("sharedwith")) {
+                    if (item.notificationType.equals("sharedwith")) {
                         ads.add(item);
                     } else {
                         rest.add(item);

@@ -704,7 +704,7 @@ public final class ApiReader extends JsonReader {
 
     public final CommentaryItem readCommentaryItem() throws IOException {
         if (beginObject()) {
-            CommentaryItem commentaryItem = new CommentaryItem();
+            CommentaryItem commentaryItem = CommentaryItem.create();
             while (true) {
                 switch (current) {
 

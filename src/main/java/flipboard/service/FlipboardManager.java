@@ -341,6 +341,9 @@ public class FlipboardManager extends FlapClient {
             isInForeground = false;
             NetworkManager.instance.forceRefreshConnectionState();
             UsageTracker.instance.flush(true);
+            if (AudioPlayer.instance != null) {
+                AudioPlayer.instance.stopPlayback(); // the player's notification takes over
+            }
         }
     }
 

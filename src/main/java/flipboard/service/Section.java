@@ -275,6 +275,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
 
         if (accountInfo != null) {
             sectionData.remoteId = accountInfo.profileSection != null ? accountInfo.profileSection.id : accountInfo.service;
+            sectionData.service = accountInfo.service;
             sectionData.sectionTitle = account.getLabel();
             sectionData.setImage(accountInfo.getSubtitle());
             sectionData.isPrivate = true;

@@ -52,7 +52,7 @@ import java.util.regex.Matcher;
 
 public class SocialHelper {
     public static final Logger2 logger = Logger2.getLogger("SocialHelper");
-    public static final FlipboardManager manager = FlipboardManager.instance;
+    public static FlipboardManager manager = FlipboardManager.instance;
 
     /**
      * Toggle the "like" status on a certain FeedItem2.

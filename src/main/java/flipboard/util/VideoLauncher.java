@@ -18,7 +18,7 @@ public final class VideoLauncher {
                 item.serviceKey.equals("youtube");
         if (openingNativePlayer) {
 
-            String videoUrl = item.provider != null ? item.provider : item.sourceDomainUrl;
+            String videoUrl = item.provider != null ? item.provider : item.sourceUrl;
             String videoId = Uri.parse(videoUrl).getQueryParameter("v");
 
             Intent intent = new Intent(activity, YouTubePlayerActivity.class);
@@ -31,7 +31,7 @@ public final class VideoLauncher {
         } else {
             Logger2 usage = Logger2.getLogger("usage");
             // set the default url
-            String url = item.provider != null ? item.provider : item.sourceDomainUrl;
+            String url = item.provider != null ? item.provider : item.sourceUrl;
             // turn a vimeo player url into a vimeo page url
             if (url.contains("player.vimeo.com")) {
                 int videoStartIndex = url.indexOf("video/");
@@ -89,7 +89,7 @@ public final class VideoLauncher {
 
     public static VideoType resolveVideoType(FeedItem2 item) {
         VideoType answer;
-        String url = item.provider != null ? item.provider : item.sourceDomainUrl;
+        String url = item.provider != null ? item.provider : item.sourceUrl;
         String protocol;
         if (item.sourceKey != null || url.endsWith(".mp4")) {
             protocol = "h264";

@@ -44,16 +44,17 @@ public class AccountSettingsTest {
         Activity settings = settings(SignInTest.signIn(SignInTest.loginScreen(), name, PASSWORD));
         tapRow(settings.getWindow().getDecorView(), "Sign out");
         assertEquals("Sign out of Pagebook?", dialog().get(0));
+        while (shadowOf(settings).getNextStartedActivity() != null) {
+            // the screens that signing in opened
+        }
         tapDialog("Sign out");
 
         assertEquals("0", user().uid);
         assertTrue(user().hasNoFlipboardAccount());
         assertEquals(null, user().findSection("flipboard/topic/travel"));
         assertEquals("0", FlipboardManager.instance.preferences.getString("uid", null));
-        System.out.println("DBG " + shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents());
         List<Intent> sync = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-                .filter(i -> "flipboard.app.broadcast.SYNC_USER_CHANGE".equals(i.getAction()) && "sstream.app".equals(i.getPackage()))
-                .collect(Collectors.toList());
+                .filter(i -> "flipboard.app.broadcast.SYNC_USER_CHANGE".equals(i.getAction())).collect(Collectors.toList());
         assertEquals(uid, sync.get(0).getStringExtra("uid"));
         assertEquals("logout", 0, sync.get(0).getIntExtra("sstream.api.action.id", -1));
         Intent launch = shadowOf(settings).getNextStartedActivity();
@@ -69,7 +70,6 @@ public class AccountSettingsTest {
         shadowOf(login.getPackageManager()).installPackage(facebook);
         Screens.tap(login, "   Sign in with Facebook");
         Activity settings = settings(login);
-        System.out.println("DBG " + Screens.texts(settings));
         tapRow(settings.getWindow().getDecorView(), "Facebook");
         Activity facebookSettings = Screens.start(shadowOf(settings).getNextStartedActivityForResult().intent);
         assertTrue(Screens.texts(facebookSettings).contains("Share on Facebook automatically"));

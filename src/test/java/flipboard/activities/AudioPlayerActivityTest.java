@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
@@ -36,6 +37,7 @@ public class AudioPlayerActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private MediaPlayerService service;
     private AudioPlayer player;
+    private ActivityController<SectionTabletActivity> section;
 
     /** The host's media player streams any URL for three minutes; the host binds the app's player service; the user taps play on the first podcast. */
     @Before
@@ -45,9 +47,9 @@ public class AudioPlayerActivityTest {
         service = Robolectric.buildService(MediaPlayerService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaPlayerService.class), service.onBind(null));
         Section podcasts = FlipboardManager.instance.getCurrentUser().addSection(new Section("flipboard/topic/podcasts", "Podcasts", "flipboard", null, false));
-        Activity section = Screens.start(podcasts.createIntent(app, null));
+        section = Robolectric.buildActivity(SectionTabletActivity.class, podcasts.createIntent(app, null)).setup();
         Screens.settle(3000);
-        section.findViewById(Ids.audio_play_button).performClick();
+        section.get().findViewById(Ids.audio_play_button).performClick();
         Screens.settle(500);
         player = FlipboardManager.instance.getAudioPlayer();
         assertTrue(player.isPlaying());
@@ -76,6 +78,7 @@ public class AudioPlayerActivityTest {
         assertTrue(seekBar.isEnabled());
         seekBar.setProgress(seekBar.getMax() / 2);
         ((AudioPlayerActivity) screen).onStopTrackingTouch(seekBar);
+        Screens.settle(100);
         System.out.println("POS " + player.getPosition() + " of " + player.getDuration());
         assertTrue(player.getPosition() >= 80000);
 
@@ -101,8 +104,8 @@ public class AudioPlayerActivityTest {
         Screens.settle(500);
         assertTrue(player.isPlaying());
         assertFalse(first.equals(player.getPlaybackInfo().url));
-        FlipboardManager.instance.markBackground();
-        Screens.settle(1000);
+        section.pause().stop();
+        Screens.settle(6000);
         assertNotNull(shadowOf(service).getLastForegroundNotification());
     }
 }

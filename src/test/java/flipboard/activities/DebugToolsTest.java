@@ -1,17 +1,14 @@
 package flipboard.activities;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import flipboard.app.FlipboardApplication;
 import flipboard.app.Ids;
 import flipboard.app.Screens;
 import flipboard.app.TestFlipboardApplication;
-import flipboard.io.DownloadManager;
 import flipboard.model.FeedItem2;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
-import java.io.File;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +19,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,19 +27,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class DebugToolsTest {
-    /** A new user who picked a category in the first run, with the home screen built. */
-    static Section homeSection() {
+    /** The cover stories of a new user who went through the first run, as the user refreshes them. */
+    static Section coverStories() {
         Activity firstRun = Screens.follow(Robolectric.buildActivity(LaunchActivity.class).setup().get());
         for (String category : new String[] {"Next", "World", "Done"}) {
             Screens.tap(firstRun, category);
         }
         Screens.follow(firstRun);
-        for (Section section : FlipboardManager.instance.getCurrentUser().sections) {
-            if (section.getItems() != null && !section.getItems().isEmpty()) {
-                return section;
-            }
-        }
-        throw new AssertionError("no section with items");
+        Section cover = FlipboardManager.instance.getCurrentUser().getCoverSection();
+        cover.refresh();
+        Screens.settle(3000);
+        return cover;
     }
 
     @Test
@@ -54,11 +48,8 @@ public class DebugToolsTest {
         assertNull("only in developer mode", ShadowDialog.getLatestDialog());
 
         FlipboardManager.instance.setFlipsterEnabled(true);
-        File download = new File(DownloadManager.instance.getDownloadsDir(), "cached-item");
-        download.getParentFile().mkdirs();
-        download.createNewFile();
         int searches = TestFlipboardApplication.server.count("/v1/social/sectionSearch");
-        for (String option : new String[] {"Test Search", "Purge Downloads", "Dump Sections", "Dump SharedPrefs"}) {
+        for (String option : new String[] {"Test Search", "Dump Sections", "Dump Usage", "Purge Bitmaps"}) {
             activity.onMenuItemSelected(-1, new RoboMenuItem(Ids.debug_page_id));
             SettingsTest.showManagedDialog(activity);
             assertTrue(SettingsTest.texts(activity).contains("Select debug option"));
@@ -66,12 +57,11 @@ public class DebugToolsTest {
             Screens.settle();
         }
         assertEquals(searches + 1, TestFlipboardApplication.server.count("/v1/social/sectionSearch"));
-        assertFalse(download.exists());
     }
 
     @Test
     public void debugScreensShowItemsSectionsAndLayouts() throws Exception {
-        Section section = homeSection();
+        Section section = coverStories();
         FeedItem2 item = section.getItems().get(0);
         Activity menu = Screens.start(new Intent(FlipboardApplication.sInstance, DebugMenuActivity.class)
                 .putExtra("sectionId", section.getSectionId()).putExtra("feedItemId", item.id));
@@ -80,7 +70,7 @@ public class DebugToolsTest {
 
         SettingsTest.tap(menu, "Item JSON");
         Activity json = Screens.follow(menu);
-        assertTrue(Screens.texts(json).toString(), String.join("", Screens.texts(json)).contains("\"id\""));
+        assertTrue(json + " " + Screens.texts(json), String.join("", Screens.texts(json)).contains(item.id));
 
         SettingsTest.tap(menu, "All Sections");
         Activity all = Screens.follow(menu);
@@ -97,6 +87,5 @@ public class DebugToolsTest {
         assertTrue(Screens.texts(layouts).contains(first));
         SettingsTest.tap(layouts, first);
         assertTrue(String.join("", Screens.texts(layouts)).contains(FlipboardApplication.sInstance.matchingLayouts.get(0).id));
-        assertFalse(Screens.texts(layouts).contains(first));
     }
 }

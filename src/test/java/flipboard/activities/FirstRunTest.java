@@ -1,6 +1,9 @@
 package flipboard.activities;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import flipboard.app.Screens;
@@ -118,5 +121,17 @@ public class FirstRunTest {
         next = shadowOf(firstRun).getNextStartedActivity();
         assertEquals(CreateAccountActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("in_first_launch", false));
+    }
+
+    /** Job 8: a new user who leaves the first run unfinished gets the survey that config asks for; it opens the survey's page. */
+    @Test
+    public void leavingTheFirstRunBringsTheSurveyOfConfig() throws Exception {
+        String survey = TestFlipboardApplication.server.baseUrl() + "/survey";
+        TestFlipboardApplication.server.config = "\"FirstRunSurveyNotificationEnabled\":true,\"FirstRunSurveyNotificationUrl\":\"" + survey + "\",";
+        FirstRunReminderFlagsTest.leaveFirstRun().operation.send();
+        Screens.settle();
+        Notification shown = shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals("Tell us what you think.", shadowOf(shown).getContentText());
+        assertEquals(survey, shadowOf(shown.contentIntent).getSavedIntent().getDataString());
     }
 }

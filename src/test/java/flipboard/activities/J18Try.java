@@ -1,45 +1,33 @@
 package flipboard.activities;
 
-import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import flipboard.app.Screens;
-import flipboard.service.FlipboardManager;
-import flipboard.service.Section;
-import flipboard.service.audio.MediaPlayerService;
-import flipboard.service.audio.AudioPlayer;
+import flipboard.app.TestFlipboardApplication;
+import flipboard.gui.anim.DetailPagerView;
+import flipboard.gui.item.AdImageItemTablet;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class J18Try {
+    static View findAd(View v) {
+        if (v instanceof AdImageItemTablet) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) { View f = findAd(((ViewGroup) v).getChildAt(i)); if (f != null) return f; }
+        return null;
+    }
     @Test
-    public void audio() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(180000, 0));
-        Application app = RuntimeEnvironment.getApplication();
-        MediaPlayerService svc = Robolectric.buildService(MediaPlayerService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaPlayerService.class), svc.onBind(null));
-        Section s = new Section("flipboard/topic/podcasts", "Podcasts", "flipboard", null, false);
-        FlipboardManager.instance.getCurrentUser().addSection(s);
-        Activity a = Screens.start(s.createIntent(app, null));
-        Screens.settle(4000);
-        System.out.println("J18 SCREEN " + a.getClass().getSimpleName() + ": " + Screens.texts(a) + " items=" + s.getItems());
-        for (ShadowLog.LogItem l : ShadowLog.getLogs()) if (l.type >= 5) System.out.println("LOG " + l.tag + " " + l.msg + " " + (l.throwable == null ? "" : android.util.Log.getStackTraceString(l.throwable)));
-        if (s.getItems() == null || s.getItems().isEmpty()) { s.refresh(); Screens.settle(3000); }
-        System.out.println("J18 items " + s.getItems().size() + " " + s.getItems().get(0).type + " " + s.getItems().get(0).footerKey);
-        AudioPlayer p = FlipboardManager.instance.getAudioPlayer();
-        p.play(s.getItems().get(0), s, "test");
-        Screens.settle(2000);
-        System.out.println("J18 playing " + p.isPlaying() + " song=" + p.getPlaybackInfo() + " pos=" + p.getPosition());
-        Activity ap = Screens.start(new Intent(app, AudioPlayerActivity.class));
-        Screens.settle(1000);
-        System.out.println("J18 PLAYER " + Screens.texts(ap));
+    public void ads() throws Exception {
+        SectionTabletActivity a = SectionReadingTest.openSection("flipboard/topic/travel");
+        DetailPagerView pager = SectionReadingTest.pager(a);
+        for (int i = 0; i < 6; i++) {
+            View page = pager.getFlippableContent(pager.getCurrentPage());
+            System.out.println("J18 page " + pager.getCurrentPage() + "/" + pager.getPageCount() + " " + (page == null ? null : page.getClass().getSimpleName()) + " ad=" + (page == null ? null : findAd(page)) + " texts=" + (page == null ? null : SectionReadingTest.texts(page)) + " query=" + TestFlipboardApplication.server.count("/query") + " imp=" + TestFlipboardApplication.server.impressions);
+            pager.flipForward();
+            SectionReadingTest.later(2);
+        }
+        for (ShadowLog.LogItem l : ShadowLog.getLogs()) if (l.type >= 5 || l.tag.contains("ad")) System.out.println("LOG " + l.tag + " " + l.msg + " " + (l.throwable == null ? "" : android.util.Log.getStackTraceString(l.throwable)));
     }
 }

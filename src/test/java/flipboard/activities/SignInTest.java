@@ -38,14 +38,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 9-11: signing in with the app's own account, with Facebook and with Google+. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
-    static final String PASSWORD = "secret1";
+    public static final String PASSWORD = "secret1";
 
-    static String unique(String prefix) {
+    public static String unique(String prefix) {
         return prefix + Long.toString(System.nanoTime(), 36);
     }
 
     /** A request to the stand-in server, as another device or a web page makes it; returns the answer or the redirect. */
-    static String server(String path) throws IOException {
+    public static String server(String path) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(path.startsWith("http") ? path : TestFlipboardApplication.server.baseUrl() + path).openConnection();
         c.setInstanceFollowRedirects(false);
         String location = c.getHeaderField("Location");
@@ -53,7 +53,7 @@ public class SignInTest {
     }
 
     /** An account made on another device, whose synced state holds the sections given; returns its uid. */
-    static String account(String name, String... sections) throws IOException {
+    public static String account(String name, String... sections) throws IOException {
         String info = server("/v1/flipboard/create/0?udid=" + name + "&username=" + name + "&password=" + PASSWORD + "&email=" + name + "@mail.example");
         String uid = info.replaceAll("(?s)^\\{\"success\":true,\"userid\":(\\d+),.*", "$1");
         StringBuilder toc = new StringBuilder();
@@ -64,12 +64,12 @@ public class SignInTest {
         return uid;
     }
 
-    static Activity firstRun() {
+    public static Activity firstRun() {
         return Screens.follow(Robolectric.buildActivity(LaunchActivity.class).setup().get());
     }
 
     /** The login screen as the first run opens it. */
-    static Activity loginScreen() {
+    public static Activity loginScreen() {
         Activity first = firstRun();
         Screens.tap(first, "Sign in");
         return Screens.start(shadowOf(first).getNextStartedActivity());
@@ -79,7 +79,7 @@ public class SignInTest {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
-    static Activity signIn(Activity login, String username, String password) {
+    public static Activity signIn(Activity login, String username, String password) {
         type(login, Ids.field_email, username);
         type(login, Ids.field_password, password);
         Screens.tap(login, "Sign in");
@@ -127,12 +127,16 @@ public class SignInTest {
     public void signInOpensHomeWithTheAccountsSections() throws Exception {
         String name = unique("in");
         String uid = account(name, "flipboard/topic/travel", "flipboard/topic/food");
-        assertHomeOpened(signIn(loginScreen(), name, PASSWORD));
+        Activity login = signIn(loginScreen(), name, PASSWORD);
+        Intent home = shadowOf(login).peekNextStartedActivity();
+        assertHomeOpened(login);
         assertEquals(uid, user().uid);
         assertEquals(uid, FlipboardManager.instance.preferences.getString("uid", null));
         assertEquals(name, user().findAccountByName("flipboard").getScreenName());
         assertNotNull(user().findSection("flipboard/topic/travel"));
         assertNotNull(user().findSection("flipboard/topic/food"));
+        List<String> homeScreen = Screens.texts(Screens.start(home));
+        assertTrue(homeScreen.toString(), homeScreen.containsAll(List.of("Travel", "Food", name)));
     }
 
     @Test

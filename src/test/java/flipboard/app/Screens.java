@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 import java.util.WeakHashMap;
 import javax.microedition.khronos.opengles.GL10;
 
@@ -30,14 +31,14 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Runs the main looper while the app's background threads and the server answer, for about the given time. */
+    /** Runs the main looper, its clock going with the real one, while the app's background threads and the server answer, for about the given time. */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
             for (Activity activity : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
                 drawFrames(activity.getWindow().getDecorView());
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {

@@ -18,11 +18,15 @@ public class TestFlipboardApplication extends FlipboardApplication implements Te
         } catch (java.io.IOException e) {
             throw new RuntimeException(e);
         }
+        // one device id for every test, so that the app's sampling by device id is the same in each run
+        getSharedPreferences("uid-prefs", MODE_PRIVATE).edit().putString("udid", "robolectric-device").commit();
         getSharedPreferences("flipboard_settings", MODE_PRIVATE).edit()
                 .putString("server_baseurl", server.baseUrl())
                 .putString("adserver_baseurl", server.baseUrl())
                 .commit();
         super.onCreate();
+        // a static that the app takes once per process: here the process outlives each test's app
+        flipboard.util.SocialHelper.manager = FlipboardManager.instance;
     }
 
     @Override

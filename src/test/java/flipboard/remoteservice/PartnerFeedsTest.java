@@ -89,6 +89,10 @@ public class PartnerFeedsTest {
         List<String> rows = query("science", "en", "US", "TEXT");
         assertEquals(rows.toString(), 6, rows.size());
         assertEquals("Telescope captures a star being born by Isabel Moreno", rows.get(0));
+
+        request("podcasts", "AUDIO");
+        assertTrue(awaitReply().getBoolean("result"));
+        assertEquals("Morning briefing by Dana Reyes", query("podcasts", "en", "US", "AUDIO").get(0));
     }
 
     @Test

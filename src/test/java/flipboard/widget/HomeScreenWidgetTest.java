@@ -1,6 +1,5 @@
 package flipboard.widget;
 
-import android.app.AlertDialog;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -30,6 +28,7 @@ import flipboard.app.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,33 +81,34 @@ public class HomeScreenWidgetTest {
     }
 
     @Test
-    public void refreshShowsTheNextStoryAndResizeKeepsIt() {
-        int id = widgets.createWidget(FlipboardWidgetSmall.class, LayoutRes.widgetSmallBase);
+    public void refreshShowsTheNextStoryAndResizeDrawsItLarger() {
+        int id = widgets.createWidget(FlipboardWidgetMedium.class, LayoutRes.widgetMediumBase);
         runUpdateServices();
         String first = text(id, Ids.titleText);
 
-        // the first refresh asks how often to refresh
+        // the first refresh also asks how often to refresh by itself
         widgets.getViewFor(id).findViewById(Ids.refresh_button).performClick();
-        Screens.settle(300);
-        System.out.println("J19 bc " + shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents());
+        Screens.settle(200);
         Intent configure = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WidgetConfigActivity.class.getName(), configure.getComponent().getClassName());
         runUpdateServices();
         String second = text(id, Ids.titleText);
+        assertNotNull(second);
         assertNotEquals(first, second);
+        assertEquals("", text(id, Ids.sectionListText));
 
-        // a resize draws the same story again
+        // the launcher resizes the widget: the same story, with the list of topics beside it
         Bundle large = new Bundle();
         large.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 400);
         large.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, 450);
-        new FlipboardWidgetSmall().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED)
+        AppWidgetManager.getInstance(app).updateAppWidgetOptions(id, large);
+        new FlipboardWidgetMedium().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id).putExtra(AppWidgetManager.EXTRA_APPWIDGET_OPTIONS, large));
-        new FlipboardWidgetSmall().onReceive(app, new Intent("com.sec.android.widgetapp.APPWIDGET_RESIZE").putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
         runUpdateServices();
         assertEquals(second, text(id, Ids.titleText));
-
-        // the alarm refreshes the widgets, unless the feed was updated in the last hours
-        new FlipboardWidgetManager.AlarmReceiver().onReceive(app, new Intent("widget_alarm_update"));
-        System.out.println("J19 started " + shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
+        assertTrue(text(id, Ids.sectionListText), text(id, Ids.sectionListText).contains("DANA REYES"));
+        // the resize broadcast of some launchers changes nothing by itself
+        new FlipboardWidgetMedium().onReceive(app, new Intent("com.sec.android.widgetapp.APPWIDGET_RESIZE").putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 }

@@ -26,7 +26,7 @@ final class TitleUpdateListener implements Observer {
         boolean shouldChangeTitle = (title != null && !title.equals(titleView.getText()));
         if (updateFinished) {
             section.removeObserver(this);
-            owner.refreshTitle();
+            owner.appState.postToUiThread(owner::refreshTitle);
             if (sameSectionId && shouldChangeTitle) {
                 owner.appState.postToUiThread(new SetTitleRunnable(this, title));
             }

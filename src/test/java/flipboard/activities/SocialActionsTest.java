@@ -1,0 +1,242 @@
+package flipboard.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import flipboard.app.Screens;
+import flipboard.app.TestFlipboardApplication;
+import flipboard.service.FlipboardManager;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** What a reader does with an item: comments and the social card (job 31), like (32), follow (33), mute (34), the item menu (35). */
+@RunWith(RobolectricTestRunner.class)
+public class SocialActionsTest {
+    /** Opens a section and signs its reader in to an account of the app on the stand-in server. */
+    static SectionTabletActivity readerWithAccount(String sectionId) throws Exception {
+        SectionTabletActivity section = SectionReadingTest.openSection(sectionId);
+        String uid = FlipboardManager.instance.getCurrentUser().uid;
+        SectionReadingTest.get("/v1/flipboard/create/" + uid + "?username=reader" + uid + "&password=secret1&email=reader" + uid + "@example.com");
+        section.refreshFromServer();
+        Screens.settle(3000);
+        return section;
+    }
+
+    static Activity socialCard(SectionTabletActivity section, String itemId) {
+        Intent intent = new Intent(section, SocialCardActivity.class).putExtra("sid", section.section.getSectionKey()).putExtra("extra_current_item", itemId);
+        Activity card = Screens.start(intent);
+        Screens.settle(2000);
+        return card;
+    }
+
+    /** The card the user sees: the fragment's view, over the activity's frame. */
+    static View cardView(Activity card) {
+        return ((SocialCardActivity) card).getSupportFragmentManager().findFragmentByTag("social_card").getView();
+    }
+
+    static void tap(View root, String text) {
+        View view = Screens.findText(root, text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        Screens.settle();
+    }
+
+    static String commentary(String oid) throws Exception {
+        return SectionReadingTest.get("/v1/social/commentary/" + FlipboardManager.instance.getCurrentUser().uid + "?oid=" + oid);
+    }
+
+    /** Waits for the server's commentary of the item to show the part, as the app's request reaches it. */
+    static void assertCommentary(String oid, String part) throws Exception {
+        for (int i = 0; i < 25 && !commentary(oid).contains(part); i++) {
+            Screens.settle(200);
+        }
+        assertTrue(commentary(oid), commentary(oid).contains(part));
+    }
+
+    /** Opens the overflow menu of an action bar and taps one of its items. */
+    static void overflow(View bar, String item) throws Exception {
+        java.lang.reflect.Field home = flipboard.gui.actionbar.FLActionBar.class.getDeclaredField("homeButton");
+        home.setAccessible(true);
+        ((View) home.get(bar)).performClick();
+        Screens.settle();
+        // the popup's rows: each row is the parent of its title
+        View row = (View) labelled(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), item).getParent();
+        row.performClick();
+        Screens.settle();
+    }
+
+    /** The shown view with the text that a tap reaches: a list row or a button rather than a title. */
+    static View tappable(View root, String text) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = ((android.view.ViewGroup) root).getChildCount() - 1; i >= 0; i--) {
+                View found = tappable(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())
+                && (root.isClickable() || root.getParent() instanceof android.widget.AdapterView) ? root : null;
+    }
+
+    static View labelled(View root, String text) {
+        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())
+                || root instanceof flipboard.gui.FLStaticTextView && text.contentEquals(((flipboard.gui.FLStaticTextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            View found = labelled(((android.view.ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static void tapDialog(String text) {
+        View view = tappable(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        if (view.getParent() instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
+        Screens.settle();
+    }
+
+    @Test
+    public void commentOnAnItemAndRemoveIt() throws Exception {
+        SectionTabletActivity section = readerWithAccount("flipboard/topic/food");
+        View card = cardView(socialCard(section, "food-1"));
+        EditText input = (EditText) card.findViewById(flipboard.app.Ids.commentInput);
+        input.setText("Four ingredients, really?");
+        tap(card, "Post");
+        assertCommentary("food-1", "\"text\":\"Four ingredients, really?\"");
+        List<String> texts = SectionReadingTest.texts(card);
+        assertEquals(texts.toString(), 1, java.util.Collections.frequency(texts, "Four ingredients, really?"));
+        // an empty comment can't be sent
+        assertTrue(!card.findViewById(flipboard.app.Ids.commentSendButton).isEnabled());
+
+        overflow(card.findViewById(flipboard.app.Ids.commentary_item_action_bar), "Remove comment");
+        tapDialog("Remove");
+        assertCommentary("food-1", "\"commentCount\":0");
+        assertTrue(!SectionReadingTest.texts(card).contains("Four ingredients, really?"));
+    }
+
+    static DetailActivity openItem(SectionTabletActivity section, String title) {
+        Screens.tap(section, title);
+        return (DetailActivity) Screens.follow(section);
+    }
+
+    /** Taps an item of the detail page's action bar. */
+    static void action(DetailActivity detail, int id) {
+        ((flipboard.gui.actionbar.ActionBarItem) detail.getToolbar().getMenu().findItemById(id)).getActionView().performClick();
+        Screens.settle();
+    }
+
+    @Test
+    public void likeAndUnlikeAnItem() throws Exception {
+        DetailActivity detail = openItem(readerWithAccount("flipboard/topic/travel"), "A weekend on the lake by train");
+        action(detail, 1);
+        assertCommentary("travel-1", "\"likeCount\":1");
+        action(detail, 1);
+        assertCommentary("travel-1", "\"likeCount\":0");
+    }
+
+    @Test
+    public void likeWithoutAnAccountAsksToSignIn() throws Exception {
+        int likes = TestFlipboardApplication.server.count("/v1/social/like");
+        DetailActivity detail = openItem(SectionReadingTest.openSection("flipboard/topic/travel"), "Night trains make a comeback");
+        action(detail, 1);
+        assertTrue(SectionReadingTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Sign in"));
+        tapDialog("OK");
+        // the app's own account is signed in from the accounts of the content drawer
+        Intent login = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ContentDrawerPhoneActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(login.getBooleanExtra("open_in_favorites", false));
+        assertEquals(0, TestFlipboardApplication.server.count("/v1/social/like") - likes);
+    }
+
+    /** Another reader, on another device, comments on the item. */
+    static String otherReaderComments(String oid, String text) throws Exception {
+        String udid = java.util.UUID.randomUUID().toString(), name = "other" + udid.substring(0, 8);
+        String info = SectionReadingTest.get("/v1/flipboard/create/0?udid=" + udid + "&username=" + name + "&password=secret1&email=" + name + "@example.com");
+        String uid = info.replaceAll("(?s).*?\"userid\":(\\d+).*", "$1");
+        SectionReadingTest.get("/v1/social/reply/" + uid + "?oid=" + oid + "&text=" + java.net.URLEncoder.encode(text, "UTF-8"));
+        return name;
+    }
+
+    /** Opens the link menu of a comment's author, from the author's popover on the social card. */
+    static View authorMenu(View card) {
+        card.findViewById(flipboard.app.Ids.commentary_item_avatar).performClick();
+        Screens.settle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(5).performClick();
+        Screens.settle();
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void followTheAuthorOfAComment() throws Exception {
+        SectionTabletActivity section = readerWithAccount("flipboard/topic/science");
+        String other = otherReaderComments("science-3", "A frog that small!");
+        View card = cardView(socialCard(section, "science-3"));
+        assertTrue(SectionReadingTest.texts(authorMenu(card)).containsAll(List.of("Follow", "Mute")));
+        tapDialog("Follow");
+        // the author of the item, asked first
+        assertTrue(SectionReadingTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("Follow Ana Lima as reader"));
+        tapDialog("Follow");
+        String friends = SectionReadingTest.get("/v1/social/sectionList/" + FlipboardManager.instance.getCurrentUser().uid + "?pageKey=friends");
+        assertTrue(friends, friends.contains("\"remoteid\":\"flipboard:ana.lima\""));
+    }
+
+    static String userState() throws Exception {
+        return SectionReadingTest.get("/v1/social/getState/" + FlipboardManager.instance.getCurrentUser().uid + "?type=user");
+    }
+
+    static void awaitState(boolean holds, String part) throws Exception {
+        for (int i = 0; i < 50 && userState().contains(part) != holds; i++) {
+            Screens.settle(200);
+        }
+        assertEquals(userState(), holds, userState().contains(part));
+    }
+
+    @Test
+    public void muteAnAuthorAndUnmuteInTheMutedList() throws Exception {
+        SectionTabletActivity section = readerWithAccount("flipboard/topic/technology");
+        // a home with sections of its own, whose state the app keeps in step with the server
+        FlipboardManager.instance.getCurrentUser().addSection(new flipboard.service.Section("flipboard/topic/news", "News", "flipboard", null, false), true);
+        FlipboardManager.instance.getCurrentUser().addSection(new flipboard.service.Section("flipboard/topic/world", "World", "flipboard", null, false), true);
+        otherReaderComments("technology-2", "Ten thousand!");
+        View card = cardView(socialCard(section, "technology-2"));
+        authorMenu(card);
+        tapDialog("Mute");
+        tapDialog("Mute");
+        // the app puts its state to the server a few seconds after a change
+        awaitState(true, "\"authorUsername\":\"sofia.rossi\"");
+
+        org.robolectric.android.controller.ActivityController<MuteActivity> muted =
+                org.robolectric.Robolectric.buildActivity(MuteActivity.class, new Intent(section, MuteActivity.class)).setup();
+        assertTrue(Screens.texts(muted.get()).toString(), Screens.texts(muted.get()).contains("127.0.0.1"));
+        SectionReadingTest.find(muted.get().getWindow().getDecorView(), android.widget.CheckBox.class).performClick();
+        muted.pause();
+        awaitState(false, "\"authorUsername\":\"sofia.rossi\"");
+    }
+}
