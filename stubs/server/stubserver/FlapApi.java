@@ -188,6 +188,7 @@ final class FlapApi {
                     return err(1101, bad);
                 }
                 User a = u.username == null ? u : newUser();
+                devices.values().remove(a); // the device's next anonymous user is a new one
                 a.username = username != null ? username : email.replaceAll("@.*|\\W", "").replaceAll("^(.{0,9}).*", "$1") + a.uid;
                 a.password = password;
                 a.email = email;
@@ -505,6 +506,11 @@ final class FlapApi {
         });
     }
 
+    /** Each device's next anonymous user is a new one, as after a new install. */
+    synchronized void newInstall() {
+        devices.clear();
+    }
+
     private User newUser() {
         while (users.containsKey(++nextUid)) {
             // skip ids that were taken from a request's path
@@ -530,6 +536,7 @@ final class FlapApi {
     private User signUp(User device, String service) {
         User a = device.username == null ? device : newUser();
         a.username = service + a.uid;
+        devices.values().remove(a);
         return a;
     }
 
@@ -845,7 +852,8 @@ final class FlapApi {
                     "editions", List.of(obj("language", "en", "locale", "en_US", "displayName", "English", "currentEdition", true)));
             case "popularSearches.json" -> obj("title", "Popular searches", "categories", categories.entrySet().stream()
                     .map(e -> obj("title", e.getKey(), "examples", e.getValue().stream().map(Section::title).toList())).toList());
-            case "hints.json" -> obj("hints", List.of(), "hintSeparationTimeInterval", 86400, "hintsPerSessionFrequencyCap", 1);
+            case "hints.json" -> obj("hints", List.of(obj("id", "back", "tag", "detailViewBackButton", "type", "pulse",
+                    "titleKey", "Back to your sections", "subtitleKey", "Tap the arrow to leave this section.")), "hintSeparationTimeInterval", 86400, "hintsPerSessionFrequencyCap", 1);
             case "externalLibraryFeeds.json" -> {
                 Map<String, Object> feeds = new LinkedHashMap<>();
                 sections.forEach(s -> List.of("us", "unknown").forEach(c -> feeds.put(s.id().substring(s.id().lastIndexOf('/') + 1) + "_" + c

@@ -82,6 +82,11 @@ public final class StubServer {
         executor.shutdownNow();
     }
 
+    /** The app is installed afresh: a device that asks without a user id gets a new anonymous user. */
+    public void newInstall() {
+        api.newInstall();
+    }
+
     public String baseUrl() {
         return base;
     }

@@ -100,7 +100,7 @@ public class ChooseAccountActivity extends FlipboardActivity implements AdapterV
         // one whose service key matches the requested name becomes the selected row.
         for (ServiceConfig serviceConfig : service.getLoggedInServices()) {
             Account2 account = service.getCurrentUser().findAccountByName(serviceConfig.fallbackName);
-            if (account != null && serviceConfig.isEmbeddable) {
+            if (account != null && serviceConfig.canCompose) {
                 ServiceConfig config = service.getServiceConfig(account.getSummary());
                 AccountListRow row = new AccountListRow(account, config);
                 accountItems.add(row);
@@ -123,7 +123,7 @@ public class ChooseAccountActivity extends FlipboardActivity implements AdapterV
         // Embeddable services without an account follow, under a single header added before the
         // first of them.
         for (ServiceConfig config : service.getServiceMap().values()) {
-            if (config.isEmbeddable && !service.getLoggedInServices().contains(config)) {
+            if (config.canCompose && !service.getLoggedInServices().contains(config)) {
                 if (!otherAccountsAdded) {
                     accountItems.add(AccountListRow.createHeader(getResources().getString(StringIds.other_services)));
                     otherAccountsAdded = true;

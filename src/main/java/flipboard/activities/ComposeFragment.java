@@ -401,7 +401,7 @@ public class ComposeFragment extends FlipboardFragment {
         List<Account2> works = new ArrayList<Account2>();
         for (ServiceConfig sci : flipboardManager.getLoggedInServices()) {
             Account2 account = flipboardManager.getCurrentUser().findAccountByName(sci.fallbackName);
-            if (account != null && sci.isEmbeddable) {
+            if (account != null && sci.canCompose) {
                 works.add(account);
             }
         }

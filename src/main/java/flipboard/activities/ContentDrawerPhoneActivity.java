@@ -81,7 +81,7 @@ public class ContentDrawerPhoneActivity extends ContentDrawerActivity {
 		searchEditText.clearFocus();
 		searchEditText.setOnClickListener(new PhoneButtonClickListener(this));
 		
-        service.getDialogHelper().addListener(contentDrawerListener = new PhoneEventListener(this));
+        service.getDialogHelper().addListenerAndNotify(contentDrawerListener = new PhoneEventListener(this));
 
         restoreSavedState(savedInstanceState);
         handleIntent(getIntent());

@@ -43,7 +43,7 @@ final class ContentDrawerTabletAdapter extends BaseAdapter implements AdapterVie
         this.drawerActivity = drawerActivity;
         drawerActivity.socialListener = new ContentDrawerTabletEventListener(this, drawerActivity);
 
-        drawerActivity.service.getDialogHelper().addListener(drawerActivity.socialListener);
+        drawerActivity.service.getDialogHelper().addListenerAndNotify(drawerActivity.socialListener);
     }
 
     @Override

@@ -22,7 +22,7 @@ final class ReadLaterAdapter extends ArrayAdapter<ReadLaterItem> implements Adap
     ReadLaterAdapter(ReadLaterActivity activity2) {
         super(activity2, 0, 0);
         this.activity = activity2;
-        List<ServiceConfig> serviceConfigs = FlipboardManager.instance.getServiceConfigs();
+        List<ServiceConfig> serviceConfigs = FlipboardManager.instance.getReadLaterServices();
         for (ServiceConfig serviceConfig : serviceConfigs) {
             ReadLaterItem item = new ReadLaterItem(activity2);
             item.title = serviceConfig.getId2();

@@ -1,7 +1,7 @@
 package flipboard.activities;
 
 import android.app.AlertDialog;
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -245,7 +245,7 @@ public class ReportIssueActivity extends FlipboardActivity {
         localeSpinner.setSelection(k);
 
         if (screenshot != null) {
-            ((ImageView) findViewById(Ids.report_issue_screenshot)).setImageURI(Uri.fromFile(screenshot));
+            ((ImageView) findViewById(Ids.report_issue_screenshot)).setImageBitmap(BitmapFactory.decodeFile(screenshot.getPath()));
         }
 
         progressDialog = new PositionedDialog(this, StringIds.sending_issue);

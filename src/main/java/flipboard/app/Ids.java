@@ -113,7 +113,7 @@ public final class Ids {
     public static final int comments_list = R.id.comments_list;
     public static final int commentSendButton = R.id.comment_send_button;
     public static final int compose_container = R.id.compose_container;
-    public static final int composeText = R.id.compose_text;
+    public static final int composeText = R.id.compose_message_text;
     public static final int content_drawer = R.id.content_drawer;
     public static final int content_drawer_action_button = R.id.content_drawer_action_button;
     public static final int content_drawer_busy = R.id.content_drawer_busy;

@@ -691,8 +691,16 @@ public class FlipboardManager extends FlapClient {
         }
     }
 
-    public void setRelogging(boolean relogging) {
-        this.relogging = relogging;
+    /** Ends a relogin prompt and refreshes, in one update, the user's sections that are marked stale (reset: the user asked for it). */
+    public void setRelogging(boolean reset) {
+        relogging = false;
+        FeedUpdateTask task = getBaseManager().createFeedUpdateTask(currentUser);
+        for (Section section : currentUser.sections) {
+            if (section.isStale()) {
+                task.addSection(section);
+            }
+        }
+        task.start();
     }
 
     /** A service's session expired: ask the user to sign in to it again. */
@@ -701,7 +709,7 @@ public class FlipboardManager extends FlapClient {
         if (relogging || activity == null) {
             return;
         }
-        setRelogging(true);
+        relogging = true;
         String name = resolve(serviceName);
         AlertDialogFragment dialog = new AlertDialogFragment();
         dialog.setMessage(StringUtil.format(activity.getString(StringIds.reauthMessage), name, name, name));

@@ -172,6 +172,7 @@ final class SectionUpdateListener implements ItemCallback {
             existingIds = null;
 
             owner.setItems(items);
+            owner.refreshToc();
             if (item.flavor != null) {
                 owner.strategy = item.flavor;
             }

@@ -131,10 +131,10 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
                             section.setNeedsLogin(true);
                         } else if (!added && section.needsLogin() && user.hasAccountNamed(section.getSectionId())) {
                             section.setNeedsLogin(false);
-                            section.markUpdated(true);
+                            section.setNeedsRefresh(true);
                             needsRefresh = true;
                         } else if (added) {
-                            section.markUpdated(true);
+                            section.setNeedsRefresh(true);
                         }
                         position++;
                     }
@@ -183,7 +183,7 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
         if (coverSection == null) {
             coverSection = new Section("auth/flipboard/coverstories", "Cover Stories", "", "", false);
             addSection(coverSection, false);
-            coverSection.markUpdated(true);
+            coverSection.setNeedsRefresh(true);
         }
         manager.postToBackground(new LoadAllSectionsRunnable(this, manager, sectionsToPrerender, doRefresh));
 
@@ -465,7 +465,7 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
         }
         for (Section section : sections) {
             if (!section.needsLogin()) {
-                section.markUpdated(true);
+                section.setNeedsRefresh(true);
             }
         }
         touchLastRefresh();
@@ -570,12 +570,12 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
             if (account == null) {
                 if (section.needsLogin() && hasAccountNamed(section.getService())) {
                     section.setNeedsLogin(false);
-                    section.markUpdated(true);
+                    section.setNeedsRefresh(true);
                     relogging = true;
                 }
             } else if (section.isServiceSection()) {
                 if (section.getService().equals(account.getSummary())) {
-                    section.markUpdated(true);
+                    section.setNeedsRefresh(true);
                     relogging = true;
                 }
             }

@@ -2,13 +2,10 @@ package flipboard.util;
 
 import flipboard.service.FlipboardManager;
 
-import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.atomic.AtomicReference;
 
 public abstract class DelayedTask {
-
-	private static Timer TIMER = FlipboardManager.instance.sharedTimer;
 
 	final AtomicReference<TimerTask> pendingTask = new AtomicReference<TimerTask>();
 
@@ -21,7 +18,7 @@ public abstract class DelayedTask {
 			if (oldTask != null && !oldTask.cancel()) {
 				Logger2.mainLogger.warn("Timer task ran even though we canceled...argh");
 			}
-			TIMER.schedule(newTask, 1000);
+			FlipboardManager.instance.sharedTimer.schedule(newTask, 1000);
 		}
 	}
 

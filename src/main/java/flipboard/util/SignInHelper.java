@@ -241,9 +241,9 @@ public final class SignInHelper {
             if (category.preselected) {
                 Section section = new Section(category, category.title);
                 user.addSection(section, false);
-                // Each preselected section is flagged updating right after it is added; pinned
+                // Each preselected section is flagged for an update right after it is added; pinned
                 // ones are not flagged.
-                section.setInProgress(true);
+                section.setNeedsRefresh(true);
                 added++;
             }
         }

@@ -277,10 +277,10 @@ public class SocialHelper {
             }
         }
 
-        if (item.sourceUrl != null) {
-            refBundle.putString("flipboard.extra.reference.link", item.sourceUrl);
-        } else if (primaryItem.sourceUrl != null) {
-            refBundle.putString("flipboard.extra.reference.link", primaryItem.sourceUrl);
+        if (item.sourceDomainUrl != null) {
+            refBundle.putString("flipboard.extra.reference.link", item.sourceDomainUrl);
+        } else if (primaryItem.sourceDomainUrl != null) {
+            refBundle.putString("flipboard.extra.reference.link", primaryItem.sourceDomainUrl);
         }
         if (item.serviceKey != null) {
             refBundle.putString("flipboard.extra.reference.service", item.serviceKey);
@@ -696,7 +696,7 @@ public class SocialHelper {
         final User user = FlipboardManager.instance.getCurrentUser();
         String magazineTarget = user.getShareTarget();
         if (magazineTarget != null) {
-            if (item.sourceUrl != null) {
+            if (item.sourceDomainUrl != null) {
                 ServiceConfig config = manager.getServiceConfig(String.valueOf(magazineTarget));
                 String magazineName = config.getId2();
 

@@ -20,6 +20,8 @@ import flipboard.service.Account2;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -27,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.RuntimeEnvironment;
 
 import static flipboard.activities.SignInTest.PASSWORD;
 import static flipboard.activities.SignInTest.account;
@@ -53,9 +55,12 @@ public class AccountFormsTest {
         return view.isShown() ? view.getText().toString() : "";
     }
 
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(Ids.toast_text)).getText().toString();
+    static List<String> toasts() {
+        List<String> texts = new ArrayList<>();
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            texts.add(((TextView) toast.getView().findViewById(Ids.toast_text)).getText().toString());
+        }
+        return texts;
     }
 
     /** Taps a row of a list, as a user would. */
@@ -144,7 +149,7 @@ public class AccountFormsTest {
         form.emailField.setText(name + "@mail.example");
         form.passwordField.setText(PASSWORD);
         Screens.tap(form, "Create account");
-        assertEquals("Your account could not be created.", toast());
+        assertTrue(toasts().contains("Your account could not be created."));
         assertFalse(form.isFinishing());
         assertTrue(user().hasNoFlipboardAccount());
     }

@@ -63,8 +63,6 @@ public class AudioPlayerActivityTest {
     public void playerScreenPausesSeeksAndSkips() {
         Activity screen = Screens.start(new Intent(app, AudioPlayerActivity.class));
         FLToggleImageButton playPause = (FLToggleImageButton) screen.findViewById(Ids.play_pause_button);
-        System.out.println("TITLE " + title(screen) + " / " + ((FLStaticTextView) screen.findViewById(Ids.audio_subtitle)).getText() + " " + Screens.texts(screen));
-        System.out.println("STATE playing=" + player.isPlaying() + " checked=" + playPause.isChecked() + " busy=" + screen.findViewById(Ids.loading_indicator).getVisibility());
         assertTrue(playPause.isChecked());
         playPause.performClick();
         Screens.settle(300);
@@ -79,13 +77,11 @@ public class AudioPlayerActivityTest {
         seekBar.setProgress(seekBar.getMax() / 2);
         ((AudioPlayerActivity) screen).onStopTrackingTouch(seekBar);
         Screens.settle(100);
-        System.out.println("POS " + player.getPosition() + " of " + player.getDuration());
         assertTrue(player.getPosition() >= 80000);
 
         String first = title(screen);
         screen.findViewById(Ids.next_button).performClick();
         Screens.settle(500);
-        System.out.println("NEXT " + title(screen));
         assertTrue(player.isPlaying());
         screen.findViewById(Ids.previous_button).performClick();
         Screens.settle(500);
@@ -97,7 +93,6 @@ public class AudioPlayerActivityTest {
         String first = player.getPlaybackInfo().url;
         app.sendBroadcast(new Intent("android.media.AUDIO_BECOMING_NOISY").setPackage(app.getPackageName()));
         Screens.settle(300);
-        System.out.println("NOISY playing=" + player.isPlaying() + " paused=" + player.isPaused() + " inst=" + (MediaPlayerService.instance == service) + " recv=" + shadowOf(app).getReceiversForIntent(new Intent("android.media.AUDIO_BECOMING_NOISY")));
         assertTrue(player.isPaused());
         Intent key = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_NEXT));
         app.sendBroadcast(key.setPackage(app.getPackageName()));

@@ -68,7 +68,7 @@ public class FirstRunTest {
         Screens.tap(firstRun, "Done");
         Activity home = Screens.follow(firstRun);
         assertTrue(home instanceof TOCActivity);
-        assertTrue(Screens.texts(home).containsAll(List.of("News", "Travel")));
+        assertTrue(Screens.texts(home) + " " + sections(), Screens.texts(home).containsAll(List.of("News", "Travel")));
         List<String> sections = sections();
         assertTrue(sections.toString(), sections.containsAll(List.of("News", "Travel")) && sections.indexOf("News") < sections.indexOf("Travel"));
         assertFalse(LaunchActivity.isFirstLaunch());
@@ -86,7 +86,7 @@ public class FirstRunTest {
     }
 
     static void assertDialog(Activity activity, int title) {
-        assertNotNull(Screens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(title)));
+        assertNotNull(SignInTest.dialog().toString(), Screens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(title)));
     }
 
     static void network(boolean connected) {

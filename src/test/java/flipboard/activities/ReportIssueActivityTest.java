@@ -2,9 +2,12 @@ package flipboard.activities;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import flipboard.app.FlipboardApplication;
 import flipboard.app.Ids;
@@ -42,8 +45,14 @@ public class ReportIssueActivityTest {
         return (ReportIssueActivity) Screens.follow(settings);
     }
 
-    static void type(Activity report, int field, String text) {
-        ((EditText) report.findViewById(field).findViewById(Ids.edit_text)).setText(text);
+    /** Types into the field of that row (the screen numbers its fields anew). */
+    static void type(Activity report, int row, String text) {
+        ViewGroup fields = (ViewGroup) report.findViewById(row);
+        for (int i = 0; i < fields.getChildCount(); i++) {
+            if (fields.getChildAt(i) instanceof EditText) {
+                ((EditText) fields.getChildAt(i)).setText(text);
+            }
+        }
     }
 
     static void send(ReportIssueActivity report) {
@@ -63,7 +72,8 @@ public class ReportIssueActivityTest {
 
         report.emailField.setText("dev@newsreader.example");
         send(report);
-        assertTrue("an empty summary is refused", String.join(" ", SettingsTest.texts(report)).contains("400"));
+        assertTrue("an empty summary is refused: " + SettingsTest.texts(report), SettingsTest.texts(report).contains("Send report?"));
+        assertEquals(filed, TestFlipboardApplication.server.issues.size());
         type(report, Ids.report_issue_subject, "Font size");
         SettingsTest.tap(report, "Send");
         Screens.settle(3000);
@@ -75,6 +85,11 @@ public class ReportIssueActivityTest {
         assertEquals(1, ((List<?>) issue.get("attachments")).size());
         assertTrue(SettingsTest.texts(report).toString(), String.join(" ", SettingsTest.texts(report)).contains("Created issue with id " + key));
 
+        ComponentName chooserScreen = new ComponentName("android", "com.android.internal.app.ChooserActivity");
+        IntentFilter choose = new IntentFilter(Intent.ACTION_CHOOSER);
+        choose.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(report.getPackageManager()).addActivityIfNotPresent(chooserScreen);
+        shadowOf(report.getPackageManager()).addIntentFilterForActivity(chooserScreen, choose);
         SettingsTest.tap(report, "Email");
         Intent chooser = shadowOf(report).getNextStartedActivity();
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -239,4 +239,46 @@ public class SocialActionsTest {
         muted.pause();
         awaitState(false, "\"authorUsername\":\"sofia.rossi\"");
     }
+
+    /** Long-presses the item that shows the title: its menu opens. */
+    static View itemMenu(SectionTabletActivity section, String title) {
+        View view = Screens.findText(section.getWindow().getDecorView(), title);
+        while (!(view instanceof flipboard.gui.section.item.PostItem)) {
+            view = (View) view.getParent();
+        }
+        view.performLongClick();
+        Screens.settle();
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void theItemMenuRunsEachItemsOwnAction() throws Exception {
+        SectionReadingTest.pref("do_first_launch", false);
+        SectionTabletActivity section = readerWithAccount("flipboard/topic/news");
+        String title = "Harbor bridge reopens after two years of repairs", url = TestFlipboardApplication.server.baseUrl() + "/article/news-1";
+        // the device has a browser
+        android.content.pm.ResolveInfo browser = new android.content.pm.ResolveInfo();
+        browser.activityInfo = new android.content.pm.ActivityInfo();
+        browser.activityInfo.packageName = "com.example.browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)), browser);
+
+        assertTrue(SectionReadingTest.texts(itemMenu(section, title)).containsAll(List.of("Share link", "Read later", "Open in browser", "Flag")));
+        tapDialog("Read later");
+        // no read-later service yet: the reader is asked to sign in to one
+        assertTrue(SectionReadingTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Sign in to a read later service to save items."));
+        tapDialog("Cancel");
+
+        itemMenu(section, title);
+        tapDialog("Open in browser");
+        Intent opened = shadowOf(section).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(url, opened.getDataString());
+
+        itemMenu(section, title);
+        tapDialog("Flag");
+        tapDialog("Flag");
+        String feed = SectionReadingTest.get("/v1/users/updateFeed/" + FlipboardManager.instance.getCurrentUser().uid + "?sections=flipboard/topic/news");
+        assertTrue(feed, !feed.contains("\"id\":\"news-1\"") && feed.contains("\"id\":\"news-2\""));
+    }
 }

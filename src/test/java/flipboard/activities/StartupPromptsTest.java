@@ -1,7 +1,10 @@
 package flipboard.activities;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import flipboard.app.Screens;
 import flipboard.service.FlipboardManager;
@@ -35,10 +38,14 @@ public class StartupPromptsTest {
         Screens.settle();
         Activity firstRun = Screens.follow(Robolectric.buildActivity(LaunchActivity.class).setup().get());
         Screens.settle();
-        System.out.println("LOC " + java.util.Locale.getDefault() + " " + FlipboardManager.instance.isChinaLocale() + " " + FlipboardActivity.delayPending + " " + firstRun.getClass() + " " + FlipboardManager.instance.getConfig().clientSecret); // XXX
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull(Screens.findText(dialog, "This version is not made for your region. A version for your region is available."));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        shadowOf(firstRun.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(server.baseUrl() + "/cn")), browser);
         Screens.findText(dialog, "Upgrade").performClick();
+        Screens.settle();
         assertEquals(server.baseUrl() + "/cn", shadowOf(firstRun).getNextStartedActivity().getDataString());
     }
 }

@@ -40,6 +40,11 @@ public class TestFlipboardApplication extends FlipboardApplication implements Te
     /** Each test starts the app afresh. */
     @Override
     public void afterTest(Method method) {
+        if (FlipboardManager.instance != null) { // the shared timer's tasks would run into the next test's app
+            FlipboardManager.instance.isFlipsterEnabled = false; // beta builds refuse to stop it
+            FlipboardManager.instance.sharedTimer.cancel();
+        }
+        server.newInstall(); // the next test's app is a new install, whose user state starts empty
         sInstance = null;
         FlipboardManager.instance = null;
         FlipboardManager.excludedFromSampling = false;

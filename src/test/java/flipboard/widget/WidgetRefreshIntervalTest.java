@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAppWidgetManager;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 
 import flipboard.activities.LaunchActivity;
+import flipboard.activities.SettingsActivity;
 import flipboard.activities.WidgetConfigActivity;
 import flipboard.app.Ids;
 import flipboard.app.LayoutRes;
@@ -34,8 +37,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The widgets' refresh interval (job 52), set when a widget is placed, and the alarm that it sets (job 51). */
+/** The widgets' refresh interval (job 52), set when a widget is placed or from Settings, and the alarm that it sets (job 51). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h6000dp")
 public class WidgetRefreshIntervalTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
@@ -74,6 +78,13 @@ public class WidgetRefreshIntervalTest {
         assertEquals(id, shadowOf(config).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
         assertEquals(3600000L, alarm.getIntervalMs());
+        // Settings shows the interval and offers the same choice
+        Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertTrue(Screens.texts(settings).toString(), Screens.texts(settings).contains("Updates every hour"));
+        View row = (View) Screens.findText(settings.getWindow().getDecorView(), "Widget").getParent().getParent();
+        ListView list = (ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        assertEquals(WidgetConfigActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 
         // hours later the alarm goes off and the widget shows another story
         ShadowSystemClock.advanceBy(Duration.ofHours(7));

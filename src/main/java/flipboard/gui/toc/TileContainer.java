@@ -384,7 +384,10 @@ public class TileContainer extends ContainerView
         loadTileFactory();
 
         if (this.tileFactory == null) {
-            currentTile.loadItem();
+            // a tile added to a shown page gets its first tile swapped in by a posted TileSwapRunnable
+            if (currentTile != null) {
+                currentTile.loadItem();
+            }
         } else if (lastTileFactory != this.tileFactory) {
             setNextTile();
         }
