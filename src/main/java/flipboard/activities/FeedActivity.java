@@ -203,11 +203,11 @@ public abstract class FeedActivity extends FlipboardActivity implements ItemObse
 
     public final void addSectionMenuItems(ActionMenu actionMenu, FeedItem2 feedItem2, Section section, FlipboardActivity flipboardActivity) {
         // Every entry below requires a sourceURL; without one, nothing is added.
-        if (feedItem2.sourceUrl != null) {
+        if (feedItem2.sourceDomainUrl != null) {
             FeedItem2 primaryItem = feedItem2.getPrimaryItem();
             actionMenu.addItemWithResource(0, 0, 0, StringIds.read_later).setClickListener(new ReadLaterMenuListener(this, section, feedItem2, flipboardActivity)).setVisible(true).setShowAsAction(0);
             actionMenu.addItemWithResource(0, 0, 0, StringIds.view_on_web).setClickListener(new OpenLinkMenuClickListener(this, feedItem2, section, flipboardActivity)).setVisible(true).setShowAsAction(0);
-            actionMenu.addItemWithResource(0, 0, 0, StringIds.copy_link).setClickListener(new FlagItemClickListener(this, flipboardActivity, feedItem2, section)).setVisible(true).setShowAsAction(0);
+            actionMenu.addItemWithResource(0, 0, 0, StringIds.copy_link).setClickListener(new CopyLinkMenuListener(feedItem2)).setVisible(true).setShowAsAction(0);
             // Mark unread appears only when both isFlipsterEnabled and isFirstRun are set.
             if (this.service.isFlipsterEnabled && this.service.isFirstRun) {
                 actionMenu.addItemWithResource(0, 0, 0, StringIds.mark_unread).setClickListener(new MarkUnreadMenuListener(this, primaryItem, section)).setVisible(true).setShowAsAction(0);

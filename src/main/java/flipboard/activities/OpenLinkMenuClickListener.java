@@ -24,12 +24,12 @@ final class OpenLinkMenuClickListener implements MenuItem.OnMenuItemClickListene
 
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        if (item.sourceUrl != null) {
+        if (item.sourceDomainUrl != null) {
             String url;
             if (item.tagList != null && !item.tagList.isEmpty()) {
                 url = item.tagList.get(0);
             } else {
-                url = item.sourceUrl;
+                url = item.sourceDomainUrl;
             }
             // signed-in service accounts open the link through AndroidUtil
             if (item.serviceKey != null) {

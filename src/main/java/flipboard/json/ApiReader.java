@@ -9111,7 +9111,7 @@ public final class ApiReader extends JsonReader {
                                                             continue;
                                                         case 'i':
                                                             if (matchString("Magazine", "remoteid", 7)) {
-                                                                magazine.remoteId = readString();
+                                                                magazine.magazineId = magazine.remoteId = readString();
                                                             }
                                                             continue;
                                                         default:

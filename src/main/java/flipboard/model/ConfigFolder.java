@@ -32,6 +32,12 @@ public final class ConfigFolder extends FeedItemBase {
     public String language;
     public String categoryTitle;
 
+    /** The drawer's rows show a folder by the title that the content guide gives it. */
+    @Override
+    public String getId2() {
+        return title != null ? title : getLabel();
+    }
+
     @Override
     public List<FeedItem> getChildren() {
         if (childItems == null) {

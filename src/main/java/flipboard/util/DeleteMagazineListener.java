@@ -13,8 +13,8 @@ final class DeleteMagazineListener extends DialogListenerDelegate {
     }
 
     @Override
-    public final void onShow(android.support.v4.app.DialogFragment dialog) {
-        super.onShow(dialog);
+    public final void onAttach(android.support.v4.app.DialogFragment dialog) {
+        super.onAttach(dialog);
         ShareHelper.deleteMagazine(magazineId);
         if (activity.isResumed()) {
             activity.finish();

@@ -188,6 +188,17 @@ public class AccountFormsTest {
     }
 
     @Test
+    public void anAccountIsMadeWithFacebook() {
+        CreateAccountActivity form = createForm();
+        android.content.pm.PackageInfo facebook = new android.content.pm.PackageInfo();
+        facebook.packageName = "com.facebook.katana";
+        shadowOf(form.getPackageManager()).installPackage(facebook);
+        Screens.tap(form, "   Connect with Facebook");
+        SignInTest.assertHomeOpened(form);
+        assertTrue(user().findAccountByName("facebook") != null && !user().hasNoFlipboardAccount());
+    }
+
+    @Test
     public void theProfileGetsAFreeUsernameAndAPictureFromTheGallery() throws Exception {
         String name = unique("ed"), taken = unique("tk");
         account(taken);

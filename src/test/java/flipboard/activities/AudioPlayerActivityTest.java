@@ -42,7 +42,6 @@ public class AudioPlayerActivityTest {
     /** The host's media player streams any URL for three minutes; the host binds the app's player service; the user taps play on the first podcast. */
     @Before
     public void playFromTheSection() {
-        AudioPlayer.instance = null; // the last test's player, bound to its service
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
         service = Robolectric.buildService(MediaPlayerService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaPlayerService.class), service.onBind(null));

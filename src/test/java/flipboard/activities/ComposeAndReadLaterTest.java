@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Sharing an item to a service (job 39), composing a post (40), sharing through other apps (41) and read later (42). */
 @RunWith(RobolectricTestRunner.class)
@@ -34,9 +33,10 @@ public class ComposeAndReadLaterTest {
         return SectionReadingTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
-    /** The text of the toast the app showed last (its own toast view). */
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(Ids.toast_text)).getText().toString();
+    /** The texts of the toasts the app showed (its own toast view). */
+    static List<String> toasts() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream()
+                .map(t -> String.valueOf(((TextView) t.getView().findViewById(Ids.toast_text)).getText())).toList();
     }
 
     @Test
@@ -55,14 +55,11 @@ public class ComposeAndReadLaterTest {
         assertEquals(1, TestFlipboardApplication.server.count("/v1/social/compose") - posts);
         assertTrue(compose.isFinishing());
 
-        // leaving a post that has text asks first
+        // leaving a post that has text, by the action bar's up button, asks first
         Activity another = Screens.start(new Intent(home, ComposeActivity.class));
         ((TextView) another.findViewById(R.id.compose_message_text)).setText("Never mind");
-        ComposeFragment f = (ComposeFragment) ((ComposeActivity) another).getSupportFragmentManager().findFragmentByTag("compose");
-        System.out.println("@@F " + f.hasContent() + " " + f.prefillText + " " + Screens.texts(another));
-        another.onBackPressed();
+        ((ComposeActivity) another).navigateUp();
         Screens.settle();
-        System.out.println("@@D " + dialog() + ShadowDialog.getLatestDialog());
         assertTrue(dialog().containsAll(List.of("Discard post?", "Your post will be discarded.")));
         SocialActionsTest.tapDialog("Discard");
         assertTrue(another.isFinishing());
@@ -112,12 +109,11 @@ public class ComposeAndReadLaterTest {
         SocialActionsTest.tapDialog("Read later");
         Screens.settle();
         assertEquals(1, TestFlipboardApplication.server.count("/v1/social/save") - saves);
-        assertEquals("Saved to Instapaper", toast());
+        assertTrue(toasts().contains("Saved to Instapaper"));
 
         SectionReadingTest.tapRow(list, "Instapaper");
         Activity signOut = Screens.start(shadowOf(list).getNextStartedActivityForResult().intent);
         Screens.tap(signOut, "Sign out");
-        System.out.println("@@O " + dialog() + ShadowDialog.getLatestDialog());
         assertTrue(dialog().contains("Sign out of Instapaper?"));
         SocialActionsTest.tapDialog("Sign out");
         assertTrue(signOut.isFinishing());

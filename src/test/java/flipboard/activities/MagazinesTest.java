@@ -2,6 +2,7 @@ package flipboard.activities;
 
 import static flipboard.activities.SectionReadingTest.get;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Flipping an item into a magazine (job 36), making and changing magazines (37) and their contributors (38). */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +47,11 @@ public class MagazinesTest {
         return share;
     }
 
+    /** The server's list of the user's magazines, as another device reads it. */
+    static String magazines() throws Exception {
+        return get("/v1/curator/magazines/" + uid() + "?ownerid=" + uid());
+    }
+
     @Test
     public void flipAnItemIntoAMagazineWithAComment() throws Exception {
         String target = userWithMagazine("Trips");
@@ -56,10 +61,56 @@ public class MagazinesTest {
         Screens.tap(share, "Share");
         Screens.settle(2000);
         assertTrue(share.isFinishing());
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
-        String feed = get("/v1/users/updateFeed/" + uid() + "?sections=" + java.net.URLEncoder.encode("auth/" + target, "UTF-8"));
-        System.out.println("FEED " + feed);
+        assertTrue(ComposeAndReadLaterTest.toasts().contains("Shared to Trips"));
+        // the magazine's section shows the item, and the comment is on it
         SectionTabletActivity magazine = SectionReadingTest.openSection("auth/" + target);
-        System.out.println("MAGTEXTS " + Screens.texts(magazine));
+        assertTrue(Screens.texts(magazine).contains("A weekend on the lake by train"));
+        String flip = magazine.section.getItems().get(1).id;
+        assertTrue(SocialActionsTest.commentary(flip).contains("\"text\":\"Lovely trip\""));
+        assertTrue(magazines().contains("\"count\":1"));
+    }
+
+    @Test
+    public void createEditAndDeleteAMagazine() throws Exception {
+        userWithMagazine("Trips");
+        Activity share = flipScreen("flipboard/topic/travel", "A weekend on the lake by train");
+        Screens.tap(share, "Create a magazine");
+        View save = share.findViewById(Ids.magazine_save);
+        TextView title = share.findViewById(Ids.magazine_title);
+        // no title, no magazine
+        assertTrue(!save.isEnabled());
+        title.setText("Lakes");
+        title.setText("");
+        assertTrue(!save.isEnabled());
+        title.setText("Lakes");
+        ((TextView) share.findViewById(Ids.magazine_description)).setText("Water and shores");
+        save.performClick();
+        Screens.settle(2000);
+        // back on the share screen, the new magazine comes first
+        assertEquals(List.of("Lakes", "Trips"), Screens.texts(share).subList(1, 3));
+        assertTrue(magazines(), magazines().contains("\"title\":\"Lakes\",\"description\":\"Water and shores\""));
+        Screens.tap(share, "Share");
+        Screens.settle(2000);
+        assertTrue(ComposeAndReadLaterTest.toasts().contains("Shared to Lakes"));
+
+        // the magazine's own menu: edit it
+        SectionTabletActivity section = SectionReadingTest.openSection("auth/flipboard/curator/magazine/m" + magazines().replaceAll("(?s).*magazine/m(\\d+)\",\"title\":\"Lakes.*", "$1"));
+        ShareActivity.startEditMagazine(section, FlipboardManager.instance.getCurrentUser().findMagazine(section.section.getSectionKey()), section.section);
+        Activity edit = Screens.start(shadowOf(section).getNextStartedActivityForResult().intent);
+        assertTrue(Screens.texts(edit).containsAll(List.of("Edit magazine", "Lakes", "Water and shores", "Save changes")));
+        ((TextView) edit.findViewById(Ids.magazine_title)).setText("Lakes and rivers");
+        Screens.tap(edit, "Save changes");
+        Screens.settle(2000);
+        assertTrue(ComposeAndReadLaterTest.toasts().contains("Magazine saved."));
+        assertTrue(magazines(), magazines().contains("\"title\":\"Lakes and rivers\""));
+
+        // and delete it, asked first
+        flipboard.util.ShareHelper.confirmDeleteMagazine(section, section.section);
+        Screens.settle();
+        assertTrue(SignInTest.dialog().contains("Delete Lakes and rivers?"));
+        SocialActionsTest.tapDialog("Delete");
+        Screens.settle(2000);
+        assertTrue(magazines(), !magazines().contains("Lakes") && magazines().contains("Trips"));
+        assertNull(FlipboardManager.instance.getCurrentUser().findMagazine(section.section.getSectionKey()));
     }
 }

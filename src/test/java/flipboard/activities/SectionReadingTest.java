@@ -105,7 +105,6 @@ public class SectionReadingTest {
     @Test
     public void openAnItemAndSwipeToTheNext() {
         pref("detail_to_detail_on_phone", true);
-        int reads = TestFlipboardApplication.server.count("/v1/social/read");
         SectionTabletActivity section = openSection("flipboard/topic/science");
         Screens.tap(section, "Telescope captures a star being born");
         DetailActivity detail = (DetailActivity) Screens.follow(section);

@@ -175,6 +175,29 @@ public class SocialActionsTest {
         assertEquals(0, TestFlipboardApplication.server.count("/v1/social/like") - likes);
     }
 
+    /** The device has a browser that opens the url. */
+    static void aBrowserFor(String url) {
+        android.content.pm.ResolveInfo browser = new android.content.pm.ResolveInfo();
+        browser.activityInfo = new android.content.pm.ActivityInfo();
+        browser.activityInfo.packageName = "com.example.browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)), browser);
+    }
+
+    @Test
+    public void theDetailMenuCopiesTheLinkAndOpensItOnTheWeb() throws Exception {
+        DetailActivity detail = openItem(SectionReadingTest.openSection("flipboard/topic/travel"), "Night trains make a comeback");
+        String url = TestFlipboardApplication.server.baseUrl() + "/article/travel-2";
+        aBrowserFor(url);
+        overflow(detail.getToolbar(), "Copy link");
+        android.content.ClipboardManager clipboard = RuntimeEnvironment.getApplication().getSystemService(android.content.ClipboardManager.class);
+        assertEquals(url, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        overflow(detail.getToolbar(), "View on web");
+        Intent opened = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(url, opened.getDataString());
+    }
+
     /** Another reader, on another device, comments on the item. */
     static String otherReaderComments(String oid, String text) throws Exception {
         String udid = java.util.UUID.randomUUID().toString(), name = "other" + udid.substring(0, 8);
@@ -256,12 +279,7 @@ public class SocialActionsTest {
         SectionReadingTest.pref("do_first_launch", false);
         SectionTabletActivity section = readerWithAccount("flipboard/topic/news");
         String title = "Harbor bridge reopens after two years of repairs", url = TestFlipboardApplication.server.baseUrl() + "/article/news-1";
-        // the device has a browser
-        android.content.pm.ResolveInfo browser = new android.content.pm.ResolveInfo();
-        browser.activityInfo = new android.content.pm.ActivityInfo();
-        browser.activityInfo.packageName = "com.example.browser";
-        browser.activityInfo.name = "Browser";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)), browser);
+        aBrowserFor(url);
 
         assertTrue(SectionReadingTest.texts(itemMenu(section, title)).containsAll(List.of("Share link", "Read later", "Open in browser", "Flag")));
         tapDialog("Read later");

@@ -9,6 +9,12 @@ import stubserver.StubServer;
 public class TestFlipboardApplication extends FlipboardApplication implements TestLifecycleApplication {
     public static StubServer server;
 
+    static { // the host's handler (Android always has one), to which the app's own crash handler passes crashes on
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
+        }
+    }
+
     @Override
     public void onCreate() {
         try {
@@ -44,9 +50,20 @@ public class TestFlipboardApplication extends FlipboardApplication implements Te
             FlipboardManager.instance.isFlipsterEnabled = false; // beta builds refuse to stop it
             FlipboardManager.instance.sharedTimer.cancel();
         }
+        long end = System.currentTimeMillis() + 3000; // and its server requests still under way would find no app
+        for (Thread request : Thread.getAllStackTraces().keySet()) {
+            try {
+                if (request.getName().startsWith("flap-")) {
+                    request.join(Math.max(1, end - System.currentTimeMillis()));
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         server.newInstall(); // the next test's app is a new install, whose user state starts empty
         sInstance = null;
         FlipboardManager.instance = null;
+        flipboard.service.audio.AudioPlayer.instance = null; // bound to this test's player service
         FlipboardManager.excludedFromSampling = false;
     }
 }

@@ -1,11 +1,15 @@
 package flipboard.service;
 
+import flipboard.activities.FirstRunActivity;
 import flipboard.app.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import static flipboard.app.TestFlipboardApplication.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -23,5 +27,20 @@ public class CrashReportingListenerTest {
         String description = listener.getDescription();
         assertTrue(description, description.contains("build ver: 1.8.4"));
         assertTrue(description, description.contains("user: " + manager.getCurrentUser().toDebugString()));
+    }
+
+    /** A crash on a background thread marks the time of the last crash and is counted in the usage that goes up as the user leaves. */
+    @Test
+    public void aCrashIsCountedAndRemembered() throws InterruptedException {
+        ActivityController<FirstRunActivity> screen = Robolectric.buildActivity(FirstRunActivity.class).setup();
+        Thread crashing = new Thread(() -> {
+            throw new IllegalStateException("crash on purpose");
+        });
+        crashing.start();
+        crashing.join();
+        assertTrue(FlipboardManager.instance.preferences.getLong("happy_user_key_last_crash", 0) > 0);
+        screen.pause().stop();
+        Screens.settle(7000);
+        assertTrue(server.usage.stream().anyMatch(u -> u.contains("exception.uncaught.RuntimeException")));
     }
 }
