@@ -999,7 +999,7 @@ public class FeedItem2 extends ObservableItem implements FeedItem, Cloneable {
 		if (o instanceof FeedItem2) {
 			FeedItem2 oo = (FeedItem2) o;
 			equals = (oo.groupHash != null && groupHash != null && groupHash.equals(oo.groupHash));
-			equals = equals || (id != null && oo.id != null && oo.id.equals(id));
+			equals = equals || oo == this || (id != null && oo.id != null && oo.id.equals(id));
 		}
 
 		return equals;

@@ -307,7 +307,7 @@ public final class FeedUpdateTask extends FlapRequestTask {
             case 200:
                 break;
             case 418:
-                // log in required
+                // down for maintenance
                 if (callback != null) {
                     callback.accept(null);
                 } else {
@@ -315,7 +315,7 @@ public final class FeedUpdateTask extends FlapRequestTask {
                         FlipboardManager.instance.clearPendingCallback();
                     }
                 }
-                reportError(new LoggedOutException());
+                reportError(new ServiceDownException());
                 break;
             default:
                 reportError(new IOException(

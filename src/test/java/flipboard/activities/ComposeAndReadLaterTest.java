@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Sharing an item to a service (job 39), composing a post (40), sharing through other apps (41) and read later (42). */
+/** Composing a post (job 40), sharing through other apps (41) and read later (42). */
 @RunWith(RobolectricTestRunner.class)
 public class ComposeAndReadLaterTest {
     static final String TITLE = "A weekend on the lake by train";

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Flipping an item into a magazine (job 36), making and changing magazines (37) and their contributors (38). */
+/** Flipping an item into a magazine (job 36); making, editing and deleting magazines (37). */
 @RunWith(RobolectricTestRunner.class)
 public class MagazinesTest {
     static String uid() {

@@ -11,11 +11,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
-/** Starts the app as a new user would, with the stand-in server behind it: mvn -B test -Dtest=StartApp */
+/**
+ * Starts the app as a new user would, with the stand-in server behind it: mvn -B test -Dtest=StartApp
+ * (add -Drobolectric.graphicsMode=NATIVE on x86 for drawn pictures; Robolectric's native graphics has no Linux-Arm build).
+ */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     @Test
     public void start() throws Exception {
