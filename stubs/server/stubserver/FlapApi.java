@@ -850,7 +850,8 @@ final class FlapApi {
         Object o = switch (name) {
             case "contentGuide.json" -> obj("sections", categories.entrySet().stream().map(e -> obj("title", e.getKey(),
                     "groupid", e.getKey().toLowerCase().replaceAll("\\W+", "-"), "sections", e.getValue().stream().map(this::configSection).toList())).toList(),
-                    "editions", List.of(obj("language", "en", "locale", "en_US", "displayName", "English", "currentEdition", true)));
+                    "editions", List.of(obj("language", "en", "locale", "en_US", "displayName", "English", "currentEdition", true),
+                            obj("language", "de", "locale", "de_DE", "displayName", "Deutsch")));
             case "popularSearches.json" -> obj("title", "Popular searches", "categories", categories.entrySet().stream()
                     .map(e -> obj("title", e.getKey(), "examples", e.getValue().stream().map(Section::title).toList())).toList());
             case "hints.json" -> obj("hints", List.of(obj("id", "back", "tag", "detailViewBackButton", "type", "pulse",

@@ -34,7 +34,7 @@ public abstract class ContentItem extends FeedItemBase {
     }
 
     @Override
-    public final String getSubtitle() {
+    public String getSubtitle() {
         if (altSubtitle != null) {
             return altSubtitle;
         }

@@ -24,7 +24,7 @@ public abstract class FeedItemBase extends BaseModel implements FeedItem {
     }
 
     @Override
-    public final String getImageUrl() {
+    public String getImageUrl() {
         return imageUrl == null ? null
                 : imageUrl;
     }

@@ -35,6 +35,7 @@ public class FeedSection extends SectionLink {
 		payload = section.getSectionKey();
 		idValue = section.getId();
 		altImageUrl = section.getImage();
+		title = section.getTitle();
 
 		Feed feed = section.getSectionData();
 		if (feed != null) {

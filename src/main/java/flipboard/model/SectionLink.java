@@ -21,4 +21,23 @@ public abstract class SectionLink extends ContentItem {
     public boolean featured;
     public boolean enumerated;
     public boolean verified;
+
+    /**
+     * The drawer's and search's rows show a link by getId2, getImageUrl under it and the image getSubtitle beside it;
+     * a link that the server describes (it has a title) answers from the server's fields.
+     */
+    @Override
+    public String getId2() {
+        return title != null ? title : getLabel();
+    }
+
+    @Override
+    public String getImageUrl() {
+        return title != null ? description : super.getImageUrl();
+    }
+
+    @Override
+    public String getSubtitle() {
+        return title != null && imageUrl != null ? imageUrl : super.getSubtitle();
+    }
 }

@@ -46,7 +46,14 @@ final class FeedsFileListener implements WatchListener {
 		sendReply();
 	}
 
-	private void sendReply() {
+	private boolean replied;
+
+	// the file's download thread may deliver it too while addListener delivers it: one request per message
+	private synchronized void sendReply() {
+		if (replied) {
+			return;
+		}
+		replied = true;
 		final Bundle clientBundle = handler.service.clientData.get(messenger);
 		final Bundle clientData = new Bundle();
 		if (clientBundle != null) {

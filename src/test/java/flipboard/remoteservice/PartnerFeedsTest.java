@@ -43,8 +43,6 @@ public class PartnerFeedsTest {
 
     /** Binds the feed service and registers as its client, as the partner's library does. */
     private void connect() throws RemoteException {
-        org.robolectric.shadows.ShadowLog.stream = System.out; flipboard.util.Logger2.mainLogger.setEnabled(true); FLFeedItemContentProvider.logger.setEnabled(true);
-        System.out.println("H19DBG connect " + System.currentTimeMillis());
         service = new Messenger(Robolectric.buildService(MessengerService.class).create().get().onBind(new Intent()));
         send(1, "AppPackageName", "com.partner.app", "LibraryVersion", "2");
     }
@@ -88,7 +86,6 @@ public class PartnerFeedsTest {
         Bundle reply = awaitReply();
         assertEquals("science_US_TEXT", reply.getString("responseKey"));
         assertTrue(reply.getString("errorMessage"), reply.getBoolean("result"));
-        System.out.println("H19DBG query " + System.currentTimeMillis());
         List<String> rows = query("science", "en", "US", "TEXT");
         assertEquals(rows.toString(), 6, rows.size());
         assertEquals("Telescope captures a star being born by Isabel Moreno", rows.get(0));

@@ -16,7 +16,7 @@ final class SubscriptionCallback implements ResultCallback {
 
     @Override
     public final void onSuccess(JsonObject result) {
-        this.page.actionMenu.findItem(Ids.franchiseAction).setVisible(this.franchise.contributors != null && !this.franchise.contributors.isEmpty());
+        this.page.actionMenu.findItem(Ids.menu_show_contributors).setVisible(this.franchise.contributors != null && !this.franchise.contributors.isEmpty());
     }
 
     @Override

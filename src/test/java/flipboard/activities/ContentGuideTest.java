@@ -1,0 +1,99 @@
+package flipboard.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import flipboard.app.Ids;
+import flipboard.app.Screens;
+import flipboard.gui.ContentDrawerView;
+import flipboard.gui.TextSegmentTarget;
+import flipboard.model.FeedItem;
+import flipboard.service.FlipboardManager;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static flipboard.app.TestFlipboardApplication.server;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 23-24: the content guide in the drawer, and search with its suggestions and popular searches. */
+@RunWith(RobolectricTestRunner.class)
+public class ContentGuideTest {
+    private static Activity home() {
+        FlipboardManager.instance.preferences.edit().putBoolean("do_first_launch", false).commit();
+        Activity home = Screens.follow(Robolectric.buildActivity(LaunchActivity.class).setup().get());
+        Screens.settle();
+        return home;
+    }
+
+    /** Taps the drawer's row with that title (rows below the screen's end too). */
+    private static List<String> open(ContentDrawerActivity drawer, String title) {
+        ListView list = ((ContentDrawerView) drawer.drawerFlipper.getCurrentView()).listView;
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            titles.add(((FeedItem) list.getItemAtPosition(i)).getId2());
+        }
+        list.performItemClick(null, titles.indexOf(title), 0);
+        Screens.settle();
+        return titles;
+    }
+
+    @Test
+    public void theGuideListsItsCategoriesAndACategoryItsSectionsThatOpen() {
+        Activity home = home();
+        home.onSearchRequested();
+        ContentDrawerActivity drawer = (ContentDrawerActivity) Screens.follow(home);
+        assertTrue(open(drawer, "Technology & Science").containsAll(List.of("News", "Technology & Science", "Life")));
+        List<String> texts = Screens.texts(drawer);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Science", "Discoveries and research")));
+        assertFalse(texts.toString(), texts.toString().contains("http"));
+        open(drawer, "Science");
+        assertEquals(SectionTabletActivity.class.getName(), shadowOf(drawer).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void searchShowsPopularSearchesThenTheUsersAndTheServersSectionsByTitle() {
+        Activity search = Screens.start(new Intent(home(), SearchTabletActivity.class));
+        EditText input = search.findViewById(Ids.searchInput);
+        input.requestFocus();
+        Screens.settle();
+        ViewGroup examples = (ViewGroup) ((ViewGroup) search.findViewById(Ids.exampleRows)).getChildAt(1);
+        assertTrue(Screens.texts(search).contains("Popular searches"));
+        assertEquals("Technology", ((TextSegmentTarget) examples.getChildAt(0)).getText().toString());
+
+        int searches = server.count("/v1/social/sectionSearch");
+        examples.getChildAt(0).performClick();
+        Screens.settle(3000);
+        List<String> texts = Screens.texts(search);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Technology", "Gadgets, software and the web")));
+        assertFalse(texts.toString(), texts.toString().contains("http") || texts.contains("flipboard/topic/technology"));
+        assertTrue(server.count("/v1/social/sectionSearch") > searches);
+
+        input.setText("zzzqqq");
+        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        Screens.settle(3000);
+        assertFalse(Screens.texts(search).contains("Technology"));
+    }
+
+    @Test
+    public void pickingAnEditionSetsTheGuidesLanguageAndReloadsIt() {
+        Activity editions = Screens.start(new Intent(home(), SwitchContentGuideActivity.class));
+        Screens.settle();
+        assertTrue(Screens.texts(editions).containsAll(List.of("English", "Deutsch")));
+        int loads = server.count("/v1/static/contentGuide.json");
+        ListView list = editions.findViewById(Ids.content_guide_list);
+        list.performItemClick(null, Screens.texts(editions).indexOf("Deutsch") - Screens.texts(editions).indexOf("System language"), 0);
+        Screens.settle(3000);
+        assertEquals("de_DE", FlipboardManager.instance.preferences.getString("content_guide_locale", null));
+        assertEquals("de", FlipboardManager.instance.preferences.getString("content_guide_language", null));
+        assertTrue(server.count("/v1/static/contentGuide.json") > loads);
+    }
+}
