@@ -870,7 +870,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
                 ConfigFolder folder = (ConfigFolder) item;
                 if (folder.folderId != null && folder.folderId.equals(favoritesSectionId)) {
                     cdv.setHeaderText(null);
-                    if (!item.getLabel().equalsIgnoreCase(getResources().getString(StringIds.homeSectionTitle))) {
+                    if (!item.getId2().equalsIgnoreCase(getResources().getString(StringIds.homeSectionTitle))) {
                         cdv.enableEditing();
                     }
                 }

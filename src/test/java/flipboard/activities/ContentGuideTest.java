@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 23-24: the content guide in the drawer, and search with its suggestions and popular searches. */
+/** Jobs 23-26: the content guide in the drawer, search with its suggestions and popular searches, the guide's edition, editing the favorites. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentGuideTest {
     private static Activity home() {
@@ -95,5 +95,18 @@ public class ContentGuideTest {
         assertEquals("de_DE", FlipboardManager.instance.preferences.getString("content_guide_locale", null));
         assertEquals("de", FlipboardManager.instance.preferences.getString("content_guide_language", null));
         assertTrue(server.count("/v1/static/contentGuide.json") > loads);
+    }
+
+    @Test
+    public void theFavoritesFolderTurnsToEditModeAndBack() {
+        Activity home = home();
+        home.onSearchRequested();
+        ContentDrawerActivity drawer = (ContentDrawerActivity) Screens.follow(home);
+        open(drawer, "Favorites");
+        ContentDrawerView favorites = (ContentDrawerView) drawer.drawerFlipper.getCurrentView();
+        favorites.editButton.performClick();
+        assertTrue(favorites.listView.isEditMode());
+        drawer.onBackPressed();
+        assertFalse(favorites.listView.isEditMode());
     }
 }
