@@ -77,5 +77,8 @@ final class DataSet {
         # nytimes/business|Business|News|nytimes|Markets, companies and the economy
         Small shops return to the high street|Irene Walsh|Rents fell enough last year for independent stores to reopen in empty units.
         Why the price of coffee keeps rising|Marco Bellini|Dry seasons in the growing regions have cut harvests for a third year.
+        # twitter/timeline|Twitter|News|twitter|Posts from the people the reader follows
+        Morning swim before the rain|Nora Quinn|The lake was still and warm at seven this morning.
+        Finished the long read on night trains|Jonas Berg|Worth every minute, and now I want to book one.
         """;
 }

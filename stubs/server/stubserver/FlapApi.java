@@ -839,7 +839,7 @@ final class FlapApi {
                 "service", "flipboard", "feedType", "magazine", "magazineVisibility", m.visibility, "magazineCategory", m.category,
                 "magazineCoverItemId", m.cover, "magazineDateCreated", m.created, "magazineDateLastPosted", m.lastPosted,
                 "magazineCanChangeVisibility", true, "userid", String.valueOf(m.owner), "authorUsername", o.username,
-                "authorDisplayName", display(o), "count", m.items.size(),
+                "authorDisplayName", display(o), "author", author(o, null), "count", m.items.size(),
                 "image", m.imageUrl != null ? image(m.imageUrl) : cover == null ? null : cover.get("image"));
     }
 

@@ -298,7 +298,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
             FLActionBar bar = (FLActionBar) cdv.findViewById(Ids.action_bar);
             bar.setBackButton(true, false);
 
-            List<FeedItem> groups = service.getDialogHelper().getItems();
+            List<FeedItem> groups = service.getDialogHelper().getServiceItems();
             if (groups != null) {
                 cdv.adapter.setItems(groups);
             }

@@ -61,7 +61,7 @@ final class ContentDrawerTabletAdapter extends BaseAdapter implements AdapterVie
     }
 
     public final String getItemTitle(int position) {
-        return this.getItemAt(position).getLabel();
+        return this.getItemAt(position).getId2();
     }
 
     @Override
@@ -199,7 +199,7 @@ final class ContentDrawerTabletAdapter extends BaseAdapter implements AdapterVie
             drawerActivity.contentAdapter.setItems(selectedItem.getChildren());
             String notificationsLabel = drawerActivity.getString(R.string.content_drawer_section_notifications);
             String friendsLabel = drawerActivity.getString(R.string.content_drawer_section_friends);
-            if(selectedItem.getLabel().equals(notificationsLabel)) {
+            if(selectedItem.getId2().equals(notificationsLabel)) {
                 if(section != null) {
                     drawerActivity.busyView.setVisibility(View.VISIBLE);
                     drawerActivity.emptyText.setText(R.string.flap_contentdrawer_loading_notifications);
@@ -210,7 +210,7 @@ final class ContentDrawerTabletAdapter extends BaseAdapter implements AdapterVie
                     flipboard.util.Logger2 refreshLogger = flipboard.util.Logger2.mainLogger;
                     section.refresh();
                 }
-            } else if(selectedItem.getLabel().equals(friendsLabel)) {
+            } else if(selectedItem.getId2().equals(friendsLabel)) {
                 drawerActivity.busyView.setVisibility(View.VISIBLE);
                 drawerActivity.emptyText.setText(R.string.flap_contentdrawer_loading_notifications);
                 flipboard.service.FlipboardManager.instance.getBaseManager().loadAccounts(flipboard.service.FlipboardManager.instance.getCurrentUser(), new SectionsLoadedCallback(this));

@@ -49,7 +49,7 @@ public class ItemGroup2 extends SectionLink {
     public String magazineId;
 
     /**
-     * Copies the payload, the id, both image URLs, sourceId and the magazine id; every other field, including
+     * Copies the payload, the id, both image URLs, sourceId, the magazine id, remote id and title; every other field, including
      * config and author, stays as it was.
      */
     public final void copyFrom(MagazineItem item) {
@@ -59,6 +59,8 @@ public class ItemGroup2 extends SectionLink {
         imageUrl = item.getImageUrl();
         sourceId = item.sourceId;
         magazineId = item.getMagazineId();
+        remoteId = item.remoteId;
+        title = item.title;
     }
 
     /**

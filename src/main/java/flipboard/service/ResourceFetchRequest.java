@@ -88,7 +88,8 @@ final class ResourceFetchRequest extends FlapRequestTask {
 				listener.onError("Response does not have Flipboard headers, must have been captured by a login screen on the network");
 			} else {
 				final StatusLine status = response.getStatusLine();
-				final File tmpFile = new File(cacheFile.toString() + ".new");
+				// each fetch writes its own file: two fetches of one file may run at once
+				final File tmpFile = new File(cacheFile.toString() + ".new" + Thread.currentThread().getId());
 				InputStream is = openStream(getMethod, response);
 				final int statusCode = status.getStatusCode();
 				if (statusCode == HttpStatus.SC_NOT_MODIFIED) {

@@ -1296,12 +1296,13 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
     public void moveMagazine(int fromIndex, int toIndex) {
         if (magazines != null && magazines.size() != 0) {
             final String whichMagazineId = magazines.get(fromIndex).magazineId;
-            final String beforeWhichMagazineId = (toIndex > 1) ? magazines.get(toIndex - 1).magazineId : null;
-            ShareHelper.renameMagazine(whichMagazineId, beforeWhichMagazineId);
-
             final MagazineItem magazine = magazines.remove(fromIndex);
 
             magazines.add(toIndex, magazine);
+
+            // the server places it after the magazine that now comes before it
+            final String beforeWhichMagazineId = (toIndex > 0) ? magazines.get(toIndex - 1).magazineId : null;
+            ShareHelper.renameMagazine(whichMagazineId, beforeWhichMagazineId);
 
             listener.refresh();
         } else {

@@ -2,9 +2,12 @@ package flipboard.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import flipboard.app.FlipboardApplication;
 import flipboard.app.Ids;
 import flipboard.app.Screens;
 import flipboard.gui.ContentDrawerView;
@@ -13,6 +16,7 @@ import flipboard.model.FeedItem;
 import flipboard.service.FlipboardManager;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 23-26: the content guide in the drawer, search with its suggestions and popular searches, the guide's edition, editing the favorites. */
+/** Jobs 23-26: the content guide in the drawer, search with its suggestions and popular searches, the guide's edition, editing the favorites and magazines. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentGuideTest {
     private static Activity home() {
@@ -108,5 +112,55 @@ public class ContentGuideTest {
         assertTrue(favorites.listView.isEditMode());
         drawer.onBackPressed();
         assertFalse(favorites.listView.isEditMode());
+    }
+
+    @Test
+    public void aMagazineRemovedInTheFavoritesEditModeLeavesTheDrawerAndTheServer() throws Exception {
+        MagazinesTest.userWithMagazine("Trips");
+        Activity home = home();
+        home.onSearchRequested();
+        ContentDrawerActivity drawer = (ContentDrawerActivity) Screens.follow(home);
+        open(drawer, "Favorites");
+        ContentDrawerView favorites = (ContentDrawerView) drawer.drawerFlipper.getCurrentView();
+        favorites.editButton.performClick();
+        Screens.settle();
+        View row = (View) Screens.findText(favorites.listView, "Trips").getParent().getParent().getParent();
+        row.findViewById(Ids.remove_button).performClick();
+        Screens.settle();
+        SocialActionsTest.tapDialog("Remove");
+        Screens.settle(2000);
+        assertFalse(Screens.texts(drawer).contains("Trips"));
+        assertTrue(MagazinesTest.magazines().contains("\"magazines\":[]"));
+    }
+
+    @Test
+    public void aMagazineDraggedInTheTabletDrawerMovesThereAndOnTheServer() throws Exception {
+        String name = SignInTest.unique("mg");
+        String uid = SignInTest.account(name, "flipboard/topic/travel");
+        for (String title : List.of("Trips", "Food", "Books")) {
+            SectionReadingTest.get("/v1/curator/createMagazine/" + uid + "?title=" + title);
+        }
+        SignInTest.signIn(SignInTest.loginScreen(), name, SignInTest.PASSWORD);
+        Screens.settle();
+        Activity home = home();
+        // the tablet drawer, as the settings' application mode chooses it
+        FlipboardManager.instance.preferences.edit().putInt("application_mode", 1).commit();
+        FlipboardApplication.sInstance.detectApplicationMode(FlipboardManager.instance.preferences);
+        ContentDrawerActivity.openFavorites(home, 1);
+        ContentDrawerActivity drawer = (ContentDrawerActivity) Screens.follow(home);
+        Screens.tap(drawer, "Edit");
+        ContentDrawerView magazines = (ContentDrawerView) drawer.drawerFlipper.getCurrentView();
+        magazines.editButton.performClick();
+        Screens.settle();
+        // Trips is dragged by the handle at its row's right end down onto Books
+        ListView list = magazines.listView;
+        int x = list.getWidth() - 1, from = list.getChildAt(0).getTop() + 2, to = list.getChildAt(2).getBottom() - 2;
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, from, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, to, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, to, 0));
+        Screens.settle(2000);
+        List<String> order = Pattern.compile("\"title\":\"(Trips|Food|Books)\"").matcher(MagazinesTest.magazines()).results().map(m -> m.group(1)).toList();
+        assertEquals(List.of("Food", "Books", "Trips"), order);
+        assertEquals(order, FlipboardManager.instance.getCurrentUser().getMagazines().stream().map(m -> m.title).toList());
     }
 }

@@ -8,12 +8,14 @@ import flipboard.app.Ids;
 import flipboard.app.Screens;
 import flipboard.gui.toc.TileContainer;
 import flipboard.service.FlipboardManager;
+import flipboard.service.User;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import static flipboard.app.TestFlipboardApplication.server;
 import static org.junit.Assert.assertEquals;
@@ -68,6 +70,39 @@ public class HomeScreenTest {
         assertFalse(FirstRunTest.sections().contains("News"));
         assertFalse(Screens.texts(home).toString(), Screens.texts(home).contains("News"));
         assertTrue(server.count("/v1/social/putState") > puts);
+    }
+
+    @Test
+    public void aTileDraggedOntoAnotherMovesItsSectionThereAndTheOrderOutlivesARestart() throws Exception {
+        TOCActivity home = home();
+        TileContainer news = (TileContainer) Screens.findText(home.getWindow().getDecorView(), "News").getParent().getParent();
+        View technology = (View) Screens.findText(home.getWindow().getDecorView(), "Technology").getParent().getParent();
+        assertTrue(FirstRunTest.sections().indexOf("News") < FirstRunTest.sections().indexOf("Technology"));
+        touch(news, MotionEvent.ACTION_DOWN);
+        news.performLongClick();
+        Screens.settle(500);
+        touch(technology, MotionEvent.ACTION_MOVE);
+        Screens.settle(500);
+        touch(technology, MotionEvent.ACTION_UP);
+        Screens.settle(6000); // the app sends the changed state after five seconds
+        List<String> texts = Screens.texts(home);
+        assertTrue(texts.toString(), texts.indexOf("Technology") < texts.indexOf("News"));
+        String state = SocialActionsTest.userState();
+        assertTrue(state, state.indexOf("\"title\":\"Technology\"") < state.indexOf("\"title\":\"News\""));
+
+        FlipboardManager.instance.setCurrentUser(new User(FlipboardManager.instance.getCurrentUser().uid)); // the app started again
+        texts = Screens.texts(home());
+        assertTrue(texts.toString(), texts.indexOf("Technology") >= 0 && texts.indexOf("Technology") < texts.indexOf("News"));
+    }
+
+    @Test
+    public void offlineSyncDownloadsTheSectionsStoriesAndSaysTheyAreReady() {
+        TOCActivity home = home();
+        int fetched = server.count("/img/technology-5.png"); // a story's picture that the tiles don't show
+        home.onMenuItemSelected(0, new RoboMenuItem(Ids.menu_offline_sync));
+        Screens.settle(5000);
+        assertTrue(server.count("/img/technology-5.png") > fetched);
+        assertEquals(List.of("Ready to read offline", "OK"), SectionReadingTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
     }
 
     @Test

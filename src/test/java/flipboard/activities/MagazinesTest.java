@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Flipping an item into a magazine (job 36); making, editing and deleting magazines (37). */
+/** Flipping an item into a magazine (job 36); making, editing and deleting magazines (37); inviting contributors (38). */
 @RunWith(RobolectricTestRunner.class)
 public class MagazinesTest {
     static String uid() {
@@ -112,5 +113,27 @@ public class MagazinesTest {
         Screens.settle(2000);
         assertTrue(magazines(), !magazines().contains("Lakes") && magazines().contains("Trips"));
         assertNull(FlipboardManager.instance.getCurrentUser().findMagazine(section.section.getSectionKey()));
+    }
+
+    @Test
+    public void inviteAContributorFromTheMagazinesMenu() throws Exception {
+        String target = userWithMagazine("Trips");
+        get("/v1/social/shareWithComment/" + uid() + "?service=flipboard&oid=travel-1&target=" + target);
+        SectionTabletActivity section = SectionReadingTest.openSection("auth/" + target);
+        // the device's share chooser
+        android.content.ComponentName chooser = new android.content.ComponentName("android", "com.android.internal.app.ChooserActivity");
+        android.content.IntentFilter choose = new android.content.IntentFilter(Intent.ACTION_CHOOSER);
+        choose.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(section.getPackageManager()).addActivityIfNotPresent(chooser);
+        shadowOf(section.getPackageManager()).addIntentFilterForActivity(chooser, choose);
+        shadowOf(section).clearNextStartedActivities();
+
+        SectionReadingTest.sectionMenu(section, "Invite contributor");
+        Screens.settle(2000);
+        // the invitation goes by email with the server's short link, which leads to the magazine with an invitation token
+        Intent email = shadowOf(section).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        String text = email.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
+        String to = SignInTest.server(text.replaceAll("(?s).*?(http://\\S+/s/\\w+).*", "$1"));
+        assertTrue(text, to != null && to.contains(java.net.URLEncoder.encode("auth/" + target, "UTF-8")) && to.contains("inviteToken="));
     }
 }

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** What a reader does with an item: comments and the social card (job 31), like (32), follow (33), mute (34), the item menu (35). */
+/** What a reader does with an item: comments and the social card (job 31), like (32), follow (33), mute (34), the item menu (35), reshare to its service (39). */
 @RunWith(RobolectricTestRunner.class)
 public class SocialActionsTest {
     /** Opens a section and signs its reader in to an account of the app on the stand-in server. */
@@ -298,5 +298,32 @@ public class SocialActionsTest {
         tapDialog("Flag");
         String feed = SectionReadingTest.get("/v1/users/updateFeed/" + FlipboardManager.instance.getCurrentUser().uid + "?sections=flipboard/topic/news");
         assertTrue(feed, !feed.contains("\"id\":\"news-1\"") && feed.contains("\"id\":\"news-2\""));
+    }
+
+    @Test
+    public void retweetAnItemAfterSigningInToItsService() throws Exception {
+        int shares = TestFlipboardApplication.server.count("/v1/social/share");
+        SectionTabletActivity section = SectionReadingTest.openSection("twitter/timeline");
+        // the share button of the item's attribution
+        View item = Screens.findText(section.getWindow().getDecorView(), "Morning swim before the rain");
+        while (!(item instanceof flipboard.gui.section.item.PostItem)) {
+            item = (View) item.getParent();
+        }
+        java.lang.reflect.Field button = flipboard.gui.section.AttributionPhone.class.getDeclaredField("shareButton");
+        button.setAccessible(true);
+        ((View) button.get(SectionReadingTest.find(item, flipboard.gui.section.AttributionPhone.class))).performClick();
+        Screens.settle();
+        // no account of the service yet: its sign-in comes first
+        assertTrue(SectionReadingTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Sign in to Twitter to share items."));
+        tapDialog("OK");
+        Intent login = shadowOf(section).getNextStartedActivityForResult().intent;
+        assertEquals(ServiceLoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("twitter", login.getStringExtra("service"));
+        assertEquals(0, TestFlipboardApplication.server.count("/v1/social/share") - shares);
+        Activity screen = Screens.start(login);
+        ServiceLoginTest.signInOnThePage(screen, SignInTest.unique("tw"));
+        shadowOf(section).receiveResult(login, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        // then the item is retweeted: the server holds the share of that item
+        assertCommentary("timeline-1", "\"shareCount\":1");
     }
 }

@@ -79,6 +79,16 @@ public class PartnerFeedsTest {
         return rows;
     }
 
+    /** The rows, once the feeds file that a request fetched again has been put back in place. */
+    private static List<String> awaitRows(String... selectionArgs) {
+        List<String> rows = query(selectionArgs);
+        for (int i = 0; i < 20 && rows.isEmpty(); i++) {
+            Screens.settle(100);
+            rows = query(selectionArgs);
+        }
+        return rows;
+    }
+
     @Test
     public void partnerGetsTheItemsOfACategory() throws Exception {
         connect();
@@ -86,13 +96,13 @@ public class PartnerFeedsTest {
         Bundle reply = awaitReply();
         assertEquals("science_US_TEXT", reply.getString("responseKey"));
         assertTrue(reply.getString("errorMessage"), reply.getBoolean("result"));
-        List<String> rows = query("science", "en", "US", "TEXT");
+        List<String> rows = awaitRows("science", "en", "US", "TEXT");
         assertEquals(rows.toString(), 6, rows.size());
         assertEquals("Telescope captures a star being born by Isabel Moreno", rows.get(0));
 
         request("podcasts", "AUDIO");
         assertTrue(awaitReply().getBoolean("result"));
-        assertEquals("Morning briefing by Dana Reyes", query("podcasts", "en", "US", "AUDIO").get(0));
+        assertEquals("Morning briefing by Dana Reyes", awaitRows("podcasts", "en", "US", "AUDIO").get(0));
     }
 
     @Test
@@ -100,6 +110,7 @@ public class PartnerFeedsTest {
         connect();
         request("food", "TEXT");
         awaitReply();
+        awaitRows("food", "en", "US", "TEXT");
         Intent item = FlipboardUrlHandlerTest.open("flipboard://showLibraryItem?category=food&locale=en_US&contentType=TEXT&itemId=food-2");
         assertEquals(DetailActivity.class.getName(), item.getComponent().getClassName());
         assertEquals("flipboard/topic/food", item.getStringExtra("sid"));

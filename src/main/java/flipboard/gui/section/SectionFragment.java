@@ -1105,7 +1105,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
 
         } else if (item.getItemId() == Ids.menu_show_contributors) {
             showContributors();
-        } else if (item.getItemId() == Ids.menu_share_magazine) {
+        } else if (item.getItemId() == Ids.menu_share_magazine || item.getItemId() == Ids.edit_magazine) {
             ShareHelper.shareMagazine(section, (FlipboardActivity) getActivity());
         } else if (item.getItemId() == Ids.menu_delete_magazine) {
             ShareHelper.confirmDeleteMagazine((FlipboardActivity) getActivity(), section);

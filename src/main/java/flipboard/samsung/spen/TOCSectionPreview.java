@@ -231,7 +231,7 @@ public class TOCSectionPreview extends FLRelativeLayout implements View.OnClickL
     }
 
     public final void setItems(List<FeedItem2> items) {
-        FeedItem2 coverItem = section.getCoverItem();
+        FeedItem2 coverItem = section.getCurrentItem();
         if (coverItem != null) {
             if (!coverItem.isPlayable()) {
                 if (sectionView instanceof TileContainer) {
