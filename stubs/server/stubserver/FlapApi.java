@@ -462,9 +462,7 @@ final class FlapApi {
                 if (x == null) {
                     return err(1100, "No such magazine");
                 }
-                List<Map<String, Object>> list = new ArrayList<>(List.of(author(users.get(x.owner), null)));
-                x.contributors.forEach(c -> list.add(author(users.get(c), null)));
-                return ok("contributors", list);
+                return ok("contributors", x.contributors.stream().map(c -> author(users.get(c), null)).toList());
             }
             case "removeContributor":
                 return m != null && m.owner == u.uid && m.contributors.remove(Integer.valueOf(r.i("contributorid", 0)))

@@ -14,6 +14,7 @@ import flipboard.gui.ContentDrawerView;
 import flipboard.gui.TextSegmentTarget;
 import flipboard.model.FeedItem;
 import flipboard.service.FlipboardManager;
+import flipboard.service.User;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -61,6 +62,27 @@ public class ContentGuideTest {
         assertFalse(texts.toString(), texts.toString().contains("http"));
         open(drawer, "Science");
         assertEquals(SectionTabletActivity.class.getName(), shadowOf(drawer).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSectionAddedWithItsPlusButtonBecomesAHomeTileAndIsInTheUsersState() throws Exception {
+        Activity home = home();
+        User user = FlipboardManager.instance.getCurrentUser();
+        user.deleteSection(user.sections.get(FirstRunTest.sections().indexOf("Science")));
+        Screens.settle();
+        home.onSearchRequested();
+        ContentDrawerActivity drawer = (ContentDrawerActivity) Screens.follow(home);
+        open(drawer, "Technology & Science");
+        View add = ((View) Screens.findText(drawer.getWindow().getDecorView(), "Science").getParent().getParent().getParent()).findViewById(Ids.addButton);
+        assertTrue(add.isShown());
+        add.performClick();
+        Screens.settle(6000); // the app sends the changed state after five seconds
+        assertTrue(SocialActionsTest.userState().contains("\"title\":\"Science\""));
+        drawer.finish();
+        Screens.settle();
+        ((TOCActivity) home).tocView.flipToPage(1, true);
+        Screens.settle();
+        assertTrue(Screens.texts(home).toString(), Screens.texts(home).contains("Science"));
     }
 
     @Test

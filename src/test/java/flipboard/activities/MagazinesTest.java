@@ -136,4 +136,31 @@ public class MagazinesTest {
         String to = SignInTest.server(text.replaceAll("(?s).*?(http://\\S+/s/\\w+).*", "$1"));
         assertTrue(text, to != null && to.contains(java.net.URLEncoder.encode("auth/" + target, "UTF-8")) && to.contains("inviteToken="));
     }
+
+    @Test
+    public void listAndRemoveAContributorWhoAcceptedTheInvite() throws Exception {
+        String friend = SignInTest.unique("fr");
+        String friendUid = SignInTest.account(friend);
+        String target = userWithMagazine("Trips");
+        get("/v1/social/shareWithComment/" + uid() + "?service=flipboard&oid=travel-1&target=" + target);
+        // the friend accepts the owner's invitation on another device
+        String invite = get("/v1/social/shortenSection/" + uid() + "?sectionid=auth/" + target + "&createAction=inviteToContribute");
+        String token = invite.replaceAll("(?s).*inviteToken=(\\w+).*", "$1");
+        assertTrue(get("/v1/curator/acceptContributorInvite/" + friendUid + "?target=" + target + "&inviteToken=" + token).contains("\"success\":true"));
+
+        // opened twice: the first cover page may be built before the feed tells that the section is a magazine
+        SectionReadingTest.openSection("auth/" + target).finish();
+        SectionTabletActivity section = SectionReadingTest.openSection("auth/" + target);
+        SectionReadingTest.sectionMenu(section, "Contributors");
+        Screens.settle();
+        List<String> shown = SignInTest.dialog();
+        assertTrue(shown.toString(), shown.contains(friend));
+        View name = Screens.findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), friend);
+        ((View) name.getParent().getParent()).findViewById(Ids.remove_button).performClick();
+        Screens.settle();
+        SocialActionsTest.tapDialog("Remove");
+        Screens.settle(2000);
+        String left = get("/v1/curator/magazineContributors/" + uid() + "?sectionid=" + target);
+        assertTrue(left, left.contains("\"contributors\":[]"));
+    }
 }
