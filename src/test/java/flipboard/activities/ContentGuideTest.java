@@ -124,20 +124,7 @@ public class ContentGuideTest {
     }
 
     @Test
-    public void theFavoritesFolderTurnsToEditModeAndBack() {
-        Activity home = home();
-        home.onSearchRequested();
-        ContentDrawerActivity drawer = (ContentDrawerActivity) Screens.follow(home);
-        open(drawer, "Favorites");
-        ContentDrawerView favorites = (ContentDrawerView) drawer.drawerFlipper.getCurrentView();
-        favorites.editButton.performClick();
-        assertTrue(favorites.listView.isEditMode());
-        drawer.onBackPressed();
-        assertFalse(favorites.listView.isEditMode());
-    }
-
-    @Test
-    public void aMagazineRemovedInTheFavoritesEditModeLeavesTheDrawerAndTheServer() throws Exception {
+    public void aMagazineRemovedInTheFavoritesEditModeLeavesTheDrawerAndTheServerAndBackEndsEditing() throws Exception {
         MagazinesTest.userWithMagazine("Trips");
         Activity home = home();
         home.onSearchRequested();
@@ -145,6 +132,7 @@ public class ContentGuideTest {
         open(drawer, "Favorites");
         ContentDrawerView favorites = (ContentDrawerView) drawer.drawerFlipper.getCurrentView();
         favorites.editButton.performClick();
+        assertTrue(favorites.listView.isEditMode());
         Screens.settle();
         View row = (View) Screens.findText(favorites.listView, "Trips").getParent().getParent().getParent();
         row.findViewById(Ids.remove_button).performClick();
@@ -153,6 +141,8 @@ public class ContentGuideTest {
         Screens.settle(2000);
         assertFalse(Screens.texts(drawer).contains("Trips"));
         assertTrue(MagazinesTest.magazines().contains("\"magazines\":[]"));
+        drawer.onBackPressed();
+        assertFalse(favorites.listView.isEditMode());
     }
 
     @Test
