@@ -20,7 +20,6 @@ import java.util.List;
 import java.util.regex.Pattern;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static flipboard.app.TestFlipboardApplication.server;
@@ -32,12 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 23-26: the content guide in the drawer, search with its suggestions and popular searches, the guide's edition, editing the favorites and magazines. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentGuideTest {
-    private static Activity home() {
-        FlipboardManager.instance.preferences.edit().putBoolean("do_first_launch", false).commit();
-        Activity home = Screens.follow(Robolectric.buildActivity(LaunchActivity.class).setup().get());
-        Screens.settle();
-        return home;
-    }
 
     /** Taps the drawer's row with that title (rows below the screen's end too). */
     private static List<String> open(ContentDrawerActivity drawer, String title) {
@@ -53,7 +46,7 @@ public class ContentGuideTest {
 
     @Test
     public void theGuideListsItsCategoriesAndACategoryItsSectionsThatOpen() {
-        Activity home = home();
+        Activity home = HomeScreenTest.home();
         home.onSearchRequested();
         ContentDrawerActivity drawer = (ContentDrawerActivity) Screens.follow(home);
         assertTrue(open(drawer, "Technology & Science").containsAll(List.of("News", "Technology & Science", "Life")));
@@ -66,7 +59,7 @@ public class ContentGuideTest {
 
     @Test
     public void aSectionAddedWithItsPlusButtonBecomesAHomeTileAndIsInTheUsersState() throws Exception {
-        Activity home = home();
+        Activity home = HomeScreenTest.home();
         User user = FlipboardManager.instance.getCurrentUser();
         user.deleteSection(user.sections.get(FirstRunTest.sections().indexOf("Science")));
         Screens.settle();
@@ -87,7 +80,7 @@ public class ContentGuideTest {
 
     @Test
     public void searchShowsPopularSearchesThenTheUsersAndTheServersSectionsByTitle() {
-        Activity search = Screens.start(new Intent(home(), SearchTabletActivity.class));
+        Activity search = Screens.start(new Intent(HomeScreenTest.home(), SearchTabletActivity.class));
         EditText input = search.findViewById(Ids.searchInput);
         input.requestFocus();
         Screens.settle();
@@ -111,7 +104,7 @@ public class ContentGuideTest {
 
     @Test
     public void pickingAnEditionSetsTheGuidesLanguageAndReloadsIt() {
-        Activity editions = Screens.start(new Intent(home(), SwitchContentGuideActivity.class));
+        Activity editions = Screens.start(new Intent(HomeScreenTest.home(), SwitchContentGuideActivity.class));
         Screens.settle();
         assertTrue(Screens.texts(editions).containsAll(List.of("English", "Deutsch")));
         int loads = server.count("/v1/static/contentGuide.json");
@@ -126,7 +119,7 @@ public class ContentGuideTest {
     @Test
     public void aMagazineRemovedInTheFavoritesEditModeLeavesTheDrawerAndTheServerAndBackEndsEditing() throws Exception {
         MagazinesTest.userWithMagazine("Trips");
-        Activity home = home();
+        Activity home = HomeScreenTest.home();
         home.onSearchRequested();
         ContentDrawerActivity drawer = (ContentDrawerActivity) Screens.follow(home);
         open(drawer, "Favorites");
@@ -154,7 +147,7 @@ public class ContentGuideTest {
         }
         SignInTest.signIn(SignInTest.loginScreen(), name, SignInTest.PASSWORD);
         Screens.settle();
-        Activity home = home();
+        Activity home = HomeScreenTest.home();
         // the tablet drawer, as the settings' application mode chooses it
         FlipboardManager.instance.preferences.edit().putInt("application_mode", 1).commit();
         FlipboardApplication.sInstance.detectApplicationMode(FlipboardManager.instance.preferences);

@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 19-21: the home screen's tiles show the user's sections with the server's stories; the user arranges them; the menu and the refresh button. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
-    private static TOCActivity home() {
+    static TOCActivity home() {
         FlipboardManager.instance.preferences.edit().putBoolean("do_first_launch", false).commit();
         Activity home = Screens.follow(Robolectric.buildActivity(LaunchActivity.class).setup().get());
         Screens.settle();
