@@ -32,12 +32,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ContentGuideTest {
 
-    /** Taps the drawer's row with that title (rows below the screen's end too). */
+    /** Taps the drawer's row with that title (rows below the screen's end too), once the list, which may still be loading, shows it. */
     private static List<String> open(ContentDrawerActivity drawer, String title) {
         ListView list = ((ContentDrawerView) drawer.drawerFlipper.getCurrentView()).listView;
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getCount(); i++) {
-            titles.add(((FeedItem) list.getItemAtPosition(i)).getId2());
+        for (int wait = 0; wait < 20 && !titles.contains(title); wait++) {
+            if (wait > 0) {
+                Screens.settle(500);
+            }
+            titles.clear();
+            for (int i = 0; i < list.getCount(); i++) {
+                titles.add(((FeedItem) list.getItemAtPosition(i)).getId2());
+            }
         }
         list.performItemClick(null, titles.indexOf(title), 0);
         Screens.settle();
