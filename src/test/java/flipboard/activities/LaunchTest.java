@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import flipboard.app.Screens;
 import flipboard.service.FlipboardManager;
+import java.util.function.Predicate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,9 +33,12 @@ public class LaunchTest {
         assertTrue(Screens.texts(home.get()).toString(), Screens.texts(home.get()).contains("News"));
         int uploads = server.count("/v1/usage/up");
         home.pause().stop();
-        Screens.settle(8000);
+        Predicate<String> widgetTap = u -> u.contains(FlipboardManager.instance.getUdid()) && u.contains("\"id\":\"widget tap\"");
+        for (int wait = 0; wait < 20 && (server.count("/v1/usage/up") == uploads || !server.usage.stream().anyMatch(widgetTap)); wait++) {
+            Screens.settle(1000); // the app sends its usage five seconds after it went to the background
+        }
         assertTrue(server.count("/v1/usage/up") > uploads);
-        assertTrue(server.usage.stream().anyMatch(u -> u.contains(FlipboardManager.instance.getUdid()) && u.contains("\"id\":\"widget tap\"")));
+        assertTrue(server.usage.stream().anyMatch(widgetTap));
     }
 
     @Test
