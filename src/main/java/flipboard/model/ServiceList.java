@@ -11,6 +11,7 @@ public final class ServiceList extends FeedItemBase {
     public String icon;
     public boolean isFavicon;
     public String title;
+    public String service;
 
     @Override
     public final List<FeedItem> getChildren() {

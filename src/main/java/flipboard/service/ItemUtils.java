@@ -116,6 +116,7 @@ public final class ItemUtils
 		}
 		handler.accountsGuide.childItems = guideItems;
 		handler.accountsGuide.title = String.valueOf(handler.context.getString(StringIds.accountsTitle));
+		handler.accountsGuide.service = "content_guide_accounts";
 		// Holding the items lock makes the search, removals and inserts one step for other code
 		// that locks items, and Object.notify at the end requires this monitor.
 		synchronized (handler.items)
@@ -146,9 +147,9 @@ public final class ItemUtils
 			// for example when no label was found.
 			if (!handler.items.contains(handler.accountsGuide))
 				handler.items.add(2, handler.accountsGuide);
-			// The notifications folder goes at 3 only if the user has a notifications section,
-			// social features are not disabled, and it is not already present.
-			if (user.getNotificationsSection() != null && !handler.items.contains(handler.notificationsGuide) && !FlipboardManager.socialDisabled)
+			// The notifications folder goes at 3 only if notifications are enabled and not
+			// suppressed, social features are not disabled, and it is not already present.
+			if (user.isNotificationsEnabled() && !user.isNotificationsSuppressed() && !handler.items.contains(handler.notificationsGuide) && !FlipboardManager.socialDisabled)
 			{
 				handler.ensureNotificationsGuide();
 				handler.items.add(3, handler.notificationsGuide);

@@ -249,6 +249,16 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
         }
     }
 
+    /** The server's config turns the curator notifications on (setting NotificationsEnabled). */
+    public boolean isNotificationsEnabled() {
+        return service.getConfig().notificationsEnabled;
+    }
+
+    /** A user without a uid or a Flipboard account has no notifications section. */
+    public boolean isNotificationsSuppressed() {
+        return !hasUid() || hasNoFlipboardAccount();
+    }
+
     public boolean hasUserState() {
         return userState != null;
     }

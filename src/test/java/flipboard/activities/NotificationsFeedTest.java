@@ -8,8 +8,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import android.widget.ListView;
+import flipboard.app.Ids;
 import flipboard.app.Screens;
+import flipboard.gui.ContentDrawerView;
+import flipboard.model.FeedItem;
+import flipboard.service.FlipboardManager;
+import java.util.ArrayList;
+import java.util.List;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The curator notifications feed (job 47): what others did with the user's account shows in the drawer. */
@@ -28,5 +36,24 @@ public class NotificationsFeedTest {
         Activity drawer = Robolectric.buildActivity(ContentDrawerPhoneActivity.class, new Intent().putExtra("open_in_notifications", true)).setup().get();
         Screens.settle(2000);
         assertTrue(Screens.texts(drawer).toString(), Screens.texts(drawer).contains(fan + " followed you"));
+    }
+
+    @Test
+    public void theDrawerHasNoNotificationsFolderWhileTheConfigTurnsThemOff() throws Exception {
+        String name = SignInTest.unique("off");
+        SignInTest.account(name);
+        SignInTest.signIn(SignInTest.loginScreen(), name, SignInTest.PASSWORD);
+        Screens.settle();
+        FlipboardManager.instance.getConfig().notificationsEnabled = false; // as the server's NotificationsEnabled says
+
+        Activity drawer = Robolectric.buildActivity(ContentDrawerPhoneActivity.class).setup().get();
+        Screens.settle(2000);
+        ListView list = ((ContentDrawerView) drawer.findViewById(Ids.content_drawer)).listView;
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            rows.add(((FeedItem) list.getItemAtPosition(i)).getId2());
+        }
+        assertTrue(rows.toString(), rows.contains("Friends"));
+        assertFalse(rows.toString(), rows.contains("Notifications"));
     }
 }
