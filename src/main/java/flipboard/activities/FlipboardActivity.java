@@ -160,6 +160,10 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
         registerReceiver(quitReceiver, filter);
         receivers.add(quitReceiver);
 
+        if (leakWatchEnabled && leakWatchLogger.isEnabled()) {
+            com.a.a.a.a.a((Context) this).a(this);
+        }
+
         if (FlipboardManager.instance.isDataUseDialogShown) {
             if (getSupportFragmentManager().findFragmentByTag("data_use") == null) {
                 AlertDialogFragment dialog = new AlertDialogFragment();
@@ -256,6 +260,10 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
         applyOrientation();
         resumeTime = System.currentTimeMillis();
         applyFullscreen();
+
+        if (leakWatchEnabled && leakWatchLogger.isEnabled()) {
+            com.a.a.a.a.a((Context) this).c(this);
+        }
 
         onResumeHook();
 
@@ -453,6 +461,10 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
             unregisterReceiver(receiver);
         }
         receivers.clear();
+
+        if (leakWatchEnabled && leakWatchLogger.isEnabled()) {
+            com.a.a.a.a.a((Context) this).b(this);
+        }
     }
 
     public static void reset() {}
