@@ -366,6 +366,11 @@ public abstract class FeedActivity extends FlipboardActivity implements ItemObse
         }
     }
 
+    /** The mark-unread request's success hook: the same hook as the one the item menu's twin calls. */
+    static void onItemMarkedUnread() {
+        reset();
+    }
+
     @Override
     public final void onEvent(Object obj, Object obj2, Object obj3) {
     }

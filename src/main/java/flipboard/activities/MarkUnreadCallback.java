@@ -1,6 +1,6 @@
 /*
- * Receives the result of the mark-unread request: success needs nothing more,
- * and an error logs a warning with the item id read through the parent listener's feedItem.
+ * Receives the result of the mark-unread request: success notifies FeedActivity through its static
+ * hook, and an error logs a warning with the item id read through the parent listener's feedItem.
  */
 package flipboard.activities;
 
@@ -18,6 +18,7 @@ final class MarkUnreadCallback implements ResultCallback {
 
     @Override
     public void onSuccess(JsonObject result) {
+        FeedActivity.onItemMarkedUnread();
     }
 
     @Override
