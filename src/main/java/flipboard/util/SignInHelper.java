@@ -132,6 +132,11 @@ public final class SignInHelper {
                 addedSections.add(user.addSection(section, true));
             }
         }
+        Iterator addedIterator = addedSections.iterator();
+        // Every collected section is flagged updating before any refresh begins.
+        while (addedIterator.hasNext()) {
+            ((Section) addedIterator.next()).setNeedsRefresh(true);
+        }
         FeedUpdateTask updateTask = app.getBaseManager().createFeedUpdateTask(user);
         user.getCoverSection().addObserver(callbacks);
         updateTask.addSection(user.getCoverSection());
