@@ -372,6 +372,12 @@ public class DetailActivity extends FeedActivity {
         return view;
     }
 
+    /** The section's loader leaves the screen: it is let go before the item's own view takes its place. */
+    final void resetContentView() {
+        sectionLoadingView = null;
+        detailView = null;
+    }
+
     final void showItemView(View view, FeedItem2 item) {
         setupChrome(view, item);
 
@@ -594,6 +600,14 @@ public class DetailActivity extends FeedActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        onScreenConfigurationChanged();
+    }
+
+    /** A rotation that keeps this screen (DetailActivityStayOnRotation) lays its views out anew, as VideoActivity does. */
+    final void onScreenConfigurationChanged() {
+        View content = findViewById(android.R.id.content);
+        content.requestLayout();
+        content.invalidate();
     }
 
     @Override

@@ -18,6 +18,7 @@ final class ShowDetailRunnable implements Runnable {
             listener.activity.finish();
         } else {
             View currentView = listener.activity.createItemView(listener.activity.currentItem);
+            listener.activity.resetContentView();
             listener.activity.showItemView(currentView, listener.activity.currentItem);
         }
     }
