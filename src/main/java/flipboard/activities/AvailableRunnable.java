@@ -13,7 +13,6 @@ final class AvailableRunnable implements Runnable {
 
     @Override
     public final void run() {
-        UpdateAccountActivity.clearPendingCheck(callback.activity);
         // The username may have changed since validation started; only use a result
         // that matches what is currently entered.
         String currentUsername = callback.activity.usernameField.getText().toString();
@@ -25,5 +24,7 @@ final class AvailableRunnable implements Runnable {
 
             UpdateAccountActivity.updateSaveButton(callback.activity);
         }
+
+        UpdateAccountActivity.clearPendingCheck(this.callback.activity);
     }
 }

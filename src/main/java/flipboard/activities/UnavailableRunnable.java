@@ -9,7 +9,6 @@ final class UnavailableRunnable implements Runnable {
 
     @Override
     public final void run() {
-        UpdateAccountActivity.clearPendingCheck(callback.activity);
         // The username may have changed since validation started; only react to a result
         // that matches what is currently entered.
         String currentUsername = callback.activity.usernameField.getText().toString();
@@ -18,5 +17,7 @@ final class UnavailableRunnable implements Runnable {
 
             UpdateAccountActivity.updateSaveButton(callback.activity);
         }
+
+        UpdateAccountActivity.clearPendingCheck(callback.activity);
     }
 }

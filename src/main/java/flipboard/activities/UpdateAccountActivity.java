@@ -177,9 +177,9 @@ public class UpdateAccountActivity extends ChooseAvatarActivity {
         }
     }
 
-    static Runnable clearPendingCheck(UpdateAccountActivity activity) {
+    static void clearPendingCheck(UpdateAccountActivity activity) {
         activity.pendingCheck = null;
-        return null;
+        updateSaveButton(activity);
     }
 
     @Override

@@ -217,6 +217,7 @@ public class AccountFormsTest {
         type(profile, Ids.username_field, free);
         awaitCheck();
         assertEquals("Available", shown(profile, Ids.username_error));
+        assertTrue(profile.findViewById(Ids.save_button).isEnabled());
 
         File picture = new File(profile.getCacheDir(), "picture.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
