@@ -102,7 +102,8 @@ final class FlapApi {
                     "excerptText", f[2], "authorDisplayName", f[1], "authorUsername", f[1].toLowerCase().replace(' ', '.'),
                     "feedTitle", s.title(), "sourceURL", base + "/article/" + id, "dateCreated", now() - items.size() * 3600L,
                     "image", s.items().size() % 3 == 2 ? null : image(base + "/img/" + id + ".png"),
-                    "meteringEnabled", s.service().equals("nytimes") ? true : null, "partnerID", s.service().equals("nytimes") ? "nytimes" : null);
+                    "meteringEnabled", s.service().equals("nytimes") ? true : null, "partnerID", s.service().equals("nytimes") ? "nytimes" : null,
+                    "articleMarkup", s.items().isEmpty() ? "<p class=\"lead\">" + f[2] + "</p>" : null);
             if (f.length > 3) { // a media item: "title|author|text|stream or page URL[|embed HTML]"
                 String url = f[3].replace("{base}", base);
                 item.putAll(url.endsWith(".mp3") ? obj("type", "audio", "audioURL", url, "artist", f[1], "album", s.title())

@@ -5159,12 +5159,12 @@ public final class ApiReader extends JsonReader {
                                                                 switch (next()) {
                                                                     case 34:
                                                                         if (readStringStart()) {
-                                                                            feedItem.articleMarkup = readString();
+                                                                            feedItem.sponsorName = readString();
                                                                         }
                                                                         continue;
                                                                     case 69:
                                                                         if (matchString("FeedItem", "articleMarkupEscaped", 14)) {
-                                                                            feedItem.articleMarkupEscaped = readString();
+                                                                            feedItem.sponsorUrl = readString();
                                                                         }
                                                                         continue;
                                                                     default:
@@ -8095,12 +8095,12 @@ public final class ApiReader extends JsonReader {
                                                                     switch (next()) {
                                                                         case '\"':
                                                                             if (readStringStart()) {
-                                                                                magazine.articleMarkup = readString();
+                                                                                magazine.sponsorName = readString();
                                                                             }
                                                                             continue;
                                                                         case 'E':
                                                                             if (matchString("Magazine", "articleMarkupEscaped", 14)) {
-                                                                                magazine.articleMarkupEscaped = readString();
+                                                                                magazine.sponsorUrl = readString();
                                                                             }
                                                                             continue;
                                                                         default:

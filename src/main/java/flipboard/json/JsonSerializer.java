@@ -189,7 +189,7 @@ public final class JsonSerializer extends JsonWriter {
             + "verified",
         "model.FeedItem2 eos:EOS action sourceInfo:additionalUsage badgeKey:album "
             + "mediumImage:albumArtImage alertLink alertMessage algorithm allowFullscreenImage article "
-            + "articleMarkup articleMarkupEscaped bodyKey:artist audioType footerKey:audioURL "
+            + "sponsorName:articleMarkup sponsorUrl:articleMarkupEscaped bodyKey:artist audioType footerKey:audioURL "
             + "authorDescription sectionName:authorDisplayName thumbInfo:authorImage authorLocation "
             + "authorURL sourceId:authorUsername canAutoplay canCompose canFetchCommentary canLike "
             + "canRead canComment:canReply canShare canShareLink canUnlike canUnread categories "
@@ -259,7 +259,7 @@ public final class JsonSerializer extends JsonWriter {
         "model.Link url:vimeo label:youtube",
         "model.MagazineItem eos:EOS action sourceInfo:additionalUsage badgeKey:album "
             + "mediumImage:albumArtImage alertLink alertMessage algorithm allowFullscreenImage article "
-            + "articleMarkup articleMarkupEscaped bodyKey:artist audioType footerKey:audioURL "
+            + "sponsorName:articleMarkup sponsorUrl:articleMarkupEscaped bodyKey:artist audioType footerKey:audioURL "
             + "edition:author authorDescription sectionName:authorDisplayName thumbInfo:authorImage "
             + "authorLocation authorURL sourceId:authorUsername canAutoplay canCompose canFetchCommentary "
             + "canLike canRead canComment:canReply canShare canShareLink canUnlike canUnread categories "

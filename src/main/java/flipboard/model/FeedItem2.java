@@ -190,8 +190,8 @@ public class FeedItem2 extends ObservableItem implements FeedItem, Cloneable {
 	public String algorithm;
 	public boolean allowFullscreenImage;
 	public flipboard.model.Account2 article;
-	public String articleMarkup;
-	public String articleMarkupEscaped;
+	public String sponsorName;
+	public String sponsorUrl;
 	public String audioType;
 	public String authorDescription;
 	public String authorLocation;
@@ -560,6 +560,17 @@ public class FeedItem2 extends ObservableItem implements FeedItem, Cloneable {
 			return domain;
 		} else {
 			return null;
+		}
+	}
+
+	/** Gives each sub item a reference back to this item, the container getTopAncestor climbs to. */
+	public final void prepare() {
+		if (subItems != null) {
+			for (FeedItem2 subItem : subItems) {
+				if (subItem != null && subItem.containerItem == null) {
+					subItem.containerItem = this;
+				}
+			}
 		}
 	}
 

@@ -5,6 +5,7 @@ import java.io.InputStream;
 
 import flipboard.model.FeedItem2;
 import flipboard.util.Logger2;
+import flipboard.util.TextAndUrlUtil;
 
 final class ItemReader extends ObjectLineStream {
     final FlapClient service;
@@ -38,7 +39,12 @@ final class ItemReader extends ObjectLineStream {
                 Logger2.mainLogger.warn("No text, but excerptText is not null");
                 item.sourceUrlRaw = null;
             }
+            item.prepare();
             item.getDisplayUrl();
+            if (item.sponsorName != null) {
+                item.sponsorUrl = TextAndUrlUtil.jsonEscape(item.sponsorName);
+                item.sponsorName = null;
+            }
             item.sourceUrlRaw = null;
         }
     }

@@ -94,6 +94,8 @@ public class SectionReadingTest {
         Section section = FlipboardManager.instance.getCurrentUser().findSection("flipboard/topic/world");
         assertEquals(8, section.getItems().size());
         assertEquals("Aid convoy reaches flooded valley", section.getItems().get(7).title);
+        // the reader hands the item's markup on escaped for the article view's script
+        assertTrue(section.getItems().get(0).sponsorUrl.startsWith("<p class=\\\"lead\\\">"));
 
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
         Screens.settle();

@@ -322,8 +322,8 @@ public final class FlipmagDetailViewTablet extends FLViewFlipper implements Maga
                 javascript.append("window.flipboardEndOfArticleHTML = ").append("\"").append(endOfArticleHTML).append("\"").append(";");
             }
             javascript.append("window.flipboardAudio = true;");
-            if (item.articleMarkup != null && item.articleMarkup.length() > 0) {
-                javascript.append("window.flipboardArticleMarkup=\"").append(item.articleMarkup).append("\";");
+            if (item.sponsorUrl != null && item.sponsorUrl.length() > 0) {
+                javascript.append("window.flipboardArticleMarkup=\"").append(item.sponsorUrl).append("\";");
             }
             if (audioPlayer != null && audioPlayer.hasSong() && audioPlayer.getPlaybackInfo() != null) {
                 javascript.append("window.flipboardAudioUrl='").append(audioPlayer.getPlaybackInfo().url).append("';");

@@ -193,7 +193,7 @@ final class FlipmagWebViewClient extends FlipboardWebViewClient {
                 boolean isTrackedItem = FlipmagLoadTracker.itemId != null && this.tablet.item != null && this.tablet.item.id.equals(FlipmagLoadTracker.itemId);
                 if (isTrackedItem && FlipmagLoadTracker.startTime > 0L) {
                     long currentTimeMillis = System.currentTimeMillis() - FlipmagLoadTracker.startTime;
-                    String str = (this.tablet.item.articleMarkup != null && this.tablet.item.articleMarkup.length() > 0) ? "flipmag_load_with_aml" : "flipmag_load_no_aml";
+                    String str = (this.tablet.item.sponsorUrl != null && this.tablet.item.sponsorUrl.length() > 0) ? "flipmag_load_with_aml" : "flipmag_load_no_aml";
                     UsageEvent.trackTiming(str, currentTimeMillis);
                     FlipmagLoadTracker.startTime = 0L;
                 }
