@@ -1,6 +1,8 @@
 package flipboard.model;
 
 public final class Category extends BaseModel {
+    public String authorId;
+    public String authorName;
     public String description;
     public String imageUrl;
     public String keywords;

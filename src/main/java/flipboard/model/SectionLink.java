@@ -9,6 +9,7 @@ public abstract class SectionLink extends ContentItem {
     public String unreadRemoteId;
     public int unreadCount;
     public String feedType;
+    public String authorId;
     public String title;
     public String titleSuffix;
     public String sectionTitle;
@@ -18,6 +19,7 @@ public abstract class SectionLink extends ContentItem {
     public boolean isFavicon;
     public boolean showLogotypeImage;
     public boolean isPrivate;
+    public boolean partner;
     public boolean featured;
     public boolean enumerated;
     public boolean verified;

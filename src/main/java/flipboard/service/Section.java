@@ -206,6 +206,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
         this.sectionData.remoteId = String.valueOf(item.remoteId);
         this.sectionData.unreadRemoteId = item.unreadRemoteId;
         this.sectionData.feedType = item.feedType;
+        this.sectionData.authorId = item.authorId;
         this.sectionData.sectionTitle = item.sectionTitle;
         // A link without its own title falls back to its section title, so getTitle always finds
         // one of them.
@@ -214,6 +215,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
         this.sectionData.subtitle = item.subtitle;
         this.sectionData.setImage(item.imageUrl);
         this.sectionData.isPrivate = item.isPrivate;
+        this.sectionData.partner = item.partner;
         this.sectionData.featured = item.featured;
         setService(item.service);
     }
@@ -239,6 +241,8 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
         this.sectionData.title = id;
         this.sectionData.setImage(service.imageUrl);
         this.sectionData.service = "twitter";
+        this.sectionData.authorId = service.authorId;
+        this.sectionData.authorName = service.authorName;
         this.sectionData.isPrivate = false;
     }
 
