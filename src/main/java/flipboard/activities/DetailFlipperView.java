@@ -3,6 +3,7 @@ package flipboard.activities;
 import android.content.Context;
 
 import flipboard.gui.anim.DetailPagerView;
+import flipboard.gui.anim.FlipPage;
 
 final class DetailFlipperView extends DetailPagerView {
 
@@ -14,6 +15,10 @@ final class DetailFlipperView extends DetailPagerView {
     }
 
     @Override
+    protected final void onPrepare() {
+    }
+
+    @Override
     protected final int getFlipLayerCount() {
         return 4;
     }
@@ -21,5 +26,19 @@ final class DetailFlipperView extends DetailPagerView {
     @Override
     protected final boolean canFlip() {
         return false;
+    }
+
+    @Override
+    protected final boolean shouldDrawPage(FlipPage page, int offScreen) {
+        if (checkBitmapPending) {
+            return page.bitmapPending || offScreen == pendingIndex;
+        } else {
+            return super.shouldDrawPage(page, offScreen);
+        }
+    }
+
+    @Override
+    protected final int getPageWindow() {
+        return pageWindow;
     }
 }

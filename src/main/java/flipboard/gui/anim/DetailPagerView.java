@@ -99,10 +99,22 @@ public class DetailPagerView extends FlipView implements ScaleGestureDetector.On
     private int preloadDistance = 1;
 
     /**
-     * Set only in the constructor for the listed models; while true, isPageReady reports every
+     * Set only in the constructor for the listed models; while true, shouldDrawPage reports every
      * in-range page as ready.
      */
     protected boolean lowMemoryDevice;
+
+    /**
+     * While true, the detail pagers' shouldDrawPage draws only pages still waiting for their first
+     * bitmap and the page at pendingIndex.
+     */
+    protected boolean checkBitmapPending;
+    protected int pendingIndex;
+
+    /**
+     * Set by the section pager of the tablet layout.
+     */
+    protected boolean tabletMode;
 
     /**
      * Reads flippableViews.get(currentPage), so it throws IndexOutOfBoundsException while no page
@@ -163,7 +175,7 @@ public class DetailPagerView extends FlipView implements ScaleGestureDetector.On
      * Total number of pages whose textures are kept, split between pages behind (preloadDistance)
      * and ahead of the current page; fixed at construction.
      */
-    private final int textureBudget;
+    protected final int pageWindow;
 
     /**
      * The scale detector for pinch zooming with two fingers.
@@ -194,7 +206,7 @@ public class DetailPagerView extends FlipView implements ScaleGestureDetector.On
         scalingEnabled = FlipboardManager.instance.isFlipsterEnabled;
 
         textureStats = new FlipParams(this);
-        textureBudget = getFlipLayerCount();
+        pageWindow = getFlipLayerCount();
 
         // When scaling is off the detector stays null; dispatchTouchEvent checks scalingEnabled
         // before touching it.
@@ -243,6 +255,19 @@ public class DetailPagerView extends FlipView implements ScaleGestureDetector.On
     }
 
     /**
+     * The number of pages whose textures are kept around the current one.
+     */
+    protected int getPageWindow() {
+        return pageWindow;
+    }
+
+    /**
+     * Called at the start of each texture run, before the pages are drawn into their textures.
+     */
+    protected void onPrepare() {
+    }
+
+    /**
      * Gets a pager view's internal list of flippable content
      *
      * @return A list of flippable views
@@ -264,7 +289,7 @@ public class DetailPagerView extends FlipView implements ScaleGestureDetector.On
     }
 
     /**
-     * Overridable; when it returns false, isPageReady only reports pages whose container is
+     * Overridable; when it returns false, shouldDrawPage only reports pages whose container is
      * flagged updatable.
      */
     protected boolean canFlip() {
@@ -279,7 +304,7 @@ public class DetailPagerView extends FlipView implements ScaleGestureDetector.On
      * @return true if the page has no texture yet, or its container has large pending changes
      */
     @Override
-    protected boolean isPageReady(FlipPage page, int index) {
+    protected boolean shouldDrawPage(FlipPage page, int index) {
         // Indexes outside the list are never ready.
         if (index >= 0 && index < flippableViews.size()) {
             // A page still waiting for its first bitmap is always ready.
@@ -653,14 +678,14 @@ public class DetailPagerView extends FlipView implements ScaleGestureDetector.On
             if (direction == PageDirection.NEXT) {
                 preloadDistance = Math.max(2, preloadDistance - 3);
             } else {
-                preloadDistance = Math.min(textureBudget - 2, preloadDistance + 3);
+                preloadDistance = Math.min(getPageWindow() - 2, preloadDistance + 3);
             }
         } else {
             // On a change of direction the window moves by one step, and lastFlipDirection is only
             // updated here, since in the other branch it already matches.
             switch (direction) {
                 case NEXT:
-                    preloadDistance = Math.min(textureBudget - 1, preloadDistance + 1);
+                    preloadDistance = Math.min(getPageWindow() - 1, preloadDistance + 1);
                     break;
                 case PREVIOUS:
                     preloadDistance = Math.max(1, preloadDistance - 1);
@@ -870,9 +895,9 @@ public class DetailPagerView extends FlipView implements ScaleGestureDetector.On
                 params.releasedCount++;
             }
         }
-        // The rest of the budget goes ahead. With textureBudget 6 and preloadDistance 1, budget is
+        // The rest of the budget goes ahead. With a page window of 6 and preloadDistance 1, budget is
         // 5, pages 6 to 10 are kept and pages from 11 on are released.
-        int budget = textureBudget - invalidThreshold;
+        int budget = getPageWindow() - invalidThreshold;
         for (int i = currentPage + budget + 1; i < pageCount; i++) {
             FlipPage page = renderer.getPage(i);
             if (!page.bitmapPending && !page.needsRedraw) {
@@ -892,6 +917,7 @@ public class DetailPagerView extends FlipView implements ScaleGestureDetector.On
             return;
         }
         try {
+            onPrepare();
             // The current page goes first so it gets the time slice before any neighbor.
             updatePageTexture(currentPage, params);
             // Then the pages at growing distance on both sides.

@@ -439,7 +439,7 @@ public abstract class FlipView extends ContainerView implements SharedPreference
 		return touchSlop * 3;
 	}
 
-	protected boolean isPageReady(FlipPage flipPage, int pageIndex) {
+	protected boolean shouldDrawPage(FlipPage flipPage, int pageIndex) {
 		return pageIndex >= 0 && pageIndex < getPageCount() && flipPage.bitmapPending;
 	}
 
@@ -510,7 +510,7 @@ public abstract class FlipView extends ContainerView implements SharedPreference
 	private FlipPage loadPage(int page) {
 		FlipPage snapshot = renderer.getPage(page);
 		if (snapshot != null && !snapshot.staticContent) {
-			if (isPageReady(snapshot, page)) {
+			if (shouldDrawPage(snapshot, page)) {
 				PageSnapshot result = createPageSnapshot(page);
 				if (result != null) {
 					snapshot.setBitmap(result);

@@ -21,6 +21,7 @@ import java.util.List;
 public final class TabletSectionView extends DetailPagerView {
     public TabletSectionView(Context context) {
         super(context);
+        this.tabletMode = true;
     }
 
     final void refreshItems() {
