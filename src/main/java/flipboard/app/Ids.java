@@ -224,7 +224,6 @@ public final class Ids {
     public static final int fb_signin = R.id.fb_signin;
     public static final int field_email = R.id.field_email;
     public static final int field_password = R.id.field_password;
-    public static final int first_run_category_tile_text_view = R.id.first_run_category_tile_text_view;
     public static final int firstCell = R.id.first_cell;
     public static final int firstLink = R.id.first_link;
     public static final int flipboard_app_layout = R.id.flipboard_app_layout;
@@ -239,7 +238,6 @@ public final class Ids {
     public static final int fragment_container = R.id.fragment_container;
     public static final int franchise_subtitle = R.id.franchise_subtitle;
     public static final int franchise_title = R.id.franchise_title;
-    public static final int franchiseAction = R.id.franchise_action;
     public static final int google_button = R.id.google_button;
     public static final int google_signin = R.id.google_signin;
     public static final int grid_item_image = R.id.grid_item_image;

@@ -583,7 +583,6 @@ public final class StringIds {
     public static final int volume_flip_delay_long = R.string.volume_flip_delay_long;
     public static final int volume_flip_delay_medium = R.string.volume_flip_delay_medium;
     public static final int volume_flip_delay_short = R.string.volume_flip_delay_short;
-    public static final int webpage = R.string.webpage;
     public static final int welcome = R.string.welcome;
     public static final int welcomeChina = R.string.welcome_china;
     public static final int widget_interval_long = R.string.widget_interval_long;
