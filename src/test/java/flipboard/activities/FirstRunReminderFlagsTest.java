@@ -1,5 +1,6 @@
 package flipboard.activities;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 63: the reminder flags of the server's config (AppConfig) decide the first-run reminders; nothing else turns them on. */
@@ -58,6 +60,10 @@ public class FirstRunReminderFlagsTest {
         Screens.settle();
         assertEquals("the limit of one is reached", 1, notifications());
         assertNull("and the reminders stop", alarms().peekNextScheduledAlarm());
+        Activity reminded = Screens.start(shadowOf(shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0).contentIntent).getSavedIntent());
+        Screens.settle();
+        assertTrue("the reminder opens the first run on its categories", Screens.texts(reminded).contains("Done"));
     }
 
     @Test

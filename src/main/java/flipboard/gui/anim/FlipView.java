@@ -567,7 +567,7 @@ public abstract class FlipView extends ContainerView implements SharedPreference
 
 			autoFlipping = true;
 			flipStartTime = System.currentTimeMillis();
-			flipPage.startFlip(direction, animate, flipVelocity, flipDurationMs, silenceAnalyticsInternal);
+			flipPage.startFlip(direction, silenceAnalyticsInternal, flipVelocity, flipDurationMs, animate);
 			flipPage.turning = true;
 			renderer.unlock();
 			glView.requestRender();
