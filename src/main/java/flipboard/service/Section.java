@@ -710,6 +710,10 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
         sectionData.hidden = true;
     }
 
+    public final void setHidden(boolean hidden) {
+        sectionData.hidden = hidden;
+    }
+
     final long getLastOpenedTime() {
         return sectionData.lastOpenedTime;
     }

@@ -6,15 +6,19 @@ import flipboard.util.Logger2;
 import flipboard.util.LogLevel;
 import flipboard.util.Observer;
 
+import java.util.List;
+
 final class AppSyncListener implements Observer {
     final SstreamBroadcastReceiver receiver;
     final User session;
     final String serviceName;
+    final List<String> userCategories;
 
-    AppSyncListener(SstreamBroadcastReceiver receiver, User session, String serviceName) {
+    AppSyncListener(SstreamBroadcastReceiver receiver, User session, String serviceName, List<String> userCategories) {
         this.receiver = receiver;
         this.session = session;
         this.serviceName = serviceName;
+        this.userCategories = userCategories;
     }
 
     @Override
@@ -23,6 +27,7 @@ final class AppSyncListener implements Observer {
         if (syncEvent == SyncEvent.SYNC_SUCCEEDED) {
             Logger2.logApi(LogLevel.DEBUG, "App down sync succeeded", new Object[0]);
             this.receiver.addService(this.session, this.serviceName);
+            this.receiver.addCategories(this.session, this.userCategories);
         }
     }
 }

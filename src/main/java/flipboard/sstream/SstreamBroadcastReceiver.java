@@ -84,29 +84,9 @@ public class SstreamBroadcastReceiver extends BroadcastReceiver {
 
                 // add the service once the down sync succeeds
                 session.setUid(sstreamUid);
-                session.requestSync(new AppSyncListener(this, session, serviceName));
-            }
-            if (userCategories != null && userCategories.size() > 0) {
-                // add featured sections matching the user's categories
-                try {
-                    FirstLaunchConfig config = FlipboardManager.instance.loadFirstLaunchSections();
-                    int numFeaturedAdded = 0;
-                    if (!userCategories.isEmpty()) {
-                        for (Category c: config.defaultSections) {
-                            if (userCategories.contains(c.title.toLowerCase())) {
-                                Section section = new Section(c, c.title);
-                                session.addSection(section, false); // do not sync backend now
-                                section.markUpdated(true); // default selected is enabled
-                                numFeaturedAdded++;
-                            }
-                        }
-                    }
-                    if (numFeaturedAdded < 3) {
-                        addSections(session, config, numFeaturedAdded);
-                    }
-                } catch (IOException e) {
-                    // ignored
-                }
+                session.requestSync(new AppSyncListener(this, session, serviceName, userCategories));
+            } else {
+                addCategories(session, userCategories);
             }
         } else {
             // the app already has a uid, so the uid from Sstream is not used
@@ -121,10 +101,36 @@ public class SstreamBroadcastReceiver extends BroadcastReceiver {
         }
     }
 
+    /** Adds the sections of the user's categories; after a down sync, which replaces the user's sections. */
+    final void addCategories(final User session, final List<String> userCategories) {
+        if (userCategories != null && userCategories.size() > 0) {
+            // add featured sections matching the user's categories
+            try {
+                FirstLaunchConfig config = FlipboardManager.instance.loadFirstLaunchSections();
+                int numFeaturedAdded = 0;
+                if (!userCategories.isEmpty()) {
+                    for (Category c: config.categories) {
+                        if (userCategories.contains(c.title.toLowerCase())) {
+                            Section section = new Section(c, c.title);
+                            session.addSection(section, false); // do not sync backend now
+                            section.markUpdated(true); // default selected is enabled
+                            numFeaturedAdded++;
+                        }
+                    }
+                }
+                if (numFeaturedAdded < 3) {
+                    addSections(session, config, numFeaturedAdded);
+                }
+            } catch (IOException e) {
+                // ignored
+            }
+        }
+    }
+
     public static void addSections(final User session, FirstLaunchConfig config, int numSelected) {
         // add the default featured categories, skipping as many as were already selected
         int index = 0;
-        for (Category c : config.defaultSections) {
+        for (Category c : config.categories) {
             if (c.preselected) {
                 if (numSelected <= 0) {
                     Section section = new Section(c, c.title);
@@ -137,16 +143,16 @@ public class SstreamBroadcastReceiver extends BroadcastReceiver {
             index++;
             if (index == 2) {
                 // add first launch sections of the other categories as hidden
-                for (Category cat: config.categories) {
+                for (Category cat: config.defaultSections) {
                     if (FlipboardManager.instance.isFirstLaunchSection(cat.remoteId)) {
                         Section section = new Section(cat.remoteId, cat.title, cat.remoteId, null, false);
-                        section.hide();
+                        section.setHidden(true);
                         session.addSection(section, false); // do not sync backend now
                     }
                 }
             }
         }
-        for (Category c : config.categories) {
+        for (Category c : config.defaultSections) {
             if (!FlipboardManager.instance.isFirstLaunchSection(c.remoteId)) {
                 Section section = new Section(c, c.title);
                 session.addSection(section, false); // do not sync backend now

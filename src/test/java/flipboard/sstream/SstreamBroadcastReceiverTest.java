@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 18 (in): a partner app hands its signed-in user to the app. */
@@ -40,12 +41,15 @@ public class SstreamBroadcastReceiverTest {
         String token = SignInTest.server("/v1/users/getApiToken/" + uid + "?udid=" + name + "&client_id=device-client").replaceAll(".*\"access_token\":\"([^\"]*)\".*\\s*", "$1");
         SignInTest.firstRun();
         partnerSends(new Intent().putExtra("oauth_token", token).putExtra("sync_categories", true)
-                .putStringArrayListExtra("news_stream_categories", new ArrayList<>(Arrays.asList("Science"))),
-                () -> uid.equals(FlipboardManager.instance.getCurrentUser().uid));
+                .putStringArrayListExtra("news_stream_categories", new ArrayList<>(Arrays.asList("Travel", "Science", "Technology"))),
+                () -> FlipboardManager.instance.getCurrentUser().findSection("flipboard/topic/travel") != null);
 
         User user = FlipboardManager.instance.getCurrentUser();
         assertEquals(uid, user.uid);
-        assertNotNull(user.findSection("flipboard/topic/science"));
+        for (String category : new String[] {"travel", "science", "technology"}) {
+            assertNotNull("kept after the user's sync", user.findSection("flipboard/topic/" + category));
+        }
+        assertNull("a category the partner did not send", user.findSection("flipboard/topic/food"));
         assertFalse(FlipboardManager.instance.isFirstLaunch());
         assertEquals(name, RuntimeEnvironment.getApplication().getSharedPreferences("uid-prefs", 0).getString("tuuid", null));
     }
