@@ -14,7 +14,6 @@ import flipboard.gui.ContentDrawerView;
 import flipboard.gui.TextSegmentTarget;
 import flipboard.model.FeedItem;
 import flipboard.service.FlipboardManager;
-import flipboard.service.User;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -66,9 +65,6 @@ public class ContentGuideTest {
     @Test
     public void aSectionAddedWithItsPlusButtonBecomesAHomeTileAndIsInTheUsersState() throws Exception {
         Activity home = HomeScreenTest.home();
-        User user = FlipboardManager.instance.getCurrentUser();
-        user.deleteSection(user.sections.get(FirstRunTest.sections().indexOf("Science")));
-        Screens.settle();
         home.onSearchRequested();
         ContentDrawerActivity drawer = (ContentDrawerActivity) Screens.follow(home);
         open(drawer, "Technology & Science");

@@ -70,7 +70,7 @@ public class FirstRunTest {
         assertTrue(home instanceof TOCActivity);
         assertTrue(Screens.texts(home) + " " + sections(), Screens.texts(home).containsAll(List.of("News", "Travel")));
         List<String> sections = sections();
-        assertTrue(sections.toString(), sections.containsAll(List.of("News", "Travel")) && sections.indexOf("News") < sections.indexOf("Travel"));
+        assertTrue(sections.toString(), sections.containsAll(List.of("News", "Travel")) && sections.indexOf("News") < sections.indexOf("Travel") && !sections.contains("Technology"));
         assertFalse(LaunchActivity.isFirstLaunch());
         assertTrue("the new user has an id of the server's", FlipboardManager.instance.getCurrentUser().hasUid());
     }
