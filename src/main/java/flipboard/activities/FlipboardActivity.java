@@ -238,6 +238,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
                 logger = usageLog;
             }
             UsageTracker.instance.incrementLaunchCount();
+            service.showLaunchPrompts(this);
         }
 
         lastActiveTime = System.currentTimeMillis();

@@ -101,7 +101,7 @@ public final class AppConfig extends BaseModel {
     public String bannerText;
 
     public String buildNumber;
-    public String rateUrl;
+    public String rateUrl = "market://details?id=flipboard.app";
     public String shareTitle;
     public String shareMessage;
     public String feedbackUrl;

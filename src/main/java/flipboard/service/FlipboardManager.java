@@ -855,12 +855,36 @@ public class FlipboardManager extends FlapClient {
         }
     }
 
+    /**
+     * At a launch the app counts: offers the rate prompt once the launches and the days since the first launch reach
+     * config's minimums (and, where config asks for a happy user, the user flipped or read since the last crash),
+     * again after "Later" once config's days have passed, never after a rating or "No"; else the update prompt at the
+     * launch of this version that config names.
+     */
+    public void showLaunchPrompts(FlipboardActivity activity) {
+        AppConfig config = getConfig();
+        String rateState = preferences.getString("rate_state", null);
+        long now = System.currentTimeMillis();
+        float days = (now - preferences.getLong(rateState == null ? "firstLaunchTime" : "rate_prompt_time", now)) / (float) android.text.format.DateUtils.DAY_IN_MILLIS;
+        boolean happy = !config.displayRateMeOnlyIfHappyUser || preferences.getInt("happy_user_key_flips_since_last_crash", 0)
+                + preferences.getInt("happy_user_key_detail_views_since_last_crash", 0) > 0;
+        if (config.minLaunchesToDisplayRateMe > 0 && FlipboardApplication.getLaunchCount() >= config.minLaunchesToDisplayRateMe && happy
+                && (rateState == null && !preferences.contains("rate_prompt_time") && days >= config.minTimeToDisplayRateMe
+                || "later".equals(rateState) && days >= config.minTimeToDisplayRateMeAfterRateLater)) {
+            AndroidUtil.applyPreferences(preferences.edit().putLong("rate_prompt_time", now));
+            clearAccount(activity);
+        } else if (config.minLaunchesToDisplayUpdate > 0 && FlipboardApplication.getVersionLaunchCount() == config.minLaunchesToDisplayUpdate) {
+            performServiceAction(activity);
+        }
+    }
+
     /** Debug setting "Show rate me prompt now". */
     public void clearAccount(FlipboardActivity activity) {
         AlertDialogFragment dialog = new AlertDialogFragment();
         dialog.setTitle("Rate the app");
         dialog.setPositiveText("Rate now");
         dialog.setNegativeText("No thanks");
+        dialog.setNeutralText("Later");
         dialog.setListener(new RateDialogListener(this, activity));
         dialog.show(activity.getSupportFragmentManager(), "rate");
     }

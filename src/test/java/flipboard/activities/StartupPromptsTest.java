@@ -29,6 +29,14 @@ public class StartupPromptsTest {
         server.config = "";
     }
 
+    /** The device has an app that opens the link. */
+    static void opens(Activity activity, String url) {
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), browser);
+    }
+
     @Test
     @Config(qualifiers = "zh-rCN")
     public void aDeviceInChinaIsOfferedTheVersionForItsRegion() {
@@ -40,12 +48,32 @@ public class StartupPromptsTest {
         Screens.settle();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull(Screens.findText(dialog, "This version is not made for your region. A version for your region is available."));
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "browser";
-        shadowOf(firstRun.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(server.baseUrl() + "/cn")), browser);
+        opens(firstRun, server.baseUrl() + "/cn");
         Screens.findText(dialog, "Upgrade").performClick();
         Screens.settle();
         assertEquals(server.baseUrl() + "/cn", shadowOf(firstRun).getNextStartedActivity().getDataString());
+    }
+
+    /** Job 4: a user back in the app often enough is offered to rate it; "Later" brings it back when config's days have passed, "Rate now" opens the app's store page, and then it is not offered again. */
+    @Test
+    public void aUserBackOftenEnoughIsOfferedToRateTheApp() {
+        server.config = "\"MinLaunchesToDisplayRateMe\":2,\"MinTimeToDisplayRateMeAfterRateLater\":0,";
+        FlipboardManager.instance.watchFile("config.json", null).markStale();
+        Activity home = HomeScreenTest.home(), back = home;
+        opens(home, "market://details?id=flipboard.app");
+        for (String answer : new String[] {"Later", "Rate now", null}) {
+            int shown = ShadowDialog.getShownDialogs().size();
+            FlipboardActivity.lastActiveTime = 1; // back after a long while
+            Activity again = Screens.start(new Intent(home, TOCActivity.class));
+            Screens.settle();
+            assertEquals(answer, ShadowDialog.getShownDialogs().size() > shown ? answer : null);
+            if (answer != null) {
+                Screens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), answer).performClick();
+                Screens.settle();
+                back = again;
+            }
+        }
+        assertEquals("yes", FlipboardManager.instance.preferences.getString("rate_state", null));
+        assertEquals("market://details?id=flipboard.app", shadowOf(back).getNextStartedActivity().getDataString());
     }
 }

@@ -45,6 +45,10 @@ public final class AlertDialogFragment extends BaseDialogFragment {
         this.neutralText = FlipboardApplication.sInstance.getString(resId);
     }
 
+    public final void setNeutralText(String text) {
+        this.neutralText = text;
+    }
+
     public final void setItems(String[] items, int checkedItem) {
         this.itemsArray = items;
         this.checkedItem = checkedItem;
