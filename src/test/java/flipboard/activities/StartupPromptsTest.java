@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static flipboard.app.TestFlipboardApplication.server;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,5 +76,18 @@ public class StartupPromptsTest {
         }
         assertEquals("yes", FlipboardManager.instance.preferences.getString("rate_state", null));
         assertEquals("market://details?id=flipboard.app", shadowOf(back).getNextStartedActivity().getDataString());
+    }
+
+    /** Job 5: where the data-use notice shows (China builds), ticking "Do not show this again" and OK lets the app use the network and keeps the notice away. */
+    @Test
+    public void theDataUseNoticeCanBeTurnedOff() {
+        FlipboardManager.instance.isDataUseDialogShown = true; // as a China build starts
+        HomeScreenTest.home();
+        View dialog = ShadowDialog.getShownDialogs().get(0).getWindow().getDecorView();
+        Screens.findText(dialog, "Do not show this again").performClick();
+        Screens.findText(dialog, "OK").performClick();
+        Screens.settle();
+        assertFalse(FlipboardManager.instance.isDataUseDialogShown);
+        assertFalse(FlipboardManager.instance.preferences.getBoolean("show_data_use_dialog", true));
     }
 }
