@@ -144,7 +144,7 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, TextV
                 // then sort by the item's sort key
                 String n1 = getSortKey(f1);
                 String n2 = getSortKey(f2);
-                if (n1 != null && !n1.equals(n2)) {
+                if (n1 != null && n2 != null && !n1.equals(n2)) {
                     return n1.compareTo(n2);
                 } else {
                     // if all else is equal, sort by rank
@@ -205,7 +205,7 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, TextV
                 ToastMessage.showNotice((FlipboardActivity) getContext(), "Flipster enabled. You can disable it in Settings.");
             }
         }
-        if (item.payload != null && excludedIds.contains(item.payload)) {
+        if (item.remoteId != null && excludedIds.contains(item.remoteId)) {
             // Filter out entries already found in the local store
             return true;
         }
@@ -273,7 +273,7 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, TextV
             } else {
                 if (clicked instanceof SearchSuggestion) {
                     exitPath = "QS";
-                    section = String.valueOf(searchItem.payload);
+                    section = String.valueOf(searchItem.remoteId);
                     countType = "QSresultsCount";
                     resultsCount = resultCount - mediumResultCount - 2;
                 } else {
@@ -552,7 +552,7 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, TextV
                 clearSearchResults();
                 searchItem.setId(query);
                 searchItem.kindName = query;
-                searchItem.payload = "flipsearch/article/" + query;
+                searchItem.remoteId = "flipsearch/article/" + query;
                 loadingItem.setQuery(query);
                 adapter.addItem(headerItem);
                 adapter.addItem(searchItem);
@@ -595,17 +595,17 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, TextV
                                 }
                                 include = false;
                             }
-                            if (include && section.payload != null && excludedIds.contains(section.payload)) {
+                            if (include && section.remoteId != null && excludedIds.contains(section.remoteId)) {
                                 include = false;
                             }
                             if (include) {
                                 if (mediumResultCount < networkResultLimit) {
                                     adapter.addItem(section);
                                     String payload;
-                                    if (section.payload instanceof String) {
-                                        payload = (String) section.payload;
+                                    if (section.remoteId instanceof String) {
+                                        payload = (String) section.remoteId;
                                     } else {
-                                        payload = String.valueOf((Integer) section.payload);
+                                        payload = String.valueOf((Integer) section.remoteId);
                                     }
                                     // Remember the payload so the same entry is not added again.
                                     excludedIds.add(payload);

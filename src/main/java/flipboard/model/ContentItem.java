@@ -10,7 +10,7 @@ public abstract class ContentItem extends FeedItemBase {
 
     public String kindName;
     public int depthLevel;
-    public Object payload;
+    public Object remoteId;
     public String altImageUrl;
 
     @Override

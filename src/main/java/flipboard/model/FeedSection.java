@@ -32,7 +32,7 @@ public class FeedSection extends SectionLink {
 
 	public FeedSection(Section section) {
 		sectionType = SuggestionType.GeneralSection;
-		payload = section.getSectionKey();
+		remoteId = section.getSectionKey();
 		idValue = section.getId();
 		altImageUrl = section.getImage();
 		title = section.getTitle();
@@ -53,7 +53,7 @@ public class FeedSection extends SectionLink {
 
 	public FeedSection(MagazineItem magazine) {
 		sectionType = SuggestionType.Magazine;
-		payload = magazine.rawUrl;
+		remoteId = magazine.rawUrl;
 		idValue = magazine.sourceUrl;
 		altImageUrl = magazine.getBestTitle();
 		imageUrl = magazine.getImageUrl();

@@ -53,13 +53,12 @@ public class ItemGroup2 extends SectionLink {
      * config and author, stays as it was.
      */
     public final void copyFrom(MagazineItem item) {
-        payload = item.rawUrl;
+        remoteId = item.remoteId;
         idValue = item.sourceUrl;
         altImageUrl = item.getBestTitle();
         imageUrl = item.getImageUrl();
         sourceId = item.sourceId;
         magazineId = item.getMagazineId();
-        remoteId = item.remoteId;
         title = item.title;
     }
 
@@ -68,7 +67,7 @@ public class ItemGroup2 extends SectionLink {
      * edition; sourceId is left unchanged.
      */
     public final void copyFrom(FeedGroup group) {
-        payload = group.payload;
+        remoteId = group.remoteId;
         idValue = group.idValue;
         altImageUrl = group.altImageUrl;
         imageUrl = group.imageUrl;

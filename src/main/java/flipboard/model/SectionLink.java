@@ -5,7 +5,6 @@ package flipboard.model;
  * (FeedSection) hand it over; Section is built from the fields held here.
  */
 public abstract class SectionLink extends ContentItem {
-    public Object remoteId;
     public String unreadRemoteId;
     public int unreadCount;
     public String feedType;

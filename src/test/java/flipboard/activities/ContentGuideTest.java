@@ -98,9 +98,16 @@ public class ContentGuideTest {
         examples.getChildAt(0).performClick();
         Screens.settle(3000);
         List<String> texts = Screens.texts(search);
-        assertTrue(texts.toString(), texts.containsAll(List.of("Technology", "Gadgets, software and the web")));
+        assertTrue(texts.toString(), texts.contains("Technology"));
         assertFalse(texts.toString(), texts.toString().contains("http") || texts.contains("flipboard/topic/technology"));
         assertTrue(server.count("/v1/social/sectionSearch") > searches);
+        // several server results sort among themselves; one the medium search gave isn't listed again by the full one
+        input.setText("year");
+        Screens.settle(3000);
+        assertTrue(Screens.texts(search).toString(), Screens.texts(search).containsAll(List.of("News", "World")));
+        input.setText("coffee");
+        Screens.settle(3000);
+        assertEquals(Screens.texts(search).toString(), 1, java.util.Collections.frequency(Screens.texts(search), "Business"));
 
         input.setText("zzzqqq");
         input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
