@@ -843,13 +843,14 @@ final class FlapApi {
 
     // Static files and pages
 
-    synchronized String staticFile(String name) {
+    /** The static file; the content guide marks the edition of the guide locale asked for (English else) as current. */
+    synchronized String staticFile(String name, String guideLocale) {
         Map<String, List<Section>> categories = byCategory();
         Object o = switch (name) {
             case "contentGuide.json" -> obj("sections", categories.entrySet().stream().map(e -> obj("title", e.getKey(),
                     "groupid", e.getKey().toLowerCase().replaceAll("\\W+", "-"), "sections", e.getValue().stream().map(this::configSection).toList())).toList(),
-                    "editions", List.of(obj("language", "en", "locale", "en_US", "displayName", "English", "currentEdition", true),
-                            obj("language", "de", "locale", "de_DE", "displayName", "Deutsch")));
+                    "editions", List.of(obj("language", "en", "locale", "en_US", "displayName", "English", "currentEdition", !"de_DE".equals(guideLocale)),
+                            obj("language", "de", "locale", "de_DE", "displayName", "Deutsch", "currentEdition", "de_DE".equals(guideLocale))));
             case "popularSearches.json" -> obj("title", "Popular searches", "categories", categories.entrySet().stream()
                     .map(e -> obj("title", e.getKey(), "examples", e.getValue().stream().map(Section::title).toList())).toList());
             case "hints.json" -> obj("hints", List.of(obj("id", "back", "tag", "detailViewBackButton", "type", "pulse",

@@ -261,7 +261,7 @@ public final class StubServer {
                     + "\",\"UsageV2Host\":\"" + host + "\",\"BetaUsageV2Host\":\"" + host + "\",\"TermsOfUseURLString\":\""
                     + base + "/legal/terms\",\"PrivacyPolicyURLString\":\"" + base + "/legal/privacy\","));
             case "services.json", "dynamicStrings.json" -> asset(name);
-            default -> api.staticFile(name);
+            default -> api.staticFile(name, r.p("locale_cg"));
         };
         if (text == null) {
             return notFound();

@@ -40,7 +40,7 @@ final class LanguageAdapter extends ArrayAdapter<Object> implements AdapterView.
         List<LanguageItem> editionItems = new ArrayList<>(editions.size());
 
         ConfigEdition rover = new ConfigEdition();
-        rover.displayName = activity.getString(StringIds.systemEditionName);
+        rover.name = activity.getString(StringIds.systemEditionName);
         rover.language = "language_system";
         rover.locale = "locale_system";
 

@@ -17,6 +17,6 @@ final class LanguageItem {
     }
 
     final String getDisplayName() {
-        return option.displayName != null ? option.displayName : "";
+        return option.name != null ? option.name : "";
     }
 }

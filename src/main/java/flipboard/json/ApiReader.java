@@ -1591,7 +1591,7 @@ public final class ApiReader extends JsonReader {
                             case 100:
                                 if (matchString("ConfigEdition", "displayName", 1)) {
 
-                                    edition.displayName = readString();
+                                    edition.name = readString();
 
                                 }
                                 break;

@@ -162,7 +162,7 @@ public final class JsonSerializer extends JsonWriter {
         "model.ConditionalFirstLaunchSection filter:conditions position:index category:section",
         "model.ConfigBrick height imageSource:imageURL columns:perRow item:section showAddButton "
             + "showAttribution:showAuthor showTitle width",
-        "model.ConfigEdition selected:currentEdition displayName language locale",
+        "model.ConfigEdition selected:currentEdition name:displayName language locale",
         "model.ConfigFolder categoryTitle description folderId:groupid icon isFavicon language "
             + "minVersion remoteid items:sections showInline title",
         "model.ConfigServiceSetting hideSharedByPrefix idioms key pastTenseShareAlertTitle titleKey "

@@ -13,6 +13,5 @@ public final class ConfigEdition extends BaseModel {
 
     public String name;
     public String language;
-    public String displayName;
     public boolean selected;
 }

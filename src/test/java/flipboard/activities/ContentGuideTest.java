@@ -127,6 +127,7 @@ public class ContentGuideTest {
         assertEquals("de_DE", FlipboardManager.instance.preferences.getString("content_guide_locale", null));
         assertEquals("de", FlipboardManager.instance.preferences.getString("content_guide_language", null));
         assertTrue(server.count("/v1/static/contentGuide.json") > loads);
+        assertTrue(Screens.texts(SettingsTest.openSettings().get()).contains("Deutsch"));
     }
 
     @Test
