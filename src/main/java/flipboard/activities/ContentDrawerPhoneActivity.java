@@ -253,7 +253,8 @@ public class ContentDrawerPhoneActivity extends ContentDrawerActivity {
 	@Override
 	public void onRemoveButtonClicked(View view) {
 		super.onRemoveButtonClicked(view);
-		if (view != null && view.getTag() != null && ((ItemGroup2) view.getTag()).getDepth() == 0) {
+		if (view != null && view.getTag() != null && ((ItemGroup2) view.getTag()).getDepth() == 0
+				&& ((ItemGroup2) view.getTag()).magazineId == null) {
 			FeedItem info = (FeedItem) view.getTag();
 			ContentDrawerView contentDrawer = (ContentDrawerView) drawerFlipper.getCurrentView();
 			contentDrawer.adapter.removeItem(info);

@@ -131,7 +131,7 @@ public class ContentGuideTest {
     }
 
     @Test
-    public void aMagazineRemovedInTheFavoritesEditModeLeavesTheDrawerAndTheServerAndBackEndsEditing() throws Exception {
+    public void aMagazineRemovedInTheFavoritesEditModeLeavesTheDrawerAndTheServerUnlessCancelledAndBackEndsEditing() throws Exception {
         MagazinesTest.userWithMagazine("Trips");
         Activity home = HomeScreenTest.home();
         home.onSearchRequested();
@@ -142,6 +142,10 @@ public class ContentGuideTest {
         assertTrue(favorites.listView.isEditMode());
         Screens.settle();
         View row = (View) Screens.findText(favorites.listView, "Trips").getParent().getParent().getParent();
+        row.findViewById(Ids.remove_button).performClick();
+        Screens.settle();
+        SocialActionsTest.tapDialog("Cancel");
+        assertTrue(Screens.texts(drawer).contains("Trips"));
         row.findViewById(Ids.remove_button).performClick();
         Screens.settle();
         SocialActionsTest.tapDialog("Remove");
