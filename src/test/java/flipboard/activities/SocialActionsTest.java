@@ -127,6 +127,7 @@ public class SocialActionsTest {
         SectionTabletActivity section = readerWithAccount("flipboard/topic/food");
         View card = cardView(socialCard(section, "food-1"));
         EditText input = (EditText) card.findViewById(flipboard.app.Ids.commentInput);
+        assertTrue("nothing typed, nothing to post", !card.findViewById(flipboard.app.Ids.commentSendButton).isEnabled());
         input.setText("Four ingredients, really?");
         tap(card, "Post");
         assertCommentary("food-1", "\"text\":\"Four ingredients, really?\"");
