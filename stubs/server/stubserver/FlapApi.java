@@ -14,6 +14,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubserver.StubServer.Reply;
 import stubserver.StubServer.Req;
@@ -669,6 +671,13 @@ final class FlapApi {
             list.addAll(u.notes);
         }
         list.removeIf(i -> u.flagged.contains(i.get("id")));
+        // authors the user muted, everywhere or in this section, as the user's state lists them
+        Matcher muted = Pattern.compile("\"(mutedAuthors|" + Pattern.quote(sid) + ")\":\\[(.*?)]")
+                .matcher(u.state("user").data);
+        while (muted.find()) {
+            String authors = muted.group(2);
+            list.removeIf(i -> authors.contains("\"authorUsername\":\"" + i.get("authorUsername") + "\""));
+        }
         return new Feed(meta, list);
     }
 

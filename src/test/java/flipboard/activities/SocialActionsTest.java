@@ -255,6 +255,8 @@ public class SocialActionsTest {
         tapDialog("Mute");
         // the app puts its state to the server a few seconds after a change
         awaitState(true, "\"authorUsername\":\"sofia.rossi\"");
+        // the muted author's items are gone from the section, also when it is opened again
+        assertTrue(!SectionReadingTest.openSection("flipboard/topic/technology").section.getItems().stream().anyMatch(i -> "technology-2".equals(i.id)));
 
         org.robolectric.android.controller.ActivityController<MuteActivity> muted =
                 org.robolectric.Robolectric.buildActivity(MuteActivity.class, new Intent(section, MuteActivity.class)).setup();
