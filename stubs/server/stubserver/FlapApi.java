@@ -691,7 +691,7 @@ final class FlapApi {
         String id = (String) item.get("id");
         m.putAll(obj("sectionID", sid, "version", String.valueOf(versions.getOrDefault(id, 1)), "pageKey", id,
                 "isLiked", likes.getOrDefault(id, Set.of()).contains(u.uid), "isRead", u.read.contains(id), "canLike", true,
-                "canUnlike", true, "canReply", true, "canShare", true, "canShareLink", true, "canFetchCommentary", true));
+                "canUnlike", true, "canUnread", true, "canReply", true, "canShare", true, "canShareLink", true, "canFetchCommentary", true));
         return m;
     }
 

@@ -7924,7 +7924,7 @@ public final class ApiReader extends JsonReader {
 						break;
 					case 0x63:
 						if (matchString("LightBoxes$Page", "customIdentifier", 1)) {
-							data.customIdentifier = readString();
+							data.link = readString();
 						}
 						break;
 					default:

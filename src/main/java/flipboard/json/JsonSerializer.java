@@ -290,7 +290,7 @@ public final class JsonSerializer extends JsonWriter {
             + "topStoryText totalCount type unreadCount unreadRemoteID tagList:urls stats:user "
             + "userId:userid version via viaService shortUrl:videoEmbedHTML videoID videoService "
             + "provider:videoSiteURL visibilityDisplayName wantsFullPage count isPrivate:private",
-        "model.Metadata auxiliaryButtonTitleKey customIdentifier key:descriptionKey icon:imageFilename "
+        "model.Metadata auxiliaryButtonTitleKey link:customIdentifier key:descriptionKey icon:imageFilename "
             + "rightButtonTitleKey value:titleKey",
         "model.NodePair right:ipad left:iphone",
         "model.PageEdges labels:allowedTypes isFull:fullBleedLandscape isHalf:fullBleedPortrait "

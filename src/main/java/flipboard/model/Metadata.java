@@ -9,5 +9,4 @@ public final class Metadata {
 	public String value;
 	public String rightButtonTitleKey;
 	public String auxiliaryButtonTitleKey;
-	public String customIdentifier;
 }

@@ -297,9 +297,22 @@ public class SocialActionsTest {
         assertEquals(url, opened.getDataString());
 
         itemMenu(section, title);
+        tapDialog("Flip into a magazine");
+        // no magazine yet: the hint leads on to the flip screen, where one is created
+        assertTrue(SectionReadingTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(section.getString(flipboard.app.R.string.first_flip_hint)));
+        tapDialog("Next");
+        assertEquals(ShareActivity.class.getName(), shadowOf(section).getNextStartedActivity().getComponent().getClassName());
+
+        // an item read elsewhere can be marked unread
+        String uid = FlipboardManager.instance.getCurrentUser().uid;
+        SectionReadingTest.get("/v1/social/read/" + uid + "?oid=world-1");
+        itemMenu(SectionReadingTest.openSection("flipboard/topic/world"), "Nations agree on a plan to protect ocean fisheries");
+        tapDialog("Mark unread");
+        assertTrue(SectionReadingTest.get("/v1/users/updateFeed/" + uid + "?sections=flipboard/topic/world").matches("(?s).*\"id\":\"world-1\"[^\n]*\"isRead\":false.*"));
+        itemMenu(section, title);
         tapDialog("Flag");
         tapDialog("Flag");
-        String feed = SectionReadingTest.get("/v1/users/updateFeed/" + FlipboardManager.instance.getCurrentUser().uid + "?sections=flipboard/topic/news");
+        String feed = SectionReadingTest.get("/v1/users/updateFeed/" + uid + "?sections=flipboard/topic/news");
         assertTrue(feed, !feed.contains("\"id\":\"news-1\"") && feed.contains("\"id\":\"news-2\""));
     }
 
