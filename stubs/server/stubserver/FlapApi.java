@@ -14,6 +14,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubserver.StubServer.Reply;
 import stubserver.StubServer.Req;
@@ -670,6 +672,13 @@ final class FlapApi {
             list.addAll(u.notes);
         }
         list.removeIf(i -> u.flagged.contains(i.get("id")));
+        // authors the user muted, everywhere or in this section, as the user's state lists them
+        Matcher muted = Pattern.compile("\"(mutedAuthors|" + Pattern.quote(sid) + ")\":\\[(.*?)]")
+                .matcher(u.state("user").data);
+        while (muted.find()) {
+            String authors = muted.group(2);
+            list.removeIf(i -> authors.contains("\"authorUsername\":\"" + i.get("authorUsername") + "\""));
+        }
         return new Feed(meta, list);
     }
 
@@ -683,7 +692,7 @@ final class FlapApi {
         String id = (String) item.get("id");
         m.putAll(obj("sectionID", sid, "version", String.valueOf(versions.getOrDefault(id, 1)), "pageKey", id,
                 "isLiked", likes.getOrDefault(id, Set.of()).contains(u.uid), "isRead", u.read.contains(id), "canLike", true,
-                "canUnlike", true, "canReply", true, "canShare", true, "canShareLink", true, "canFetchCommentary", true));
+                "canUnlike", true, "canUnread", true, "canReply", true, "canShare", true, "canShareLink", true, "canFetchCommentary", true));
         return m;
     }
 
@@ -844,13 +853,14 @@ final class FlapApi {
 
     // Static files and pages
 
-    synchronized String staticFile(String name) {
+    /** The static file; the content guide marks the edition of the guide locale asked for (English else) as current. */
+    synchronized String staticFile(String name, String guideLocale) {
         Map<String, List<Section>> categories = byCategory();
         Object o = switch (name) {
             case "contentGuide.json" -> obj("sections", categories.entrySet().stream().map(e -> obj("title", e.getKey(),
                     "groupid", e.getKey().toLowerCase().replaceAll("\\W+", "-"), "sections", e.getValue().stream().map(this::configSection).toList())).toList(),
-                    "editions", List.of(obj("language", "en", "locale", "en_US", "displayName", "English", "currentEdition", true),
-                            obj("language", "de", "locale", "de_DE", "displayName", "Deutsch")));
+                    "editions", List.of(obj("language", "en", "locale", "en_US", "displayName", "English", "currentEdition", !"de_DE".equals(guideLocale)),
+                            obj("language", "de", "locale", "de_DE", "displayName", "Deutsch", "currentEdition", "de_DE".equals(guideLocale))));
             case "popularSearches.json" -> obj("title", "Popular searches", "categories", categories.entrySet().stream()
                     .map(e -> obj("title", e.getKey(), "examples", e.getValue().stream().map(Section::title).toList())).toList());
             case "hints.json" -> obj("hints", List.of(obj("id", "back", "tag", "detailViewBackButton", "type", "pulse",

@@ -1591,7 +1591,7 @@ public final class ApiReader extends JsonReader {
                             case 100:
                                 if (matchString("ConfigEdition", "displayName", 1)) {
 
-                                    edition.displayName = readString();
+                                    edition.name = readString();
 
                                 }
                                 break;
@@ -7924,7 +7924,7 @@ public final class ApiReader extends JsonReader {
 						break;
 					case 0x63:
 						if (matchString("LightBoxes$Page", "customIdentifier", 1)) {
-							data.customIdentifier = readString();
+							data.link = readString();
 						}
 						break;
 					default:

@@ -162,7 +162,7 @@ public final class JsonSerializer extends JsonWriter {
         "model.ConditionalFirstLaunchSection filter:conditions position:index category:section",
         "model.ConfigBrick height imageSource:imageURL columns:perRow item:section showAddButton "
             + "showAttribution:showAuthor showTitle width",
-        "model.ConfigEdition selected:currentEdition displayName language locale",
+        "model.ConfigEdition selected:currentEdition name:displayName language locale",
         "model.ConfigFolder categoryTitle description folderId:groupid icon isFavicon language "
             + "minVersion remoteid items:sections showInline title",
         "model.ConfigServiceSetting hideSharedByPrefix idioms key pastTenseShareAlertTitle titleKey "
@@ -290,7 +290,7 @@ public final class JsonSerializer extends JsonWriter {
             + "topStoryText totalCount type unreadCount unreadRemoteID tagList:urls stats:user "
             + "userId:userid version via viaService shortUrl:videoEmbedHTML videoID videoService "
             + "provider:videoSiteURL visibilityDisplayName wantsFullPage count isPrivate:private",
-        "model.Metadata auxiliaryButtonTitleKey customIdentifier key:descriptionKey icon:imageFilename "
+        "model.Metadata auxiliaryButtonTitleKey link:customIdentifier key:descriptionKey icon:imageFilename "
             + "rightButtonTitleKey value:titleKey",
         "model.NodePair right:ipad left:iphone",
         "model.PageEdges labels:allowedTypes isFull:fullBleedLandscape isHalf:fullBleedPortrait "

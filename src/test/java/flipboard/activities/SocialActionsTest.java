@@ -127,6 +127,7 @@ public class SocialActionsTest {
         SectionTabletActivity section = readerWithAccount("flipboard/topic/food");
         View card = cardView(socialCard(section, "food-1"));
         EditText input = (EditText) card.findViewById(flipboard.app.Ids.commentInput);
+        assertTrue("nothing typed, nothing to post", !card.findViewById(flipboard.app.Ids.commentSendButton).isEnabled());
         input.setText("Four ingredients, really?");
         tap(card, "Post");
         assertCommentary("food-1", "\"text\":\"Four ingredients, really?\"");
@@ -254,6 +255,8 @@ public class SocialActionsTest {
         tapDialog("Mute");
         // the app puts its state to the server a few seconds after a change
         awaitState(true, "\"authorUsername\":\"sofia.rossi\"");
+        // the muted author's items are gone from the section, also when it is opened again
+        assertTrue(!SectionReadingTest.openSection("flipboard/topic/technology").section.getItems().stream().anyMatch(i -> "technology-2".equals(i.id)));
 
         org.robolectric.android.controller.ActivityController<MuteActivity> muted =
                 org.robolectric.Robolectric.buildActivity(MuteActivity.class, new Intent(section, MuteActivity.class)).setup();
@@ -294,9 +297,22 @@ public class SocialActionsTest {
         assertEquals(url, opened.getDataString());
 
         itemMenu(section, title);
+        tapDialog("Flip into a magazine");
+        // no magazine yet: the hint leads on to the flip screen, where one is created
+        assertTrue(SectionReadingTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(section.getString(flipboard.app.R.string.first_flip_hint)));
+        tapDialog("Next");
+        assertEquals(ShareActivity.class.getName(), shadowOf(section).getNextStartedActivity().getComponent().getClassName());
+
+        // an item read elsewhere can be marked unread
+        String uid = FlipboardManager.instance.getCurrentUser().uid;
+        SectionReadingTest.get("/v1/social/read/" + uid + "?oid=world-1");
+        itemMenu(SectionReadingTest.openSection("flipboard/topic/world"), "Nations agree on a plan to protect ocean fisheries");
+        tapDialog("Mark unread");
+        assertTrue(SectionReadingTest.get("/v1/users/updateFeed/" + uid + "?sections=flipboard/topic/world").matches("(?s).*\"id\":\"world-1\"[^\n]*\"isRead\":false.*"));
+        itemMenu(section, title);
         tapDialog("Flag");
         tapDialog("Flag");
-        String feed = SectionReadingTest.get("/v1/users/updateFeed/" + FlipboardManager.instance.getCurrentUser().uid + "?sections=flipboard/topic/news");
+        String feed = SectionReadingTest.get("/v1/users/updateFeed/" + uid + "?sections=flipboard/topic/news");
         assertTrue(feed, !feed.contains("\"id\":\"news-1\"") && feed.contains("\"id\":\"news-2\""));
     }
 
