@@ -407,10 +407,10 @@ final class FlapApi {
                 server.uploads.put(r.p("reserved"), r.body);
                 return ok("result", base + "/img/u/" + r.p("reserved"));
             case "registerNotification":
-                server.pushIds.add(String.valueOf(r.p("registrationId")));
+                server.pushIds.add(u.uid + " " + r.p("registrationId"));
                 return ok();
             case "unregisterNotification":
-                server.pushIds.remove(r.p("registrationId"));
+                server.pushIds.remove(u.uid + " " + r.p("registrationId"));
                 return ok();
             case "up":
                 server.usage.add(new String(r.body, StandardCharsets.UTF_8));

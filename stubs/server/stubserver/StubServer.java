@@ -40,7 +40,7 @@ import javax.imageio.ImageIO;
  * jira_baseurl. {@code main} starts it on the port given, or a free one, and prints its base URL.
  */
 public final class StubServer {
-    /** Usage uploads, ad impressions and clicks, and push registration ids, as received. */
+    /** Usage uploads, ad impressions and clicks, and push registrations ("uid id"), as received. */
     public final List<String> usage = new CopyOnWriteArrayList<>(), impressions = new CopyOnWriteArrayList<>(),
             clicks = new CopyOnWriteArrayList<>();
     public final Set<String> pushIds = ConcurrentHashMap.newKeySet();

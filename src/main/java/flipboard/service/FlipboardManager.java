@@ -647,6 +647,9 @@ public class FlipboardManager extends FlapClient {
             if (!old.hasUid() && user.hasUid()) {
                 deleteUserData(old);
             }
+            if (user.hasUid()) {
+                refreshGcmRegistration();
+            }
         }
         observers.notifyObservers(ServiceEvent.RESET_SECTIONS, user);
     }
@@ -673,8 +676,9 @@ public class FlipboardManager extends FlapClient {
         AndroidUtil.sendSyncUserChange(currentUser.uid, getTuuid(), null);
     }
 
+    /** A user the server knows, i.e. one with a uid: only its pushes are checked and shown. */
     public boolean isLimitedAccessUser() {
-        return currentUser.hasNoFlipboardAccount();
+        return currentUser.hasUid();
     }
 
     public void scheduledSyncNow() {

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import com.google.android.gcm.GCMRegistrar;
 
 import flipboard.activities.LaunchActivity;
+import flipboard.activities.SignInTest;
 import flipboard.activities.SectionTabletActivity;
 import flipboard.app.Screens;
 import flipboard.app.TestFlipboardApplication;
@@ -52,7 +53,7 @@ public class PushNotificationTest {
         assertEquals(FlipboardGCMIntentService.class.getName(), registration.getComponent().getClassName());
         deliver(registration);
         String pushId = GCMRegistrar.getRegistrationId(app);
-        assertTrue(pushId, TestFlipboardApplication.server.pushIds.contains(pushId));
+        assertTrue(pushId, TestFlipboardApplication.server.pushIds.contains(uid + " " + pushId));
 
         deliver(message(uid, "Science picks for you", "flipboard://showsection/flipboard/topic/science")
                 .putExtra("largeImage", TestFlipboardApplication.server.baseUrl() + "/img/science-1.png"));
@@ -73,5 +74,25 @@ public class PushNotificationTest {
         assertEquals(SectionTabletActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("flipboard/topic/science", next.getStringExtra("sid"));
         assertEquals("pushNotification", next.getBundleExtra("extra_content_discovery_from_source").getString("source"));
+    }
+
+    @Test
+    public void signedInUserIsRegisteredAndGetsOnlyItsOwnPushes() throws Exception {
+        String name = SignInTest.unique("push");
+        String uid = SignInTest.account(name);
+        SignInTest.signIn(SignInTest.loginScreen(), name, SignInTest.PASSWORD);
+        Screens.settle(2000);
+        Intent registration;
+        while ((registration = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            deliver(registration);
+        }
+        // the signed-in user's uid is registered, under the sender id of the app's config
+        String pushId = GCMRegistrar.getRegistrationId(app);
+        assertTrue(pushId, pushId.matches(".*:\\d+") && TestFlipboardApplication.server.pushIds.contains(uid + " " + pushId));
+        deliver(message(uid, "Your magazine has a new follower", "flipboard://showsection/flipboard/topic/science"));
+        deliver(message("1", "Not for this user", "flipboard://showsection/flipboard/topic/food"));
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        assertEquals(1, notifications.size());
+        assertEquals("Your magazine has a new follower", shadowOf(notifications.getAllNotifications().get(0)).getContentText());
     }
 }
