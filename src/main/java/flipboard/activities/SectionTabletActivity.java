@@ -180,6 +180,9 @@ public class SectionTabletActivity extends FeedActivity {
         // The fragment handles the item first, then the superclass sees it too; the method returns
         // false whatever either did.
         sectionFragment.handleMenuItem(item);
+        if (item.getItemId() == Ids.audio) {
+            onAudioControlClicked(null);
+        }
         super.onMenuItemSelected(featureId, item);
         return false;
     }

@@ -59,8 +59,13 @@ public class AudioPlayerActivityTest {
     }
 
     @Test
-    public void playerScreenPausesSeeksAndSkips() {
-        Activity screen = Screens.start(new Intent(app, AudioPlayerActivity.class));
+    public void playerScreenPausesSeeksAndSkips() throws Exception {
+        // while the podcast plays, the section's menu, opened again past the first run, has the audio item, which opens the player
+        FlipboardManager.instance.preferences.edit().putBoolean("do_first_launch", false).commit();
+        SectionTabletActivity again = Robolectric.buildActivity(SectionTabletActivity.class, section.get().getIntent()).setup().get();
+        Screens.settle(3000);
+        SectionReadingTest.sectionMenu(again, "Audio");
+        Activity screen = Screens.start(shadowOf(again).getNextStartedActivity());
         FLToggleImageButton playPause = (FLToggleImageButton) screen.findViewById(Ids.play_pause_button);
         assertTrue(playPause.isChecked());
         playPause.performClick();
