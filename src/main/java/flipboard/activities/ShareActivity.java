@@ -33,6 +33,7 @@ import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 import flipboard.service.ServiceEvent;
 import flipboard.util.Logger2;
+import flipboard.util.MagazineShareCallback;
 import flipboard.util.Observer;
 
 public class ShareActivity extends FlipboardActivity implements MagazineSaveListener {
@@ -338,6 +339,12 @@ public class ShareActivity extends FlipboardActivity implements MagazineSaveList
 		intent.putExtra("edit_magazine_sectionid", selectedSection.getActiveId());
 		activity.startActivityForResult(intent, 142);
 		activity.overridePendingTransition(AnimRes.activity_enter, AnimRes.activity_exit);
+	}
+
+	/** Shares the magazine to the user's services: its link comes first, then the promote screen opens. */
+	public static void startForMagazine(FlipboardActivity activity, MagazineItem magazine, Section selectedSection) {
+		FlipboardManager.instance.inviteContributor(magazine.remoteId, magazine.title, "", magazine.description, "", false,
+				new MagazineShareCallback(null, magazine.magazineId, magazine.count));
 	}
 
 	@Override

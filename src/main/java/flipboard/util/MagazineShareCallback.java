@@ -7,12 +7,12 @@ import flipboard.json.JsonObject;
 import flipboard.service.FlipboardManager;
 import flipboard.service.ResultCallback;
 
-final class MagazineShareCallback implements ResultCallback {
+public final class MagazineShareCallback implements ResultCallback {
     final ShareResultHandler shareHandler;
     final String magazineTarget;
     final int numItems;
 
-    MagazineShareCallback(ShareResultHandler shareHandler, String magazineTarget, int numItems) {
+    public MagazineShareCallback(ShareResultHandler shareHandler, String magazineTarget, int numItems) {
         this.shareHandler = shareHandler;
         this.magazineTarget = magazineTarget;
         this.numItems = numItems;

@@ -204,7 +204,7 @@ public class ShareHelper {
         if (magazineId != null) {
             MagazineItem magazine = FlipboardManager.instance.getCurrentUser().findMagazine(magazineId);
             if (magazine != null) {
-                ShareActivity.startEditMagazine(fba, magazine, viewingSection);
+                ShareActivity.startForMagazine(fba, magazine, viewingSection);
             }
         }
     }

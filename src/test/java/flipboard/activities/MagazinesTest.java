@@ -116,6 +116,22 @@ public class MagazinesTest {
     }
 
     @Test
+    public void shareYourMagazineOpensTheScreenThatSharesItToServices() throws Exception {
+        String target = userWithMagazine("Trips");
+        SectionTabletActivity section = SectionReadingTest.openSection("auth/" + target);
+        shadowOf(section).clearNextStartedActivities();
+        SectionReadingTest.sectionMenu(section, "Share your magazine");
+        Screens.settle(2000);
+        Intent promote = shadowOf(section).getNextStartedActivity();
+        assertEquals(SharePromoteActivity.class.getName(), promote.getComponent().getClassName());
+        assertTrue(promote.getStringExtra("flipboard.extra.reference.link").startsWith("http"));
+        Screens.start(promote);
+        Screens.settle();
+        View shown = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Screens.findText(shown, "Trips") != null && Screens.findText(shown, "0 items") != null);
+    }
+
+    @Test
     public void inviteAContributorFromTheMagazinesMenu() throws Exception {
         String target = userWithMagazine("Trips");
         get("/v1/social/shareWithComment/" + uid() + "?service=flipboard&oid=travel-1&target=" + target);

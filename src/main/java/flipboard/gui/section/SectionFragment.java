@@ -30,6 +30,7 @@ import flipboard.activities.SearchTabletActivity;
 import flipboard.activities.SectionTabletActivity;
 import flipboard.activities.SettingsActivity;
 import flipboard.activities.SettingsDensityActivity;
+import flipboard.activities.ShareActivity;
 import flipboard.activities.SubsectionActivity;
 import flipboard.app.AnimRes;
 import flipboard.app.ColorRes;
@@ -1105,8 +1106,10 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
 
         } else if (item.getItemId() == Ids.menu_show_contributors) {
             showContributors();
-        } else if (item.getItemId() == Ids.menu_share_magazine || item.getItemId() == Ids.edit_magazine) {
+        } else if (item.getItemId() == Ids.menu_share_magazine) {
             ShareHelper.shareMagazine(section, (FlipboardActivity) getActivity());
+        } else if (item.getItemId() == Ids.edit_magazine) {
+            ShareActivity.startEditMagazine((FlipboardActivity) getActivity(), sectionRestorer.getCurrentUser().findMagazine(section.getSectionKey()), section);
         } else if (item.getItemId() == Ids.menu_delete_magazine) {
             ShareHelper.confirmDeleteMagazine((FlipboardActivity) getActivity(), section);
         } else if (item.getItemId() == Ids.menu_add_to_magazine) {
