@@ -649,7 +649,8 @@ final class FlapApi {
             list.addAll(s.items());
         } else if (m != null && visible(m, u)) {
             meta = magazine(m);
-            list.add(obj("type", "sectionCover", "id", "cover-m" + m.id, "title", m.title, "description", m.description));
+            list.add(obj("type", "sectionCover", "id", "cover-m" + m.id, "title", m.title, "description", m.description,
+                    "authorDisplayName", meta.get("authorDisplayName")));
             list.addAll(m.items);
         } else if (sid.equals(COVER)) {
             meta.put("title", "Cover Stories");

@@ -457,6 +457,11 @@ public class FeedItem2 extends ObservableItem implements FeedItem, Cloneable {
 		return serviceConfig.enabled && (serviceConfig.followPath != null || serviceConfig.unfollowPath != null) ? canShare : false;
 	}
 
+	/** The name of the item's source: the reader fills it from the item's authorDisplayName. */
+	public final String getSourceName() {
+		return sectionName;
+	}
+
 	public final String getDisplayName() {
 		if (canonicalUrl != null && canonicalUrl.length() > 0) {
 			return canonicalUrl;

@@ -188,7 +188,7 @@ public class SocialHelper {
         final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
         emailIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         emailIntent.setType("message/rfc822");
-        String subject = StringUtil.format(activity.getString(StringIds.email_subject_format), item.getDisplayName(), item.title);
+        String subject = StringUtil.format(activity.getString(StringIds.email_subject_format), item.getSourceName(), item.title);
         if (subject != null) {
             emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
         }
@@ -211,7 +211,7 @@ public class SocialHelper {
         }
         StringBuffer doc = new StringBuffer();
         doc.append(StringUtil.format(activity.getString(StringIds.email_body_format),
-                item.getDisplayName(), item.title,
+                item.getSourceName(), item.title,
                 contentTitle, contentTitle,
                 contentDescription, contentDescription));
 

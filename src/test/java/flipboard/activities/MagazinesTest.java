@@ -149,6 +149,8 @@ public class MagazinesTest {
         // the invitation goes by email with the server's short link, which leads to the magazine with an invitation token
         Intent email = shadowOf(section).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         String text = email.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
+        // the mail names the magazine's source, its owner
+        assertTrue(email.getStringExtra(Intent.EXTRA_SUBJECT), email.getStringExtra(Intent.EXTRA_SUBJECT).matches("mg\\w+: Trips"));
         String to = SignInTest.server(text.replaceAll("(?s).*?(http://\\S+/s/\\w+).*", "$1"));
         assertTrue(text, to != null && to.contains(java.net.URLEncoder.encode("auth/" + target, "UTF-8")) && to.contains("inviteToken="));
     }
