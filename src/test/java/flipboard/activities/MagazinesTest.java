@@ -161,13 +161,12 @@ public class MagazinesTest {
         String friendUid = SignInTest.account(friend);
         String target = userWithMagazine("Trips");
         get("/v1/social/shareWithComment/" + uid() + "?service=flipboard&oid=travel-1&target=" + target);
-        // the friend accepts the owner's invitation on another device
+        SectionReadingTest.openSection("auth/" + target).finish();
+        // then the friend accepts the owner's invitation on another device, and the owner opens the magazine again
         String invite = get("/v1/social/shortenSection/" + uid() + "?sectionid=auth/" + target + "&createAction=inviteToContribute");
         String token = invite.replaceAll("(?s).*inviteToken=(\\w+).*", "$1");
         assertTrue(get("/v1/curator/acceptContributorInvite/" + friendUid + "?target=" + target + "&inviteToken=" + token).contains("\"success\":true"));
 
-        // opened twice: the first cover page may be built before the feed tells that the section is a magazine
-        SectionReadingTest.openSection("auth/" + target).finish();
         SectionTabletActivity section = SectionReadingTest.openSection("auth/" + target);
         SectionReadingTest.sectionMenu(section, "Contributors");
         Screens.settle();

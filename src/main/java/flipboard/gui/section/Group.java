@@ -55,7 +55,7 @@ public class Group implements Parcelable {
     /** Number of the first item of an enumerated group, or -1 when the group isn't enumerated. */
     public int enumerationOffset = -1;
 
-    public final boolean isAdSlot;
+    public final boolean isEnumerated;
 
     /** Franchise info for this group, if any. */
     public SectionInfo franchise = null;
@@ -65,7 +65,7 @@ public class Group implements Parcelable {
     }
 
     private Group(Parcel p) {
-        isAdSlot = false;
+        isEnumerated = false;
         Bundle b = p.readBundle();
         template = FlipboardApplication.sInstance.getLayoutByName(b.getString("template"));
         String[] itemKeys = b.getStringArray("itemIds");
@@ -123,7 +123,7 @@ public class Group implements Parcelable {
         }
     }
 
-    Group(Section section, PageLayout template, FeedItem2 item, boolean isAd) {
+    Group(Section section, PageLayout template, FeedItem2 item, boolean isEnumerated) {
         this.template = template;
         this.items = Collections.singletonList(item);
         if (item.innerItems != null) {
@@ -132,14 +132,14 @@ public class Group implements Parcelable {
         }
         this.section = section;
         pagebox = null;
-        this.isAdSlot = isAd;
+        this.isEnumerated = isEnumerated;
     }
 
     public Group(Section section, PageLayout template, List<FeedItem2> sourceItems, ItemContainer pagebox, boolean isTablet, int width, int height) {
         this.template = template;
         this.section = section;
         this.pagebox = pagebox;
-        this.isAdSlot = false;
+        this.isEnumerated = false;
 
         this.items = new ArrayList<FeedItem2>(20);
         Set<String> remoteIds = new HashSet<String>(items.size());

@@ -1681,7 +1681,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                     }
                 } else {
                     SectionPageLayout page = createPage(context, binfGroup);
-                    if (binfGroup.enumerationOffset >= 0) {
+                    if (binfGroup.isEnumerated) {
                         if (!section.isPrivate()) {
                             page.enableMenuItem();
                         }
@@ -1714,7 +1714,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
 
     private SectionPageLayout createPageForGroup(Group dropCap) {
         SectionPageLayout drop = createPage(getActivity(), dropCap);
-        if (dropCap.enumerationOffset >= 0) {
+        if (dropCap.isEnumerated) {
             if (!section.isPrivate()) {
                 drop.enableMenuItem();
             }
