@@ -410,10 +410,10 @@ final class FlapApi {
                 server.uploads.put(r.p("reserved"), r.body);
                 return ok("result", base + "/img/u/" + r.p("reserved"));
             case "registerNotification":
-                server.pushIds.add(String.valueOf(r.p("registrationId")));
+                server.pushIds.add(u.uid + " " + r.p("registrationId"));
                 return ok();
             case "unregisterNotification":
-                server.pushIds.remove(r.p("registrationId"));
+                server.pushIds.remove(u.uid + " " + r.p("registrationId"));
                 return ok();
             case "up":
                 server.usage.add(new String(r.body, StandardCharsets.UTF_8));
@@ -652,7 +652,8 @@ final class FlapApi {
             list.addAll(s.items());
         } else if (m != null && visible(m, u)) {
             meta = magazine(m);
-            list.add(obj("type", "sectionCover", "id", "cover-m" + m.id, "title", m.title, "description", m.description));
+            list.add(obj("type", "sectionCover", "id", "cover-m" + m.id, "title", m.title, "description", m.description,
+                    "authorDisplayName", meta.get("authorDisplayName")));
             list.addAll(m.items);
         } else if (sid.equals(COVER)) {
             meta.put("title", "Cover Stories");

@@ -116,6 +116,22 @@ public class MagazinesTest {
     }
 
     @Test
+    public void shareYourMagazineOpensTheScreenThatSharesItToServices() throws Exception {
+        String target = userWithMagazine("Trips");
+        SectionTabletActivity section = SectionReadingTest.openSection("auth/" + target);
+        shadowOf(section).clearNextStartedActivities();
+        SectionReadingTest.sectionMenu(section, "Share your magazine");
+        Screens.settle(2000);
+        Intent promote = shadowOf(section).getNextStartedActivity();
+        assertEquals(SharePromoteActivity.class.getName(), promote.getComponent().getClassName());
+        assertTrue(promote.getStringExtra("flipboard.extra.reference.link").startsWith("http"));
+        Screens.start(promote);
+        Screens.settle();
+        View shown = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Screens.findText(shown, "Trips") != null && Screens.findText(shown, "0 items") != null);
+    }
+
+    @Test
     public void inviteAContributorFromTheMagazinesMenu() throws Exception {
         String target = userWithMagazine("Trips");
         get("/v1/social/shareWithComment/" + uid() + "?service=flipboard&oid=travel-1&target=" + target);
@@ -133,6 +149,8 @@ public class MagazinesTest {
         // the invitation goes by email with the server's short link, which leads to the magazine with an invitation token
         Intent email = shadowOf(section).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         String text = email.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
+        // the mail names the magazine's source, its owner
+        assertTrue(email.getStringExtra(Intent.EXTRA_SUBJECT), email.getStringExtra(Intent.EXTRA_SUBJECT).matches("mg\\w+: Trips"));
         String to = SignInTest.server(text.replaceAll("(?s).*?(http://\\S+/s/\\w+).*", "$1"));
         assertTrue(text, to != null && to.contains(java.net.URLEncoder.encode("auth/" + target, "UTF-8")) && to.contains("inviteToken="));
     }
@@ -143,13 +161,12 @@ public class MagazinesTest {
         String friendUid = SignInTest.account(friend);
         String target = userWithMagazine("Trips");
         get("/v1/social/shareWithComment/" + uid() + "?service=flipboard&oid=travel-1&target=" + target);
-        // the friend accepts the owner's invitation on another device
+        SectionReadingTest.openSection("auth/" + target).finish();
+        // then the friend accepts the owner's invitation on another device, and the owner opens the magazine again
         String invite = get("/v1/social/shortenSection/" + uid() + "?sectionid=auth/" + target + "&createAction=inviteToContribute");
         String token = invite.replaceAll("(?s).*inviteToken=(\\w+).*", "$1");
         assertTrue(get("/v1/curator/acceptContributorInvite/" + friendUid + "?target=" + target + "&inviteToken=" + token).contains("\"success\":true"));
 
-        // opened twice: the first cover page may be built before the feed tells that the section is a magazine
-        SectionReadingTest.openSection("auth/" + target).finish();
         SectionTabletActivity section = SectionReadingTest.openSection("auth/" + target);
         SectionReadingTest.sectionMenu(section, "Contributors");
         Screens.settle();
