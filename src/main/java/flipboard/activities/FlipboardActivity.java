@@ -243,6 +243,8 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
             }
             UsageTracker.instance.incrementLaunchCount();
             service.showLaunchPrompts(this);
+        } else if (lastActiveTime == 0) { // the app's start, whose launch UsageTracker counted
+            service.showLaunchPrompts(this);
         }
 
         lastActiveTime = System.currentTimeMillis();

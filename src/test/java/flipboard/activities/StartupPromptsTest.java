@@ -58,13 +58,14 @@ public class StartupPromptsTest {
     /** Job 4: a user back in the app often enough is offered to rate it; "Later" brings it back when config's days have passed, "Rate now" opens the app's store page, and then it is not offered again. */
     @Test
     public void aUserBackOftenEnoughIsOfferedToRateTheApp() {
-        server.config = "\"MinLaunchesToDisplayRateMe\":2,\"MinTimeToDisplayRateMeAfterRateLater\":0,";
+        server.config = "\"MinLaunchesToDisplayRateMe\":1,\"MinTimeToDisplayRateMeAfterRateLater\":0,";
         FlipboardManager.instance.watchFile("config.json", null).markStale();
+        FlipboardActivity.lastActiveTime = System.currentTimeMillis(); // the app in use, not a launch
         Activity home = HomeScreenTest.home(), back = home;
         opens(home, "market://details?id=flipboard.app");
         for (String answer : new String[] {"Later", "Rate now", null}) {
             int shown = ShadowDialog.getShownDialogs().size();
-            FlipboardActivity.lastActiveTime = 1; // back after a long while
+            FlipboardActivity.lastActiveTime = answer == "Later" ? 0 : 1; // the app started afresh, then back after a long while
             Activity again = Screens.start(new Intent(home, TOCActivity.class));
             Screens.settle();
             assertEquals(answer, ShadowDialog.getShownDialogs().size() > shown ? answer : null);
