@@ -6650,7 +6650,7 @@ public final class ApiReader extends JsonReader {
                                             switch (next()) {
                                                 case 101:
                                                     if (matchString("FeedSection", "authorDescription", 8)) {
-                                                        obj.mediaType = readString();
+                                                        obj.authorDescription = readString();
                                                     }
                                                     continue;
                                                 case 105:
@@ -6669,7 +6669,7 @@ public final class ApiReader extends JsonReader {
                                             continue;
                                         case 85:
                                             if (matchString("FeedSection", "authorUsername", 7)) {
-                                                obj.categoryName = readString();
+                                                obj.userName = readString();
                                             }
                                             continue;
                                         default:
@@ -6699,7 +6699,7 @@ public final class ApiReader extends JsonReader {
                                 continue;
                             case 100:
                                 if (matchString("FeedSection", "description", 1)) {
-                                    obj.feedUrl = readString();
+                                    obj.description = readString();
                                 }
                                 continue;
                             case 101:
@@ -6773,7 +6773,7 @@ public final class ApiReader extends JsonReader {
                                     switch (next()) {
                                         case 34:
                                             if (readStringStart()) {
-                                                obj.id = readString();
+                                                obj.remoteId = readString();
                                             }
                                             continue;
                                         case 84:
@@ -6791,7 +6791,7 @@ public final class ApiReader extends JsonReader {
                                 switch (next()) {
                                     case 101:
                                         if (matchString("FeedSection", "service", 2)) {
-                                            obj.subtitle = readString();
+                                            obj.service = readString();
                                         }
                                         continue;
                                     case 111:
@@ -6809,12 +6809,12 @@ public final class ApiReader extends JsonReader {
                                         switch (next()) {
                                             case 108:
                                                 if (matchString("FeedSection", "tileImage", 3)) {
-                                                    obj.cover = parseImage();
+                                                    obj.coverImage = parseImage();
                                                 }
                                                 continue;
                                             case 116:
                                                 if (matchString("FeedSection", "title", 3)) {
-                                                    obj.summary = readString();
+                                                    obj.title = readString();
                                                 }
                                                 continue;
                                             default:
@@ -6823,7 +6823,7 @@ public final class ApiReader extends JsonReader {
                                         }
                                     case 121:
                                         if (matchString("FeedSection", "type", 2)) {
-                                            obj.title = readString();
+                                            obj.type = readString();
                                         }
                                         continue;
                                     default:

@@ -217,13 +217,13 @@ public final class JsonSerializer extends JsonWriter {
             + "isEditorPick:topStory topStoryText totalCount type unreadCount unreadRemoteID tagList:urls "
             + "stats:user userId:userid version via viaService shortUrl:videoEmbedHTML videoID "
             + "videoService provider:videoSiteURL visibilityDisplayName wantsFullPage",
-        "model.FeedItem3 edition:author mediaType:authorDescription kind:authorDisplayName "
-            + "thumbnail:authorImage categoryName:authorUsername shareUrl:campaignTarget isSaved:canShare "
-            + "feedUrl:description category:ecommerceCheckoutURL isPremium:enumerated feedTitle:feedType "
+        "model.FeedItem3 edition:author authorDescription kind:authorDisplayName "
+            + "thumbnail:authorImage userName:authorUsername shareUrl:campaignTarget isSaved:canShare "
+            + "description category:ecommerceCheckoutURL isPremium:enumerated feedTitle:feedType "
             + "image isSponsored:magazineCanChangeVisibility locale:magazineTarget "
-            + "publisher:magazineVisibility linkUrl:partnerId isRead:private id:remoteid "
-            + "language:remoteidToShare subtitle:service contentUrl:socialId cover:tileImage "
-            + "summary:title title:type sourceUrl:unreadRemoteid origin:userid",
+            + "publisher:magazineVisibility linkUrl:partnerId isRead:private remoteId:remoteid "
+            + "language:remoteidToShare service contentUrl:socialId coverImage:tileImage "
+            + "title type sourceUrl:unreadRemoteid origin:userid",
         "model.FeedItemSummary lastViewed:description image author:imageURL category:linkType "
             + "isRead:private summary:referringText feedUrl:remoteid title:service source:sourceURL "
             + "coverUrl:title id:type status:userID lastUpdated:username",

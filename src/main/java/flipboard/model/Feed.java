@@ -50,6 +50,14 @@ public final class Feed extends BaseModel {
     public boolean featured;
     public boolean hidden;
     public long lastOpenedTime;
+    public String feedUrl;
+    public String userName;
+    public String profileUrl;
+    public String sourceUrl;
+    public String sourceName;
+    public ImageData coverImage;
+    public String authorUsername;
+    public String authorDescription;
 
     public void setImage(String imageUrl) {
         this.imageUrl = imageUrl;

@@ -719,8 +719,8 @@ public class FeedItem2 extends ObservableItem implements FeedItem, Cloneable {
 	public final ImageData getImageInfo() {
 		if (fullImage != null) {
 			return fullImage;
-		} else if (magazine != null && magazine.cover != null) {
-			return magazine.cover;
+		} else if (magazine != null && magazine.coverImage != null) {
+			return magazine.coverImage;
 		} else if (thumbnailImage != null) {
 			return thumbnailImage;
 		} else if (magazine != null && magazine.image != null) {

@@ -3,32 +3,42 @@ package flipboard.model;
 import flipboard.service.FlipboardManager;
 
 public final class FeedItem3 extends ObservableItem {
-	public String id;
+	public String remoteId;
 	public Author3 edition;
 	public String kind;
 	public String sourceUrl;
 	public String contentUrl;
 	public String shareUrl;
-	public String mediaType;
+	public String authorDescription;
 	public String language;
 	public String category;
-	public String categoryName;
+	public String userName;
 	public String origin;
 	public String locale;
 	public String feedTitle;
-	public String feedUrl;
+	public String description;
 	public String linkUrl;
 	public String publisher;
 	public String title;
+	public String type;
 	public boolean isRead;
 	public boolean isSaved;
 	public boolean isPremium;
 	public boolean isSponsored;
-	public String subtitle;
-	public String summary;
-	public ImageData cover;
+	public String service;
+	public ImageData coverImage;
 	public ImageData thumbnail;
 	public ImageData image;
+	public String feedUrl;
+	public String subtitle;
+	public String imageUrl;
+	public String profileUrl;
+	public String sourceName;
+	public String footer;
+
+	public final String getImage() {
+		return getImageUrl();
+	}
 
 	public final String getImageUrl() {
 		return image != null ? image.getUrl() : null;

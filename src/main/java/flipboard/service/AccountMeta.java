@@ -26,7 +26,7 @@ public final class AccountMeta extends BaseModel {
         boolean result;
         if (object instanceof AccountMeta) {
             AccountMeta that = (AccountMeta) object;
-            result = that.isReadLaterService == this.isReadLaterService && CommonUtil.safeEquals(that.selectedShareTargets, this.selectedShareTargets);
+            result = that.isReadLaterService == this.isReadLaterService && CommonUtil.equal(that.selectedShareTargets, this.selectedShareTargets);
         } else {
             result = false;
         }

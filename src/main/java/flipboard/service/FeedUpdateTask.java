@@ -453,8 +453,8 @@ public final class FeedUpdateTask extends FlapRequestTask {
                             Feed feed = sr.section.getSectionData();
                             if (feed != null && item.magazine != null) {
                                 feed.feedType = item.magazine.feedTitle;
-                                if (item.magazine.summary != null) {
-                                    feed.title = item.magazine.summary;
+                                if (item.magazine.title != null) {
+                                    feed.title = item.magazine.title;
                                 }
                             }
                             callback.onItemChanged(item, last != null);

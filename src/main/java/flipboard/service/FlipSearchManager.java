@@ -57,7 +57,7 @@ public final class FlipSearchManager {
             this.suggestions = new ArrayList<SearchSuggestion>();
             if (!FlipboardManager.instance.getCurrentUser().hasNoFlipboardAccount()) {
                 Account2 account = FlipboardManager.instance.getCurrentUser().findAccountByName("flipboard");
-                if (account.getDescriptor().profileSection != null && account.getDescriptor().profileSection.id != null) {
+                if (account.getDescriptor().profileSection != null && account.getDescriptor().profileSection.remoteId != null) {
                     this.suggestions.add(new SearchSuggestion(this, account));
                 }
             }

@@ -52,7 +52,7 @@ public final class SearchSuggestion extends FeedSection {
         AccountInfo accountInfo = account.getDescriptor();
         if ("flipboard".equals(account.getServiceName())) {
             this.sectionType = SuggestionType.MyFlipboardAccount;
-            this.remoteId = accountInfo.profileSection.id;
+            this.remoteId = accountInfo.profileSection.remoteId;
         } else {
             this.sectionType = SuggestionType.AccountHome;
             this.remoteId = accountInfo.service;

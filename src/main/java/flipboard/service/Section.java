@@ -5,7 +5,7 @@
  * stored database row. Items arrive through setItems or a lazy load in getLoadedItems, which user
  * code reaches through findItem and isSingleSource. scanItems and refreshCurrentItem then derive
  * the single-source flag, the cover item and the current item. Changes are marked with markUpdated
- * or meta.dirty, written through saveIfChanged, and items leave memory again through flushItems.
+ * or info.dirty, written through saveIfChanged, and items leave memory again through flushItems.
  * Network refreshes and page loads are handed to update tasks that this class only prepares and
  * starts.
  */
@@ -76,12 +76,12 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
      * Persistent descriptor: ids, titles, image, service and visibility flags. The constructors
      * fill it in, and getSectionData and getDescriptor return this same object.
      */
-    Feed sectionData;
+    Feed meta;
     /**
      * Mutable metadata: type, label, placeholder flag, sidebar groups, useUnreadId and the changed
      * flag that saveIfChanged reads.
      */
-    SectionInfo meta;
+    SectionInfo info;
     String strategy;
 
     public List<FeedItem2> entries;
@@ -169,23 +169,23 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
         valid = true;
         // A null argument gives an empty descriptor, so the other constructors can chain here and
         // then fill in fields.
-        this.sectionData = section == null ? new Feed() : section;
+        this.meta = section == null ? new Feed() : section;
         inProgress = new AtomicBoolean();
-        meta = new SectionInfo();
+        info = new SectionInfo();
         // With no service, the remote id is used as the service name. isServiceSection then
         // becomes true when no unread id is in use.
-        if (sectionData.service == null) {
-            sectionData.service = sectionData.remoteId;
+        if (meta.service == null) {
+            meta.service = meta.remoteId;
         }
         // Recomputed in setService. Constructors that call setService overwrite this value.
-        googleReader = sectionData.service != null && sectionData.service.equals("googlereader");
+        googleReader = meta.service != null && meta.service.equals("googlereader");
     }
     
     /**
      * Returns the descriptor's section id, or the active id when the descriptor has none.
      */
     public final String getSectionId() {
-        String id = sectionData.sectionId != null ? sectionData.sectionId : getId();
+        String id = meta.sectionId != null ? meta.sectionId : getId();
         return id;
     }
 
@@ -194,38 +194,38 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
         // to "twitter".
         this((Feed) null);
 
-        this.sectionData.remoteId = key;
-        this.sectionData.title = this.sectionData.sectionTitle = title;
-        this.sectionData.setImage(image);
-        this.sectionData.isPrivate = isProtected;
+        this.meta.remoteId = key;
+        this.meta.title = this.meta.sectionTitle = title;
+        this.meta.setImage(image);
+        this.meta.isPrivate = isProtected;
         setService(service);
     }
 
     private Section(SectionLink item) {
         this((Feed) null);
-        this.sectionData.remoteId = String.valueOf(item.remoteId);
-        this.sectionData.unreadRemoteId = item.unreadRemoteId;
-        this.sectionData.feedType = item.feedType;
-        this.sectionData.authorId = item.authorId;
-        this.sectionData.sectionTitle = item.sectionTitle;
+        this.meta.remoteId = String.valueOf(item.remoteId);
+        this.meta.unreadRemoteId = item.unreadRemoteId;
+        this.meta.feedType = item.feedType;
+        this.meta.authorId = item.authorId;
+        this.meta.sectionTitle = item.sectionTitle;
         // A link without its own title falls back to its section title, so getTitle always finds
         // one of them.
-        this.sectionData.title = item.title != null ? item.title : this.sectionData.sectionTitle;
-        this.sectionData.description = item.description;
-        this.sectionData.subtitle = item.subtitle;
-        this.sectionData.setImage(item.imageUrl);
-        this.sectionData.isPrivate = item.isPrivate;
-        this.sectionData.partner = item.partner;
-        this.sectionData.featured = item.featured;
+        this.meta.title = item.title != null ? item.title : this.meta.sectionTitle;
+        this.meta.description = item.description;
+        this.meta.subtitle = item.subtitle;
+        this.meta.setImage(item.imageUrl);
+        this.meta.isPrivate = item.isPrivate;
+        this.meta.partner = item.partner;
+        this.meta.featured = item.featured;
         setService(item.service);
     }
 
     public Section(FeedItemSummary item) {
         this((Feed) null);
-        this.sectionData.remoteId = item.feedUrl;
-        this.sectionData.title = this.sectionData.sectionTitle = item.coverUrl;
-        this.sectionData.image = item.image;
-        this.sectionData.isPrivate = item.isRead;
+        this.meta.remoteId = item.feedUrl;
+        this.meta.title = this.meta.sectionTitle = item.coverUrl;
+        this.meta.image = item.image;
+        this.meta.isPrivate = item.isRead;
         setService(item.title);
     }
 
@@ -236,14 +236,14 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
     public Section(Category service, String id) {
         this((Feed) null);
 
-        this.sectionData.remoteId = service.remoteId;
-        this.sectionData.sectionTitle = id;
-        this.sectionData.title = id;
-        this.sectionData.setImage(service.imageUrl);
-        this.sectionData.service = "twitter";
-        this.sectionData.authorId = service.authorId;
-        this.sectionData.authorName = service.authorName;
-        this.sectionData.isPrivate = false;
+        this.meta.remoteId = service.remoteId;
+        this.meta.sectionTitle = id;
+        this.meta.title = id;
+        this.meta.setImage(service.imageUrl);
+        this.meta.service = "twitter";
+        this.meta.authorId = service.authorId;
+        this.meta.authorName = service.authorName;
+        this.meta.isPrivate = false;
     }
 
     public Section(AccountInfo accountInfo) {
@@ -251,10 +251,10 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
 
         // The service name doubles as remote id. The title is the display name from the service's
         // config, looked up by that name.
-        this.sectionData.remoteId = this.sectionData.service = accountInfo.service;
-        this.sectionData.sectionTitle = this.sectionData.title = FlipboardManager.instance.getServiceConfig(String.valueOf(accountInfo.service)).getId2();
-        this.sectionData.setImage(accountInfo.getSubtitle());
-        this.sectionData.isPrivate = true;
+        this.meta.remoteId = this.meta.service = accountInfo.service;
+        this.meta.sectionTitle = this.meta.title = FlipboardManager.instance.getServiceConfig(String.valueOf(accountInfo.service)).getId2();
+        this.meta.setImage(accountInfo.getSubtitle());
+        this.meta.isPrivate = true;
         setService(accountInfo.service);
     }
 
@@ -262,10 +262,10 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
         // Reuses the SectionLink constructor. Its setService already replaced a null service with
         // "twitter", so this null check only matters if that changes.
         this((SectionLink) item);
-        if (sectionData.service == null) {
-            sectionData.service = "twitter";
+        if (meta.service == null) {
+            meta.service = "twitter";
         }
-        sectionData.authorName = item.authorName;
+        meta.authorName = item.authorName;
     }
 
     /**
@@ -278,16 +278,16 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
         AccountInfo accountInfo = account.getDescriptor();
 
         if (accountInfo != null) {
-            sectionData.remoteId = accountInfo.profileSection != null ? accountInfo.profileSection.id : accountInfo.service;
-            sectionData.service = accountInfo.service;
-            sectionData.sectionTitle = account.getLabel();
-            sectionData.setImage(accountInfo.getSubtitle());
-            sectionData.isPrivate = true;
+            meta.remoteId = accountInfo.profileSection != null ? accountInfo.profileSection.remoteId : accountInfo.service;
+            meta.service = accountInfo.service;
+            meta.sectionTitle = account.getLabel();
+            meta.setImage(accountInfo.getSubtitle());
+            meta.isPrivate = true;
         } else {
-            sectionData.remoteId = sectionData.service = account.getServiceName();
-            sectionData.sectionTitle = account.getLabel();
-            sectionData.setImage(account.getImage());
-            sectionData.isPrivate = true;
+            meta.remoteId = meta.service = account.getServiceName();
+            meta.sectionTitle = account.getLabel();
+            meta.setImage(account.getImage());
+            meta.isPrivate = true;
         }
     }
 
@@ -334,17 +334,17 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
             // flag later decides how metaData is parsed.
             boolean compiled = bytes != null;
             if (compiled) {
-                sectionData = new ApiReader(bytes).readSection2();
-                if (sectionData.title == null) {
-                    sectionData.title = sectionData.sectionTitle;
+                meta = new ApiReader(bytes).readSection2();
+                if (meta.title == null) {
+                    meta.title = meta.sectionTitle;
                 }
-                setService(sectionData.service);
+                setService(meta.service);
             } else {
-                sectionData.remoteId = db_row.getString("sectionId");
-                sectionData.title = sectionData.sectionTitle = db_row.getString("title");
-                sectionData.setImage(db_row.getString("image"));
-                sectionData.isPrivate = db_row.getBoolean("private");
-                sectionData.unreadRemoteId = db_row.getString("unreadRemoteId");
+                meta.remoteId = db_row.getString("sectionId");
+                meta.title = meta.sectionTitle = db_row.getString("title");
+                meta.setImage(db_row.getString("image"));
+                meta.isPrivate = db_row.getBoolean("private");
+                meta.unreadRemoteId = db_row.getString("unreadRemoteId");
                 setService(db_row.getString("service"));
             }
             // A stored table-of-contents item is restored as the current item. If it cannot be
@@ -355,13 +355,13 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
                     FeedItem2 item = new ApiReader(bytes).readFeedItem();
                     setCurrentItem(item);
                 } catch (IOException e) {
-                    Logger2.mainLogger.warn("Lost tocItem in section %s", new Object[]{sectionData.sectionTitle});
+                    Logger2.mainLogger.warn("Lost tocItem in section %s", new Object[]{meta.sectionTitle});
                 }
             }
             // Same fallback as the descriptor constructor: with no remote id, the service name
             // serves as the id.
-            if (sectionData.remoteId == null) {
-                sectionData.remoteId = sectionData.service;
+            if (meta.remoteId == null) {
+                meta.remoteId = meta.service;
             }
 
             position = db_row.getInt("pos");
@@ -370,34 +370,34 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
                 // rows without a descriptor keep their metadata in the legacy format
                 MetaDataHolder reader = new MetaDataHolder(this);
                 reader.loadFromBytes(bytes);
-                // A legacy placeholder flag is carried into meta and marked changed, so it is
+                // A legacy placeholder flag is carried into info and marked changed, so it is
                 // saved in the new form.
                 if (reader.hasFlag("isPlaceHolder")) {
-                    meta.placeholder = true;
-                    meta.dirty = true;
+                    info.placeholder = true;
+                    info.dirty = true;
                 }
             } else if (bytes != null) {
                 try {
                     // A parse failure keeps the default SectionInfo from the descriptor
                     // constructor.
-                    meta = new ApiReader(bytes).readSectionMeta();
+                    info = new ApiReader(bytes).readSectionMeta();
                 } catch (IOException e) {
                 }
             }
             if (!compiled) {
                 // mark changed so the row is written again with a descriptor
-                meta.dirty = true;
+                info.dirty = true;
             }
         } catch (IOException e) {
         }
     }
 
     public final Feed getSectionData() {
-        return sectionData;
+        return meta;
     }
 
     public final SectionInfo getMeta() {
-        return meta;
+        return info;
     }
 
     public final String getStrategy() {
@@ -421,41 +421,45 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
     }
 
     public final String getService() {
-        return sectionData.service;
+        return meta.service;
     }
 
-    final void setService(String service) {
+    private void setService(String service) {
         // A null service becomes "twitter". googleReader is derived from the raw argument, so a
         // null argument also gives false.
-        this.sectionData.service = service != null ? service : "twitter";
+        this.meta.service = service != null ? service : "twitter";
         googleReader = service != null && service.equals("googlereader");
     }
 
+    final void setServiceKey(String serviceKey) {
+        setService(serviceKey);
+    }
+
     public final String getMetaType() {
-        return this.meta.feedType;
+        return this.info.feedType;
     }
 
     /**
      * Prefers the display title, then the section title. If both are null the result is null.
      */
     public final String getTitle() {
-        return sectionData.title != null ? sectionData.title : sectionData.sectionTitle != null ? sectionData.sectionTitle : null;
+        return meta.title != null ? meta.title : meta.sectionTitle != null ? meta.sectionTitle : null;
     }
 
     /**
      * A plain image URL takes priority over the image object's URL.
      */
     public final String getImage() {
-        return sectionData.imageUrl != null ? sectionData.imageUrl : sectionData.image != null ? sectionData.image.getUrl() : null;
+        return meta.imageUrl != null ? meta.imageUrl : meta.image != null ? meta.image.getUrl() : null;
     }
 
     public final boolean isPrivate() {
-        return sectionData.isPrivate;
+        return meta.isPrivate;
     }
 
     public final boolean isPublic() {
         // A null visibility counts as public. Only the exact value "public" also counts.
-        return sectionData.visibility == null || sectionData.visibility.equals("public");
+        return meta.visibility == null || meta.visibility.equals("public");
     }
 
     public final String getActiveId() {
@@ -463,17 +467,17 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
     }
 
     public final String getId() {
-        // Picks the unread id when meta.isUnreadMode is set, so the id used for feeds, intents and
+        // Picks the unread id when info.isUnreadMode is set, so the id used for feeds, intents and
         // exclusion checks can differ from getSectionKey.
-        return meta.isUnreadMode ? sectionData.unreadRemoteId : sectionData.remoteId;
+        return info.isUnreadMode ? meta.unreadRemoteId : meta.remoteId;
     }
 
     public final String getSectionKey() {
-        return sectionData.remoteId;
+        return meta.remoteId;
     }
 
     public final String getUnreadRemoteId() {
-        return sectionData.unreadRemoteId;
+        return meta.unreadRemoteId;
     }
 
     public final FeedItem2 getCurrentItem() {
@@ -513,7 +517,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
     }
 
     public final boolean isPlaceholder() {
-        return this.meta.placeholder;
+        return this.info.placeholder;
     }
 
     public final String getLabel() {
@@ -531,7 +535,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
      * null or empty items are skipped.
      */
     public final boolean hasSidebar() {
-        for (ItemContainer group : meta.sidebarGroups) {
+        for (ItemContainer group : info.sidebarGroups) {
             if (group.items == null || group.items.isEmpty()) {
                 continue;
             }
@@ -565,8 +569,8 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
      * nothing.
      */
     public final void setPlaceholder(boolean stopped) {
-        if (this.meta.placeholder != stopped) {
-            this.meta.placeholder = stopped;
+        if (this.info.placeholder != stopped) {
+            this.info.placeholder = stopped;
             scheduleRefresh();
         }
     }
@@ -590,7 +594,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
     }
 
     public final List<ItemContainer> getSidebarGroups() {
-        return meta.sidebarGroups;
+        return info.sidebarGroups;
     }
 
     /**
@@ -707,23 +711,23 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
     }
 
     public final boolean isHidden() {
-        return sectionData.hidden;
+        return meta.hidden;
     }
 
     public final void hide() {
-        sectionData.hidden = true;
+        meta.hidden = true;
     }
 
     public final void setHidden(boolean hidden) {
-        sectionData.hidden = hidden;
+        meta.hidden = hidden;
     }
 
     final long getLastOpenedTime() {
-        return sectionData.lastOpenedTime;
+        return meta.lastOpenedTime;
     }
 
     public final void markOpened() {
-        sectionData.lastOpenedTime = System.currentTimeMillis();
+        meta.lastOpenedTime = System.currentTimeMillis();
     }
 
     /**
@@ -754,7 +758,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
 
     /**
      * Loads items on demand. The loop after the load reads items directly, so the load is expected
-     * to leave items set. Sidebar items are then applied to meta.
+     * to leave items set. Sidebar items are then applied to info.
      */
     public final List<FeedItem2> getLoadedItems() {
         if (items == null) {
@@ -787,7 +791,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
             return;
         }
 
-        if (sectionData.remoteId.endsWith("/coverstories")) {
+        if (meta.remoteId.endsWith("/coverstories")) {
             return;
         }
 
@@ -893,7 +897,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
             items.clear();
         }
         coverItem = null;
-        meta.sidebarGroups = new ArrayList<ItemContainer>(4);
+        info.sidebarGroups = new ArrayList<ItemContainer>(4);
         refreshToc();
         getUser().saveSection(this, true);
     }
@@ -937,12 +941,12 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
         // True when the remote id is that same string object, or when the active id equals it. In
         // the second case the assignment rewrites remoteId to the cover stories id; it is always
         // non-null, so it only adds that side effect.
-        return "auth/flipboard/coverstories" == sectionData.remoteId || "auth/flipboard/coverstories".equals(getId()) &&
-                (sectionData.remoteId = "auth/flipboard/coverstories") != null;
+        return "auth/flipboard/coverstories" == meta.remoteId || "auth/flipboard/coverstories".equals(getId()) &&
+                (meta.remoteId = "auth/flipboard/coverstories") != null;
     }
 
     public final Feed getDescriptor() {
-        return sectionData;
+        return meta;
     }
 
     /**
@@ -950,8 +954,8 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
      * matches "auth/foo". A null argument throws, so callers guard as matchesRef does.
      */
     public final boolean matchesId(String remoteId) {
-        return remoteId.equals(sectionData.remoteId) || remoteId.equals(sectionData.unreadRemoteId)
-                || !remoteId.startsWith("auth/") && (("auth/" + remoteId).equals(sectionData.remoteId) || ("auth/" + remoteId).equals(sectionData.unreadRemoteId));
+        return remoteId.equals(meta.remoteId) || remoteId.equals(meta.unreadRemoteId)
+                || !remoteId.startsWith("auth/") && (("auth/" + remoteId).equals(meta.remoteId) || ("auth/" + remoteId).equals(meta.unreadRemoteId));
     }
 
     public final boolean matchesRef(FeedItemSummary item) {
@@ -959,12 +963,12 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
     }
 
     public final boolean isServiceSection() {
-        // Compares the service name to getId, so the result depends on meta.isUnreadMode.
-        return sectionData.service.equals(getId());
+        // Compares the service name to getId, so the result depends on info.isUnreadMode.
+        return meta.service.equals(getId());
     }
 
     public final boolean isPartner() {
-        if (sectionData != null && sectionData.partner) {
+        if (meta != null && meta.partner) {
             return true;
         }
         if ("nytimes".equals(this.getId()) || "ft".equals(this.getId())) {
@@ -978,10 +982,10 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
      */
     public final int getLogoResource(boolean small) {
         int result = 0;
-        if (sectionData != null) {
-            if (sectionData.service != null && sectionData.service.equals("nytimes")) {
+        if (meta != null) {
+            if (meta.service != null && meta.service.equals("nytimes")) {
                 result = small ? Drawables.nytimes_logo_small : Drawables.nytimes_logo;
-            } else if (sectionData.service != null && sectionData.service.equals("ft")) {
+            } else if (meta.service != null && meta.service.equals("ft")) {
                 result = small ? Drawables.ft_logo_small : Drawables.ft_logo;
             }
         }
@@ -1007,8 +1011,8 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
     public final Intent createIntent(Context context, Bundle extras) {
         Intent i;
         // services that need a login open the login screen first
-        if (FlipboardManager.instance.requiresLogin(sectionData.remoteId) && getUser().findAccountByName(sectionData.remoteId) == null) {
-            i = new Intent(context, ServiceLoginActivity.class).putExtra("service", sectionData.remoteId);
+        if (FlipboardManager.instance.requiresLogin(meta.remoteId) && getUser().findAccountByName(meta.remoteId) == null) {
+            i = new Intent(context, ServiceLoginActivity.class).putExtra("service", meta.remoteId);
             i.putExtra("extra_content_discovery_from_source", "usageSocialLoginOriginTOC");
         } else {
             String feedId = this.getId();
@@ -1158,7 +1162,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
     }
 
     public final boolean sameRemoteId(Section section) {
-        return CommonUtil.safeEquals(sectionData.remoteId, section.sectionData.remoteId);
+        return CommonUtil.safeEquals(meta.remoteId, section.meta.remoteId);
     }
 
     public final boolean isExcluded(FeedItem2 item) {
@@ -1184,9 +1188,9 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
      * flag. dirty stays set until markUpdated changes it.
      */
     public final void saveIfChanged() {
-        if (this.dirty || this.meta.dirty) {
+        if (this.dirty || this.info.dirty) {
             getUser().saveSection(this, dirty);
-            this.meta.dirty = false;
+            this.info.dirty = false;
         }
     }
 
@@ -1231,8 +1235,12 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
      * Marks the metadata as changed and runs one shared task object, created on first use.
      * Repeated calls reuse that object.
      */
+    final void infoChanged() {
+        scheduleRefresh();
+    }
+
     public final void scheduleRefresh() {
-        meta.dirty = true;
+        info.dirty = true;
         if (refresher == null) {
             refresher = new SectionProcessTask(this);
         }
@@ -1242,22 +1250,22 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
     @Override
     public final String toString() {
         return StringUtil.format("Section[id=%d, pos=%d: service=%s, sectionId=%s, remoteId=%s, unreadRemoteId=%s, title=%s, nitems=%d, meta=%s, observers=%s, size=%s]",
-                localId, position, sectionData.service, getId(), sectionData.remoteId, sectionData.unreadRemoteId, this.getTitle(), items != null ? items.size() : 0, meta, observerCount(),
+                localId, position, meta.service, getId(), meta.remoteId, meta.unreadRemoteId, this.getTitle(), items != null ? items.size() : 0, info, observerCount(),
                 CommonUtil.formatByteSize(estimateSize()));
     }
 
     public final String debugDescription() {
         return StringUtil.format(
                 "Section Id = %s\n\n pos = %d: service = %s\n\n getSection() = %s\n\n remoteId = %s\n\n unreadRemoteId = %s\n\n title = %s\n\n nitems = %d\n\n meta = %s\n\n observers = %s\n\n size = %s\n\n islocal = %s\n\n isChanged = %s\n\n User = %s\n\n isGoogleFeed = %s\n\n needsUpdating = %s\n\n isOverflowSection = %s\n\n isSinleSource = %s\n\n strategy = %s\n\n",
-                sectionData.remoteId,
+                meta.remoteId,
                 position,
-                sectionData.service,
+                meta.service,
                 getId(),
-                sectionData.remoteId,
-                sectionData.unreadRemoteId,
+                meta.remoteId,
+                meta.unreadRemoteId,
                 this.getTitle(),
                 items != null ? items.size() : 0,
-                meta,
+                info,
                 observerCount(),
                 CommonUtil.formatByteSize(estimateSize()),
                 isLocal ? "True" : "False",
@@ -1371,16 +1379,16 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
     }
 
     public final boolean isMagazine() {
-        return this.meta.feedType != null &&
-                this.meta.feedType.equals("magazine");
+        return this.info.feedType != null &&
+                this.info.feedType.equals("magazine");
     }
 
     public final String getMagazineTarget() {
-        return sectionData.magazineTarget;
+        return meta.magazineTarget;
     }
 
     public final String getVisibility() {
-        return sectionData.visibility;
+        return meta.visibility;
     }
 
     /**
@@ -1388,8 +1396,8 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
      * counts as no user.
      */
     public final boolean isOwnProfile() {
-        boolean isUserEditable = this.meta.feedType != null &&
-                this.meta.feedType.equals("profile") ? true : false;
+        boolean isUserEditable = this.info.feedType != null &&
+                this.info.feedType.equals("profile") ? true : false;
         if (!isUserEditable) {
             return isUserEditable;
         }
@@ -1398,7 +1406,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
         if (myUserId == null || myUserId.equals("0")) {
             return false;
         }
-        return myUserId.equals(sectionData.authorUserId);
+        return myUserId.equals(meta.authorUserId);
     }
 
     /**
@@ -1407,8 +1415,8 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
     public final boolean isLoggedInServiceSection() {
         // The section must be the service's own section, meaning its service equals its remote id,
         // and the user must be logged in to that service.
-        return sectionData != null && sectionData.service != null && sectionData.service.equals(sectionData.remoteId)
-                && getUser().hasAccountNamed(sectionData.service);
+        return meta != null && meta.service != null && meta.service.equals(meta.remoteId)
+                && getUser().hasAccountNamed(meta.service);
     }
 
     public final boolean hasCoverItem() {
@@ -1427,7 +1435,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
         if (myUserId == null || myUserId.equals("0")) {
             return false;
         }
-        return myUserId.equals(sectionData.authorUserId);
+        return myUserId.equals(meta.authorUserId);
     }
 
     /**
@@ -1510,9 +1518,9 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
      * The cover item must exist.
      */
     public final void updateMagazine(MagazineItem magazine) {
-        sectionData.title = magazine.title;
-        sectionData.sectionTitle = magazine.title;
-        sectionData.visibility = magazine.visibility;
+        meta.title = magazine.title;
+        meta.sectionTitle = magazine.title;
+        meta.visibility = magazine.visibility;
         FeedItem2 containerItem = this.coverItem;
         containerItem.title = magazine.title;
         containerItem.description = magazine.description;
@@ -1548,9 +1556,9 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
     final void applySidebarItem(FeedItem2 item) {
         if (item.sidebarType.equals("sidebar")) {
             List<ItemContainer> sidebar = new ArrayList<ItemContainer>(item.groups);
-            meta.sidebarGroups = sidebar;
+            info.sidebarGroups = sidebar;
         } else if (item.sidebarType.equals("group")) {
-            List<ItemContainer> groups = this.meta.sidebarGroups;
+            List<ItemContainer> groups = this.info.sidebarGroups;
             ItemContainer group = null;
             for (int i=0; i<groups.size() && group==null; i++) {
                 ItemContainer cmp = groups.get(i);
@@ -1571,7 +1579,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
                 Logger2.mainLogger.warn("Got for group %s, but no group in that skeleton. Number of groups in skeleton: %d", new Object[]{item.groupId, groups.size()});
             }
         } else if (item.sidebarType.equals("EOS")) {
-            meta.dirty = true;
+            info.dirty = true;
             scheduleRefresh();
             notifyObservers(SectionUpdateEvent.NEW_SIDEBAR_DATA, null);
         }
@@ -1596,31 +1604,31 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
     }
 
     public final String getPartnerId() {
-        return meta.partnerId;
+        return info.partnerId;
     }
 
     public final String getEmptyText() {
-        return meta.noItemsText;
+        return info.noItemsText;
     }
 
     public final boolean hasAds() {
-        return meta.campaignTarget != null;
+        return info.campaignTarget != null;
     }
 
     public final String getAuthorName() {
-        return sectionData.authorName;
+        return meta.authorName;
     }
 
     public final String getSubtitle() {
-        return sectionData.subtitle;
+        return meta.subtitle;
     }
 
     public final ImageData getImageSpec() {
-        return sectionData.image;
+        return meta.image;
     }
 
     public final String getProminence() {
-        return sectionData.prominenceOverrideType;
+        return meta.prominenceOverrideType;
     }
 
     public final void fetchContributors(ResultCallback resultCallback) {

@@ -1,7 +1,6 @@
 package flipboard.service;
 
 import flipboard.json.JsonObject;
-import flipboard.model.Feed;
 import flipboard.model.FeedItem2;
 import flipboard.util.CommonUtil;
 
@@ -35,31 +34,64 @@ final class SectionUpdateListener implements ItemCallback {
     public final void onItemChanged(FeedItem2 item, boolean cached) {
         this.cached = cached;
 
-        // The feed's "section" entry (FeedItem3, fields named as ApiReader fills them) carries the
-        // section's descriptor and its metadata.
-        if (item.magazine != null) {
-            owner.meta.feedType = item.magazine.feedTitle;
-            owner.meta.campaignTarget = item.magazine.shareUrl;
-            owner.meta.ecommerceCheckoutURL = item.magazine.category;
-            owner.meta.partnerId = item.magazine.linkUrl;
-            if (item.magazine.kind != null) {
-                owner.sectionData.authorName = item.magazine.kind;
-            }
-            if (item.magazine.origin != null) {
-                owner.sectionData.authorUserId = item.magazine.origin;
-            }
-            if (item.magazine.locale != null) {
-                owner.sectionData.magazineTarget = item.magazine.locale;
-            }
-            if (item.magazine.publisher != null) {
-                owner.sectionData.visibility = item.magazine.publisher;
-            }
-            if (item.magazine.image != null) {
-                owner.sectionData.image = item.magazine.image;
-            }
+        if (owner.getMeta() != null && item.magazine.feedUrl == null) {
+            // keep the existing values
+        } else {
+            owner.meta.title = item.magazine.title;
+            owner.meta.feedUrl = item.magazine.feedUrl;
+        }
+        owner.meta.remoteId = item.magazine.remoteId;
+        owner.meta.service = item.magazine.service;
+        if (item.magazine.userName != null) {
+            owner.meta.userName = item.magazine.userName;
+        }
+        if (item.magazine.image != null) {
+            owner.meta.setImage(item.magazine.getImage());
         }
         if (item.serviceKey != null) {
-            owner.setService(item.serviceKey);
+            owner.setServiceKey(item.serviceKey);
+        }
+        if (item.magazine.profileUrl != null) {
+            owner.meta.profileUrl = item.magazine.profileUrl;
+        }
+        if (item.magazine.sourceUrl != null) {
+            owner.meta.sourceUrl = item.magazine.sourceUrl;
+        }
+        if (item.magazine.sourceName != null) {
+            owner.meta.sourceName = item.magazine.sourceName;
+        }
+        if (item.magazine.profileUrl != null) {
+            owner.meta.profileUrl = item.magazine.profileUrl;
+        }
+        if (item.magazine.footer != null) {
+            owner.info.footer = item.magazine.footer;
+            owner.infoChanged();
+        }
+        if (item.magazine.coverImage != null) {
+            owner.meta.coverImage = item.magazine.coverImage;
+        }
+        if (item.magazine.userName != null) {
+            owner.meta.authorUsername = item.magazine.userName;
+        }
+        if (item.magazine.authorDescription != null) {
+            owner.meta.authorDescription = item.magazine.authorDescription;
+        }
+        // The section entry's keys that the section's metadata persists, and its magazine's author.
+        owner.info.feedType = item.magazine.feedTitle;
+        owner.info.campaignTarget = item.magazine.shareUrl;
+        owner.info.ecommerceCheckoutURL = item.magazine.category;
+        owner.info.partnerId = item.magazine.linkUrl;
+        if (item.magazine.kind != null) {
+            owner.meta.authorName = item.magazine.kind;
+        }
+        if (item.magazine.origin != null) {
+            owner.meta.authorUserId = item.magazine.origin;
+        }
+        if (item.magazine.locale != null) {
+            owner.meta.magazineTarget = item.magazine.locale;
+        }
+        if (item.magazine.publisher != null) {
+            owner.meta.visibility = item.magazine.publisher;
         }
         items = (owner.getItems() == null) ? new ArrayList<FeedItem2>(30) : new ArrayList<FeedItem2>(owner.getItems());
         expectedCount = (cached) ? items.size() : 0;
@@ -74,11 +106,13 @@ final class SectionUpdateListener implements ItemCallback {
             }
         }
 
-        if (item.magazine != null && (!CommonUtil.safeEquals(owner.sectionData.description, item.magazine.feedUrl)
-                || !CommonUtil.safeEquals(owner.sectionData.imageUrl, item.magazine.getImageUrl()))) {
-            owner.sectionData.description = item.magazine.feedUrl;
-            owner.sectionData.imageUrl = item.magazine.getImageUrl();
-            owner.markUpdated(true);
+        if (!CommonUtil.equal(owner.info.subtitle, item.magazine.subtitle)
+                || !CommonUtil.equal(owner.info.description, item.magazine.description)
+                || !CommonUtil.equal(owner.info.imageUrl, item.magazine.imageUrl)) {
+            owner.info.subtitle = item.magazine.subtitle;
+            owner.info.description = item.magazine.description;
+            owner.info.imageUrl = item.magazine.imageUrl;
+            owner.infoChanged();
         }
     }
 
@@ -149,11 +183,11 @@ final class SectionUpdateListener implements ItemCallback {
                 owner.needsRefresh = true;
             }
         } else {
-            Feed info = owner.sectionData;
+            SectionInfo info = owner.info;
 
             if (item.serviceName != null) {
                 info.title = item.serviceName;
-                owner.markUpdated(true);
+                owner.infoChanged();
             }
 
             if (existingIds != null

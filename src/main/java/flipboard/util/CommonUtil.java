@@ -37,6 +37,10 @@ public final class CommonUtil {
         }
     }
 
+    public static boolean equal(Object left, Object right) {
+        return safeEquals(left, right);
+    }
+
     public static boolean nullSafeEqualsIgnoreCase(String left, String right) {
         return left == null ? right == null : left.equalsIgnoreCase(right);
     }

@@ -40,7 +40,7 @@ final class MagazineLikeClickListener implements View.OnClickListener {
             }
             UsageEvent event = new UsageEvent(UsageAction.enter, DialogStyle.magazine);
             event.setEnumAttribute(UsageKey.magazine_id, fi.id);
-            event.setEnumAttribute(UsageKey.section_id, fi.magazine.id);
+            event.setEnumAttribute(UsageKey.section_id, fi.magazine.remoteId);
             event.setEnumAttribute(UsageKey.partner_id, fi.magazine.linkUrl);
             event.submitAsync();
             return;

@@ -28,8 +28,8 @@ final class SectionItemClickListener implements View.OnClickListener {
 			extras.putString("source", "sectionItem");
 			extras.putString("originSectionIdentifier", coverImage.section.getSectionId());
 
-			if (coverImage.item.type.equals("section") && coverImage.item.magazine != null && coverImage.item.magazine.id != null) {
-				Section section = new Section(coverImage.item.magazine.id, coverImage.item.magazine.title, coverImage.item.magazine.subtitle, coverImage.item.magazine.getImageUrl(),
+			if (coverImage.item.type.equals("section") && coverImage.item.magazine != null && coverImage.item.magazine.remoteId != null) {
+				Section section = new Section(coverImage.item.magazine.remoteId, coverImage.item.magazine.title, coverImage.item.magazine.service, coverImage.item.magazine.getImageUrl(),
 						coverImage.item.magazine.isRead);
 				if (FlipboardManager.instance.getCurrentUser().findSection(section.getSectionId()) == null) {
 					FlipboardManager.instance.getCurrentUser().addSection(section);

@@ -171,7 +171,7 @@ public class SectionItemCoverImage extends FLRelativeLayout implements ItemObser
         }
         else {
             // No cover image yet: request the magazine's data.
-            AndroidUtil.loadImageMetadata(Collections.singletonList(item.magazine.id),
+            AndroidUtil.loadImageMetadata(Collections.singletonList(item.magazine.remoteId),
                     new SectionItemDataListener(this));
         }
     }

@@ -20,7 +20,7 @@ final class SectionItemDataListener implements ResultCallback2 {
 	@Override
 	public final void onResult(Object result) {
 		LinkedHashMap<String, ImageSelector> resultMap  = (LinkedHashMap<String, ImageSelector>) result;
-		final ImageSelector imageDataSet = resultMap.get(coverImage.item.magazine.id);
+		final ImageSelector imageDataSet = resultMap.get(coverImage.item.magazine.remoteId);
 		if (imageDataSet != null) {
 			FlipboardManager.instance.postToUiThread(new SectionItemDataRunnable(this, imageDataSet));
 		}

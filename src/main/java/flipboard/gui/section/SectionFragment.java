@@ -1184,7 +1184,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
             } catch (IOException e) {
                 Logger2.mainLogger.error(e);
             }
-        } else if (requestCode == 20035 && !CommonUtil.safeEquals((Object) section.getProminence(), (Object) originalProminence)) {
+        } else if (requestCode == 20035 && !CommonUtil.equal((Object) section.getProminence(), (Object) originalProminence)) {
             Bundle args = new Bundle();
             args.putString("source", "prominenceOverride");
             FlipboardActivity activity = (FlipboardActivity) getActivity();
@@ -1886,8 +1886,8 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                 return;
             }
 
-            if (item.type.equals("section") && item.magazine != null && item.magazine.id != null) {
-                final Section section = new Section(item.magazine.id, item.magazine.title, item.magazine.subtitle, item.magazine.getImageUrl(), item.magazine.isRead);
+            if (item.type.equals("section") && item.magazine != null && item.magazine.remoteId != null) {
+                final Section section = new Section(item.magazine.remoteId, item.magazine.title, item.magazine.service, item.magazine.getImageUrl(), item.magazine.isRead);
                 Section matchingSection = sectionRestorer.getCurrentUser().findSection(section.getId());
                 if (matchingSection == null) {
                     sectionRestorer.getCurrentUser().addPendingSection(section);
