@@ -210,6 +210,9 @@ final class SectionUpdateListener implements ItemCallback {
             if (item.flavor != null) {
                 owner.strategy = item.flavor;
             }
+            if (item.magazine != null && item.magazine.footer != null) {
+                owner.info.footer = item.magazine.footer;
+            }
             if (item.eof) {
                 owner.hasItems = true;
             }
