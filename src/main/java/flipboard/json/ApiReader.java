@@ -1196,6 +1196,15 @@ public final class ApiReader extends JsonReader {
         return null;
     }
 
+    /** A magazine's contributors: commentary entries whose title is their author's display name. */
+    public final List<Comment> readList() throws IOException {
+        List<Comment> contributors = readCommentaryList();
+        for (Comment contributor : contributors) {
+            contributor.title = contributor.authorDisplayName;
+        }
+        return contributors;
+    }
+
     private ConditionalFirstLaunchSection readConditionalSection() throws IOException {
         ConditionalFirstLaunchSection result = null;
         if (beginObject()) {

@@ -17,7 +17,7 @@ final class ContributorsCallback implements ResultCallback {
     @Override
     public final void onSuccess(JsonObject object) {
         try {
-            owner.contributors = (new ApiReader(object.getString("contributors"))).readCommentaryList();
+            owner.contributors = (new ApiReader(object.getString("contributors"))).readList();
             if (delegate != null) {
                 delegate.onSuccess(object);
             }

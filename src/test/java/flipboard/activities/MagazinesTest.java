@@ -166,15 +166,17 @@ public class MagazinesTest {
         String invite = get("/v1/social/shortenSection/" + uid() + "?sectionid=auth/" + target + "&createAction=inviteToContribute");
         String token = invite.replaceAll("(?s).*inviteToken=(\\w+).*", "$1");
         assertTrue(get("/v1/curator/acceptContributorInvite/" + friendUid + "?target=" + target + "&inviteToken=" + token).contains("\"success\":true"));
+        SignInTest.server("/v1/flipboard/updateAccountProfile/" + friendUid + "?realName=Paula%20Lind");
 
         SectionTabletActivity section = SectionReadingTest.openSection("auth/" + target);
         SectionReadingTest.sectionMenu(section, "Contributors");
         Screens.settle();
         List<String> shown = SignInTest.dialog();
-        assertTrue(shown.toString(), shown.contains(friend));
-        View name = Screens.findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), friend);
+        assertEquals(shown.toString(), friend, shown.get(shown.indexOf("Paula Lind") + 1));
+        View name = Screens.findText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Paula Lind");
         ((View) name.getParent().getParent()).findViewById(Ids.remove_button).performClick();
         Screens.settle();
+        assertTrue(SignInTest.dialog().toString(), SignInTest.dialog().contains("Remove Paula Lind as a contributor?"));
         SocialActionsTest.tapDialog("Remove");
         Screens.settle(2000);
         String left = get("/v1/curator/magazineContributors/" + uid() + "?sectionid=" + target);
