@@ -26,6 +26,7 @@ final class AccountCheckChangeListener implements CompoundButton.OnCheckedChange
             } else {
                 if (!isChecked) {
                     buttonView.setChecked(true);
+                    return;
                 } else if (this.adapter.activity.setPageOverlay(this.row.account) && this.adapter.activity.selectedService != null) {
                     JsonObject targets = this.adapter.activity.selectedService.getShareTargets();
                     if (targets != null) {
