@@ -124,6 +124,8 @@ final class AccountListAdapter extends ArrayAdapter<AccountListRow> {
                 } else if (row.type == AccountRowType.nonaccountservice) {
                     image.setImageUrl(row.service.getSubtitle());
                     titleText.setText(row.service.getId2());
+                    subtitleText.setText(null);
+                    serviceIcon.setVisibility(View.GONE);
                     descriptionText.setText(null);
                     statusText.setText(null);
                     checkBox.setVisibility(View.GONE);
