@@ -206,6 +206,7 @@ public class AudioPlayerActivity extends FlipboardActivity implements View.OnCli
             // because INVISIBLE is used rather than GONE.
             if (timeStamp.length() > 0) {
                 timeStampText.setText(timeStamp.toString());
+                timeStampText.setVisibility(View.VISIBLE);
                 timeStampText.setTextColor(getResources().getColor(ColorRes.timestamp_color));
                 timeStampText.setShadowLayer(0.01f, 0f, 2f, 0x66000000);
             } else {
