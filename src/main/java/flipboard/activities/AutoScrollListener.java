@@ -28,7 +28,7 @@ final class AutoScrollListener implements ItemCallback {
         ScrollView scrollView = (ScrollView) activity.contentContainer;
         if (top < topBound && top > activity.contentContainer.getTop()) {
             scrollView.smoothScrollBy(0, -15);
-        } else if (top > bottom + offset / 2) {
+        } else if (top > bottom - offset / 2) {
             scrollView.smoothScrollBy(0, 15);
         }
     }
