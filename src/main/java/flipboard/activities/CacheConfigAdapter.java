@@ -87,6 +87,7 @@ final class CacheConfigAdapter extends BaseAdapter {
                         break;
                     case 3:
                         tv1.setText(activity.getResources().getString(StringIds.clearCacheTitle));
+                        tv2.setVisibility(View.GONE);
                         break;
                 }
             }
