@@ -153,7 +153,7 @@ public class ChooseAccountActivity extends FlipboardActivity implements AdapterV
             extras = selectedService.getShareTargets();
         }
 
-        if (extras != null) {
+        if (extras != null && selectedRow.service != null) {
             // Each entry goes through putExtra with the selected row's service, so when canRetweet
             // is false only the last distinct key survives.
             for (Map.Entry e : extras.entrySet()) {
