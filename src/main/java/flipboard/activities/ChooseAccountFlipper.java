@@ -36,7 +36,8 @@ final class ChooseAccountFlipper extends ViewFlipper {
 
     public final void popPage() {
         FlipboardManager.instance.checkUiThread("ChooseAccountActivity:animateBack");
-        AccountListAdapter adapter = this.adapterStack.remove(this.adapterStack.size() - 1);
+        this.adapterStack.remove(this.adapterStack.size() - 1);
+        AccountListAdapter adapter = this.adapterStack.get(this.adapterStack.size() - 1);
         adapter.notifyDataSetChanged();
         this.setInAnimation(this.activity, AnimRes.slide_in_left);
         this.setOutAnimation(this.activity, AnimRes.slide_out_right);
