@@ -103,7 +103,7 @@ public class ComposeFragment extends FlipboardFragment {
 
         launchedByFlipboard = arguments != null && arguments.getBoolean("launched_by_flipboard_activity", false);
         String sid = arguments.getString("extra_section_id");
-        if (sid != null) {
+        if (sid != null && flipboardManager.getCurrentUser() != null) {
             section = FlipboardManager.instance.getCurrentUser().findSection(sid);
         }
         if (flipboardManager.getCurrentUser() == null || !flipboardManager.getCurrentUser().hasUid()) {
@@ -228,9 +228,9 @@ public class ComposeFragment extends FlipboardFragment {
             // get image path from uri
             String imagePath = AndroidUtil.getImagePathFromUri(imageUri, getActivity());
             // determine mime type
-            File sourceImageFile = new File(imagePath);
-            String mimeType = TextAndUrlUtil.getMimeType(sourceImageFile);
-            if (isInPrivateDataDir(sourceImageFile)) {
+            File sourceImageFile = imagePath != null ? new File(imagePath) : null;
+            String mimeType = sourceImageFile != null ? TextAndUrlUtil.getMimeType(sourceImageFile) : null;
+            if (sourceImageFile != null && isInPrivateDataDir(sourceImageFile)) {
                 FlipboardActivity activity = ((FlipboardActivity) getActivity());
                 if (activity != null) {
                     ToastMessage.showAlert(activity, activity.getString(R.string.could_not_load_attached_image));
