@@ -710,7 +710,8 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
         switch (type) {
             case 11: {
                 FeedItem2 group = (FeedItem2) item;
-                if (!group.sortKey.equals("follow") && !(group.subItems == null || group.subItems.isEmpty())) {
+                if (!group.sortKey.equals("follow") && !(group.subItems == null || group.subItems.isEmpty())
+                        && group.attributions != null && !group.attributions.isEmpty()) {
                     FeedItemSummary attribution = group.attributions.get(0);
                     FeedItem2 summary = group.subItems.get(0);
                     Section section = new Section(attribution);
