@@ -186,6 +186,7 @@ public class ContentDrawerPhoneActivity extends ContentDrawerActivity {
 				drawerView.setSourceId(savedInstanceState.getString(keyService));
 				drawerView.setNextPage(null);
 				showDrawerView(drawerView, false, true);
+				super.onRestoreInstanceState(savedInstanceState);
 				return;
 			}else {
 				contentDrawer.setContent(FlipboardManager.instance.pendingSections);
