@@ -147,8 +147,11 @@ public class ContentDrawerTabletActivity extends ContentDrawerActivity {
         FLButton bottomEdit = (FLButton) v;
         toggleEditing(editableListView, bottomEdit);
         // Each list is toggled on its own, and the button ends with the label from the last
-        // visible list. The flipper's current page must be a ContentDrawerView or the cast throws.
-        toggleEditing(((ContentDrawerView) drawerFlipper.getCurrentView()).listView, bottomEdit);
+        // visible list. A flipper page that is not a ContentDrawerView is skipped.
+        View currentView = drawerFlipper.getCurrentView();
+        if (currentView instanceof ContentDrawerView) {
+            toggleEditing(((ContentDrawerView) currentView).listView, bottomEdit);
+        }
     }
 
     private static void toggleEditing(EditableListView listView, FLButton bottomEdit) {
