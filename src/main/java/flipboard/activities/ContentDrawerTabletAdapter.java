@@ -107,6 +107,8 @@ final class ContentDrawerTabletAdapter extends BaseAdapter implements AdapterVie
                 itemHolder = (SectionItemViewHolder)view.getTag();
             }
 
+            itemHolder.labelView.setVisibility(View.VISIBLE);
+
             if(((flipboard.model.LabeledItem)item).caption != null && ((flipboard.model.LabeledItem)item).caption.equalsIgnoreCase(this.drawerActivity.getResources().getString(R.string.content_drawer_section_account))) {
                 // This header shows the name of the user's Flipboard account instead of its caption.
                 flipboard.service.User user = flipboard.service.FlipboardManager.instance.getCurrentUser();
