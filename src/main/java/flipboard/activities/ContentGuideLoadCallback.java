@@ -21,6 +21,7 @@ final class ContentGuideLoadCallback implements WatchListener {
             ContentGuideConfig config = new ApiReader(contents).readContentGuide();
             if (config == null || config.editions == null) {
                 Logger2.mainLogger.warn("Failed to load valid content guide, it or its editions is null");
+                SwitchContentGuideActivity.postLoadFinished(this.thread.activity, true);
                 return;
             }
             FlipboardManager.instance.isLoggingEnabled = true;
