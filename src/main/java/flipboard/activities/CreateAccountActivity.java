@@ -326,7 +326,7 @@ public class CreateAccountActivity extends ChooseAvatarActivity implements SignI
                 passwordField.getText().toString().length() >= maxPasswordLength && isEmailValid();
         if (enabled) {
             Editable nameText = nameField.getText();
-            enabled = nameText != null && nameText.length() > 0 && nameText.length() < 64;
+            enabled = nameText != null && nameText.length() > 0 && nameText.length() <= 64;
         }
         // Both buttons share one enabled state, and only their styling differs between the two
         // branches.
