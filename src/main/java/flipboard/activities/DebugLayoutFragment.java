@@ -16,6 +16,10 @@ public final class DebugLayoutFragment extends FlipboardFragment {
 
     final PageLayout item;
 
+    public DebugLayoutFragment() {
+        this(null, null);
+    }
+
     DebugLayoutFragment(DebugLayoutAdapter adapter, PageLayout item) {
         this.adapter = adapter;
         this.item = item;
@@ -25,7 +29,7 @@ public final class DebugLayoutFragment extends FlipboardFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FLStaticTextView view = new FLStaticTextView(inflater.getContext());
         view.setBackgroundResource(ColorRes.textBackground);
-        view.setText(CommonUtil.toPrettyJson(this.item));
+        view.setText(this.item == null ? "" : CommonUtil.toPrettyJson(this.item));
         return view;
     }
 }
