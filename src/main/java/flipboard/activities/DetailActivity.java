@@ -916,7 +916,9 @@ public class DetailActivity extends FeedActivity {
                 View view = pagerView.getFlippableContent(i);
                 if (view instanceof Interstitial) {
                     Interstitial interstitial = (Interstitial) view;
-                    if (!interstitial.hasExited()) {
+                    boolean passed = direction == PageDirection.NEXT
+                            ? i < pagerView.getCurrentPage() : i > pagerView.getCurrentPage();
+                    if (passed && !interstitial.hasExited()) {
                         interstitial.onExit(ExitPath.readArticle);
                         passedInterstitials.add(view);
                     }
@@ -980,6 +982,7 @@ public class DetailActivity extends FeedActivity {
         super.onPause();
 
         activeTimeMillis += SystemClock.elapsedRealtime() - resumeTimestamp;
+        resumeTimestamp = 0;
 
         // leave when a roadblock or interstitial page is showing
         if (pagerView != null && pagerView.getPageCount() > 0 && isNytimesItem) {
@@ -1035,7 +1038,9 @@ public class DetailActivity extends FeedActivity {
         // reset pageFlipCount after logging
         pageFlipCount = 1;
         // activeTimeMillis logging
-        activeTimeMillis += SystemClock.elapsedRealtime() - resumeTimestamp;
+        if (resumeTimestamp > 0) {
+            activeTimeMillis += SystemClock.elapsedRealtime() - resumeTimestamp;
+        }
         usageEvent.duration = activeTimeMillis;
         activeTimeMillis = 0;
         resumeTimestamp = SystemClock.elapsedRealtime();
@@ -1198,6 +1203,7 @@ public class DetailActivity extends FeedActivity {
         args.putString("extra_content_discovery_from_source", src);
 
         Intent myIntent = new Intent(this, TOCActivity.class);
+        myIntent.putExtra("extra_content_discovery_from_source", args);
         myIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         myIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         if (FlipboardApplication.sInstance.isTvModeOn()) {
