@@ -17,19 +17,23 @@ final class EditMagazineSuccessRunnable implements Runnable {
 
     public final void run() {
         FlipboardActivity activity = (FlipboardActivity) this.parent.fragment.getActivity();
-        if (activity.resumed) {
+        if (activity != null && activity.resumed) {
             DialogFragment progress = (DialogFragment) this.parent.fragment.getFragmentManager().findFragmentByTag("editing_magazine");
             if (progress != null) {
                 progress.dismiss();
             }
         }
-        activity.getDialogHelper().showInfo(activity.getResources().getString(StringIds.magazineSavedMessage));
+        if (activity != null) {
+            activity.getDialogHelper().showInfo(activity.getResources().getString(StringIds.magazineSavedMessage));
+        }
         Intent intent = new Intent();
         intent.putExtra("edit_magazine_object", this.parent.fragment.editingMagazine.toString());
         this.parent.fragment.setLaunchIntent(intent);
         this.parent.fragment.editingSection.updateMagazine(this.parent.fragment.editingMagazine);
         this.parent.fragment.flipboardManager.getCurrentUser().updateMagazine(this.parent.fragment.editingMagazine);
-        activity.finish();
+        if (activity != null) {
+            activity.finish();
+        }
     }
 
 }
