@@ -144,6 +144,9 @@ public abstract class FeedActivity extends FlipboardActivity implements ItemObse
 
     public final void addMenuItems(ActionMenu actionMenu, FeedItem2 feedItem2, ServiceConfig serviceConfig, boolean inverted) {
         // The menu is built for the item, but liked state is tracked on its primary item.
+        if (this.pendingItem != null && this.listening) {
+            this.pendingItem.removeObserver(this);
+        }
         FeedItem2 primaryItem = this.pendingItem = feedItem2.getPrimaryItem();
         this.listening = true;
         this.pendingItem.addObserver(this);
