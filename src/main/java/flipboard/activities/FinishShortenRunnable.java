@@ -19,7 +19,9 @@ final class FinishShortenRunnable implements Runnable {
     public final void run() {
         // Depends on ShowShorteningDialogRunnable having set progressDialog before any result
         // arrives.
-        callback.composeFragment.progressDialog.dismiss();
+        if (callback.succeeded + callback.failed >= callback.total) {
+            callback.composeFragment.progressDialog.dismiss();
+        }
         // Example: total 3, succeeded 2, failed 1 gives 3 == 3 and failed > 0, so the alert is
         // shown. With 1 succeeded and 1 failed, no alert is shown yet.
         if (callback.succeeded + callback.failed == callback.total && callback.failed > 0) {
