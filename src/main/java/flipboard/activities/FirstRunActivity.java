@@ -209,6 +209,7 @@ public class FirstRunActivity extends FlipboardActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt("flip_position", firstRunView.getCurrentPage());
     }
 
