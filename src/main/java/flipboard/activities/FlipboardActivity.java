@@ -680,7 +680,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
     public boolean dispatchKeyEvent(KeyEvent event) {
         int keyCode = event.getKeyCode();
 
-        if (event.getAction() == KeyEvent.ACTION_UP && pageOverlay != null) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && pageOverlay != null) {
             boolean vertical = pageOverlay.isVertical();
             long msSinceFlip = System.currentTimeMillis() - pageOverlay.getFlipStartTime();
 
