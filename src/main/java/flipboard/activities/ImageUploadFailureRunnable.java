@@ -19,8 +19,10 @@ final class ImageUploadFailureRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Unlike SendFailureRunnable, this does not check that the activity is attached or resumed
-        // before using the fragment manager.
+        // This checks that the fragment is attached and resumed before using the fragment manager.
+        if (!parent.composeFragment.isAdded() || !parent.composeFragment.isResumed()) {
+            return;
+        }
         DialogFragment progressDialog = (DialogFragment) parent.composeFragment.getFragmentManager().findFragmentByTag("uploading");
         if (progressDialog != null) {
             progressDialog.dismiss();
