@@ -93,6 +93,8 @@ final class LoginWebViewClient extends WebViewClient
             catch (IOException ioexception)
             {
                 ServiceLoginActivity.loginLogger.error(ioexception);
+                String s3 = loginActivity.getResources().getString(StringIds.genericErrorMessage);
+                DialogLauncher.showErrorDialog(flipboardActivity, loginActivity.getString(StringIds.genericErrorTitle), s3, true);
             }
         else
             if (s.startsWith("flipboard://openUrl?url="))
