@@ -1,5 +1,6 @@
 package flipboard.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -46,11 +47,16 @@ final class SSOWebViewClient extends WebViewClient {
                     }
                 } catch (IOException e) {
                     SSOLoginActivity.log.error((Throwable) e);
+                    DialogLauncher.showErrorDialog(this.flipActivity, this.loginActivity.getString(R.string.signInErrorTitle), this.loginActivity.getResources().getString(R.string.ssoErrorMessage), true);
                 }
                 return shouldOverrideUrl;
             }
             if (url.startsWith("market:")) {
-                this.loginActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                try {
+                    this.loginActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    SSOLoginActivity.log.error((Throwable) e);
+                }
                 return shouldOverrideUrl;
             }
             shouldOverrideUrl = false;
