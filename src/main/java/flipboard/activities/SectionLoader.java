@@ -40,6 +40,6 @@ final class SectionLoader extends ContainerView {
 
     @Override
     protected final void onLayout(boolean changed, int l, int t, int r, int b) {
-        noContentView.layout(0, 0, r - l, b);
+        noContentView.layout(0, 0, r - l, b - t);
     }
 }
