@@ -348,9 +348,11 @@ public class ServiceLoginActivity extends FlipboardActivity implements TextWatch
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // Runs on every configuration change, in any mode, so the child's size follows the new
+        // In TV mode, runs on every configuration change so the child's size follows the new
         // orientation.
-        applyServiceLayoutSize();
+        if (FlipboardApplication.sInstance.isTvModeOn()) {
+            applyServiceLayoutSize();
+        }
     }
 
     @Override
@@ -470,7 +472,7 @@ public class ServiceLoginActivity extends FlipboardActivity implements TextWatch
 
     @Override
     public final void onError(String errorMsg) {
-        // The alert is shown first; the error dialog follows only while the activity is resumed.
+        // The authenticating alert is dismissed first; the error dialog follows only while the activity is resumed.
         DialogLauncher.showAlertDialog(this, "authenticating");
         String title = getString(StringIds.login_error_title);
         if (this != null && resumed) {
