@@ -95,6 +95,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
 
         ListView list = (ListView) findViewById(Ids.settings_list);
         prefs2 = getSharedPreferences("flipboard_settings", 0);
+        startupTextMode = currentTextOverrideMode();
 
         if (!FlipboardApplication.sInstance.isTvModeOn()) {
             prefs2.edit().putInt("application_mode", 0).commit();
@@ -317,8 +318,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
                     res.getString(StringIds.flip_orientation));
             developerSettings.items.add(orientation);
 
-            if (!FlipboardApplication.sInstance.isTvModeOn() ||
-                    !FlipboardManager.instance.preferences.getBoolean("showAppMode", false)) {
+            if (!FlipboardManager.instance.preferences.getBoolean("showAppMode", false)) {
                 addAppModeItem(developerSettings);
             }
 
