@@ -214,7 +214,9 @@ public final class ShareFragment extends FlipboardFragment implements Observer {
             FlipboardActivity activity = (FlipboardActivity) this.getActivity();
             if (activity != null) {
                 Intent intent = new Intent(activity, ComposeActivity.class);
-                intent.putExtras(arguments);
+                if (arguments != null) {
+                    intent.putExtras(arguments);
+                }
                 startActivity(intent);
                 activity.finish();
 
@@ -273,7 +275,7 @@ public final class ShareFragment extends FlipboardFragment implements Observer {
                         int maxCharacters = 10000;
                         while (sb.length() < maxCharacters && line != null) {
                             if (sb.length() + line.length() > maxCharacters) {
-                                sb.append(line.substring(0, maxCharacters - 3 - sb.length()));
+                                sb.append(line.substring(0, Math.max(0, maxCharacters - 3 - sb.length())));
                                 sb.append("...");
                             } else {
                                 sb.append(line);
