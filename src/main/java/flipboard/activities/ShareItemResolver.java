@@ -17,7 +17,7 @@ class ShareItemResolver implements Runnable {
 
     @Override
     public void run() {
-        if(this.item.statusText != null) {
+        if(this.item.placeholderText != null) {
             this.result.remoteSync = this.fragment.manager.getNetworkMonitor().download(this.item.placeholderText);
         }
 
