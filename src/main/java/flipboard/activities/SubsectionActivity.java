@@ -155,7 +155,7 @@ public class SubsectionActivity extends FlipboardActivity {
 
         // check if access is still valid (by clearing all subsections and reloading everything)
         Account2 result = FlipboardManager.instance.getCurrentUser().findAccountByName(serviceName);
-        String newAccessLevel = accessLevel;
+        String newAccessLevel = null;
         if (result != null) {
             newAccessLevel = result.getAccessLevel();
         }
