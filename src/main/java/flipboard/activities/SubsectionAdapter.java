@@ -281,6 +281,8 @@ final class SubsectionAdapter extends BaseAdapter implements AbsListView.OnScrol
                     } else {
                         AndroidUtil.setVisibility(badge, 8);
                     }
+                } else {
+                    AndroidUtil.setVisibility(vh.badge, 8);
                 }
             }
         }
