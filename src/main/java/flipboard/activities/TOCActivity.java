@@ -170,7 +170,7 @@ public class TOCActivity extends FlipboardActivity {
         }
         String launchFrom = intent.getStringExtra("launch_from");
         if (launchFrom != null && launchFrom.equals("widget")) {
-            FlipboardWidgetManager.trackTap(getIntent(), null, null);
+            FlipboardWidgetManager.trackTap(intent, null, null);
             FlipboardManager.instance.hideWidgetLogoHint();
         }
     }
