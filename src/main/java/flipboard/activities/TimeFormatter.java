@@ -7,7 +7,7 @@ public final class TimeFormatter {
         int minutes = remainder / 60000;
         int seconds = (int) (millis % 3600000 % 60000 / 1000);
         String result = hours > 0 ? hours + ":" : "";
-        result = result + minutes + ":";
+        result = result + (hours > 0 && minutes < 10 ? "0" : "") + minutes + ":";
         result = seconds < 10 ? result + "0" + seconds : result + String.valueOf(seconds);
         return result;
     }
