@@ -46,7 +46,7 @@ final class TwitterTextWatcher implements TextWatcher {
                 // The text ends with the reference link minus its last character.
                 newText.endsWith(composeFragment.referenceLink.substring(0, composeFragment.referenceLink.length() - 1))) {
             // Part of the reference link was deleted, so remove the whole link.
-            newText = newText.substring(0, newText.length() - composeFragment.referenceLink.length());
+            newText = newText.substring(0, newText.length() - (composeFragment.referenceLink.length() - 1));
             EditText compose = (EditText) view.findViewById(Ids.composeText);
             compose.setText(newText);
             // Puts the cursor at the end, because setText would otherwise leave it at the start.
