@@ -126,7 +126,7 @@ public class UpdateAccountActivity extends ChooseAvatarActivity {
         CharSequence displayName;
         boolean displayNameValid = activity.displayNameField.getText() != null
                 && (displayName = activity.displayNameField.getText()).length() > 0
-                && displayName.length() < 64;
+                && displayName.length() <= 64;
         boolean valid;
         if (displayNameValid) {
             boolean usernameValid;
@@ -232,6 +232,9 @@ public class UpdateAccountActivity extends ChooseAvatarActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (handler != null && pendingCheck != null) {
+            handler.removeCallbacks(pendingCheck);
+        }
         if (configureLog != null) {
             configureLog.duration = activeTime;
             configureLog.send();
