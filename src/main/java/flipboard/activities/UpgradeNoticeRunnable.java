@@ -29,15 +29,13 @@ final class UpgradeNoticeRunnable implements Runnable {
         if (!this.activity.resumed) {
             FlipboardActivity.onWarningsSkipped();
         } else if (FlipboardApplication.sInstance.tabletUpgrade && this.activity.tryWarnOnce("tabletUpgrade")) {
-            if (FlipboardActivity.debugFlag) {
-                AlertDialogFragment fragment = new AlertDialogFragment();
-                fragment.setTitle(StringIds.tabletUpgradeTitle);
-                fragment.setPositiveText(StringIds.ok_button);
-                fragment.setMessage(StringIds.tabletUpgradeMessage);
-                fragment.setCancelable(false);
-                fragment.show(this.activity.getSupportFragmentManager(), "upgrade");
-                new UsageEvent("tabletupgradenotice").send();
-            }
+            AlertDialogFragment fragment = new AlertDialogFragment();
+            fragment.setTitle(StringIds.tabletUpgradeTitle);
+            fragment.setPositiveText(StringIds.ok_button);
+            fragment.setMessage(StringIds.tabletUpgradeMessage);
+            fragment.setCancelable(false);
+            fragment.show(this.activity.getSupportFragmentManager(), "upgrade");
+            new UsageEvent("tabletupgradenotice").send();
         } else if (!FlipboardApplication.sInstance.isAfterBuildDate() && this.activity.tryWarnThrottled("date")) {
             AlertDialogFragment fragment = new AlertDialogFragment();
             fragment.setPositiveText(StringIds.ok_button);
