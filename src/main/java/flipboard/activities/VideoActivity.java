@@ -175,7 +175,7 @@ public class VideoActivity extends FlipboardActivity implements MediaPlayer.OnCo
         viewedEvent.putData("sectionIdentifier", sectionIdentifier);
 
         if ( uri != null ){
-            Uri decodedURI = Uri.parse(Uri.decode(uri.getQueryParameter("url")));
+            Uri decodedURI = Uri.parse(uri.getQueryParameter("url"));
             String protocol = uri.getHost();
 
             if ( ! decodedURI.equals(videoUri) ){
@@ -195,6 +195,7 @@ public class VideoActivity extends FlipboardActivity implements MediaPlayer.OnCo
                             mp4.setDataAndType(this.videoUri, "video/mp4");
                             startActivity(mp4);
                             finish();
+                            return;
                         }
 
                         try {
