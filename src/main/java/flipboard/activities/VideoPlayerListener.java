@@ -25,7 +25,7 @@ final class VideoPlayerListener extends PopupWebChromeClient implements MediaPla
 
     @Override
     public final boolean onError(MediaPlayer mp, int what, int extra) {
-        return true;
+        return false;
     }
 
     @Override
