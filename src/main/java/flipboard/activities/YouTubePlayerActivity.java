@@ -42,6 +42,7 @@ public class YouTubePlayerActivity extends FeedActivity implements com.google.an
     private ServiceConfig section;
     private UsageEvent viewedEvent;
     private com.google.android.youtube.player.YouTubePlayer player;
+    private boolean resumePlayback;
     private double startPinchSpan;
     private double currentPinchSpan;
 
@@ -117,6 +118,7 @@ public class YouTubePlayerActivity extends FeedActivity implements com.google.an
 
         if (videoId == null && currentFeedItem == null) {
             finish();
+            return;
         }
 
         if (playerFragment == null) {
@@ -171,13 +173,23 @@ public class YouTubePlayerActivity extends FeedActivity implements com.google.an
     @Override
     protected void onPause() {
         try {
-            if (player != null && !player.isPlaying()) {
+            if (player != null && player.isPlaying()) {
                 player.pause();
+                resumePlayback = true;
             }
         } catch (IllegalStateException ise) {
             Logger2.mainLogger.error(ise);
         }
         super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (resumePlayback && player != null) {
+            resumePlayback = false;
+            player.play();
+        }
     }
 
     @Override

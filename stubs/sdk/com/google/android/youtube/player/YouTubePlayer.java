@@ -10,6 +10,8 @@ public interface YouTubePlayer {
 
     boolean isPlaying();
 
+    void play();
+
     void pause();
 
     void release();

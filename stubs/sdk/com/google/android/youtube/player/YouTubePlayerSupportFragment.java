@@ -51,6 +51,9 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
             return false;
         }
 
+        public void play() {
+        }
+
         public void pause() {
         }
 
