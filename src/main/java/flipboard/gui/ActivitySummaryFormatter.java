@@ -89,9 +89,9 @@ public final class ActivitySummaryFormatter {
             }
 
             if (additionalCount == 0) {
-                // remove last element, and insert it in template
-                String last = names.remove(names.size() - 1);
-                String namesList = joinNames(names, this.context.getString(StringIds.name_separator)
+                // take last element apart, and insert it in template
+                String last = names.get(names.size() - 1);
+                String namesList = joinNames(names.subList(0, names.size() - 1), this.context.getString(StringIds.name_separator)
                         + this.context.getString(StringIds.name_separator_suffix));
                 return StringUtil.format(this.context.getString(StringIds.summary_names_and_last), namesList, last);
             }
