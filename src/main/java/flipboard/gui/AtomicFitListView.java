@@ -72,7 +72,7 @@ public class AtomicFitListView extends ViewGroup {
         for (int i=0; i < visibleCount; i++) {
             View child = getChildAt(i);
             MarginLayoutParams mlp = (MarginLayoutParams) child.getLayoutParams();
-            child.layout(x + mlp.leftMargin, y + mlp.topMargin, x + mlp.leftMargin + child.getMeasuredWidth(), y + mlp.topMargin + getMeasuredHeight());
+            child.layout(x + mlp.leftMargin, y + mlp.topMargin, x + mlp.leftMargin + child.getMeasuredWidth(), y + mlp.topMargin + child.getMeasuredHeight());
             x += mlp.leftMargin + mlp.rightMargin + child.getMeasuredWidth();
         }
     }
