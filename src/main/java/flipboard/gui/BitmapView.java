@@ -462,8 +462,10 @@ public final class BitmapView extends ContainerView
                         if (cropped > 50000.0f) {
                             bitmap = BitmapCache.instance.retain(bitmap);
                             scaledBitmap = bitmap.crop(srcRect, 1.0f);
-                            srcRect = new Rect(0, 0, srcRect.width(),
-                                    srcRect.height());
+                            if (scaledBitmap != null) {
+                                srcRect = new Rect(0, 0, srcRect.width(),
+                                        srcRect.height());
+                            }
                         }
                     }
                 }
@@ -505,7 +507,10 @@ public final class BitmapView extends ContainerView
 
         if (imageSource != null && movie == null) {
             Movie newMovie = null;
-            Reference<Movie> movieRef = movieCache.get(imageSource);
+            Reference<Movie> movieRef;
+            synchronized (movieCache) {
+                movieRef = movieCache.get(imageSource);
+            }
             if (movieRef != null) {
                 newMovie = movieRef.get();
             }
@@ -706,7 +711,7 @@ public final class BitmapView extends ContainerView
 
     final void setSourceSize(Point size) {
         FlipboardManager.instance.checkUiThread("FLBitmapView:setSize");
-        if (size != null && (sourceSize == null || size.equals(sourceSize))) {
+        if (size != null && (sourceSize == null || !size.equals(sourceSize))) {
             sourceSize = size;
             requestLayout();
         }
