@@ -556,6 +556,9 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter {
             }
 
             ServiceConfig serviceConfig = FlipboardManager.instance.getServiceConfig(String.valueOf(item.getSummary()));
+            if (serviceConfig == null) {
+                serviceConfig = FlipboardManager.instance.getServiceConfig("flipboard");
+            }
 
             FLImageView imageViewB = contentItemHolder.imageViewB;
             if (imageViewB != null) {
@@ -886,6 +889,7 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter {
     public final void clear() {
         assertMainThread();
         items.clear();
+        loadingItem = null;
         notifyDataSetChanged();
     }
 
@@ -900,6 +904,7 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter {
         assertMainThread();
         if (newItems != null) {
             items.clear();
+            loadingItem = null;
             items.addAll(newItems);
             notifyDataSetChanged();
         } else {
