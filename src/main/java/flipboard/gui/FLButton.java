@@ -23,6 +23,7 @@ public class FLButton extends Button {
     @TargetApi(14)
     public FLButton(Context context) {
         super(context, null);
+        setTypeface(FlipboardManager.instance.normalTypeface);
         AndroidUtil.applyTextPaintFlags(getPaint());
     }
 
@@ -62,9 +63,7 @@ public class FLButton extends Button {
 
     @Override
     protected void onAttachedToWindow() {
-        // On every attach the typeface is reset to the normal face, replacing whatever the
-        // constructor chose.
-        setTypeface(FlipboardManager.instance.normalTypeface);
+        super.onAttachedToWindow();
         
         if (View.class.isInstance(this.getParent())) {
             final int touchSize = getResources().getDimensionPixelSize(DimenRes.min_touch_size);
