@@ -78,7 +78,7 @@ public class FLEditText extends EditText implements TextSegmentTarget {
     }
 
     public final void setTextSizeWithUnit(int unit, int size) {
-        setTextSize(TypedValue.applyDimension(unit, size, getContext().getResources().getDisplayMetrics()));
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, TypedValue.applyDimension(unit, size, getContext().getResources().getDisplayMetrics()));
     }
 
     final void setIconActive(boolean active) {
