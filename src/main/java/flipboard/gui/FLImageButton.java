@@ -28,7 +28,7 @@ public class FLImageButton extends ImageButton {
 
     @Override
     protected void onAttachedToWindow() {
-
+        super.onAttachedToWindow();
         Class<View> viewClass = View.class;
         ViewParent parent = this.getParent();
         if (viewClass.isInstance(parent)) {
