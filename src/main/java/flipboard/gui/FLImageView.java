@@ -336,7 +336,7 @@ public class FLImageView extends FrameLayout implements ToggleListener {
         } else {
             int newPriority;
             if (position < 0) {
-                newPriority = 90 - (position * 2);
+                newPriority = 90 + (position * 2);
             } else {
                 newPriority = 100 - position;
             }
@@ -564,6 +564,7 @@ public class FLImageView extends FrameLayout implements ToggleListener {
         if (loadRequest != null) {
             loadRequest.close();
             loadRequest = null;
+            imageUrl = null;
         }
         super.onDetachedFromWindow();
     }
