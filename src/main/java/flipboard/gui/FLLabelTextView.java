@@ -32,7 +32,7 @@ public class FLLabelTextView extends View implements TextSegmentTarget, ToggleLi
     static final Logger2 measureTracer = Logger2.getLogger("measure");
 
     private final TextPaint paint;
-    private final float textHeight; // note: can't handle multiline text
+    private float textHeight; // note: can't handle multiline text
     private float textWidth, ellipsisWidth, usedWidth;
     private int gravity, textColor, ellipsisIndex;
 
@@ -165,6 +165,7 @@ public class FLLabelTextView extends View implements TextSegmentTarget, ToggleLi
     @Override
     public void setTextColor(int color) {
         this.textColor = color;
+        invalidate();
     }
 
     @Override
@@ -179,8 +180,15 @@ public class FLLabelTextView extends View implements TextSegmentTarget, ToggleLi
 
     @Override
     public final void setSelection(int unit, int textSize) {
-        paint.setTextSize(TypedValue.applyDimension(unit, textSize, getContext().getResources().getDisplayMetrics()));
-        this.textSize = textSize;
+        float px = TypedValue.applyDimension(unit, textSize, getContext().getResources().getDisplayMetrics());
+        paint.setTextSize(px);
+        this.textSize = Math.round(px);
+        Paint.FontMetrics metrics = paint.getFontMetrics();
+        textHeight = metrics.bottom - metrics.top;
+        textWidth = -1;
+        ellipsisWidth = 0;
+        requestLayout();
+        invalidate();
     }
 
     @Override
@@ -284,15 +292,12 @@ public class FLLabelTextView extends View implements TextSegmentTarget, ToggleLi
         }
 
         updateDesiredWidth();
+        usedWidth = textWidth;
+        ellipsisIndex = textLength;
 
         int contentWidth = getWidth() - (getPaddingLeft() + getPaddingRight());
         int contentHeight = getHeight() - (getPaddingTop() + getPaddingBottom());
-        if (usedWidth > contentWidth) {
-        	
-        	if (ellipsisDisabled) {
-        		return;
-        	}
-        	
+        if (usedWidth > contentWidth && !ellipsisDisabled) {
             // figure out truncation, save index
             if (ellipsisWidth == 0) {
                 float[] widths = new float[1];
@@ -334,7 +339,9 @@ public class FLLabelTextView extends View implements TextSegmentTarget, ToggleLi
         float x = getPaddingLeft();
         float y = getPaddingTop();
 
-        boolean isRtl = Locale.getDefault().getLanguage().startsWith("ar");
+        String language = Locale.getDefault().getLanguage();
+        boolean isRtl = language.startsWith("ar") || language.equals("he") || language.equals("iw")
+                || language.equals("fa") || language.equals("ur");
 
         boolean handledHorizontal = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
