@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import java.util.Locale;
 
 public class FLRelativeLayout extends RelativeLayout {
-    static boolean isRtl = Locale.getDefault().getLanguage().startsWith("ar");
+    static boolean isRtl = Locale.getDefault().getLanguage().matches("(ar|fa|he|iw|ur).*");
 
     public FLRelativeLayout(Context context) {
         super(context);
