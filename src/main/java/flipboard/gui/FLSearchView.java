@@ -56,7 +56,7 @@ import java.util.TimerTask;
 public class FLSearchView extends FLRelativeLayout implements TextWatcher, TextView.OnEditorActionListener, Comparator {
     // Milliseconds to wait after user's last keypress before searching medium
     private static final long MEDIUM_SEARCH_DELAY = 500L;
-    HashSet<String> excludedIds;
+    HashSet<String> excludedIds = new HashSet<String>();
     public static String searchTextKey = "search_text";
     /**
      * A full search follows when the medium search returned fewer results than this.
