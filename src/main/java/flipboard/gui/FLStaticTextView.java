@@ -790,7 +790,7 @@ public class FLStaticTextView extends View implements TextSegmentTarget, ToggleL
                 lineLen += widthLine + segmentWidth;
 
                 if (nextch == '\n') {
-                    maxLineWidth = Math.max(maxLineWidth, lineLen + widthLine);
+                    maxLineWidth = Math.max(maxLineWidth, lineLen);
                     if (!isLastLine) {
                         y += leading + lineHeight;
                         lineLen = firstLineIndent;
@@ -951,7 +951,7 @@ public class FLStaticTextView extends View implements TextSegmentTarget, ToggleL
     private float measureRun(char[] text, int start, int len, float width) {
         // RTL text from API 17 on is measured as a whole run instead of from the cached character widths
         if (rtl && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            width = (int) paint.measureText(text, start, len);
+            width = paint.measureText(text, start, len);
         }
         return width;
     }
