@@ -22,6 +22,7 @@ public class FLToggleButton extends ToggleButton {
 
     @Override
     protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         ViewParent parent = getParent();
         if (View.class.isInstance(parent)) {
             int clickTarget = getResources().getDimensionPixelSize(DimenRes.toggleTouchTarget);
