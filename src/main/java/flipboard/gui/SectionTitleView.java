@@ -194,13 +194,13 @@ public class SectionTitleView extends ViewGroup {
             }
         }
         if (AndroidUtil.isRtlLayout()) {
-            // The icon's bottom edge is placed at the bottom value passed to onLayout, with its
+            // The icon's bottom edge is placed at this view's own bottom (its height), with its
             // top one measured height above it, rather than being centred like the other children.
-            iconView.layout(currentHorizontalEndPosition - iconView.getMeasuredWidth(), bottom - iconView.getMeasuredHeight(),
-                    currentHorizontalEndPosition, bottom);
+            iconView.layout(currentHorizontalEndPosition - iconView.getMeasuredWidth(), height - iconView.getMeasuredHeight(),
+                    currentHorizontalEndPosition, height);
         } else {
-            iconView.layout(currentHorizontalStartPosition, bottom - iconView.getMeasuredHeight(),
-                    iconView.getMeasuredWidth() + currentHorizontalStartPosition, bottom);
+            iconView.layout(currentHorizontalStartPosition, height - iconView.getMeasuredHeight(),
+                    iconView.getMeasuredWidth() + currentHorizontalStartPosition, height);
         }
     }
 }
