@@ -87,6 +87,7 @@ public class ServicePromptView extends LinearLayout {
             if (currentAccount != null) {
                 final FLImageView photoView = (FLImageView) findViewById(Ids.servicePromptImage);
                 photoView.setImageUrl(currentAccount.getSubtitle());
+                labelView.setVisibility(View.VISIBLE);
                 labelView.setText(currentAccount.getId2());
                 final TextView descriptionView = (TextView) findViewById(Ids.servicePromptDescription);
                 descriptionView.setText(currentAccount.getExtras());
