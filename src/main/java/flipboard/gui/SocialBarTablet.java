@@ -244,9 +244,9 @@ public class SocialBarTablet extends LinearLayout implements View.OnClickListene
             }
         } else {
             if (topAncestor.thumbInfo != null && topAncestor.thumbInfo.getUrl() != null) {
-                // The presence test reads topAncestor, but the image comes from rootSection. These
-                // are the top ancestors of the primary item and of feedSection respectively.
-                metadataImage.setImageSpec(rootSection.thumbInfo);
+                // The presence test and the image both read topAncestor, the top ancestor of the
+                // primary item.
+                metadataImage.setImageSpec(topAncestor.thumbInfo);
             } else {
                 metadataImage.setPlaceholder(Drawables.sourcePlaceholder);
             }
@@ -288,6 +288,7 @@ public class SocialBarTablet extends LinearLayout implements View.OnClickListene
             label = topAncestor.getDomain();
         }
         if (label != null && label.length() > 0) {
+            statusLabel.setVisibility(View.VISIBLE);
             // Long text is cut to 1000 characters by CommonUtil.truncateWithEllipsis before it is linkified.
             label = CommonUtil.truncateWithEllipsis(label, 1000);
             // if we have links attached, decorate the string
