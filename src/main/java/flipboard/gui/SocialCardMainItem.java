@@ -84,6 +84,7 @@ public class SocialCardMainItem extends FLRelativeLayout {
 		Intent intent = new Intent(context, DetailActivity.class);
 		intent.putExtra("sid", section.getSectionId());
 		intent.putExtra("extra_current_item", source.id);
+		intent.putExtra("extra_content_discovery_from_source", args);
 		if (flipboardManager.getCurrentUser().findSection(section.getId()) == null) {
 			flipboardManager.getCurrentUser().addPendingSection(section);
 		}
