@@ -100,6 +100,7 @@ public final class ActionBarItem implements MenuItem {
 
     public final ActionBarItem setIconRes(int iconResource) {
         this.iconRes = iconResource;
+        this.icon = null;
         if (actionView != null) {
             actionView.setImageDrawable(getIcon());
         }
