@@ -501,7 +501,7 @@ public class FLActionBar extends ViewGroup {
 		int minHeight = Math.max(getSuggestedMinimumHeight(), neededHeight);
 		boolean rtlLayout = AndroidUtil.isRtlLayout();
 		for (View child : endViews) {
-			measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, neededHeight);
+			measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
 			if (rtlLayout && child != backButton) {
 				continue;
 			}
@@ -544,7 +544,7 @@ public class FLActionBar extends ViewGroup {
 					y - measuredChildHeight,
 					startX + measuredChildWidth,
 					y);
-			height -= lp.topMargin - lp.bottomMargin - measuredChildHeight;
+			height -= lp.topMargin + lp.bottomMargin + measuredChildHeight;
 		}
 
 		int childLeft = getPaddingLeft();
@@ -622,6 +622,15 @@ public class FLActionBar extends ViewGroup {
 
 			if (!isMainActionBar && (homeButton == null)) {
 				addHomeButton(getContext());
+			}
+		}
+
+		if (this.menu != null) {
+			for (int i = 0; i < this.menu.size(); i++) {
+				ActionBarItem oldItem = this.menu.getItemAt(i);
+				if (oldItem.showAsAction != 0) {
+					removeView(oldItem.createActionView());
+				}
 			}
 		}
 
