@@ -214,7 +214,8 @@ public final class BitmapPool {
         if (pageSnapshot.bitmap.isRecycled()) {
             throw new IllegalArgumentException("Don't add recycled bitmaps");
         }
-        if (pageSnapshot.opaque && bitmaps.size() < 2) {
+        if (pageSnapshot.opaque && bitmaps.size() < 2
+                && pageSnapshot.bitmap.getWidth() == width && pageSnapshot.bitmap.getHeight() == height) {
             if (!pageSnapshot.opaque) {
                 Logger2.mainLogger.warn("Bitmap wants to be reused, but there are enough bitmaps in the pool already. This is not supposed to happen, deallocating the bitmap.");
             }
