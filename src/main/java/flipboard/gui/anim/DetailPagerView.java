@@ -504,15 +504,15 @@ public class DetailPagerView extends FlipView implements ScaleGestureDetector.On
         assertUiThread("removeFlippableView");
         FlippingContainer container = flippableViews.get(index);
 
-        // Removing the current page needs a new current page. The next container is shown only if
-        // at least two pages follow the current one; otherwise the previous one becomes current.
-        // With 5 pages and currentPage 2, 5 > 4 holds, so page 3 is shown and currentPage stays 2,
+        // Removing the current page needs a new current page. The next container is shown if at
+        // least one page follows the current one; otherwise the previous one becomes current.
+        // With 5 pages and currentPage 2, 5 > 3 holds, so page 3 is shown and currentPage stays 2,
         // pointing at it after the removal.
         if (index == currentPage) {
             FlippingContainer neighborView = null;
 
             // Show the next view if there are enough views after it, else the previous one
-            if (flippableViews.size() > currentPage + 2) {
+            if (flippableViews.size() > currentPage + 1) {
                 neighborView = flippableViews.get(currentPage + 1);
             } else if (currentPage > 0) {
                 currentPage--;
@@ -564,7 +564,7 @@ public class DetailPagerView extends FlipView implements ScaleGestureDetector.On
     public final void replaceFirstFlippableView(View view) {
         assertUiThread("swapFlippableView");
         // Unlike insert, this leaves renderer pages, page fields and currentPage unchanged.
-        // addView without an index adds the new container as the last child.
+        // addView at index 0 keeps the new container as the first child.
         if (flippableViews.size() > 0) {
             // Make a new container for the view and store whether the view
             // to replace was visible
@@ -578,7 +578,7 @@ public class DetailPagerView extends FlipView implements ScaleGestureDetector.On
             flippableViews.add(0, newContainer);
             removeView(oldContainer);
             oldContainer.removeAllViews();
-            addView(newContainer);
+            addView(newContainer, 0);
         } else {
             flipperLog.warn("Invalid index (%s) to swap for child (%s)", 0, view.getClass());
         }
