@@ -504,13 +504,14 @@ public class FlipPage {
             renderer.setAutoFlipping(turning);
         }
 
+        // GLHost animates from toAngle to fromAngle, so toAngle is the current angle.
         if (animStep > 0) {
             fromAngle = (float) Math.PI;
         } else {
             fromAngle = 0;
         }
 
-        toAngle = fromAngle + animStep;
+        toAngle = angle;
 
         animStartTime = System.currentTimeMillis();
         FlipPage neighbor;
