@@ -202,7 +202,7 @@ public abstract class FlipView extends ContainerView implements SharedPreference
 						} else if (dx < -touchSlop) {
 							// start a flip backward
 							if (getPreviousView() == null) {
-								pendingDirection = PageDirection.NEXT;
+								pendingDirection = PageDirection.PREVIOUS;
 							}
 							if (startFlip(PageDirection.PREVIOUS, touchStartX, touchStartY) != null) {
 								trackFlip(event);
@@ -554,6 +554,7 @@ public abstract class FlipView extends ContainerView implements SharedPreference
 		FlipPage flipPage = startFlip(direction, 0f, 0f, true);
 		if (flipPage == null) {
 			flipperLog.warn("Cancelling auto flip, startFlip returned null. Did we auto-flip when a flip was being touched?");
+			renderer.unlock();
 		} else {
 			flipPage.setAnimating(false);
 
