@@ -498,6 +498,8 @@ public final class GLHost implements GLSurfaceView.Renderer {
         gl.glBindTexture(GL10.GL_TEXTURE_2D, textureIds[1]);
         if (del) {
             backBitmap.recycle();
+        } else {
+            backEntry.unref();
         }
 
         // Rotating devices squash depth a little more, 0.4 against 0.45; the factor is applied to
