@@ -105,7 +105,7 @@ public abstract class TitledPage extends FlipPage {
             if (targetRotation != currentRotation) {
                 long frameTime = System.currentTimeMillis();
                 if (currentRotation != targetRotation) {
-                    float f = 0.8f * (frameTime - lastFrameTime);
+                    float f = lastFrameTime == 0 ? 0f : 0.8f * (frameTime - lastFrameTime);
                     if (currentRotation < targetRotation) {
                         currentRotation += f;
                         if (currentRotation > targetRotation) {
@@ -119,7 +119,7 @@ public abstract class TitledPage extends FlipPage {
                     }
                     glHost.getView().requestRender();
                 }
-                lastFrameTime = frameTime;
+                lastFrameTime = currentRotation == targetRotation ? 0 : frameTime;
             }
 
             gl.glDisable(GL10.GL_DEPTH_TEST);
