@@ -33,7 +33,7 @@ public final class FullscreenVideoFragment extends BaseDialogFragment {
 
     public final void showCustomView(View view, WebChromeClient.CustomViewCallback callback) {
         if (this.customView != null) {
-            this.viewCallback.onCustomViewHidden();
+            callback.onCustomViewHidden();
         } else {
             this.customView = view;
             this.viewCallback = callback;
