@@ -21,8 +21,8 @@ final class ResolveInfoComparator implements Comparator {
         boolean bDefault = b.isDefault;
         int ordering;
 
-        if (aDefault && bDefault) {
-            ordering = 1;
+        if (aDefault != bDefault) {
+            ordering = aDefault ? -1 : 1;
         } else {
             ordering = a.preferredOrder - b.preferredOrder;
         }
