@@ -19,7 +19,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public final class ShareChooser extends CustomViewDialog {
-    private static ListView listView;
+    private ListView listView;
     FlipboardActivity activity;
     Bundle extras;
     Section section;
