@@ -416,11 +416,12 @@ public class DragDropGrid extends ViewGroup implements View.OnLongClickListener,
         // gridWidth 600 and x 550 give left 450, clamped to 400.
         int left = x - width * 1 / 2;
         int top = y - height * 1 / 2;
-        if (left < 0) {
-            left = 0;
+        int pageLeft = pager.getItemCount() * gridWidth;
+        if (left < pageLeft) {
+            left = pageLeft;
         }
-        if (left > gridWidth - width) {
-            left = gridWidth - width;
+        if (left > pageLeft + gridWidth - width) {
+            left = pageLeft + gridWidth - width;
         }
         if (top < 0) {
             top = 0;
@@ -679,9 +680,9 @@ public class DragDropGrid extends ViewGroup implements View.OnLongClickListener,
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        // pageWidth is left + right divided by the page count; each page's children are placed row
+        // pageWidth is the width divided by the page count; each page's children are placed row
         // by row, each centred in its cell.
-        int pageWidth = (left + right) / adapter.getCount();
+        int pageWidth = (right - left) / adapter.getCount();
         for (int col = 0; col < adapter.getCount(); col++) {
             int cellCol = 0;
             int cellRow = 0;
