@@ -78,7 +78,7 @@ public class AdImageItemTablet extends FLRelativeLayout implements Bindable {
         this.ad = ad.adView;
         if (this.ad.topics != null) {
             float scale;
-            if (this.ad.offset * 1f / this.ad.pageCount > this.ad.offset * 1f / this.ad.pageCount) {
+            if (this.ad.offset * 1f / this.ad.pageCount > w * 1f / h) {
                 scale = h * 1f / this.ad.pageCount;
             } else {
                 scale = w * 1f / this.ad.offset;
@@ -115,7 +115,6 @@ public class AdImageItemTablet extends FLRelativeLayout implements Bindable {
         if (hitRects != null && AdManager.shouldShowHitRects()){
             for (Map.Entry<RectF, Topic> rectTopicEntry : hitRects.entrySet()) {
                 imageView.drawInto(rectTopicEntry.getKey(), paint);
-                break;
             }
         }
     }
