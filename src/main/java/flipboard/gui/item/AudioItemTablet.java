@@ -163,7 +163,7 @@ public class AudioItemTablet extends ViewGroup implements ToggleListener, Bindab
             // layout the image horizontally centered, vertically centered above title
             int imageLeft = (measuredWidth - imageView.getMeasuredWidth()) / 2;
             int imageRight = imageLeft + imageView.getMeasuredWidth();
-            int imageBottom = Math.min(measuredHeight / 2 + imageView.getHeight() / 2, titleTop - padding);
+            int imageBottom = Math.min(measuredHeight / 2 + imageView.getMeasuredHeight() / 2, titleTop - padding);
             imageView.layout(imageLeft, imageBottom - imageView.getMeasuredHeight(), imageRight, imageBottom);
             if (secondaryImageView.getVisibility() != View.GONE) {
                 secondaryImageView.layout(imageLeft, imageBottom, imageRight, imageBottom + secondaryImageView.getMeasuredHeight());
