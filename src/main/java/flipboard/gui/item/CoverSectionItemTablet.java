@@ -559,7 +559,7 @@ public class CoverSectionItemTablet extends FLRelativeLayout implements ItemObse
                 lastName = holder.title;
                 nameCount++;
             }
-            if (holder != currentUserHolder && holder.image != null && holder.image.getUrl() != null) {
+            if (avatarCount < 6 && holder != currentUserHolder && holder.image != null && holder.image.getUrl() != null) {
                 String url = holder.image.getUrl();
                 FLImageView avatar = (FLImageView) View.inflate(getContext(), LayoutRes.avatar_image, null);
                 avatar.setLayoutParams(avatarParams);
