@@ -125,7 +125,10 @@ final class FlipmagWebViewClient extends FlipboardWebViewClient {
             objArr[1] = audioUrl;
             String action = uri.getQueryParameter("action");
             if (action == null && !url.startsWith("//audio?title=")) {
-                int start = url.indexOf("action=") + 9;
+                int start = url.indexOf("action=");
+                if (start >= 0) {
+                    start += 7;
+                }
                 if (start >= 0) {
                     int end = url.indexOf("&", start);
                     if (end >= 0) {
