@@ -62,12 +62,14 @@ final class ItemWebViewClient extends FlipboardWebViewClient {
 				if (url.contains("%3Cimg")) {
 					String srcTag = "src%3D%22";
 					int srcTagIndex = url.indexOf(srcTag);
-					int stopTagIndex = url.indexOf("%22%20", srcTagIndex + srcTag.length());
-					String src = url.substring(srcTagIndex + srcTag.length(), stopTagIndex);
-					item.getContext().startActivity(
-							new Intent(item.getContext(), DetailActivityStayOnRotation.class).putExtra("detail_image_url",
-									TextAndUrlUtil.urlDecode(src)));
-					((FlipboardActivity) item.getContext()).overridePendingTransition(AnimRes.detail_enter, AnimRes.detail_exit);
+					int stopTagIndex = url.indexOf("%22", srcTagIndex + srcTag.length());
+					if (srcTagIndex >= 0 && stopTagIndex >= 0) {
+						String src = url.substring(srcTagIndex + srcTag.length(), stopTagIndex);
+						item.getContext().startActivity(
+								new Intent(item.getContext(), DetailActivityStayOnRotation.class).putExtra("detail_image_url",
+										TextAndUrlUtil.urlDecode(src)));
+						((FlipboardActivity) item.getContext()).overridePendingTransition(AnimRes.detail_enter, AnimRes.detail_exit);
+					}
 				} else {
 					item.getContext().startActivity(
 							new Intent(item.getContext(), DetailActivityStayOnRotation.class).putExtra("flipmag_show_html", url.replace(
