@@ -33,12 +33,13 @@ final class MagazineLikeClickListener implements View.OnClickListener {
             }
             SocialHelper.toggleLike(fi, (FlipboardActivity) this.tablet.getContext(), this.tablet.section);
             this.tablet.updateLikeButtons(set);
+            UsageAction action;
             if (set) {
-                UsageAction like = UsageAction.like;
+                action = UsageAction.like;
             } else {
-                UsageAction unlike = UsageAction.unlike;
+                action = UsageAction.unlike;
             }
-            UsageEvent event = new UsageEvent(UsageAction.enter, DialogStyle.magazine);
+            UsageEvent event = new UsageEvent(action, DialogStyle.magazine);
             event.setEnumAttribute(UsageKey.magazine_id, fi.id);
             event.setEnumAttribute(UsageKey.section_id, fi.magazine.remoteId);
             event.setEnumAttribute(UsageKey.partner_id, fi.magazine.linkUrl);
