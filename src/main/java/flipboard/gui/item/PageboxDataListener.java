@@ -31,7 +31,7 @@ final class PageboxDataListener implements ResultCallback2<LinkedHashMap<String,
 
 	@Override
 	public final void onError(String errorMessage) {
-		Logger2.getLogger("pagebox");
+		Logger2.getLogger("pagebox").warn("pagebox image load failed: %s", errorMessage);
 	}
 
 	PageboxDataListener(PageboxGrid grid) {
