@@ -113,7 +113,7 @@ public class PageboxGrid extends ViewGroup implements ImageBindable {
         int y = getPaddingTop();
         if (headerView.getMeasuredHeight() != 0) {
             headerView.layout(x, y, x + headerView.getMeasuredWidth(), y + headerView.getMeasuredHeight());
-            y += headerView.getMeasuredHeight();
+            y += headerView.getMeasuredHeight() + cellSpacing;
         }
 
         int count = 0;
