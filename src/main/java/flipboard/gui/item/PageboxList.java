@@ -137,6 +137,7 @@ public class PageboxList extends ViewGroup implements ImageBindable {
         bottomView.measure(childWidthSpec, childHeightSpec);
         int contentHeight = titleRow.getMeasuredHeight() + bottomView.getMeasuredHeight();
         boolean preventAdding = false;
+        fitsOnScreen = true;
         for (int i = 0; i < itemViews.size() && !preventAdding; i++) {
             View v = itemViews.get(i);
             v.measure(childWidthSpec, childHeightSpec);
