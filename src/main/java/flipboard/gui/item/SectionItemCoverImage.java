@@ -131,7 +131,7 @@ public class SectionItemCoverImage extends FLRelativeLayout implements ItemObser
     public final void bindTitle() {
         if (item.magazine != null && item.magazine.state != null) {
             List<String> tags = item.magazine.state.tags;
-            if (tags != null && tags.size() > 1) {
+            if (tags != null && tags.size() > 0) {
                 String tag = tags.get(0);
                 if (tag != null) {
                     detailView.setText(tag);
@@ -169,7 +169,7 @@ public class SectionItemCoverImage extends FLRelativeLayout implements ItemObser
         if (cover != null) {
             coverImage.setImageSpec(cover);
         }
-        else {
+        else if (item.magazine != null) {
             // No cover image yet: request the magazine's data.
             AndroidUtil.loadImageMetadata(Collections.singletonList(item.magazine.remoteId),
                     new SectionItemDataListener(this));
