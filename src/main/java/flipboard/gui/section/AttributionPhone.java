@@ -277,17 +277,17 @@ public class AttributionPhone extends Attribution implements ItemObserver {
             linkButton.setTag(fromSection);
         }
 
-        // This runs before the flip button is created, so the flip button gets no count during
-        // bind.
-        if (displayedSection.canLike || displayedSection.canRead) {
-            applyCounts(displayedSection.state);
-        }
-
         if (FlipboardApplication.sInstance.isNotTvMode() && !compact && !FlipboardManager.isChinaBuild) {
             flipButton = (AttributionButtonWithText) View.inflate(activity, LayoutRes.attribution_button, null);
             addView(flipButton);
             actionViews.add(flipButton);
             flipButton.setOnClickListener(new TertiaryClickListener(this, section, fromSection));
+        }
+
+        // This runs after the flip button is created, so the flip button also gets its count
+        // during bind.
+        if (displayedSection.canLike || displayedSection.canRead) {
+            applyCounts(displayedSection.state);
         }
 
         String text = displayedSection.getDomain();
