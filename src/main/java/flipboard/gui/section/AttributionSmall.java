@@ -152,9 +152,9 @@ public class AttributionSmall extends Attribution {
         top = sidePadding;
         l = sidePadding;
 
-        r = l + avatarImage.getMeasuredHeight();
+        r = l + avatarImage.getMeasuredWidth();
         if (avatarImage.getVisibility() != View.GONE) {
-            avatarImage.layout(l, top, r, top + avatarImage.getMeasuredWidth());
+            avatarImage.layout(l, top, r, top + avatarImage.getMeasuredHeight());
         }
 
         l = r + itemSpacing;
