@@ -85,11 +85,11 @@ public class AttributionTablet extends Attribution implements ItemObserver, Bind
         if (topAncestor != displayItem) {  // display the top ancestor and attribute it to the primary item
             originalItem = displayItem;
             displayItem = topAncestor;
-            if (originalItem.serviceKey.equals("flipboard")) {
+            if ("flipboard".equals(originalItem.serviceKey)) {
                 attributionText.setVisibility(VISIBLE);
                 String ancestorName = originalItem.getDisplayName();
                 FeedItemSummary magazineSummary = originalItem.getMagazineInfo();
-                if (listener.matchesRef(magazineSummary)) {
+                if (magazineSummary == null || listener.matchesRef(magazineSummary)) {
                     String attributionLabelText = StringUtil.format(getResources().getString(StringIds.attribution_flipped_by), ancestorName);
                     attributionText.setText(attributionLabelText);
                 } else {
@@ -137,7 +137,7 @@ public class AttributionTablet extends Attribution implements ItemObserver, Bind
 
         // Service icon
         ServiceConfig service = FlipboardManager.instance.getServiceConfig(displayItem.serviceKey);
-        if (displayItem.serviceKey.equals("googlereader") || service == null || service.descriptionText == null) {
+        if ("googlereader".equals(displayItem.serviceKey) || service == null || service.descriptionText == null) {
             serviceIcon.setVisibility(View.GONE);
         } else {
             serviceIcon.setImageUrl(service.descriptionText);
@@ -285,8 +285,8 @@ public class AttributionTablet extends Attribution implements ItemObserver, Bind
 
         // Layout the profile photo to the left
         if (avatarImage.getVisibility() != View.GONE) {
-            avatarImage.layout(l, top, l + avatarImage.getMeasuredHeight(), top + avatarImage.getMeasuredWidth());
-            l = l + avatarImage.getMeasuredHeight() + itemSpacing;
+            avatarImage.layout(l, top, l + avatarImage.getMeasuredWidth(), top + avatarImage.getMeasuredHeight());
+            l = l + avatarImage.getMeasuredWidth() + itemSpacing;
         }
 
         // Layout the title text to the right of the profile photo
