@@ -60,8 +60,8 @@ final class AudioStateListener implements Observer {
                 break;
             case AUDIO_BECAME_ACTIVE:
                 ((FlipboardActivity) context).setVolumeControlStream(3);
-                if (this.fragment.audioPlayer.isPlaying() && this.fragment.audioPlayer.isBuffering()) {
-                    newState = AudioPlayerState.BUFFERING;
+                if (this.fragment.audioPlayer.isPlaying()) {
+                    newState = this.fragment.audioPlayer.isBuffering() ? AudioPlayerState.BUFFERING : AudioPlayerState.PLAYING;
                 }
                 this.fragment.sectionRestorer.postToUiThread(new AudioUpdateRunnable(this));
                 break;
