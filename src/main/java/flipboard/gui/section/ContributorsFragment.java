@@ -34,7 +34,7 @@ public final class ContributorsFragment extends BaseDialogFragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, ThemeRes.dialog_theme);
-        if (this.section.contributors == null) {
+        if (this.section == null || this.section.contributors == null) {
             dismiss();
         }
     }
@@ -42,7 +42,7 @@ public final class ContributorsFragment extends BaseDialogFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = null;
-        if (this.section.contributors != null) {
+        if (this.section != null && this.section.contributors != null) {
             v = View.inflate(inflater.getContext(), LayoutRes.contributors_dialog, null);
             FLActionBar actionBar = (FLActionBar) v.findViewById(Ids.action_bar);
             actionBar.setBackButton(true, false);
