@@ -78,12 +78,15 @@ public class Group implements Parcelable {
                 FeedItem2 item = section.findItem(itemKeys[i]);
                 if (item == null) {
                     try {
-                        // Items missing from the section are restored from the saved pagebox item.
+                        // The pagebox slot is restored from the saved pagebox item.
                         String key = b.getString("pageboxItem");
                         if (key != null) {
-                            item = new ApiReader(key).readFeedItem();
+                            FeedItem2 pageboxItem = new ApiReader(key).readFeedItem();
+                            if (pageboxItem != null && (pageboxItem.id == null ? itemKeys[i] == null : pageboxItem.id.equals(itemKeys[i]))) {
+                                item = pageboxItem;
+                                b.remove("pageboxItem");
+                            }
                         }
-                        b.remove("pageboxItem");
                     } catch (IOException e) {
                         Logger2.mainLogger.warn(e);
                     }
@@ -432,13 +435,13 @@ public class Group implements Parcelable {
                     hdp -= 70;
                 }
 
-                float area = wdp * hdp / textHeight;
+                float area = (float) (wdp * hdp) / textHeight;
                 if (area >= 4.0f) {
                     score += (int) (Math.pow(Math.min(area, 100.0f), 1.1) * -10.0);
                 }
 
                 // Impose a penalty if the text fills most of the element.
-                area = smallTextHeight / (hdp * wdp);
+                area = (float) smallTextHeight / Math.max(hdp * wdp, 1);
                 if (area > 0.80) {
                     score += (int) (area * -1500.0f);
                 }
