@@ -106,7 +106,6 @@ final class ItemAdapter extends BaseAdapter {
                 viewHolder.image.setPlaceholder(Drawables.imagePlaceholder);
                 v.findViewById(Ids.accessory).setVisibility(4);
                 ((ViewGroup) v).removeView(v.findViewById(Ids.removableChild));
-                v.setOnClickListener(new MagazineClickListener(this, comment));
             } else {
                 // The footer row reuses the fragment's single footer view, and its holder keeps a
                 // null title, subtitle and image.
@@ -119,6 +118,7 @@ final class ItemAdapter extends BaseAdapter {
         // Footer positions have a null comment, so binding is skipped and the footer view is
         // returned untouched.
         if (comment != null) {
+            v.setOnClickListener(new MagazineClickListener(this, comment));
             viewHolder.title.setText(comment.title);
             if (viewHolder.subtitle != null) {
                 viewHolder.subtitle.setText(comment.authorUsername);
