@@ -11,6 +11,9 @@ final class RefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ((FeedActivity) this.callback.section.getActivity()).onMagazineEdited();
+        FeedActivity activity = (FeedActivity) this.callback.section.getActivity();
+        if (activity != null) {
+            activity.onMagazineEdited();
+        }
     }
 }
