@@ -775,7 +775,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                 }
             }
             if (duplicateHasFound) {
-                if (checkDuplicateSidebarGroups(section.getSidebarGroups(), type)) {
+                if (sidebarGroups != section.getSidebarGroups() && checkDuplicateSidebarGroups(section.getSidebarGroups(), type)) {
                     message.append("Duplicate sidebarGroup type " + type + " in section: " + section.getSectionId());
                 }
                 ExceptionHandler.saveException(new RuntimeException("Caught: Duplicate sidebarGroup in section").fillInStackTrace(), new BufferedCrashDescription(this, message));
