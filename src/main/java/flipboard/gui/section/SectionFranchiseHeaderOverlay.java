@@ -54,7 +54,7 @@ public class SectionFranchiseHeaderOverlay extends ViewGroup {
     }
 
     public SectionFranchiseHeaderOverlay(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     @Override
