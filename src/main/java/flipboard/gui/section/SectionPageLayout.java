@@ -270,8 +270,8 @@ public class SectionPageLayout extends ViewGroup implements ToggleListener {
             if (items != null && items.size() > 1) {
                 boolean isFooterVisible = shouldShowFooter();
                 for (int i = 0; i < itemViews.size(); ++i) {
-                    String blockType = items.get(0).type;
-                    if (fullBleedFirst || (blockType.equals("image") || blockType.equals("video"))) {
+                    String blockType = items.get(i).type;
+                    if (fullBleedFirst || ("image".equals(blockType) || "video".equals(blockType))) {
                         PageEdges pageRect = layout.getBlocks(includeLeftRight).get(i);
                         View v = itemViews.get(i);
                         int left = v.getPaddingLeft();
@@ -826,7 +826,7 @@ public class SectionPageLayout extends ViewGroup implements ToggleListener {
             Bindable view = (Bindable) itemViews.get(i);
             view.bind(section, item);
             // pagebox items also get the group's pagebox
-            if (item.type.equals("pagebox")) {
+            if ("pagebox".equals(item.type)) {
                 ((ImageBindable) view).setImageListener(group.pagebox);
             }
         }
