@@ -137,7 +137,7 @@ public class AlbumItem extends ViewGroup implements ToggleListener, Bindable {
             footerView.measure(atMost, unspecified);
             countButton.measure(atMost, atMost);
         }
-        int titleLimit = specWidth - spacing - iconView.getMeasuredHeight() - spacing - footerView.getMeasuredWidth() - spacing - countButton.getMeasuredWidth() - spacing;
+        int titleLimit = specWidth - spacing - iconView.getMeasuredWidth() - spacing - footerView.getMeasuredWidth() - spacing - countButton.getMeasuredWidth() - spacing;
         titleText.measure(MeasureSpec.makeMeasureSpec(titleLimit, MeasureSpec.AT_MOST), unspecified);
         if (FlipboardApplication.sInstance.isTvModeOn()) {
             subtitleText.measure(MeasureSpec.makeMeasureSpec(titleLimit, MeasureSpec.AT_MOST), unspecified);
