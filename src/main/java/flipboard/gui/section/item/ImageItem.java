@@ -97,7 +97,7 @@ public class ImageItem extends ViewGroup implements ToggleListener, Bindable {
         if (linkText != null) {
             captionText.setText(linkText);
         } else if (item.getDisplayLink() != null) {
-            captionText.setText(linkText);
+            captionText.setText(item.getDisplayLink());
         } else {
             captionText.setVisibility(View.GONE);
         }
