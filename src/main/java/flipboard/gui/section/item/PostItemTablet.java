@@ -119,7 +119,7 @@ public final class PostItemTablet implements PostItem2 {
         final String displayUrlText = item.getDisplayUrl();
         final String descriptionText = displayUrlText != null ? displayUrlText : item.getPrimaryItem().getSubtitle2();
         if (descriptionText != null) {
-            caption.setTextLocalized(item.getSubtitle2(), item.mimeType);
+            caption.setTextLocalized(descriptionText, item.mimeType);
         } else {
             caption.setVisibility(View.GONE);
         }
@@ -460,7 +460,7 @@ public final class PostItemTablet implements PostItem2 {
             }
             cachedImageWidth = image.getMeasuredWidth();
 
-            if ((int)(densityWidthAvailalbe - cachedImageWidth - dividerHeight) < 300 || availableWidth < 130) {
+            if ((int)(densityWidthAvailalbe - (cachedImageWidth + dividerHeight) / density) < 300 || availableWidth < 130) {
                 title.setSelection(0, activity.getResources().getDimensionPixelSize(DimenRes.item_title_font_size));
             }
             imageOverlay.measure(
@@ -585,9 +585,9 @@ public final class PostItemTablet implements PostItem2 {
                 int labelLeft = paddingLeft + image.getMeasuredWidth() - label.getMeasuredWidth();
                 label.layout(
                         labelLeft,
-                        y,
+                        y - label.getMeasuredHeight(),
                         labelLeft + label.getMeasuredWidth(),
-                        y + label.getMeasuredHeight()
+                        y
                 );
                 y -= label.getMeasuredHeight();
             }
@@ -665,7 +665,7 @@ public final class PostItemTablet implements PostItem2 {
             );
         }
         else if (layout == ImageLayout.IMAGE_RIGHT_FULL_HEIGHT) {
-            final int rightEdge = right - dividerHeight;
+            final int rightEdge = width - dividerHeight;
             image.layout(
                     rightEdge - image.getMeasuredWidth(),
                     paddingTop,
