@@ -385,7 +385,10 @@ public final class PostItemTablet2 implements PostItem2 {
                     imageView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.EXACTLY));
                 }
             } else {
-                int imageHeightWithoutCaption = hasLabel ? scaledH - labelView.getHeight() : scaledH;
+                if (hasLabel) {
+                    labelView.measure(MeasureSpec.makeMeasureSpec(remainingWidth, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(scaledH, MeasureSpec.AT_MOST));
+                }
+                int imageHeightWithoutCaption = hasLabel ? scaledH - labelView.getMeasuredHeight() : scaledH;
                 imageView.measure(MeasureSpec.makeMeasureSpec(remainingWidth, imageScaleModeSpec), MeasureSpec.makeMeasureSpec(imageHeightWithoutCaption, imageScaleModeSpec));
                 if (hasLabel) {
                     labelView.measure(MeasureSpec.makeMeasureSpec(imageView.getMeasuredWidth(), MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(scaledH, MeasureSpec.AT_MOST));
@@ -520,7 +523,7 @@ public final class PostItemTablet2 implements PostItem2 {
             int b2 = t2 + imageView.getMeasuredHeight();
             imageView.layout(r2 - imageView.getMeasuredWidth(), t2, r2, b2);
             imageOverlay.layout(r2 - imageView.getMeasuredWidth(), t2, r2, b2);
-            labelView.layout(r2 - labelView.getMeasuredWidth(), b2, r, b2 + labelView.getMeasuredHeight());
+            labelView.layout(r2 - labelView.getMeasuredWidth(), b2, r2, b2 + labelView.getMeasuredHeight());
         }
 
         // bottom hanging items
