@@ -74,7 +74,11 @@ public class StatusItem extends ViewGroup implements Bindable {
         // Space the whole string would need at each font size
         int largeFontScaleFactor = 0;
         int mediumFontScaleFactor = 0;
-        String text = feedItem.getDomain();
+        FeedItem2 post = feedItem.containerItem != null ? feedItem.containerItem : feedItem;
+        String text = post.getDomain();
+        if ((text == null || text.length() == 0) && post.tagList != null && !post.tagList.isEmpty()) {
+            text = post.tagList.get(0);
+        }
         if (text != null) {
             float textPixelWidth = width / density;
             int largeFontHeight = (int) (FlipboardApplication.sInstance.getResources().getDimensionPixelSize(DimenRes.statusTextLarge) / density);
