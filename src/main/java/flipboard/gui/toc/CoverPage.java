@@ -201,6 +201,7 @@ public class CoverPage extends FLRelativeLayout implements ToggleListener, Obser
 
     @Override
     public void onAttachedToWindow() {
+        super.onAttachedToWindow();
         // The observer is added on every attach and removed on detach, so events only arrive while
         // attached; each attach also rebuilds the item list.
         section.addObserver(this);
