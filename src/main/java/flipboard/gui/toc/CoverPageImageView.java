@@ -69,9 +69,11 @@ final class CoverPageImageView extends FLImageView {
 
 		float viewAspectRatio = (float) getMeasuredWidth() / (float) getMeasuredHeight();
 		float aspectRatioDifference = Math.abs(imageAspectRatio - viewAspectRatio);
-		float scale;
+		float scale = 1.0f;
 
-		if (viewAspectRatio > imageAspectRatio) {
+		if (imageAspectRatio == 0) {
+			// Image size unknown: keep the view unscaled.
+		} else if (viewAspectRatio > imageAspectRatio) {
 			scale = ((float) getWidth() / imageWidth) * ((float) imageHeight / getHeight());
 		} else {
 			scale = ((float) (imageWidth * (getHeight() / imageHeight))) / getWidth();
