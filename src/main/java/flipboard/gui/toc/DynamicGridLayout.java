@@ -126,7 +126,7 @@ public class DynamicGridLayout extends ContainerView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
-        itemWidth = (width - getPaddingLeft() - getPaddingRight() - horizontalGap * (columns - 2)) / columns;
+        itemWidth = (width - getPaddingLeft() - getPaddingRight() - horizontalGap * (columns - 1)) / columns;
         // Integer division drops the remainder; for example a height of 600 with no padding, a gap
         // of 5 and 3 rows gives (600 - 10) / 3 = 196 per cell.
         itemHeight = (height - getPaddingTop() - getPaddingBottom() - verticalGap * (rows - 1)) / rows;
