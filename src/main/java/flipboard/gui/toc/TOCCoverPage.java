@@ -187,13 +187,13 @@ public class TOCCoverPage extends TOCPage implements View.OnClickListener {
     }
 
     protected final void setSectionSummary(Section section) {
-        // Does nothing for sections without an item list, or while headlineView is null. When the
-        // preview returns a view from getSummaryView, that view replaces headlineView. The
-        // summary text is applied through a runnable on the UI thread.
+        // Does nothing for sections without an item list. While headlineView is null it is taken
+        // from the preview's getSummaryView. The summary text is applied through a runnable on the
+        // UI thread.
         if (section.hasLoadedItems()) {
             List<FeedItem2> items = section.getItems();
             ActivitySummaryFormatter formatter = new ActivitySummaryFormatter(getContext());
-            if (headlineView != null) {
+            if (headlineView == null) {
                 FLStaticTextView oldView = sectionPreview.getSummaryView();
                 if (oldView != null) {
                     headlineView = oldView;
