@@ -242,7 +242,10 @@ public class TileContainer extends ContainerView
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        lastTouchEvent = ev;
+        if (lastTouchEvent != null) {
+            lastTouchEvent.recycle();
+        }
+        lastTouchEvent = MotionEvent.obtain(ev);
         return super.dispatchTouchEvent(ev);
     }
 
@@ -251,8 +254,8 @@ public class TileContainer extends ContainerView
         TOCView container = getScrollContainer();
         if (container != null) {
             if (container.isEditing()) {
-                int touchX = (int) lastTouchEvent.getX();
-                int touchY = (int) lastTouchEvent.getY();
+                int touchX = lastTouchEvent == null ? Integer.MAX_VALUE : (int) lastTouchEvent.getX();
+                int touchY = lastTouchEvent == null ? Integer.MAX_VALUE : (int) lastTouchEvent.getY();
                 if (badgeView != null && touchX < badgeView.getWidth() && touchY < badgeView.getHeight()) {
                     // Taps inside the badge's bounds are forwarded to the badge.
                     badgeView.performClick();
