@@ -296,12 +296,16 @@ public final class TileDragController {
                     grabOffsetX = touchX - view.getLeft();
                     grabOffsetY = touchY - view.getTop();
                 }
-                // The index is recorded while walking the children in their natural order, before
-                // the sort below.
+                // The index is recorded while walking the children in their natural order, and
+                // re-read from the sorted snapshot after the sort below.
                 draggedIndex = gridIndex;
             }
         }
         sortChildrenByPosition(childViews);
+        int sortedIndex = childViews.indexOf(draggedView);
+        if (sortedIndex >= 0) {
+            draggedIndex = sortedIndex;
+        }
     }
 
     /**
