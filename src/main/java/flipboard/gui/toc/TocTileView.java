@@ -301,9 +301,9 @@ public class TocTileView extends ViewGroup implements ImageStateListener, Toggle
 			        MeasureSpec.makeMeasureSpec(height, MeasureSpec.AT_MOST));
 		}
 		
-		if (captionView != null && null != headerText) {
+		if (captionView != null) {
 			captionView.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST),
-			        MeasureSpec.makeMeasureSpec(height - headerText.getMeasuredHeight(), MeasureSpec.AT_MOST));
+			        MeasureSpec.makeMeasureSpec(height - (headerText != null ? headerText.getMeasuredHeight() : 0), MeasureSpec.AT_MOST));
 		}
 
 		setMeasuredDimension(width, height);
