@@ -65,9 +65,7 @@ public abstract class AnalyticsService {
         if (instance != null) {
             instance.stop();
             instance = null;
-            if (accumulatedEvents > 0) {
-                AndroidUtil.applyPreferences(context.getSharedPreferences("flipboard_settings", Context.MODE_PRIVATE).edit().putInt("analytics_accumulated_events", accumulatedEvents));
-            }
+            AndroidUtil.applyPreferences(context.getSharedPreferences("flipboard_settings", Context.MODE_PRIVATE).edit().putInt("analytics_accumulated_events", accumulatedEvents));
         }
     }
 
@@ -135,6 +133,7 @@ public abstract class AnalyticsService {
                     } else {
                         if (!flushEvents()) {
                             Logger2.mainLogger.warn("accumulated %s events and dispatch failed, not sending up");
+                            dispatchSkipCount = 1;
                             return;
                         }
                     }
@@ -220,7 +219,7 @@ public abstract class AnalyticsService {
         }
 
         String valueString = value.toString();
-        if (AndroidUtil.urlPattern.matcher(valueString).matches() || AndroidUtil.urlPattern.matcher(URLDecoder.decode(valueString)).matches()) {
+        if (AndroidUtil.urlPattern.matcher(valueString).matches() || AndroidUtil.urlPattern.matcher(decodeOrSelf(valueString)).matches()) {
             log.warn("[AnalyticsService] We found a url in key %s, value: %s", key, value);
             if (clearContent) {
                 trackedKeys.add(key);
@@ -228,6 +227,14 @@ public abstract class AnalyticsService {
             return true;
         } else {
             return false;
+        }
+    }
+
+    private static String decodeOrSelf(String valueString) {
+        try {
+            return URLDecoder.decode(valueString);
+        } catch (IllegalArgumentException e) {
+            return valueString;
         }
     }
 
