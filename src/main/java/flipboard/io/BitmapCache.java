@@ -246,13 +246,15 @@ public final class BitmapCache {
 	 * immediately evict an individual bitmap if only one reference is left.
 	 */ 
 	public final void evict(BitmapEntry entry) {
-		if (entry.refCount == 1 && entry.bitmap != null) {
-			synchronized (this) {
-				unlink(entry);
-				this.pixelCount -= entry.width * entry.height;
+		synchronized (this) {
+			if (entry.refCount != 1 || entry.bitmap == null
+					|| (entry.prev == null && entry.next == null && this.tail != entry)) {
+				return;
 			}
-			entry.release();
+			unlink(entry);
+			this.pixelCount -= entry.width * entry.height;
 		}
+		entry.release();
 	}
 
 	public static void recycle(Bitmap bitmap) {
