@@ -196,7 +196,7 @@ public abstract class BitmapEntry {
 	 * @return bitmap, or the placeholder if the crop is invalid
 	 */
 	Bitmap cropBitmap(Rect crop, float scale) {
-		Bitmap b = load();
+		Bitmap b = getBitmap();
 		Matrix matrix = new Matrix();
 		matrix.setScale(scale, scale);
 		Bitmap cropped;
