@@ -36,7 +36,7 @@ final class DownloadBitmap extends BitmapEntry {
 		final int maxSize = large ? (cache.trimTarget * 4) : cache.trimTarget;
 		if (width * height > maxSize) {
 			int sample = 2;
-			while (width * height / sample > maxSize) {
+			while (width * height / (sample * sample) > maxSize) {
 				sample++;
 			}
 			width /= sample;
