@@ -162,7 +162,9 @@ public final class DownloadManager {
                         int read;
                         while ((read = in.read(buffer, 0, buffer.length)) > 0) {
                             total += read;
-                            download.setProgress((float) total / contentLength);
+                            if (contentLength > 0) {
+                                download.setProgress((float) total / contentLength);
+                            }
                             try {
                                 out.write(buffer, 0, read);
                             } catch (IOException ex) {
@@ -247,7 +249,11 @@ public final class DownloadManager {
                 CachedFile entry = new CachedFile(manager, url, now, expires, offset, contentType, charset, width,
                         height, dest);
                 synchronized (manager.entries) {
-                    manager.entries.put(url, entry);
+                    CachedFile previous = manager.entries.put(url, entry);
+                    if (previous != null) {
+                        manager.entryCount--;
+                        manager.totalSize -= previous.contentLength;
+                    }
                     manager.entryCount++;
                     manager.totalSize += offset;
                 }
