@@ -47,7 +47,7 @@ public final class NetworkManager {
     private String mobileDataSetting;
     private final HttpParams httpParams;
     AtomicInteger activeConnections;
-    long bytesTransferred;
+    volatile long bytesTransferred;
     final ConnectivityManager connectivityManager;
     boolean connected;
     boolean paused;
@@ -67,7 +67,7 @@ public final class NetworkManager {
     public NetworkManager(Context context) {
         instance = this;
         this.context = context;
-        this.httpClient = AndroidHttpClient.newInstance(System.getProperty("user.agent") + " (NewsReaderProxy/1.1; +http://news-reader.example/browserproxy)");
+        this.httpClient = AndroidHttpClient.newInstance(System.getProperty("http.agent") + " (NewsReaderProxy/1.1; +http://news-reader.example/browserproxy)");
         SharedPreferences preferences = FlipboardManager.instance.preferences;
 
         this.activeRequests = new AtomicInteger();
@@ -279,7 +279,9 @@ public final class NetworkManager {
     public final void addRequestOverhead(String urlString) {
         if (!urlString.startsWith("https://beacon.news-reader.example/")) {
             log.debug("fetch: %s", urlString);
-            this.bytesTransferred += 10240;
+            synchronized (this) {
+                this.bytesTransferred += 10240;
+            }
         }
     }
 
@@ -316,7 +318,9 @@ public final class NetworkManager {
                 if (statusCode == 200 && (request instanceof HttpPost)) {
                     HttpEntity entity = ((HttpPost) request).getEntity();
                     if (entity != null) {
-                        this.bytesTransferred += entity.getContentLength();
+                        synchronized (this) {
+                            this.bytesTransferred += entity.getContentLength();
+                        }
                         log.debug("added POST length: %d", entity.getContentLength());
                     }
                 }
