@@ -188,7 +188,9 @@ public final class UsageTracker {
 
             System.out.println("event: " + event.toString());
             event.send();
-            uploader.waitForDrain();
+            if (Thread.currentThread() != (Object) uploader) {
+                uploader.waitForDrain();
+            }
         } catch(Throwable e) {
             e.printStackTrace();
         }
