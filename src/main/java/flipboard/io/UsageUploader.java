@@ -88,6 +88,7 @@ final class UsageUploader extends Thread {
 				catch (java.io.IOException e) {
 					enqueue(ev);
 					Logger2.mainLogger.warn("Failed to upload high priority usage right away, putting it on the normal schedule", e);
+					return;
 				}
 				finally {
 					highPrioFile.delete();
