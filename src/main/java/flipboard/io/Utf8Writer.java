@@ -36,7 +36,12 @@ public final class Utf8Writer extends Writer {
     @Override
     public final Writer append(CharSequence csq, int start, int end) throws IOException {
         for (int i = start; i < end; ++i) {
-            write(csq.charAt(i));
+            char ch = csq.charAt(i);
+            if (Character.isHighSurrogate(ch) && i + 1 < end && Character.isLowSurrogate(csq.charAt(i + 1))) {
+                write(Character.toCodePoint(ch, csq.charAt(++i)));
+            } else {
+                write(ch);
+            }
         }
         return this;
     }
@@ -61,7 +66,13 @@ public final class Utf8Writer extends Writer {
     @Override
     public final void write(char[] buffer, int offset, int length) throws IOException {
         while (--length >= 0) {
-            write(buffer[offset++]);
+            char ch = buffer[offset++];
+            if (Character.isHighSurrogate(ch) && length > 0 && Character.isLowSurrogate(buffer[offset])) {
+                write(Character.toCodePoint(ch, buffer[offset++]));
+                --length;
+            } else {
+                write(ch);
+            }
         }
     }
 
@@ -73,7 +84,13 @@ public final class Utf8Writer extends Writer {
     @Override
     public final void write(String s, int offset, int length) throws IOException {
         while (--length >= 0) {
-            write(s.charAt(offset++));
+            char ch = s.charAt(offset++);
+            if (Character.isHighSurrogate(ch) && length > 0 && Character.isLowSurrogate(s.charAt(offset))) {
+                write(Character.toCodePoint(ch, s.charAt(offset++)));
+                --length;
+            } else {
+                write(ch);
+            }
         }
     }
 
