@@ -63,26 +63,37 @@ public final class JsonObject extends LinkedHashMap<String, Object> {
 	 */
 	public JsonObject putOrRemove(String key, Object value) {
 		if (value == null || "".equals(value) || ZERO_INTEGER.equals(value) || FALSE_VALUE.equals(value)) {
-			super.remove(key);
+			removeKey(key);
 			return this;
 		}
 		if (value instanceof Number) {
 			Number number = (Number) value;
 			if (value instanceof Long && number.longValue() == 0l) {
-				super.remove(key);
+				removeKey(key);
 				return this;
 			}
 			if (value instanceof Float && number.floatValue() == 0.0f) {
-				super.remove(key);
+				removeKey(key);
 				return this;
 			}
 			if (value instanceof Double && number.doubleValue() == 0.0d) {
-				super.remove(key);
+				removeKey(key);
 				return this;
 			}
 		}
 		// We have good value, use normal set
 		return set(key, value);
+	}
+
+	private void removeKey(String key) {
+		super.remove(key);
+		int idot = key.indexOf('.');
+		if (idot >= 0) {
+			Object part = super.get(key.substring(0, idot));
+			if (part instanceof JsonObject) {
+				((JsonObject) part).removeKey(key.substring(idot + 1));
+			}
+		}
 	}
 
 	public Object getValue(String k) {
