@@ -109,6 +109,7 @@ public abstract class JsonReader {
 				case '\t':
 				case '\r':
 				case '\n':
+					next();
 					continue;
 				case '{':
 					next();
@@ -187,6 +188,7 @@ public abstract class JsonReader {
 				case '\t':
 				case '\r':
 				case '\n':
+					next();
 					continue;
 				case '[':
 					next();
@@ -215,6 +217,7 @@ public abstract class JsonReader {
 				case '\t':
 				case '\r':
 				case '\n':
+					next();
 					continue;
 				case '{':
 					next();
@@ -341,7 +344,7 @@ public abstract class JsonReader {
 			}
 			break;
 		}
-		return Double.valueOf(new String(buffer, numsize, pos - 1 - numsize));
+		return Double.valueOf(new String(buffer, numsize, (current == -1 ? pos : pos - 1) - numsize));
 	}
 
 	public String readString() throws IOException {
@@ -654,7 +657,7 @@ public abstract class JsonReader {
 							}
 						}
 	                }
-					int numlen = pos - 1 - numstart;
+					int numlen = (current == -1 ? pos : pos - 1) - numstart;
 					if (isNumber) {
 						obj = Double.valueOf(new String(buffer, numstart, numlen, "ASCII"));
 					} else {
@@ -789,7 +792,9 @@ public abstract class JsonReader {
 				break;
 			case '[':
 			case '{':
-				++braces;
+				if (!inString) {
+					++braces;
+				}
 				break;
 			case ']':
 			case  '}':
@@ -797,7 +802,7 @@ public abstract class JsonReader {
 				if (braces == 0 && !inString) {
 					return;
 				}
-				if (current != ',') {
+				if (current != ',' && !inString) {
 					--braces;
 				}
 				break;
