@@ -59,12 +59,11 @@ public abstract class JsonWriter {
         } else {
             if (value < 0) {
                 writeChar('-');
-                value = -value;
             }
             int end = numberBuffer.length;
             int i = end;
-            while (value > 0) {
-                numberBuffer[--i] = (byte) HEX_DIGITS[(int) (value % 10)];
+            while (value != 0) {
+                numberBuffer[--i] = (byte) HEX_DIGITS[Math.abs((int) (value % 10))];
                 value /= 10;
             }
             out.writeBytes(numberBuffer, i, numberBuffer.length - i);
