@@ -18,6 +18,9 @@ public class ActionData extends BaseModel {
 
     @Override
     public boolean equals(Object obj) {
+        if (obj == this) {
+            return true;
+        }
         if (obj instanceof ActionData) {
             ActionData author = (ActionData) obj;
             // label takes no part in equality; ids compare case-sensitively, while key and slug
@@ -30,5 +33,18 @@ public class ActionData extends BaseModel {
             }
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        // Only the key is hashed, case-folded, since equality may match on either id or slug.
+        if (key == null) {
+            return 0;
+        }
+        int h = 0;
+        for (int i = 0; i < key.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(key.charAt(i)));
+        }
+        return h;
     }
 }
