@@ -74,6 +74,7 @@ public final class ApiResponse extends BaseSection {
 
     public void addFeed(Feed feed) {
         this.state.metadata.feeds.add(feed);
+        dirty = true;
     }
         
     /**
@@ -110,8 +111,8 @@ public final class ApiResponse extends BaseSection {
                 }
             }
         }
-        // dirty reflects only this call and is set to false when nothing was added.
-        dirty = added > 0;
+        // dirty is raised when something was added and is never cleared here.
+        dirty |= added > 0;
         return added > 0;
     }
 
@@ -133,7 +134,7 @@ public final class ApiResponse extends BaseSection {
                 }
             }
         }
-        dirty = removed > 0;
+        dirty |= removed > 0;
         return removed > 0;
     }
 
