@@ -304,7 +304,7 @@ public final class AppConfig extends BaseModel {
         }
 
         String udid = FlipboardManager.instance.getUdid();
-        int start = (int) Math.max(1, (1 - sampledRatio) * 100);
+        int start = 101 - Math.round(Math.max(1, sampledRatio * 100));
         boolean sampled = ExperimentBucket.isInBucket(32, udid, 100, start, 100);
         FlipboardManager.instance.setExperimentGroup(32, sampled ? 2 : 1);
         return sampled;
