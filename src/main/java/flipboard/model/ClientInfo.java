@@ -56,7 +56,6 @@ public final class ClientInfo {
     }
 
     public ClientInfo(FlipboardManager flipboardManager) {
-        this.appVersion = flipboardManager.getUdid();
         this.uuid = flipboardManager.getTuuid();
         User user = flipboardManager.getCurrentUser();
         // accountId stays 0 when the current user's uid is not a decimal integer; the parse
@@ -75,6 +74,7 @@ public final class ClientInfo {
         FlipboardApplication app = FlipboardApplication.sInstance;
         try {
             this.buildNumber = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
+            this.appVersion = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             Logger2.mainLogger.warn(e);
         }
