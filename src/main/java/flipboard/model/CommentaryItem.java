@@ -105,12 +105,12 @@ public final class CommentaryItem extends BaseModel {
     }
 
     public boolean differsFrom(CommentaryItem otherItem) {
-        // tags is compared by reference; viewCount, timestamp and the lists are not compared at
+        // tags is compared by content; viewCount, timestamp and the lists are not compared at
         // all.
         return likeCount != otherItem.likeCount ||
                 shareCount != otherItem.shareCount ||
                 commentCount != otherItem.commentCount ||
                 flagCount != otherItem.flagCount ||
-                tags != otherItem.tags;
+                (tags == null ? otherItem.tags != null : !tags.equals(otherItem.tags));
     }
 }
