@@ -547,7 +547,7 @@ public class FeedItem2 extends ObservableItem implements FeedItem, Cloneable {
 				}
 			}
 			if (!CommonUtil.isEmpty(primaryItem.getDisplayUrl())) {
-				link = getDisplayUrl();
+				link = primaryItem.getDisplayUrl();
 			} else {
 				link = null;
 			}
@@ -929,7 +929,7 @@ public class FeedItem2 extends ObservableItem implements FeedItem, Cloneable {
 	}
 
 	public final boolean isSectionOrMagazine() {
-		return type.equals("section") || type.equals("magazine");
+		return type != null && (type.equals("section") || type.equals("magazine"));
 	}
 
 	public final String getFallbackTitle() {
