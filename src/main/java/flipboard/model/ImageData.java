@@ -58,6 +58,9 @@ public final class ImageData extends BaseModel {
             try {
                 int localStartOfX = focusStart + 6;
                 int endOfX = options.indexOf('-', localStartOfX);
+                if (endOfX < 0) {
+                    return focusPoint;
+                }
                 int endOfY = options.indexOf(',', endOfX + 1);
                 int x = Integer.valueOf(options.substring(localStartOfX, endOfX));
                 int y = Integer.valueOf(options.substring(endOfX + 1, endOfY < 0 ? options.length() : endOfY));
