@@ -37,12 +37,14 @@ public abstract class ObservableItem extends BaseModel {
 		if (this.observers == null) {
 			return;
 		}
-		Iterator<WeakReference<ItemObserver>> iterator = this.observers.iterator();
-		while (iterator.hasNext()) {
-			ItemObserver current = iterator.next().get();
-			// drops the given observer together with any that were garbage collected
-			if ((current == null) || (current == observer)) {
-				iterator.remove();
+		synchronized (this.observers) {
+			Iterator<WeakReference<ItemObserver>> iterator = this.observers.iterator();
+			while (iterator.hasNext()) {
+				ItemObserver current = iterator.next().get();
+				// drops the given observer together with any that were garbage collected
+				if ((current == null) || (current == observer)) {
+					iterator.remove();
+				}
 			}
 		}
 	}
