@@ -343,7 +343,7 @@ public class Account2 implements FeedItem, Labeled {
 
 	public static int getIconResId(String service) {
 		if ("nytimes".equals(service)) {
-			return StringIds.nytimesName;
+			return StringIds.nytimesIcon;
 		} else if ("ft".equals(service)) {
 			return StringIds.ftIcon;
 		} else {
