@@ -124,6 +124,9 @@ public final class ActivityCache {
             callback.onResult(result);
         } catch (IOException e) {
             Logger2.mainLogger.warn(e);
+            CommentaryResult result = new CommentaryResult();
+            result.items = new ArrayList<CommentaryItem>();
+            callback.onResult(result);
         }
     }
 }
