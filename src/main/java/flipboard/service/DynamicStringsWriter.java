@@ -24,8 +24,11 @@ final class DynamicStringsWriter extends Thread {
 
 		try {
 			FileOutputStream out = new FileOutputStream(file);
-			new JsonSerializer(out).writeObject(strings);
-			out.close();
+			try {
+				new JsonSerializer(out).writeObject(strings);
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 			Logger2.mainLogger.warn(e);
 		}
