@@ -31,7 +31,7 @@ import org.apache.http.entity.ByteArrayEntity;
 
 public final class FeedUpdateTask extends FlapRequestTask {
     private final boolean silent;
-    boolean cancelled;
+    volatile boolean cancelled;
     final FlapClient service;
 
     /**
@@ -274,7 +274,7 @@ public final class FeedUpdateTask extends FlapRequestTask {
                 String value = extras.getString(key);
                 if (value != null) {
                     url += StringUtil.format("&%s=%s",
-                            key, value);
+                            key, TextAndUrlUtil.urlEncode(value));
                 } else {
                     Logger2.mainLogger.warn("Value is null for flap parameter: %s", key);
                 }
@@ -316,22 +316,26 @@ public final class FeedUpdateTask extends FlapRequestTask {
                     }
                 }
                 reportError(new ServiceDownException());
-                break;
+                request.abort();
+                return;
             default:
                 reportError(new IOException(
                         "Unexpected response from flap: " + status));
+                request.abort();
                 return;
             }
             if (cancelled) {
+                request.abort();
                 return;
             }
-            itemReader = new ItemReader(service, openStream(
+            ItemReader reader = new ItemReader(service, openStream(
                     request, response));
+            itemReader = reader;
             boolean uidAssigned = false;
             int resetState = 0;
             try {
                 FeedItem2 item;
-                while (!cancelled && (item = (FeedItem2) itemReader.readNext()) != null) {
+                while (!cancelled && (item = (FeedItem2) reader.readNext()) != null) {
                     if (item.type != null && item.type.equals("governor")) {
                         throw new ServiceDataException(item);
                     }
@@ -476,9 +480,9 @@ public final class FeedUpdateTask extends FlapRequestTask {
                     }
                 }
             } finally {
-                if (!cancelled && itemReader != null) {
-                    lastResponseCount = itemReader.count;
-                    itemReader.close();
+                if (!cancelled && reader != null) {
+                    lastResponseCount = reader.count;
+                    reader.close();
                 }
             }
             if (resetState != 0) {
