@@ -97,6 +97,9 @@ public class FlapClient {
     private String advertisingParams;
     private int adIdFailures;
 
+    /** Kept here because the preferences hold their listeners weakly. */
+    private SharedPreferences.OnSharedPreferenceChangeListener baseUrlListener;
+
     FlapClient(Context context, CookieStore cookieStore) {
         this.cookieStore = cookieStore;
         this.context = context;
@@ -106,7 +109,8 @@ public class FlapClient {
         baseUrl = prefs.getString("server_baseurl", SettingsActivity.apiBaseUrl);
         audioEnabled = prefs.getBoolean("enable_audio", true);
 
-        prefs.registerOnSharedPreferenceChangeListener(new BaseUrlListener(this));
+        baseUrlListener = new BaseUrlListener(this);
+        prefs.registerOnSharedPreferenceChangeListener(baseUrlListener);
     }
 
     /** Creates an http context preloaded with connection state. */
