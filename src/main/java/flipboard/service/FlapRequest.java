@@ -42,11 +42,12 @@ abstract class FlapRequest extends FlapRequestTask {
 			StatusLine status = httpResponse.getStatusLine();
 			int code = status.getStatusCode();
 			
-			response = new FlapResponseReader(this, openStream(request, httpResponse));
+			ObjectLineStream<Response> reader = new FlapResponseReader(this, openStream(request, httpResponse));
+			response = reader;
 			switch (code) {
 			case 200:
 				try {
-					Response r = response.readNext();
+					Response r = reader.readNext();
 					if (r == null) {
 						callback.onError("Unexpected null response from flap");
 					} else if (canceled) {
@@ -57,10 +58,7 @@ abstract class FlapRequest extends FlapRequestTask {
 						callback.onResult(r.userInfo != null ? r.userInfo : r);
 					}
 				} finally {
-					if (!canceled) {
-						response.close();
-						response = null;
-					}
+					closeResponse();
 				}
 				break;
 			case 418:
@@ -82,13 +80,22 @@ abstract class FlapRequest extends FlapRequestTask {
 	
 	@Override
 	public boolean cancel() {
-		if (canceled || response == null) {
-			return false;
-		} else {
-			canceled = true;
-			response.closeAsync();
+		synchronized (this) {
+			if (canceled || response == null) {
+				return false;
+			} else {
+				canceled = true;
+				response.closeAsync();
+				response = null;
+				return true;
+			}
+		}
+	}
+
+	private synchronized void closeResponse() throws IOException {
+		if (!canceled && response != null) {
+			response.close();
 			response = null;
-			return true;
 		}
 	}
 
