@@ -106,6 +106,10 @@ public class FlipboardUrlHandler extends FlipboardFragmentActivity {
 					}
 				}
 
+				if (sectionName == null) {
+					Logger2.mainLogger.warn("Bad sstream URI: uri=%s", uri);
+					return false;
+				}
 				Section section = FlipboardManager.instance.getCurrentUser().findSection(sectionName);
 				if (section == null) {
 					String title = uri.getQueryParameter("title");
@@ -175,6 +179,9 @@ public class FlipboardUrlHandler extends FlipboardFragmentActivity {
 						String title;
 						if (intent != null) {
 							title = intent.getStringExtra("section_title");
+							if (title == null) {
+								title = uri.getQueryParameter("title");
+							}
 						} else {
 							title = uri.getQueryParameter("title");
 						}
@@ -291,8 +298,10 @@ public class FlipboardUrlHandler extends FlipboardFragmentActivity {
 					return false;
 				} else if (host.equalsIgnoreCase("openUrl")) {
 					String url = uri.getQueryParameter("url");
-					Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-					context.startActivity(intent2);
+					if (url != null) {
+						Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+						context.startActivity(intent2);
+					}
 					return false;
 				} else {
 					return false;
