@@ -123,7 +123,8 @@ public final class ItemUtils
 		{
 			// Search starts at 2, past the fixed label and favorites folder. Example: [label, fav,
 			// accounts, notif, friends, label2, …] gives firstLabel 5, and the loop below removes
-			// indices 4, 3, 2. If no label is found, firstLabel stays 0 and nothing is removed.
+			// indices 4, 3, 2. If no label is found, every entry from index 2 on is removed.
+			firstLabel = handler.items.size();
 			for (int i = 2; i < handler.items.size(); i++)
 			{
 				if (handler.items.get(i) instanceof LabeledItem)
@@ -143,8 +144,7 @@ public final class ItemUtils
 					handler.friendsGuide = null;
 				handler.items.remove(i);
 			}
-			// The contains check stops a second copy when the accounts guide survived the removal,
-			// for example when no label was found.
+			// The contains check stops a second copy when the accounts guide survived the removal.
 			if (!handler.items.contains(handler.accountsGuide))
 				handler.items.add(2, handler.accountsGuide);
 			// The notifications folder goes at 3 only if notifications are enabled and not
@@ -243,14 +243,17 @@ public final class ItemUtils
 	{
 		// When items holds only the label at 0, nothing is removed and the folder is simply
 		// inserted at 1.
-		if ((this.items.size() > 1) && (this.items.get(1) != null))
-			this.items.remove(1);
-		this.favoritesGuide = new ConfigFolder();
-		this.favoritesGuide.folderId = "_favorites_";
-		this.favoritesGuide.title = String.valueOf(this.context.getString(StringIds.favoritesTitle));
-		this.favoritesGuide.key = "content_guide_flipboard";
-		this.favoritesGuide.childItems = buildContentGuide();
-		this.items.add(1, this.favoritesGuide);
+		synchronized (this.items)
+		{
+			if ((this.items.size() > 1) && (this.items.get(1) != null))
+				this.items.remove(1);
+			this.favoritesGuide = new ConfigFolder();
+			this.favoritesGuide.folderId = "_favorites_";
+			this.favoritesGuide.title = String.valueOf(this.context.getString(StringIds.favoritesTitle));
+			this.favoritesGuide.key = "content_guide_flipboard";
+			this.favoritesGuide.childItems = buildContentGuide();
+			this.items.add(1, this.favoritesGuide);
+		}
 		if (!this.contentGuideLoaded)
 			FlipboardManager.instance.watchFile("contentGuide.json", new SectionsCallback(this));
 		if (!this.servicesLoaded)
