@@ -25,7 +25,7 @@ final class LoadAllSectionsTask extends DatabaseTable {
             temp.addObserver(this.owner.owner.sectionListener);
         }
         this.owner.owner.sortSections();
-        if (this.owner.owner.coverSection.getPosition() != 0) {
+        if (this.owner.owner.coverSection != null && this.owner.owner.coverSection.getPosition() != 0) {
             // move cover section to the start
             this.owner.owner.sections.remove(this.owner.owner.coverSection);
             this.owner.owner.sections.add(0, this.owner.owner.coverSection);
