@@ -45,6 +45,7 @@ final class SaveItemTask extends FlapRequestTask {
             ResultResponseReader reader = new ResultResponseReader(this.manager, this.openStream(req, response));
             if (status.getStatusCode() != 200) {
                 FlapClient.log.warn("Unexpected response from flap: " + status, new Object[0]);
+                this.listener.onError("Unexpected response from flap: " + status);
                 return;
             }
 
