@@ -128,8 +128,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
      */
     List<FeedItem2> items;
     /**
-     * Lazily cached user. Read it through getUser, because debugDescription reads the field
-     * directly.
+     * Lazily cached user. Read it through getUser.
      */
     private User tocStore;
     /**
@@ -1270,7 +1269,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
                 CommonUtil.formatByteSize(estimateSize()),
                 isLocal ? "True" : "False",
                 dirty ? "True" : "False",
-                tocStore.toString(),
+                String.valueOf(tocStore),
                 googleReader ? "True" : "False",
                 needsRefresh ? "True" : "False",
                 pinned ? "True" : "False",
