@@ -67,6 +67,17 @@ public class ComposeAndReadLaterTest {
     }
 
     @Test
+    public void choosingAnAccountWithTargetsButNoAccountNameListsTheAccounts() throws Exception {
+        Activity home = ServiceLoginTest.signedIn();
+        String name = SignInTest.unique("tw");
+        ServiceLoginTest.signInOnThePage(ServiceLoginTest.connect(home, "twitter"), name);
+        Intent choose = new Intent(home, ChooseAccountActivity.class);
+        choose.putStringArrayListExtra("flipboard.extra.selectedShareTargets", new java.util.ArrayList<>(List.of("friends", "Friends")));
+        Activity chooser = Screens.start(choose);
+        assertTrue(Screens.texts(chooser).contains(name));
+    }
+
+    @Test
     public void shareALinkThroughAnotherApp() throws Exception {
         // an app on the device that takes shared text
         android.content.ComponentName component = new android.content.ComponentName("com.example.notes", "com.example.notes.NewNote");
