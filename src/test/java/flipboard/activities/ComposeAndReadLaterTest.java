@@ -78,6 +78,19 @@ public class ComposeAndReadLaterTest {
     }
 
     @Test
+    public void anAttachmentThatCannotBeFoundIsReportedOnTheComposeScreen() throws Exception {
+        Activity home = ServiceLoginTest.signedIn();
+        ServiceLoginTest.signInOnThePage(ServiceLoginTest.connect(home, "twitter"), SignInTest.unique("tw"));
+        // a shared stream that is not an image and has no file path
+        android.net.Uri stream = android.net.Uri.parse("mailto:nobody");
+        shadowOf(home.getContentResolver()).registerInputStream(stream, new java.io.ByteArrayInputStream(new byte[0]));
+        org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(false);
+        Activity compose = Screens.start(new Intent(home, ComposeActivity.class).putExtra(Intent.EXTRA_STREAM, stream));
+        Screens.settle();
+        assertTrue(toasts().contains(compose.getString(R.string.could_not_load_attached_image)));
+    }
+
+    @Test
     public void shareALinkThroughAnotherApp() throws Exception {
         // an app on the device that takes shared text
         android.content.ComponentName component = new android.content.ComponentName("com.example.notes", "com.example.notes.NewNote");
