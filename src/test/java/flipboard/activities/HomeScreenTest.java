@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import flipboard.app.Ids;
 import flipboard.app.Screens;
+import flipboard.gui.toc.TOCView;
 import flipboard.gui.toc.TileContainer;
 import flipboard.service.FlipboardManager;
 import flipboard.service.User;
@@ -70,6 +71,23 @@ public class HomeScreenTest {
         assertFalse(FirstRunTest.sections().contains("News"));
         assertFalse(Screens.texts(home).toString(), Screens.texts(home).contains("News"));
         assertTrue(server.count("/v1/social/putState") > puts);
+    }
+
+    @Test
+    public void aTileClickedWithoutATouchWhileEditingEndsTheEditing() {
+        TOCActivity home = home();
+        TileContainer news = (TileContainer) Screens.findText(home.getWindow().getDecorView(), "News").getParent().getParent();
+        TileContainer technology = (TileContainer) Screens.findText(home.getWindow().getDecorView(), "Technology").getParent().getParent();
+        touch(news, MotionEvent.ACTION_DOWN);
+        news.performLongClick();
+        Screens.settle(500);
+        touch(news, MotionEvent.ACTION_UP);
+        Screens.settle(1000);
+        TOCView toc = SectionReadingTest.find(home.getWindow().getDecorView(), TOCView.class);
+        assertTrue(toc.isEditing());
+        technology.performClick(); // by the keyboard or accessibility, so no touch reached this tile
+        Screens.settle(500);
+        assertFalse(toc.isEditing());
     }
 
     @Test
