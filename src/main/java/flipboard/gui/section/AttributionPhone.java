@@ -179,7 +179,7 @@ public class AttributionPhone extends Attribution implements ItemObserver {
         if (!compact && topLevelAuthor != displayedSection) {
             // An item whose serviceKey matches this literal gets the footer with a service icon
             // and a title. Any other service gets the inline link icon and label row instead.
-            if (displayedSection.serviceKey.equals("flipboard")) {
+            if ("flipboard".equals(displayedSection.serviceKey)) {
                 linkedSection = displayedSection;
 
                 linkImage.setVisibility(VISIBLE);
@@ -227,7 +227,7 @@ public class AttributionPhone extends Attribution implements ItemObserver {
         ServiceConfig serviceConfig = FlipboardManager.instance.getServiceConfig(displayedSection.getServiceName());
         // The source icon loads the service config's descriptionText as an image URL. It is hidden
         // for the excluded service key, for a missing config and for null text.
-        if (!displayedSection.serviceKey.equals("googlereader") && serviceConfig != null && serviceConfig.descriptionText != null) {
+        if (!"googlereader".equals(displayedSection.serviceKey) && serviceConfig != null && serviceConfig.descriptionText != null) {
             sourceIcon.setImageUrl(serviceConfig.descriptionText);
         } else {
             sourceIcon.setVisibility(GONE);
