@@ -8,18 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import flipboard.app.Ids;
 import flipboard.app.Screens;
 import flipboard.service.FlipboardManager;
+import flipboard.service.Section;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Flipping an item into a magazine (job 36); making, editing and deleting magazines (37); inviting contributors (38). */
 @RunWith(RobolectricTestRunner.class)
@@ -181,5 +186,27 @@ public class MagazinesTest {
         Screens.settle(2000);
         String left = get("/v1/curator/magazineContributors/" + uid() + "?sectionid=" + target);
         assertTrue(left, left.contains("\"contributors\":[]"));
+    }
+
+    @Test
+    public void theContributorsListOpenWhenTheAppIsRestoredDoesNotCrashIt() throws Exception {
+        String friend = SignInTest.unique("fr");
+        String friendUid = SignInTest.account(friend);
+        String target = userWithMagazine("Trips");
+        get("/v1/social/shareWithComment/" + uid() + "?service=flipboard&oid=travel-1&target=" + target);
+        String invite = get("/v1/social/shortenSection/" + uid() + "?sectionid=auth/" + target + "&createAction=inviteToContribute");
+        assertTrue(get("/v1/curator/acceptContributorInvite/" + friendUid + "?target=" + target + "&inviteToken=" + invite.replaceAll("(?s).*inviteToken=(\\w+).*", "$1")).contains("\"success\":true"));
+        Intent intent = new Section("auth/" + target, null, "flipboard", null, false).createIntent(RuntimeEnvironment.getApplication(), null);
+        ActivityController<SectionTabletActivity> controller = Robolectric.buildActivity(SectionTabletActivity.class, intent).setup();
+        Screens.settle(3000);
+        SectionReadingTest.sectionMenu(controller.get(), "Contributors");
+        Screens.settle();
+        assertTrue(SignInTest.dialog().toString(), SignInTest.dialog().contains(friend));
+        // the system ends the app while the list is open, then brings the screen back from its saved state
+        Bundle saved = new Bundle();
+        controller.pause().saveInstanceState(saved).stop().destroy();
+        SectionTabletActivity restored = Robolectric.buildActivity(SectionTabletActivity.class, intent).setup(saved).get();
+        Screens.settle();
+        assertTrue(!restored.isFinishing());
     }
 }
