@@ -39,6 +39,9 @@ public final class SectionCommentsFragment extends BaseDialogFragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, ThemeRes.comments_dialog);
+        if (this.section == null) {
+            dismiss();
+        }
     }
 
     public final void setSection(FeedItem2 section) {
@@ -62,6 +65,9 @@ public final class SectionCommentsFragment extends BaseDialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (this.section == null) {
+            return null;
+        }
         View rootView = View.inflate(inflater.getContext(), LayoutRes.section_comments, null);
         FLActionBar actionBar = (FLActionBar) rootView.findViewById(Ids.action_bar);
         actionBar.setBackButton(true, false);
