@@ -63,6 +63,16 @@ public class FlipboardUrlHandlerTest {
     }
 
     @Test
+    public void storyLinkWithoutASectionOpensNothing() {
+        assertNull(open("sstream://storyitem/item7"));
+    }
+
+    @Test
+    public void openUrlLinkWithoutAUrlOpensNothing() {
+        assertNull(open("flipboard://openUrl"));
+    }
+
+    @Test
     public void otherLinksOpenTheirScreens() {
         Intent signIn = open("flipboard://showSignIn?service=twitter&subscribe=true");
         assertOpens(ServiceLoginActivity.class, signIn);
