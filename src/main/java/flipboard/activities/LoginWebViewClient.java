@@ -1,5 +1,6 @@
 package flipboard.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -109,7 +110,14 @@ final class LoginWebViewClient extends WebViewClient
                     if (s.startsWith("market:"))
                     {
                         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(s));
-                        loginActivity.startActivity(intent);
+                        try
+                        {
+                            loginActivity.startActivity(intent);
+                        }
+                        catch (ActivityNotFoundException e)
+                        {
+                            ServiceLoginActivity.loginLogger.error(e);
+                        }
                     } else
                         if (s.startsWith("mailto:"))
                         {
