@@ -95,7 +95,7 @@ public class FlipboardWebViewClient extends WebViewClient {
       }
       return true;
     } else if (videoUrlPattern.matcher(url).find()) {
-      Uri videoUri = Uri.parse("flvideo://video?url=" + url);
+      Uri videoUri = Uri.parse("flvideo://video?url=" + Uri.encode(url));
       Intent intent = new Intent(context, VideoActivity.class);
       intent.putExtra("uri", videoUri);
       context.startActivity(intent);
