@@ -70,4 +70,14 @@ public class VideoActivityTest {
         assertEquals(server.baseUrl() + "/article/video-4", page2.baseUrl);
         assertTrue(page2.data, page2.data.contains("width=\"100%\""));
     }
+
+    @Test
+    public void aVideoLinkWithAnEscapedCharacterIsPlayedAsGiven() {
+        FeedItem2 video = new FeedItem2();
+        video.serviceKey = "flipboard";
+        video.sourceUrl = server.baseUrl() + "/media/bridge%20night.mp4";
+        Section videos = FlipboardManager.instance.getCurrentUser().addSection(new Section("flipboard/topic/video", "Video", "flipboard", null, false));
+        VideoActivity stream = (VideoActivity) Screens.start(launch(Screens.start(videos.createIntent(app, null)), video));
+        assertEquals(video.sourceUrl, shadowOf(stream.videoView).getVideoURIString());
+    }
 }
