@@ -91,6 +91,17 @@ public class ComposeAndReadLaterTest {
     }
 
     @Test
+    public void deletingTheLastCharacterOfTheLinkToTwitterRemovesOnlyTheLink() throws Exception {
+        Activity home = ServiceLoginTest.signedIn();
+        ServiceLoginTest.signInOnThePage(ServiceLoginTest.connect(home, "twitter"), SignInTest.unique("tw"));
+        String link = TestFlipboardApplication.server.baseUrl() + "/article/travel-2";
+        Activity compose = Screens.start(new Intent(home, ComposeActivity.class).putExtra("flipboard.extra.reference.link", link));
+        TextView text = compose.findViewById(R.id.compose_message_text);
+        text.setText("Trains are back " + link.substring(0, link.length() - 1));
+        assertEquals("Trains are back ", String.valueOf(text.getText()));
+    }
+
+    @Test
     public void shareALinkThroughAnotherApp() throws Exception {
         // an app on the device that takes shared text
         android.content.ComponentName component = new android.content.ComponentName("com.example.notes", "com.example.notes.NewNote");
