@@ -77,6 +77,17 @@ public class MagazinesTest {
     }
 
     @Test
+    public void aLongTextFileSharedFromAnotherAppIsHandedToCompose() throws Exception {
+        Activity home = ServiceLoginTest.signedIn();
+        shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("txt", "text/plain");
+        java.io.File file = java.io.File.createTempFile("note", ".txt");
+        java.nio.file.Files.writeString(file.toPath(), "a".repeat(9997) + "\nthe last line\n");
+        Activity share = Screens.start(new Intent(home, ShareActivity.class).setAction(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(file)));
+        assertEquals(ComposeActivity.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void createEditAndDeleteAMagazine() throws Exception {
         userWithMagazine("Trips");
         Activity share = flipScreen("flipboard/topic/travel", "A weekend on the lake by train");
