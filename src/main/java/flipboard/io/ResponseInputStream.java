@@ -46,7 +46,9 @@ final class ResponseInputStream extends FilterInputStream {
                 try {
                     int val = super.read();
                     if (val >= 0) {
-                        ++owner.bytesTransferred;
+                        synchronized (owner) {
+                            ++owner.bytesTransferred;
+                        }
                     }
                     if (val < 0) {
                         eofReached = true;
@@ -79,7 +81,9 @@ final class ResponseInputStream extends FilterInputStream {
                 try {
                     int result = super.read(buffer, offset, length);
                     if (result > 0) {
-                        owner.bytesTransferred += result;
+                        synchronized (owner) {
+                            owner.bytesTransferred += result;
+                        }
                     }
                     if (result < 0) {
                         eofReached = true;
