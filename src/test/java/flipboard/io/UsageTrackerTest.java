@@ -12,6 +12,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.FileWriter;
+
 import static flipboard.app.TestFlipboardApplication.server;
 import static org.junit.Assert.assertTrue;
 
@@ -39,6 +42,21 @@ public class UsageTrackerTest {
     public void eventsGoUpDeflatedToTheUsageHostOfConfig() {
         String sent = useAndLeave("/v1/usage/up");
         assertTrue(sent, sent.contains("\"id\":\"first_launch\""));
+    }
+
+    /** With developer mode's parse check, a file that is not JSON is reported, and the uploads go on. */
+    @Test
+    public void aBadUsageFileDoesNotStopTheUploads() throws Exception {
+        UsageTracker tracker = UsageTracker.instance;
+        FlipboardManager.instance.isFlipsterEnabled = true;
+        synchronized (tracker.uploader) {
+            FileWriter out = new FileWriter(new File(tracker.usageDir, "pending-" + tracker.nextPendingIndex++ + ".json"));
+            out.write("json={not json");
+            out.close();
+        }
+        useAndLeave("/v1/usage/up");
+        String sent = useAndLeave("/v1/usage/up");
+        assertTrue(sent, sent.contains("exception.caught.other"));
     }
 
     @Test
