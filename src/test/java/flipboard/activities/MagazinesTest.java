@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -85,6 +86,24 @@ public class MagazinesTest {
         Activity share = Screens.start(new Intent(home, ShareActivity.class).setAction(Intent.ACTION_SEND).setType("text/plain")
                 .putExtra(Intent.EXTRA_STREAM, android.net.Uri.fromFile(file)));
         assertEquals(ComposeActivity.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theCommentsClearIconClearsOnlyOnAPressReleasedOnIt() throws Exception {
+        userWithMagazine("Trips");
+        Activity share = flipScreen("flipboard/topic/travel", "A weekend on the lake by train");
+        Screens.tap(share, "Trips");
+        TextView comment = share.findViewById(Ids.comment);
+        comment.setText("Lovely trip");
+        // a press on the clear icon that moves and is then cancelled keeps the text
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_DOWN}) {
+            comment.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, comment.getWidth() - comment.getPaddingRight() - 1, comment.getHeight() / 2f, 0));
+            assertEquals("Lovely trip", comment.getText().toString());
+        }
+        // released on it, the text goes, and the icon with it
+        comment.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, comment.getWidth() - comment.getPaddingRight() - 1, comment.getHeight() / 2f, 0));
+        assertEquals("", comment.getText().toString());
+        assertNull(comment.getCompoundDrawables()[2]);
     }
 
     @Test
