@@ -58,6 +58,7 @@ public final class ServiceLoginTask extends FlapRequestTask {
                 Response profileResponse = (Response) reader.readNext();
                 if (profileResponse == null) {
                     FlapClient.log.warn("NULL result from flap: %T", Integer.valueOf(1));
+                    this.callback.onError("unexpected null response");
                     return;
                 }
                 DataRecord response_record = (profileResponse.dataRecords == null || profileResponse.dataRecords.size() <= 0) ? null : (DataRecord) profileResponse.dataRecords.get(0);
