@@ -404,10 +404,9 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
                     pendingState.addFeed(section.getSectionData());
                 }
             }
-            if (!NetworkManager.instance.isNetworkAvailable()) {
-                return;
+            if (NetworkManager.instance.isNetworkAvailable()) {
+                scheduleSync(5000);
             }
-            scheduleSync(5000);
         }
 
         service.runDatabaseTask("userstate", new UidSyncUpdater(this));
@@ -765,7 +764,7 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
             for (int i = 0; totalItemCount < savedItemsSize && i < items.size(); i++) {
                 FeedItem2 item = items.get(i);
                 totalItemCount += item.isGroup() ? (item.innerItems != null ? item.innerItems.size() : 1) : 1;
-                if (totalItemCount < savedItemsSize) {
+                if (totalItemCount <= savedItemsSize) {
                     savedItems.add(item);
                 }
             }
