@@ -55,6 +55,7 @@ final class UserInfoTask extends FlapRequestTask {
             Response result = reader.readNext();
             if (result == null) {
                 FlapClient.log.warn("NULL result from flap: %T", 1);
+                callback.onError("NULL result from flap");
                 return;
             }
             DataRecord c;
