@@ -129,7 +129,7 @@ public final class AudioPlayer extends Observable<AudioPlayer, AudioEventType, O
 
     public final void playWithReason(String reason) {
         if (isServiceAvailable()) {
-            this.mediaPlayerService.pausePlayback(reason);
+            this.mediaPlayerService.resumePlayback(reason);
         }
     }
 
