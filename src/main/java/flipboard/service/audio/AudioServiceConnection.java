@@ -51,7 +51,7 @@ final class AudioServiceConnection implements ServiceConnection {
             }
             // Cleared after the replay so a later reconnect does not run the same request again.
             this.audioPlayer.pendingRequest = null;
-        } else if (this.audioPlayer.getPlaybackInfo() != null) {
+        } else if (this.audioPlayer.getPlaybackInfo() == null) {
             Logger2.mainLogger.error("bound to MediaPlayerService but no song loaded and no song to play");
             this.audioPlayer.mediaPlayerService.stopService(this.audioPlayer.serviceIntent);
         }
