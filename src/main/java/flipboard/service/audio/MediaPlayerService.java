@@ -234,7 +234,7 @@ import android.view.KeyEvent;
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		running = true;
 		Bundle bundle = intent != null ? intent.getExtras() : null;
-		if (bundle != null && currentSection != null) {
+		if (bundle != null) {
 			int action = bundle.getInt("audio_action");
 			switch (action) {
 			case 1001: // play/pause
@@ -712,12 +712,16 @@ import android.view.KeyEvent;
 	@TargetApi(14)
 	public void onDestroy() {
 		running = false;
+		if (instance == this) {
+			instance = null;
+		}
 		stopPlayerService();
 		endListenTracking();
 		if (notificationTask != null) {
 			notificationTask.cancel();
 			notificationTask = null;
 		}
+		timer.cancel();
 		if (binder != null) {
 			binder.clearService();
 			binder = null;
@@ -1038,6 +1042,7 @@ import android.view.KeyEvent;
 				} else if (mediaPlayer != null) {
 					mediaPlayer.setVolume(1.0f, 1.0f);
 					if (!mediaPlayer.isPlaying() && stopReason != null && stopReason.equals("audioFocusLost")) {
+						stopReason = null;
 						resumePlayback("audioFocusGain");
 					}
 				} else {
@@ -1053,6 +1058,7 @@ import android.view.KeyEvent;
 			case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT: {
 				if (mediaPlayer.isPlaying()) {
 					pauseOrStop("audioFocusLost", false);
+					stopReason = "audioFocusLost";
 				}
 				break;
 			}
