@@ -110,7 +110,7 @@ public class SstreamBroadcastReceiver extends BroadcastReceiver {
                 int numFeaturedAdded = 0;
                 if (!userCategories.isEmpty()) {
                     for (Category c: config.categories) {
-                        if (userCategories.contains(c.title.toLowerCase())) {
+                        if (userCategories.contains(c.title.toLowerCase(Locale.US))) {
                             Section section = new Section(c, c.title);
                             session.addSection(section, false); // do not sync backend now
                             section.markUpdated(true); // default selected is enabled
@@ -122,7 +122,7 @@ public class SstreamBroadcastReceiver extends BroadcastReceiver {
                     addSections(session, config, numFeaturedAdded);
                 }
             } catch (IOException e) {
-                // ignored
+                Logger2.logApi(LogLevel.ERROR, "failed to load first launch sections: %s", e);
             }
         }
     }
