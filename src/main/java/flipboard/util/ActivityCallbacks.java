@@ -1,6 +1,6 @@
 /*
  * Observer attached to the sections refreshed during a TOC build. It stores the first EXCEPTION
- * event. When IN_PROGRESS turns false for a section, it detaches and the outcome decides between
+ * event. When IN_PROGRESS turns false for a section, it detaches; after the last one the outcome decides between
  * opening the TOC, an error dialog or nothing. After cancel(), later completions post nothing;
  * subclasses fill in onBuildError and onBuildDone.
  */
@@ -21,8 +21,8 @@ import flipboard.service.ServiceDownException;
 // Watches the sections loaded while the TOC is built and opens the TOC or shows an error when they finish.
 public class ActivityCallbacks implements Observer {
     /**
-     * Set by buildToc to the number of observed sections; this class only reads it and never
-     * counts it down.
+     * Set by buildToc to the number of observed sections; counted down here as each section
+     * finishes.
      */
     public int completedCount;
     /**
@@ -65,12 +65,13 @@ public class ActivityCallbacks implements Observer {
           {
             // Detaching ensures each section's completion is handled once.
             section.removeObserver(this);
+            this.completedCount--;
             // Accumulates across sections with a non-short-circuit OR, so one section with items
             // keeps it true.
             this.anyFailed = (section.hasLoadedItems() | this.anyFailed);
             Logger2 logger = SignInHelper.log;
             Object[] args = { attempts, completedCount, cancelled };
-            if (!this.cancelled)
+            if (!this.cancelled && this.completedCount <= 0)
             {
               // onBuildError runs for any stored exception, before the type checks below.
               if (exception != null) {

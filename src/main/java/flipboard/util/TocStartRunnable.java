@@ -36,9 +36,7 @@ final class TocStartRunnable implements Runnable {
         this.listener.activity.finish();
         this.listener.activity.startActivity(intent);
         this.app.notifyTocSectionsCreated();
-        // The shared static flag makes onBuildDone and the activation event fire once per build,
-        // even when this runs several times, e.g. when two observed sections both finish after
-        // items were found.
+        // The shared static flag makes onBuildDone and the activation event fire once per build.
         if (!SignInHelper.buildCompleted) {
             SignInHelper.buildCompleted = true;
             this.listener.onBuildDone();
