@@ -66,6 +66,7 @@ import flipboard.service.ResultCallback2;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
@@ -130,7 +131,7 @@ public final class AndroidUtil {
             String statsPath = path.getAbsolutePath();
             StatFs stat = new StatFs(statsPath);
             long blockSize = stat.getBlockSize();
-            long availableBlocks = stat.getFreeBlocks();
+            long availableBlocks = stat.getAvailableBlocks();
             freeSpace = availableBlocks * blockSize;
         }
 
@@ -747,15 +748,22 @@ public final class AndroidUtil {
             String filePath;
             if (cursor != null) {
                 int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                cursor.moveToFirst();
-                filePath = cursor.getString(columnIndex);
+                filePath = cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
             } else {
                 filePath = uri.getPath();
             }
 
             if (filePath == null) {
                 try {
-                    Bitmap source = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(uri));
+                    InputStream in = activity.getContentResolver().openInputStream(uri);
+                    Bitmap source;
+                    try {
+                        source = BitmapFactory.decodeStream(in);
+                    } finally {
+                        if (in != null) {
+                            in.close();
+                        }
+                    }
                     if (source != null) {
                         filePath = saveShareImage(activity, source, null);
                     }
@@ -875,7 +883,7 @@ public final class AndroidUtil {
         BitmapFactory.decodeFile(imagePath, opts);
 
         // Calculate shrink factor
-        double shrinkFactor = opts.outWidth * opts.outHeight / maxSize;
+        double shrinkFactor = (double) opts.outWidth * opts.outHeight / maxSize;
 
         // Only scale photo if it is larger than the max size
         if (shrinkFactor > 1) {
