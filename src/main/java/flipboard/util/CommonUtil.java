@@ -102,6 +102,8 @@ public final class CommonUtil {
                 }
             }
         }
+        while (i1 < l1 && s1.charAt(i1) == ' ') i1++;
+        while (i2 < l2 && s2.charAt(i2) == ' ') i2++;
         return i1 == l1 && i2 == l2;
     }
 
@@ -272,11 +274,11 @@ public final class CommonUtil {
     }
 
     public static int nextPowerOfTwo(int n) {
-        return Integer.highestOneBit(n - 1) << 1;
+        return n == 1 ? 1 : Integer.highestOneBit(n - 1) << 1;
     }
 
     public static String truncateWithEllipsis(String text, int maxLength) {
-        if (text != null && text.length() >= maxLength) {// needs truncation
+        if (text != null && text.length() > maxLength) {// needs truncation
             // find last space
             int lastSpaceIndex = text.lastIndexOf(' ', maxLength);
             if (lastSpaceIndex < maxLength / 2 || lastSpaceIndex + 3 >= maxLength) {
