@@ -57,7 +57,7 @@ public final class FlipboardLayoutFactory implements LayoutInflater.Factory2 {
         for (int a = 0; a < attributeSet.getAttributeCount(); a++) {
             String attr = attributeSet.getAttributeName(a);
             if (attr.equals("visibility")) { 
-                if (attributeSet.getAttributeIntValue(a, 0) != 1) {
+                if (attributeSet.getAttributeIntValue(a, 0) == 2) {
                     view.setVisibility(View.GONE);
                 }
                 break;
@@ -80,7 +80,7 @@ public final class FlipboardLayoutFactory implements LayoutInflater.Factory2 {
             ThemeRes.defaultLayoutStyle,
             ThemeRes.defaultLayoutStyle);
         
-        for (int a = 0; a < ta.length(); a++) {
+        for (int a = 0; a < ta.getIndexCount(); a++) {
             int index = ta.getIndex(a);
             switch (index) {
                 case 0: // text size
@@ -131,15 +131,17 @@ public final class FlipboardLayoutFactory implements LayoutInflater.Factory2 {
             }
         }
 
+        ta.recycle();
+
         // process prepared properties
         view.setPadding(l, t, r, b2);
 
         if (textSize > 0) {
             if (b != null) {
-                b.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
+                b.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             }
             else if (tv != null) {
-                tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
+                tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             }
         }
         
@@ -177,12 +179,13 @@ public final class FlipboardLayoutFactory implements LayoutInflater.Factory2 {
         };
         
         TypedArray ta2 = context.obtainStyledAttributes(attributeSet, attrs);
-        context.getTheme().obtainStyledAttributes(attrs);
+        context.getTheme().obtainStyledAttributes(attrs).recycle();
         if (ta2.hasValue(0)) view.setId(ta2.getResourceId(0, 0));
         if (ta2.hasValue(1)) view.setBackgroundResource(ta2.getResourceId(1, 0));
         if (parent != null) view.setLayoutParams(((ViewGroup)parent).generateLayoutParams(attributeSet));
         
         String onClick = ta2.getString(2);
+        ta2.recycle();
         if (onClick != null) {
             view.setOnClickListener(new MethodClickListener(this, onClick));
         }
