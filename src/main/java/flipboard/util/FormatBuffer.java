@@ -166,9 +166,9 @@ final class FormatBuffer implements CharSequence {
                     StringUtil.reportError(new IllegalArgumentException("%" + conversion + ": not supported. SORRY!"));
                     break;
             }
-        } catch (ClassCastException e) {
+        } catch (ClassCastException | NullPointerException e) {
             // A wrong argument type, such as a String for %d, prints ??? in place of the value.
-            StringUtil.reportError(new FormatException("%s not compatible with %%%s", arg.getClass(), Character.valueOf(conversion)));
+            StringUtil.reportError(new FormatException("%s not compatible with %%%s", arg == null ? null : arg.getClass(), Character.valueOf(conversion)));
             appendPadded("???");
         }
         // Pads only the shortfall between the width and what this call wrote; text already as long
@@ -187,6 +187,11 @@ final class FormatBuffer implements CharSequence {
                 // Right alignment shifts the written text right by the shortfall and fills the gap
                 // from startLen, so 42 with width 5 becomes three pad chars followed by 42.
                 if (!format.leftAlign) {
+                    // Zeros go after a leading minus sign.
+                    if (format.zeroPad && (conversion == 'd' || conversion == 'u') && actualLen > 0 && chars[startLen] == '-') {
+                        startLen++;
+                        actualLen--;
+                    }
                     if (length + neededPadLen >= chars.length) {
                         ensureCapacity(length + neededPadLen);
                     }
@@ -248,6 +253,18 @@ final class FormatBuffer implements CharSequence {
     }
 
     /**
+     * Appends the string as is, without width padding.
+     */
+    private void appendRaw(String s) {
+        int len = s.length();
+        if (length + len >= chars.length) {
+            ensureCapacity(length + len);
+        }
+        s.getChars(0, len, chars, length);
+        length += len;
+    }
+
+    /**
      * A fresh exception is made only to capture the current stack; appendThrowable skips its
      * leading formatting frames.
      */
@@ -265,7 +282,7 @@ final class FormatBuffer implements CharSequence {
             return false;
         }
         if (appendThrowable(e.getCause(), idea, maxFrames)) {
-            appendPadded(idea ? "\n" : ", ");
+            appendRaw(idea ? "\n" : ", ");
         }
         // The - flag keeps every frame instead of collapsing those outside the tested package
         // prefix.
@@ -287,7 +304,7 @@ final class FormatBuffer implements CharSequence {
         } else if (maxFrames == 0) {
             maxFrames = 20;
         }
-        appendPadded(e.getClass().getName() + ": " + e.getLocalizedMessage());
+        appendRaw(e.getClass().getName() + ": " + e.getLocalizedMessage());
         length = trace.length;
         for (int i = 0; i < length && maxFrames > 0; i++) {
             frame = trace[i];
@@ -314,13 +331,13 @@ final class FormatBuffer implements CharSequence {
                     elided = true;
                     line = "...";
                 }
-                appendPadded(idea ? "\n    " : ", ");
-                appendPadded(line);
+                appendRaw(idea ? "\n    " : ", ");
+                appendRaw(line);
             }
         }
         // Reached when the trace is empty or held only the skipped formatting frames.
         if (emptyStack) {
-            appendPadded("<no stack trace>");
+            appendRaw("<no stack trace>");
         }
         return true;
     }
