@@ -72,6 +72,7 @@ final class ImageCopier extends DownloadListener {
                 FlipboardManager.instance.postToUiThread(new DismissSavingDialogTask(this));
             } catch (IOException e) {
                 Logger2.mainLogger.error(e);
+                FlipboardManager.instance.postToUiThread(new SaveImageRunnable(this, this));
             } finally {
                 try {
                     in.close();
