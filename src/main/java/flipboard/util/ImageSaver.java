@@ -25,12 +25,14 @@ public class ImageSaver {
         FlipboardManager fm = FlipboardManager.instance;
         String imageUrl = item.getImageUrl2();
         // Trim anything like a query string.
-        int extIndex = imageUrl.lastIndexOf('.');
-        int questionMarkIndex = imageUrl.indexOf('?', extIndex);
+        int questionMarkIndex = imageUrl.indexOf('?');
+        int pathEnd = questionMarkIndex > 0 ? questionMarkIndex : imageUrl.length();
+        int extIndex = imageUrl.lastIndexOf('.', pathEnd - 1);
+        int slashIndex = imageUrl.lastIndexOf('/', pathEnd - 1);
 
         String baseLabel = null;
-        if (extIndex > 0) {
-            baseLabel = imageUrl.substring(extIndex, questionMarkIndex > 0 ? questionMarkIndex : imageUrl.length());
+        if (extIndex > 0 && extIndex > slashIndex) {
+            baseLabel = imageUrl.substring(extIndex, pathEnd);
         }
         assert imageUrl != null;
         Download d = DownloadManager.instance.download(imageUrl);
