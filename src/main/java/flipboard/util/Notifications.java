@@ -115,7 +115,7 @@ public final class Notifications {
 			if (entry.getHeight() < maxHeight && entry.getWidth() < maxWidth) {
 				rv = entry.copy();
 			} else {
-				float scale = Math.min((float) entry.getWidth() / maxWidth, (float) entry.getHeight() / maxHeight);
+				float scale = Math.max((float) entry.getWidth() / maxWidth, (float) entry.getHeight() / maxHeight);
 				rv = entry.getScaled((int) (entry.getWidth() / scale), (int) (entry.getHeight() / scale), false);
 			}
 		}
