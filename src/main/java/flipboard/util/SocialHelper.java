@@ -389,7 +389,7 @@ public class SocialHelper {
         // add custom links
         if (linkItems != null && linkItems.size() > 0) {
             for (FeedItemSummary link : linkItems) {
-                if (link.id.equals("magazine") || link.id.equals("author")) {
+                if (link.id != null && (link.id.equals("magazine") || link.id.equals("author"))) {
                     if (link.coverUrl != null) {
                         int start = body.lastIndexOf(link.coverUrl);
                         if (start >= 0) {
