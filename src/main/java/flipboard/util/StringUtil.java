@@ -150,6 +150,9 @@ public final class StringUtil {
                                 break scan;
                         }
                     }
+                    if (checkEnd(p, patternLen)) {
+                        break;
+                    }
                 }
                 // Cleared after the leading digit scan, so a width found there survives.
                 zeroPad = grouping = leftAlign = widthFromArg = false;
