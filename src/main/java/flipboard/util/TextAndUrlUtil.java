@@ -95,8 +95,8 @@ public final class TextAndUrlUtil {
                 }
 
                 startIndex += 3;
-                if (url.startsWith("www")) {
-                    startIndex += 3;
+                if (url.startsWith("www.", startIndex)) {
+                    startIndex += 4;
                 }
 
                 host = url.substring(startIndex, endIndex).toLowerCase();
