@@ -259,7 +259,7 @@ abstract public class FlipboardWidget extends AppWidgetProvider {
                                 sharingIntent.putExtra("flipboard.extra.magazine.share.item.partner.id", feedItem.fallbackTitle);
 
                                 views.setViewVisibility(Ids.share_button, View.VISIBLE);
-                                views.setOnClickPendingIntent(Ids.share_button, PendingIntent.getActivity(context, 0,
+                                views.setOnClickPendingIntent(Ids.share_button, PendingIntent.getActivity(context, appWidgetId,
                                         sharingIntent, PendingIntent.FLAG_UPDATE_CURRENT));
                             } else {
                                 views.setViewVisibility(Ids.share_button, View.GONE);
@@ -571,7 +571,7 @@ abstract public class FlipboardWidget extends AppWidgetProvider {
         Date now = new Date();
         String timestampString;
         Date timeQueried = new Date(timestamp);
-        if (now.getDate() != timeQueried.getDate()) {
+        if (!DateUtils.isToday(timestamp)) {
             synchronized (dayTimeFormat) {
                 timestampString = dayTimeFormat.format(timeQueried);
             }
