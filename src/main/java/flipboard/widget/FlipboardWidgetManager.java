@@ -246,6 +246,7 @@ public final class FlipboardWidgetManager implements Observer {
                         }
                     } else {
                         usedIdSet.add(item.id);
+                        usedIds.add(item.id);
                     }
                     log.debug("skipping widget item %s", item.id);
                 }
