@@ -3,7 +3,9 @@ package flipboard.activities;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.view.KeyEvent;
 import android.widget.SeekBar;
 
@@ -106,5 +108,17 @@ public class AudioPlayerActivityTest {
         section.pause().stop();
         Screens.settle(6000);
         assertNotNull(shadowOf(service).getLastForegroundNotification());
+    }
+
+    /** A call takes the audio focus for a while: the podcast pauses, and plays on when the focus comes back. */
+    @Test
+    public void aShortFocusLossPausesThePodcastUntilTheFocusComesBack() {
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        Screens.settle(300);
+        assertTrue(player.isPaused());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        Screens.settle(300);
+        assertTrue(player.isPlaying());
     }
 }
