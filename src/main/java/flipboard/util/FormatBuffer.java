@@ -244,12 +244,7 @@ final class FormatBuffer implements CharSequence {
                 append(c);
             }
         }
-        // Grows before the bulk copy, because getChars writes len chars at once.
-        if (length + len >= chars.length) {
-            ensureCapacity(length + len);
-        }
-        s.getChars(0, len, chars, length);
-        length += len;
+        appendRaw(s);
     }
 
     /**
@@ -257,6 +252,7 @@ final class FormatBuffer implements CharSequence {
      */
     private void appendRaw(String s) {
         int len = s.length();
+        // Grows before the bulk copy, because getChars writes len chars at once.
         if (length + len >= chars.length) {
             ensureCapacity(length + len);
         }
