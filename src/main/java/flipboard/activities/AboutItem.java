@@ -11,35 +11,34 @@ final class AboutItem extends SettingItem
 {
     final SettingsActivity settingsActivity;
 
-    AboutItem(SettingsActivity settingsactivity, String s)
+    AboutItem(SettingsActivity activity, String title)
     {
-        super(settingsactivity, s);
-        settingsActivity = settingsactivity;
+        super(activity, title);
+        settingsActivity = activity;
     }
 
     @Override
     String getSubtitle()
     {
-        String s = "";
-        int i = 0;
+        String versionName = "";
+        int versionCode = 0;
         try
         {
-            PackageInfo packageinfo = settingsActivity.getPackageManager().getPackageInfo(settingsActivity.getPackageName(), 0);
-            s = packageinfo.versionName;
-            i = packageinfo.versionCode;
+            PackageInfo packageInfo = settingsActivity.getPackageManager().getPackageInfo(settingsActivity.getPackageName(), 0);
+            versionName = packageInfo.versionName;
+            versionCode = packageInfo.versionCode;
         }
-        catch (PackageManager.NameNotFoundException namenotfoundexception)
+        catch (PackageManager.NameNotFoundException e)
         {
-            FlipboardActivity.activityLog.warn(namenotfoundexception);
+            FlipboardActivity.activityLog.warn(e);
         }
-        String v =  StringUtil.format(
+        return StringUtil.format(
             "%s %s, %d", new Object[] {
                 settingsActivity.getString(StringIds.versionLabel),
-                s,
-                Integer.valueOf(i)
+                versionName,
+                Integer.valueOf(versionCode)
             }
         );
-        return v;
     }
 
     @Override

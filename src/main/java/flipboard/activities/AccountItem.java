@@ -6,20 +6,20 @@ import flipboard.service.Account2;
 final class AccountItem extends SettingItem
 {
     final SettingsActivity settingsActivity;
-    final ServiceConfig account;
-    final Account2 service;
+    final ServiceConfig serviceConfig;
+    final Account2 account;
 
-    AccountItem(SettingsActivity settingsactivity, String s, String s1, ServiceConfig serviceconfig, Account2 account2)
+    AccountItem(SettingsActivity activity, String title, String subtitle, ServiceConfig service, Account2 account)
     {
-        super(settingsactivity, s, s1);
-        settingsActivity = settingsactivity;
-        account = serviceconfig;
-        service = account2;
+        super(activity, title, subtitle);
+        settingsActivity = activity;
+        serviceConfig = service;
+        this.account = account;
     }
 
     @Override
     public void onSelected()
     {
-        SettingsActivity.openServiceSettings(settingsActivity, account.getId2(), account.fallbackName, service);
+        SettingsActivity.openServiceSettings(settingsActivity, serviceConfig.getId2(), serviceConfig.fallbackName, account);
     }
 }

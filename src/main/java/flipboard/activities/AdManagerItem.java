@@ -4,10 +4,10 @@ final class AdManagerItem extends SettingItem
 {
     final SettingsActivity settingsActivity;
 
-    AdManagerItem(SettingsActivity settingsactivity, String s)
+    AdManagerItem(SettingsActivity activity, String title)
     {
-        super(settingsactivity, s);
-        settingsActivity = settingsactivity;
+        super(activity, title);
+        settingsActivity = activity;
     }
 
     @Override

@@ -4,10 +4,10 @@ final class AdServerBaseUrlItem extends SettingItem
 {
     final SettingsActivity settingsActivity;
 
-    AdServerBaseUrlItem(SettingsActivity settingsactivity, String s)
+    AdServerBaseUrlItem(SettingsActivity activity, String title)
     {
-        super(settingsactivity, s);
-        settingsActivity = settingsactivity;
+        super(activity, title);
+        settingsActivity = activity;
     }
 
     @Override

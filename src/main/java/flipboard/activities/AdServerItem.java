@@ -4,10 +4,10 @@ final class AdServerItem extends SettingItem
 {
     final SettingsActivity settingsActivity;
 
-    AdServerItem(SettingsActivity settingsactivity, String s)
+    AdServerItem(SettingsActivity activity, String title)
     {
-        super(settingsactivity, s);
-        settingsActivity = settingsactivity;
+        super(activity, title);
+        settingsActivity = activity;
     }
 
     @Override

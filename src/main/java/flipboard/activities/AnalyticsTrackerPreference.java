@@ -3,8 +3,8 @@ package flipboard.activities;
 final class AnalyticsTrackerPreference extends SettingItem {
     final SettingsActivity activity;
 
-    AnalyticsTrackerPreference(SettingsActivity settingsActivity, String str) {
-        super(settingsActivity, str);
+    AnalyticsTrackerPreference(SettingsActivity settingsActivity, String title) {
+        super(settingsActivity, title);
         this.activity = settingsActivity;
     }
 

@@ -6,8 +6,8 @@ import flipboard.app.StringIds;
 final class ApplicationModePreference extends SettingItem {
     final SettingsActivity activity;
 
-    ApplicationModePreference(SettingsActivity settingsActivity, String str) {
-        super(settingsActivity, str);
+    ApplicationModePreference(SettingsActivity settingsActivity, String title) {
+        super(settingsActivity, title);
         this.activity = settingsActivity;
     }
 

@@ -8,10 +8,10 @@ final class CacheLocationItem extends SettingItem
 {
     final SettingsActivity settingsActivity;
 
-    CacheLocationItem(SettingsActivity settingsactivity, String s)
+    CacheLocationItem(SettingsActivity activity, String title)
     {
-        super(settingsactivity, s);
-        settingsActivity = settingsactivity;
+        super(activity, title);
+        settingsActivity = activity;
     }
 
     @Override

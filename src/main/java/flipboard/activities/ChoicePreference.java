@@ -3,15 +3,15 @@ package flipboard.activities;
 final class ChoicePreference extends SettingItem {
     final SettingsActivity activity;
 
-    ChoicePreference(SettingsActivity settingsActivity, String str) {
-        super(settingsActivity, str);
+    ChoicePreference(SettingsActivity settingsActivity, String title) {
+        super(settingsActivity, title);
         this.activity = settingsActivity;
     }
 
     @Override
     final String getSubtitle() {
-        int k = this.activity.currentFontSizeIndex();
-        return k >= 0 ? this.activity.fontSizeLabels[k] : "";
+        int index = this.activity.currentFontSizeIndex();
+        return index >= 0 ? this.activity.fontSizeLabels[index] : "";
     }
 
     @Override

@@ -7,8 +7,8 @@ import flipboard.service.FlipboardManager;
 final class ClearAccountPreference extends SettingItem {
     final SettingsActivity activity;
 
-    ClearAccountPreference(SettingsActivity settingsActivity, String str) {
-        super(settingsActivity, str);
+    ClearAccountPreference(SettingsActivity settingsActivity, String title) {
+        super(settingsActivity, title);
         this.activity = settingsActivity;
     }
 

@@ -6,8 +6,8 @@ import flipboard.util.StringUtil;
 final class ClearEventCachePreference extends SettingItem {
     final SettingsActivity activity;
 
-    ClearEventCachePreference(SettingsActivity settingsActivity, String str) {
-        super(settingsActivity, str);
+    ClearEventCachePreference(SettingsActivity settingsActivity, String title) {
+        super(settingsActivity, title);
         this.activity = settingsActivity;
     }
 

@@ -3,8 +3,8 @@ package flipboard.activities;
 final class CrashTestPreference extends SettingItem {
     final SettingsActivity activity;
 
-    CrashTestPreference(SettingsActivity settingsActivity, String str) {
-        super(settingsActivity, str);
+    CrashTestPreference(SettingsActivity settingsActivity, String title) {
+        super(settingsActivity, title);
         this.activity = settingsActivity;
     }
 
