@@ -10,17 +10,17 @@ import flipboard.gui.dialog.DialogListenerDelegate;
 final class AvatarDialogFragmentListener extends DialogListenerDelegate {
     final ChooseAvatarActivity activity;
 
-    AvatarDialogFragmentListener(ChooseAvatarActivity chooseavataractivity) {
-        activity = chooseavataractivity;
+    AvatarDialogFragmentListener(ChooseAvatarActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onCancel(DialogFragment d1) {
+    public final void onCancel(DialogFragment dialog) {
     }
 
     @Override
-    public final void onDismiss(DialogFragment d1) {
-        Activity hostActivity = d1.getActivity();
+    public final void onDismiss(DialogFragment dialog) {
+        Activity hostActivity = dialog.getActivity();
         if (hostActivity != null) {
             ((FLImageView)hostActivity.findViewById(Ids.avatar_image)).setImageUrl(activity.avatarUrls[0]);
         }

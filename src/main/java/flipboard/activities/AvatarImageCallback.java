@@ -10,26 +10,25 @@ import flipboard.io.DownloadState;
 import flipboard.service.FlipboardManager;
 
 final class AvatarImageCallback extends DownloadListener {
-    final int index;
+    final int requestCode;
 
-    final int count;
+    final int resultCode;
 
     final Intent intent;
 
     final ChooseAvatarActivity activity;
 
-    AvatarImageCallback(ChooseAvatarActivity activity1, Intent intent1, int i, int j) {
+    AvatarImageCallback(ChooseAvatarActivity activity, Intent intent, int requestCode, int resultCode) {
         super(100);
-        activity = activity1;
-        intent = intent1;
-        index = i;
-        count = j;
+        this.activity = activity;
+        this.intent = intent;
+        this.requestCode = requestCode;
+        this.resultCode = resultCode;
     }
 
     @Override
-    public final void onEvent(Download obj, DownloadState obj1, DownloadData obj2) {
-        Download download = (Download)obj;
-        switch ((DownloadState)obj1) {
+    public final void onEvent(Download download, DownloadState state, DownloadData data) {
+        switch (state) {
         case Pending: 
         case Scheduled: 
         case Loading: 
@@ -37,7 +36,7 @@ final class AvatarImageCallback extends DownloadListener {
 
         case Ready: 
             download.removeListener(this);
-            intent.setData(Uri.fromFile(((DownloadData)obj2).getFile()));
+            intent.setData(Uri.fromFile(data.getFile()));
             FlipboardManager.instance.postToUiThread(new AvatarSaveRunnable(this, download));
             return;
 

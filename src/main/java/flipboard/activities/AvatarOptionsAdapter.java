@@ -20,11 +20,11 @@ final class AvatarOptionsAdapter extends BaseAdapter {
 
     final List labels;
 
-    AvatarOptionsAdapter(ChooseAvatarActivity chooseavataractivity, List list, List list1) {
+    AvatarOptionsAdapter(ChooseAvatarActivity activity, List labels, List images) {
         super();
-        activity = chooseavataractivity;
-        labels = list;
-        images = list1;
+        this.activity = activity;
+        this.labels = labels;
+        this.images = images;
     }
 
     @Override
@@ -33,30 +33,30 @@ final class AvatarOptionsAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return labels.get(i);
+    public final Object getItem(int position) {
+        return labels.get(position);
     }
 
     @Override
-    public final long getItemId(int i) {
-        return (long)i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup) {
-        view = (LinearLayout)View.inflate(activity, LayoutRes.avatarOptionItem, null);
-        if (images.get(i) instanceof Integer) {
-            ImageView imageview = (ImageView)view.findViewById(Ids.avatarOptionIcon);
-            imageview.setVisibility(0);
-            imageview.setImageResource(((Integer)images.get(i)).intValue());
-            view.findViewById(Ids.avatarOptionRemoteImage).setVisibility(8);
-        } else if (images.get(i) instanceof String) {
+    public final View getView(int position, View view, ViewGroup parent) {
+        view = View.inflate(activity, LayoutRes.avatarOptionItem, null);
+        if (images.get(position) instanceof Integer) {
+            ImageView iconView = (ImageView)view.findViewById(Ids.avatarOptionIcon);
+            iconView.setVisibility(View.VISIBLE);
+            iconView.setImageResource(((Integer)images.get(position)).intValue());
+            view.findViewById(Ids.avatarOptionRemoteImage).setVisibility(View.GONE);
+        } else if (images.get(position) instanceof String) {
             FLImageView remoteImage = (FLImageView)view.findViewById(Ids.avatarOptionRemoteImage);
-            remoteImage.setVisibility(0);
-            remoteImage.setImageUrl((String)images.get(i));
-            view.findViewById(Ids.avatarOptionIcon).setVisibility(8);
+            remoteImage.setVisibility(View.VISIBLE);
+            remoteImage.setImageUrl((String)images.get(position));
+            view.findViewById(Ids.avatarOptionIcon).setVisibility(View.GONE);
         }
-        ((TextView)view.findViewById(Ids.avatarOptionLabel)).setText((CharSequence)labels.get(i));
+        ((TextView)view.findViewById(Ids.avatarOptionLabel)).setText((CharSequence)labels.get(position));
         return view;
     }
 }

@@ -19,31 +19,27 @@ final class AvatarPickerDialogListener extends DialogListenerDelegate {
 
     final List items;
 
-    AvatarPickerDialogListener(ChooseAvatarActivity chooseavataractivity, List list, int i) {
-        activity = chooseavataractivity;
-        items = list;
-        offset = i;
+    AvatarPickerDialogListener(ChooseAvatarActivity activity, List items, int offset) {
+        this.activity = activity;
+        this.items = items;
+        this.offset = offset;
     }
 
     @Override
-    public final void onChoice(DialogFragment d1, int i) {
-        if (i == 0) {
+    public final void onChoice(DialogFragment dialog, int which) {
+        if (which == 0) {
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-            d1.getActivity().startActivityForResult(intent, 8281);
-        } else if (i == 1) {
+            dialog.getActivity().startActivityForResult(intent, 8281);
+        } else if (which == 1) {
             Intent intent = new Intent();
-            intent.setFlags(0x80000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
             intent.setType("image/*");
             intent.setAction("android.intent.action.GET_CONTENT");
-            d1.getActivity().startActivityForResult(intent, 8282);
+            dialog.getActivity().startActivityForResult(intent, 8282);
         } else {
-            Account2 account = activity.service.getCurrentUser().findAccountByName(((ServiceConfig)items.get(i - offset)).fallbackName);
+            Account2 account = activity.service.getCurrentUser().findAccountByName(((ServiceConfig)items.get(which - offset)).fallbackName);
             activity.avatarUrls[0] = account.getImage();
             ((FLImageView)activity.findViewById(Ids.avatar_image)).setImageUrl(activity.avatarUrls[0]);
         }
-        Logger2 logger = activity.log;
-        Object[] logArgs = new Object[] {
-            Integer.valueOf(i)
-        };
     }
 }

@@ -7,14 +7,14 @@ final class AvatarSaveRunnable implements Runnable {
 
     final AvatarImageCallback parent;
 
-    AvatarSaveRunnable(AvatarImageCallback avatarimagecallback, Download download) {
-        parent = avatarimagecallback;
-        task = download;
+    AvatarSaveRunnable(AvatarImageCallback parent, Download task) {
+        this.parent = parent;
+        this.task = task;
     }
 
     @Override
     public final void run() {
-        parent.activity.handleActivityResult(parent.index, parent.count, parent.intent);
+        parent.activity.handleActivityResult(parent.requestCode, parent.resultCode, parent.intent);
         task.close();
     }
 }

@@ -7,26 +7,18 @@ import flipboard.util.Logger2;
 final class AvatarUploadCallback implements ResultCallback {
     final ChooseAvatarActivity activity;
 
-    AvatarUploadCallback(ChooseAvatarActivity chooseavataractivity) {
-        activity = chooseavataractivity;
+    AvatarUploadCallback(ChooseAvatarActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onError(String s) {
-        Logger2 logger = activity.log;
-        Object[] logArgs = new Object[] {
-            s
-        };
+    public final void onError(String message) {
         activity.service.postToUiThread(new UploadFailureRunnable(this));
     }
 
     @Override
-    public final void onSuccess(JsonObject jsonobject) {
-        Logger2 logger = activity.log;
-        Object[] logArgs = new Object[] {
-            jsonobject.getString("result")
-        };
-        activity.avatarUrls[0] = jsonobject.getString("result");
+    public final void onSuccess(JsonObject response) {
+        activity.avatarUrls[0] = response.getString("result");
         activity.service.postToUiThread(new UploadSuccessRunnable(this));
     }
 }

@@ -47,8 +47,8 @@ public abstract class ChooseAvatarActivity extends FlipboardActivity {
 		avatarUrls = (String[]) getLastCustomNonConfigurationInstance();
 		if (avatarUrls == null) {
 			avatarUrls = new String[1];
-			Account2 fl = FlipboardManager.instance.getCurrentUser().findAccountByName("flipboard");
-			if (fl != null) avatarUrls[0] = fl.getImage();
+			Account2 flipboardAccount = FlipboardManager.instance.getCurrentUser().findAccountByName("flipboard");
+			if (flipboardAccount != null) avatarUrls[0] = flipboardAccount.getImage();
 		}
 	}
 
@@ -225,9 +225,9 @@ public abstract class ChooseAvatarActivity extends FlipboardActivity {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 			byte[] data = baos.toByteArray();
 			bitmap.recycle();
-			AvatarUploadCallback successRunnable = new AvatarUploadCallback(this);
+			AvatarUploadCallback uploadCallback = new AvatarUploadCallback(this);
 			service.postToUiThread(new ChooseAvatarRefreshRunnable(this));
-			service.uploadAvatar(data, "image/jpeg", data.length, successRunnable);
+			service.uploadAvatar(data, "image/jpeg", data.length, uploadCallback);
 		}
 	}
 

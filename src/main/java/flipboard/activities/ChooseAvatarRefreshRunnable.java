@@ -3,8 +3,8 @@ package flipboard.activities;
 final class ChooseAvatarRefreshRunnable implements Runnable {
     final ChooseAvatarActivity activity;
 
-    ChooseAvatarRefreshRunnable(ChooseAvatarActivity chooseavataractivity) {
-        activity = chooseavataractivity;
+    ChooseAvatarRefreshRunnable(ChooseAvatarActivity activity) {
+        this.activity = activity;
     }
 
     @Override
