@@ -26,7 +26,7 @@ final class AccountLoadCallback implements AccountLoadListener {
 
     @Override
     public final void onResult(SectionGroup result) {
-        FlipboardManager.instance.postToUiThread(new AccountLoadSuccessRunnable(this, SectionGroup.class.cast(result)));
+        FlipboardManager.instance.postToUiThread(new AccountLoadSuccessRunnable(this, result));
     }
 
     @Override

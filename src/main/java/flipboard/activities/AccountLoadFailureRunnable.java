@@ -1,5 +1,7 @@
 package flipboard.activities;
 
+import android.view.View;
+
 import flipboard.app.StringIds;
 
 final class AccountLoadFailureRunnable implements Runnable {
@@ -11,7 +13,7 @@ final class AccountLoadFailureRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.callback.progressView.setVisibility(8);
+        this.callback.progressView.setVisibility(View.GONE);
         this.callback.statusText.setText(this.callback.activity.getResources().getString(StringIds.loading_done));
     }
 }

@@ -1,5 +1,7 @@
 package flipboard.activities;
 
+import android.view.View;
+
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
@@ -44,7 +46,7 @@ final class AccountLoadSuccessRunnable implements Runnable {
             }
         }
 
-        this.callback.progressView.setVisibility(8);
+        this.callback.progressView.setVisibility(View.GONE);
         this.callback.statusText.setText(this.callback.activity.getResources().getString(StringIds.loading_done));
     }
 }

@@ -8,10 +8,10 @@ final class CheckBoxClickListener implements View.OnClickListener {
     final CheckBox checkBox;
     final MuteItem item;
 
-    CheckBoxClickListener(MuteListAdapter adapter2, MuteItem item2, CheckBox checkBox2) {
-        this.adapter = adapter2;
-        this.item = item2;
-        this.checkBox = checkBox2;
+    CheckBoxClickListener(MuteListAdapter adapter, MuteItem item, CheckBox checkBox) {
+        this.adapter = adapter;
+        this.item = item;
+        this.checkBox = checkBox;
     }
 
     public final void onClick(View v) {

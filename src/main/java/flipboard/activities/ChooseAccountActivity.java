@@ -194,7 +194,7 @@ public class ChooseAccountActivity extends FlipboardActivity implements AdapterV
     }
 
     @Override
-    public void onItemClick(AdapterView a, View v, int i, long l) {
+    public void onItemClick(AdapterView parent, View v, int position, long id) {
         // Ignored while the display state is active. Rows for services without an account open a
         // login prompt; any other row toggles its checkbox if it has one.
         if (FlipboardManager.instance.isDisplayStateActive()) {
