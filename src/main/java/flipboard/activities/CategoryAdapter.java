@@ -18,21 +18,21 @@ public final class CategoryAdapter extends ArrayAdapter {
     final CreateMagazineFragment fragment;
     Context context;
     int itemLayout;
-    int dropDownLayout;
+    int textViewId;
     List<Reference2> categories;
 
-    public CategoryAdapter(CreateMagazineFragment createMagazineFragment, Context context, int resource, int textViewResourceId, List categories) {
+    public CategoryAdapter(CreateMagazineFragment fragment, Context context, int resource, int textViewResourceId, List categories) {
         super(context, resource, textViewResourceId, categories);
-        fragment = createMagazineFragment;
+        this.fragment = fragment;
 
         this.context = context;
         this.itemLayout = resource;
-        this.dropDownLayout = textViewResourceId;
+        this.textViewId = textViewResourceId;
         this.categories = categories;
     }
 
     public final Object getItem(int position) {
-        return (Reference2) this.categories.get(position);
+        return this.categories.get(position);
     }
 
     public final View getView(int position, View convertView, ViewGroup parent) {
@@ -57,20 +57,20 @@ public final class CategoryAdapter extends ArrayAdapter {
         if (convertView == null) {
             view = ((Activity) this.context).getLayoutInflater().inflate(this.itemLayout, parent, false);
             categoryItemViewHolder = new CategoryItemViewHolder();
-            categoryItemViewHolder.titleView = (TextView) view.findViewById(this.dropDownLayout);
+            categoryItemViewHolder.titleView = (TextView) view.findViewById(this.textViewId);
             categoryItemViewHolder.iconView = view.findViewById(Ids.categoryCheckmark);
             view.setTag(categoryItemViewHolder);
         } else {
             view = convertView;
             categoryItemViewHolder = (CategoryItemViewHolder) view.getTag();
         }
-        Reference2 category = (Reference2) this.categories.get(position);
+        Reference2 category = this.categories.get(position);
         if (category.href.equals("no_category_selected")) {
             categoryItemViewHolder.titleView.setText(category.title);
-            categoryItemViewHolder.iconView.setVisibility(category == this.fragment.selectedCategory || this.fragment.selectedCategory == null ? 0 : 4);
+            categoryItemViewHolder.iconView.setVisibility(category == this.fragment.selectedCategory || this.fragment.selectedCategory == null ? View.VISIBLE : View.INVISIBLE);
         } else {
             categoryItemViewHolder.titleView.setText(this.fragment.flipboardManager.resolve(category.title));
-            categoryItemViewHolder.iconView.setVisibility(category == this.fragment.selectedCategory ? 0 : 4);
+            categoryItemViewHolder.iconView.setVisibility(category == this.fragment.selectedCategory ? View.VISIBLE : View.INVISIBLE);
         }
         return view;
     }

@@ -2,15 +2,16 @@ package flipboard.activities;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import flipboard.app.ColorRes;
 import flipboard.util.AndroidUtil;
 
 final class CharacterCountWatcher implements TextWatcher {
-    final SocialCardFragment activity;
+    final SocialCardFragment fragment;
 
-    CharacterCountWatcher(SocialCardFragment activity) {
-        this.activity = activity;
+    CharacterCountWatcher(SocialCardFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -24,18 +25,18 @@ final class CharacterCountWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable s) {
         boolean enable = true;
-        if (this.activity.isTwitterOrWeibo) {
-            AndroidUtil.setVisibility(this.activity.commentaryTextView, 0);
-            int remainingChars = 140 - this.activity.commentEditText.getText().length();
-            this.activity.commentaryTextView.setText(String.valueOf(remainingChars));
+        if (this.fragment.isTwitterOrWeibo) {
+            AndroidUtil.setVisibility(this.fragment.commentaryTextView, View.VISIBLE);
+            int remainingChars = 140 - this.fragment.commentEditText.getText().length();
+            this.fragment.commentaryTextView.setText(String.valueOf(remainingChars));
             boolean contentLengthOk = remainingChars >= 0;
-            this.activity.commentaryTextView.setTextColor(this.activity.getResources().getColor(contentLengthOk ? ColorRes.charCountNormal : ColorRes.charCountExceeded));
+            this.fragment.commentaryTextView.setTextColor(this.fragment.getResources().getColor(contentLengthOk ? ColorRes.charCountNormal : ColorRes.charCountExceeded));
             enable = contentLengthOk;
         }
-        if (!enable || this.activity.commentEditText.getText().length() <= 0) {
+        if (!enable || this.fragment.commentEditText.getText().length() <= 0) {
             enable = false;
         }
-        this.activity.sendButton.setEnabled(enable);
-        this.activity.sendButton.setVisibility(0);
+        this.fragment.sendButton.setEnabled(enable);
+        this.fragment.sendButton.setVisibility(View.VISIBLE);
     }
 }

@@ -53,10 +53,10 @@ public class ComposeActivity extends FlipboardActivity {
 
     @Override
     public boolean onMenuItemSelected(int featureId, MenuItem item) {
-        boolean b = false;
+        boolean handled = false;
         if (composeFragment != null)
-            b = composeFragment.onMenuItemSelected(item);
-        return b || super.onMenuItemSelected(featureId, item);
+            handled = composeFragment.onMenuItemSelected(item);
+        return handled || super.onMenuItemSelected(featureId, item);
     }
 
     public void send(View view) {

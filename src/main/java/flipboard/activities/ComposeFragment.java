@@ -245,7 +245,7 @@ public class ComposeFragment extends FlipboardFragment {
                         StringBuilder outputLines = new StringBuilder();
                         String textLine = bufferedReader.readLine();
                         while (outputLines.length() < maxLength && textLine != null) {
-                            if (outputLines.length() + textLine.length() > 10000) {
+                            if (outputLines.length() + textLine.length() > maxLength) {
                                 outputLines.append(
                                         textLine.substring(
                                                 0,
@@ -316,8 +316,8 @@ public class ComposeFragment extends FlipboardFragment {
 
 
 
-        View discardBtnView = v.findViewById(R.id.compose_share);
-        discardBtnView.setOnClickListener(new SubmitClickListener(this));
+        View shareButton = v.findViewById(R.id.compose_share);
+        shareButton.setOnClickListener(new SubmitClickListener(this));
 
         return v;
     }
@@ -357,22 +357,22 @@ public class ComposeFragment extends FlipboardFragment {
             return true;
         } else if (item.getItemId() == R.id.gallery) {
             // get image from gallery
-            Intent i = new Intent();
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-            i.setType("image/*");
-            i.setAction(Intent.ACTION_GET_CONTENT);
-            startActivityForResult(i, GALLERY_RESULT);
+            Intent galleryIntent = new Intent();
+            galleryIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+            galleryIntent.setType("image/*");
+            galleryIntent.setAction(Intent.ACTION_GET_CONTENT);
+            startActivityForResult(galleryIntent, GALLERY_RESULT);
             return true;
         } else if (item.getItemId() == R.id.send) {
             // resolve the links contained in the message
             TextView tv = (TextView) getView().findViewById(R.id.compose_message_text);
-            Set<String> lin = CommonUtil.findUrls(String.valueOf(tv.getText()), 21);
-            if (linkUrl != null) lin.add(linkUrl);
-            if (!lin.isEmpty()) {
-                int count = lin.size();
+            Set<String> urlsToShorten = CommonUtil.findUrls(String.valueOf(tv.getText()), 21);
+            if (linkUrl != null) urlsToShorten.add(linkUrl);
+            if (!urlsToShorten.isEmpty()) {
+                int count = urlsToShorten.size();
                 UrlShortenCallback linkInfoObserver = new UrlShortenCallback(this, tv, count);
                 flipboardManager.postToUiThread(new ShowShorteningDialogRunnable(this, linkInfoObserver));
-                for (String url : lin) {
+                for (String url : urlsToShorten) {
                     flipboardManager.fetchUrlInfo(url, linkInfoObserver);
                 }
             }
@@ -398,16 +398,16 @@ public class ComposeFragment extends FlipboardFragment {
 
 
     private List<Account2> loadAccounts() {
-        List<Account2> works = new ArrayList<Account2>();
+        List<Account2> composeAccounts = new ArrayList<Account2>();
         for (ServiceConfig sci : flipboardManager.getLoggedInServices()) {
             Account2 account = flipboardManager.getCurrentUser().findAccountByName(sci.fallbackName);
             if (account != null && sci.canCompose) {
-                works.add(account);
+                composeAccounts.add(account);
             }
         }
 
-        Collections.reverse(works);
-        return works;
+        Collections.reverse(composeAccounts);
+        return composeAccounts;
     }
 
     public void send() {
@@ -458,14 +458,14 @@ public class ComposeFragment extends FlipboardFragment {
         } else {
             targets = null;
         }
-        final SendMessageCallback onShareDoneRunnable = new SendMessageCallback(this);
-        final UploadImageCallback progressDialogSemaphore = new UploadImageCallback(this, onShareDoneRunnable, targets, updateStatus);
+        final SendMessageCallback sendCallback = new SendMessageCallback(this);
+        final UploadImageCallback uploadCallback = new UploadImageCallback(this, sendCallback, targets, updateStatus);
         PositionedDialogFragment progressDialog = new PositionedDialogFragment();
         progressDialog.setMessage(R.string.compose_uploading);
-        progressDialog.setListener(new CancelUploadListener(this, progressDialogSemaphore, onShareDoneRunnable));
+        progressDialog.setListener(new CancelUploadListener(this, uploadCallback, sendCallback));
 
         progressDialog.show(getFragmentManager(), "uploading");
-        ShareHelper.shareWithImages(progressDialogSemaphore, onShareDoneRunnable, attachments, targets, updateStatus, referenceUrl, serviceName, linkUrl, section, (FlipboardActivity) getActivity());
+        ShareHelper.shareWithImages(uploadCallback, sendCallback, attachments, targets, updateStatus, referenceUrl, serviceName, linkUrl, section, (FlipboardActivity) getActivity());
     }
 
 
@@ -532,25 +532,25 @@ public class ComposeFragment extends FlipboardFragment {
             ((TextSegmentTarget) v.findViewById(R.id.compose_status_text)).setText(status);
             v.findViewById(R.id.compose_pb_loading).setVisibility(uploadTask != null ? View.VISIBLE : View.GONE);
 
-            final View xaaImage = v.findViewById(R.id.compose_char_count);
+            final View charCountView = v.findViewById(R.id.compose_char_count);
             if ("twitter".equals(account.getSummary()) ||
                     "weibo".equals(account.getSummary()) ||
                     "tcweibo".equals(account.getSummary()) ||
                     "qzone".equals(account.getSummary())) {
-                if (xaaImage.getVisibility() == View.GONE) {
+                if (charCountView.getVisibility() == View.GONE) {
                     Animation fadeIn = new AlphaAnimation(0.0f, 1.0f);
                     fadeIn.setDuration(700);
                     fadeIn.setFillAfter(true);
-                    xaaImage.startAnimation(fadeIn);
-                    xaaImage.setVisibility(View.VISIBLE);
+                    charCountView.startAnimation(fadeIn);
+                    charCountView.setVisibility(View.VISIBLE);
                 }
             } else {
-                if (xaaImage.getVisibility() == View.VISIBLE) {
+                if (charCountView.getVisibility() == View.VISIBLE) {
                     Animation fadeOut = new AlphaAnimation(1.0f, 0.0f);
                     fadeOut.setDuration(700);
                     fadeOut.setFillAfter(true);
-                    xaaImage.startAnimation(fadeOut);
-                    xaaImage.setVisibility(View.GONE);
+                    charCountView.startAnimation(fadeOut);
+                    charCountView.setVisibility(View.GONE);
                 }
             }
             TextView tv = (TextView) v.findViewById(R.id.compose_message_text);
@@ -590,8 +590,8 @@ public class ComposeFragment extends FlipboardFragment {
                 }
             }
             String hintText = null;
-            final ServiceConfig ci = flipboardManager.getServiceConfig(String.valueOf(account.getSummary()));
-            hintText = ci.getSearchUrl();
+            final ServiceConfig hintConfig = flipboardManager.getServiceConfig(String.valueOf(account.getSummary()));
+            hintText = hintConfig.getSearchUrl();
             tv.setHint(hintText);
             updateCharCounter(v);
             updateLinkPreview(v);
@@ -747,9 +747,9 @@ public class ComposeFragment extends FlipboardFragment {
                 JsonObject selectedRecipients = ShareHelper.getShareTargets(data);
                 if (accountKey != null) {
                     accounts = loadAccounts();
-                    for (Account2 sci : accounts) {
-                        if (sci.getServiceKey().equals(accountKey)) {
-                            bindAccount(getView(), sci, selectedRecipients);
+                    for (Account2 account : accounts) {
+                        if (account.getServiceKey().equals(accountKey)) {
+                            bindAccount(getView(), account, selectedRecipients);
                             break;
                         }
                     }

@@ -3,8 +3,8 @@ package flipboard.activities;
 final class ComposeNavigationRunnable implements Runnable {
     final ComposeActivity activity;
 
-    ComposeNavigationRunnable(ComposeActivity composeactivity) {
-        activity = composeactivity;
+    ComposeNavigationRunnable(ComposeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -3,8 +3,8 @@ package flipboard.activities;
 final class ComposeRefreshRunnable implements Runnable {
     final ComposeActivity activity;
 
-    ComposeRefreshRunnable(ComposeActivity composeactivity) {
-        activity = composeactivity;
+    ComposeRefreshRunnable(ComposeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

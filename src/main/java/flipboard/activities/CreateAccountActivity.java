@@ -64,7 +64,7 @@ public class CreateAccountActivity extends ChooseAvatarActivity implements SignI
     /**
      * Minimum password length that updateSubmitState requires before it enables submit.
      */
-    private static int maxPasswordLength = 6;
+    private static int minPasswordLength = 6;
 
     String inviteCode;
     Logger2 logger = Logger2.getLogger("create account");
@@ -290,7 +290,7 @@ public class CreateAccountActivity extends ChooseAvatarActivity implements SignI
         // field turns it red.
         if (passwordField.isFocused()) {
             // while typing, the length hint shows in a muted color
-            if (passwordField.getText().length() < 6) {
+            if (passwordField.getText().length() < minPasswordLength) {
                 passwordError.setVisibility(View.VISIBLE);
                 passwordError.setText(getString(StringIds.password_too_short));
                 passwordError.setTextColor(getResources().getColor(ColorRes.inactive_text));
@@ -299,7 +299,7 @@ public class CreateAccountActivity extends ChooseAvatarActivity implements SignI
             }
         } else if (passwordTouched) {
             if (passwordField.getText() != null && passwordField.getText().length() != 0) {
-                if (passwordField.getText().length() < 6) {
+                if (passwordField.getText().length() < minPasswordLength) {
                     passwordError.setVisibility(View.VISIBLE);
                     passwordError.setText(getString(StringIds.password_too_short));
                     passwordError.setTextColor(Color.RED);
@@ -323,7 +323,7 @@ public class CreateAccountActivity extends ChooseAvatarActivity implements SignI
 
     final void updateSubmitState() {
         boolean enabled =
-                passwordField.getText().toString().length() >= maxPasswordLength && isEmailValid();
+                passwordField.getText().toString().length() >= minPasswordLength && isEmailValid();
         if (enabled) {
             Editable nameText = nameField.getText();
             enabled = nameText != null && nameText.length() > 0 && nameText.length() <= 64;
@@ -347,7 +347,7 @@ public class CreateAccountActivity extends ChooseAvatarActivity implements SignI
     }
 
     final boolean isPasswordValid() {
-        return passwordField.getText().toString().length() >= maxPasswordLength;
+        return passwordField.getText().toString().length() >= minPasswordLength;
     }
 
     final boolean isEmailValid() {

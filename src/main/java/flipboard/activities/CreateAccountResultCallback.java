@@ -17,7 +17,6 @@ final class CreateAccountResultCallback
     final public void onEvent(Object observable, Object status, Object extra) {
         FlipboardManager manager = (FlipboardManager) observable;
         LoadResult loadResult = (LoadResult) status;
-        Object obj = extra;
-        manager.postToUiThread(new CreateAccountResultRunnable(this, loadResult, obj));
+        manager.postToUiThread(new CreateAccountResultRunnable(this, loadResult, extra));
     }
 }

@@ -1,11 +1,12 @@
 package flipboard.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 
 import flipboard.app.StringIds;
 import flipboard.service.LoadResult;
-import flipboard.util.Logger2;
+
 
 final class CreateAccountResultRunnable
         implements Runnable {
@@ -28,7 +29,7 @@ final class CreateAccountResultRunnable
                 if (createProgressDialog != null) {
                     createProgressDialog.dismiss();
                 }
-                this.parent.parent.activity.setResult(-1, new Intent().putExtra("extra_invite", this.parent.parent.activity.inviteCode));
+                this.parent.parent.activity.setResult(Activity.RESULT_OK, new Intent().putExtra("extra_invite", this.parent.parent.activity.inviteCode));
                 LoginActivity.logSignInExit(1, "signup", LoginProvider.flipboard, this.parent.parent.activity.signupSource);
                 this.parent.parent.activity.analyticsSent = true;
                 this.parent.parent.activity.finish();
@@ -40,9 +41,6 @@ final class CreateAccountResultRunnable
                 if (errorProgressDialog != null) {
                     errorProgressDialog.dismiss();
                 }
-                Logger2 logger2 = this.parent.parent.activity.logger;
-                Object[] objArr = new Object[1];
-                objArr[0] = errorMessage;
                 if (errorMessage != null && this.status == LoadResult.FAILED_WITH_MESSAGE) {
                     this.parent.parent.activity.getDialogHelper().showError(errorMessage);
                     break;

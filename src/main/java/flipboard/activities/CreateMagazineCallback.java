@@ -20,9 +20,6 @@ final class CreateMagazineCallback implements CancelableCallback{
     }
 
     public final void onSuccess(JsonObject result) {
-        Logger2 logger2 = CreateMagazineFragment.log;
-        Object[] objArr = new Object[1];
-        objArr[0] = result;
         flipboard.service.FlipboardManager.instance.postToUiThread(new CreateMagazineSuccessRunnable(this));
         MagazineItem magazine = null;
         try {
@@ -30,7 +27,6 @@ final class CreateMagazineCallback implements CancelableCallback{
             if (magazineValue != null) {
                 magazine = new ApiReader(magazineValue.toString()).readMagazine();
                 this.fragment.flipboardManager.getCurrentUser().addMagazine(magazine);
-                CreateMagazineFragment createMagazineFragment = this.fragment;
                 CreateMagazineFragment.logMagazineCreated(magazine);
             }
         } catch (IOException e) {
@@ -42,9 +38,6 @@ final class CreateMagazineCallback implements CancelableCallback{
     }
 
     public final void onError(String errorMessage) {
-        Logger2 logger2 = CreateMagazineFragment.log;
-        Object[] objArr = new Object[1];
-        objArr[0] = errorMessage;
         FlipboardActivity activity = (FlipboardActivity) this.fragment.getActivity();
         if (activity != null) {
             this.fragment.flipboardManager.postToUiThread(new CreateMagazineErrorRunnable(this, activity));
@@ -52,7 +45,6 @@ final class CreateMagazineCallback implements CancelableCallback{
     }
 
     public final void cancel() {
-        Logger2 logger2 = CreateMagazineFragment.log;
     }
 
 

@@ -9,10 +9,10 @@ final class CreateMagazineErrorRunnable implements Runnable {
     final CreateMagazineCallback parent;
     final FlipboardActivity activity;
 
-    CreateMagazineErrorRunnable(CreateMagazineCallback createMagazineFragment, FlipboardActivity activity1) {
+    CreateMagazineErrorRunnable(CreateMagazineCallback callback, FlipboardActivity activity) {
 
-        parent = createMagazineFragment;
-        activity = activity1;
+        parent = callback;
+        this.activity = activity;
 
     }
 
