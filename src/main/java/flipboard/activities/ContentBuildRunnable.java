@@ -33,7 +33,6 @@ final class ContentBuildRunnable implements Runnable {
         }
 
         if(groups.isEmpty()) {
-            flipboard.util.Logger2 log = flipboard.activities.ContentDrawerActivity.log;
             this.callback.adapter.drawerActivity.busyView.setVisibility(View.GONE);
             this.callback.adapter.drawerActivity.emptyText.setText(R.string.flap_no_content);
         } else {

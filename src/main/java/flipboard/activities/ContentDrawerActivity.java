@@ -408,7 +408,6 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
      * user is anonymous.
      */
     public void onAccountHeaderClicked(View v) {
-        Logger2 logger = ContentDrawerActivity.log;
         View newView;
         boolean isAnonymous = FlipboardManager.instance.getCurrentUser().hasNoFlipboardAccount();
         if (!isAnonymous) {
@@ -465,7 +464,6 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
      * Show our two (yes / no) button dialog to confirm removal of a magazine.
      */
     public void onRemoveButtonClicked(final View v) {
-        Logger2 logger = ContentDrawerActivity.log;
         FeedItem item = (FeedItem) v.getTag();
 
         if (item instanceof ItemGroup2) {
@@ -506,7 +504,6 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
             dlg.setListener(new DeleteAccountDialogListener(this, id));
             dlg.show(getSupportFragmentManager(), "remove_account");
         }
-        Logger2 logger = ContentDrawerActivity.log;
     }
 
     @Override
@@ -617,9 +614,9 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
         }
     }
 
-    private void trackSelection(String ünter, String leftNav, String selection, String serviceName) {
+    private void trackSelection(String navSection, String leftNav, String selection, String serviceName) {
         if (navigationTracker != null) {
-            Object[] selectionPath = new Object[]{ünter, leftNav, selection};
+            Object[] selectionPath = new Object[]{navSection, leftNav, selection};
             navigationTracker.putData("selectionPath", selectionPath);
             if (serviceName != null) {
                 navigationTracker.putData("service", serviceName);
@@ -635,8 +632,6 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
      * Log in to Flipboard using existing Flipboard account.
      */
     public void login(View view) {
-        Logger2 logger = ContentDrawerActivity.log;
-        (new Object[1])[0] = view;
         Intent intent = new Intent(this, LoginActivity.class);
         startActivity(intent);
     }
@@ -645,8 +640,6 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
      * Opens the account creation screen.
      */
     public void createAccount(View view) {
-        Logger2 logger = ContentDrawerActivity.log;
-        (new Object[1])[0] = view;
         Intent createAccount = new Intent(this, CreateAccountActivity.class);
         startActivityForResult(createAccount, 7737);
     }
@@ -683,8 +676,8 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
     }
 
     @Override
-    public void onItemClick(AdapterView<?> av, View v, int position, long id) {
-        FeedItem item = (FeedItem) av.getAdapter().getItem(position);
+    public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+        FeedItem item = (FeedItem) parent.getAdapter().getItem(position);
         if (item instanceof FeedItem2 && ((FeedItem2) item).isExternal()) {
             if (((FeedItem2) item).sectionId != null) {
                 FlipboardManager.instance.openItem(this, ((FeedItem2) item).sectionId, true, null);
@@ -745,8 +738,8 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
             break;
             case 5: {
                 ServiceConfig serviceConfig = (ServiceConfig) item;
-                Account2 account2 = FlipboardManager.instance.getCurrentUser().findAccountByName(serviceConfig.fallbackName);
-                if (account2 != null) {
+                Account2 account = FlipboardManager.instance.getCurrentUser().findAccountByName(serviceConfig.fallbackName);
+                if (account != null) {
                     if (navigationTracker == null) {
                         startNavigationTracking(0);
                     }
@@ -780,14 +773,12 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
                     drawerFlipper.setDisplayedChild(drawerFlipper.indexOfChild(cdv));
                 } else {
                     if (serviceConfig.fallbackName.equals("flipboard")) {
-                        Logger2 logger = ItemUtils.log;
                         View newView = View.inflate(this, LayoutRes.flipboardAccountView, null);
                         FLActionBar bar = (FLActionBar) newView.findViewById(Ids.action_bar);
                         bar.setBackButton(true, false);
                         drawerFlipper.addView(newView);
                         drawerFlipper.setDisplayedChild(drawerFlipper.indexOfChild(newView));
                     } else {
-                        Logger2 logger = ItemUtils.log;
                         if (!NetworkManager.instance.isNetworkAvailable()) {
                             ToastMessage.showAlert(this, getString(StringIds.no_network_message));
                         } else {

@@ -277,10 +277,10 @@ public class ContentDrawerPhoneActivity extends ContentDrawerActivity {
 			upAnimation.setFillBefore(true);
 			actionBarContainer.startAnimation(upAnimation);
 
-			Animation six = new TranslateAnimation(0,0, 0, -actionBarContainer.getHeight());
-			six.setDuration(300);
-			six.setInterpolator(interpolator);
-			searchBarContainer.startAnimation(six);
+			Animation searchBarUpAnimation = new TranslateAnimation(0,0, 0, -actionBarContainer.getHeight());
+			searchBarUpAnimation.setDuration(300);
+			searchBarUpAnimation.setInterpolator(interpolator);
+			searchBarContainer.startAnimation(searchBarUpAnimation);
 
 			searchEditText.clearFocus();
 
@@ -297,24 +297,24 @@ public class ContentDrawerPhoneActivity extends ContentDrawerActivity {
 		if ( actionBarContainer.getVisibility() == View.GONE ) {
 			AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
 			
-			Animation second = new TranslateAnimation(0,0, -actionBarContainer.getHeight(), 0);
-			second.setDuration(300);
-			second.setInterpolator(interpolator);
-			actionBarContainer.startAnimation(second);
+			Animation actionBarDownAnimation = new TranslateAnimation(0,0, -actionBarContainer.getHeight(), 0);
+			actionBarDownAnimation.setDuration(300);
+			actionBarDownAnimation.setInterpolator(interpolator);
+			actionBarContainer.startAnimation(actionBarDownAnimation);
 			actionBarContainer.setVisibility(View.VISIBLE);
 			
-			Animation fourth = new TranslateAnimation(0,0, -actionBarContainer.getHeight(), 0);
-			fourth.setDuration(300);
-			fourth.setInterpolator(interpolator);
-			searchBarContainer.startAnimation(fourth);
+			Animation searchBarDownAnimation = new TranslateAnimation(0,0, -actionBarContainer.getHeight(), 0);
+			searchBarDownAnimation.setDuration(300);
+			searchBarDownAnimation.setInterpolator(interpolator);
+			searchBarContainer.startAnimation(searchBarDownAnimation);
 			searchBarContainer.setVisibility(View.VISIBLE);
 			
 			searchEditText.clearFocus();
 			
-			Animation third = new TranslateAnimation(0,0, -actionBarContainer.getHeight(), 0);
-			third.setDuration(300);
-			third.setInterpolator(interpolator);
-			contentDrawer.listView.startAnimation(third);
+			Animation listDownAnimation = new TranslateAnimation(0,0, -actionBarContainer.getHeight(), 0);
+			listDownAnimation.setDuration(300);
+			listDownAnimation.setInterpolator(interpolator);
+			contentDrawer.listView.startAnimation(listDownAnimation);
 			contentDrawer.listView.setVisibility(View.VISIBLE);
 
 			searchBar.setVisibility(View.GONE);

@@ -66,7 +66,7 @@ final class ContentDrawerTabletAdapter extends BaseAdapter implements AdapterVie
 
     @Override
     public final long getItemId(int position) {
-        return (long)position;
+        return position;
     }
 
     @Override
@@ -161,7 +161,7 @@ final class ContentDrawerTabletAdapter extends BaseAdapter implements AdapterVie
                 holder.topShadowView.setVisibility(View.INVISIBLE);
                 holder.bottomShadowView.setVisibility(View.INVISIBLE);
                 view.setBackgroundResource(R.drawable.flap_edition_selected);
-                holder.titleView.setTextColor(-1);
+                holder.titleView.setTextColor(Color.WHITE);
                 holder.titleView.setShadowLayer(0.01F, 0.0F, -2.0F, Color.argb(102, 0, 0, 0));
             }
         }
@@ -192,8 +192,6 @@ final class ContentDrawerTabletAdapter extends BaseAdapter implements AdapterVie
             this.muteListener = null;
         }
 
-        flipboard.util.Logger2 logger = flipboard.util.Logger2.mainLogger;
-        Object[] args = new Object[] { position, anchor };
         this.selectedPosition = position;
         this.notifyDataSetChanged();
         if(this.items.size() > position) {
@@ -209,7 +207,6 @@ final class ContentDrawerTabletAdapter extends BaseAdapter implements AdapterVie
                     section.addObserver(this.sectionUpdateListener);
                     this.muteListener = new MutedAuthorsListener(this, section);
                     user.addObserver(this.muteListener);
-                    flipboard.util.Logger2 refreshLogger = flipboard.util.Logger2.mainLogger;
                     section.refresh();
                 }
             } else if(selectedItem.getId2().equals(friendsLabel)) {

@@ -13,11 +13,11 @@ final class ContentGuideApplyRunnable implements Runnable {
     final PositionedDialog dialog;
     final boolean finishOnDone;
 
-    ContentGuideApplyRunnable(SwitchContentGuideActivity activity, List list, PositionedDialog positionedDialog, boolean z) {
+    ContentGuideApplyRunnable(SwitchContentGuideActivity activity, List sections, PositionedDialog dialog, boolean finishOnDone) {
         this.activity = activity;
-        this.sections = list;
-        this.dialog = positionedDialog;
-        this.finishOnDone = z;
+        this.sections = sections;
+        this.dialog = dialog;
+        this.finishOnDone = finishOnDone;
     }
 
     @Override
@@ -27,7 +27,7 @@ final class ContentGuideApplyRunnable implements Runnable {
         this.activity.adapter.notifyDataSetChanged();
         FlipboardManager.instance.saveSections(this.sections);
         if (this.dialog != null) {
-            this.activity.dismissDialogSafely((DialogInterface) this.dialog);
+            this.activity.dismissDialogSafely(this.dialog);
         }
         if (this.finishOnDone) {
             this.activity.setResult(1);

@@ -11,8 +11,8 @@ import java.io.IOException;
 final class ContentGuideLoadCallback implements WatchListener {
     final ContentGuideLoadThread thread;
 
-    ContentGuideLoadCallback(ContentGuideLoadThread contentGuideLoadThread) {
-        this.thread = contentGuideLoadThread;
+    ContentGuideLoadCallback(ContentGuideLoadThread thread) {
+        this.thread = thread;
     }
 
     @Override

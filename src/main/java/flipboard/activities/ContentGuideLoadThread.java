@@ -8,10 +8,10 @@ final class ContentGuideLoadThread extends Thread {
     final boolean showLoading;
     final PositionedDialog dialog;
 
-    ContentGuideLoadThread(SwitchContentGuideActivity activity, boolean z, PositionedDialog positionedDialog) {
+    ContentGuideLoadThread(SwitchContentGuideActivity activity, boolean showLoading, PositionedDialog dialog) {
         this.activity = activity;
-        this.showLoading = z;
-        this.dialog = positionedDialog;
+        this.showLoading = showLoading;
+        this.dialog = dialog;
     }
 
     @Override
