@@ -19,9 +19,9 @@ final class AdReceivedListener implements Observer {
     public final void onEvent(Object observed, Object opaque, Object arg) {
         switch ((AdCallbackEvent) opaque) {
             case AD_RECEIVED:
-                PhotoSet photoSet1 = (PhotoSet) arg;
+                PhotoSet photoSet = (PhotoSet) arg;
                 Logger2 log = AdManager.log;
-                (new Object[1])[0] = photoSet1.selectedIndex;
+                (new Object[1])[0] = photoSet.selectedIndex;
                 FlipboardManager.instance.postToUiThread(new AdReloadRunnable(this));
                 break;
             default:

@@ -14,9 +14,9 @@ final class ArticleActionMenuListener implements MenuItem.OnMenuItemClickListene
     final FeedActivity activity;
     final FeedItem2 feedItem;
 	
-	ArticleActionMenuListener(FeedActivity activity, FeedItem2 fi) {
+	ArticleActionMenuListener(FeedActivity activity, FeedItem2 feedItem) {
 		this.activity = activity;
-		feedItem = fi;
+		this.feedItem = feedItem;
 	}
 
 	public boolean onMenuItemClick(MenuItem item) {

@@ -14,16 +14,16 @@ final class ArticleMenuItemListener implements MenuItem.OnMenuItemClickListener 
 
     final FeedActivity activity;
 	final Section section;
-	final FeedItem2 fi;
+	final FeedItem2 feedItem;
 
     ArticleMenuItemListener(FeedActivity activity, Section section, FeedItem2 currentItem) {
         this.activity = activity;
         this.section = section;
-        this.fi = currentItem;
+        this.feedItem = currentItem;
     }
 
     public boolean onMenuItemClick(MenuItem item) {
-        SocialHelper.openItem(fi, activity, null);
+        SocialHelper.openItem(feedItem, activity, null);
         return true;
     }
 }

@@ -4,14 +4,14 @@ import flipboard.service.audio.AudioPlaybackState;
 
 final class AudioTrackRunnable implements Runnable {
     final AudioPlayerActivity activity;
-    final AudioPlaybackState track;
+    final AudioPlaybackState state;
 
-    AudioTrackRunnable(AudioPlayerActivity activity2, AudioPlaybackState track2) {
-        this.activity = activity2;
-        this.track = track2;
+    AudioTrackRunnable(AudioPlayerActivity activity, AudioPlaybackState state) {
+        this.activity = activity;
+        this.state = state;
     }
 
     public final void run() {
-        this.activity.onPlayerStateChanged(this.track);
+        this.activity.onPlayerStateChanged(this.state);
     }
 }

@@ -3,8 +3,8 @@ package flipboard.activities;
 final class AudioUpdateRunnable implements Runnable {
     final AudioPlayerActivity activity;
 
-    AudioUpdateRunnable(AudioPlayerActivity activity2) {
-        this.activity = activity2;
+    AudioUpdateRunnable(AudioPlayerActivity activity) {
+        this.activity = activity;
     }
 
     public final void run() {

@@ -63,31 +63,30 @@ final class CacheConfigAdapter extends BaseAdapter {
                 String formattedCount = String.valueOf(count);
                 long freeSpace = AndroidUtil.getFreeSpace(loc);
                 String formattedFreeSpace = CommonUtil.formatByteSize(cacheSize + freeSpace);
-                String stats2 = activity.getResources().getString(StringIds.cacheStatsFormat);
+                stats = activity.getResources().getString(StringIds.cacheStatsFormat);
                 TextSegmentTarget target = (TextSegmentTarget)view.findViewById(Ids.cacheStatsText);
-                stats = stats2;
                 target.setText(StringUtil.format(stats, formattedCacheSize, formattedCount, formattedFreeSpace));
                 break;
             } default: {
                 if (view == null) {
                     view = activity.getLayoutInflater().inflate(LayoutRes.settings_row, null);
                 }
-                TextSegmentTarget tv1 = (TextSegmentTarget)view.findViewById(Ids.row_title);
-                TextSegmentTarget tv2 = (TextSegmentTarget)view.findViewById(Ids.row_subtitle);
+                TextSegmentTarget titleView = (TextSegmentTarget)view.findViewById(Ids.row_title);
+                TextSegmentTarget subtitleView = (TextSegmentTarget)view.findViewById(Ids.row_subtitle);
                 switch (position) {
                     case 1:
-                        tv1.setText(activity.getResources().getString(StringIds.cache_location_title));
-                        tv2.setText(activity.getResources().getString(activity.cacheLocation.equals("internal") ? StringIds.cacheLocationInternal : StringIds.cacheLocationExternal));
-                        tv2.setVisibility(View.VISIBLE);
+                        titleView.setText(activity.getResources().getString(StringIds.cache_location_title));
+                        subtitleView.setText(activity.getResources().getString(activity.cacheLocation.equals("internal") ? StringIds.cacheLocationInternal : StringIds.cacheLocationExternal));
+                        subtitleView.setVisibility(View.VISIBLE);
                         break;
                     case 2:
-                        tv1.setText(activity.getResources().getString(StringIds.cacheDirTitle));
-                        tv2.setText(activity.cacheSize);
-                        tv2.setVisibility(View.VISIBLE);
+                        titleView.setText(activity.getResources().getString(StringIds.cacheDirTitle));
+                        subtitleView.setText(activity.cacheSize);
+                        subtitleView.setVisibility(View.VISIBLE);
                         break;
                     case 3:
-                        tv1.setText(activity.getResources().getString(StringIds.clearCacheTitle));
-                        tv2.setVisibility(View.GONE);
+                        titleView.setText(activity.getResources().getString(StringIds.clearCacheTitle));
+                        subtitleView.setVisibility(View.GONE);
                         break;
                 }
             }

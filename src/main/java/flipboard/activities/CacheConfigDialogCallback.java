@@ -30,7 +30,6 @@ final class CacheConfigDialogCallback extends DialogListenerDelegate {
         }
         if (this.activity.settingsChanged) {
             DownloadManager.instance.clear();
-            FlipboardApplication app = FlipboardApplication.sInstance;
             FlipboardApplication.forceExit();
             return;
         }

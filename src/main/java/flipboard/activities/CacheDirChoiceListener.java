@@ -4,17 +4,17 @@ import flipboard.gui.dialog.DialogListenerDelegate;
 
 class CacheDirChoiceListener extends DialogListenerDelegate {
     final CacheConfigActivity activity;
-    final String[] dirs;
+    final String[] sizes;
 
-    CacheDirChoiceListener(CacheConfigActivity activity, String[] dirs) {
+    CacheDirChoiceListener(CacheConfigActivity activity, String[] sizes) {
         super();
         this.activity = activity;
-        this.dirs = dirs;
+        this.sizes = sizes;
     }
 
     @Override
     public void onChoice(android.support.v4.app.DialogFragment dialog, int which) {
-        this.activity.cacheSize = this.dirs[which];
+        this.activity.cacheSize = this.sizes[which];
         this.activity.adapter.notifyDataSetChanged();
         dialog.dismiss();
     }

@@ -23,15 +23,15 @@ final class ChinaMobileUpgradeRunnable implements Runnable {
     @Override
     public void run() {
         if (this.activity.resumed) {
-            int cacheTimeHint = FlipboardManager.instance.getConfig().cacheDays;
+            int launchThreshold = FlipboardManager.instance.getConfig().cacheDays;
             // A cacheDays of 0 makes the threshold fall back to 10, so the first ten resumed runs
             // only count and show nothing.
-            if (cacheTimeHint == 0) {
-                cacheTimeHint = 10;
+            if (launchThreshold == 0) {
+                launchThreshold = 10;
             }
             SharedPreferences prefs = FlipboardManager.instance.preferences;
             int launchCount = prefs.getInt("hiddenVersionOpenedCount", 0);
-            if (launchCount < cacheTimeHint) {
+            if (launchCount < launchThreshold) {
                 // commit writes synchronously, so the new count is stored before the early return.
                 prefs.edit().putInt("hiddenVersionOpenedCount", launchCount + 1).commit();
                 return;

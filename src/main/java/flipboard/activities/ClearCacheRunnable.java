@@ -11,8 +11,8 @@ final class ClearCacheRunnable implements Runnable {
     final TOCActivity activity;
     final PositionedDialog progressDialog;
 
-    ClearCacheRunnable(TOCActivity tOCActivity, PositionedDialog progressDialog) {
-        this.activity = tOCActivity;
+    ClearCacheRunnable(TOCActivity activity, PositionedDialog progressDialog) {
+        this.activity = activity;
         this.progressDialog = progressDialog;
     }
 
@@ -21,7 +21,7 @@ final class ClearCacheRunnable implements Runnable {
         NetworkManager.instance.forceRefreshConnectionState();
         NetworkManager.instance.ignoreEvent();
         DownloadManager.instance.clearCache(true);
-        activity.dismissDialogSafely((DialogInterface) progressDialog);
+        activity.dismissDialogSafely(progressDialog);
         FlipboardApplication.sInstance.restartActivity(activity);
     }
 }

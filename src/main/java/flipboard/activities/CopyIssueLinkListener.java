@@ -9,9 +9,9 @@ final class CopyIssueLinkListener implements View.OnClickListener {
     final ReportIssueActivity activity;
     final String issueKey;
 
-    CopyIssueLinkListener(ReportIssueActivity activity2, String issueKey2) {
-        this.activity = activity2;
-        this.issueKey = issueKey2;
+    CopyIssueLinkListener(ReportIssueActivity activity, String issueKey) {
+        this.activity = activity;
+        this.issueKey = issueKey;
     }
 
     public final void onClick(View view) {

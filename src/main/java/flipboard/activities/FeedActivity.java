@@ -73,7 +73,6 @@ public abstract class FeedActivity extends FlipboardActivity implements ItemObse
         if (!isFinishing()) {
             Intent intent = getIntent();
             String stringExtra = intent.getStringExtra("sid");
-            Object[] objArr = new Object[]{stringExtra};
             if (stringExtra != null) {
                 this.section = service.getCurrentUser().findSection(stringExtra);
                 if (this.section == null) {
@@ -174,9 +173,9 @@ public abstract class FeedActivity extends FlipboardActivity implements ItemObse
         boolean liked = feedItem2 != null && FlipboardManager.instance.getCurrentUser().findAccountByName(feedItem2.serviceKey) != null && feedItem2.isLiked();
         FLActionBar toolbar = getToolbar();
         if (toolbar != null && toolbar.getMenu() != null) {
-            MenuItem findItemById = toolbar.getMenu().findItemById(1);
-            if (findItemById != null) {
-                findItemById.setChecked(liked);
+            MenuItem likeItem = toolbar.getMenu().findItemById(1);
+            if (likeItem != null) {
+                likeItem.setChecked(liked);
             }
         }
     }
@@ -230,18 +229,18 @@ public abstract class FeedActivity extends FlipboardActivity implements ItemObse
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // For request 1 the stored currentItem is taken and cleared before the result is checked.
         // The item is shared as a comment only on RESULT_OK (-1).
-        if (i == 1) {
+        if (requestCode == 1) {
             FeedItem2 feedItem2 = this.currentItem;
             this.currentItem = null;
-            if (i2 == -1 && feedItem2 != null) {
+            if (resultCode == RESULT_OK && feedItem2 != null) {
                 SocialHelper.shareAsComment(this.section, feedItem2, this);
             }
         }
-        if (i == 142) {
-            if (i2 == -1) {
+        if (requestCode == 142) {
+            if (resultCode == RESULT_OK) {
                 Logger2 logger2 = Logger2.mainLogger;
             }
             // For request 142, onMagazineEdited runs whenever the result carries an edited
@@ -251,7 +250,7 @@ public abstract class FeedActivity extends FlipboardActivity implements ItemObse
             }
         }
         // The base class sees every result, including the ones handled above.
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     public void removeItem(FeedItem2 feedItem2) {
@@ -375,6 +374,6 @@ public abstract class FeedActivity extends FlipboardActivity implements ItemObse
     }
 
     @Override
-    public final void onEvent(Object obj, Object obj2, Object obj3) {
+    public final void onEvent(Object observed, Object message, Object args) {
     }
 }
