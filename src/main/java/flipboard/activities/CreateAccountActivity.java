@@ -403,12 +403,12 @@ public class CreateAccountActivity extends ChooseAvatarActivity implements SignI
                 // After RESULT_OK, a "facebook" account must be in the account store or the
                 // activity finishes. Otherwise its descriptor id is used for the Facebook sign-up,
                 // and SignupResultListener gets the outcome.
-                Account2 flipboardAccount = FlipboardManager.instance.getCurrentUser().findAccountByName("facebook");
-                if (flipboardAccount == null) {
+                Account2 facebookAccount = FlipboardManager.instance.getCurrentUser().findAccountByName("facebook");
+                if (facebookAccount == null) {
                     finish();
                     return;
                 }
-                String id = flipboardAccount.getDescriptor().id;
+                String id = facebookAccount.getDescriptor().id;
                 SignupResultListener chain = new SignupResultListener(this, "facebook");
                 if ("facebook".equals("facebook")) {
                     FlipboardManager.instance.signUpWithFacebook(id, chain);

@@ -8,6 +8,7 @@
 package flipboard.activities;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -49,8 +50,8 @@ public class DebugMenuActivity extends FlipboardActivity {
 
     @Override
     protected final void applyOrientation() {
-        // 2 is ActivityInfo.SCREEN_ORIENTATION_USER, which lets this screen rotate freely.
-        setRequestedOrientation(2);
+        // SCREEN_ORIENTATION_USER lets this screen rotate freely.
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
     }
 
     @Override
@@ -71,15 +72,15 @@ public class DebugMenuActivity extends FlipboardActivity {
         ListView listView = (ListView) findViewById(Ids.debug_menu_list);
         // Created for every screen but attached only on the top-level menu.
         DebugStringAdapter debugStringAdapter = new DebugStringAdapter(this);
-        TextView headline2 = (TextView) findViewById(Ids.debug_menu_text);
+        TextView contentText = (TextView) findViewById(Ids.debug_menu_text);
         if (this.activityType == 1) {
             // Item and dump screens show only the text view, with swipe-back turned off.
-            listView.setVisibility(8);
+            listView.setVisibility(View.GONE);
             this.swipeBackEnabled = false;
             // Chained lookup; only feedItem is null-checked afterwards, which is used to choose
             // the title below.
             this.feedItem = FlipboardManager.instance.getCurrentUser().findSection(this.sectionId).findItem(this.feedItemId);
-            new LoadTextTask(this, headline2).execute(new Void[]{null});
+            new LoadTextTask(this, contentText).execute(new Void[]{null});
             if (this.feedItem != null) {
                 // A null or empty title shows a placeholder label instead.
                 if (this.feedItem.title == null || this.feedItem.title.length() == 0) {
@@ -92,28 +93,28 @@ public class DebugMenuActivity extends FlipboardActivity {
             }
         } else if (this.activityType == 2 || this.activityType == 5) {
             List items;
-            headline2.setVisibility(8);
+            contentText.setVisibility(View.GONE);
             // The header row opens another instance of this activity: a type 2 screen links to the
             // type 4 dump of the same section, and a type 5 screen links to the type 1 JSON of the
             // group item.
-            View inflate = getLayoutInflater().inflate(LayoutRes.debug_menu_header, null);
-            Intent intent2 = new Intent(this, DebugMenuActivity.class);
-            intent2.putExtra("sectionId", this.sectionId);
-            inflate.setOnClickListener(new StartActivityClickListener(this, intent2));
-            TextSegmentTarget textSegmentTarget = (TextSegmentTarget) inflate.findViewById(Ids.debug_menu_header_text);
+            View header = getLayoutInflater().inflate(LayoutRes.debug_menu_header, null);
+            Intent headerIntent = new Intent(this, DebugMenuActivity.class);
+            headerIntent.putExtra("sectionId", this.sectionId);
+            header.setOnClickListener(new StartActivityClickListener(this, headerIntent));
+            TextSegmentTarget textSegmentTarget = (TextSegmentTarget) header.findViewById(Ids.debug_menu_header_text);
             this.section = FlipboardManager.instance.getCurrentUser().findSection(this.sectionId);
             if (this.activityType == 2) {
                 items = this.section.getItems();
                 textSegmentTarget.setText("Section dump info");
-                intent2.putExtra("activityType", 4);
+                headerIntent.putExtra("activityType", 4);
             } else {
                 this.feedItem = this.section.findItem(this.feedItemId);
                 // Works from a copy of the inner items, so the adapter does not hold the item's
                 // own list.
                 items = new ArrayList(this.feedItem.innerItems);
                 textSegmentTarget.setText("Group item info");
-                intent2.putExtra("activityType", 1);
-                intent2.putExtra("feedItemId", this.feedItemId);
+                headerIntent.putExtra("activityType", 1);
+                headerIntent.putExtra("feedItemId", this.feedItemId);
             }
             if (this.section.getTitle() != null) {
                 flLabelTextView.setText(this.section.getTitle());
@@ -121,23 +122,23 @@ public class DebugMenuActivity extends FlipboardActivity {
                 flLabelTextView.setText("Section");
             }
             // The header is added before setAdapter, so the list shows it as its first row.
-            listView.addHeaderView(inflate);
+            listView.addHeaderView(header);
             listView.setAdapter(new FeedItemAdapter(this, items));
             listView.setOnItemClickListener(new FeedItemClickListener(this));
         } else if (this.activityType == 3) {
             flLabelTextView.setText("All Sections");
-            headline2.setVisibility(8);
+            contentText.setVisibility(View.GONE);
             listView.setAdapter(new SectionAdapter(this, FlipboardManager.instance.getSectionsList()));
             listView.setOnItemClickListener(new SectionClickListener(this));
         } else if (this.activityType == 4) {
             this.section = FlipboardManager.instance.getCurrentUser().findSection(this.sectionId);
-            listView.setVisibility(8);
+            listView.setVisibility(View.GONE);
             this.swipeBackEnabled = false;
             flLabelTextView.setText(this.section.getTitle());
-            headline2.setText(this.section.debugDescription());
+            contentText.setText(this.section.debugDescription());
         } else {
             flLabelTextView.setText("Debug Menu");
-            headline2.setVisibility(8);
+            contentText.setVisibility(View.GONE);
             // These three labels become the rows of the top-level menu.
             this.menuItems = new ArrayList<>();
             this.menuItems.add("Item JSON");

@@ -76,7 +76,7 @@ class DensityAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return ((long)position);
+        return position;
     }
 
     @Override
@@ -110,32 +110,32 @@ class DensityAdapter extends BaseAdapter {
                     String subtitle = item.getSubtitle();
                     if(subtitle != null) {
                         subtitleView.setText(subtitle);
-                        subtitleView.setVisibility(0);
+                        subtitleView.setVisibility(View.VISIBLE);
                     }
                     else {
-                        subtitleView.setVisibility(8);
+                        subtitleView.setVisibility(View.GONE);
                     }
                 }
 
                 CheckBox checkBox = (CheckBox) view.findViewById(Ids.row_checkbox);
                 if(item.hasCheckBox) {
-                    checkBox.setVisibility(0);
+                    checkBox.setVisibility(View.VISIBLE);
                     checkBox.setChecked(this.activity.prefs.getBoolean(item.prefKey, item.defaultValue));
                     checkBox.setOnClickListener(new DensityCheckListener(this, item, checkBox));
                 }
                 else {
                     checkBox.setOnClickListener(null);
-                    checkBox.setVisibility(4);
+                    checkBox.setVisibility(View.INVISIBLE);
                 }
 
                 FLImageView imageView = (FLImageView) view.findViewById(Ids.row_image);
                 if(item.imageUrl != null) {
                     imageView.setScaleMode(ScaleType.FIT);
                     imageView.setImageUrl(item.imageUrl);
-                    AndroidUtil.setVisibilityIfChanged(imageView, 0);
+                    AndroidUtil.setVisibilityIfChanged(imageView, View.VISIBLE);
                 }
                 else {
-                    AndroidUtil.setVisibilityIfChanged(imageView, 8);
+                    AndroidUtil.setVisibilityIfChanged(imageView, View.GONE);
                 }
             }
         }

@@ -154,7 +154,7 @@ public class DetailActivity extends FeedActivity {
         openedFromWidget = extras.getBoolean("extra_opened_from_widget", false);
 
         isNytimesItem = currentFeedItem != null && currentFeedItem.serviceKey.equals("nytimes");
-        if (Runtime.getRuntime().maxMemory() > WINDOW_SIZE_LIMIT_BYTES && Build.VERSION.SDK_INT > 13 && !isNytimesItem) {
+        if (Runtime.getRuntime().maxMemory() > WINDOW_SIZE_LIMIT_BYTES && Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2 && !isNytimesItem) {
             minPageWindow = 2;
             maxPageWindow = 5;
         }
@@ -287,8 +287,7 @@ public class DetailActivity extends FeedActivity {
             pagerView.appendFlippableView(view);
             pageInsertCount++;
             // insert prev/next pages with a slight delay
-            FlipNextPrevRunnable flipNextPrevPagesRunnable = new FlipNextPrevRunnable(this);
-            FlipboardManager.instance.postDelayed(300L, flipNextPrevPagesRunnable);
+            FlipboardManager.instance.postDelayed(300L, new FlipNextPrevRunnable(this));
 
             setContentView(pagerView);
         } else {
@@ -426,9 +425,9 @@ public class DetailActivity extends FeedActivity {
 
             if (item.subItems != null) {
                 Set<String> magazineCoverForFLippedItem = new HashSet<String>();
-                for (FeedItem2 fliTem : item.subItems) {
-                    if (fliTem.attributions != null) {
-                        for (FeedItemSummary fSummary : fliTem.attributions) {
+                for (FeedItem2 subItem : item.subItems) {
+                    if (subItem.attributions != null) {
+                        for (FeedItemSummary fSummary : subItem.attributions) {
                             boolean isMagazineItem = fSummary.id != null && fSummary.id.equals("magazine");
                             if (isMagazineItem) {
                                 magazineCoverForFLippedItem.add(fSummary.feedUrl);
@@ -744,16 +743,16 @@ public class DetailActivity extends FeedActivity {
                     return handled;
                 }
                 View child = content.getChildAt(0);
-                if (pinchStartDistance > 0.0 && Build.VERSION.SDK_INT >= 11) {
+                if (pinchStartDistance > 0.0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     float scale = Math.min(1.0F, (float) (pinchDistance / pinchStartDistance));
                     child.setScaleX(scale);
                     child.setScaleY(scale);
                 }
             }
-            if (event.getPointerCount() == 2 && action == 0 || action == 261) {
+            if (event.getPointerCount() == 2 && action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_POINTER_2_DOWN) {
                 pinchStartDistance = pinchDistance;
             }
-            if (action == 1 || (action & 6) == 6) {
+            if (action == MotionEvent.ACTION_UP || (action & MotionEvent.ACTION_POINTER_UP) == MotionEvent.ACTION_POINTER_UP) {
                 if (pinchStartDistance > 0.0 && pinchDistance <= pinchStartDistance * 1.1) {
                     if (openedFromWidget) {
                         openTableOfContents();
@@ -836,8 +835,7 @@ public class DetailActivity extends FeedActivity {
             boolean needsPage = direction == PageDirection.NEXT && pagesLeft < minPageWindow && pagerView.getPageCount() > 0
                     || direction == PageDirection.PREVIOUS && pagesLeft <= 0;
             if (needsPage && pageInsertCount <= maxPageWindow) {
-                FlipRunnable insertPageRunnable = new FlipRunnable(this, direction);
-                service.postToUiThread(insertPageRunnable);
+                service.postToUiThread(new FlipRunnable(this, direction));
             }
         }
     }
