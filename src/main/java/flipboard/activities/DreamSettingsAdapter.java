@@ -28,7 +28,7 @@ final class DreamSettingsAdapter extends BaseAdapter {
 
 	@Override
 	public final long getItemId(int position) {
-		return (long) position;
+		return position;
 	}
 
 	@Override
@@ -55,7 +55,7 @@ final class DreamSettingsAdapter extends BaseAdapter {
 			title.setText(this.settings.getResources().getString(StringIds.dreamFetchItemsLabel));
 			value.setText(this.settings.getResources().getString(
 					this.settings.modeLabels[this.settings.fetchMode.ordinal()]));
-			value.setVisibility(0);
+			value.setVisibility(View.VISIBLE);
 		}
 		return convertView;
 	}

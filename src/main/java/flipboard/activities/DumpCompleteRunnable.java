@@ -12,7 +12,7 @@ final class DumpCompleteRunnable implements Runnable {
 	@Override
 	public final void run() {
 		if (task.host.activity.isResumed()) {
-			task.host.activity.dismissDialogSafely((DialogInterface) task.progressDialog);
+			task.host.activity.dismissDialogSafely(task.progressDialog);
 			task.host.activity.getDialogHelper().showInfo("Dump successful, use adb pull to get it");
 		}
 	}

@@ -7,10 +7,10 @@ final class EditMagazineCancelRunnable implements Runnable {
     final EditMagazineCallback parent;
     final FlipboardActivity activity;
 
-    EditMagazineCancelRunnable(EditMagazineCallback createMagazineFragment, FlipboardActivity activity1) {
+    EditMagazineCancelRunnable(EditMagazineCallback callback, FlipboardActivity activity) {
 
-        parent = createMagazineFragment;
-        activity = activity1;
+        parent = callback;
+        this.activity = activity;
 
     }
 

@@ -9,10 +9,10 @@ final class EditMagazineErrorRunnable implements Runnable {
     final EditMagazineCallback parent;
     final FlipboardActivity activity;
 
-    EditMagazineErrorRunnable(EditMagazineCallback createMagazineFragment, FlipboardActivity activity1) {
+    EditMagazineErrorRunnable(EditMagazineCallback callback, FlipboardActivity activity) {
 
-        parent = createMagazineFragment;
-        activity = activity1;
+        parent = callback;
+        this.activity = activity;
 
     }
 

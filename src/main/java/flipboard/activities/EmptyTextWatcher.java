@@ -8,9 +8,9 @@ final class EmptyTextWatcher implements TextWatcher {
     final CreateMagazineFragment fragment;
 
 
-    EmptyTextWatcher(CreateMagazineFragment createMagazineFragment) {
+    EmptyTextWatcher(CreateMagazineFragment fragment) {
 
-        fragment = createMagazineFragment;
+        this.fragment = fragment;
 
     }
 

@@ -16,12 +16,12 @@ final class EnumChoiceListener implements android.view.View.OnClickListener
     final String preferenceKey;
     final TextSegmentTarget valueView;
 
-    EnumChoiceListener(ServiceSettingsActivity servicesettingsactivity, Field field1, Class class1, String s, TextSegmentTarget textTarget)
+    EnumChoiceListener(ServiceSettingsActivity activity, Field field, Class enumClass, String key, TextSegmentTarget textTarget)
     {
-        settingsActivity = servicesettingsactivity;
-        field = field1;
-        enumType = class1;
-        preferenceKey = s;
+        settingsActivity = activity;
+        this.field = field;
+        enumType = enumClass;
+        preferenceKey = key;
         valueView = textTarget;
     }
 
@@ -31,19 +31,18 @@ final class EnumChoiceListener implements android.view.View.OnClickListener
         AlertDialog.Builder builder = new CustomAlertBuilder(settingsActivity);
         builder.setTitle(ServiceSettingsActivity.getLabel(settingsActivity, field.getName()));
 
-        ServiceSettingsActivity servicesettingsactivity = settingsActivity;
-        Object obj = ServiceSettingsActivity.getSettingValue(field);
-        Object aobj[] = enumType.getEnumConstants();
-        String as[] = new String[aobj.length];
-        int i = 0;
-        for (int j = 0; j < aobj.length; j++)
+        Object currentValue = ServiceSettingsActivity.getSettingValue(field);
+        Object constants[] = enumType.getEnumConstants();
+        String labels[] = new String[constants.length];
+        int selected = 0;
+        for (int j = 0; j < constants.length; j++)
         {
-            if (aobj[j] == obj)
-                i = j;
-            as[j] = ServiceSettingsActivity.getEnumLabel(settingsActivity, enumType, aobj[j]);
+            if (constants[j] == currentValue)
+                selected = j;
+            labels[j] = ServiceSettingsActivity.getEnumLabel(settingsActivity, enumType, constants[j]);
         }
 
-        builder.setSingleChoiceItems(as, i, new EnumChoiceSelectListener(this, aobj));
+        builder.setSingleChoiceItems(labels, selected, new EnumChoiceSelectListener(this, constants));
         settingsActivity.showAlertSafely(builder);
     }
 

@@ -7,20 +7,20 @@ final class EnumChoiceSelectListener implements android.content.DialogInterface.
     final EnumChoiceListener parent;
     final Object enumConstants[];
 
-    EnumChoiceSelectListener(EnumChoiceListener enumchoicelistener, Object aobj[])
+    EnumChoiceSelectListener(EnumChoiceListener parent, Object constants[])
     {
-        parent = enumchoicelistener;
-        enumConstants = aobj;
+        this.parent = parent;
+        enumConstants = constants;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        Object obj = enumConstants[i];
-        parent.settingsActivity.settingsPrefs.edit().putString(parent.preferenceKey, obj.toString()).commit();
-        ServiceSettingsActivity.setSettingValue(parent.settingsActivity, parent.field, obj);
-        parent.settingsActivity.dismissDialogSafely(dialoginterface);
-        parent.valueView.setText(ServiceSettingsActivity.getEnumLabel(parent.settingsActivity, parent.enumType, obj));
+        Object value = enumConstants[which];
+        parent.settingsActivity.settingsPrefs.edit().putString(parent.preferenceKey, value.toString()).commit();
+        ServiceSettingsActivity.setSettingValue(parent.settingsActivity, parent.field, value);
+        parent.settingsActivity.dismissDialogSafely(dialog);
+        parent.valueView.setText(ServiceSettingsActivity.getEnumLabel(parent.settingsActivity, parent.enumType, value));
     }
 
 

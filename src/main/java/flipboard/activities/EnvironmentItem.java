@@ -4,10 +4,10 @@ final class EnvironmentItem extends SettingItem
 {
     final SettingsActivity settingsActivity;
 
-    EnvironmentItem(SettingsActivity settingsactivity, String s)
+    EnvironmentItem(SettingsActivity activity, String title)
     {
-        super(settingsactivity, s);
-        settingsActivity = settingsactivity;
+        super(activity, title);
+        settingsActivity = activity;
     }
 
     @Override
@@ -19,9 +19,9 @@ final class EnvironmentItem extends SettingItem
     @Override
     String getSubtitle()
     {
-        int i = settingsActivity.currentVolumeDelayIndex();
-        if (i >= 0)
-            return settingsActivity.volumeDelayLabels[i];
+        int index = settingsActivity.currentVolumeDelayIndex();
+        if (index >= 0)
+            return settingsActivity.volumeDelayLabels[index];
         else
             return "Custom";
     }

@@ -18,7 +18,7 @@ final class ErrorDialogResultCallback  extends DialogListenerDelegate {
         if (activity != null) {
             Intent intent = new Intent();
             intent.putExtra("result", 101);
-            this.parent.activity.setResult(0, intent);
+            this.parent.activity.setResult(Activity.RESULT_CANCELED, intent);
             activity.finish();
         }
     }

@@ -5,8 +5,8 @@ import flipboard.app.StringIds;
 final class ErrorToastRunnable implements Runnable {
     final AvatarImageCallback parent;
 
-    ErrorToastRunnable(AvatarImageCallback avatarimagecallback) {
-        parent = avatarimagecallback;
+    ErrorToastRunnable(AvatarImageCallback callback) {
+        parent = callback;
     }
 
     @Override

@@ -30,13 +30,13 @@ final class FadeInTextListener implements Animation.AnimationListener {
     public final void onAnimationEnd(Animation animation) {
         // Goes from fully transparent to opaque over 700 ms. Fill-after keeps the view opaque once
         // the animation finishes.
-        final Animation fade2 = new AlphaAnimation(0.0f, 1.0f);
-        fade2.setDuration(700);
-        fade2.setFillAfter(true);
+        final Animation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+        fadeIn.setDuration(700);
+        fadeIn.setFillAfter(true);
         // The text is set before the fade starts, so the new text appears while the view is still
         // transparent.
         textView.setText(text);
-        textView.startAnimation(fade2);
+        textView.startAnimation(fadeIn);
     }
 
     @Override

@@ -55,7 +55,7 @@ final class FeedItemAdapter extends BaseAdapter {
         TextSegmentTarget subtitle = (TextSegmentTarget) convertView.findViewById(Ids.row_subtitle);
         if (subtitle != null) {
             long millis = items.get(idx).createdTime * 1000L;
-            subtitle.setText(DateUtils.formatDateTime(activity, millis, 0) + " at " + DateUtils.formatDateTime(activity, millis, 1));
+            subtitle.setText(DateUtils.formatDateTime(activity, millis, 0) + " at " + DateUtils.formatDateTime(activity, millis, DateUtils.FORMAT_SHOW_TIME));
         }
         return convertView;
     }

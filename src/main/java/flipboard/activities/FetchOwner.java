@@ -11,8 +11,8 @@ final class FetchOwner implements flipboard.util.Observer {
     }
 
     @Override
-    public final void onEvent(Object observable, Object arg1, Object arg2) {
-        FlipboardManager.instance.postToUiThread(new InviteResultRunnable(this, (LoadResult) arg1, arg2));
+    public final void onEvent(Object observable, Object status, Object extra) {
+        FlipboardManager.instance.postToUiThread(new InviteResultRunnable(this, (LoadResult) status, extra));
     }
 
 }

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class FinishOnDismissListener implements DialogInterface.OnDismissListener {
     final ReportIssueActivity activity;
 
-    FinishOnDismissListener(ReportIssueActivity activity2) {
-        this.activity = activity2;
+    FinishOnDismissListener(ReportIssueActivity activity) {
+        this.activity = activity;
     }
 
     public final void onDismiss(DialogInterface dialog) {

@@ -17,12 +17,12 @@ final class FinishOnResultRunnable implements Runnable {
     public final void run() {
         switch (result) {
             case TOPLEVEL_INVALIDATED:
-                callback.adapter.activity.dismissDialogSafely((DialogInterface) callback.progressDialog);
+                callback.adapter.activity.dismissDialogSafely(callback.progressDialog);
                 callback.adapter.activity.setResult(1);
                 callback.adapter.activity.finish();
                 break;
             default:
-                callback.adapter.activity.dismissDialogSafely((DialogInterface) callback.progressDialog);
+                callback.adapter.activity.dismissDialogSafely(callback.progressDialog);
                 callback.adapter.activity.setResult(1);
                 callback.adapter.activity.finish();
                 break;

@@ -308,7 +308,6 @@ public class FirstRunActivity extends FlipboardActivity {
 
                     // poll until the config is available
                     if (!service.hasConfig()) {
-                        Logger2 logger = Logger2.mainLogger;
                         Timer pollingTimer = service.sharedTimer;
                         FirstRunDelayedTask buildTask = new FirstRunDelayedTask(this, task);
                         final int DELAY_1_SECOND = 1000;

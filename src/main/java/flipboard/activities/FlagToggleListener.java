@@ -13,12 +13,12 @@ final class FlagToggleListener implements android.view.View.OnClickListener
     final CheckBox checkBox;
     final Field field;
 
-    FlagToggleListener(ServiceSettingsActivity servicesettingsactivity, String s, CheckBox checkbox, Field field1)
+    FlagToggleListener(ServiceSettingsActivity activity, String key, CheckBox checkBox, Field field)
     {
-        settingsActivity = servicesettingsactivity;
-        preferenceKey = s;
-        checkBox = checkbox;
-        field = field1;
+        settingsActivity = activity;
+        preferenceKey = key;
+        this.checkBox = checkBox;
+        this.field = field;
     }
 
     @Override
@@ -27,13 +27,12 @@ final class FlagToggleListener implements android.view.View.OnClickListener
         if (!settingsActivity.service.isDisplayStateActive())
         {
             SharedPreferences sharedpreferences = settingsActivity.settingsPrefs;
-            String s = preferenceKey;
             boolean flag;
             if (checkBox.isChecked())
                 flag = true;
             else
                 flag = false;
-            sharedpreferences.edit().putBoolean(s, flag).commit();
+            sharedpreferences.edit().putBoolean(preferenceKey, flag).commit();
             ServiceSettingsActivity.setSettingFlag(settingsActivity, field, checkBox.isChecked());
         }
     }

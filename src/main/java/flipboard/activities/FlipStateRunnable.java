@@ -23,7 +23,7 @@ final class FlipStateRunnable implements Runnable {
     public final void run() {
         if (state == PagerEvent.FLIPS_IDLE) {
             int adPageIndex = view.getDisplayedPage();
-            PhotoSet loadRequest = (PhotoSet) listener.activity.adPages.get(adPageIndex);
+            PhotoSet loadRequest = listener.activity.adPages.get(adPageIndex);
             listener.activity.pageProvider.onAdPositionChanged(adPageIndex, loadRequest);
             listener.activity.pagesSinceLastAd = listener.activity.pageProvider.getImpressionCount();
             FlipboardManager.instance.postToUiThread(new ReloadAfterFlipRunnable(this));

@@ -142,7 +142,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        if (Build.VERSION.SDK_INT == 16 && FlipboardApplication.sInstance.isTvModeOn()) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN && FlipboardApplication.sInstance.isTvModeOn()) {
             LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (layoutInflater.getFactory2() == null) {
                 layoutInflater.setFactory2(FlipboardApplication.sInstance.getLayoutInflaterFactory());
@@ -229,7 +229,6 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
 
         service.activityResumed(this);
 
-        Object logger;
         if (lastActiveTime != 0 && (System.currentTimeMillis() - lastActiveTime > FlipboardManager.instance.getConfig().shortTimeoutSec * 1000L)) {
 
             sendSettingsEvent();
@@ -238,9 +237,6 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
             event.putData("action", "inactive");
             event.duration = System.currentTimeMillis() - lastActiveTime;
             event.send();
-            if (usageLog.isEnabled()) {
-                logger = usageLog;
-            }
             UsageTracker.instance.incrementLaunchCount();
             service.showLaunchPrompts(this);
         } else if (lastActiveTime == 0) { // the app's start, whose launch UsageTracker counted
@@ -310,7 +306,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     protected final void restartActivity() {
         Intent intent = new Intent(this, getClass());
-        intent.setFlags(0x10000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
         Bundle state = new Bundle();
         onSaveInstanceState(state);
@@ -342,7 +338,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
     protected final void scheduleDelayed(int delayMilliseconds) {
         if (!delayPending) {
             delayPending = true;
-            FlipboardManager.instance.postDelayed((long) delayMilliseconds, new UpgradeNoticeRunnable(this));
+            FlipboardManager.instance.postDelayed(delayMilliseconds, new UpgradeNoticeRunnable(this));
         }
     }
 
@@ -624,7 +620,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
             dispatched = false;
         } else {
             boolean trigger = true;
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 trigger = event.getToolType(0) == MotionEvent.TOOL_TYPE_FINGER || event.getButtonState() <= MotionEvent.BUTTON_PRIMARY;
             }
             if (trigger) {
