@@ -14,12 +14,12 @@ final class AdManagerLocationListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        String replace = this.input.getText().toString().replace(" ", "");
-        if (replace.length() == 0) {
-            replace = "http://cdn.example/mag-beta/mag/adManager.js";
+        String url = this.input.getText().toString().replace(" ", "");
+        if (url.length() == 0) {
+            url = "http://cdn.example/mag-beta/mag/adManager.js";
         }
-        this.input.setText(replace);
-        this.activity.prefs.edit().putString("admanager_location", replace).commit();
+        this.input.setText(url);
+        this.activity.prefs.edit().putString("admanager_location", url).commit();
         this.activity.adapter.notifyDataSetChanged();
     }
 }

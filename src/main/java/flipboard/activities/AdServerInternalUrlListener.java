@@ -14,12 +14,12 @@ final class AdServerInternalUrlListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        String replace = this.input.getText().toString().replace(" ", "");
-        if (replace.length() == 0) {
-            replace = "http://adserver-internal.example:35468";
+        String url = this.input.getText().toString().replace(" ", "");
+        if (url.length() == 0) {
+            url = "http://adserver-internal.example:35468";
         }
-        this.input.setText(replace);
-        this.activity.prefs.edit().putString("adserver_internal_baseurl", replace).commit();
+        this.input.setText(url);
+        this.activity.prefs.edit().putString("adserver_internal_baseurl", url).commit();
         this.activity.adapter.notifyDataSetChanged();
         this.activity.service.deleteUserStore(this.activity.service.getCurrentUser(), new FrequencyCapCallback(this));
     }

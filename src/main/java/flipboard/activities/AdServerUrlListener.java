@@ -14,12 +14,12 @@ final class AdServerUrlListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        String replace = this.input.getText().toString().replace(" ", "");
-        if (replace.length() == 0) {
-            replace = SettingsActivity.getAdServerUrl();
+        String url = this.input.getText().toString().replace(" ", "");
+        if (url.length() == 0) {
+            url = SettingsActivity.getAdServerUrl();
         }
-        this.input.setText(replace);
-        this.activity.prefs.edit().putString("adserver_baseurl", replace).commit();
+        this.input.setText(url);
+        this.activity.prefs.edit().putString("adserver_baseurl", url).commit();
         this.activity.needsRestart = true;
         this.activity.adapter.notifyDataSetChanged();
     }

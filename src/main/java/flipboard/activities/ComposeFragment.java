@@ -477,8 +477,8 @@ public class ComposeFragment extends FlipboardFragment {
         assert flipboardManager.isOnUiThread();
         if (account == null) {
             ((FLImageView) v.findViewById(R.id.compose_profile_image)).setBackgroundResource(R.drawable.compose_profile_placeholder);
-            final TextSegmentTarget tt = (TextSegmentTarget) v.findViewById(R.id.compose_status_text);
-            tt.setText(getResources().getString(R.string.compose_choose_account));
+            final TextSegmentTarget statusText = (TextSegmentTarget) v.findViewById(R.id.compose_status_text);
+            statusText.setText(getResources().getString(R.string.compose_choose_account));
         } else {
             serviceName = account.getSummary();
             ServiceConfig sci = flipboardManager.getServiceConfig(String.valueOf(serviceName));

@@ -460,11 +460,11 @@ public class CreateAccountActivity extends ChooseAvatarActivity implements SignI
 
     @Override
     public final void onError(String message) {
-        String serviceName = getString(StringIds.login_error_title);
+        String title = getString(StringIds.login_error_title);
         // The error dialog shows only while the activity is resumed. analyticsSent is cleared
         // either way, so logging runs again on the next resume and pause.
         if (this != null && resumed) {
-            DialogLauncher.showErrorDialog(this, serviceName, message, true);
+            DialogLauncher.showErrorDialog(this, title, message, true);
         }
         analyticsSent = false;
     }

@@ -68,7 +68,7 @@ public class DebugMenuActivity extends FlipboardActivity {
         this.sectionId = intent.getStringExtra("sectionId");
         this.feedItemId = intent.getStringExtra("feedItemId");
         ((FLActionBar) findViewById(Ids.action_bar)).setBackButton(true, true);
-        FLLabelTextView flLabelTextView = (FLLabelTextView) findViewById(Ids.debug_menu_title);
+        FLLabelTextView titleView = (FLLabelTextView) findViewById(Ids.debug_menu_title);
         ListView listView = (ListView) findViewById(Ids.debug_menu_list);
         // Created for every screen but attached only on the top-level menu.
         DebugStringAdapter debugStringAdapter = new DebugStringAdapter(this);
@@ -84,12 +84,12 @@ public class DebugMenuActivity extends FlipboardActivity {
             if (this.feedItem != null) {
                 // A null or empty title shows a placeholder label instead.
                 if (this.feedItem.title == null || this.feedItem.title.length() == 0) {
-                    flLabelTextView.setText("-No Title Given-");
+                    titleView.setText("-No Title Given-");
                 } else {
-                    flLabelTextView.setText(this.feedItem.title);
+                    titleView.setText(this.feedItem.title);
                 }
             } else {
-                flLabelTextView.setText("Item");
+                titleView.setText("Item");
             }
         } else if (this.activityType == 2 || this.activityType == 5) {
             List items;
@@ -117,16 +117,16 @@ public class DebugMenuActivity extends FlipboardActivity {
                 headerIntent.putExtra("feedItemId", this.feedItemId);
             }
             if (this.section.getTitle() != null) {
-                flLabelTextView.setText(this.section.getTitle());
+                titleView.setText(this.section.getTitle());
             } else {
-                flLabelTextView.setText("Section");
+                titleView.setText("Section");
             }
             // The header is added before setAdapter, so the list shows it as its first row.
             listView.addHeaderView(header);
             listView.setAdapter(new FeedItemAdapter(this, items));
             listView.setOnItemClickListener(new FeedItemClickListener(this));
         } else if (this.activityType == 3) {
-            flLabelTextView.setText("All Sections");
+            titleView.setText("All Sections");
             contentText.setVisibility(View.GONE);
             listView.setAdapter(new SectionAdapter(this, FlipboardManager.instance.getSectionsList()));
             listView.setOnItemClickListener(new SectionClickListener(this));
@@ -134,10 +134,10 @@ public class DebugMenuActivity extends FlipboardActivity {
             this.section = FlipboardManager.instance.getCurrentUser().findSection(this.sectionId);
             listView.setVisibility(View.GONE);
             this.swipeBackEnabled = false;
-            flLabelTextView.setText(this.section.getTitle());
+            titleView.setText(this.section.getTitle());
             contentText.setText(this.section.debugDescription());
         } else {
-            flLabelTextView.setText("Debug Menu");
+            titleView.setText("Debug Menu");
             contentText.setVisibility(View.GONE);
             // These three labels become the rows of the top-level menu.
             this.menuItems = new ArrayList<>();

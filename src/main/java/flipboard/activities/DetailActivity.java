@@ -358,9 +358,9 @@ public class DetailActivity extends FeedActivity {
             webDetailView.loadHtml(getIntent().getExtras().getString("flipmag_show_html"));
         } else if (extras.containsKey("detail_open_url")) {
             view = webDetailView = new WebDetailView(this);
-            boolean bWide = getIntent().getExtras().containsKey("use_wide_viewport") ? getIntent().getExtras()
+            boolean useWideViewport = getIntent().getExtras().containsKey("use_wide_viewport") ? getIntent().getExtras()
                     .getBoolean("use_wide_viewport") : true;
-            webDetailView.loadUrlWithViewport(getIntent().getExtras().getString("detail_open_url"), bWide);
+            webDetailView.loadUrlWithViewport(getIntent().getExtras().getString("detail_open_url"), useWideViewport);
             usageEvent.putData("itemType", "web");
             usageEvent.putData("sourceURL", getIntent().getExtras().getString("detail_open_url"));
             usageEvent.addSources(currentItem);

@@ -10,26 +10,26 @@ final class FinishLoginCallback extends DialogListenerDelegate
 {
     final LoginCompletionTask task;
 
-    FinishLoginCallback(LoginCompletionTask logincompletiontask)
+    FinishLoginCallback(LoginCompletionTask completionTask)
     {
-        task = logincompletiontask;
+        task = completionTask;
     }
 
     @Override
     public final void onDismiss(android.support.v4.app.DialogFragment dialog)
     {
-        LoginResultHandler loginhandler = task.handler;
-        if (loginhandler.loginActivity.viewSectionAfterLogin)
+        LoginResultHandler handler = task.handler;
+        if (handler.loginActivity.viewSectionAfterLogin)
         {
-            Activity activity = loginhandler.loginActivity;
+            Activity activity = handler.loginActivity;
             Bundle bundle = new Bundle();
             bundle.putString("source", "serviceSignIn");
-            bundle.putString("serviceIdentifier", loginhandler.loginActivity.serviceName);
+            bundle.putString("serviceIdentifier", handler.loginActivity.serviceName);
 
-            Intent intent = loginhandler.loginActivity.loginService.createIntent(activity, bundle);
+            Intent intent = handler.loginActivity.loginService.createIntent(activity, bundle);
             intent.putExtra("update_section_if_needed", true);
             activity.startActivity(intent);
         }
-        loginhandler.loginActivity.finish();
+        handler.loginActivity.finish();
     }
 }

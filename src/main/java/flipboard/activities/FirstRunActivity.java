@@ -198,9 +198,9 @@ public class FirstRunActivity extends FlipboardActivity {
     // which the device will not go to sleep.
     static void runWithWakeLock(Context context, Runnable runnable) {
         PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        PowerManager.WakeLock wl = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "FLIPBOARD");
-        wl.acquire();
-        runnable = new WakeLockRunnable(runnable, wl);
+        PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "FLIPBOARD");
+        wakeLock.acquire();
+        runnable = new WakeLockRunnable(runnable, wakeLock);
         FlipboardManager.instance.postWhenReady(runnable);
     }
 

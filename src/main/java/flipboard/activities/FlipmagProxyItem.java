@@ -4,10 +4,10 @@ final class FlipmagProxyItem extends SettingItem
 {
     final SettingsActivity settingsActivity;
 
-    FlipmagProxyItem(SettingsActivity settingsactivity, String s)
+    FlipmagProxyItem(SettingsActivity activity, String title)
     {
-        super(settingsactivity, s);
-        settingsActivity = settingsactivity;
+        super(activity, title);
+        settingsActivity = activity;
     }
 
     @Override

@@ -14,12 +14,12 @@ final class FlipmagProxyListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        String replace = this.input.getText().toString().replace(" ", "");
-        if (replace.length() == 0) {
-            replace = "http://cdn.example/mag-beta/mag";
+        String url = this.input.getText().toString().replace(" ", "");
+        if (url.length() == 0) {
+            url = "http://cdn.example/mag-beta/mag";
         }
-        this.input.setText(replace);
-        this.activity.prefs.edit().putString("flipmag_proxy_server", replace).commit();
+        this.input.setText(url);
+        this.activity.prefs.edit().putString("flipmag_proxy_server", url).commit();
         this.activity.adapter.notifyDataSetChanged();
     }
 }

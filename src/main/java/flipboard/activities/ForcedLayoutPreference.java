@@ -9,8 +9,8 @@ import java.util.Iterator;
 final class ForcedLayoutPreference extends SettingItem {
     final SettingsActivity activity;
 
-    ForcedLayoutPreference(SettingsActivity settingsActivity, String str) {
-        super(settingsActivity, str);
+    ForcedLayoutPreference(SettingsActivity settingsActivity, String title) {
+        super(settingsActivity, title);
         this.activity = settingsActivity;
     }
 

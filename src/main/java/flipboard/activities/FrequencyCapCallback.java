@@ -8,8 +8,8 @@ import flipboard.util.StringUtil;
 final class FrequencyCapCallback implements ResultCallback {
     final AdServerInternalUrlListener listener;
 
-    FrequencyCapCallback(AdServerInternalUrlListener adServerInternalUrlListener) {
-        this.listener = adServerInternalUrlListener;
+    FrequencyCapCallback(AdServerInternalUrlListener listener) {
+        this.listener = listener;
     }
 
     @Override
@@ -18,7 +18,7 @@ final class FrequencyCapCallback implements ResultCallback {
     }
 
     @Override
-    public final void onError(String str) {
-        ToastMessage.showAlert(this.listener.activity, StringUtil.format("Error clearing frequency cap state for user: %s", str));
+    public final void onError(String message) {
+        ToastMessage.showAlert(this.listener.activity, StringUtil.format("Error clearing frequency cap state for user: %s", message));
     }
 }
