@@ -65,14 +65,14 @@ public abstract class ChooseAvatarActivity extends FlipboardActivity {
 
 	public void choosePicture(View v) {
 		log.debug("ChoosePicture!");
-	    List<String> name = new ArrayList<String>();
-	    List<Object> image = new ArrayList<Object>();
+	    List<String> labels = new ArrayList<String>();
+	    List<Object> images = new ArrayList<Object>();
         int position = 0;
-        name.add(getString(StringIds.choose_avatar_camera));
-        image.add(Drawables.icon_camera);
-        name.add(getString(StringIds.choose_avatar_library));
-        image.add(Drawables.icon_library);
-        position = name.size();
+        labels.add(getString(StringIds.choose_avatar_camera));
+        images.add(Drawables.icon_camera);
+        labels.add(getString(StringIds.choose_avatar_library));
+        images.add(Drawables.icon_library);
+        position = labels.size();
 
         List<ServiceConfig> loggedInServices = service.getLoggedInServices();
         List<ServiceConfig> supportedLoggedInServices = new ArrayList<ServiceConfig>();
@@ -86,13 +86,13 @@ public abstract class ChooseAvatarActivity extends FlipboardActivity {
         for (ServiceConfig config : supportedLoggedInServices) {
         	Account2 account = service.getCurrentUser().findAccountByName(config.fallbackName);
         	log.debug("imageUrl %s service %s", account.getImage(), config.fallbackName);
-        	name.add(StringUtil.format("%s (%s)", config.fallbackName, account.getRowId()));
-        	image.add(account.getImage());
+        	labels.add(StringUtil.format("%s (%s)", config.fallbackName, account.getRowId()));
+        	images.add(account.getImage());
         }
         AlertDialogFragment dialog = new AlertDialogFragment();
         dialog.setTitle(StringIds.choose_avatar_title);
         
-        AvatarOptionsAdapter adapter = new AvatarOptionsAdapter(this, name, image);
+        AvatarOptionsAdapter adapter = new AvatarOptionsAdapter(this, labels, images);
         dialog.setAdapter(adapter);
         dialog.setListener(new AvatarPickerDialogListener(this, supportedLoggedInServices, position));
         dialog.show(getSupportFragmentManager(), "source");
