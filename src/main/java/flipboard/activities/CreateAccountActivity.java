@@ -64,7 +64,7 @@ public class CreateAccountActivity extends ChooseAvatarActivity implements SignI
     /**
      * Minimum password length that updateSubmitState requires before it enables submit.
      */
-    private static int maxPasswordLength = 6;
+    private static int minPasswordLength = 6;
 
     String inviteCode;
     Logger2 logger = Logger2.getLogger("create account");
@@ -290,7 +290,7 @@ public class CreateAccountActivity extends ChooseAvatarActivity implements SignI
         // field turns it red.
         if (passwordField.isFocused()) {
             // while typing, the length hint shows in a muted color
-            if (passwordField.getText().length() < 6) {
+            if (passwordField.getText().length() < minPasswordLength) {
                 passwordError.setVisibility(View.VISIBLE);
                 passwordError.setText(getString(StringIds.password_too_short));
                 passwordError.setTextColor(getResources().getColor(ColorRes.inactive_text));
@@ -299,7 +299,7 @@ public class CreateAccountActivity extends ChooseAvatarActivity implements SignI
             }
         } else if (passwordTouched) {
             if (passwordField.getText() != null && passwordField.getText().length() != 0) {
-                if (passwordField.getText().length() < 6) {
+                if (passwordField.getText().length() < minPasswordLength) {
                     passwordError.setVisibility(View.VISIBLE);
                     passwordError.setText(getString(StringIds.password_too_short));
                     passwordError.setTextColor(Color.RED);
@@ -323,7 +323,7 @@ public class CreateAccountActivity extends ChooseAvatarActivity implements SignI
 
     final void updateSubmitState() {
         boolean enabled =
-                passwordField.getText().toString().length() >= maxPasswordLength && isEmailValid();
+                passwordField.getText().toString().length() >= minPasswordLength && isEmailValid();
         if (enabled) {
             Editable nameText = nameField.getText();
             enabled = nameText != null && nameText.length() > 0 && nameText.length() <= 64;
@@ -347,7 +347,7 @@ public class CreateAccountActivity extends ChooseAvatarActivity implements SignI
     }
 
     final boolean isPasswordValid() {
-        return passwordField.getText().toString().length() >= maxPasswordLength;
+        return passwordField.getText().toString().length() >= minPasswordLength;
     }
 
     final boolean isEmailValid() {
@@ -403,12 +403,12 @@ public class CreateAccountActivity extends ChooseAvatarActivity implements SignI
                 // After RESULT_OK, a "facebook" account must be in the account store or the
                 // activity finishes. Otherwise its descriptor id is used for the Facebook sign-up,
                 // and SignupResultListener gets the outcome.
-                Account2 flipboardAccount = FlipboardManager.instance.getCurrentUser().findAccountByName("facebook");
-                if (flipboardAccount == null) {
+                Account2 facebookAccount = FlipboardManager.instance.getCurrentUser().findAccountByName("facebook");
+                if (facebookAccount == null) {
                     finish();
                     return;
                 }
-                String id = flipboardAccount.getDescriptor().id;
+                String id = facebookAccount.getDescriptor().id;
                 SignupResultListener chain = new SignupResultListener(this, "facebook");
                 if ("facebook".equals("facebook")) {
                     FlipboardManager.instance.signUpWithFacebook(id, chain);
@@ -460,11 +460,11 @@ public class CreateAccountActivity extends ChooseAvatarActivity implements SignI
 
     @Override
     public final void onError(String message) {
-        String serviceName = getString(StringIds.login_error_title);
+        String title = getString(StringIds.login_error_title);
         // The error dialog shows only while the activity is resumed. analyticsSent is cleared
         // either way, so logging runs again on the next resume and pause.
         if (this != null && resumed) {
-            DialogLauncher.showErrorDialog(this, serviceName, message, true);
+            DialogLauncher.showErrorDialog(this, title, message, true);
         }
         analyticsSent = false;
     }
