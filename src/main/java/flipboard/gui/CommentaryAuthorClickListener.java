@@ -13,17 +13,17 @@ final class CommentaryAuthorClickListener implements View.OnClickListener {
     final PopoverWindow popover;
     final ShareItem shareItem;
 
-    CommentaryAuthorClickListener(CommentaryList paramCommentaryList, View paramView,
-            PopoverWindow paramPopoverWindow, ShareItem paramShareItem) {
-        this.commentary = paramCommentaryList;
-        this.view = paramView;
-        this.popover = paramPopoverWindow;
-        this.shareItem = paramShareItem;
+    CommentaryAuthorClickListener(CommentaryList commentary, View view,
+            PopoverWindow popover, ShareItem shareItem) {
+        this.commentary = commentary;
+        this.view = view;
+        this.popover = popover;
+        this.shareItem = shareItem;
     }
 
     @Override
-    public final void onClick(View paramView) {
-       if ((!FlipboardManager.instance.isDisplayStateActive()) && (paramView == this.view)) {
+    public final void onClick(View v) {
+       if ((!FlipboardManager.instance.isDisplayStateActive()) && (v == this.view)) {
             this.popover.dismiss();
             Bundle params = new Bundle();
             params.putString("source", "authorPopover");

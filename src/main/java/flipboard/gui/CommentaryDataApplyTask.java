@@ -13,27 +13,27 @@ final class CommentaryDataApplyTask  implements Runnable{
     final int count;
     final List extraItems;
 
-    CommentaryDataApplyTask(CommentaryList paramCommentaryList, Map paramMap1, Map paramMap2,
-                            Map paramMap3, List paramList1, int paramInt, List paramList2) {
+    CommentaryDataApplyTask(CommentaryList commentary, Map authors, Map authorNames,
+                            Map authorCounts, List commentItems, int count, List extraItems) {
 
-        this.commentary = paramCommentaryList;
-        this.authors = paramMap1;
-        this.authorNames = paramMap2;
-        this.authorCounts = paramMap3;
-        this.commentItems = paramList1;
-        this.count = paramInt;
-        this.extraItems = paramList2;
+        this.commentary = commentary;
+        this.authors = authors;
+        this.authorNames = authorNames;
+        this.authorCounts = authorCounts;
+        this.commentItems = commentItems;
+        this.count = count;
+        this.extraItems = extraItems;
     }
 
     @Override
     public final void run() {
-        String[] arrayOfString1 = {"sharedwith", "like"};
-        for (String key : arrayOfString1) {
+        String[] keys = {"sharedwith", "like"};
+        for (String key : keys) {
             List nameList = (List) authors.get(key);
             if (nameList != null) {
-                Iterator localIterator = nameList.iterator();
-                while (localIterator.hasNext()) {
-                    String name = (String) localIterator.next();
+                Iterator iterator = nameList.iterator();
+                while (iterator.hasNext()) {
+                    String name = (String) iterator.next();
                     CommentaryList.showAvatarRow(this.commentary, name, (List) authorNames.get(name),
                                     (Integer) authorCounts.get(name));
                 }

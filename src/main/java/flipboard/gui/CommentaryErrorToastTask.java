@@ -6,8 +6,8 @@ import flipboard.util.StringUtil;
 final class CommentaryErrorToastTask implements Runnable {
     final CommentaryServiceListener listener;
 
-    CommentaryErrorToastTask(CommentaryServiceListener paramCommentaryServiceListener) {
-        this.listener = paramCommentaryServiceListener;
+    CommentaryErrorToastTask(CommentaryServiceListener listener) {
+        this.listener = listener;
     }
 
     @Override

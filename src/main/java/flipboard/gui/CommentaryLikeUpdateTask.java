@@ -3,8 +3,8 @@ package flipboard.gui;
 final class CommentaryLikeUpdateTask implements Runnable {
     final CommentaryServiceListener listener;
 
-    CommentaryLikeUpdateTask(CommentaryServiceListener paramCommentaryServiceListener) {
-        this.listener = paramCommentaryServiceListener;
+    CommentaryLikeUpdateTask(CommentaryServiceListener listener) {
+        this.listener = listener;
     }
 
     @Override

@@ -9,15 +9,15 @@ final class CommentaryPopoverMenuListener implements MenuItem.OnMenuItemClickLis
     final ShareItem shareItem;
     final PopoverWindow popover;
 
-    CommentaryPopoverMenuListener(CommentaryList paramCommentaryList, ShareItem paramShareItem,
-            PopoverWindow paramPopoverWindow) {
-        this.commentary = paramCommentaryList;
-        this.shareItem = paramShareItem;
-        this.popover = paramPopoverWindow;
+    CommentaryPopoverMenuListener(CommentaryList commentary, ShareItem shareItem,
+            PopoverWindow popover) {
+        this.commentary = commentary;
+        this.shareItem = shareItem;
+        this.popover = popover;
     }
 
     @Override
-    public final boolean onMenuItemClick(MenuItem paramMenuItem) {
+    public final boolean onMenuItemClick(MenuItem menuItem) {
         SocialHelper.showTextLinkMenu(this.commentary.activity, this.commentary.sectionRef
                 ,this.shareItem.authorItem,this.commentary.item , this.popover);
         return true;

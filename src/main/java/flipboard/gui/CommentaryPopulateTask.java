@@ -17,20 +17,20 @@ final class CommentaryPopulateTask implements Runnable {
     final View view;
     final ViewGroup parentContainer;
 
-    CommentaryPopulateTask(CommentaryList paramCommentaryList, List paramList
-            , ViewGroup paramViewGroup1, View paramView, ViewGroup paramViewGroup2) {
-        this.commentary = paramCommentaryList;
-        this.items = paramList;
-        this.container = paramViewGroup1;
-        this.view = paramView;
-        this.parentContainer = paramViewGroup2;
+    CommentaryPopulateTask(CommentaryList commentary, List items
+            , ViewGroup container, View view, ViewGroup parentContainer) {
+        this.commentary = commentary;
+        this.items = items;
+        this.container = container;
+        this.view = view;
+        this.parentContainer = parentContainer;
     }
 
     @Override
     public final void run() {
-        Iterator localIterator = this.items.iterator();
+        Iterator iterator = this.items.iterator();
         while (true) {
-            if (!localIterator.hasNext()) {
+            if (!iterator.hasNext()) {
                 ((TextSegmentTarget) this.view.findViewById(Ids.footer_title)).
                         setText(this.commentary.getContext().getResources().getString(StringIds.commentary_footer_title));
                 this.parentContainer.addView(this.view);
@@ -39,7 +39,7 @@ final class CommentaryPopulateTask implements Runnable {
                 ((TextSegmentTarget) this.view.findViewById(Ids.footer_subtitle)).setVisibility(8);
                 return;
             }
-            FeedItemSummary item = (FeedItemSummary) localIterator.next();
+            FeedItemSummary item = (FeedItemSummary) iterator.next();
             View child = CommentaryList.createMagazineThumb(this.commentary, item);
             this.container.addView(child);
         }

@@ -3,8 +3,8 @@ package flipboard.gui;
 final class CommentaryRefreshTask implements Runnable {
     final CommentaryList commentary;
 
-    CommentaryRefreshTask(CommentaryList paramCommentaryList) {
-        this.commentary = paramCommentaryList;
+    CommentaryRefreshTask(CommentaryList commentary) {
+        this.commentary = commentary;
     }
 
     @Override

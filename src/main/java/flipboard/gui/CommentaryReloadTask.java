@@ -4,9 +4,9 @@ final class CommentaryReloadTask implements Runnable
 {
   final CommentaryList commentary;
 
-  CommentaryReloadTask(CommentaryList paramCommentaryList)
+  CommentaryReloadTask(CommentaryList commentary)
   {
-    this.commentary = paramCommentaryList;
+    this.commentary = commentary;
   }
 
   @Override

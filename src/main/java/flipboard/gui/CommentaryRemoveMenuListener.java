@@ -9,13 +9,13 @@ final class CommentaryRemoveMenuListener implements MenuItem.OnMenuItemClickList
     final CommentaryList commentary;
     final CommentaryItem item;
 
-    CommentaryRemoveMenuListener(CommentaryList paramCommentaryList, CommentaryItem paramCommentaryItem) {
-        this.commentary = paramCommentaryList;
-        this.item = paramCommentaryItem;
+    CommentaryRemoveMenuListener(CommentaryList commentary, CommentaryItem item) {
+        this.commentary = commentary;
+        this.item = item;
     }
 
     @Override
-    public final boolean onMenuItemClick(MenuItem paramMenuItem) {
+    public final boolean onMenuItemClick(MenuItem menuItem) {
         AlertDialogFragment  dialog = new AlertDialogFragment ();
         dialog.setTitle(StringIds.remove_comment_title);
         dialog.setMessage(StringIds.remove_comment_message);

@@ -11,15 +11,15 @@ final class CommentaryReportMenuListener implements MenuItem.OnMenuItemClickList
     final CommentaryItem item;
     final ViewGroup container;
 
-    CommentaryReportMenuListener(CommentaryList paramCommentaryList, CommentaryItem paramCommentaryItem
-            , ViewGroup paramViewGroup) {
-        this.commentary = paramCommentaryList;
-        this.item = paramCommentaryItem;
-        this.container = paramViewGroup;
+    CommentaryReportMenuListener(CommentaryList commentary, CommentaryItem item
+            , ViewGroup container) {
+        this.commentary = commentary;
+        this.item = item;
+        this.container = container;
     }
 
     @Override
-    public final boolean onMenuItemClick(MenuItem paramMenuItem) {
+    public final boolean onMenuItemClick(MenuItem menuItem) {
         AlertDialogFragment  dialog = new AlertDialogFragment();
         dialog.setTitle(StringIds.flag_comment_title);
         dialog.setMessage(StringIds.flag_comment_message);

@@ -8,9 +8,9 @@ final class CommentaryServiceListener implements ResultCallback {
     final CommentaryList commentary;
     final CommentaryItem item;
 
-    CommentaryServiceListener(CommentaryList paramCommentaryList, CommentaryItem paramCommentaryItem) {
-        this.commentary = paramCommentaryList;
-        this.item = paramCommentaryItem;
+    CommentaryServiceListener(CommentaryList commentary, CommentaryItem item) {
+        this.commentary = commentary;
+        this.item = item;
     }
 
     @Override

@@ -7,13 +7,13 @@ import java.util.Comparator;
 final class CommentarySortComparator implements Comparator {
     final CommentaryList commentary;
 
-    CommentarySortComparator(CommentaryList paramCommentaryList) {
-        this.commentary = paramCommentaryList;
+    CommentarySortComparator(CommentaryList commentary) {
+        this.commentary = commentary;
     }
 
     @Override
-    public final int compare(Object paramObject1, Object paramObject2) {
-        long l = ((Comment) paramObject1).createdAt - ((Comment) paramObject2).createdAt;
+    public final int compare(Object first, Object second) {
+        long l = ((Comment) first).createdAt - ((Comment) second).createdAt;
         int i;
         if (l > 0L) {
             i = 1;

@@ -7,13 +7,13 @@ import java.util.Comparator;
 final class CommentaryTimeComparator implements Comparator {
     final CommentaryList commentary;
 
-    CommentaryTimeComparator(CommentaryList paramCommentaryList) {
-        this.commentary = paramCommentaryList;
+    CommentaryTimeComparator(CommentaryList commentary) {
+        this.commentary = commentary;
     }
 
     @Override
-    public final int compare(Object paramObject1, Object paramObject2) {
-        long l = ((FeedItem2) paramObject1).createdTime - ((FeedItem2) paramObject2).createdTime;
+    public final int compare(Object first, Object second) {
+        long l = ((FeedItem2) first).createdTime - ((FeedItem2) second).createdTime;
 
         int i;
         if (l > 0L) {

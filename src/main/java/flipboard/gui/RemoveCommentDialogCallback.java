@@ -5,8 +5,8 @@ import flipboard.gui.dialog.DialogListenerDelegate;
 final class RemoveCommentDialogCallback extends DialogListenerDelegate {
     final CommentaryRemoveMenuListener parent;
 
-    RemoveCommentDialogCallback(CommentaryRemoveMenuListener paramCommentaryRemoveMenuListener) {
-        this.parent = paramCommentaryRemoveMenuListener;
+    RemoveCommentDialogCallback(CommentaryRemoveMenuListener parent) {
+        this.parent = parent;
     }
 
     @Override

@@ -11,8 +11,8 @@ import java.util.Iterator;
 final class ReportCommentDialogCallback extends DialogListenerDelegate {
     final CommentaryReportMenuListener parent;
 
-    ReportCommentDialogCallback(CommentaryReportMenuListener paramCommentaryReportMenuListener) {
-        this.parent = paramCommentaryReportMenuListener;
+    ReportCommentDialogCallback(CommentaryReportMenuListener parent) {
+        this.parent = parent;
     }
 
     @Override
@@ -20,11 +20,11 @@ final class ReportCommentDialogCallback extends DialogListenerDelegate {
         CommentaryList.flagComment(this.parent.commentary, this.parent.item, "reportComment");
         CommentaryItem commentaryState = this.parent.commentary.item.state;
         if (commentaryState != null) {
-            Iterator localIterator = commentaryState.comments.iterator();
+            Iterator iterator = commentaryState.comments.iterator();
             while (true) {
-                if (!(localIterator.hasNext()))
+                if (!(iterator.hasNext()))
                     return;
-                Comment comment = (Comment) localIterator.next();
+                Comment comment = (Comment) iterator.next();
                 if ((comment == null)
                         || (!comment.type.equals("comment"))
                         || (!comment.authorUsername.equals(this.parent.item.subtitle)))

@@ -8,11 +8,11 @@ import android.view.View;
 final class ServicePromptEmptyClickListener implements View.OnClickListener {
     final ServicePromptView promptView;
 
-    ServicePromptEmptyClickListener(ServicePromptView paramServicePromptView) {
-        this.promptView = paramServicePromptView;
+    ServicePromptEmptyClickListener(ServicePromptView promptView) {
+        this.promptView = promptView;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
     }
 }

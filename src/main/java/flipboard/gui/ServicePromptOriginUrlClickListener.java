@@ -10,18 +10,18 @@ final class ServicePromptOriginUrlClickListener implements View.OnClickListener 
     final ServicePromptView promptView;
     final String url;
 
-    ServicePromptOriginUrlClickListener(ServicePromptView paramServicePromptView, String paramString) {
-        this.promptView = paramServicePromptView;
-        this.url = paramString;
+    ServicePromptOriginUrlClickListener(ServicePromptView promptView, String url) {
+        this.promptView = promptView;
+        this.url = url;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         Uri uri = null;
         try {
             uri = Uri.parse(url + "&from=usageSocialLoginOriginFSS");
-        } catch (Throwable localThrowable) {
-            Logger2.mainLogger.warn(localThrowable);
+        } catch (Throwable t) {
+            Logger2.mainLogger.warn(t);
         }
         if (uri == null) Uri.parse(url);
         Intent intent = new Intent("android.intent.action.VIEW", uri);

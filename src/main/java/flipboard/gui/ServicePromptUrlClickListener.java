@@ -8,13 +8,13 @@ final class ServicePromptUrlClickListener implements View.OnClickListener {
     final ServicePromptView promptView;
     final String url;
 
-    ServicePromptUrlClickListener(ServicePromptView paramServicePromptView, String paramString) {
-        this.promptView = paramServicePromptView;
-        this.url = paramString;
+    ServicePromptUrlClickListener(ServicePromptView promptView, String url) {
+        this.promptView = promptView;
+        this.url = url;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(this.url));
         promptView.getContext().startActivity(intent);
     }

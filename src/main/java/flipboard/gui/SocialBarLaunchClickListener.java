@@ -10,20 +10,20 @@ import flipboard.service.Section;
 
 final class SocialBarLaunchClickListener implements View.OnClickListener {
     final SocialBarTablet tablet;
-    final Section socialLaunchItem;
+    final Section section;
     final Bundle extras;
 
-    SocialBarLaunchClickListener(SocialBarTablet paramSocialBarTablet, Section paramSection,
-            Bundle paramBundle) {
-        this.tablet = paramSocialBarTablet;
-        this.socialLaunchItem = paramSection;
-        this.extras = paramBundle;
+    SocialBarLaunchClickListener(SocialBarTablet tablet, Section section,
+            Bundle extras) {
+        this.tablet = tablet;
+        this.section = section;
+        this.extras = extras;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         Activity activity = (Activity) this.tablet.getContext();
-        Intent intent = this.socialLaunchItem.createIntent(activity, this.extras);
+        Intent intent = this.section.createIntent(activity, this.extras);
         intent.putExtra("launched_by_flipboard_activity", false);
         activity.startActivity(intent);
         activity.overridePendingTransition(AnimRes.social_launch_enter, AnimRes.social_launch_exit);

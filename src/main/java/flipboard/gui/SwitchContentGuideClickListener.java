@@ -7,17 +7,17 @@ import flipboard.activities.SwitchContentGuideActivity;
 import flipboard.app.AnimRes;
 
 final class SwitchContentGuideClickListener implements View.OnClickListener {
-    final ContentDrawerAdapter listener;
+    final ContentDrawerAdapter adapter;
 
-    SwitchContentGuideClickListener(ContentDrawerAdapter paramContentDrawerAdapter) {
-        this.listener = paramContentDrawerAdapter;
+    SwitchContentGuideClickListener(ContentDrawerAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
-    public final void onClick(View paramView) {
-        Intent intent = new Intent(this.listener.activity, SwitchContentGuideActivity.class);
+    public final void onClick(View v) {
+        Intent intent = new Intent(this.adapter.activity, SwitchContentGuideActivity.class);
         intent.putExtra("featured_switcher", true);
-        this.listener.activity.startActivityForResult(intent, 12345);
-        this.listener.activity.overridePendingTransition(AnimRes.content_guide_enter, AnimRes.content_guide_exit);
+        this.adapter.activity.startActivityForResult(intent, 12345);
+        this.adapter.activity.overridePendingTransition(AnimRes.content_guide_enter, AnimRes.content_guide_exit);
     }
 }

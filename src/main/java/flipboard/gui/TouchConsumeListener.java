@@ -4,14 +4,14 @@ import android.view.MotionEvent;
 import android.view.View;
 
 final class TouchConsumeListener implements View.OnTouchListener {
-    final ContentDrawerAdapter listener;
+    final ContentDrawerAdapter adapter;
 
-    TouchConsumeListener(ContentDrawerAdapter paramContentDrawerAdapter) {
-        this.listener = paramContentDrawerAdapter;
+    TouchConsumeListener(ContentDrawerAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
-    public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+    public final boolean onTouch(View v, MotionEvent event) {
         return true;
     }
 }

@@ -7,17 +7,17 @@ import flipboard.activities.UpdateAccountActivity;
 import flipboard.service.FlipboardManager;
 
 final class UpdateAccountClickListener implements View.OnClickListener {
-    final ContentDrawerAdapter listener;
+    final ContentDrawerAdapter adapter;
 
-    UpdateAccountClickListener(ContentDrawerAdapter paramContentDrawerAdapter) {
-        this.listener = paramContentDrawerAdapter;
+    UpdateAccountClickListener(ContentDrawerAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         if (!FlipboardManager.instance.isDisplayStateActive()) {
-            Intent intent = new Intent(this.listener.activity, UpdateAccountActivity.class);
-            this.listener.activity.startActivityForResult(intent, 7747);
+            Intent intent = new Intent(this.adapter.activity, UpdateAccountActivity.class);
+            this.adapter.activity.startActivityForResult(intent, 7747);
         }
     }
 }
