@@ -18,18 +18,18 @@ import java.util.Map;
 public final class ActivitySummaryFormatter {
     protected Context context;
 
-    public ActivitySummaryFormatter(Context paramContext) {
-        this.context = paramContext;
+    public ActivitySummaryFormatter(Context context) {
+        this.context = context;
     }
 
-    public final String summarizeNames(List<FeedItem2> paramList) {
-        if ((paramList == null) || (paramList.size() == 0)) {
+    public final String summarizeNames(List<FeedItem2> items) {
+        if ((items == null) || (items.size() == 0)) {
             return "";
         }
 
         // loop across list of items and build the summary string for that list
         ArrayList <String>inclusionSet = new ArrayList<String>();
-        for (FeedItem2 socialItem : paramList) {
+        for (FeedItem2 socialItem : items) {
             String str = getAuthorName(socialItem);
             if (str != null) {
                 if (!inclusionSet.contains(str))
@@ -47,10 +47,10 @@ public final class ActivitySummaryFormatter {
         return joinNamesWithCount(displaySet, inclusionSet.size());
     }
 
-    public final String buildSummary(List<FeedItem2> paramList) {
+    public final String buildSummary(List<FeedItem2> items) {
         // loop across list of items and build the summary string for that list
         ArrayList<String> inclusionSet = new ArrayList<String>();
-        for (FeedItem2 socialItem : paramList) {
+        for (FeedItem2 socialItem : items) {
             String authorName = getAuthorName(socialItem);
             if (authorName != null) {
                 if (!inclusionSet.contains(authorName))
@@ -59,8 +59,8 @@ public final class ActivitySummaryFormatter {
         }
 
         ArrayList<String> displaySet = new ArrayList<String>();
-        for (String str2 : inclusionSet) {
-            displaySet.add(str2);
+        for (String name : inclusionSet) {
+            displaySet.add(name);
             // if we ever reach the maximum allowable length for the summary string, leave and display the truncated string
             if (joinNamesWithCount(displaySet, inclusionSet.size()).length() > 70)
                 break;
@@ -69,9 +69,9 @@ public final class ActivitySummaryFormatter {
         return joinNamesWithCount(displaySet, inclusionSet.size());
     }
 
-    public static String getAuthorName(FeedItem2 paramFeedItem) {
-        if (paramFeedItem != null) {
-            String displayName = paramFeedItem.getPrimaryItem().getDisplayName();
+    public static String getAuthorName(FeedItem2 item) {
+        if (item != null) {
+            String displayName = item.getPrimaryItem().getDisplayName();
             if (displayName != null) {
                 return displayName;
             }
@@ -113,109 +113,109 @@ public final class ActivitySummaryFormatter {
         return "";
     }
 
-    private static String joinNames(List<String> paramList, String paramString) {
-        if (paramList.size() == 0)
+    private static String joinNames(List<String> names, String separator) {
+        if (names.size() == 0)
             return "";
 
-        StringBuilder localStringBuilder = new StringBuilder(paramList.get(0));
-        for (int i = 1; i < paramList.size(); i++) {
-            localStringBuilder.append(paramString).append(paramList.get(i));
+        StringBuilder builder = new StringBuilder(names.get(0));
+        for (int i = 1; i < names.size(); i++) {
+            builder.append(separator).append(names.get(i));
 
         }
-        return localStringBuilder.toString();
+        return builder.toString();
     }
 
-    private static void addCount(HashMap<String, Integer> paramHashMap, String paramString,
-            int paramInt) {
-        if ((paramString == null) || (paramInt <= 0)) return;
+    private static void addCount(HashMap<String, Integer> counts, String key,
+            int count) {
+        if ((key == null) || (count <= 0)) return;
 
-        Integer localInteger = (Integer) paramHashMap.get(paramString);
-        if (localInteger != null) {
-            paramInt = paramInt + localInteger.intValue();
+        Integer existing = counts.get(key);
+        if (existing != null) {
+            count = count + existing.intValue();
         }
-        paramHashMap.put(paramString, Integer.valueOf(paramInt));
+        counts.put(key, Integer.valueOf(count));
     }
 
-    private static void collectCounts(Context paramContext,
-            HashMap<String, Integer> paramHashMap, String paramString, CommentaryItem paramCommentaryState) {
-        ServiceConfig serviceConfig = FlipboardManager.instance.getServiceConfig(paramString);
-        if (paramCommentaryState.likeCount > 0) {
-            String str = null;
+    private static void collectCounts(Context context,
+            HashMap<String, Integer> counts, String serviceKey, CommentaryItem state) {
+        ServiceConfig serviceConfig = FlipboardManager.instance.getServiceConfig(serviceKey);
+        if (state.likeCount > 0) {
+            String key = null;
             if (!serviceConfig.isPrivate) {
                 if (serviceConfig.signupUrl != null) {
                     if (serviceConfig.signupUrl.equals("favorite"))
-                        str = StringUtil.format("%s/%s", new Object[]{
-                                paramContext.getResources().getString(StringIds.favorite_count_one),
-                                paramContext.getResources().getString(StringIds.favorite_count_many)
+                        key = StringUtil.format("%s/%s", new Object[]{
+                                context.getResources().getString(StringIds.favorite_count_one),
+                                context.getResources().getString(StringIds.favorite_count_many)
                         });
                     else if (serviceConfig.signupUrl.equals("plusOne")) {
-                        str = StringUtil.format("%s/%s", new Object[]{
-                                paramContext.getResources().getString(StringIds.plus_one_count),
-                                paramContext.getResources().getString(StringIds.plus_one_count)
+                        key = StringUtil.format("%s/%s", new Object[]{
+                                context.getResources().getString(StringIds.plus_one_count),
+                                context.getResources().getString(StringIds.plus_one_count)
                         });
                     } else {
-                        str = StringUtil.format("%s/%s", new Object[]{paramContext.getResources().getString(StringIds.like_count_one),paramContext.getResources().getString(StringIds.like_count_many)});
+                        key = StringUtil.format("%s/%s", new Object[]{context.getResources().getString(StringIds.like_count_one),context.getResources().getString(StringIds.like_count_many)});
                     }
                 } else {
-                    str = StringUtil.format("%s/%s", new Object[]{paramContext.getResources().getString(StringIds.like_count_one),paramContext.getResources().getString(StringIds.like_count_many)});
+                    key = StringUtil.format("%s/%s", new Object[]{context.getResources().getString(StringIds.like_count_one),context.getResources().getString(StringIds.like_count_many)});
                 }
             }
 
-            addCount(paramHashMap, str, paramCommentaryState.likeCount);
+            addCount(counts, key, state.likeCount);
         }
 
-        if (paramCommentaryState.shareCount > 0) {
-            addCount(paramHashMap, StringUtil.format("%s/%s", new Object[]{paramContext.getResources().getString(StringIds.share_count_one),paramContext.getResources().getString(StringIds.share_count_many)}), paramCommentaryState.shareCount);
+        if (state.shareCount > 0) {
+            addCount(counts, StringUtil.format("%s/%s", new Object[]{context.getResources().getString(StringIds.share_count_one),context.getResources().getString(StringIds.share_count_many)}), state.shareCount);
         }
-        String str;
-        if (paramCommentaryState.commentCount > 0) {
-            str = serviceConfig.getAvatarUrl();
-            String str3 = serviceConfig.getBannerUrl();
-            if ((str != null) && (str3 != null)) {
-                str = "%d " + str + "/%d " + str3;
+        String key;
+        if (state.commentCount > 0) {
+            key = serviceConfig.getAvatarUrl();
+            String plural = serviceConfig.getBannerUrl();
+            if ((key != null) && (plural != null)) {
+                key = "%d " + key + "/%d " + plural;
             } else {
-                str = null;
+                key = null;
             }
-            addCount(paramHashMap, str, paramCommentaryState.commentCount);
+            addCount(counts, key, state.commentCount);
         }
 
-        if (paramCommentaryState.otherCount > 0) {
-            str = serviceConfig.getLoginPath();
-            String str2 = serviceConfig.getLogoutPath();
-            if ((str != null) && (str2 != null)) {
-                str = "%d " + str + "/%d " + str2;
+        if (state.otherCount > 0) {
+            key = serviceConfig.getLoginPath();
+            String plural = serviceConfig.getLogoutPath();
+            if ((key != null) && (plural != null)) {
+                key = "%d " + key + "/%d " + plural;
             } else {
-                str = null;
+                key = null;
             }
-            addCount(paramHashMap, str, paramCommentaryState.otherCount);
+            addCount(counts, key, state.otherCount);
         }
     }
 
-    public static String buildActivityCountsText(Context paramContext, FeedItem2 paramFeedItem2) {
-        HashMap<String, Integer> localHashMap = new LinkedHashMap<String, Integer>();
-        if (paramFeedItem2.state != null) {
-            collectCounts(paramContext, localHashMap, paramFeedItem2.serviceKey, paramFeedItem2.state);
+    public static String buildActivityCountsText(Context context, FeedItem2 item) {
+        HashMap<String, Integer> counts = new LinkedHashMap<String, Integer>();
+        if (item.state != null) {
+            collectCounts(context, counts, item.serviceKey, item.state);
         }
-        if (paramFeedItem2.childItems != null) {
-            for (FeedItem2 socialItem : paramFeedItem2.childItems) {
+        if (item.childItems != null) {
+            for (FeedItem2 socialItem : item.childItems) {
                 if (socialItem.state != null) {
-                    collectCounts(paramContext, localHashMap, socialItem.serviceKey, socialItem.state);
+                    collectCounts(context, counts, socialItem.serviceKey, socialItem.state);
                 }
             }
         }
 
-        String str1;
-        if (localHashMap.isEmpty()) {
-            str1 = "";
+        String text;
+        if (counts.isEmpty()) {
+            text = "";
 
         }else{
-            StringBuilder localStringBuilder = new StringBuilder();
-            for (Map.Entry<String, Integer> countMap : localHashMap.entrySet()) {
-                if (localStringBuilder.length() > 0) {
-                    localStringBuilder.append(paramContext.getString(StringIds.activity_count_separator));
+            StringBuilder builder = new StringBuilder();
+            for (Map.Entry<String, Integer> countMap : counts.entrySet()) {
+                if (builder.length() > 0) {
+                    builder.append(context.getString(StringIds.activity_count_separator));
                 }
                 String key = countMap.getKey();
-                int count = ((Integer)countMap.getValue()).intValue();
+                int count = countMap.getValue().intValue();
                 int index = key.indexOf('/');
                 if (index >= 0) {
                     if (count == 1) {
@@ -223,7 +223,7 @@ public final class ActivitySummaryFormatter {
                     } else {
                         key = key.substring(index + 1);
                     }
-                    localStringBuilder.append(StringUtil.format(key,new Object[] {
+                    builder.append(StringUtil.format(key,new Object[] {
                             Integer.valueOf(count)
                     }));
                 } else {
@@ -232,35 +232,30 @@ public final class ActivitySummaryFormatter {
                     });
                 }
             }
-            str1  = localStringBuilder.toString();
+            text  = builder.toString();
         }
-        return str1;
+        return text;
     }
 
-    public static String getLikeLabel(Context paramContext, ServiceConfig paramServiceConfig) {
-        if ((paramServiceConfig.signupUrl != null) && (paramServiceConfig.signupUrl.equals("plusOne"))) {
-            return paramContext.getResources().getString(StringIds.plus_one_label);
+    public static String getLikeLabel(Context context, ServiceConfig config) {
+        if ((config.signupUrl != null) && (config.signupUrl.equals("plusOne"))) {
+            return context.getResources().getString(StringIds.plus_one_label);
         }
-        return paramContext.getResources().getString(StringIds.like_label);
+        return context.getResources().getString(StringIds.like_label);
     }
 
-    public static String getActionLabel(Context paramContext, ServiceConfig paramServiceConfig) {
-        String str;
-        if (paramServiceConfig.signupUrl != null) {
-            if (paramServiceConfig.signupUrl.equals("favorite")) {
-                str = paramContext.getString(StringIds.favorite_action);
-                return str;
+    public static String getActionLabel(Context context, ServiceConfig config) {
+        if (config.signupUrl != null) {
+            if (config.signupUrl.equals("favorite")) {
+                return context.getString(StringIds.favorite_action);
             }
-            if (paramServiceConfig.signupUrl.equals("star")) {
-                str = paramContext.getString(StringIds.star_action);
-                return str;
+            if (config.signupUrl.equals("star")) {
+                return context.getString(StringIds.star_action);
             }
-            if (paramServiceConfig.signupUrl.equals("plusOne")) {
-                str = paramContext.getString(StringIds.plus_one_action);
-                return str;
+            if (config.signupUrl.equals("plusOne")) {
+                return context.getString(StringIds.plus_one_action);
             }
         }
-        str = paramContext.getString(StringIds.like_action);
-        return str;
+        return context.getString(StringIds.like_action);
     }
 }
