@@ -5,15 +5,13 @@ import flipboard.app.StringIds;
 import flipboard.io.NetworkManager;
 import flipboard.model.FeedSection;
 import flipboard.service.FlipSearchManager;
-import flipboard.service.SearchCallback;
-import flipboard.service.SearchScope;
 
 public final class SectionSearchItem extends FeedSection implements Comparable {
     final FLSearchView searchView;
     String query;
 
     @Override
-    public final int compareTo(Object arg0) {
+    public final int compareTo(Object other) {
         return 1;
     }
 
@@ -40,15 +38,11 @@ public final class SectionSearchItem extends FeedSection implements Comparable {
             ToastMessage.showAlert((FlipboardActivity) searchView.getContext(), searchView.getContext().getString(StringIds.no_network_message));
         } else {
             String queryStr = item.query;
-            FlipSearchManager searchService = searchView.searchService;
-            SearchScope searchScope = SearchScope.FULL;
             if (FlipSearchManager.isNotBlank(queryStr)) {
                 searchView.state = SearchState.SEARCHING;
                 searchView.adapter.removeItem(searchView.loadingItem);
                 searchView.adapter.removeItem(searchView.footerItem);
-                FlipSearchManager searchService2 = searchView.searchService;
-                SearchCallback mediumListener = searchView.mediumListener;
-                searchService2.searchFull(queryStr, mediumListener);
+                searchView.searchService.searchFull(queryStr, searchView.mediumListener);
             } else {
                 FLSearchView.log.debug("Error: abort sectionSearch. The query string is null.", new Object[0]);
             }
