@@ -94,7 +94,7 @@ public final class BitmapView extends ContainerView
 
         movieCache = new HashMap();
 
-        settleThreshold = Build.VERSION.SDK_INT >= 16 ? 1 : 0;
+        settleThreshold = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? 1 : 0;
     }
 
     @TargetApi(12)
@@ -106,7 +106,7 @@ public final class BitmapView extends ContainerView
         generation = new AtomicInteger();
         this.imageView = imageView;
         setWillNotDraw(false);
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             animatorListener = new BitmapViewAnimationListener(this);
         } else {
             animatorListener = null;
@@ -185,7 +185,7 @@ public final class BitmapView extends ContainerView
         setImage(null, null, null);
         movie = null;
         imageSource = null;
-        if (Build.VERSION.SDK_INT >= 13)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
             setLayerType2(flipboard.gui.LayerType.none);
         sourceSize = null;
         if (loadTask != null) {
@@ -621,7 +621,7 @@ public final class BitmapView extends ContainerView
                         }
                         return;
                     }
-                    if (Build.VERSION.SDK_INT >= 12) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                         fadeIn = false;
                         if (flipPosition == 0 && canvas.isHardwareAccelerated()) {
                             animating = true;
@@ -706,7 +706,7 @@ public final class BitmapView extends ContainerView
     }
 
     final void setFadeIn(boolean fadeIn) {
-        this.fadeIn = fadeIn && Build.VERSION.SDK_INT >= 12;
+        this.fadeIn = fadeIn && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1;
     }
 
     final void setSourceSize(Point size) {
@@ -756,7 +756,7 @@ public final class BitmapView extends ContainerView
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     void setLayerType2(flipboard.gui.LayerType type) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             int view = View.LAYER_TYPE_NONE;
             switch (type) {
             case software:

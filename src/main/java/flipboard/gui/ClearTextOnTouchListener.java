@@ -18,7 +18,7 @@ final class ClearTextOnTouchListener implements View.OnTouchListener {
                 this.editText.setIconActive(false);
             }
             if (inClearIcon) {
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     this.editText.setIconActive(true);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     this.editText.setText("");

@@ -34,9 +34,9 @@ final class CommentaryPopulateTask implements Runnable {
                 ((TextSegmentTarget) this.view.findViewById(Ids.footer_title)).
                         setText(this.commentary.getContext().getResources().getString(StringIds.commentary_footer_title));
                 this.parentContainer.addView(this.view);
-                this.view.findViewById(Ids.footer_placeholder).setVisibility(8);
-                this.view.findViewById(Ids.footer_content).setVisibility(0);
-                ((TextSegmentTarget) this.view.findViewById(Ids.footer_subtitle)).setVisibility(8);
+                this.view.findViewById(Ids.footer_placeholder).setVisibility(View.GONE);
+                this.view.findViewById(Ids.footer_content).setVisibility(View.VISIBLE);
+                this.view.findViewById(Ids.footer_subtitle).setVisibility(View.GONE);
                 return;
             }
             FeedItemSummary item = (FeedItemSummary) iterator.next();

@@ -399,7 +399,7 @@ public class FLStaticTextView extends View implements TextSegmentTarget, ToggleL
             charWidths = new float[charCount];
 
             // RTL text before API 17 is measured in small chunks
-            if (rtl && Build.VERSION.SDK_INT < 17) {
+            if (rtl && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 float[] tmp = new float[5];
                 for (int i = 0; i < charCount; i += tmp.length) {
                     int count = Math.min(tmp.length, charCount - i);

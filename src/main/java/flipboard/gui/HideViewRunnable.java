@@ -1,5 +1,7 @@
 package flipboard.gui;
 
+import android.view.View;
+
 final class HideViewRunnable implements Runnable {
     final CommentaryCallback holder;
 
@@ -9,6 +11,6 @@ final class HideViewRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.holder.view.setVisibility(8);
+        this.holder.view.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,7 @@
 package flipboard.gui;
 
+import android.view.View;
+
 final class HideViewTask implements Runnable {
 	final CommentaryCallback owner;
 
@@ -9,6 +11,6 @@ final class HideViewTask implements Runnable {
 
 	@Override
 	public final void run() {
-		this.owner.view.setVisibility(8);
+		this.owner.view.setVisibility(View.GONE);
 	}
 }

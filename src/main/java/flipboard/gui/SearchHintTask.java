@@ -1,5 +1,7 @@
 package flipboard.gui;
 
+import android.view.View;
+
 import flipboard.util.AndroidUtil;
 
 final class SearchHintTask implements Runnable {
@@ -15,17 +17,17 @@ final class SearchHintTask implements Runnable {
 
 	@Override
 	public final void run() {
-		int i = 0;
+		int visibility = View.VISIBLE;
 		if (this.drawer.hintView != null) {
 			this.drawer.hintView.setText(this.text);
-			AndroidUtil.setVisibility(this.drawer.hintView, 0);
+			AndroidUtil.setVisibility(this.drawer.hintView, View.VISIBLE);
 		}
 
 		if (this.drawer.hintContainer != null) {
 			if (!this.visible) {
-				i = 8;
+				visibility = View.GONE;
 			}
-			this.drawer.hintContainer.setVisibility(i);
+			this.drawer.hintContainer.setVisibility(visibility);
 		}
 	}
 }

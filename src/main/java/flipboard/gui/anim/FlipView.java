@@ -375,7 +375,7 @@ public abstract class FlipView extends ContainerView implements SharedPreference
 
 		// Rate the speed and use it to compute the flip velocity.
 		if (!noTouchMovement) {
-			if (2 == event.getAction() || MotionEvent.ACTION_UP == event.getAction()) {
+			if (MotionEvent.ACTION_MOVE == event.getAction() || MotionEvent.ACTION_UP == event.getAction()) {
 				flipVelocity = (newAngle - prevAngle) + (flipVelocity / 10.0f);
 
 				if (atEdge) {

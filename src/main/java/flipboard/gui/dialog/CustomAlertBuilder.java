@@ -36,7 +36,7 @@ public final class CustomAlertBuilder extends Builder {
     public final Builder setTitle(CharSequence title) {
         TextSegmentTarget titleView = (TextSegmentTarget) this.contentView.findViewById(Ids.dialog_title);
         if (!(titleView == null || title == null)) {
-            titleView.setVisibility(0);
+            titleView.setVisibility(View.VISIBLE);
             titleView.setText(title);
         }
         return this;
@@ -51,7 +51,7 @@ public final class CustomAlertBuilder extends Builder {
     public final Builder setMessage(CharSequence message) {
         TextSegmentTarget messageView = (TextSegmentTarget) this.contentView.findViewById(Ids.dialog_message);
         if (!(messageView == null || message == null)) {
-            messageView.setVisibility(0);
+            messageView.setVisibility(View.VISIBLE);
             messageView.setText(message);
         }
         return this;
@@ -61,7 +61,7 @@ public final class CustomAlertBuilder extends Builder {
     public final Builder setView(View view) {
         ViewGroup customView = (ViewGroup) this.contentView.findViewById(Ids.dialog_custom_panel);
         if (!(customView == null || view == null)) {
-            customView.setVisibility(0);
+            customView.setVisibility(View.VISIBLE);
             customView.addView(view);
         }
         return this;
@@ -75,7 +75,7 @@ public final class CustomAlertBuilder extends Builder {
     public final Builder setAdapter(ListAdapter adapter, OnClickListener listener) {
         ListView listView = (ListView) this.contentView.findViewById(Ids.dialog_list);
         if (!(listView == null || adapter == null)) {
-            listView.setVisibility(0);
+            listView.setVisibility(View.VISIBLE);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new AdapterItemClickListener(this, listener));
         }
@@ -86,7 +86,7 @@ public final class CustomAlertBuilder extends Builder {
     public final Builder setItems(CharSequence[] items, OnClickListener listener) {
         ListView listView = (ListView) this.contentView.findViewById(Ids.dialog_list);
         if (!(listView == null || items == null)) {
-            listView.setVisibility(0);
+            listView.setVisibility(View.VISIBLE);
             listView.setAdapter(new ChoiceAdapter(this.context, LayoutRes.dialog_list_item, items, -1));
             listView.setOnItemClickListener(new ListItemClickListener(this, listener));
         }
@@ -97,7 +97,7 @@ public final class CustomAlertBuilder extends Builder {
     public final Builder setSingleChoiceItems(CharSequence[] items, int checkedItem, OnClickListener listener) {
         ListView listView = (ListView) this.contentView.findViewById(Ids.dialog_list);
         if (!(listView == null || items == null)) {
-            listView.setVisibility(0);
+            listView.setVisibility(View.VISIBLE);
             ChoiceAdapter adapter = new ChoiceAdapter(this.context, LayoutRes.dialog_single_choice_item, items, checkedItem);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new SingleChoiceClickListener(this, adapter, listener));
@@ -138,11 +138,11 @@ public final class CustomAlertBuilder extends Builder {
     private Builder setButton(CharSequence text, OnClickListener listener, int buttonId, int choice) {
         View buttonContainer = this.contentView.findViewById(Ids.dialog_button_bar);
         if (buttonContainer != null) {
-            buttonContainer.setVisibility(0);
+            buttonContainer.setVisibility(View.VISIBLE);
         }
         Button button = (Button) this.contentView.findViewById(buttonId);
         if (!(button == null || text == null)) {
-            button.setVisibility(0);
+            button.setVisibility(View.VISIBLE);
             button.setText(text);
             button.setOnClickListener(new ButtonClickListener(this, listener, choice));
         }

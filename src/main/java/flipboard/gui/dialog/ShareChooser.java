@@ -45,7 +45,7 @@ public final class ShareChooser extends CustomViewDialog {
             this.currentItem = section.findItem(currentItem);
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("text/plain");
-        intent.addFlags(0x80000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         PackageManager packageManager = getContext().getPackageManager();
         List resolveInfos = packageManager.queryIntentActivities(intent, 0);
         //Drop the share targets whose label matches the excluded label.

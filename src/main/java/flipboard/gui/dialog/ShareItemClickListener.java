@@ -33,7 +33,7 @@ final class ShareItemClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         String extraText;
         Intent intent = new Intent("android.intent.action.SEND");
-        intent.addFlags(524288);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         String extraSubject = null;
         if (owner.extras.containsKey("flipboard.extra.reference.type")) {
             String refType = owner.extras.getString("flipboard.extra.reference.type");

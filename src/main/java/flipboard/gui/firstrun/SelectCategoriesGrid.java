@@ -101,13 +101,13 @@ public class SelectCategoriesGrid extends ViewGroup {
         if (icon_name != null) {
             View background = category_view.findViewById(Ids.category_background);
             if (selected) {
-                if (Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT <= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                     category_icon.setLayerType(View.LAYER_TYPE_NONE, null);
                 }
                 category_icon.setColorFilter(null);
                 background.setBackgroundResource(Drawables.category_background_selected);
             } else {
-                if (Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT <= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                     category_icon.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 }
                 category_icon.setColorFilter(greyFilter);

@@ -358,7 +358,7 @@ public class TileContainer extends ContainerView
 
     public final void setHoverListener(TOCHoverListener listener) {
         // to prevent receive hover event if the device doesn't support.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             this.hoverListener = listener;
         } else {
             logger.error("Fail to add TOC hover listener. Hover feature only available for Samsung Device with API version 14 and above.");
