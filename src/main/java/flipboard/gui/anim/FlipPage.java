@@ -229,29 +229,29 @@ public class FlipPage {
 
         float dim = horizontal ? pageHeight / 2f : pageWidth / 2f;
 
-        float f = FloatMath.sin(neighborAngle)* dim;
-        float f2 = -FloatMath.cos(neighborAngle)* dim;
-        float f3 = FloatMath.sin(maxAngle)* dim;
-        float f4 = dim * FloatMath.cos(maxAngle);
+        float leftEdgeDepth = FloatMath.sin(neighborAngle)* dim;
+        float leftEdgeOffset = -FloatMath.cos(neighborAngle)* dim;
+        float rightEdgeDepth = FloatMath.sin(maxAngle)* dim;
+        float rightEdgeOffset = dim * FloatMath.cos(maxAngle);
         if (horizontal) {
             rightVertices[5] = leftVertices[11] = leftVertices[10] = leftVertices[8] = leftVertices[7] = rightVertices[4] = rightVertices[2] = rightVertices[1] = 0f;
-            float f5 = pageWidth / 2f;
-            rightVertices[6] = rightVertices[0] = leftVertices[0] = leftVertices[6] = f5;
-            rightVertices[3] = rightVertices[9] = leftVertices[3] = leftVertices[9] = -f5;
-            leftVertices[1] = leftVertices[4] = f2;
-            leftVertices[2] = leftVertices[5] = f;
-            rightVertices[8] = rightVertices[11] = f3;
-            rightVertices[7] = rightVertices[10] = -f4;
+            float halfWidth = pageWidth / 2f;
+            rightVertices[6] = rightVertices[0] = leftVertices[0] = leftVertices[6] = halfWidth;
+            rightVertices[3] = rightVertices[9] = leftVertices[3] = leftVertices[9] = -halfWidth;
+            leftVertices[1] = leftVertices[4] = leftEdgeOffset;
+            leftVertices[2] = leftVertices[5] = leftEdgeDepth;
+            rightVertices[8] = rightVertices[11] = rightEdgeDepth;
+            rightVertices[7] = rightVertices[10] = -rightEdgeOffset;
 
         } else {
             rightVertices[5] = leftVertices[11] = leftVertices[9] = leftVertices[8] = leftVertices[6] = rightVertices[3] = rightVertices[2] = rightVertices[0] = 0f;
-            float f5 = pageHeight / 2f;
-            rightVertices[7] = rightVertices[1] = leftVertices[1] = leftVertices[7] = f5;
-            rightVertices[4] = rightVertices[10] = leftVertices[4] = leftVertices[10] = -f5;
-            leftVertices[5] = leftVertices[2] = f;
-            leftVertices[3] = leftVertices[0] = -f2;
-            rightVertices[11] = rightVertices[8] = f3;
-            rightVertices[6] = rightVertices[9] = f4;
+            float halfHeight = pageHeight / 2f;
+            rightVertices[7] = rightVertices[1] = leftVertices[1] = leftVertices[7] = halfHeight;
+            rightVertices[4] = rightVertices[10] = leftVertices[4] = leftVertices[10] = -halfHeight;
+            leftVertices[5] = leftVertices[2] = leftEdgeDepth;
+            leftVertices[3] = leftVertices[0] = -leftEdgeOffset;
+            rightVertices[11] = rightVertices[8] = rightEdgeDepth;
+            rightVertices[6] = rightVertices[9] = rightEdgeOffset;
         }
 
         leftVertexBuffer.put(leftVertices);
@@ -271,25 +271,25 @@ public class FlipPage {
 
         gl.glFrontFace(GL10.GL_CCW);
 
-        float f1 = 1f;
-        float f9 = 1f;
+        float leftShade = 1f;
+        float rightSpineShade = 1f;
         if (angle < (float) Math.PI / 2f) {
-            f1 = 1f - FloatMath.cos(angle) * 0.6f;
+            leftShade = 1f - FloatMath.cos(angle) * 0.6f;
         } else {
-            f9 = 1f - FloatMath.sin(angle) * 0.075f;
+            rightSpineShade = 1f - FloatMath.sin(angle) * 0.075f;
         }
 
-        float f8 = 1f;
-        float f10 = 1f;
+        float rightShade = 1f;
+        float leftSpineShade = 1f;
         float previousAngle = getNeighborAngle();
         if (previousAngle > (float) Math.PI / 2f) {
-            f8 = 1f + FloatMath.cos(previousAngle) * 0.6f;
+            rightShade = 1f + FloatMath.cos(previousAngle) * 0.6f;
         } else {
-            f10 = 1f - FloatMath.sin(previousAngle) * 0.075f;
+            leftSpineShade = 1f - FloatMath.sin(previousAngle) * 0.075f;
         }
 
-        leftColors[0] = leftColors[1] = leftColors[2] = leftColors[4] = leftColors[5] = leftColors[6] = f1;
-        leftColors[8] = leftColors[9] = leftColors[10] = leftColors[12] = leftColors[13] = leftColors[14] = f1 * f10;
+        leftColors[0] = leftColors[1] = leftColors[2] = leftColors[4] = leftColors[5] = leftColors[6] = leftShade;
+        leftColors[8] = leftColors[9] = leftColors[10] = leftColors[12] = leftColors[13] = leftColors[14] = leftShade * leftSpineShade;
 
         leftColorBuffer.put(leftColors);
         leftColorBuffer.position(0);
@@ -301,8 +301,8 @@ public class FlipPage {
             gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, leftVertices.length / 3);
         }
 
-        rightColors[0] = rightColors[1] = rightColors[2] = rightColors[4] = rightColors[5] = rightColors[6] = f9 * f8;
-        rightColors[8] = rightColors[9] = rightColors[10] = rightColors[12] = rightColors[13] = rightColors[14] = f8;
+        rightColors[0] = rightColors[1] = rightColors[2] = rightColors[4] = rightColors[5] = rightColors[6] = rightSpineShade * rightShade;
+        rightColors[8] = rightColors[9] = rightColors[10] = rightColors[12] = rightColors[13] = rightColors[14] = rightShade;
 
         rightColorBuffer.put(rightColors);
         rightColorBuffer.position(0);
