@@ -757,19 +757,19 @@ public final class BitmapView extends ContainerView
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     void setLayerType2(flipboard.gui.LayerType type) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            int view = View.LAYER_TYPE_NONE;
+            int layerType = View.LAYER_TYPE_NONE;
             switch (type) {
             case software:
-                view = View.LAYER_TYPE_SOFTWARE;
+                layerType = View.LAYER_TYPE_SOFTWARE;
                 break;
             case hardware:
-                view = View.LAYER_TYPE_HARDWARE;
+                layerType = View.LAYER_TYPE_HARDWARE;
                 break;
             default:
                 break;
             }
-            if (view != getLayerType()) {
-                setLayerType(view, null);
+            if (layerType != getLayerType()) {
+                setLayerType(layerType, null);
             }
         }
     }
