@@ -116,7 +116,7 @@ public final class ActionMenu implements Menu, ItemObserver {
     }
 
     @Override
-    public final int addIntentOptions(int i, int i1, int i2, ComponentName cn, Intent[] intents, Intent intent, int i3, MenuItem[] mis) {
+    public final int addIntentOptions(int groupId, int itemId, int order, ComponentName caller, Intent[] specifics, Intent intent, int flags, MenuItem[] outSpecificItems) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 

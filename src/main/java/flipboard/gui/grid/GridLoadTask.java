@@ -20,8 +20,8 @@ final class GridLoadTask extends AsyncTask {
 	@Override protected Object doInBackground(Object[] params) {
 		List<View> views = new ArrayList<>(grid.adapter.getCount());
 		for (int i = 0; i < grid.adapter.getCount(); i++) {
-			for (int i1 = 0; i1 < grid.adapter.getColumnCountAt(i); i1++) {
-				views.add(grid.adapter.getViewAt(i, i1));
+			for (int column = 0; column < grid.adapter.getColumnCountAt(i); column++) {
+				views.add(grid.adapter.getViewAt(i, column));
 			}
 		}
 		return views;

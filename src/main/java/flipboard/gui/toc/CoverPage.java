@@ -124,8 +124,8 @@ public class CoverPage extends FLRelativeLayout implements ToggleListener, Obser
     final void reload() {
         // Closing the previous requests first keeps downloads for a discarded item set from
         // staying open once the lists are cleared.
-        for (Download j1 : imageRequests) {
-            j1.close();
+        for (Download request : imageRequests) {
+            request.close();
         }
         items.clear();
         imageRequests.clear();
@@ -215,7 +215,7 @@ public class CoverPage extends FLRelativeLayout implements ToggleListener, Obser
     }
 
     @Override
-    public final void onEvent(Object source, Object what, final Object arg1) {
+    public final void onEvent(Object source, Object what, final Object data) {
         // The cast throws ClassCastException if what is not a SectionUpdateEvent; only END_UPDATE
         // leads to work, which is posted to the UI thread.
         if (((SectionUpdateEvent) what) == SectionUpdateEvent.END_UPDATE) {

@@ -17,7 +17,7 @@ final class SectionUpdateListener implements Observer<User, SyncEvent, Object> {
     }
 
     @Override
-    public final void onEvent(User user, SyncEvent syncevent, Object obj) {
+    public final void onEvent(User user, SyncEvent event, Object data) {
         FlipboardManager.instance.postToUiThread(new SectionUpdateRunnable(this, user));
     }
 }

@@ -25,8 +25,8 @@ final class SectionUpdateTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        Section section = (Section) obj;
+    protected final void onPostExecute(Object result) {
+        Section section = (Section) result;
         coverPage.setSectionSummary(section);
         super.onPostExecute(section);
     }

@@ -14,10 +14,10 @@ final class ThumbnailLoadCallback  implements ResultCallback {
     }
 
     @Override // flipboard.util.ResultCallback
-    public final void accept(Object obj) {
+    public final void accept(Object value) {
         // The cast fails for anything other than an FLImageView, so the callback suits only calls
         // that pass image views.
-        FLImageView imageView = (FLImageView) obj;
+        FLImageView imageView = (FLImageView) value;
         imageView.setAnimated(true);
         imageView.setHwAccelerated(false);
     }

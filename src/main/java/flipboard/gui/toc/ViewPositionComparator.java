@@ -11,18 +11,18 @@ import java.util.Comparator;
 final class ViewPositionComparator implements Comparator {
     final TileDragController dragController;
 
-    ViewPositionComparator(TileDragController tilefragment) {
-        dragController = tilefragment;
+    ViewPositionComparator(TileDragController dragController) {
+        this.dragController = dragController;
     }
 
     @Override
-    public final int compare( Object obj, Object obj2) {
-        View view = (View)obj;
-        View view1 = (View)obj2;
-        int l = view.getTop() - view1.getTop();
-        if (l == 0) {
-            l = view.getLeft() - view1.getLeft();
+    public final int compare(Object first, Object second) {
+        View view = (View) first;
+        View other = (View) second;
+        int diff = view.getTop() - other.getTop();
+        if (diff == 0) {
+            diff = view.getLeft() - other.getLeft();
         }
-        return l;
+        return diff;
     }
 }
