@@ -180,24 +180,24 @@ public abstract class TitledPage extends FlipPage {
                         float width = textView.getWidth();
                         float height = textView.getHeight();
                         int halfHeight = (int) (height / 2f);
-                        float[] texCoords = new float[] {
+                        float[] vertices = new float[] {
                                 width, halfHeight, 0f,
                                 0f, halfHeight, 0f,
                                 width, halfHeight - height, 0f,
                                 0f, halfHeight - height, 0f
                         };
 
-                        textVertices.put(texCoords);
+                        textVertices.put(vertices);
                         textVertices.position(0);
 
-                        float[] texCoords2 = new float[] {
+                        float[] texCoords = new float[] {
                                 wScale, 0f,
                                 0f, 0f,
                                 wScale, hScale,
                                 0f, hScale
                         };
 
-                        textTexCoords.put(texCoords2);
+                        textTexCoords.put(texCoords);
                         textTexCoords.position(0);
 
                         BitmapPool.instance.recycleScreenshot(bm);
@@ -235,14 +235,14 @@ public abstract class TitledPage extends FlipPage {
         titleVertices.position(0);
 
         PointF pivot = glHost.textureScale;
-        float[] texCoords2 = new float[] {
+        float[] texCoords = new float[] {
                 pivot.x, 0,
                 0, 0,
                 pivot.x, pivot.y,
                 0, pivot.y
         };
 
-        titleTexCoords.put(texCoords2);
+        titleTexCoords.put(texCoords);
         titleTexCoords.position(0);
     }
 
