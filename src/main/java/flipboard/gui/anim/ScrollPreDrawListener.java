@@ -14,10 +14,10 @@ final class ScrollPreDrawListener implements ViewTreeObserver.OnPreDrawListener 
     final TocTileView scroller;
     final FlipGLPage page;
 
-    ScrollPreDrawListener(DetailPagerView param, TocTileView param2, FlipGLPage param3) {
-        owner = param;
-        scroller = param2;
-        page = param3;
+    ScrollPreDrawListener(DetailPagerView owner, TocTileView scroller, FlipGLPage page) {
+        this.owner = owner;
+        this.scroller = scroller;
+        this.page = page;
     }
 
     public final boolean onPreDraw() {

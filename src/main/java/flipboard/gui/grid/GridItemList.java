@@ -20,8 +20,8 @@ public final class GridItemList {
 		this.items = items;
 	}
 
-	public final void swapItems(int index, int index1) {
-		Collections.swap(this.items, index, index1);
+	public final void swapItems(int first, int second) {
+		Collections.swap(this.items, first, second);
 	}
 
 	public final void removeItem(int index) {

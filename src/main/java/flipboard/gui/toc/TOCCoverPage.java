@@ -174,7 +174,7 @@ public class TOCCoverPage extends TOCPage implements View.OnClickListener {
         if (coverStoriesSection.isCoverStories()) {
             if (sectionPreview == null) {
                 sectionPreview = new CoverStoryPage(getContext(), coverStoriesSection);
-                sectionPreview.setHoverListener((TOCHoverListener) this);
+                sectionPreview.setHoverListener(this);
                 topContainer.addView(sectionPreview);
                 section = coverStoriesSection;
                 new SectionUpdateTask(this).execute(coverStoriesSection);
