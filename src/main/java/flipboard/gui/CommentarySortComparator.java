@@ -13,19 +13,18 @@ final class CommentarySortComparator implements Comparator {
 
     @Override
     public final int compare(Object first, Object second) {
-        long l = ((Comment) first).createdAt - ((Comment) second).createdAt;
-        int i;
-        if (l > 0L) {
-            i = 1;
+        long diff = ((Comment) first).createdAt - ((Comment) second).createdAt;
+        int order;
+        if (diff > 0L) {
+            order = 1;
         } else {
-            if (l == 0L)
-                i = 0;
+            if (diff == 0L)
+                order = 0;
             else
-                i = -1;
+                order = -1;
         }
 
-        int j = i * (this.commentary.section.isFollowing ? -1 : 1);
-        return j;
+        return order * (this.commentary.section.isFollowing ? -1 : 1);
     }
 
 }

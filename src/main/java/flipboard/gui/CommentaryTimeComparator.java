@@ -13,18 +13,18 @@ final class CommentaryTimeComparator implements Comparator {
 
     @Override
     public final int compare(Object first, Object second) {
-        long l = ((FeedItem2) first).createdTime - ((FeedItem2) second).createdTime;
+        long diff = ((FeedItem2) first).createdTime - ((FeedItem2) second).createdTime;
 
-        int i;
-        if (l > 0L) {
-            i = -1;
-        } else if (l == 0L) {
-            i = 0;
+        int order;
+        if (diff > 0L) {
+            order = -1;
+        } else if (diff == 0L) {
+            order = 0;
         } else {
-            i = 1;
+            order = 1;
         }
 
-        return i;
+        return order;
     }
 
 }
