@@ -220,8 +220,8 @@ public final class GLHost implements GLSurfaceView.Renderer {
         backBounds = new Rect(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
     }
 
-    public final void setAnimating(boolean flag) {
-        animating = flag;
+    public final void setAnimating(boolean animating) {
+        this.animating = animating;
     }
 
     /**

@@ -12,5 +12,5 @@ import android.view.View;
 public interface EditableTile {
     public boolean isEditable();
     public void setTileMode(TileMode mode, boolean animate);
-    public View getDragView(boolean mergeSameTypes);
+    public View getDragView(boolean clickable);
 }

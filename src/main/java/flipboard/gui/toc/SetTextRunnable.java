@@ -9,9 +9,9 @@ final class SetTextRunnable implements Runnable {
 
     final String text;
 
-    SetTextRunnable(TOCCoverPage page, String s) {
+    SetTextRunnable(TOCCoverPage page, String text) {
         coverPage = page;
-        text = s;
+        this.text = text;
     }
 
     @Override

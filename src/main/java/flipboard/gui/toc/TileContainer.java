@@ -151,9 +151,9 @@ public class TileContainer extends ContainerView
     }
 
     @Override
-    public final View getDragView(boolean b) {
+    public final View getDragView(boolean clickable) {
         TileContainer proxy = new TileContainer(getContext(), this);
-        if (!b) {
+        if (!clickable) {
             proxy.setOnClickListener(null);
             proxy.badgeView.setOnClickListener(null);
         }

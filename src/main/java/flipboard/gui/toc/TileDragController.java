@@ -269,7 +269,7 @@ public final class TileDragController {
         }
         DynamicGridLayout page = pages.get(pageIndex);
 
-        int i = page.getChildCount();
+        int childCount = page.getChildCount();
         // The touch point goes back to raw coordinates under the old offset, then is re-based on
         // the new one, so a page move does not shift it.
         touchX += parentOffsetX;
@@ -287,8 +287,8 @@ public final class TileDragController {
         touchX -= parentOffsetX;
         touchY -= parentOffsetY;
         currentPageId = page.layoutPasses;
-        childViews = new ArrayList<View>(i);
-        for (int gridIndex = 0; gridIndex < i; gridIndex++) {
+        childViews = new ArrayList<View>(childCount);
+        for (int gridIndex = 0; gridIndex < childCount; gridIndex++) {
             View view = page.getChildAt(gridIndex);
             childViews.add(view);
             if (view == draggedView) {
@@ -354,8 +354,8 @@ public final class TileDragController {
         ArrayList<View> pageTiles = new ArrayList<View>();
         for (int pageIndex = 0; pageIndex < pages.size(); pageIndex++) {
             DynamicGridLayout page = pages.get(pageIndex);
-            int i = page.getChildCount();
-            for (int gridIndex = 0; gridIndex < i; gridIndex++) {
+            int childCount = page.getChildCount();
+            for (int gridIndex = 0; gridIndex < childCount; gridIndex++) {
                 View view = page.getChildAt(gridIndex);
                 if (view instanceof EditableTile) {
                     pageTiles.add(view);

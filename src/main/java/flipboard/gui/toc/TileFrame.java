@@ -72,7 +72,7 @@ public final class TileFrame extends FrameLayout implements EditableTile, FloatA
     }
 
     @Override
-    public final View getDragView(final boolean b) {
+    public final View getDragView(final boolean clickable) {
         return null;
     }
 
