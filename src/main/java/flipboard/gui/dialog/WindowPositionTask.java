@@ -3,8 +3,6 @@ package flipboard.gui.dialog;
 import android.content.Context;
 import android.view.WindowManager;
 
-import flipboard.util.Logger2;
-
 final class WindowPositionTask implements Runnable {
     final PositionedDialog dialog;
 
@@ -22,9 +20,7 @@ final class WindowPositionTask implements Runnable {
             if (this.dialog.gravity != -1) lp.gravity = this.dialog.gravity;
             this.dialog.getWindow().setAttributes(lp);
         } catch (IllegalStateException e) {
-            Logger2 logger2 = Logger2.mainLogger;
         } catch (WindowManager.BadTokenException e) {
-            Logger2 logger2 = Logger2.mainLogger;
         }
         this.dialog.lastShownTime = System.currentTimeMillis();
     }
