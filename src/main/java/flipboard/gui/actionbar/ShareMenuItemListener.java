@@ -13,9 +13,9 @@ final class ShareMenuItemListener implements MenuItem.OnMenuItemClickListener {
     final Section source;
     final FlipboardActivity activity;
 
-    ShareMenuItemListener(ActionMenu actionMenu, FeedItem2 item2, Section section, FlipboardActivity activity) {
+    ShareMenuItemListener(ActionMenu actionMenu, FeedItem2 article, Section section, FlipboardActivity activity) {
         this.menu = actionMenu;
-        this.article = item2;
+        this.article = article;
         this.source = section;
         this.activity = activity;
     }

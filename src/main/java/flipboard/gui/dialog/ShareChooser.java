@@ -37,12 +37,12 @@ public final class ShareChooser extends CustomViewDialog {
 
     public final void populateShareTargets(Bundle extras) {
         this.extras = extras;
-        String aSections = extras.getString("extra_section_id");
-        if (aSections != null)
-            section = FlipboardManager.instance.getCurrentUser().findSection(aSections);
-        String currentItem = extras.getString("extra_current_item");
-        if ((currentItem != null) && (section != null))
-            this.currentItem = section.findItem(currentItem);
+        String sectionId = extras.getString("extra_section_id");
+        if (sectionId != null)
+            section = FlipboardManager.instance.getCurrentUser().findSection(sectionId);
+        String itemId = extras.getString("extra_current_item");
+        if ((itemId != null) && (section != null))
+            this.currentItem = section.findItem(itemId);
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("text/plain");
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);

@@ -71,7 +71,7 @@ final class ShareItemClickListener implements AdapterView.OnItemClickListener {
         String activityName = ((ResolveInfo) this.items.get(position)).activityInfo.name;
         // mail targets get an HTML body and, when available, the cover image as attachment
         if (activityName != null && activityName.toLowerCase(Locale.US).contains("mail")) {
-            boolean includeHand = false;
+            boolean attachedCover = false;
             PageSnapshot snapshot = this.owner.activity.getOverlayView();
             if (snapshot != null) {
                 File cacheDir = this.owner.activity.getExternalCacheDir();
@@ -86,10 +86,10 @@ final class ShareItemClickListener implements AdapterView.OnItemClickListener {
                     }
                     BitmapPool.instance.recycleScreenshot(snapshot);
                     intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(destinationFile));
-                    includeHand = true;
+                    attachedCover = true;
                 }
             }
-            if (!includeHand && this.owner.extras.containsKey("flipboard.extra.reference.excerpt")) {
+            if (!attachedCover && this.owner.extras.containsKey("flipboard.extra.reference.excerpt")) {
                 extraText = this.owner.extras.getString("flipboard.extra.reference.excerpt");
                 if (extraText != null) {
                     intent.setType("text/html");
