@@ -104,7 +104,7 @@ public final class PopoverWindow extends PopupWindow implements BackPressHandler
     @Override
     public final String toString() {
         String cname = this.getClass().getName();
-        return cname.substring(cname.lastIndexOf(46) + 1);
+        return cname.substring(cname.lastIndexOf('.') + 1);
     }
 
     @Override
