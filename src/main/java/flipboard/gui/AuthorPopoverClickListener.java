@@ -31,8 +31,7 @@ final class AuthorPopoverClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        FlipboardManager flipboardManager = FlipboardManager.instance;
-        if (!flipboardManager.isDisplayStateActive()) {
+        if (!FlipboardManager.instance.isDisplayStateActive()) {
             if (view == this.sourceView) {
                 this.popover.dismiss();
                 SocialHelper.openSocialCard(this.item, this.section, this.activity);

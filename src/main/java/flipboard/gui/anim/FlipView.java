@@ -735,9 +735,7 @@ public abstract class FlipView extends ContainerView implements SharedPreference
 	public void onResume() {
 		paused = false;
 		lastResumeTime = System.currentTimeMillis();
-		int w = width;
-		int h = height;
-		if (w > 0 && h > 0) {
+		if (width > 0 && height > 0) {
 			updateRenderSize();
 		}
 		glView.onResume();
