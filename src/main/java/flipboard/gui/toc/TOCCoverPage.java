@@ -126,8 +126,8 @@ public class TOCCoverPage extends TOCPage implements View.OnClickListener {
             // Side-by-side case: with a width of 1200 and topPercentage 0.5, the top gets exactly
             // 600 and the grid the remaining 600, both at the parent's height spec.
             topContainerWidth = (int) (width * topPercentage);
-            int widthMeasureSpec2 = MeasureSpec.makeMeasureSpec(topContainerWidth, MeasureSpec.EXACTLY);
-            topContainer.measure(widthMeasureSpec2, heightMeasureSpec);
+            int topWidthSpec = MeasureSpec.makeMeasureSpec(topContainerWidth, MeasureSpec.EXACTLY);
+            topContainer.measure(topWidthSpec, heightMeasureSpec);
             topContainerHeight = topContainer.getMeasuredHeight();
 
             int leftWidth = width - topContainerWidth;
@@ -145,24 +145,24 @@ public class TOCCoverPage extends TOCPage implements View.OnClickListener {
         // a subtitle is 220 by 120. One without a subtitle is 1.5 times larger: 320 by 170.
         for (TOCSectionPreview previewplaceholderView : previews) {
             if (previewplaceholderView.hasSubtitle()) {
-                int width1 = previewplaceholderView.getSectionView().
+                int previewWidth = previewplaceholderView.getSectionView().
                         getWidth() + previewplaceholderView.getPaddingLeft() +
                         previewplaceholderView.getPaddingRight();
-                int measuredWidthSpec = MeasureSpec.makeMeasureSpec(width1, MeasureSpec.EXACTLY);
+                int measuredWidthSpec = MeasureSpec.makeMeasureSpec(previewWidth, MeasureSpec.EXACTLY);
 
-                int height1 = previewplaceholderView.getSectionView().getHeight() +
+                int previewHeight = previewplaceholderView.getSectionView().getHeight() +
                         previewplaceholderView.getPaddingTop() + previewplaceholderView.getPaddingBottom();
-                int measuredHeightSpec = MeasureSpec.makeMeasureSpec(height1, MeasureSpec.EXACTLY);
+                int measuredHeightSpec = MeasureSpec.makeMeasureSpec(previewHeight, MeasureSpec.EXACTLY);
                 previewplaceholderView.measure(measuredWidthSpec, measuredHeightSpec);
             } else {
-                int width1 = previewplaceholderView.getSectionView().
+                int previewWidth = previewplaceholderView.getSectionView().
                         getWidth() * 3 / 2 + previewplaceholderView.getPaddingLeft() +
                         previewplaceholderView.getPaddingRight();
-                int measuredWidthSpec = MeasureSpec.makeMeasureSpec(width1, MeasureSpec.EXACTLY);
+                int measuredWidthSpec = MeasureSpec.makeMeasureSpec(previewWidth, MeasureSpec.EXACTLY);
 
-                int height1 = previewplaceholderView.getSectionView().getHeight() * 3 / 2 +
+                int previewHeight = previewplaceholderView.getSectionView().getHeight() * 3 / 2 +
                         previewplaceholderView.getPaddingTop() + previewplaceholderView.getPaddingBottom();
-                int measuredHeightSpec = MeasureSpec.makeMeasureSpec(height1, MeasureSpec.EXACTLY);
+                int measuredHeightSpec = MeasureSpec.makeMeasureSpec(previewHeight, MeasureSpec.EXACTLY);
                 previewplaceholderView.measure(measuredWidthSpec, measuredHeightSpec);
             }
         }

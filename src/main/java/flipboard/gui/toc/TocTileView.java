@@ -325,42 +325,42 @@ public class TocTileView extends ViewGroup implements ImageStateListener, Toggle
 		int bottomOfHeader = 0;
 
 		if (headerText != null) {
-			int left2, right2;
+			int childLeft, childRight;
 			if (AndroidUtil.isRtlLayout()) {
-				left2 = getWidth() - headerText.getMeasuredWidth();
-				right2 = getWidth();
+				childLeft = getWidth() - headerText.getMeasuredWidth();
+				childRight = getWidth();
 			} else {
-				left2 = getPaddingLeft();
-				right2 = left2 + headerText.getMeasuredWidth();
+				childLeft = getPaddingLeft();
+				childRight = childLeft + headerText.getMeasuredWidth();
 			}
-			headerText.layout(left2, 0,
-			        right2, headerText.getMeasuredHeight());
+			headerText.layout(childLeft, 0,
+			        childRight, headerText.getMeasuredHeight());
 			bottomOfHeader += headerText.getMeasuredHeight();
 		}
 
 		if (subtitleView != null) {
-			int left2, right2;
+			int childLeft, childRight;
 			if (AndroidUtil.isRtlLayout()) {
-				left2 = getWidth() - subtitleView.getMeasuredWidth();
-				right2 = getWidth();
+				childLeft = getWidth() - subtitleView.getMeasuredWidth();
+				childRight = getWidth();
 			} else {
-				left2 = 0;
-				right2 = subtitleView.getMeasuredWidth();
+				childLeft = 0;
+				childRight = subtitleView.getMeasuredWidth();
 			}
-			subtitleView.layout(left2, bottomOfHeader,
-			        right2, bottomOfHeader + subtitleView.getMeasuredHeight());
+			subtitleView.layout(childLeft, bottomOfHeader,
+			        childRight, bottomOfHeader + subtitleView.getMeasuredHeight());
 		}
 
 		if (captionView != null && ! (this instanceof CoverStoryTileView)) {
-			int left2, right2;
+			int childLeft, childRight;
 			if (AndroidUtil.isRtlLayout()) {
-				left2 = getWidth() - captionView.getMeasuredWidth();
-				right2 = getWidth();
+				childLeft = getWidth() - captionView.getMeasuredWidth();
+				childRight = getWidth();
 			} else {
-				left2 = 0;
-				right2 = captionView.getMeasuredWidth();
+				childLeft = 0;
+				childRight = captionView.getMeasuredWidth();
 			}
-			captionView.layout(left2, bottom - captionView.getMeasuredHeight(), right2, bottom);
+			captionView.layout(childLeft, bottom - captionView.getMeasuredHeight(), childRight, bottom);
 		}
 
 		if (overlayView != null) {
