@@ -14,7 +14,7 @@ final class DismissPreviewRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (page.sectionPreview2 == null || page.sectionPreview2.isHovered()) {
+        if (page.livePreview == null || page.livePreview.isHovered()) {
             return;
         } else {
             page.dismissSectionPreview();

@@ -1,7 +1,7 @@
 /*
  * Runs 300 ms after dismissSectionPreview, when the fade and shrink end. It clears the held
  * animation, detaches the given preview and drops it from previews. It keeps its own reference
- * because sectionPreview2 is already null or replaced by then.
+ * because livePreview is already null or replaced by then.
  */
 package flipboard.gui.toc;
 

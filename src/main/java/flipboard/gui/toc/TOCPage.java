@@ -4,7 +4,7 @@
  * section tiles into the grid in the order it is given. While the page is attached it listens for
  * connectivity and user sync events, and those listeners post back to the UI thread to toggle the
  * offline view and refresh the header. Hovering a tile opens an enlarged TOCSectionPreview over
- * the grid: sectionPreview2 is the one live preview, while previews also keeps fading ones until
+ * the grid: livePreview is the one live preview, while previews also keeps fading ones until
  * RemovePreviewRunnable drops them 300 ms after dismissal.
  */
 package flipboard.gui.toc;
@@ -72,7 +72,7 @@ public class TOCPage extends FLRelativeLayout implements ToggleListener, TOCHove
      * The preview currently open, or null. At most one is current, and it is cleared as soon as
      * dismissal starts, not when its view is removed.
      */
-    protected TOCSectionPreview sectionPreview2;
+    protected TOCSectionPreview livePreview;
     private FLImageView logoView;
     private FLLabelTextView sectionsLabel;
     protected ImageView ribbonButton;
@@ -331,7 +331,7 @@ public class TOCPage extends FLRelativeLayout implements ToggleListener, TOCHove
      * Returns the current preview or null; previews still fading out are never returned.
      */
     protected final View getSectionPreview() {
-        return sectionPreview2;
+        return livePreview;
     }
 
     static Logger2 tileLogger = Logger2.getLogger("tileflips");
@@ -349,49 +349,49 @@ public class TOCPage extends FLRelativeLayout implements ToggleListener, TOCHove
             if (items.size() == 0) {
                 return;
             }
-            if (sectionPreview2 == null) {
+            if (livePreview == null) {
                 // Cover story tiles outside TV mode get a dedicated layout. Its image, label and
                 // headline are copied from the tile's own views, so the preview shows exactly what
                 // the tile shows.
                 if (sectionView instanceof CoverStoryPage && !FlipboardApplication.sInstance.isTvModeOn()) {
-                    sectionPreview2 = (TOCSectionPreviewCoverStory) View.inflate(getContext(), LayoutRes.toc_section_preview_cover_story, null);
+                    livePreview = (TOCSectionPreviewCoverStory) View.inflate(getContext(), LayoutRes.toc_section_preview_cover_story, null);
                     CoverStoryPage p = (CoverStoryPage) sectionView;
                     ImageView source, target;
                     FLLabelTextView sourceLabel, targetLabel;
                     FLStaticTextView headline, subhead;
                     source = (ImageView) p.findViewById(Ids.cover_story_image);
-                    target = ((ImageView) (sectionPreview2).findViewById(Ids.cover_story_image));
+                    target = ((ImageView) (livePreview).findViewById(Ids.cover_story_image));
                     target.setImageDrawable(source.getDrawable());
                     sourceLabel = (FLLabelTextView) p.findViewById(Ids.cover_story_label);
-                    targetLabel = ((FLLabelTextView) (sectionPreview2).findViewById(Ids.cover_story_label));
+                    targetLabel = ((FLLabelTextView) (livePreview).findViewById(Ids.cover_story_label));
                     targetLabel.setText(sourceLabel.getText());
                     headline = (FLStaticTextView) p.findViewById(Ids.cover_story_text);
-                    subhead = (FLStaticTextView) ((sectionPreview2)).findViewById(Ids.cover_story_text);
+                    subhead = (FLStaticTextView) ((livePreview)).findViewById(Ids.cover_story_text);
                     subhead.setTypeface(FlipboardManager.instance.mediumTypeface);
                     subhead.setText(headline.getText());
                 } else {
-                    sectionPreview2 = (TOCSectionPreview) View.inflate(getContext(), LayoutRes.toc_section_preview, null);
+                    livePreview = (TOCSectionPreview) View.inflate(getContext(), LayoutRes.toc_section_preview, null);
                 }
-                sectionPreview2.bind(sectionView, this);
-                sectionPreview2.setHasSubtitle(previewContainer.section.isCoverStories());
-                addView(sectionPreview2);
+                livePreview.bind(sectionView, this);
+                livePreview.setHasSubtitle(previewContainer.section.isCoverStories());
+                addView(livePreview);
                 // Tracked in previews so that onMeasure and onLayout size it and place it over the
                 // tile.
-                previews.add(sectionPreview2);
-                sectionPreview2.setHoverListener(this);
-                sectionPreview2.setSection(previewContainer.section);
-                sectionPreview2.setItems(items);
+                previews.add(livePreview);
+                livePreview.setHoverListener(this);
+                livePreview.setSection(previewContainer.section);
+                livePreview.setItems(items);
                 if (!(sectionView instanceof CoverStoryPage) || FlipboardApplication.sInstance.isTvModeOn()) {
                     // Starting at 2/3 scale makes the 1.5-times preview begin at the tile's own
                     // size (1.5 × 2/3 = 1) and grow to full size, pivoting on the edge picked by
                     // the pivot helpers. Cover story previews outside TV mode only fade in.
-                    Animation scaleAnimation = new ScaleAnimation(2f / 3, 1.0f, 2f / 3, 1.0f, Animation.RELATIVE_TO_SELF, getHorizontalPivot(sectionPreview2), Animation.RELATIVE_TO_SELF, getVerticalPivot(sectionPreview2));
+                    Animation scaleAnimation = new ScaleAnimation(2f / 3, 1.0f, 2f / 3, 1.0f, Animation.RELATIVE_TO_SELF, getHorizontalPivot(livePreview), Animation.RELATIVE_TO_SELF, getVerticalPivot(livePreview));
                     scaleAnimation.setDuration(300);
                     scaleAnimation.setFillBefore(true);
-                    sectionPreview2.startAnimation(scaleAnimation);
-                    sectionPreview2.fadeIn(300);
+                    livePreview.startAnimation(scaleAnimation);
+                    livePreview.fadeIn(300);
                 } else {
-                    sectionPreview2.fadeIn(300);
+                    livePreview.fadeIn(300);
                 }
             }
             // Posted on every call. After one second it dismisses whatever preview is then
@@ -407,21 +407,21 @@ public class TOCPage extends FLRelativeLayout implements ToggleListener, TOCHove
      * animation length.
      */
     protected final void dismissSectionPreview() {
-        if (sectionPreview2 != null) {
-            final TOCSectionPreview previewToRemove = sectionPreview2;
+        if (livePreview != null) {
+            final TOCSectionPreview previewToRemove = livePreview;
             final View sectionView = previewToRemove.getSectionView();
             if (!(sectionView instanceof CoverStoryPage) || FlipboardApplication.sInstance.isTvModeOn()) {
-                Animation scaleAnimation = new ScaleAnimation(1.0f, 2f / 3, 1.0f, 2f / 3, Animation.RELATIVE_TO_SELF, getHorizontalPivot(sectionPreview2), Animation.RELATIVE_TO_SELF, getVerticalPivot(sectionPreview2));
+                Animation scaleAnimation = new ScaleAnimation(1.0f, 2f / 3, 1.0f, 2f / 3, Animation.RELATIVE_TO_SELF, getHorizontalPivot(livePreview), Animation.RELATIVE_TO_SELF, getVerticalPivot(livePreview));
                 scaleAnimation.setDuration(300);
                 scaleAnimation.setFillAfter(true);
-                sectionPreview2.startAnimation(scaleAnimation);
-                sectionPreview2.fadeOut(300);
+                livePreview.startAnimation(scaleAnimation);
+                livePreview.fadeOut(300);
             } else {
-                sectionPreview2.fadeOut(300);
+                livePreview.fadeOut(300);
             }
             FlipboardManager.instance.postDelayed(300, new RemovePreviewRunnable(this, previewToRemove));
-            sectionPreview2.removeHoverListener(this);
-            sectionPreview2 = null;
+            livePreview.removeHoverListener(this);
+            livePreview = null;
 
         }
     }
@@ -484,7 +484,7 @@ public class TOCPage extends FLRelativeLayout implements ToggleListener, TOCHove
      */
     @Override
     public final void onHoverExit(View view) {
-        if (view instanceof TOCSectionPreview && sectionPreview2 != null) {
+        if (view instanceof TOCSectionPreview && livePreview != null) {
             dismissSectionPreview();
         }
     }
