@@ -1113,7 +1113,7 @@ public class DetailPagerView extends FlipView implements ScaleGestureDetector.On
 
             // Link the two pages to each other
             thisView.setPreviousPage(lastView);
-            thisView.visible2 = true;
+            thisView.keepDrawing = true;
             lastView.setNextPage(thisView);
 
             // A pre-draw listener on the empty tile is given the new GL page.

@@ -16,7 +16,7 @@ public final class FlipGLPage extends FlipPage {
     /**
      * Boxed flag that ScrollPreDrawRunnable clears once the scroller has drawn.
      */
-    public Boolean    visible2;
+    public Boolean    keepDrawing;
     /**
      * Each buffer is 32 direct bytes in native order, room for 8 floats, since GL reads from
      * native memory. Because the buffers are static, every page shares the same two, so a write

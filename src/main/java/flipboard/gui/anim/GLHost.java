@@ -797,10 +797,10 @@ public final class GLHost implements GLSurfaceView.Renderer {
 
                 float inProgress = inTile.getFlipProgress();
                 float inAngle = tileInterpolator.getInterpolation(inProgress);
-                // A tile keeps drawing while its progress is below 1, or after that while visible2
+                // A tile keeps drawing while its progress is below 1, or after that while keepDrawing
                 // is set and no bitmap is pending, and only while its owner is running; its angle
                 // is then pi times the interpolated progress.
-                boolean draw = inProgress < 1 || (inTile.visible2 && !inTile.bitmapPending);
+                boolean draw = inProgress < 1 || (inTile.keepDrawing && !inTile.bitmapPending);
 
                 if (draw && inTile.owner != null && inTile.owner.isVisible()) {
                     inTile.setAngle((float) Math.PI * inAngle);

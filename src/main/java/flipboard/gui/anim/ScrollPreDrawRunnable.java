@@ -1,5 +1,5 @@
 /*
- * Does nothing until the scroller reports it has drawn. Then it clears the page's visible2 flag
+ * Does nothing until the scroller reports it has drawn. Then it clears the page's keepDrawing flag
  * and unregisters the listener from the scroller's tree observer, so later draws queue no more
  * checks.
  */
@@ -19,7 +19,7 @@ final class ScrollPreDrawRunnable implements Runnable {
 
     public final void run() {
         if (this.parent.scroller.drawn) {
-            this.parent.page.visible2 = false;
+            this.parent.page.keepDrawing = false;
             this.parent.scroller.getViewTreeObserver().removeOnPreDrawListener(this.listener);
         }
     }
