@@ -186,7 +186,7 @@ public final class BitmapView extends ContainerView
         movie = null;
         imageSource = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
-            setLayerType2(flipboard.gui.LayerType.none);
+            applyLayerType(flipboard.gui.LayerType.none);
         sourceSize = null;
         if (loadTask != null) {
             loadTask.cancel(true);
@@ -376,7 +376,7 @@ public final class BitmapView extends ContainerView
                         FlipManager.removeListener(this);
                         registered = false;
                     }
-                    setLayerType2(flipboard.gui.LayerType.none);
+                    applyLayerType(flipboard.gui.LayerType.none);
                 }
             }
         } else {
@@ -625,7 +625,7 @@ public final class BitmapView extends ContainerView
                         fadeIn = false;
                         if (flipPosition == 0 && canvas.isHardwareAccelerated()) {
                             animating = true;
-                            setLayerType2(flipboard.gui.LayerType.hardware);
+                            applyLayerType(flipboard.gui.LayerType.hardware);
                             setAlpha(0.0f);
                             animate().alpha(1.0f).setDuration(300)
                                     .setInterpolator(fadeInterpolator)
@@ -750,12 +750,12 @@ public final class BitmapView extends ContainerView
             UsageEvent.trackCount("unwanted.wrong_image_size_gif");
         }
         this.fadeIn = false;
-        setLayerType2(flipboard.gui.LayerType.software);
+        applyLayerType(flipboard.gui.LayerType.software);
         displayImage(bitmap);
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    void setLayerType2(flipboard.gui.LayerType type) {
+    void applyLayerType(flipboard.gui.LayerType type) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             int layerType = View.LAYER_TYPE_NONE;
             switch (type) {

@@ -25,7 +25,7 @@ final class BitmapViewAnimationListener extends AnimatorListenerAdapter {
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public final void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
-        this.view.setLayerType2(LayerType.none);
+        this.view.applyLayerType(LayerType.none);
         FlipManager.onAnimationEnded();
     }
     
@@ -33,7 +33,7 @@ final class BitmapViewAnimationListener extends AnimatorListenerAdapter {
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public final void onAnimationCancel(Animator animator) {
         super.onAnimationCancel(animator);
-        this.view.setLayerType2(LayerType.none);
+        this.view.applyLayerType(LayerType.none);
         FlipManager.onAnimationEnded();
     }
 }
