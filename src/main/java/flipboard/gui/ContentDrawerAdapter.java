@@ -437,42 +437,42 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter {
         } else if (item.getKind() == 14) {
             SectionHeaderItem headerItem = (SectionHeaderItem) item;
             if (headerItem.sectionKind == SectionKind.Top) {
-                SectionHolder holder3;
+                SectionHolder sectionHolder;
                 if (convertView == null) {
                     convertView = inflater.inflate(LayoutRes.sectionHeaderTopRow, null);
 
-                    holder3 = new SectionHolder();
-                    holder3.groupView = convertView.findViewById(Ids.headerContainer);
-                    holder3.dividerView = convertView.findViewById(Ids.headerDivider);
-                    holder3.imageView = convertView.findViewById(Ids.headerImage);
-                    holder3.cell = convertView.findViewById(Ids.label);
-                    convertView.setTag(holder3);
+                    sectionHolder = new SectionHolder();
+                    sectionHolder.groupView = convertView.findViewById(Ids.headerContainer);
+                    sectionHolder.dividerView = convertView.findViewById(Ids.headerDivider);
+                    sectionHolder.imageView = convertView.findViewById(Ids.headerImage);
+                    sectionHolder.cell = convertView.findViewById(Ids.label);
+                    convertView.setTag(sectionHolder);
                 } else {
-                    holder3 = (SectionHolder) convertView.getTag();
+                    sectionHolder = (SectionHolder) convertView.getTag();
                 }
-                holder3.cell.setText(headerItem.idValue.toUpperCase());
+                sectionHolder.cell.setText(headerItem.idValue.toUpperCase());
                 ServiceConfig config = FlipboardManager.instance.getServiceConfig(headerItem.sectionId);
                 if (config == null || config.getSubtitle() == null) {
-                    holder3.imageView.setVisibility(View.GONE);
+                    sectionHolder.imageView.setVisibility(View.GONE);
                 } else {
-                    holder3.imageView.setImageUrl(config.getSubtitle());
-                    holder3.imageView.setVisibility(View.VISIBLE);
+                    sectionHolder.imageView.setImageUrl(config.getSubtitle());
+                    sectionHolder.imageView.setVisibility(View.VISIBLE);
                 }
             } else {
-                ThumbnailHolder holder4;
+                ThumbnailHolder labelHolder;
                 if (convertView == null) {
                     convertView = inflater.inflate(LayoutRes.sectionHeaderRow, null);
-                    holder4 = new ThumbnailHolder();
-                    holder4.cell = convertView.findViewById(Ids.label);
-                    convertView.setTag(holder4);
+                    labelHolder = new ThumbnailHolder();
+                    labelHolder.cell = convertView.findViewById(Ids.label);
+                    convertView.setTag(labelHolder);
                 } else {
-                    holder4 = (ThumbnailHolder) convertView.getTag();
+                    labelHolder = (ThumbnailHolder) convertView.getTag();
                 }
                 String text = headerItem.idValue;
                 if (text.startsWith(headerItem.prefix)) {
                     text = text.substring(headerItem.prefix.length()).trim();
                 }
-                holder4.cell.setText(text.toUpperCase());
+                labelHolder.cell.setText(text.toUpperCase());
             }
         } else if (item.getKind() == 7) {
             ContentItemHolder contentItemHolder;
