@@ -420,7 +420,7 @@ public class FLStaticTextView extends View implements TextSegmentTarget, ToggleL
             ellipsisWidth = tmp[2];
         }
 
-        int len2 = charCount;
+        int length = charCount;
         char[] text = chars;
 
         // state
@@ -461,7 +461,7 @@ public class FLStaticTextView extends View implements TextSegmentTarget, ToggleL
             // skip past a space to find start of next segment
             if (ch == ' ' || ch == 0x200B) {
                 pos++;
-                ch = pos == len2 ? 0 : text[pos];
+                ch = pos == length ? 0 : text[pos];
             }
 
             // store segment counts in case we need to back up (soft hyphens)
@@ -501,7 +501,7 @@ public class FLStaticTextView extends View implements TextSegmentTarget, ToggleL
                         segmentLen += charWidths[pos];
                     }
                     pos++;
-                    nextch = pos == len2 ? 0 : text[pos];
+                    nextch = pos == length ? 0 : text[pos];
                     if (nextch == 0) {
                         ch = nextch;
                         continue;
@@ -711,7 +711,7 @@ public class FLStaticTextView extends View implements TextSegmentTarget, ToggleL
                 if (isLastLine && (nextch == 0 ? 0 : ellipsisWidth) + (lineLen + widthLine + segmentWidth) > widthThisLine) {
                     // check whether the rest of the text fits on the last line
                     float roomLeft = nextch == 0 ? -1 : widthThisLine - (lineLen + widthLine + segmentWidth);
-                    for (int i = pos; i < len2 && roomLeft >= 0; i++) {
+                    for (int i = pos; i < length && roomLeft >= 0; i++) {
                         roomLeft -= charWidths[i];
                     }
                     if (roomLeft < 0) {
@@ -732,7 +732,7 @@ public class FLStaticTextView extends View implements TextSegmentTarget, ToggleL
                     if (segmentsAtWordStart < segmentsUpToSoftHyphen) {
                         widthLine = widthUpToSoftHyphen;
                     }
-                    ch = startSoftHyphen == len2 ? 0 : text[startSoftHyphen];
+                    ch = startSoftHyphen == length ? 0 : text[startSoftHyphen];
                     lines.subList(segmentsUpToSoftHyphen, lines.size()).clear();
                     if (hyphenBreak) {
                         // add a hyphen segment to the line
@@ -797,7 +797,7 @@ public class FLStaticTextView extends View implements TextSegmentTarget, ToggleL
                         segmentsOfLastLine = lines.size();
                         isLastLine = ++lineCount >= maxLines;
                         pos++;
-                        ch = pos == len2 ? 0 : text[pos];
+                        ch = pos == length ? 0 : text[pos];
                         segmentsOnThisLine = 0;
                         lineHasNoContent = true;
                         lastSegmentOfLine = null;
