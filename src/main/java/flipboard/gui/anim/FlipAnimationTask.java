@@ -14,7 +14,7 @@ final class FlipAnimationTask extends FlipTimerTask {
     final float startAngle;
     final int durationMillis;
     final FlipPage page;
-    final DetailPagerView owner2;
+    final DetailPagerView pager;
     private final float initialSpeed;
     private final float acceleration;
 
@@ -26,7 +26,7 @@ final class FlipAnimationTask extends FlipTimerTask {
      */
     FlipAnimationTask(DetailPagerView owner, float angle, int durationMillis, FlipPage page) {
         super(owner);
-        owner2 = owner;
+        pager = owner;
         this.startTime = System.currentTimeMillis();
         this.startAngle = angle;
         this.durationMillis = durationMillis;
@@ -53,11 +53,11 @@ final class FlipAnimationTask extends FlipTimerTask {
             // this run.
             if (time > durationMillis && !cancelled) {
                 cancel();
-                owner2.setAutoFlipping(false);
+                pager.setAutoFlipping(false);
                 page.setAngle((float) Math.PI);
                 page.setAnimating(false);
                 page.flippable = false;
-                owner2.onPageReady(page);
+                pager.onPageReady(page);
             }
         }
     }
