@@ -94,7 +94,7 @@ public final class BitmapView extends ContainerView
 
         movieCache = new HashMap();
 
-        settleThreshold = Build.VERSION.SDK_INT >= 16 ? 1 : 0;
+        settleThreshold = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? 1 : 0;
     }
 
     @TargetApi(12)
@@ -106,7 +106,7 @@ public final class BitmapView extends ContainerView
         generation = new AtomicInteger();
         this.imageView = imageView;
         setWillNotDraw(false);
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             animatorListener = new BitmapViewAnimationListener(this);
         } else {
             animatorListener = null;
@@ -185,8 +185,8 @@ public final class BitmapView extends ContainerView
         setImage(null, null, null);
         movie = null;
         imageSource = null;
-        if (Build.VERSION.SDK_INT >= 13)
-            setLayerType2(flipboard.gui.LayerType.none);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
+            applyLayerType(flipboard.gui.LayerType.none);
         sourceSize = null;
         if (loadTask != null) {
             loadTask.cancel(true);
@@ -376,7 +376,7 @@ public final class BitmapView extends ContainerView
                         FlipManager.removeListener(this);
                         registered = false;
                     }
-                    setLayerType2(flipboard.gui.LayerType.none);
+                    applyLayerType(flipboard.gui.LayerType.none);
                 }
             }
         } else {
@@ -621,11 +621,11 @@ public final class BitmapView extends ContainerView
                         }
                         return;
                     }
-                    if (Build.VERSION.SDK_INT >= 12) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                         fadeIn = false;
                         if (flipPosition == 0 && canvas.isHardwareAccelerated()) {
                             animating = true;
-                            setLayerType2(flipboard.gui.LayerType.hardware);
+                            applyLayerType(flipboard.gui.LayerType.hardware);
                             setAlpha(0.0f);
                             animate().alpha(1.0f).setDuration(300)
                                     .setInterpolator(fadeInterpolator)
@@ -706,7 +706,7 @@ public final class BitmapView extends ContainerView
     }
 
     final void setFadeIn(boolean fadeIn) {
-        this.fadeIn = fadeIn && Build.VERSION.SDK_INT >= 12;
+        this.fadeIn = fadeIn && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1;
     }
 
     final void setSourceSize(Point size) {
@@ -750,26 +750,26 @@ public final class BitmapView extends ContainerView
             UsageEvent.trackCount("unwanted.wrong_image_size_gif");
         }
         this.fadeIn = false;
-        setLayerType2(flipboard.gui.LayerType.software);
+        applyLayerType(flipboard.gui.LayerType.software);
         displayImage(bitmap);
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    void setLayerType2(flipboard.gui.LayerType type) {
-        if (Build.VERSION.SDK_INT >= 11) {
-            int view = View.LAYER_TYPE_NONE;
+    void applyLayerType(flipboard.gui.LayerType type) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            int layerType = View.LAYER_TYPE_NONE;
             switch (type) {
             case software:
-                view = View.LAYER_TYPE_SOFTWARE;
+                layerType = View.LAYER_TYPE_SOFTWARE;
                 break;
             case hardware:
-                view = View.LAYER_TYPE_HARDWARE;
+                layerType = View.LAYER_TYPE_HARDWARE;
                 break;
             default:
                 break;
             }
-            if (view != getLayerType()) {
-                setLayerType(view, null);
+            if (layerType != getLayerType()) {
+                setLayerType(layerType, null);
             }
         }
     }

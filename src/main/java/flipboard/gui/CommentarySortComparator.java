@@ -7,25 +7,24 @@ import java.util.Comparator;
 final class CommentarySortComparator implements Comparator {
     final CommentaryList commentary;
 
-    CommentarySortComparator(CommentaryList paramCommentaryList) {
-        this.commentary = paramCommentaryList;
+    CommentarySortComparator(CommentaryList commentary) {
+        this.commentary = commentary;
     }
 
     @Override
-    public final int compare(Object paramObject1, Object paramObject2) {
-        long l = ((Comment) paramObject1).createdAt - ((Comment) paramObject2).createdAt;
-        int i;
-        if (l > 0L) {
-            i = 1;
+    public final int compare(Object first, Object second) {
+        long diff = ((Comment) first).createdAt - ((Comment) second).createdAt;
+        int order;
+        if (diff > 0L) {
+            order = 1;
         } else {
-            if (l == 0L)
-                i = 0;
+            if (diff == 0L)
+                order = 0;
             else
-                i = -1;
+                order = -1;
         }
 
-        int j = i * (this.commentary.section.isFollowing ? -1 : 1);
-        return j;
+        return order * (this.commentary.section.isFollowing ? -1 : 1);
     }
 
 }

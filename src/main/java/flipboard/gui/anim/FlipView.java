@@ -375,7 +375,7 @@ public abstract class FlipView extends ContainerView implements SharedPreference
 
 		// Rate the speed and use it to compute the flip velocity.
 		if (!noTouchMovement) {
-			if (2 == event.getAction() || MotionEvent.ACTION_UP == event.getAction()) {
+			if (MotionEvent.ACTION_MOVE == event.getAction() || MotionEvent.ACTION_UP == event.getAction()) {
 				flipVelocity = (newAngle - prevAngle) + (flipVelocity / 10.0f);
 
 				if (atEdge) {
@@ -735,9 +735,7 @@ public abstract class FlipView extends ContainerView implements SharedPreference
 	public void onResume() {
 		paused = false;
 		lastResumeTime = System.currentTimeMillis();
-		int w = width;
-		int h = height;
-		if (w > 0 && h > 0) {
+		if (width > 0 && height > 0) {
 			updateRenderSize();
 		}
 		glView.onResume();
