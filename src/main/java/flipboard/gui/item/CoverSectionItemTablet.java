@@ -195,7 +195,7 @@ public class CoverSectionItemTablet extends FLRelativeLayout implements ItemObse
             RelativeLayout.LayoutParams titleLayout = (RelativeLayout.LayoutParams) titleLabel.getLayoutParams();
             // removeRule exists only from API 17; on older versions, adding a rule with anchor 0
             // clears it instead.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 titleLayout.removeRule(RelativeLayout.ALIGN_LEFT);
             } else {
                 titleLayout.addRule(RelativeLayout.ALIGN_LEFT, 0);
@@ -203,7 +203,7 @@ public class CoverSectionItemTablet extends FLRelativeLayout implements ItemObse
             titleLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
             RelativeLayout.LayoutParams moreLayout = (RelativeLayout.LayoutParams) moreView.getLayoutParams();
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 moreLayout.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 moreLayout.removeRule(RelativeLayout.ALIGN_PARENT_END);
                 moreLayout.addRule(RelativeLayout.ALIGN_PARENT_START);

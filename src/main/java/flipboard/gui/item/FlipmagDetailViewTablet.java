@@ -250,7 +250,7 @@ public final class FlipmagDetailViewTablet extends FLViewFlipper implements Maga
             int actionBarHeight = displayHeight - getHeight() - statusBarHeight;
 
             // on large screens the social bar is not counted in portrait
-            boolean sevenInchTablet = Build.VERSION.SDK_INT >= 16
+            boolean sevenInchTablet = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
                     && (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE;
             int socialBarMultiplier = sevenInchTablet ? (portrait ? 0 : 1) : 1;
 

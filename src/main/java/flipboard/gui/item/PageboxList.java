@@ -127,7 +127,7 @@ public class PageboxList extends ViewGroup implements ImageBindable {
         height = childHeight - getPaddingBottom() - getPaddingTop();
 
         int childWidthSpec;
-        int childHeightSpec = MeasureSpec.makeMeasureSpec(0, 0);
+        int childHeightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
 
         headerView.measure(widthSpec, heightSpec);
 

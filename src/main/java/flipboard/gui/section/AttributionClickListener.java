@@ -20,7 +20,7 @@ final class AttributionClickListener implements View.OnClickListener {
             int bottom = this.attribution.getTop() + this.attribution.footerTop;
             float touchY = FlipboardManager.instance.getLastTouchY();
             // A touch below the first attribution opens the second one, when it is shown.
-            if (this.attribution.linkTitle.getVisibility() != 8 && touchY > bottom) {
+            if (this.attribution.linkTitle.getVisibility() != View.GONE && touchY > bottom) {
                 item = this.attribution.linkedSection;
             }
             SocialHelper.openSocialCard(item, this.attribution.owner, this.attribution.activity);

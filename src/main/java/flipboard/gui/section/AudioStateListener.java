@@ -1,6 +1,7 @@
 package flipboard.gui.section;
 
 import android.content.Context;
+import android.media.AudioManager;
 
 import flipboard.activities.FlipboardActivity;
 import flipboard.app.StringIds;
@@ -59,14 +60,14 @@ final class AudioStateListener implements Observer {
                 newState = AudioPlayerState.NOT_PLAYING;
                 break;
             case AUDIO_BECAME_ACTIVE:
-                ((FlipboardActivity) context).setVolumeControlStream(3);
+                ((FlipboardActivity) context).setVolumeControlStream(AudioManager.STREAM_MUSIC);
                 if (this.fragment.audioPlayer.isPlaying()) {
                     newState = this.fragment.audioPlayer.isBuffering() ? AudioPlayerState.BUFFERING : AudioPlayerState.PLAYING;
                 }
                 this.fragment.sectionRestorer.postToUiThread(new AudioUpdateRunnable(this));
                 break;
             case AUDIO_BECAME_INACTIVE:
-                ((FlipboardActivity) context).setVolumeControlStream(Integer.MIN_VALUE);
+                ((FlipboardActivity) context).setVolumeControlStream(AudioManager.USE_DEFAULT_STREAM_TYPE);
                 this.fragment.sectionRestorer.postToUiThread(new AudioIdleRunnable(this));
                 break;
             default:

@@ -100,10 +100,10 @@ final class ContributorsAdapter extends BaseAdapter {
                 ViewGroup.LayoutParams avatarParams = holder.avatarView.getLayoutParams();
                 avatarParams.width = drawableSize;
                 avatarParams.height = drawableSize;
-                holder.avatarView.setVisibility(0);
+                holder.avatarView.setVisibility(View.VISIBLE);
                 holder.avatarView.setDrawable(parent.getContext().getResources().getDrawable(Drawables.avatar_placeholder));
                 holder.actionView.setOnClickListener(this.clickListener);
-                view.findViewById(Ids.row_accessory).setVisibility(4);
+                view.findViewById(Ids.row_accessory).setVisibility(View.INVISIBLE);
                 ViewGroup container = (ViewGroup) view;
                 container.removeView(container.findViewById(Ids.row_extra));
             } else {
@@ -126,9 +126,9 @@ final class ContributorsAdapter extends BaseAdapter {
         if (holder.actionView != null) {
             holder.actionView.setTag(item);
             if (position == 1 || !this.fragment.section.isOwnedBy(FlipboardManager.instance.getCurrentUser())) {
-                holder.actionView.setVisibility(8);
+                holder.actionView.setVisibility(View.GONE);
             } else {
-                holder.actionView.setVisibility(0);
+                holder.actionView.setVisibility(View.VISIBLE);
             }
         }
         return view;

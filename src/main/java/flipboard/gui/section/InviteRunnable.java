@@ -40,7 +40,7 @@ final class InviteRunnable implements Runnable {
                 // for first run.
                 AndroidUtil.applyPreferences(FlipboardManager.instance.preferences.edit().putBoolean("show_firstlaunch_smartlink_message", false));
                 Intent intent = new Intent(activity, FirstRunActivity.class);
-                intent.addFlags(131072);
+                intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 intent.putExtra("extra_show_invite_dialog", true);
                 activity.startActivity(intent);
                 // This activity finishes so the first-run screen replaces it.

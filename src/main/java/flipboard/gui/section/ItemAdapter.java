@@ -102,9 +102,9 @@ final class ItemAdapter extends BaseAdapter {
                 ViewGroup.LayoutParams lp = viewHolder.image.getLayoutParams();
                 lp.width = imageSize;
                 lp.height = imageSize;
-                viewHolder.image.setVisibility(0);
+                viewHolder.image.setVisibility(View.VISIBLE);
                 viewHolder.image.setPlaceholder(Drawables.imagePlaceholder);
-                v.findViewById(Ids.accessory).setVisibility(4);
+                v.findViewById(Ids.accessory).setVisibility(View.INVISIBLE);
                 ((ViewGroup) v).removeView(v.findViewById(Ids.removableChild));
             } else {
                 // The footer row reuses the fragment's single footer view, and its holder keeps a

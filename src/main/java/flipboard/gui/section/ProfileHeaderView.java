@@ -56,7 +56,7 @@ public final class ProfileHeaderView extends SectionPageLayout {
             profileMessage.setText(StringIds.ownProfileEmptyMessage);
             FLButton learnMore = (FLButton) findViewById(Ids.learnMoreButton);
             learnMore.setOnClickListener(new LearnMoreClickListener(this));
-            learnMore.setVisibility(0);
+            learnMore.setVisibility(View.VISIBLE);
         } else {
             // The section title is passed as the format argument, so the message names the
             // profile's owner.

@@ -1,5 +1,7 @@
 package flipboard.gui.section;
 
+import android.view.View;
+
 import flipboard.gui.anim.DetailPagerView;
 
 final class UpdateViewRunnable implements Runnable {
@@ -17,13 +19,13 @@ final class UpdateViewRunnable implements Runnable {
             if (this.fragment.scrubber != null) {
                 this.fragment.scrubber.setPosition(this.fragment.currentViewIndex);
                 if (pager.getFlippableContent(this.fragment.currentViewIndex) instanceof DataSectionView) {
-                    this.fragment.scrubber.setVisibility(4);
+                    this.fragment.scrubber.setVisibility(View.INVISIBLE);
                 } else if (!(pager.getFlippableContent(pager.getCurrentPage()) instanceof SectionPageLayout)) {
-                    this.fragment.scrubber.setVisibility(0);
+                    this.fragment.scrubber.setVisibility(View.VISIBLE);
                 } else if (((SectionPageLayout) pager.getFlippableContent(pager.getCurrentPage())).largeHeader) {
-                    this.fragment.scrubber.setVisibility(8);
+                    this.fragment.scrubber.setVisibility(View.GONE);
                 } else {
-                    this.fragment.scrubber.setVisibility(0);
+                    this.fragment.scrubber.setVisibility(View.VISIBLE);
                 }
             }
             if (this.fragment.adManager != null) {
