@@ -8,17 +8,17 @@ import flipboard.util.SocialHelper;
 
 final class SecondaryClickListener implements View.OnClickListener {
     final AttributionPhone phone;
-    final Section item;
-    final FeedItem2 section;
+    final Section section;
+    final FeedItem2 item;
 
-    SecondaryClickListener(AttributionPhone phone, Section section, FeedItem2 feedItem2) {
+    SecondaryClickListener(AttributionPhone phone, Section section, FeedItem2 item) {
         this.phone = phone;
-        this.item = section;
-        this.section = feedItem2;
+        this.section = section;
+        this.item = item;
     }
 
     @Override
     public final void onClick(View v) {
-        SocialHelper.shareToService(this.phone.activity, this.item, this.section);
+        SocialHelper.shareToService(this.phone.activity, this.section, this.item);
     }
 }

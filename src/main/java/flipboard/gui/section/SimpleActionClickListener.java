@@ -9,17 +9,17 @@ import flipboard.util.SocialHelper;
 
 final class SimpleActionClickListener implements View.OnClickListener {
     final AttributionSimple attribution;
-    final Section item;
-    final FeedItem2 section;
+    final Section section;
+    final FeedItem2 item;
 
-    SimpleActionClickListener(AttributionSimple attribution, Section section, FeedItem2 feedItem2) {
+    SimpleActionClickListener(AttributionSimple attribution, Section section, FeedItem2 item) {
         this.attribution = attribution;
-        this.item = section;
-        this.section = feedItem2;
+        this.section = section;
+        this.item = item;
     }
 
     @Override
     public final void onClick(View v) {
-        SocialHelper.shareItem((FlipboardActivity) this.attribution.getContext(), this.item, this.section);
+        SocialHelper.shareItem((FlipboardActivity) this.attribution.getContext(), this.section, this.item);
     }
 }

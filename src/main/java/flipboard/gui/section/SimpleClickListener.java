@@ -9,17 +9,17 @@ import flipboard.util.SocialHelper;
 
 final class SimpleClickListener implements View.OnClickListener {
     final AttributionSimple attribution;
-    final FeedItem2 section;
-    final Section item;
+    final FeedItem2 item;
+    final Section section;
 
-    SimpleClickListener(AttributionSimple attribution, FeedItem2 feedItem2, Section section) {
+    SimpleClickListener(AttributionSimple attribution, FeedItem2 item, Section section) {
         this.attribution = attribution;
-        this.section = feedItem2;
-        this.item = section;
+        this.item = item;
+        this.section = section;
     }
 
     @Override
     public final void onClick(View v) {
-        SocialHelper.openSocialCard(this.section, this.item, (FlipboardActivity) this.attribution.getContext());
+        SocialHelper.openSocialCard(this.item, this.section, (FlipboardActivity) this.attribution.getContext());
     }
 }

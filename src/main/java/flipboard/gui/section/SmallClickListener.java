@@ -8,17 +8,17 @@ import flipboard.util.SocialHelper;
 
 final class SmallClickListener implements View.OnClickListener {
     final AttributionSmall attribution;
-    final Section item;
-    final FeedItem2 section;
+    final Section section;
+    final FeedItem2 item;
 
-    SmallClickListener(AttributionSmall attribution, Section section, FeedItem2 feedItem2) {
+    SmallClickListener(AttributionSmall attribution, Section section, FeedItem2 item) {
         this.attribution = attribution;
-        this.item = section;
-        this.section = feedItem2;
+        this.section = section;
+        this.item = item;
     }
 
     @Override
     public final void onClick(View v) {
-        SocialHelper.shareItem(this.attribution.activity, this.item, this.section);
+        SocialHelper.shareItem(this.attribution.activity, this.section, this.item);
     }
 }

@@ -9,17 +9,17 @@ import flipboard.util.SocialHelper;
 
 final class TagItemClickListener implements View.OnClickListener {
     final AttributionPhone phone;
-    final Section item;
-    final FeedItem2 section;
+    final Section section;
+    final FeedItem2 item;
 
-    TagItemClickListener(AttributionPhone phone, Section section, FeedItem2 feedItem2) {
+    TagItemClickListener(AttributionPhone phone, Section section, FeedItem2 item) {
         this.phone = phone;
-        this.item = section;
-        this.section = feedItem2;
+        this.section = section;
+        this.item = item;
     }
 
     @Override
     public final void onClick(View v) {
-        SocialHelper.showTextLinkMenu(this.phone.activity, this.item, (FeedItemSummary) v.getTag(), this.section.getPrimaryItem(), null);
+        SocialHelper.showTextLinkMenu(this.phone.activity, this.section, (FeedItemSummary) v.getTag(), this.item.getPrimaryItem(), null);
     }
 }
