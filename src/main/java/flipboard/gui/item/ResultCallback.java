@@ -12,12 +12,11 @@ final class ResultCallback implements CommentaryCallback {
     }
 
     @Override
-    public final void onResult(CommentaryResult obj) {
-        CommentaryResult result = (CommentaryResult) obj;
+    public final void onResult(CommentaryResult result) {
         FlipboardManager.instance.postToUiThread(new ResultRunnable(this, result));
     }
 
     @Override
-    public final void onError(String str) {
+    public final void onError(String error) {
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Responds to a dialog's cancel event by calling a() on the dialog fragment it receives, and does
+ * Responds to a dialog's cancel event by calling dismiss() on the dialog fragment it receives, and does
  * nothing else.
  */
 package flipboard.gui.section;

@@ -12,8 +12,7 @@ final class CommentsLoadListener implements CommentaryCallback {
     }
 
     @Override
-    public final void onResult(CommentaryResult obj) {
-        CommentaryResult result = (CommentaryResult) obj;
+    public final void onResult(CommentaryResult result) {
         FlipboardManager.instance.postToUiThread(new CommentsUpdateRunnable(this, result.items));
     }
 

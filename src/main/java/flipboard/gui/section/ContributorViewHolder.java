@@ -16,7 +16,7 @@ final class ContributorViewHolder {
         this.fragment = fragment;
     }
 
-    ContributorViewHolder(ContributorsFragment fragment, byte b) {
+    ContributorViewHolder(ContributorsFragment fragment, byte unused) {
         this(fragment);
     }
 }

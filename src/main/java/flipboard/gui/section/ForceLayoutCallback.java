@@ -12,7 +12,7 @@ final class ForceLayoutCallback implements ResultCallback {
     }
 
     @Override
-    public final void accept(Object obj) {
-        ((View) obj).forceLayout();
+    public final void accept(Object view) {
+        ((View) view).forceLayout();
     }
 }

@@ -43,13 +43,13 @@ final class GroupBuildRunnable implements Runnable {
      */
     final List addedGroups;
 
-    GroupBuildRunnable(SectionFragment fragment2, ArrayList arrayList, List list, boolean z, boolean z2, List list2) {
-        this.fragment = fragment2;
-        this.items = arrayList;
-        this.groups = list;
-        this.forceAll = z;
-        this.clearFirst = z2;
-        this.addedGroups = list2;
+    GroupBuildRunnable(SectionFragment fragment, ArrayList items, List groups, boolean forceAll, boolean clearFirst, List addedGroups) {
+        this.fragment = fragment;
+        this.items = items;
+        this.groups = groups;
+        this.forceAll = forceAll;
+        this.clearFirst = clearFirst;
+        this.addedGroups = addedGroups;
     }
 
     @Override

@@ -47,10 +47,10 @@ final class ItemMenuDialogListener extends DialogListenerDelegate {
             container.requestLayout();
             container.invalidate();
         } else if (which == 3) {
-            AlertDialogFragment dialog2 = new AlertDialogFragment();
-            dialog2.setCharItems("Image top", "Image right", "Full bleed", "No Image", "Reset");
-            dialog2.setListener(new LayoutPickDialogListener(this));
-            dialog2.show(this.fragment.getActivity().getSupportFragmentManager(), "debug_pick_layout");
+            AlertDialogFragment layoutDialog = new AlertDialogFragment();
+            layoutDialog.setCharItems("Image top", "Image right", "Full bleed", "No Image", "Reset");
+            layoutDialog.setListener(new LayoutPickDialogListener(this));
+            layoutDialog.show(this.fragment.getActivity().getSupportFragmentManager(), "debug_pick_layout");
         } else if (which == 4) {
             SectionFragment.checkDuplicatePages(this.fragment);
         } else {

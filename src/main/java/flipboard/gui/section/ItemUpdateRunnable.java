@@ -17,6 +17,5 @@ final class ItemUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Bindable item = this.item;
     }
 }

@@ -4,8 +4,6 @@
  */
 package flipboard.gui.section;
 
-import flipboard.util.Logger2;
-
 final class LoadMoreRunnable implements Runnable {
     final SectionFragment fragment;
 
@@ -21,8 +19,6 @@ final class LoadMoreRunnable implements Runnable {
             // calls markItemsViewed.
             if (idx == this.fragment.groups.size() - 1) {
                 this.fragment.markItemsViewed(idx);
-            } else {
-                Logger2 logger2 = Logger2.mainLogger;
             }
         }
     }

@@ -14,7 +14,7 @@ final class ModelUpdateListener implements ResultCallback<Object> {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object result) {
         this.owner.sectionRestorer.postToUiThread(new ShowSignInRunnable(this));
     }
 }

@@ -8,9 +8,9 @@ final class NotifyPageChangedRunnable implements Runnable {
     final SectionFragment fragment;
     final int position;
 
-    NotifyPageChangedRunnable(SectionFragment sectionFragment, int i) {
+    NotifyPageChangedRunnable(SectionFragment sectionFragment, int position) {
         this.fragment = sectionFragment;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

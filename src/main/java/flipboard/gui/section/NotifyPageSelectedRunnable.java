@@ -8,9 +8,9 @@ final class NotifyPageSelectedRunnable implements Runnable {
     final SectionFragment fragment;
     final int position;
 
-    NotifyPageSelectedRunnable(SectionFragment sectionFragment, int i) {
+    NotifyPageSelectedRunnable(SectionFragment sectionFragment, int position) {
         this.fragment = sectionFragment;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -15,10 +15,10 @@ final class ReadMoreClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (((SectionPageLayout) this.page).group.franchise.subtitle != null) {
-            Section dest = this.page.appState.getCurrentUser().findSection(((SectionPageLayout) this.page).group.franchise.subtitle);
+        if (this.page.group.franchise.subtitle != null) {
+            Section dest = this.page.appState.getCurrentUser().findSection(this.page.group.franchise.subtitle);
             if (dest == null) {
-                dest = new Section(((SectionPageLayout) this.page).group.franchise.subtitle, ((SectionPageLayout) this.page).group.franchise.title, null, null, false);
+                dest = new Section(this.page.group.franchise.subtitle, this.page.group.franchise.title, null, null, false);
                 this.page.appState.getCurrentUser().addSection(dest);
             }
             Bundle b = new Bundle();

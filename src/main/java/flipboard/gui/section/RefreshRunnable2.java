@@ -9,9 +9,9 @@ final class RefreshRunnable2 implements Runnable {
     final boolean refresh;
     final SectionEventListener listener;
 
-    RefreshRunnable2(SectionEventListener sectionEventListener, boolean z) {
+    RefreshRunnable2(SectionEventListener sectionEventListener, boolean refresh) {
         this.listener = sectionEventListener;
-        this.refresh = z;
+        this.refresh = refresh;
     }
 
     @Override

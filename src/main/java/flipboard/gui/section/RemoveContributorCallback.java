@@ -16,10 +16,8 @@ final class RemoveContributorCallback implements ResultCallback {
 
     @Override
     public final void onSuccess(JsonObject result) {
-        ContributorsFragment contributorsFragment = this.parent.parent.adapter.fragment;
-        contributorsFragment.section.contributors.remove(this.parent.contributor);
-        ContributorsAdapter contributorsAdapter = this.parent.parent.adapter.fragment.adapter;
-        contributorsAdapter.items.remove(this.parent.contributor);
+        this.parent.parent.adapter.fragment.section.contributors.remove(this.parent.contributor);
+        this.parent.parent.adapter.fragment.adapter.items.remove(this.parent.contributor);
         if (this.parent.parent.adapter.fragment.listener != null) {
             this.parent.parent.adapter.fragment.listener.onContributorsChanged();
         }

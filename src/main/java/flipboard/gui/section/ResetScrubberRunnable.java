@@ -19,8 +19,7 @@ final class ResetScrubberRunnable implements Runnable {
         this.scrubber.setPosition(0);
         this.fragment.setCurrentViewIndex(0);
         if (this.fragment.adManager != null) {
-            ScrubberPageRunnable pageRunnable = new ScrubberPageRunnable(this, this.fragment.currentViewIndex);
-            this.fragment.sectionRestorer.postToUiThread(pageRunnable);
+            this.fragment.sectionRestorer.postToUiThread(new ScrubberPageRunnable(this, this.fragment.currentViewIndex));
         }
     }
 }

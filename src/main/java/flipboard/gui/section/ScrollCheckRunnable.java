@@ -1,7 +1,5 @@
 package flipboard.gui.section;
 
-import android.view.ViewGroup;
-
 final class ScrollCheckRunnable implements Runnable {
     final int offset;
     final SectionFragment fragment;
@@ -15,7 +13,7 @@ final class ScrollCheckRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (((ViewGroup) this.fragment.getView()) != null && this.fragment.getPagerView().getCurrentPage() >= this.fragment.groups.size() - 5) {
+        if (this.fragment.getView() != null && this.fragment.getPagerView().getCurrentPage() >= this.fragment.groups.size() - 5) {
             this.fragment.addPages(false);
         }
         if (this.fragment.adManager != null) {

@@ -8,9 +8,9 @@ final class ScrollToRunnable implements Runnable {
     final SectionFragment fragment;
     final int position;
 
-    ScrollToRunnable(SectionFragment sectionFragment, int i) {
+    ScrollToRunnable(SectionFragment sectionFragment, int position) {
         this.fragment = sectionFragment;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

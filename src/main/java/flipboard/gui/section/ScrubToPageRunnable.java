@@ -9,10 +9,10 @@ final class ScrubToPageRunnable implements Runnable {
     final SectionScrubber scrubber;
     final int page;
 
-    ScrubToPageRunnable(SectionFragment sectionFragment, SectionScrubber sectionScrubber, int i) {
+    ScrubToPageRunnable(SectionFragment sectionFragment, SectionScrubber sectionScrubber, int page) {
         this.fragment = sectionFragment;
         this.scrubber = sectionScrubber;
-        this.page = i;
+        this.page = page;
     }
 
     @Override
@@ -22,8 +22,7 @@ final class ScrubToPageRunnable implements Runnable {
         if (this.fragment.adManager != null) {
             // The index is read back from the fragment rather than taken from this.page, so
             // whatever setCurrentViewIndex stored is the value the ad manager sees.
-            ScrubberPageUpdateRunnable pageUpdateRunnable = new ScrubberPageUpdateRunnable(this, this.fragment.currentViewIndex);
-            this.fragment.sectionRestorer.postToUiThread(pageUpdateRunnable);
+            this.fragment.sectionRestorer.postToUiThread(new ScrubberPageUpdateRunnable(this, this.fragment.currentViewIndex));
         }
     }
 }

@@ -8,9 +8,9 @@ final class ScrubberPageRunnable implements Runnable {
     final ResetScrubberRunnable parent;
     final int page;
 
-    ScrubberPageRunnable(ResetScrubberRunnable resetScrubberRunnable, int i) {
+    ScrubberPageRunnable(ResetScrubberRunnable resetScrubberRunnable, int page) {
         this.parent = resetScrubberRunnable;
-        this.page = i;
+        this.page = page;
     }
 
     @Override

@@ -8,9 +8,9 @@ final class ScrubberPageUpdateRunnable implements Runnable {
     final ScrubToPageRunnable parent;
     final int page;
 
-    ScrubberPageUpdateRunnable(ScrubToPageRunnable scrubToPageRunnable, int i) {
+    ScrubberPageUpdateRunnable(ScrubToPageRunnable scrubToPageRunnable, int page) {
         this.parent = scrubToPageRunnable;
-        this.page = i;
+        this.page = page;
     }
 
     @Override

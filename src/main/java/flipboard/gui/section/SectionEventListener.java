@@ -20,8 +20,8 @@ final class SectionEventListener implements Observer {
     }
 
     @Override
-    public final void onEvent(Object target, Object arg1, Object arg2) {
-        SectionUpdateEvent sectionUpdateEvent = (SectionUpdateEvent) arg1;
+    public final void onEvent(Object target, Object event, Object arg) {
+        SectionUpdateEvent sectionUpdateEvent = (SectionUpdateEvent) event;
         if (sectionUpdateEvent == SectionUpdateEvent.END_UPDATE) {
             // On tablets, the end of an update also clears the scrubber's loading state.
             if (this.section.isTablet) {
@@ -30,8 +30,7 @@ final class SectionEventListener implements Observer {
             if (this.section.section.hasLoadedItems()) {
                 // The third argument must be a JsonObject here; its "refresh" flag decides whether
                 // processNewItems refreshes.
-                RefreshRunnable2 refreshRunnable = new RefreshRunnable2(this, ((JsonObject) arg2).getBoolean("refresh"));
-                this.section.sectionRestorer.postToUiThread(refreshRunnable);
+                this.section.sectionRestorer.postToUiThread(new RefreshRunnable2(this, ((JsonObject) arg).getBoolean("refresh")));
                 return;
             } else if ("profile".equals(this.section.section.getMetaType()) && !FlipboardManager.isChinaBuild) {
                 ProfileHeaderView header = new ProfileHeaderView(this.section.getActivity());
@@ -45,16 +44,12 @@ final class SectionEventListener implements Observer {
                 return;
             }
         }
-        ShowLoadingRunnable showLoadingRunnable;
         if (sectionUpdateEvent == SectionUpdateEvent.NEW_COVER_ITEM) {
-            showLoadingRunnable = new ShowLoadingRunnable(this);
-            this.section.sectionRestorer.postToUiThread(showLoadingRunnable);
+            this.section.sectionRestorer.postToUiThread(new ShowLoadingRunnable(this));
         } else if (sectionUpdateEvent == SectionUpdateEvent.NEW_SIDEBAR_DATA) {
-            RefreshPageboxRunnable pageboxRunnable = new RefreshPageboxRunnable(this);
-            this.section.sectionRestorer.postToUiThread(pageboxRunnable);
+            this.section.sectionRestorer.postToUiThread(new RefreshPageboxRunnable(this));
         } else if (sectionUpdateEvent == SectionUpdateEvent.ACCEPT_INVITE) {
-            InviteRunnable inviteRunnable = new InviteRunnable(this, arg2);
-            this.section.sectionRestorer.postToUiThread(inviteRunnable);
+            this.section.sectionRestorer.postToUiThread(new InviteRunnable(this, arg));
         }
     }
 }

@@ -35,8 +35,7 @@ final class ShareRunnable implements Runnable {
         sectionItem.type = "section";
         FlipboardActivity activity = (FlipboardActivity) this.resultCallback.section.getActivity();
         if (activity != null) {
-            String toastMessage = activity.getString(StringIds.share_chooser_title);
-            SocialHelper.showShareChooser(sectionItem, this.resultCallback.section.section, activity, toastMessage);
+            SocialHelper.showShareChooser(sectionItem, this.resultCallback.section.section, activity, activity.getString(StringIds.share_chooser_title));
         }
     }
 }

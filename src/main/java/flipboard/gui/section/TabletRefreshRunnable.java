@@ -1,6 +1,5 @@
 package flipboard.gui.section;
 
-import flipboard.model.CommentaryItem;
 import flipboard.model.ObservableItem;
 
 final class TabletRefreshRunnable implements Runnable {
@@ -14,8 +13,6 @@ final class TabletRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AttributionTablet tablet = this.tablet;
-        CommentaryItem state = this.item.state;
-        tablet.refresh();
+        this.tablet.refresh();
     }
 }

@@ -10,17 +10,17 @@ final class TitleUpdateListener implements Observer {
     final boolean useOwnerTitle;
     final TextSegmentTarget titleView;
 
-    TitleUpdateListener(SectionPageLayout owner, boolean z, TextSegmentTarget textSegmentTarget) {
+    TitleUpdateListener(SectionPageLayout owner, boolean useOwnerTitle, TextSegmentTarget titleView) {
         this.owner = owner;
-        this.useOwnerTitle = z;
-        this.titleView = textSegmentTarget;
+        this.useOwnerTitle = useOwnerTitle;
+        this.titleView = titleView;
     }
 
     @Override
-    public final void onEvent(Object o1, Object o2, Object obj2) {
+    public final void onEvent(Object observed, Object event, Object arg) {
         // once the update has finished, stop observing and replace the title if it changed for this section
-        final Section section = (Section) o1;
-        boolean updateFinished = (((SectionUpdateEvent) o2) == SectionUpdateEvent.END_UPDATE);
+        final Section section = (Section) observed;
+        boolean updateFinished = (((SectionUpdateEvent) event) == SectionUpdateEvent.END_UPDATE);
         boolean sameSectionId = (section.getSectionId() != null && section.getSectionId().equals(owner.section.getSectionId()));
         String title = useOwnerTitle ? owner.group.franchise.title : section.getTitle();
         boolean shouldChangeTitle = (title != null && !title.equals(titleView.getText()));
