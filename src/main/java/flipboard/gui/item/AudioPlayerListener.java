@@ -6,8 +6,6 @@ import flipboard.gui.ToastMessage;
 import flipboard.io.NetworkManager;
 import flipboard.service.audio.AudioEventType;
 import flipboard.service.audio.AudioPlaybackState;
-import flipboard.util.FlipboardWebViewClient;
-import flipboard.util.Logger2;
 import flipboard.util.Observer;
 import flipboard.util.StringUtil;
 
@@ -27,12 +25,9 @@ final class AudioPlayerListener implements Observer {
         switch (event) {
             case PLAYERSTATE_CHANGED:
                 final AudioPlaybackState state = (AudioPlaybackState) dataVar;
-                Logger2 log = FlipboardWebViewClient.log;
-                Object[] logArgs = new Object[] {state};
 
                 switch (state) {
                     case PREPARED:
-                        Logger2 preparedLog = FlipboardWebViewClient.log;
                         client.tablet.webView.loadUrl(
                                 StringUtil.format("javascript:FLAudioBufferingDidStart(\"%s\");",
                                         audioId));

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
@@ -40,9 +41,6 @@ final class FlipmagWebViewClient extends FlipboardWebViewClient {
 
     @Override
     public final void onPageFinished(WebView view, String url) {
-        Logger2 logger = FlipmagDetailViewTablet.LOG;
-        Object[] objArr = new Object[1];
-        objArr[0] = url;
         this.tablet.webView.loadUrl("javascript:if(typeof FLBridgeAndroid !== \"undefined\"){if(FLBridgeAndroid.setContentHeight){FLBridgeAndroid.setContentHeight(document.body.scrollHeight)}}");
         this.tablet.webView.loadUrl("javascript:if(typeof FLBridgeAndroid !== \"undefined\"){if(FLBridgeAndroid.setContentWidth){FLBridgeAndroid.setContentWidth(document.body.scrollWidth)}}");
         if (this.tablet.flipmagLinks) {
@@ -51,25 +49,13 @@ final class FlipmagWebViewClient extends FlipboardWebViewClient {
     }
 
     @Override
-    public final void onReceivedError(WebView view, int i, String str, String str2) {
-        Logger2 logger = FlipmagDetailViewTablet.LOG;
-        Object[] objArr = new Object[2];
-        objArr[0] = Integer.valueOf(i);
-        objArr[1] = str;
-        super.onReceivedError(view, i, str, str2);
-        logger = log;
-        objArr = new Object[2];
-        objArr[0] = Integer.valueOf(i);
-        objArr[1] = str;
+    public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(view, errorCode, description, failingUrl);
         this.tablet.hideLoadingIndicator();
     }
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-        Logger2 logger = log;
-        Object[] objArr = new Object[2];
-        objArr[0] = url;
-        objArr[1] = Boolean.valueOf(this.tablet.loading);
         if (url != null && url.contains("flipCart=1")) {
             FlipboardManager.instance.incrementStartCount();
         }
@@ -85,19 +71,10 @@ final class FlipmagWebViewClient extends FlipboardWebViewClient {
 
     @Override
     protected final boolean handleFlipboardUrl(String url, WebView view) throws UnsupportedEncodingException {
-        Logger2 logger = FlipmagDetailViewTablet.LOG;
-        Object[] objArr = new Object[1];
-        objArr[0] = url;
         if (!super.handleFlipboardUrl(url, view) && url.startsWith("//audio")) {
             Uri uri = Uri.parse("flipboard:" + url);
-            logger = AudioPlayer.log;
-            objArr = new Object[1];
-            objArr[0] = uri;
             String audioUrlParam = uri.getQueryParameter("audioURL");
             String audioUrl = null;
-            logger = AudioPlayer.log;
-            objArr = new Object[1];
-            objArr[0] = audioUrlParam;
             // The query may not be readable through the Uri, so fall back to scanning the raw string
             if (audioUrlParam == null && url.contains("audioURL=")) {
                 int start = url.indexOf("audioURL=") + 9;
@@ -119,10 +96,6 @@ final class FlipmagWebViewClient extends FlipboardWebViewClient {
             } else {
                 audioUrl = null;
             }
-            logger = AudioPlayer.log;
-            objArr = new Object[2];
-            objArr[0] = audioUrlParam;
-            objArr[1] = audioUrl;
             String action = uri.getQueryParameter("action");
             if (action == null && !url.startsWith("//audio?title=")) {
                 int start = url.indexOf("action=");
@@ -138,10 +111,6 @@ final class FlipmagWebViewClient extends FlipboardWebViewClient {
                     }
                 }
             }
-            logger = AudioPlayer.log;
-            objArr = new Object[2];
-            objArr[0] = audioUrlParam;
-            objArr[1] = action;
             if (audioUrl == null && action == null) {
                 ToastMessage.showAlert((FlipboardActivity) this.tablet.getContext(), this.tablet.getResources().getString(R.string.flipmag_invalid_audio_source));
             }
@@ -181,9 +150,6 @@ final class FlipmagWebViewClient extends FlipboardWebViewClient {
     @Override
     protected final boolean handleFlipmag(String url, WebView view) throws UnsupportedEncodingException {
         if (!super.handleFlipmag(url, view)) {
-            Logger2 logger = log;
-            Object[] objArr = new Object[1];
-            objArr[0] = url;
             this.tablet.setContentScrollY((int) Math.ceil(this.tablet.webView.getContentHeight() * this.tablet.density));
             if (url.equals("pagination-did-finish")) {
                 this.tablet.hideLoadingIndicator();
@@ -195,34 +161,27 @@ final class FlipmagWebViewClient extends FlipboardWebViewClient {
                 System.out.println("Page ready");
                 boolean isTrackedItem = FlipmagLoadTracker.itemId != null && this.tablet.item != null && this.tablet.item.id.equals(FlipmagLoadTracker.itemId);
                 if (isTrackedItem && FlipmagLoadTracker.startTime > 0L) {
-                    long currentTimeMillis = System.currentTimeMillis() - FlipmagLoadTracker.startTime;
-                    String str = (this.tablet.item.sponsorUrl != null && this.tablet.item.sponsorUrl.length() > 0) ? "flipmag_load_with_aml" : "flipmag_load_no_aml";
-                    UsageEvent.trackTiming(str, currentTimeMillis);
+                    long loadTime = System.currentTimeMillis() - FlipmagLoadTracker.startTime;
+                    String timingName = (this.tablet.item.sponsorUrl != null && this.tablet.item.sponsorUrl.length() > 0) ? "flipmag_load_with_aml" : "flipmag_load_no_aml";
+                    UsageEvent.trackTiming(timingName, loadTime);
                     FlipmagLoadTracker.startTime = 0L;
                 }
             } else if (url.startsWith("//log?msg=")) {
                 url.substring(10);
             } else if (url.startsWith("//play-video")) {
                 String videoPath = url.substring(12);
-                Uri parse = Uri.parse("flvideo://" + (videoPath.endsWith(".mp4") || videoPath.contains("html5") ? "h264" : "video") + videoPath);
+                Uri videoUri = Uri.parse("flvideo://" + (videoPath.endsWith(".mp4") || videoPath.contains("html5") ? "h264" : "video") + videoPath);
                 Intent intent = new Intent(this.tablet.getContext(), VideoActivity.class);
                 if (this.tablet.item != null && this.tablet.item.sectionId != null) {
                     intent.putExtra("sid", this.tablet.item.sectionId);
                 }
-                intent.putExtra("uri", parse);
+                intent.putExtra("uri", videoUri);
                 this.tablet.getContext().startActivity(intent);
             } else if (url.startsWith("//showHTML")) {
-                Logger2 logger2 = log;
-                Object[] objArr2 = new Object[1];
-                objArr2[0] = url;
                 this.tablet.getContext().startActivity(new Intent(this.tablet.getContext(), DetailActivityStayOnRotation.class).putExtra("flipmag_show_html", url.replace("//showHTML?url=", "")));
             } else if (url.startsWith("//showImage")) {
                 try {
                     String imageUrl = URLDecoder.decode(url.replace("//showImage?url=", ""), "UTF-8");
-                    Logger2 logger2 = log;
-                    Object[] objArr3 = new Object[2];
-                    objArr3[0] = url;
-                    objArr3[1] = imageUrl;
                     FlipboardActivity flipboardActivity = (FlipboardActivity) this.tablet.getContext();
                     Intent intent = new Intent(flipboardActivity, DetailActivity.class);
                     intent.putExtra("detail_image_url", imageUrl);
@@ -234,10 +193,7 @@ final class FlipmagWebViewClient extends FlipboardWebViewClient {
                 }
             } else if (url.startsWith("//update-pagecount?pageCount=")) {
                 try {
-                    int parseInt = Integer.parseInt(url.substring(29));
-                    Logger2 logger3 = log;
-                    Object[] objArr4 = new Object[1];
-                    objArr4[0] = Integer.valueOf(parseInt);
+                    int pageCount = Integer.parseInt(url.substring(29));
                     this.tablet.webView.loadUrl("javascript:FLBridgeAndroid.setContentHeight(document.body.scrollHeight)");
                     this.tablet.webView.loadUrl("javascript:FLBridgeAndroid.setContentWidth(document.body.scrollWidth)");
                 } catch (NumberFormatException e2) {
@@ -245,19 +201,13 @@ final class FlipmagWebViewClient extends FlipboardWebViewClient {
                 }
             } else if (url.startsWith("//update-pageindex?pageIndex=")) {
                 try {
-                    int parseInt2 = Integer.parseInt(url.substring(29));
-                    Logger2 logger4 = log;
-                    Object[] objArr5 = new Object[1];
-                    objArr5[0] = Integer.valueOf(parseInt2);
+                    int pageIndex = Integer.parseInt(url.substring(29));
                 } catch (NumberFormatException e3) {
                     log.error(e3);
                 }
             } else if (url.startsWith("//update-snapshot?pageIndex=")) {
                 try {
-                    int parseInt3 = Integer.parseInt(url.substring(28));
-                    Logger2 logger5 = log;
-                    Object[] objArr6 = new Object[1];
-                    objArr6[0] = Integer.valueOf(parseInt3);
+                    int snapshotIndex = Integer.parseInt(url.substring(28));
                     FlipmagDetailViewTablet.noOp();
                 } catch (NumberFormatException e4) {
                     log.error(e4);
@@ -270,11 +220,11 @@ final class FlipmagWebViewClient extends FlipboardWebViewClient {
                 }
             } else if (url.startsWith("//set-socialbar-styles?barstyles=")) {
                 try {
-                    JSONObject jSONObject = new JSONObject(URLDecoder.decode(url.substring(33), "UTF-8"));
-                    Iterator<String> keys = jSONObject.keys();
+                    JSONObject styles = new JSONObject(URLDecoder.decode(url.substring(33), "UTF-8"));
+                    Iterator<String> keys = styles.keys();
                     while (keys.hasNext()) {
                         String key = keys.next();
-                        this.tablet.pageStyles.put(Integer.parseInt(key), jSONObject.get(key).toString());
+                        this.tablet.pageStyles.put(Integer.parseInt(key), styles.get(key).toString());
                     }
                 } catch (Exception e52) {
                     Logger2.mainLogger.error(e52);
@@ -282,9 +232,6 @@ final class FlipmagWebViewClient extends FlipboardWebViewClient {
             } else if (url.startsWith("//request-jsonp?url=")) {
                 try {
                     String requestUrl = URLDecoder.decode(url.substring(20), "UTF-8");
-                    Logger2 logger6 = log;
-                    Object[] objArr7 = new Object[1];
-                    objArr7[0] = requestUrl;
                 } catch (IllegalArgumentException e6) {
                     Logger2.mainLogger.error(e6);
                 }
@@ -294,21 +241,21 @@ final class FlipmagWebViewClient extends FlipboardWebViewClient {
     }
 
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public final WebResourceResponse shouldInterceptRequest(WebView view, String url) {
         if (url.contains("/assets/fonts/")) {
             try {
-                String substring = url.substring(url.lastIndexOf("/") + 1);
-                if (isFontAvailable(substring)) {
-                    return new WebResourceResponse("text/css", "UTF-8", this.tablet.getContext().getAssets().open("fonts/" + substring));
+                String fontFile = url.substring(url.lastIndexOf("/") + 1);
+                if (isFontAvailable(fontFile)) {
+                    return new WebResourceResponse("text/css", "UTF-8", this.tablet.getContext().getAssets().open("fonts/" + fontFile));
                 }
-                if (substring.endsWith(".otf")) {
-                    substring = substring.replace(".otf", ".ttf");
+                if (fontFile.endsWith(".otf")) {
+                    fontFile = fontFile.replace(".otf", ".ttf");
                 } else {
-                    substring = substring.replace(".ttf", ".otf");
+                    fontFile = fontFile.replace(".ttf", ".otf");
                 }
-                if (isFontAvailable(substring)) {
-                    return new WebResourceResponse("text/css", "UTF-8", this.tablet.getContext().getAssets().open("fonts/" + substring));
+                if (isFontAvailable(fontFile)) {
+                    return new WebResourceResponse("text/css", "UTF-8", this.tablet.getContext().getAssets().open("fonts/" + fontFile));
                 }
             } catch (IOException e) {
                 Logger2.mainLogger.error(e);
@@ -317,7 +264,7 @@ final class FlipmagWebViewClient extends FlipboardWebViewClient {
         return super.shouldInterceptRequest(view, url);
     }
 
-    private boolean isFontAvailable(String str) throws IOException {
-        return Arrays.asList(this.tablet.getResources().getAssets().list("fonts")).contains(str);
+    private boolean isFontAvailable(String fileName) throws IOException {
+        return Arrays.asList(this.tablet.getResources().getAssets().list("fonts")).contains(fileName);
     }
 }

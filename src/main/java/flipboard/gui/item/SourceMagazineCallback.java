@@ -2,23 +2,18 @@ package flipboard.gui.item;
 
 import flipboard.json.JsonObject;
 import flipboard.service.ResultCallback;
-import flipboard.util.Logger2;
 
 final class SourceMagazineCallback implements ResultCallback {
     final FlipmagDetailViewTablet tablet;
     final String url;
 
-    SourceMagazineCallback(FlipmagDetailViewTablet flipmagDetailViewTablet, String str) {
+    SourceMagazineCallback(FlipmagDetailViewTablet flipmagDetailViewTablet, String url) {
         this.tablet = flipmagDetailViewTablet;
-        this.url = str;
+        this.url = url;
     }
 
     @Override
     public final void onSuccess(JsonObject jsonObject) {
-        Logger2 logger = FlipmagDetailViewTablet.LOG;
-        Object[] objArr = new Object[2];
-        objArr[0] = jsonObject;
-        objArr[1] = this.url;
         if (jsonObject.getBoolean("success") && jsonObject.containsKey("sourceMagazineURL") && jsonObject.getString("sourceMagazineURL") != null) {
             synchronized (this.tablet.linkMap) {
                 this.tablet.linkMap.put(this.url, jsonObject.getString("sourceMagazineURL"));
@@ -27,10 +22,6 @@ final class SourceMagazineCallback implements ResultCallback {
     }
 
     @Override
-    public final void onError(String str) {
-        Logger2 logger = FlipmagDetailViewTablet.LOG;
-        Object[] objArr = new Object[2];
-        objArr[0] = str;
-        objArr[1] = this.url;
+    public final void onError(String error) {
     }
 }

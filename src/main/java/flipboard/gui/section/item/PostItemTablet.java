@@ -25,7 +25,6 @@ import flipboard.model.ImageData;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 import flipboard.util.AndroidUtil;
-import flipboard.util.Logger2;
 
 /**
  * Shows an item with a post-like layout, including visible description, attribution, etc. Designed for tablets.
@@ -131,23 +130,19 @@ public final class PostItemTablet implements PostItem2 {
                 label.setText(item.authorKey.toUpperCase());
                 label.setVisibility(View.VISIBLE);
             }
-            ImageData image2 = item.getBestImage();
-            if (image2 != null) {
-                if (image2.isNoCrop()) {
+            ImageData bestImage = item.getBestImage();
+            if (bestImage != null) {
+                if (bestImage.isNoCrop()) {
                     image.setScaleMode(ScaleType.FIT);
                 }
-                image.setImageSize(image2.width, image2.height);
+                image.setImageSize(bestImage.width, bestImage.height);
             }
         } else {
             image.setVisibility(View.GONE);
         }
 
-        Logger2 log = Logger2.mainLogger;
         final String displayLink;
         displayLink = item.getDisplayLink();
-        Object[] objArr = new Object[2];
-        objArr[0] = displayLink;
-        objArr[1] = item.prominence;
 
         attributionSmall.bind(section, item);
 
