@@ -21,8 +21,7 @@ public abstract class BaseItemView extends ContainerView implements MagazineProv
 	}
 	
 	protected final void inflateLayout() {
-		final int layoutId = getLayoutId();
-		inflate(getContext(), layoutId, this);
+		inflate(getContext(), getLayoutId(), this);
 		initViews();
 	}
 	

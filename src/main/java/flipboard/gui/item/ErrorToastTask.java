@@ -7,7 +7,7 @@ final class ErrorToastTask implements Runnable {
 	final String message;
 	
 	public final void run() {
-		Toast.makeText(owner.getContext(), message, 1).show();
+		Toast.makeText(owner.getContext(), message, Toast.LENGTH_LONG).show();
 	}
 
 	ErrorToastTask(RssDetailView owner, String message) {

@@ -21,6 +21,6 @@ final class FadeOutRunnable implements Runnable {
             this.view.startAnimation(animation);
             duration = (int) animation.getDuration();
         }
-        this.tablet.service.postDelayed((long) duration, new HideViewRunnable(this));
+        this.tablet.service.postDelayed(duration, new HideViewRunnable(this));
     }
 }

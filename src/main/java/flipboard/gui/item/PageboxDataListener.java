@@ -16,11 +16,10 @@ final class PageboxDataListener implements ResultCallback2<LinkedHashMap<String,
 	@Override
 	public final void onResult(LinkedHashMap<String, ImageSelector> data) {
 		int itemIndex = 0;
-		LinkedHashMap<String, ImageSelector> images = data;
 		for (FeedItem2 item : grid.data.items) {
 			if (item != null && item.rawUrl != null) {
 				final View view = grid.cells.get(itemIndex);
-				final ImageSelector imageData = images.get(item.rawUrl);
+				final ImageSelector imageData = data.get(item.rawUrl);
 				if (imageData != null) {
 					FlipboardManager.instance.postToUiThread(new PageboxImageTask(this, view, imageData));
 				}

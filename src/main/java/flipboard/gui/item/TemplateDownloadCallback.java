@@ -13,10 +13,7 @@ final class TemplateDownloadCallback extends DownloadListener {
 	final RssDetailView owner;
 	final String url;
 	
-	public final void onEvent(Download dlObj, DownloadState stateObj, DownloadData dataObj) {
-		Download download = (Download) dlObj;
-		DownloadState state = (DownloadState) stateObj;
-		DownloadData data = (DownloadData) dataObj;
+	public final void onEvent(Download download, DownloadState state, DownloadData data) {
 
 		if (state == DownloadState.Ready) {
 			try {

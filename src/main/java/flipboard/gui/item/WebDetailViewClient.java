@@ -32,13 +32,13 @@ final class WebDetailViewClient extends FlipboardWebViewClient {
 	public final void onPageStarted(WebView view, String url, Bitmap favicon) {
 		super.onPageStarted(view, url, favicon);
 		detailView.app.checkUiThread("WebDetailView:showLoadingIndicator");
-		View removeView = FlipboardApplication.sInstance.isTvModeOn() ? detailView.loadingView : detailView.busyView;
-		if (removeView != null && removeView.getVisibility() != View.VISIBLE) {
+		View loadingIndicator = FlipboardApplication.sInstance.isTvModeOn() ? detailView.loadingView : detailView.busyView;
+		if (loadingIndicator != null && loadingIndicator.getVisibility() != View.VISIBLE) {
 			if (detailView.isParentEnabled()) {
 				Animation anim = AnimationUtils.loadAnimation(detailView.getContext(), android.R.anim.fade_in);
-				removeView.startAnimation(anim);
+				loadingIndicator.startAnimation(anim);
 			}
-			removeView.setVisibility(View.VISIBLE);
+			loadingIndicator.setVisibility(View.VISIBLE);
 		}
 	}
 

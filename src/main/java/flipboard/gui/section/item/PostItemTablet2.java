@@ -152,7 +152,7 @@ public final class PostItemTablet2 implements PostItem2 {
     }
 
     @Override
-    public void setAvailableHeight(int position) {
+    public void setAvailableHeight(int height) {
 
     }
 
