@@ -67,14 +67,14 @@ final class GroupBuildRunnable implements Runnable {
                 this.fragment.backupItem = this.fragment.section.getCoverItem();
                 Group coverGroup = new Group(this.fragment.section, this.fragment.getBackupCategory(), this.fragment.backupItem, true);
                 this.items.remove(this.fragment.backupItem);
-                SectionPageLayout ct1 = this.fragment.createPage(this.fragment.getActivity(), coverGroup);
+                SectionPageLayout coverPage = this.fragment.createPage(this.fragment.getActivity(), coverGroup);
                 if (this.fragment.section.isPublic()) {
-                    ct1.enableMenuItem();
+                    coverPage.enableMenuItem();
                 }
-                ct1.updateMenuForSection(this.fragment.section);
+                coverPage.updateMenuForSection(this.fragment.section);
                 newGroups.add(coverGroup);
                 this.groups.add(coverGroup);
-                newViews.add(ct1);
+                newViews.add(coverPage);
             }
             // The loop runs while i is below batchSize, or with no limit under forceAll, and stops
             // when items run out or buildGroup returns null. Example: batchSize 5 with 12 plain
@@ -105,8 +105,8 @@ final class GroupBuildRunnable implements Runnable {
                     if (!(subGroups == null || subGroups.isEmpty())) {
                         this.groups.addAll(subGroups);
                         newGroups.addAll(subGroups);
-                        for (Group subGroup2 : subGroups) {
-                            newViews.add(this.fragment.createPage(activity, subGroup2));
+                        for (Group subGroup : subGroups) {
+                            newViews.add(this.fragment.createPage(activity, subGroup));
                         }
                         i += subGroups.size();
                     }

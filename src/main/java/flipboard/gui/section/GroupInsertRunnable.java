@@ -39,8 +39,7 @@ final class GroupInsertRunnable implements Runnable {
         // With forceAll, pages go in from index 0, ahead of existing pages; otherwise they are
         // appended after the fragment's current groups. Example: with 8 existing groups, inserting
         // starts at index 8.
-        int size = groupBuildRunnable.forceAll ? 0 : this.buildTask.fragment.groups.size();
-        this.index = size;
+        this.index = groupBuildRunnable.forceAll ? 0 : this.buildTask.fragment.groups.size();
     }
 
     @Override
@@ -51,8 +50,8 @@ final class GroupInsertRunnable implements Runnable {
                 // With no animation running, the pager can be changed in one pass.
                 if (pager.getRunningAnimationCount() <= 0) {
                     for (Group group : this.groups) {
-                        SectionPageLayout views = (SectionPageLayout) this.views.removeFirst();
-                        prepareView(pager, this.index, views);
+                        SectionPageLayout page = this.views.removeFirst();
+                        prepareView(pager, this.index, page);
                         // The layout goes into the pager before the group is added to the
                         // fragment, and both use the same index.
                         this.buildTask.fragment.addGroup(this.index, group, this.buildTask.forceAll);
@@ -80,19 +79,19 @@ final class GroupInsertRunnable implements Runnable {
                     if (pager.getCurrentPage() == pager.getPageCount() - 1) {
                         // Only the first pending page is inserted on this pass; the rest wait for
                         // later passes.
-                        SectionPageLayout views2 = (SectionPageLayout) this.views.removeFirst();
-                        prepareView(pager, this.index, views2);
-                        Group group2 = (Group) this.groups.remove(0);
-                        this.buildTask.fragment.addGroup(this.index, group2, this.buildTask.forceAll);
-                        removeGroupItems(group2);
+                        SectionPageLayout page = this.views.removeFirst();
+                        prepareView(pager, this.index, page);
+                        Group group = this.groups.remove(0);
+                        this.buildTask.fragment.addGroup(this.index, group, this.buildTask.forceAll);
+                        removeGroupItems(group);
                         this.index++;
                         this.buildTask.fragment.scrubberSetPageCount(this.buildTask.fragment.groups.size());
                         if (this.buildTask.forceAll) {
                             this.buildTask.fragment.currentViewIndex += 1;
                             this.buildTask.fragment.scrubberSetPosition(this.buildTask.fragment.currentViewIndex);
                         }
-                        for (FlippingContainer fc2 : pager.getFlippableViews()) {
-                            fc2.markDirty();
+                        for (FlippingContainer fc : pager.getFlippableViews()) {
+                            fc.markDirty();
                         }
                         pager.postTextureUpdate(200);
                     }
@@ -126,10 +125,10 @@ final class GroupInsertRunnable implements Runnable {
             // before it is added.
             if ((this.buildTask.fragment.section.updating || (this.buildTask.fragment.isRefreshing && this.buildTask.fragment.section.isEndOfFeed() && this.buildTask.fragment.feedItems.isEmpty())) && this.buildTask.fragment.pagerView != null && this.buildTask.fragment.pagerView.getFlippableViews() != null && ((FlippingContainer) this.buildTask.fragment.pagerView.getFlippableViews().get(this.buildTask.fragment.pagerView.getFlippableViews().size() - 1)).getChild() != null && !this.buildTask.fragment.isAdPageDisplayed) {
                 this.buildTask.fragment.clearAdPagesAndReinitAds();
-                SectionFragment fragment2 = this.buildTask.fragment;
+                SectionFragment fragment = this.buildTask.fragment;
                 SectionPageLayout page = SectionFragment.createLoadingPage(this.buildTask.fragment.pagerView.getContext());
-                page.bindSection(fragment2.section);
-                page.setScrubber(fragment2.scrubber);
+                page.bindSection(fragment.section);
+                page.setScrubber(fragment.scrubber);
                 this.buildTask.fragment.pagerView.appendFlippableView(page);
             }
             // When there are no groups at all, a profile section gets a ProfileHeaderView posted
@@ -137,9 +136,8 @@ final class GroupInsertRunnable implements Runnable {
             // empty-state view loads its next page.
             if (this.buildTask.fragment.groups.isEmpty() && this.buildTask.fragment.emptyStateView != null) {
                 if ("profile".equals(this.buildTask.fragment.section.getMetaType()) && !FlipboardManager.isChinaBuild) {
-                    ProfileHeaderView view = new ProfileHeaderView(this.buildTask.fragment.getActivity());
-                    ShowProfileHeaderRunnable showProfileHeader = new ShowProfileHeaderRunnable(this, view);
-                    FlipboardManager.instance.postToUiThread(showProfileHeader);
+                    ProfileHeaderView header = new ProfileHeaderView(this.buildTask.fragment.getActivity());
+                    FlipboardManager.instance.postToUiThread(new ShowProfileHeaderRunnable(this, header));
                     return;
                 }
                 this.buildTask.fragment.emptyStateView.loadNextPage();
