@@ -40,7 +40,7 @@ public abstract class Attribution extends ViewGroup {
         itemSpacing = getResources().getDimensionPixelSize(DimenRes.attribution_spacing);
     }
 
-    public abstract void bind(Section section, FeedItem2 currentSection);
+    public abstract void bind(Section section, FeedItem2 item);
 
     /**
      * No-op by default; subclasses may override it.

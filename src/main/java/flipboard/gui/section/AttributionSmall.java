@@ -24,7 +24,7 @@ public class AttributionSmall extends Attribution {
     private FLTextView titleText;
     private FLImageView avatarImage;
     private FLImageView serviceIcon;
-    private Section listener;
+    private Section section;
     FeedItem2 item;
     FeedItem2 displayItem;
     private boolean selected; // externally controlled
@@ -46,9 +46,9 @@ public class AttributionSmall extends Attribution {
     }
 
     @Override
-    public final void bind(Section listener, final FeedItem2 feedItem) {
+    public final void bind(Section section, final FeedItem2 feedItem) {
         this.item = feedItem;
-        this.listener = listener;
+        this.section = section;
 
         setTag(feedItem);
 
@@ -80,7 +80,7 @@ public class AttributionSmall extends Attribution {
             flipButton = (AttributionButtonWithText) inflate(activity, LayoutRes.attribution_button_with_text, null);
             ((ImageView) flipButton.findViewById(Ids.attribution_button_icon)).setImageResource(Drawables.flip_icon);
             addView(flipButton);
-            flipButton.setOnClickListener(new SmallClickListener(this, listener, feedItem));
+            flipButton.setOnClickListener(new SmallClickListener(this, section, feedItem));
         }
         refresh();
     }

@@ -16,7 +16,6 @@ import flipboard.gui.FLLabelTextView;
 import flipboard.gui.FLTextView;
 import flipboard.gui.ActivitySummaryFormatter;
 import flipboard.gui.item.Bindable;
-import flipboard.model.CommentaryItem;
 import flipboard.model.FeedItem2;
 import flipboard.model.FeedItemSummary;
 import flipboard.model.ItemObserver;
@@ -37,7 +36,7 @@ public class AttributionTablet extends Attribution implements ItemObserver, Bind
     FeedItem2 item;
     FeedItem2 displayItem;
     FeedItem2 originalItem;
-    Section listener;
+    Section section;
 
     private FLTextView titleText;
     private FLTextView subtitleText;
@@ -69,9 +68,9 @@ public class AttributionTablet extends Attribution implements ItemObserver, Bind
     }
 
     @Override
-    public final void bind(Section listener, final FeedItem2 item) {
+    public final void bind(Section section, final FeedItem2 item) {
         this.item = item;
-        this.listener = listener;
+        this.section = section;
 
         setTag(item);
 
@@ -79,7 +78,7 @@ public class AttributionTablet extends Attribution implements ItemObserver, Bind
         FeedItem2 topAncestor = displayItem.getTopAncestor();
         Bundle args = new Bundle();
         args.putString("source", "sectionLink");
-        args.putString("originSectionIdentifier", listener.getId());
+        args.putString("originSectionIdentifier", section.getId());
         args.putString("linkType", "magazine");
 
         if (topAncestor != displayItem) {  // display the top ancestor and attribute it to the primary item
@@ -89,7 +88,7 @@ public class AttributionTablet extends Attribution implements ItemObserver, Bind
                 attributionText.setVisibility(VISIBLE);
                 String ancestorName = originalItem.getDisplayName();
                 FeedItemSummary magazineSummary = originalItem.getMagazineInfo();
-                if (magazineSummary == null || listener.matchesRef(magazineSummary)) {
+                if (magazineSummary == null || section.matchesRef(magazineSummary)) {
                     String attributionLabelText = StringUtil.format(getResources().getString(StringIds.attribution_flipped_by), ancestorName);
                     attributionText.setText(attributionLabelText);
                 } else {
@@ -97,21 +96,21 @@ public class AttributionTablet extends Attribution implements ItemObserver, Bind
                     SocialHelper.linkifyMagazines(attributionText, attributionLabelText, Collections.singletonList(magazineSummary), args);
                 }
             } else {
-                final FeedItem2 section2;
+                final FeedItem2 statusItem;
                 if (!item.type.equals("status")) {
-                    section2 = displayItem;
+                    statusItem = displayItem;
                 } else {
-                    section2 = item;
+                    statusItem = item;
                 }
                 statusLabel.setVisibility(View.VISIBLE);
-                statusLabel.setText(section2.getDisplayName());
+                statusLabel.setText(statusItem.getDisplayName());
                 statusIcon.setVisibility(View.VISIBLE);
                 statusViews = Arrays.asList(new View[] { statusIcon, statusLabel });
             }
         }
 
-        if (listener.getService() != null) {
-            listener.getService().equals("flipboard");
+        if (section.getService() != null) {
+            section.getService().equals("flipboard");
         }
 
         // Avatar
@@ -125,7 +124,7 @@ public class AttributionTablet extends Attribution implements ItemObserver, Bind
         boolean isLinkified = false;
         if (displayItem.serviceKey != null && displayItem.serviceKey.equals("flipboard")) {
             FeedItemSummary magazineSummary = displayItem.getMagazineInfo();
-            if (magazineSummary != null && !listener.matchesRef(magazineSummary)) {
+            if (magazineSummary != null && !section.matchesRef(magazineSummary)) {
                 String attributionLabelText = StringUtil.format(getResources().getString(StringIds.attribution_title_in_magazine), displayItem.getDisplayName(), magazineSummary.coverUrl);
                 SocialHelper.linkifyMagazines(titleText, attributionLabelText, Collections.singletonList(magazineSummary), args);
                 isLinkified = true;
@@ -144,7 +143,6 @@ public class AttributionTablet extends Attribution implements ItemObserver, Bind
         }
 
         if (displayItem.canLike || displayItem.canRead) {
-            CommentaryItem state = displayItem.state;
             refresh();
         }
     }
