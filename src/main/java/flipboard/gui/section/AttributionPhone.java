@@ -57,12 +57,12 @@ public class AttributionPhone extends Attribution implements ItemObserver {
     private static final Paint linePaint = new Paint();
     final FlipboardActivity activity;
     /**
-     * currentSection is the item passed to bind, and displayedSection is the item whose author and
-     * buttons are shown. linkedSection or sourceSection hold the nested item when the two differ.
+     * boundItem is the item passed to bind, and displayedItem is the item whose author and
+     * buttons are shown. linkedItem or sourceItem hold the nested item when the two differ.
      */
-    FeedItem2 currentSection;
-    FeedItem2 displayedSection;
-    FeedItem2 linkedSection;
+    FeedItem2 boundItem;
+    FeedItem2 displayedItem;
+    FeedItem2 linkedItem;
     Section owner;
     /**
      * hadLikes, liked and wasDark cache what updateButtons last applied, so later calls can skip
@@ -87,7 +87,7 @@ public class AttributionPhone extends Attribution implements ItemObserver {
     private FLTextView descriptionView;
     private ImageView linkIcon;
     private FLLabelTextView linkLabel;
-    private FeedItem2 sourceSection;
+    private FeedItem2 sourceItem;
     private FLImageView linkImage;
     FLTextView linkTitle;
     /**
@@ -156,19 +156,19 @@ public class AttributionPhone extends Attribution implements ItemObserver {
     }
 
     @Override
-    public final void bind(Section section, FeedItem2 fromSection) {
+    public final void bind(Section section, FeedItem2 item) {
         // The bind-time state is set here. The action buttons below are only ever added to
         // actionViews and the child list, and nothing in this class removes them.
-        currentSection = fromSection;
+        boundItem = item;
         this.owner = section;
 
-        // Always remember the currentSection as our tag.
-        setTag(fromSection);
+        // Always remember the boundItem as our tag.
+        setTag(item);
 
         // When the primary item's top ancestor differs from it, the branch below records the
-        // nested item and switches displayedSection to the ancestor.
-        displayedSection = fromSection.getPrimaryItem();
-        FeedItem2 topLevelAuthor = displayedSection.getTopAncestor();
+        // nested item and switches displayedItem to the ancestor.
+        displayedItem = item.getPrimaryItem();
+        FeedItem2 topLevelAuthor = displayedItem.getTopAncestor();
         // These extras go to every linkify call below and travel with the links they create.
         Bundle extras = new Bundle();
         extras.putString("source", "sectionLink");
@@ -176,37 +176,37 @@ public class AttributionPhone extends Attribution implements ItemObserver {
         extras.putString("linkType", "magazine");
 
         // Compact views never take this branch, so they keep showing the primary item itself.
-        if (!compact && topLevelAuthor != displayedSection) {
+        if (!compact && topLevelAuthor != displayedItem) {
             // An item whose serviceKey matches this literal gets the footer with a service icon
             // and a title. Any other service gets the inline link icon and label row instead.
-            if ("flipboard".equals(displayedSection.serviceKey)) {
-                linkedSection = displayedSection;
+            if ("flipboard".equals(displayedItem.serviceKey)) {
+                linkedItem = displayedItem;
 
                 linkImage.setVisibility(VISIBLE);
                 linkTitle.setVisibility(VISIBLE);
 
-                FeedItemSummary origin = linkedSection.getMagazineInfo();
+                FeedItemSummary origin = linkedItem.getMagazineInfo();
                 // The magazine link is added only when the origin is not the section being viewed;
                 // otherwise the footer shows just the display name.
                 if (origin != null && !section.matchesRef(origin)) {
-                    String linkHtml = StringUtil.format(getResources().getString(StringIds.attribution_footer_format), linkedSection.getDisplayName(), origin.coverUrl);
+                    String linkHtml = StringUtil.format(getResources().getString(StringIds.attribution_footer_format), linkedItem.getDisplayName(), origin.coverUrl);
                     SocialHelper.linkifyMagazines(linkTitle, linkHtml, Collections.singletonList(origin), extras);
                 } else {
-                    linkTitle.setText(linkedSection.getDisplayName());
+                    linkTitle.setText(linkedItem.getDisplayName());
                 }
-                ServiceConfig service = FlipboardManager.instance.getServiceConfig(linkedSection.serviceKey);
+                ServiceConfig service = FlipboardManager.instance.getServiceConfig(linkedItem.serviceKey);
                 linkImage.setImageUrl(service.iconUrl);
             } else {
-                sourceSection = displayedSection;
+                sourceItem = displayedItem;
 
                 linkLabel.setVisibility(VISIBLE);
-                linkLabel.setText(sourceSection.getDisplayName());
+                linkLabel.setText(sourceItem.getDisplayName());
 
                 linkIcon.setVisibility(VISIBLE);
                 linkViews = Arrays.asList(linkIcon, linkLabel);
             }
 
-            displayedSection = topLevelAuthor;
+            displayedItem = topLevelAuthor;
         }
 
         // This flag hides a footer that may have been shown above. That also lets the description
@@ -216,99 +216,99 @@ public class AttributionPhone extends Attribution implements ItemObserver {
             linkTitle.setVisibility(GONE);
         }
 
-        if (displayedSection.thumbInfo != null && displayedSection.thumbInfo.getUrl() != null) {
-            avatarView.setImageUrl(displayedSection.thumbInfo.getUrl());
+        if (displayedItem.thumbInfo != null && displayedItem.thumbInfo.getUrl() != null) {
+            avatarView.setImageUrl(displayedItem.thumbInfo.getUrl());
         } else {
             avatarView.setPlaceholder(Drawables.avatar_placeholder);
         }
         avatarView.setOnClickListener(new PhoneClickListener(this));
-        titleView.setText(displayedSection.getDisplayName());
+        titleView.setText(displayedItem.getDisplayName());
 
-        ServiceConfig serviceConfig = FlipboardManager.instance.getServiceConfig(displayedSection.getServiceName());
+        ServiceConfig serviceConfig = FlipboardManager.instance.getServiceConfig(displayedItem.getServiceName());
         // The source icon loads the service config's descriptionText as an image URL. It is hidden
         // for the excluded service key, for a missing config and for null text.
-        if (!"googlereader".equals(displayedSection.serviceKey) && serviceConfig != null && serviceConfig.descriptionText != null) {
+        if (!"googlereader".equals(displayedItem.serviceKey) && serviceConfig != null && serviceConfig.descriptionText != null) {
             sourceIcon.setImageUrl(serviceConfig.descriptionText);
         } else {
             sourceIcon.setVisibility(GONE);
         }
 
-        if (fromSection.isLocal) {
+        if (item.isLocal) {
             dateLabel.setVisibility(GONE);
         } else {
             // createdTime is in seconds and is widened to milliseconds with a long multiply, so
             // 1000 s becomes 1,000,000 ms without int overflow.
-            String relativeTime = CommonUtil.formatRelativeTime(getContext(), fromSection.createdTime * 1000L).toString();
+            String relativeTime = CommonUtil.formatRelativeTime(getContext(), item.createdTime * 1000L).toString();
             dateLabel.setText(relativeTime);
             dateLabel.setVisibility(VISIBLE);
         }
 
         // The like button depends on canRead and is tagged with the displayed item. The comment
         // button below depends on canLike and is tagged with the bound item.
-        if (displayedSection.canRead) {
+        if (displayedItem.canRead) {
             likeButton = (AttributionButtonWithText) View.inflate(activity, LayoutRes.attribution_button, null);
             addView(likeButton);
             actionViews.add(likeButton);
-            likeButton.setTag(displayedSection);
+            likeButton.setTag(displayedItem);
             likeButton.setOnClickListener(new TagClickListener(this, section));
         }
-        if (displayedSection.canLike && !compact) {
+        if (displayedItem.canLike && !compact) {
             commentButton = (AttributionButtonWithText) View.inflate(activity, LayoutRes.attribution_button, null);
             addView(commentButton);
             actionViews.add(commentButton);
-            commentButton.setTag(fromSection);
+            commentButton.setTag(item);
             commentButton.setOnClickListener(new PrimaryClickListener(this, section));
         }
         // Whether a share button appears is decided by the displayed item against its service
         // config. The share listener receives both the section and the bound item.
-        if (displayedSection.isShareableBy(serviceConfig)) {
+        if (displayedItem.isShareableBy(serviceConfig)) {
             shareButton = (AttributionButtonWithText) View.inflate(activity, LayoutRes.attribution_button, null);
             addView(shareButton);
             actionViews.add(shareButton);
-            shareButton.setOnClickListener(new SecondaryClickListener(this, section, fromSection));
+            shareButton.setOnClickListener(new SecondaryClickListener(this, section, item));
         }
 
         // A non-null linkKey adds the button and also becomes its text.
-        if (fromSection.linkKey != null && !compact) {
+        if (item.linkKey != null && !compact) {
             FLButton linkButton = (FLButton) View.inflate(activity, LayoutRes.attribution_link_button, null);
-            linkButton.setText(fromSection.linkKey);
+            linkButton.setText(item.linkKey);
             addView(linkButton);
             actionViews.add(linkButton);
-            linkButton.setTag(fromSection);
+            linkButton.setTag(item);
         }
 
         if (FlipboardApplication.sInstance.isNotTvMode() && !compact && !FlipboardManager.isChinaBuild) {
             flipButton = (AttributionButtonWithText) View.inflate(activity, LayoutRes.attribution_button, null);
             addView(flipButton);
             actionViews.add(flipButton);
-            flipButton.setOnClickListener(new TertiaryClickListener(this, section, fromSection));
+            flipButton.setOnClickListener(new TertiaryClickListener(this, section, item));
         }
 
         // This runs after the flip button is created, so the flip button also gets its count
         // during bind.
-        if (displayedSection.canLike || displayedSection.canRead) {
-            applyCounts(displayedSection.state);
+        if (displayedItem.canLike || displayedItem.canRead) {
+            applyCounts(displayedItem.state);
         }
 
-        String text = displayedSection.getDomain();
+        String text = displayedItem.getDomain();
         // The domain text shows only when there is no source row and no footer title, so at most
         // one of these fills the text area.
-        if (sourceSection == null && text != null && text.length() > 0 && linkTitle.getVisibility() == GONE) {
+        if (sourceItem == null && text != null && text.length() > 0 && linkTitle.getVisibility() == GONE) {
             if (compact) {
                 // Compact views raise the line limit to a very large number so the full text can
                 // show.
                 descriptionView.setMaxLines(100000);
             }
-            SocialHelper.linkifySpans(descriptionView, text, displayedSection.attributions, extras);
+            SocialHelper.linkifySpans(descriptionView, text, displayedItem.attributions, extras);
             descriptionView.setVisibility(VISIBLE);
         }
 
         FeedItemSummary attribution = null;
-        if (displayedSection.serviceKey != null && displayedSection.serviceKey.equals("flipboard")) {
-            if (displayedSection.attributions != null && displayedSection.attributions.size() > 0) {
+        if (displayedItem.serviceKey != null && displayedItem.serviceKey.equals("flipboard")) {
+            if (displayedItem.attributions != null && displayedItem.attributions.size() > 0) {
                 // Takes the first attribution whose id is "magazine"; the label appears only when
                 // that magazine is not the current section.
-                attribution = displayedSection.attributions.stream().filter(fa -> fa.id.equals("magazine")).findFirst().orElse(null);
+                attribution = displayedItem.attributions.stream().filter(fa -> fa.id.equals("magazine")).findFirst().orElse(null);
             }
             if (attribution != null && !section.matchesRef(attribution)) {
                 magazineLabel.setVisibility(VISIBLE);
@@ -323,8 +323,8 @@ public class AttributionPhone extends Attribution implements ItemObserver {
         if (compact && serviceConfig.visible) {
             // Find the author attribution
             FeedItemSummary authorAttribution = null;
-            if (displayedSection.attributions != null && displayedSection.attributions.size() > 0) {
-                authorAttribution = displayedSection.attributions.stream().filter(fa -> fa.id.equals("author")).findFirst().orElse(null);
+            if (displayedItem.attributions != null && displayedItem.attributions.size() > 0) {
+                authorAttribution = displayedItem.attributions.stream().filter(fa -> fa.id.equals("author")).findFirst().orElse(null);
             }
 
             if (authorAttribution != null) {
@@ -332,7 +332,7 @@ public class AttributionPhone extends Attribution implements ItemObserver {
                 addView(authorButton);
                 actionViews.add(authorButton);
                 authorButton.setTag(authorAttribution);
-                authorButton.setOnClickListener(new TagItemClickListener(this, section, fromSection));
+                authorButton.setOnClickListener(new TagItemClickListener(this, section, item));
             }
         }
 
@@ -382,8 +382,8 @@ public class AttributionPhone extends Attribution implements ItemObserver {
                 shareButton.setCount(commentaryItem.shareCount);
             }
             if (flipButton != null
-                    && currentSection.serviceKey != null
-                    && currentSection.serviceKey.equals("flipboard")
+                    && boundItem.serviceKey != null
+                    && boundItem.serviceKey.equals("flipboard")
             ) {
                 flipButton.setCount(commentaryItem.shareCount);
             }
@@ -398,8 +398,8 @@ public class AttributionPhone extends Attribution implements ItemObserver {
     final void updateButtons() {
         // hasLikes is false whenever the state is missing. A null service name falls back to the
         // default literal before the config is looked up.
-        boolean hasLikes = (displayedSection != null && displayedSection.state != null && displayedSection.state.likeCount > 0);
-        String serviceName = displayedSection.getServiceName();
+        boolean hasLikes = (displayedItem != null && displayedItem.state != null && displayedItem.state.likeCount > 0);
+        String serviceName = displayedItem.getServiceName();
         if (serviceName == null) {
             serviceName = "flipboard";
         }
@@ -409,8 +409,8 @@ public class AttributionPhone extends Attribution implements ItemObserver {
         // between zero and positive, or when the mode changes. For example, likeCount going from 0
         // to 1 with liked unchanged still updates it, because hadLikes is false and hasLikes is
         // true.
-        if (!bound || displayedSection.isLiked != liked || hadLikes != hasLikes || wasDark != darkMode) {
-            liked = displayedSection.isLiked;
+        if (!bound || displayedItem.isLiked != liked || hadLikes != hasLikes || wasDark != darkMode) {
+            liked = displayedItem.isLiked;
             if (likeButton != null) {
                 likeButton.setState(serviceConfig, ItemAction.like, liked, darkMode);
             }
@@ -669,16 +669,16 @@ public class AttributionPhone extends Attribution implements ItemObserver {
         super.onAttachedToWindow();
         // Attach and detach follow the same chain, so the observer is added to and removed from
         // the same item.
-        if (currentSection != null) {
-            currentSection.getPrimaryItem().getTopAncestor().addObserver(this);
+        if (boundItem != null) {
+            boundItem.getPrimaryItem().getTopAncestor().addObserver(this);
         }
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (currentSection != null) {
-            currentSection.getPrimaryItem().getTopAncestor().removeObserver(this);
+        if (boundItem != null) {
+            boundItem.getPrimaryItem().getTopAncestor().removeObserver(this);
         }
     }
 
@@ -688,12 +688,12 @@ public class AttributionPhone extends Attribution implements ItemObserver {
     }
 
     /**
-     * Does nothing before bind. The menu takes its service config from currentSection but is
-     * populated with displayedSection and owner.
+     * Does nothing before bind. The menu takes its service config from boundItem but is
+     * populated with displayedItem and owner.
      */
     protected final void showMenu(View anchorView) {
-        if (currentSection != null) {
-            ServiceConfig serviceConfig = FlipboardManager.instance.getServiceConfig(currentSection.serviceKey);
+        if (boundItem != null) {
+            ServiceConfig serviceConfig = FlipboardManager.instance.getServiceConfig(boundItem.serviceKey);
             PopoverWindow menu = new PopoverWindow(anchorView, LayoutRes.attribution_menu);
             menu.setOffset(
                     getResources().getColor(ColorRes.attribution_menu_background),
@@ -703,7 +703,7 @@ public class AttributionPhone extends Attribution implements ItemObserver {
                     getResources().getDimensionPixelSize(DimenRes.attribution_menu_width),
                     getResources().getDimensionPixelSize(DimenRes.attribution_menu_height)
             );
-            menu.populate(displayedSection, owner, serviceConfig);
+            menu.populate(displayedItem, owner, serviceConfig);
             menu.show();
             PopoverWindow.noop();
         }

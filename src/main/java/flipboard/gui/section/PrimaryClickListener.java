@@ -16,6 +16,6 @@ final class PrimaryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        SocialHelper.openSocialCard(this.phone.currentSection, this.section, this.phone.activity);
+        SocialHelper.openSocialCard(this.phone.boundItem, this.section, this.phone.activity);
     }
 }
