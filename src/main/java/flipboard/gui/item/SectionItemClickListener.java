@@ -9,8 +9,6 @@ import flipboard.service.AdManager;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 
-import java.util.List;
-
 final class SectionItemClickListener implements View.OnClickListener {
 	final SectionItemCoverImage coverImage;
 
@@ -22,7 +20,7 @@ final class SectionItemClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (!FlipboardManager.instance.isDisplayStateActive()) {
-			AdManager.reportClick(coverImage.item.dedupeKey, (List) null);
+			AdManager.reportClick(coverImage.item.dedupeKey, null);
 
 			Bundle extras = new Bundle();
 			extras.putString("source", "sectionItem");

@@ -62,7 +62,7 @@ final class ItemAdapter extends BaseAdapter {
     public final long getItemId(int position) {
         // The id is just the position, so ids shift when comments are inserted earlier in the
         // list.
-        return (long) position;
+        return position;
     }
 
     @Override

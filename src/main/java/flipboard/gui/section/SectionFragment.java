@@ -277,7 +277,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                     firstItem = item;
                 }
                 if (item.id != null && !item.type.equals("sectionCover")
-                        && !sectionRestorer.getCurrentUser().isItemMuted(item, (String) null)) {
+                        && !sectionRestorer.getCurrentUser().isItemMuted(item, null)) {
                     addItemIfSupported(item);
                 }
                 if (item.wantsFullPage) {
@@ -483,7 +483,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                 boolean added = false;
                 for (FeedItem2 item : sectionItems.subList(lastIndex + 1, sectionItems.size())) {
                     if (item.id != null && !section.isExcluded(item) && (!isCoverStory || !item.isEditorPick)) {
-                        if (!item.isSectionCover() && !sectionRestorer.getCurrentUser().isItemMuted(item, (String) null)) {
+                        if (!item.isSectionCover() && !sectionRestorer.getCurrentUser().isItemMuted(item, null)) {
                             addItemIfSupported(item);
                             added = true;
                         }
@@ -601,9 +601,9 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                     List<Bindable> items = new ArrayList<Bindable>();
                     TabletSectionView.collectItems(child, items);
                     for (Bindable item : items) {
-                        FeedItem2 feedItem2 = item.getItem();
-                        if (feedItem2.isPromoted && !feedItem2.isEditorPick) {
-                            FlipboardManager.instance.markItemsRead(section, feedItem2);
+                        FeedItem2 feedItem = item.getItem();
+                        if (feedItem.isPromoted && !feedItem.isEditorPick) {
+                            FlipboardManager.instance.markItemsRead(section, feedItem);
                             sectionRestorer.postToUiThread(new ItemUpdateRunnable(this, item));
                         }
                     }
@@ -759,19 +759,19 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
             Set<Integer> pageIndexSet = new HashSet<Integer>();
             StringBuffer message = new StringBuffer();
             for (ItemContainer container : sidebarGroups) {
-                PageboxLayout pauseLayout;
+                PageboxLayout pageboxLayout;
                 if (container != null) {
-                    pauseLayout = container.findPageboxLayout();
+                    pageboxLayout = container.findPageboxLayout();
                 } else {
-                    pauseLayout = null;
+                    pageboxLayout = null;
                 }
-                if (pauseLayout != null && pauseLayout.type.equals(type)) {
-                    if (pageIndexSet.contains(pauseLayout.color)) {
+                if (pageboxLayout != null && pageboxLayout.type.equals(type)) {
+                    if (pageIndexSet.contains(pageboxLayout.color)) {
                         duplicateHasFound = true;
-                        ToastMessage.showAlert((FlipboardActivity) getActivity(), "Duplicate sidebarGroup type " + type + " at pageIndex: " + pauseLayout.color);
-                        message.append("Duplicate sidebarGroup type ").append(type).append(" at pageIndex: ").append(pauseLayout.color);
+                        ToastMessage.showAlert((FlipboardActivity) getActivity(), "Duplicate sidebarGroup type " + type + " at pageIndex: " + pageboxLayout.color);
+                        message.append("Duplicate sidebarGroup type ").append(type).append(" at pageIndex: ").append(pageboxLayout.color);
                     }
-                    pageIndexSet.add(pauseLayout.color);
+                    pageIndexSet.add(pageboxLayout.color);
                 }
             }
             if (duplicateHasFound) {
@@ -794,29 +794,29 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
         if (FlipboardManager.instance.isFlipsterEnabled || UsageEvent.shouldSample()) {
             if (!(group instanceof Group.AdGroup)) {
                 if (group.franchise == null && !isFranchiseAdded) {
-                    for (FeedItem2 feedItem2 : group.items) {
-                        if (itemToPageIndex.containsKey(feedItem2)) {
-                            String message = "Duplicate in section id: " + section.getSectionId() + " item id " + feedItem2.id + "(" + feedItem2.type + ")"  + " on page " + String.valueOf(itemToPageIndex.get(feedItem2)) + " and " + duplicateCheckIndex + " while inserting page " + (groups.size() - 1);
+                    for (FeedItem2 groupItem : group.items) {
+                        if (itemToPageIndex.containsKey(groupItem)) {
+                            String message = "Duplicate in section id: " + section.getSectionId() + " item id " + groupItem.id + "(" + groupItem.type + ")"  + " on page " + String.valueOf(itemToPageIndex.get(groupItem)) + " and " + duplicateCheckIndex + " while inserting page " + (groups.size() - 1);
                             UsageEvent.trackCount("unwanted.SectionFragment_duplicate_items");
                             if (FlipboardManager.instance.isFlipsterEnabled) {
                                 debugLog.append(message).append("\n");
-                                if (feedItem2.isGroup()) {
-                                    debugLog.append("GroupHash of item: ").append(feedItem2.groupHash).append("and id:").append(feedItem2.id).append("\n");
+                                if (groupItem.isGroup()) {
+                                    debugLog.append("GroupHash of item: ").append(groupItem.groupHash).append("and id:").append(groupItem.id).append("\n");
                                 } else {
-                                    debugLog.append("Hash of item: ").append(feedItem2.hashValue).append("\n");
+                                    debugLog.append("Hash of item: ").append(groupItem.hashValue).append("\n");
                                 }
 
-                                ToastMessage.showAlert((FlipboardActivity) getActivity(), "Duplicate item on page: " + String.valueOf(itemToPageIndex.get(feedItem2)) + " and " + duplicateCheckIndex);
-                                String str = null;
+                                ToastMessage.showAlert((FlipboardActivity) getActivity(), "Duplicate item on page: " + String.valueOf(itemToPageIndex.get(groupItem)) + " and " + duplicateCheckIndex);
+                                String listDuplicate = null;
                                 Set<FeedItem2> itemSet = new HashSet<FeedItem2>();
                                 for (FeedItem2 item : section.getItems()) {
                                     if (itemSet.contains(item)) {
-                                        str = " Duplicate in section list: " + item.id;
+                                        listDuplicate = " Duplicate in section list: " + item.id;
                                     }
                                     itemSet.add(item);
                                 }
-                                if (str != null) {
-                                    debugLog.append(str).append("\n");
+                                if (listDuplicate != null) {
+                                    debugLog.append(listDuplicate).append("\n");
                                 }
 
                                 ExceptionHandler.saveException(new RuntimeException("Duplicate item in section")
@@ -824,7 +824,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                             }
                             duplicateHasFound = true;
                         }
-                        itemToPageIndex.put(feedItem2, duplicateCheckIndex);
+                        itemToPageIndex.put(groupItem, duplicateCheckIndex);
                     }
                 }
             }
@@ -936,7 +936,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                 if (delayMs == 0) {
                     delayMs = 500;
                 }
-                sectionRestorer.postDelayed((long) delayMs, new LoadMoreRunnable(this));
+                sectionRestorer.postDelayed(delayMs, new LoadMoreRunnable(this));
             }
         } else if (state == PagerEvent.FLIP_NEXT_TO_LOAD_MORE) {
             section.updating = true;
@@ -1184,7 +1184,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
             } catch (IOException e) {
                 Logger2.mainLogger.error(e);
             }
-        } else if (requestCode == 20035 && !CommonUtil.equal((Object) section.getProminence(), (Object) originalProminence)) {
+        } else if (requestCode == 20035 && !CommonUtil.equal(section.getProminence(), originalProminence)) {
             Bundle args = new Bundle();
             args.putString("source", "prominenceOverride");
             FlipboardActivity activity = (FlipboardActivity) getActivity();
@@ -1909,27 +1909,27 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                     List<String> idsList = new ArrayList<String>();
                     int scrollIndex = 0;
                     for (Group group: groups) {
-                        for (FeedItem2 feedItem2 : group.items) {
-                            if (!feedItem2.type.equalsIgnoreCase("section") && !feedItem2.type.equalsIgnoreCase("status")) {
-                                if (feedItem2.isAlbum()) {
+                        for (FeedItem2 groupItem : group.items) {
+                            if (!groupItem.type.equalsIgnoreCase("section") && !groupItem.type.equalsIgnoreCase("status")) {
+                                if (groupItem.isAlbum()) {
                                     DetailPagerView pagerView = getPagerView();
                                     if (pagerView != null) {
                                         SectionPageLayout pageView = (SectionPageLayout) pagerView.getFlippableContent(scrollIndex);
                                         if (pageView != null) {
                                             View itemView = pageView.itemViews.get(0);
                                             if (itemView instanceof AlbumItem) {
-                                                int count = Math.min(((AlbumItem) itemView).getItem().count, feedItem2.innerItems.size());
+                                                int count = Math.min(((AlbumItem) itemView).getItem().count, groupItem.innerItems.size());
                                                 for (int j = 0; j < count; j++) {
-                                                    idsList.add(feedItem2.innerItems.get(j).id);
+                                                    idsList.add(groupItem.innerItems.get(j).id);
                                                 }
                                             }
                                         }
                                     }
-                                } else if (feedItem2.id != null) {
-                                    idsList.add(feedItem2.id);
-                                } else if (feedItem2.subItems != null){
-                                    for (FeedItem2 item2 : feedItem2.subItems) {
-                                        idsList.add(item2.id);
+                                } else if (groupItem.id != null) {
+                                    idsList.add(groupItem.id);
+                                } else if (groupItem.subItems != null){
+                                    for (FeedItem2 subItem : groupItem.subItems) {
+                                        idsList.add(subItem.id);
                                     }
                                 }
                             }
@@ -1976,20 +1976,20 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
         }
     }
 
-    private void addItemIfSupported(FeedItem2 dropCapItem2) {
-        if (dropCapItem2.type != null && supportedItemTypes.contains(dropCapItem2.type.toLowerCase())) {
-            boolean isEmptyStatusUpdate = dropCapItem2.type.equals("status") && dropCapItem2.getDomain() == null
-                    && (dropCapItem2.tagList == null || dropCapItem2.tagList.isEmpty());
+    private void addItemIfSupported(FeedItem2 item) {
+        if (item.type != null && supportedItemTypes.contains(item.type.toLowerCase())) {
+            boolean isEmptyStatusUpdate = item.type.equals("status") && item.getDomain() == null
+                    && (item.tagList == null || item.tagList.isEmpty());
             if (isEmptyStatusUpdate) {
                 Logger2.mainLogger.warn("Got empty status update");
                 UsageEvent.trackCount("unwanted.empty_status");
             } else {
-                boolean isEmptyImage = dropCapItem2.type.equals("image") && dropCapItem2.getBestImage() == null;
+                boolean isEmptyImage = item.type.equals("image") && item.getBestImage() == null;
                 if (isEmptyImage) {
                     Logger2.mainLogger.warn("Got empty image");
                     UsageEvent.trackCount("unwanted.empty_image");
                 } else {
-                    feedItems.add(dropCapItem2);
+                    feedItems.add(item);
                 }
             }
         }
@@ -2080,11 +2080,11 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
 
             if (SettingsActivity.pageLayout.getBlockCount() <= feedItems.size()) {
                 Group potentialGroup = new Group(section, SettingsActivity.pageLayout, feedItems, null, isPortrait, displayWidth, displayHeight);
-                for (FeedItem2 feedItem2 : potentialGroup.items) {
-                    if ("list".equals(feedItem2.type)) {
-                        feedItems.removeAll(feedItem2.subItems);
+                for (FeedItem2 groupItem : potentialGroup.items) {
+                    if ("list".equals(groupItem.type)) {
+                        feedItems.removeAll(groupItem.subItems);
                     } else {
-                        feedItems.remove(feedItem2);
+                        feedItems.remove(groupItem);
                     }
                 }
                 return potentialGroup;
@@ -2153,11 +2153,11 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
         } else {
             if (bestGroup != null && bestGroup.items != null) {
                 // now remove the chosen ones from the feedItems
-                for (FeedItem2 feedItem2 : bestGroup.items) {
-                    if ("list".equals(feedItem2.type)) {
-                        feedItems.removeAll(feedItem2.subItems);
+                for (FeedItem2 groupItem : bestGroup.items) {
+                    if ("list".equals(groupItem.type)) {
+                        feedItems.removeAll(groupItem.subItems);
                     } else {
-                        feedItems.remove(feedItem2);
+                        feedItems.remove(groupItem);
                     }
                 }
             }
@@ -2324,8 +2324,8 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
 
     public final boolean hasAnyUnreadItem() {
         for (Group group : groups) {
-            for (FeedItem2 feedItem2 : group.items) {
-                boolean itemIsUnread = FlipboardManager.instance.getCurrentUser().isItemMuted(feedItem2, section.getSectionId());
+            for (FeedItem2 groupItem : group.items) {
+                boolean itemIsUnread = FlipboardManager.instance.getCurrentUser().isItemMuted(groupItem, section.getSectionId());
                 if (itemIsUnread) {
                     return true;
                 }

@@ -44,7 +44,6 @@ import flipboard.model.UsageAction;
 import flipboard.model.UsageEvent;
 import flipboard.service.FlipboardManager;
 import flipboard.service.HintManager;
-import flipboard.service.ResultCallback;
 import flipboard.service.Section;
 import flipboard.service.SectionUpdateEvent;
 import flipboard.service.User;
@@ -247,7 +246,7 @@ public class SectionPageLayout extends ViewGroup implements ToggleListener {
                 actionMenu.findItemById(Ids.edit_magazine).withEnabled(true);
                 section.fetchContributors(new SubscriptionCallback(this, section));
             } else if (section.isMagazine()) {
-                section.fetchContributors((ResultCallback) null);
+                section.fetchContributors(null);
             }
         }
     }
