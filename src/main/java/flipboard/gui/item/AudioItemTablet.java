@@ -94,8 +94,8 @@ public class AudioItemTablet extends ViewGroup implements ToggleListener, Bindab
         int measuredWidth = MeasureSpec.getSize(widthMeasureSpec);
         int measuredHeight = MeasureSpec.getSize(heightMeasureSpec);
         float density = getResources().getDisplayMetrics().density;
-        float squishedTiles = (int) (measuredHeight / density);
-        if (squishedTiles < 500) {
+        float heightDp = (int) (measuredHeight / density);
+        if (heightDp < 500) {
             layoutMode = ImagePosition.IMAGE_LEFT;
         } else {
             layoutMode = ImagePosition.IMAGE_TOP;

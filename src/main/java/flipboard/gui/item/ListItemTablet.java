@@ -34,16 +34,16 @@ public class ListItemTablet extends ViewGroup implements Bindable {
 
     @Override
     public final void bind(Section section, FeedItem2 item) {
-        for (FeedItem2 right: item.subItems) {
+        for (FeedItem2 subItem: item.subItems) {
             ListItem child = (ListItem) View.inflate(getContext(), LayoutRes.list_item_tablet_item, null);
-            FeedItem2 rightTopOfReferred = right.getTopAncestor();
+            FeedItem2 topAncestor = subItem.getTopAncestor();
 
             // Not a valid status item, log error.
-            if ((rightTopOfReferred.getDomainName() == null || rightTopOfReferred.getDomainName().length() <= 0) &&
-                (rightTopOfReferred.getDisplayUrl() == null || rightTopOfReferred.getDisplayUrl().length() <= 0)) {
-                flipboard.util.Logger2.mainLogger.warn("Got invalid status item from server: %s in feed %s", right.id, section.getSectionId());
+            if ((topAncestor.getDomainName() == null || topAncestor.getDomainName().length() <= 0) &&
+                (topAncestor.getDisplayUrl() == null || topAncestor.getDisplayUrl().length() <= 0)) {
+                flipboard.util.Logger2.mainLogger.warn("Got invalid status item from server: %s in feed %s", subItem.id, section.getSectionId());
             } else {
-                child.bind(section, rightTopOfReferred);
+                child.bind(section, topAncestor);
                 addView(child);
             }
         }

@@ -84,9 +84,9 @@ public class PageboxList extends ViewGroup implements ImageBindable {
             child.feedUrl = "pageboxList";
             View v = View.inflate(getContext(), LayoutRes.pageboxListItem, null);
             FLImageView image = (FLImageView) v.findViewById(Ids.thumbnail);
-            String imageUrl2 = child.getBestTitle();
-            if (imageUrl2 != null && pageboxStyle.isFeatured) {
-                image.setImageUrl(imageUrl2);
+            String childImageUrl = child.getBestTitle();
+            if (childImageUrl != null && pageboxStyle.isFeatured) {
+                image.setImageUrl(childImageUrl);
                 image.setVisibility(View.VISIBLE);
             }
             FLStaticTextView title = (FLStaticTextView) v.findViewById(Ids.title);

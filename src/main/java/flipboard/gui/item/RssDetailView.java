@@ -39,7 +39,7 @@ public final class RssDetailView extends BaseItemView implements WatchListener {
 	FLWebView webView;
 	private FLBusyView loadingIndicator;
 	private View loadingView;
-	FullscreenVideoFragment contentAdapter;
+	FullscreenVideoFragment videoFragment;
 	FlipboardManager service = FlipboardManager.instance;
 
 	WatchedFile pendingRequest;
@@ -176,7 +176,7 @@ public final class RssDetailView extends BaseItemView implements WatchListener {
 			return;
 		}
 
-		String rssViewTemplate = context.getSharedPreferences("flipboard_settings", 0).
+		String rssViewTemplate = context.getSharedPreferences("flipboard_settings", Context.MODE_PRIVATE).
 				getString("override_rss_html", service.getConfig().feedTemplateHtmlUrlString);
 
 		if (rssViewTemplate == null) {

@@ -18,20 +18,20 @@ final class VideoChromeClient extends PopupWebChromeClient {
 	public final void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
 		FlipboardActivity activity = (FlipboardActivity) item.getContext();
 		if (activity != null && activity.isResumed()) {
-			if (item.contentAdapter == null) {
-				item.contentAdapter = new FullscreenVideoFragment();
-				item.contentAdapter.setListener(new VideoFragmentListener(this));
+			if (item.videoFragment == null) {
+				item.videoFragment = new FullscreenVideoFragment();
+				item.videoFragment.setListener(new VideoFragmentListener(this));
 			}
-			item.contentAdapter.showCustomView(view, callback);
-			item.contentAdapter.show(activity.getSupportFragmentManager(), "video_fragment");
+			item.videoFragment.showCustomView(view, callback);
+			item.videoFragment.show(activity.getSupportFragmentManager(), "video_fragment");
 		}
 	}
 
 	@Override
 	public final void onHideCustomView() {
-		if (item.contentAdapter != null) {
-			item.contentAdapter.hideCustomView();
-			item.contentAdapter.dismissAllowingStateLoss();
+		if (item.videoFragment != null) {
+			item.videoFragment.hideCustomView();
+			item.videoFragment.dismissAllowingStateLoss();
 		}
 	}
 }
