@@ -319,7 +319,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
             boolean flippable = section.isCoverStories();
             boolean useLegacyCoverStories = FlipboardManager.instance.preferences.getBoolean("use_legacy_cover_stories", false);
             if (flippable && useLegacyCoverStories) {
-                sectionEventLog.putData("forceOldCoverStories", Boolean.valueOf(true));
+                sectionEventLog.putData("forceOldCoverStories", true);
             }
             sectionEventLog.trackSubscription(section.getService());
             Bundle sourceExtras = getArguments().getBundle("extra_content_discovery_from_source");
@@ -536,7 +536,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
             franchiseEvent.putData("action", "displayed");
             franchiseEvent.putData("sectionIdentifier", section.getSectionId());
             if (group.franchise.numPages > 0) {
-                franchiseEvent.putData("numPages", Integer.valueOf(group.franchise.numPages));
+                franchiseEvent.putData("numPages", group.franchise.numPages);
             }
             FeedItem2 item = group.franchise.item;
             if (item.sourceInfo != null) {
@@ -556,7 +556,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
             franchiseEvent.putData("exitMethod", exitMethod);
             franchiseEvent.putData("exitSectionIdentifier", null);
             if (currentFranchiseGroup.franchise.position > 0) {
-                franchiseEvent.putData("pageInFranchise", Integer.valueOf(currentFranchiseGroup.franchise.position));
+                franchiseEvent.putData("pageInFranchise", currentFranchiseGroup.franchise.position);
             }
             franchiseEvent.duration = System.currentTimeMillis() - franchiseEvent.timestamp;
             addProminenceOverride(franchiseEvent);
@@ -1816,18 +1816,18 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
             sectionEventLog.putData("partnerID", section.getPartnerId());
 
             if (cartViewCount > 0 || section.getMeta().ecommerceCheckoutURL != null) {
-                sectionEventLog.putData("viewCart", Integer.valueOf(cartViewCount));
+                sectionEventLog.putData("viewCart", cartViewCount);
             }
             int addToCartCount = FlipboardManager.instance.getStartCount();
             if (addToCartCount > 0 || section.getMeta().ecommerceCheckoutURL != null) {
-                sectionEventLog.putData("addToCart", Integer.valueOf(addToCartCount));
+                sectionEventLog.putData("addToCart", addToCartCount);
             }
 
             sectionEventLog.duration = viewDurationMillis + extraActiveMillis;
             sectionEventLog.putData("layoutViewDuration", Double.valueOf(viewDurationMillis / 1000.0));
-            sectionEventLog.putData("totalFlipCount", Integer.valueOf(totalFlipCount));
-            sectionEventLog.putData("flipCount", Integer.valueOf(flipCountBase + 1));
-            sectionEventLog.putData("maxSectionDepth", Integer.valueOf(maxSectionDepth));
+            sectionEventLog.putData("totalFlipCount", totalFlipCount);
+            sectionEventLog.putData("flipCount", flipCountBase + 1);
+            sectionEventLog.putData("maxSectionDepth", maxSectionDepth);
             addProminenceOverride(sectionEventLog);
 
             if (section.getStrategy() != null) {
