@@ -186,13 +186,13 @@ public class AttributionSmall extends Attribution {
     public final void reset() {
     }
 
-    public static String getDisplayTitle(FeedItem2 stashDisplayItem) {
-        if (stashDisplayItem.type != null && stashDisplayItem.type.equals("status"))
-            return stashDisplayItem.getDisplayName();
-        else if (stashDisplayItem.attributions != null && stashDisplayItem.attributions.size() > 0 &&
-                stashDisplayItem.attributions.get(0) != null && stashDisplayItem.attributions.get(0).coverUrl != null)
-            return stashDisplayItem.attributions.get(0).coverUrl;
+    public static String getDisplayTitle(FeedItem2 item) {
+        if (item.type != null && item.type.equals("status"))
+            return item.getDisplayName();
+        else if (item.attributions != null && item.attributions.size() > 0 &&
+                item.attributions.get(0) != null && item.attributions.get(0).coverUrl != null)
+            return item.attributions.get(0).coverUrl;
 
-        return stashDisplayItem.getDisplayDomain();
+        return item.getDisplayDomain();
     }
 }

@@ -9,7 +9,6 @@ import flipboard.gui.dialog.DialogListenerDelegate;
 import flipboard.gui.anim.FlipView;
 import flipboard.gui.item.Bindable;
 import flipboard.model.FeedItem2;
-import flipboard.model.PageEdges;
 import flipboard.util.AndroidUtil;
 import flipboard.util.SocialHelper;
 
@@ -18,19 +17,19 @@ import java.util.Collections;
 import java.util.List;
 
 final class ItemMenuDialogListener extends DialogListenerDelegate {
-    final FlipView item;
+    final FlipView flipView;
     final View itemView;
     final SectionFragment fragment;
 
-    ItemMenuDialogListener(SectionFragment fragment, FlipView item, View itemView) {
+    ItemMenuDialogListener(SectionFragment fragment, FlipView flipView, View itemView) {
         this.fragment = fragment;
-        this.item = item;
+        this.flipView = flipView;
         this.itemView = itemView;
     }
 
     @Override
     public final void onChoice(android.support.v4.app.DialogFragment dialog, int which) {
-        int groupIndex = this.item.getCurrentPage();
+        int groupIndex = this.flipView.getCurrentPage();
         Group group = (Group) this.fragment.groups.get(groupIndex);
         if (which == 0) {
             List<Group> previousGroups = groupIndex > 0 ? this.fragment.groups.subList(0, groupIndex) : Collections.EMPTY_LIST;
@@ -38,10 +37,10 @@ final class ItemMenuDialogListener extends DialogListenerDelegate {
         } else if (which == 1) {
             FeedItem2 tag = (FeedItem2) this.itemView.getTag();
             int index = group.items.indexOf(tag);
-            System.out.println("current score: " + Group.scoreItem(this.item.getWidth(), this.item.getHeight(), (PageEdges) group.template.getBlocks(true).get(index), this.fragment.section, tag, true));
-            System.out.println("1up score: " + Group.scoreItem(this.item.getWidth(), this.item.getHeight(), (PageEdges) this.fragment.getBackupCategory().getBlocks(true).get(0), this.fragment.section, tag, true));
+            System.out.println("current score: " + Group.scoreItem(this.flipView.getWidth(), this.flipView.getHeight(), group.template.getBlocks(true).get(index), this.fragment.section, tag, true));
+            System.out.println("1up score: " + Group.scoreItem(this.flipView.getWidth(), this.flipView.getHeight(), this.fragment.getBackupCategory().getBlocks(true).get(0), this.fragment.section, tag, true));
         } else if (which == 2) {
-            ViewGroup container = (ViewGroup) this.item.getCurrentView();
+            ViewGroup container = (ViewGroup) this.flipView.getCurrentView();
             container.forceLayout();
             AndroidUtil.forEachChildView(container, new ForceLayoutCallback(this));
             container.requestLayout();

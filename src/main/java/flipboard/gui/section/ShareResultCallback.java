@@ -23,7 +23,7 @@ final class ShareResultCallback implements ResultCallback {
     }
 
     @Override
-    public final void onError(String s) {
+    public final void onError(String error) {
         this.section.sectionRestorer.postToUiThread(new ShareErrorRunnable(this));
     }
 }
