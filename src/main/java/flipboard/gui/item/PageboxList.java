@@ -84,9 +84,9 @@ public class PageboxList extends ViewGroup implements ImageBindable {
             child.feedUrl = "pageboxList";
             View v = View.inflate(getContext(), LayoutRes.pageboxListItem, null);
             FLImageView image = (FLImageView) v.findViewById(Ids.thumbnail);
-            String imageUrl2 = child.getBestTitle();
-            if (imageUrl2 != null && pageboxStyle.isFeatured) {
-                image.setImageUrl(imageUrl2);
+            String childImageUrl = child.getBestTitle();
+            if (childImageUrl != null && pageboxStyle.isFeatured) {
+                image.setImageUrl(childImageUrl);
                 image.setVisibility(View.VISIBLE);
             }
             FLStaticTextView title = (FLStaticTextView) v.findViewById(Ids.title);
@@ -127,7 +127,7 @@ public class PageboxList extends ViewGroup implements ImageBindable {
         height = childHeight - getPaddingBottom() - getPaddingTop();
 
         int childWidthSpec;
-        int childHeightSpec = MeasureSpec.makeMeasureSpec(0, 0);
+        int childHeightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
 
         headerView.measure(widthSpec, heightSpec);
 

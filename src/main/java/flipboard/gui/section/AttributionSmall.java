@@ -24,7 +24,7 @@ public class AttributionSmall extends Attribution {
     private FLTextView titleText;
     private FLImageView avatarImage;
     private FLImageView serviceIcon;
-    private Section listener;
+    private Section section;
     FeedItem2 item;
     FeedItem2 displayItem;
     private boolean selected; // externally controlled
@@ -46,9 +46,9 @@ public class AttributionSmall extends Attribution {
     }
 
     @Override
-    public final void bind(Section listener, final FeedItem2 feedItem) {
+    public final void bind(Section section, final FeedItem2 feedItem) {
         this.item = feedItem;
-        this.listener = listener;
+        this.section = section;
 
         setTag(feedItem);
 
@@ -80,7 +80,7 @@ public class AttributionSmall extends Attribution {
             flipButton = (AttributionButtonWithText) inflate(activity, LayoutRes.attribution_button_with_text, null);
             ((ImageView) flipButton.findViewById(Ids.attribution_button_icon)).setImageResource(Drawables.flip_icon);
             addView(flipButton);
-            flipButton.setOnClickListener(new SmallClickListener(this, listener, feedItem));
+            flipButton.setOnClickListener(new SmallClickListener(this, section, feedItem));
         }
         refresh();
     }
@@ -186,13 +186,13 @@ public class AttributionSmall extends Attribution {
     public final void reset() {
     }
 
-    public static String getDisplayTitle(FeedItem2 stashDisplayItem) {
-        if (stashDisplayItem.type != null && stashDisplayItem.type.equals("status"))
-            return stashDisplayItem.getDisplayName();
-        else if (stashDisplayItem.attributions != null && stashDisplayItem.attributions.size() > 0 &&
-                stashDisplayItem.attributions.get(0) != null && stashDisplayItem.attributions.get(0).coverUrl != null)
-            return stashDisplayItem.attributions.get(0).coverUrl;
+    public static String getDisplayTitle(FeedItem2 item) {
+        if (item.type != null && item.type.equals("status"))
+            return item.getDisplayName();
+        else if (item.attributions != null && item.attributions.size() > 0 &&
+                item.attributions.get(0) != null && item.attributions.get(0).coverUrl != null)
+            return item.attributions.get(0).coverUrl;
 
-        return stashDisplayItem.getDisplayDomain();
+        return item.getDisplayDomain();
     }
 }
