@@ -53,7 +53,7 @@ public class FlipboardApplication extends Application {
 
     private final String layoutsFileName = "section_layouts.json";
 
-    public static final boolean isHighMemory = (Build.VERSION.SDK_INT >= 13) && (Runtime.getRuntime().maxMemory() > 63 * 1024 * 1024);
+    public static final boolean isHighMemory = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) && (Runtime.getRuntime().maxMemory() > 63 * 1024 * 1024);
 
     /**
      * A global handle to ourself; can only be initialized once
@@ -125,7 +125,7 @@ public class FlipboardApplication extends Application {
         // Fix screen layout for some Samsung devices
         fixSamsungScreenLayout(getResources().getConfiguration());
 
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // apply locale override from settings
             String localeString = settings.getString("locale_override", null);
             // No settings set so we use system language
@@ -658,7 +658,7 @@ public class FlipboardApplication extends Application {
     }
 
     private void fixSamsungScreenLayout(Configuration config) {
-        if (Build.VERSION.SDK_INT < 11 && Build.MANUFACTURER.toLowerCase().contains("samsung")) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB && Build.MANUFACTURER.toLowerCase().contains("samsung")) {
             String model = Build.MODEL.toLowerCase();
             if (model.contains("n7000") || model.contains("note") || model.contains("sgh-i717") || model.contains("shv-e160") || model.contains("sgh-t879")) {
                 // force a normal screen layout on these models

@@ -18,7 +18,7 @@ public final class PageboxLayout extends BaseModel {
 	public ImageData image;
 
 	public static int parseColor(String color) {
-		int ret = -16777216;
+		int ret = Color.BLACK;
 		try {
 			ret = Color.parseColor("#" + color);
 		} catch (IllegalArgumentException e) {

@@ -196,7 +196,7 @@ public final class AndroidUtil {
         if (view.isOpaque()) {
             builder.append(",opaque");
         }
-        if (Build.VERSION.SDK_INT >= 15 && view.hasOnClickListeners()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 && view.hasOnClickListeners()) {
             builder.append(",onclick");
         }
         if (view instanceof ViewGroup) {
@@ -449,7 +449,7 @@ public final class AndroidUtil {
     }
 
     public static boolean isRotationAllowed(boolean allowReverseLandscape, int rotation) {
-        boolean isSdk16 = Build.VERSION.SDK_INT >= 16;
+        boolean isSdk16 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
 
         int keepRotationMax = 3;
         int keepRotationMin = -1;
@@ -793,15 +793,15 @@ public final class AndroidUtil {
         BitmapPool.saveBitmap(source, f);
         source.recycle();
 
-        if (exif != null && Build.VERSION.SDK_INT >= 11) {
+        if (exif != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             ExifInterface newExif = new ExifInterface(f.getAbsolutePath());
             List<String> attributes = new ArrayList<String>();
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 attributes.add(ExifInterface.TAG_APERTURE);
                 attributes.add(ExifInterface.TAG_EXPOSURE_TIME);
                 attributes.add(ExifInterface.TAG_ISO);
             }
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 attributes.add(ExifInterface.TAG_GPS_ALTITUDE);
                 attributes.add(ExifInterface.TAG_GPS_ALTITUDE_REF);
             }
@@ -912,7 +912,7 @@ public final class AndroidUtil {
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public static void applyTextPaintFlags(Paint textPaint) {
         textPaint.setFlags(textPaint.getFlags() | Paint.ANTI_ALIAS_FLAG);
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             textPaint.setHinting(Paint.HINTING_ON);
         }
     }
@@ -928,9 +928,9 @@ public final class AndroidUtil {
     public static Point getRealDisplaySize(Activity activity) {
         Display display = activity.getWindowManager().getDefaultDisplay();
         Point size = new Point();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealSize(size);
-        } else if (Build.VERSION.SDK_INT >= 13){
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2){
             try {
                 Method mGetRawW = Display.class.getMethod("getRawWidth");
                 Method mGetRawH = Display.class.getMethod("getRawHeight");

@@ -1,5 +1,6 @@
 package flipboard.util;
 
+import android.view.Gravity;
 import android.view.View;
 
 import flipboard.activities.FlipboardActivity;
@@ -21,7 +22,7 @@ final class ShowToastRunnable implements Runnable {
         View contentView = this.activity.getContentView();
         if (contentView != null) {
             // top | center_horizontal, a sixth of the content height down
-            dialogHelper.setGravity(49, 0, contentView.getHeight() / 6);
+            dialogHelper.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, contentView.getHeight() / 6);
         }
     }
 }

@@ -99,7 +99,7 @@ public class TOCSectionPreview extends FLRelativeLayout implements View.OnClickL
     }
     public final void setHoverListener(TOCHoverListener tocHoverListener){
         //Samsung Hover listener support available only from API level 14 and above.
-        if (Build.VERSION.SDK_INT>=14){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH){
             this.hoverListener = tocHoverListener;
         }else{
             log.error("Fail to add TOC hover listener. Hover feature only available for API version 14 and above.");
