@@ -56,13 +56,13 @@ public final class ImageData extends BaseModel {
         int focusStart = options.indexOf("focus-");
         if (focusStart >= 0) {
             try {
-                int localStartOfX = focusStart + 6;
-                int endOfX = options.indexOf('-', localStartOfX);
+                int startOfX = focusStart + 6;
+                int endOfX = options.indexOf('-', startOfX);
                 if (endOfX < 0) {
                     return focusPoint;
                 }
                 int endOfY = options.indexOf(',', endOfX + 1);
-                int x = Integer.valueOf(options.substring(localStartOfX, endOfX));
+                int x = Integer.valueOf(options.substring(startOfX, endOfX));
                 int y = Integer.valueOf(options.substring(endOfX + 1, endOfY < 0 ? options.length() : endOfY));
                 focusPoint = new PointF(x / (float)width, y / (float)height);
             } catch (NumberFormatException e) {
@@ -85,15 +85,15 @@ public final class ImageData extends BaseModel {
     }
 
     public final String getUrl() {
-        String str = null;
+        String url = null;
         if (this.largeUrl != null) {
-            str = this.largeUrl;
+            url = this.largeUrl;
         } else if (this.mediumUrl != null) {
-            str = this.mediumUrl;
+            url = this.mediumUrl;
         } else if (this.originalUrl != null) {
-            str = this.originalUrl;
+            url = this.originalUrl;
         }
-        return str;
+        return url;
     }
 
     public final float getAspectRatio() {
@@ -101,7 +101,7 @@ public final class ImageData extends BaseModel {
     }
 
     public final String findUrlForSize(int widthHint, int heightHint) {
-        String str = null;
+        String url = null;
         ImageSize size = ImageSize.NA;
         this.availability.populate();
         if (!(this.availability.urls.size() <= 0)) {
@@ -158,26 +158,26 @@ public final class ImageData extends BaseModel {
                     continue;
                 }
 
-                str = (String) entry.getValue();
+                url = (String) entry.getValue();
                 break;
             }
 
         }
 
-        if (str == null) {
+        if (url == null) {
             this.availability.populate();
             ImageSize lastKey = this.availability.lastKey == null ? ImageSize.NA : this.availability.lastKey;
-            str = this.availability.getValue(lastKey);
+            url = this.availability.getValue(lastKey);
             size = lastKey;
         }
 
         StringBuilder builder = new StringBuilder();
         if (!FlipboardManager.instance.isFlipsterEnabled) {
             this.debugInfo = "";
-            return str;
+            return url;
         }
 
-        if (str == null) {
+        if (url == null) {
             builder.append("N/A\n");
         } else {
             builder.append("O: ").append(this.width).append("x").append(this.height).append("\n");
@@ -208,7 +208,7 @@ public final class ImageData extends BaseModel {
         }
 
         this.debugInfo = builder.toString();
-        return str;
+        return url;
     }
 
     public final String getDebugInfo() {
@@ -216,17 +216,17 @@ public final class ImageData extends BaseModel {
     }
 
     public final String getPreferredUrl() {
-        String str = this.originalUrl;
+        String url = this.originalUrl;
 
-        if (str == null) {
-            str = this.croppedUrl;
+        if (url == null) {
+            url = this.croppedUrl;
         }
-        if (str == null) {
-            str = this.largeUrl;
+        if (url == null) {
+            url = this.largeUrl;
         }
-        if (str == null) {
-            str = this.mediumUrl;
+        if (url == null) {
+            url = this.mediumUrl;
         }
-        return str == null ? this.fallbackUrl : str;
+        return url == null ? this.fallbackUrl : url;
     }
 }

@@ -16,31 +16,30 @@ public final class ImageSelector {
 	}
 
 	public final String pickImageUrl(int maxSize) {
-		String str = null;
+		String url = null;
 		if (this.originalUrl != null) {
-			String mimeType = null;
-			mimeType = TextAndUrlUtil.detectMimeType(null, TextAndUrlUtil.getFileExtension(this.originalUrl));
+			String mimeType = TextAndUrlUtil.detectMimeType(null, TextAndUrlUtil.getFileExtension(this.originalUrl));
 			// the original is used for GIFs or when the requested size is large
 			if ((mimeType != null) && (mimeType.contains("gif")) ||
 					(maxSize >= 800)) {
-				str = this.originalUrl;
+				url = this.originalUrl;
 			}
 		}
 
-		if ((maxSize > 200) && (str == null)) {
+		if ((maxSize > 200) && (url == null)) {
 			if (this.largeUrl != null) {
-				str = this.largeUrl;
+				url = this.largeUrl;
 			} else if (this.smallUrl != null) {
-				str = this.smallUrl;
+				url = this.smallUrl;
 			} else {
-				str = this.originalUrl;
+				url = this.originalUrl;
 			}
 
 		}
 
-		if (str == null) {
-			str = this.smallUrl;
+		if (url == null) {
+			url = this.smallUrl;
 		}
-		return str;
+		return url;
 	}
 }
