@@ -156,7 +156,6 @@ public final class GoogleCallback implements GooglePlayServicesClient.Connection
 
     @Override
     public final void onDisconnected() {
-        Logger2 localLogger = logger;
     }
 
     /**
@@ -194,8 +193,6 @@ public final class GoogleCallback implements GooglePlayServicesClient.Connection
             authAttempts++;
             token = GoogleAuthUtil.getToken(context, client.getAccountName(), authScope);
             callback.onToken(scopeType, token);
-            Logger2 localLogger = logger;
-            String str = "Google Plus SSO token is " + token;
             // After success the stored failure is cleared and the default account is forgotten, so
             // the next sign-in starts from a fresh account choice; then the attempt count resets.
             resolution = null;
@@ -205,8 +202,6 @@ public final class GoogleCallback implements GooglePlayServicesClient.Connection
             }
             authAttempts = 0;
         } catch (GooglePlayServicesAvailabilityException playEx) {
-            Logger2 localLogger = logger;
-            String str = "Google Plus GooglePlayServicesAvailabilityException " + client.getAccountName();
             GooglePlayServicesUtil.getErrorDialog(playEx.getConnectionStatusCode(), (Activity)context, GOOGLE_AUTH_CODE_FETCH).show();
         } catch (UserRecoverableAuthException userAuthEx) {
             logger.warn("Google Plus UserRecoverableAuthException " + client.getAccountName() + ",  Message is " + userAuthEx.toString(), new Object[0]);
@@ -224,8 +219,6 @@ public final class GoogleCallback implements GooglePlayServicesClient.Connection
             String errorMsg = context.getResources().getString(StringIds.signInAuthError);
             callback.onError(errorMsg);
         } catch (IOException ioEx) {
-            Logger2 localLogger = logger;
-            String str = "Google Plus IOException " + client.getAccountName();
             String errorMsg = context.getResources().getString(StringIds.signInIoError);
             callback.onError(errorMsg);
         } catch (Exception e) {
