@@ -35,11 +35,11 @@ public class ShareHelper {
     public static final Logger2 log = ShareActivity.log;
 
     public static void addToMagazine(String srcUrl, String title, String text, List<String> tags,
-                                     String attribution, Section localSection,
+                                     String attribution, Section section,
                                      ResultCallback callback) {
         final FlipboardManager flipboardManager = FlipboardManager.instance;
 
-        flipboardManager.compose(srcUrl, title, text, tags, attribution, localSection,
+        flipboardManager.compose(srcUrl, title, text, tags, attribution, section,
                 callback);
 
     }
@@ -141,11 +141,11 @@ public class ShareHelper {
      */
     public static void composeAndShare(ResultCallback callback, List<String> tags, String text,
                                        String url, String title, String attribution,
-                                       Section localSection) {
+                                       Section section) {
 
         final FlipboardManager flipboardManager = FlipboardManager.instance;
 
-        flipboardManager.compose(url, text, title, tags, attribution, localSection,
+        flipboardManager.compose(url, text, title, tags, attribution, section,
                 callback);
 
     }
@@ -215,15 +215,15 @@ public class ShareHelper {
                 new NullShareCallback());
     }
 
-    public static void fetchShareTargets(final ServiceConfig section, final Account2 callback) {
-        if (!section.canDelete) {
+    public static void fetchShareTargets(final ServiceConfig service, final Account2 account) {
+        if (!service.canDelete) {
             JsonObject target = new JsonObject();
-            target.put(section.fallbackName, callback.getServiceId());
-            callback.setShareTargets(target);
+            target.put(service.fallbackName, account.getServiceId());
+            account.setShareTargets(target);
         } else {
             FlipboardManager flipboardManager = FlipboardManager.instance;
-            flipboardManager.fetchShareLists(flipboardManager.getCurrentUser(), section,
-                    new ShareTargetsFetcher(section, callback));
+            flipboardManager.fetchShareLists(flipboardManager.getCurrentUser(), service,
+                    new ShareTargetsFetcher(service, account));
         }
     }
 

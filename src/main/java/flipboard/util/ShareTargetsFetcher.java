@@ -8,24 +8,23 @@ import flipboard.service.Account2;
 import flipboard.service.AccountLoadListener;
 
 final class ShareTargetsFetcher implements AccountLoadListener {
-    final ServiceConfig section;
-    final Account2 callback;
+    final ServiceConfig service;
+    final Account2 account;
 
-    ShareTargetsFetcher(ServiceConfig section, Account2 callback) {
-        this.section = section;
-        this.callback = callback;
+    ShareTargetsFetcher(ServiceConfig service, Account2 account) {
+        this.service = service;
+        this.account = account;
     }
 
     @Override
-    public final void onResult(SectionGroup outItem) {
-        SectionGroup list = (SectionGroup) outItem;
+    public final void onResult(SectionGroup list) {
         JsonObject target = new JsonObject();
         if (list.sections != null && list.sections.size() > 0) {
             for (FeedGroup sectionLink : list.sections) {
                 if (sectionLink.isSelected) {
                     target.put(CommonUtil.toStringOrNull(sectionLink.service), sectionLink.remoteId);
                     // only one selected target unless the service allows several
-                    if (!section.canRetweet) {
+                    if (!service.canRetweet) {
                         break;
                     }
                 }
@@ -38,14 +37,14 @@ final class ShareTargetsFetcher implements AccountLoadListener {
         }
         if (target.isEmpty()) {
             ShareHelper.log.warn("unable to fetch share targets for %s: %s",
-                                 section.getId2(), list);
+                                 service.getId2(), list);
         }
-        callback.setShareTargets(target);
+        account.setShareTargets(target);
     }
 
     @Override
     public final void onError(String s) {
         ShareHelper.log.warn("failed to fetch share targets for %s: %s",
-                             section.getId2(), s);
+                             service.getId2(), s);
     }
 }
