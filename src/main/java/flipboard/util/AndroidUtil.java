@@ -415,7 +415,7 @@ public final class AndroidUtil {
 
             List<FlippingContainer> flippingViews = pager.getFlippableViews();
             for (FlippingContainer containerView : flippingViews) {
-                setEnabledRecursivelyWithOffset((View) containerView, isEnabled, pageOffset++);
+                setEnabledRecursivelyWithOffset(containerView, isEnabled, pageOffset++);
             }
         } else if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

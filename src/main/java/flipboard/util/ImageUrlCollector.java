@@ -30,8 +30,7 @@ final class ImageUrlCollector implements ResultCallback {
                     String largeURL = json.getString("largeURL");
                     String mediumURL = json.getString("mediumURL");
                     String smallURL = json.getString("smallURL");
-                    ImageSelector i2 = new ImageSelector(largeURL, mediumURL, smallURL);
-                    imageMap.put(key, i2);
+                    imageMap.put(key, new ImageSelector(largeURL, mediumURL, smallURL));
                 }
             }
         }

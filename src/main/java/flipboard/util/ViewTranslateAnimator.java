@@ -44,7 +44,7 @@ public final class ViewTranslateAnimator extends BaseAnimator {
         view.startAnimation(animation);
     
         FlipboardManager.instance.postDelayed(
-            (long) duration,
+            duration,
             new AnimationEndTask(this, animation));
     }
     
