@@ -358,12 +358,12 @@ public class FlipboardApplication extends Application {
 
     public final long getTotalMemory() {
         if (memTotal < 0) {
-            String readFileLine = readFileLine("/proc/meminfo").replaceAll(" ", "").toLowerCase();
+            String meminfo = readFileLine("/proc/meminfo").replaceAll(" ", "").toLowerCase();
             String memTag = "memtotal:";
-            int p0 = readFileLine.indexOf(memTag);
-            int p1 = readFileLine.indexOf("kb");
-            if (p0 >= 0 && p1 >= 0) {
-                memTotal = Long.parseLong(readFileLine.substring(p0 + memTag.length(), p1)) * 1024;
+            int tagStart = meminfo.indexOf(memTag);
+            int kbStart = meminfo.indexOf("kb");
+            if (tagStart >= 0 && kbStart >= 0) {
+                memTotal = Long.parseLong(meminfo.substring(tagStart + memTag.length(), kbStart)) * 1024;
             }
             else memTotal = 0;
         }

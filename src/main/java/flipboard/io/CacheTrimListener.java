@@ -10,8 +10,8 @@ final class CacheTrimListener implements Observer {
 	}
 
 	@Override
-	public final void onEvent(Object sender, Object arg0, Object arg1) {
-		Integer parameter = (Integer)arg0;
-		this.cache.evictOldest(this.cache.maxPixels * (100 - parameter) / 100, false);
+	public final void onEvent(Object sender, Object message, Object args) {
+		Integer pressure = (Integer)message;
+		this.cache.evictOldest(this.cache.maxPixels * (100 - pressure) / 100, false);
 	}
 }

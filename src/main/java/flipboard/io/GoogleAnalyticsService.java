@@ -33,12 +33,12 @@ final class GoogleAnalyticsService extends AnalyticsService {
 
         String trackingId = null;
 
-        boolean b1 = ExperimentBucket.isInBucket(1, uuid, 100, 1, 10);
-        boolean b2 = ExperimentBucket.isInBucket(1, uuid, 100, 11, 20);
-        if (b1) {
+        boolean inGroup1 = ExperimentBucket.isInBucket(1, uuid, 100, 1, 10);
+        boolean inGroup2 = ExperimentBucket.isInBucket(1, uuid, 100, 11, 20);
+        if (inGroup1) {
             FlipboardManager.instance.setExperimentGroup(1, 1);
             trackingId = "UA-00000000-1";
-        } else if (b2) {
+        } else if (inGroup2) {
             FlipboardManager.instance.setExperimentGroup(1, 2);
             trackingId = "UA-00000000-2";
             filterEnabled = false;

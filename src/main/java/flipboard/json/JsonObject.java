@@ -33,8 +33,8 @@ public final class JsonObject extends LinkedHashMap<String, Object> {
 		super(args);
 	}
 
-	public JsonObject(String k1, Object...args) {
-		set(k1, args[0]);
+	public JsonObject(String firstKey, Object...args) {
+		set(firstKey, args[0]);
 		for (int i = 1; i < args.length; i += 2) {
 			set((String) args[i], args[i + 1]);
 		}

@@ -35,7 +35,7 @@ final class FormatBuffer implements CharSequence {
         throw new IndexOutOfBoundsException(index + " >= limit=" + length);
     }
 
-    public final CharSequence subSequence(int i, int i1) {
+    public final CharSequence subSequence(int start, int end) {
         throw new UnsupportedOperationException();
     }
 

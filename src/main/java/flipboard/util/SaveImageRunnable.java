@@ -17,9 +17,9 @@ final class SaveImageRunnable implements Runnable {
     @Override
     public final void run() {
         if (dialogHost.activity.isResumed()) {
-            BaseDialogFragment d1 = (BaseDialogFragment) dialogHost.activity.getSupportFragmentManager().findFragmentByTag("saving_image");
-            if (d1 != null) {
-                d1.dismiss();
+            BaseDialogFragment savingDialog = (BaseDialogFragment) dialogHost.activity.getSupportFragmentManager().findFragmentByTag("saving_image");
+            if (savingDialog != null) {
+                savingDialog.dismiss();
             }
             AlertDialogFragment alertDialog = new AlertDialogFragment();
             alertDialog.setTitle(StringIds.save_image_failed_title);

@@ -75,11 +75,11 @@ abstract public class FlipboardWidget extends AppWidgetProvider {
             int appwidgetId = appWidgetIds[i];
             logger.debug("index: %s/%s appwidgetid:%s", i, appWidgetIds.length, appwidgetId);
 
-            Intent i1 = new Intent(context, UpdateService.class);
-            i1.putExtra("id", appwidgetId);
-            i1.putExtra("widget", getClass().getName());
-            i1.putExtra("refresh", refresh);
-            context.startService(i1);
+            Intent updateIntent = new Intent(context, UpdateService.class);
+            updateIntent.putExtra("id", appwidgetId);
+            updateIntent.putExtra("widget", getClass().getName());
+            updateIntent.putExtra("refresh", refresh);
+            context.startService(updateIntent);
             logger.debug("initialized widget update for wid: %s", appwidgetId);
         }
     }
@@ -91,11 +91,11 @@ abstract public class FlipboardWidget extends AppWidgetProvider {
         super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions);
         logger.debug("appWidgetId=%s", appWidgetId);
 
-        Intent i1 = new Intent(context, UpdateService.class);
-        i1.putExtra("id", appWidgetId);
-        i1.putExtra("widget", getClass().getName());
-        i1.putExtra("keepCurrentItem", true);
-        context.startService(i1);
+        Intent updateIntent = new Intent(context, UpdateService.class);
+        updateIntent.putExtra("id", appWidgetId);
+        updateIntent.putExtra("widget", getClass().getName());
+        updateIntent.putExtra("keepCurrentItem", true);
+        context.startService(updateIntent);
 
         logger.debug("initialized widget update for size change, wid=%s", appWidgetId);
     }
@@ -638,11 +638,10 @@ abstract public class FlipboardWidget extends AppWidgetProvider {
                 final boolean keepCurrentItem = intent.getBooleanExtra("keepCurrentItem", false);
                 try {
                     Class c = Class.forName(widgetClass);
-                    Object obj = c.newInstance();
-                    FlipboardWidget w = (FlipboardWidget) obj;
+                    FlipboardWidget widget = (FlipboardWidget) c.newInstance();
                     FlipboardWidget.logger.debug("entered onStartCommand intent:%s flags:%d startId:%d appWidgetId:%d  startCount: %d  clazz: %s",
                             intent, flags, startId, id, startCount, widgetClass);
-                    FlipboardManager.instance.postToUiThread(new WidgetUpdateRunnable(this, w, id, refresh, keepCurrentItem));
+                    FlipboardManager.instance.postToUiThread(new WidgetUpdateRunnable(this, widget, id, refresh, keepCurrentItem));
                 } catch (Throwable e) {
                     Logger2.mainLogger.warn(e);
                     fallbackUpdate();
