@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12-13: making an account of the app, with its avatar, and editing the profile. */
+/** Making an account of the app, with its avatar, and editing the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountFormsTest {
     static CreateAccountActivity createForm() {

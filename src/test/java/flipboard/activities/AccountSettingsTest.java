@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 14 and 17: signing out from the settings, and the settings of a connected service. */
+/** Signing out from the settings, and the settings of a connected service. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsTest {
     static Activity settings(Activity from) {

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Playing the podcasts of a section (job 43): from the section's audio tile, on the player screen, by media keys and in the background. */
+/** Playing the podcasts of a section: from the section's audio tile, on the player screen, by media keys and in the background. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioPlayerActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Composing a post (job 40), sharing through other apps (41) and read later (42). */
+/** Composing a post, sharing through other apps and read later. */
 @RunWith(RobolectricTestRunner.class)
 public class ComposeAndReadLaterTest {
     static final String TITLE = "A weekend on the lake by train";

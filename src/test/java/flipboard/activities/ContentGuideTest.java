@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 23-26: the content guide in the drawer, search with its suggestions and popular searches, the guide's edition, editing the favorites and magazines. */
+/** The content guide in the drawer, search with its suggestions and popular searches, the guide's edition, editing the favorites and magazines. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentGuideTest {
 

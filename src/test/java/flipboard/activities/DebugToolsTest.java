@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 65 and 66: the debug options dialog, and the screens that inspect items, sections and layouts. */
+/** The debug options dialog, and the screens that inspect items, sections and layouts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class DebugToolsTest {

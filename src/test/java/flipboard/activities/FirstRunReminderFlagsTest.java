@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 63: the reminder flags of the server's config (AppConfig) decide the first-run reminders; nothing else turns them on. */
+/** The reminder flags of the server's config (AppConfig) decide the first-run reminders; nothing else turns them on. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunReminderFlagsTest {
     @After

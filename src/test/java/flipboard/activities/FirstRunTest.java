@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: a new user picks categories on the first run and taps Done; the home screen opens with them. */
+/** A new user picks categories on the first run and taps Done; the home screen opens with them. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
     @After
@@ -94,7 +94,7 @@ public class FirstRunTest {
         Screens.settle();
     }
 
-    /** Job 7 without network, and job 3: a server in maintenance (418) is shown as such. */
+    /** The first run without network, and a server in maintenance (418) is shown as such. */
     @Test
     public void withoutNetworkOrInMaintenanceDoneExplainsAndStays() {
         Activity firstRun = categories("0");
@@ -123,7 +123,7 @@ public class FirstRunTest {
         assertTrue(next.getBooleanExtra("in_first_launch", false));
     }
 
-    /** Job 8: a new user who leaves the first run unfinished gets the survey that config asks for; it opens the survey's page. */
+    /** A new user who leaves the first run unfinished gets the survey that config asks for; it opens the survey's page. */
     @Test
     public void leavingTheFirstRunBringsTheSurveyOfConfig() throws Exception {
         String survey = TestFlipboardApplication.server.baseUrl() + "/survey";

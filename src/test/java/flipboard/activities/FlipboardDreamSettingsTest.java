@@ -16,7 +16,7 @@ import flipboard.app.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Daydream settings (job 53): the fetch choice is shown, changed and kept. */
+/** Daydream settings: the fetch choice is shown, changed and kept. */
 @RunWith(RobolectricTestRunner.class)
 public class FlipboardDreamSettingsTest {
     /** Taps the row with the text in the list of the screen or of the dialog over it. */

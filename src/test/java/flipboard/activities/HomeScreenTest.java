@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 19-21: the home screen's tiles show the user's sections with the server's stories; the user arranges them; the menu and the refresh button. */
+/** The home screen's tiles show the user's sections with the server's stories; the user arranges them; the menu and the refresh button. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
     static TOCActivity home() {

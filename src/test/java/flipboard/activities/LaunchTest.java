@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the launcher opens the first run on a new install and the home screen afterwards, counting taps from the widget; job 6: the quit broadcast closes the app's screens. */
+/** The launcher opens the first run on a new install and the home screen afterwards, counting taps from the widget; the quit broadcast closes the app's screens. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     @Test

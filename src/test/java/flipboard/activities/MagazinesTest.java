@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Flipping an item into a magazine (job 36); making, editing and deleting magazines (37); inviting contributors (38). */
+/** Flipping an item into a magazine; making, editing and deleting magazines; inviting contributors. */
 @RunWith(RobolectricTestRunner.class)
 public class MagazinesTest {
     static String uid() {

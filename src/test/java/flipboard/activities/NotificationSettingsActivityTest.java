@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Notification settings (job 46): a signed-in user's choices are saved in the user's state on the server. */
+/** Notification settings: a signed-in user's choices are saved in the user's state on the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h6000dp")
 public class NotificationSettingsActivityTest {

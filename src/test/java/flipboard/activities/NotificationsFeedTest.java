@@ -20,7 +20,7 @@ import java.util.List;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The curator notifications feed (job 47): what others did with the user's account shows in the drawer. */
+/** The curator notifications feed: what others did with the user's account shows in the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsFeedTest {
     @Test

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 67: a developer reports a bug with a screenshot to the stand-in server's bug tracker, and copies or mails its link. */
+/** A developer reports a bug with a screenshot to the stand-in server's bug tracker, and copies or mails its link. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1200dp")
 public class ReportIssueActivityTest {

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Reading: a section's pages (job 27) and its items in the detail view (job 28). */
+/** Reading: a section's pages and its items in the detail view. */
 @RunWith(RobolectricTestRunner.class)
 public class SectionReadingTest {
     static void pref(String key, boolean value) {

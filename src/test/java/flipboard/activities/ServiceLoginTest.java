@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 15, 16 and 18 (out): connecting other services to the account, removing one, and telling the partner apps. */
+/** Connecting other services to the account, removing one, and telling the partner apps. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceLoginTest {
     /** A signed-in user of the app; returns the screen that the sign-in left. */

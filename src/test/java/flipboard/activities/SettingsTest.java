@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 60-64: the settings screen, cache storage, layout density, the first-run reminder flags and the developer settings. */
+/** The settings screen, cache storage, layout density, the first-run reminder flags and the developer settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h6000dp")
 public class SettingsTest {

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9-11: signing in with the app's own account, with Facebook and with Google+. */
+/** Signing in with the app's own account, with Facebook and with Google+. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     public static final String PASSWORD = "secret1";

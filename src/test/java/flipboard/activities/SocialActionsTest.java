@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** What a reader does with an item: comments and the social card (job 31), like (32), follow (33), mute (34), the item menu (35), reshare to its service (39). */
+/** What a reader does with an item: comments and the social card, like, follow, mute, the item menu, reshare to its service. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialActionsTest {
     /** Opens a section and signs its reader in to an account of the app on the stand-in server. */

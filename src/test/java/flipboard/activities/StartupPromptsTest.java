@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the start-up notices; a device set to China's language gets the notice that this build isn't made for it, with the link of config. */
+/** The start-up notices; a device set to China's language gets the notice that this build isn't made for it, with the link of config. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupPromptsTest {
     @After
@@ -55,7 +55,7 @@ public class StartupPromptsTest {
         assertEquals(server.baseUrl() + "/cn", shadowOf(firstRun).getNextStartedActivity().getDataString());
     }
 
-    /** Job 4: a user back in the app often enough is offered to rate it; "Later" brings it back when config's days have passed, "Rate now" opens the app's store page, and then it is not offered again. */
+    /** A user back in the app often enough is offered to rate it; "Later" brings it back when config's days have passed, "Rate now" opens the app's store page, and then it is not offered again. */
     @Test
     public void aUserBackOftenEnoughIsOfferedToRateTheApp() {
         server.config = "\"MinLaunchesToDisplayRateMe\":1,\"MinTimeToDisplayRateMeAfterRateLater\":0,";
@@ -79,7 +79,7 @@ public class StartupPromptsTest {
         assertEquals("market://details?id=flipboard.app", shadowOf(back).getNextStartedActivity().getDataString());
     }
 
-    /** Job 5: where the data-use notice shows (China builds), ticking "Do not show this again" and OK lets the app use the network and keeps the notice away. */
+    /** Where the data-use notice shows (China builds), ticking "Do not show this again" and OK lets the app use the network and keeps the notice away. */
     @Test
     public void theDataUseNoticeCanBeTurnedOff() {
         FlipboardManager.instance.isDataUseDialogShown = true; // as a China build starts

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Playing the videos of a section (job 44): each kind of video opens its own player. */
+/** Playing the videos of a section: each kind of video opens its own player. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

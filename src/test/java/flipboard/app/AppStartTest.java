@@ -13,7 +13,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: the app sets itself up at start; job 3: it runs on its bundled config until the server's copy comes. */
+/** The app sets itself up at start, and runs on its bundled config until the server's copy comes. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     @Test

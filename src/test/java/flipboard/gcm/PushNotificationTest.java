@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Push notifications (job 45): the device registers for them, a message for the user shows, a tap opens its link. */
+/** Push notifications: the device registers for them, a message for the user shows, a tap opens its link. */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {
     private final Context app = RuntimeEnvironment.getApplication();

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Google Analytics and the install referrer (job 56). */
+/** Google Analytics and the install referrer. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsServiceTest {
     /** The store's install broadcast marks the installed version, which later usage events carry; a second one keeps the first. */

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The system's broadcasts (job 54): connectivity changes and the screen going off and on. */
+/** The system's broadcasts: connectivity changes and the screen going off and on. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemBroadcastsTest {
     private final Context app = RuntimeEnvironment.getApplication();

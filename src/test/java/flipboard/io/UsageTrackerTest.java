@@ -18,7 +18,7 @@ import java.io.FileWriter;
 import static flipboard.app.TestFlipboardApplication.server;
 import static org.junit.Assert.assertTrue;
 
-/** Usage telemetry (job 55): what the user does goes up to the usage host that config names, or to the monitor in developer mode. */
+/** Usage telemetry: what the user does goes up to the usage host that config names, or to the monitor in developer mode. */
 @RunWith(RobolectricTestRunner.class)
 public class UsageTrackerTest {
     /** Opens the first-run screen, leaves the app, and returns the usage the server then holds from this device. */

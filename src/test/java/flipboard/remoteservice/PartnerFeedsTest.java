@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What partner apps get from the feed service (job 49) and the feed content provider (job 50). */
+/** What partner apps get from the feed service and the feed content provider. */
 @RunWith(RobolectricTestRunner.class)
 public class PartnerFeedsTest {
     private final List<Bundle> replies = new ArrayList<>();

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** In-feed ads (job 58): the ad server's ad is laid into a section's pages, its impression and click go back to it. */
+/** In-feed ads: the ad server's ad is laid into a section's pages, its impression and click go back to it. */
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
     /** Opens the section as the user does and returns how many ad queries it made. */

@@ -13,7 +13,7 @@ import static flipboard.app.TestFlipboardApplication.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Crash reports and the attribution start (job 57). */
+/** Crash reports and the attribution start. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportingListenerTest {
     /** The app starts the attribution session, and a crash report names the versions, the device and the user. */

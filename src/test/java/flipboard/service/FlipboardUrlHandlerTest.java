@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Links into the app (job 48): each kind opens its screen, and the link's source goes with it. */
+/** Links into the app: each kind opens its screen, and the link's source goes with it. */
 @RunWith(RobolectricTestRunner.class)
 public class FlipboardUrlHandlerTest {
     /** Opens the link as the system would and returns the screen that the handler asks for, or null. */

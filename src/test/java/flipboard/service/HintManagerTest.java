@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Hints and lightboxes (job 59): the server's hints show on the views they name, each once; a lightbox shows its page. */
+/** Hints and lightboxes: the server's hints show on the views they name, each once; a lightbox shows its page. */
 @RunWith(RobolectricTestRunner.class)
 public class HintManagerTest {
     private static Activity openSection(String id) {

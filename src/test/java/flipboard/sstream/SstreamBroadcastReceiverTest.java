@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18 (in): a partner app hands its signed-in user to the app. */
+/** A partner app hands its signed-in user to the app. */
 @RunWith(RobolectricTestRunner.class)
 public class SstreamBroadcastReceiverTest {
     /** Sends the partner's broadcast and lets the app answer, until what the test waits for has happened. */

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Home-screen widgets (job 51): an update shows a cover story with its tap targets; refresh, alarm and resize. */
+/** Home-screen widgets: an update shows a cover story with its tap targets; refresh, alarm and resize. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenWidgetTest {
     private final Context app = RuntimeEnvironment.getApplication();

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The widgets' refresh interval (job 52), set when a widget is placed or from Settings, and the alarm that it sets (job 51). */
+/** The widgets' refresh interval, set when a widget is placed or from Settings, and the alarm that it sets. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h6000dp")
 public class WidgetRefreshIntervalTest {

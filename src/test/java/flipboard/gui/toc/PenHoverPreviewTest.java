@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** Job 22: a pen hovering over a home screen tile opens a preview of that section's stories, which closes when the pen leaves. */
+/** A pen hovering over a home screen tile opens a preview of that section's stories, which closes when the pen leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class PenHoverPreviewTest {
     /** A stylus hovering over the middle of the view, as the window hands it on. */
