@@ -57,8 +57,7 @@ public abstract class JsonReader {
 	private String errorContext() {
 		int from = Math.max(start, pos - 20);
 		int to = Math.min(pos + 30, limit);
-		String error = (from > 0 ? "..." : "") + new String(buffer, from, pos - from) + "^" + new String(buffer, pos, to - pos) + (to > pos ? "..." : "");
-		return error;
+		return (from > 0 ? "..." : "") + new String(buffer, from, pos - from) + "^" + new String(buffer, pos, to - pos) + (to > pos ? "..." : "");
 	}
 
 	protected final void fail() throws IOException {
