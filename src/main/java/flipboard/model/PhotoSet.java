@@ -1,7 +1,5 @@
 package flipboard.model;
 
-import flipboard.service.AdManager;
-import flipboard.util.Logger2;
 
 import java.util.List;
 
@@ -54,11 +52,6 @@ public final class PhotoSet extends BaseModel {
                     }
                 }
             }
-        }
-
-        if (best == null) {
-            Logger2 log = AdManager.log;
-            Object[] args = {width, height, this};
         }
 
         return best;

@@ -69,8 +69,6 @@ public class ActivityCallbacks implements Observer {
             // Accumulates across sections with a non-short-circuit OR, so one section with items
             // keeps it true.
             this.anyFailed = (section.hasLoadedItems() | this.anyFailed);
-            Logger2 logger = SignInHelper.log;
-            Object[] args = { attempts, completedCount, cancelled };
             if (!this.cancelled && this.completedCount <= 0)
             {
               // onBuildError runs for any stored exception, before the type checks below.

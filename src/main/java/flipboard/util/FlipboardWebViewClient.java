@@ -32,8 +32,6 @@ public class FlipboardWebViewClient extends WebViewClient {
 
   @Override
   public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-    Logger2 logger = log;
-    Object[] errorArgs = {errorCode, description, failingUrl};
     if (showErrors) {
       if (!NetworkManager.instance.isNetworkAvailable()) {
         ToastMessage.showAlert((FlipboardActivity) context,

@@ -17,7 +17,6 @@ final class FollowUserResultListener implements ResultCallback {
 
     @Override
     public final void onSuccess(JsonObject result) {
-        Logger2 logger = SocialHelper.logger;
         Object[] args = { this.parent.article.sourceId, this.parent.article.serviceKey };
     }
 

@@ -8,7 +8,6 @@ import flipboard.io.DownloadListener;
 import flipboard.io.DownloadManager;
 import flipboard.io.UsageEvent;
 import flipboard.model.FeedItem2;
-import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 
 public class ImageSaver {
@@ -22,7 +21,6 @@ public class ImageSaver {
         }
         event.send();
 
-        FlipboardManager fm = FlipboardManager.instance;
         String imageUrl = item.getImageUrl2();
         // Trim anything like a query string.
         int questionMarkIndex = imageUrl.indexOf('?');

@@ -16,7 +16,6 @@ final class ReportUserResultListener implements ResultCallback {
 
     @Override
     public final void onSuccess(JsonObject result) {
-        Logger2 logger = Logger2.mainLogger;
         Object[] args = new Object[1];
         args[0] = this.parent.parent.article.id;
     }

@@ -31,8 +31,6 @@ final class ShareCallback2 extends ServiceLoginHandler {
 
     @Override
     public final void onSuccess(JsonObject result) {
-        Logger2 logger = SocialHelper.logger;
-        Object[] args = { this.liked ? "" : "un", result };
     }
 
     @Override

@@ -179,7 +179,6 @@ public final class SignInHelper {
             // The timer first fires after 500 ms and then every 500 ms; TocBuildPollTask stops
             // when config arrives or callbacks.cancelled is set.
             if (!app.hasConfig()) {
-                Logger2 logger = Logger2.mainLogger;
                 // Poll until the config has arrived, then build.
                 app.sharedTimer.schedule(new TocBuildPollTask(app, task, callbacks), 500L, 500L);
             } else {

@@ -568,7 +568,6 @@ abstract public class FlipboardWidget extends AppWidgetProvider {
     abstract boolean isTitleVisible();
 
     private static String formatTime(long timestamp) {
-        Date now = new Date();
         String timestampString;
         Date timeQueried = new Date(timestamp);
         if (!DateUtils.isToday(timestamp)) {
