@@ -31,7 +31,7 @@ final class DatabaseLoader extends Thread {
                     DownloadManager.log.debug("download directory: %s, exists: %s, canRead: %s", dir, dir.exists(), dir.canRead());
                     if (!dir.exists()) {
                         needsNewDirectory = true;
-                        DownloadManager.log.debug("needsNewDirectory: %s", new Object[] {dir});
+                        DownloadManager.log.debug("needsNewDirectory: %s", dir);
                     } else {
                         synchronized (this.cache.entries) {
                             while (c.moveToNext()) {

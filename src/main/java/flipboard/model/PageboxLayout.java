@@ -22,7 +22,7 @@ public final class PageboxLayout extends BaseModel {
 		try {
 			ret = Color.parseColor("#" + color);
 		} catch (IllegalArgumentException e) {
-			Logger2.mainLogger.warn("Bad color: " + color, new Object[0]);
+			Logger2.mainLogger.warn("Bad color: " + color);
 			Logger2.mainLogger.warn(e);
 		}
 

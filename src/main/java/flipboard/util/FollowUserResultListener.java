@@ -22,7 +22,7 @@ final class FollowUserResultListener implements ResultCallback {
 
     @Override
     public final void onError(String error) {
-        SocialHelper.logger.warn("failed to follow %s on %s: %s", new Object[] { this.parent.article.sourceId, this.parent.article.serviceKey, error });
+        SocialHelper.logger.warn("failed to follow %s on %s: %s", this.parent.article.sourceId, this.parent.article.serviceKey, error);
         boolean alreadyFollowed = false;
         if (error != null) {
             // The check ignores case and surrounding whitespace, so " Already Followed " matches;

@@ -204,7 +204,7 @@ public final class GoogleCallback implements GooglePlayServicesClient.Connection
         } catch (GooglePlayServicesAvailabilityException playEx) {
             GooglePlayServicesUtil.getErrorDialog(playEx.getConnectionStatusCode(), (Activity)context, GOOGLE_AUTH_CODE_FETCH).show();
         } catch (UserRecoverableAuthException userAuthEx) {
-            logger.warn("Google Plus UserRecoverableAuthException " + client.getAccountName() + ",  Message is " + userAuthEx.toString(), new Object[0]);
+            logger.warn("Google Plus UserRecoverableAuthException " + client.getAccountName() + ",  Message is " + userAuthEx.toString());
             // Launches the exception's recovery intent while authAttempts is at most 3, then
             // reports signInFailed.
             if (authAttempts <= 3) {
@@ -215,7 +215,7 @@ public final class GoogleCallback implements GooglePlayServicesClient.Connection
             }
         } catch (GoogleAuthException authEx) {
             // Other auth failures are reported without a retry.
-            logger.warn("Google Plus GoogleAuthException " + client.getAccountName() + ",  Message is " + authEx.toString(), new Object[0]);
+            logger.warn("Google Plus GoogleAuthException " + client.getAccountName() + ",  Message is " + authEx.toString());
             String errorMsg = context.getResources().getString(StringIds.signInAuthError);
             callback.onError(errorMsg);
         } catch (IOException ioEx) {

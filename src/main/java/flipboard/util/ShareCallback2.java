@@ -35,7 +35,7 @@ final class ShareCallback2 extends ServiceLoginHandler {
 
     @Override
     public final void onError(String error) {
-        SocialHelper.logger.warn("failed to %slike item: %s", new Object[] { this.liked ? "" : "un", error });
+        SocialHelper.logger.warn("failed to %slike item: %s", this.liked ? "" : "un", error);
         Context context = this.activity;
         ServiceConfig service = this.section;
         boolean like = this.liked;

@@ -18,7 +18,7 @@ final class TokenFetchCallback implements ResultCallback {
 
     @Override
     public final void onSuccess(JsonObject result) {
-        Logger2.logApi(LogLevel.DEBUG,"Successfully fetched api accesstoken from flap", new Object[0]);
+        Logger2.logApi(LogLevel.DEBUG,"Successfully fetched api accesstoken from flap");
         AndroidUtil.sendSyncUserChange(this.accessToken, this.secret, this.userId, this.flag);
     }
 
