@@ -539,7 +539,7 @@ public final class DownloadManager {
         return size;
     }
 
-    public final synchronized void start2() {
+    public final synchronized void start() {
         NetworkManager.instance.addConnectivityListener(new NetworkStateListener(this));
 
         for (int i = 0; i < NUM_WORKERS; i += 1) {

@@ -190,7 +190,7 @@ public class FlipboardManager extends FlapClient {
         new FontLoaderTask(this, app.getAssets()).execute();
 
         new NetworkManager(app);
-        new DownloadManager(app).start2();
+        new DownloadManager(app).start();
         new BitmapCache(app).startHandlerThread();
         new UsageTracker(app).scheduleDailyUpload();
         hints = new HintManager(preferences);
