@@ -644,7 +644,7 @@ public final class BitmapView extends ContainerView
                 if (this.fadeIn || this.scaleType == ScaleType.FIT
                         || this.scaledBitmap == null
                         || (!this.scaledBitmap.hasBitmap())
-                        || this.scaledBitmap.hasAlpha2()) {
+                        || this.scaledBitmap.hasAlpha()) {
                     super.onDraw(canvas);
                 }
                 if (this.scaledBitmap != null && this.scaledBitmap.hasBitmap()) {

@@ -139,7 +139,7 @@ public abstract class BitmapEntry {
 	/** Checks if bitmap has any transparent pixels.
 	 * @return boolean if it has transparent pixels.
 	 */
-	public boolean hasAlpha2() {
+	public boolean hasAlpha() {
 		return getBitmap().hasAlpha();
 	}
 

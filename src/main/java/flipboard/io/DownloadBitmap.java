@@ -48,13 +48,13 @@ final class DownloadBitmap extends BitmapEntry {
 	}
 
 	@Override
-	public final boolean hasAlpha2() {
+	public final boolean hasAlpha() {
 		DownloadData data = download.getData();
 		String contentType = data == null ? null : data.getContentType();
 		if (contentType != null && contentType.equals("image/jpeg")) {
 			return false;
 		}
-		return super.hasAlpha2();
+		return super.hasAlpha();
 	}
 
 	@Override final Object getKey() {

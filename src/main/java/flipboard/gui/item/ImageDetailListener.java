@@ -16,7 +16,7 @@ final class ImageDetailListener implements ImageStateListener {
 
     @Override
     public final void onImageInfo(BitmapEntry info) {
-        if (info != null && info.hasAlpha2()) {
+        if (info != null && info.hasAlpha()) {
             FlipboardManager.instance.postToUiThread(new ImageDetailBackgroundTask(this));
         }
     }

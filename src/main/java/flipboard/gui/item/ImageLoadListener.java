@@ -14,7 +14,7 @@ final class ImageLoadListener implements ImageStateListener {
 
 	@Override
 	public final void onImageInfo(BitmapEntry bitmapEntry) {
-		if (bitmapEntry != null && bitmapEntry.hasAlpha2()) {
+		if (bitmapEntry != null && bitmapEntry.hasAlpha()) {
 			FlipboardManager.instance.postToUiThread(new BackgroundColorTask(this));
 		}
 	}

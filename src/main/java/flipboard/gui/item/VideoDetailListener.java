@@ -17,7 +17,7 @@ final class VideoDetailListener implements ImageStateListener {
 
 	@Override
 	public final void onImageInfo(BitmapEntry entry) {
-		if (entry != null && entry.hasAlpha2()) {
+		if (entry != null && entry.hasAlpha()) {
 			FlipboardManager.instance.postToUiThread(new VideoBackgroundRunnable(this));
 		}
 	}
