@@ -19,7 +19,7 @@ final class DownloadWorker extends Thread {
     @Override
     public final void run() {
         int minimumPriority;
-        Process.setThreadPriority(10);
+        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         boolean checkTrim = true;
         boolean checkEvict = false;
         while (!this.cache.paused) {

@@ -18,14 +18,14 @@ final class TempFileCleaner extends Thread {
     @Override
     public final void run() {
         long start = System.currentTimeMillis();
-        Process.setThreadPriority(10);
-        for (File dir2 : this.directories) {
-            if (dir2 != null) {
-                String[] files = dir2.list();
+        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
+        for (File dir : this.directories) {
+            if (dir != null) {
+                String[] files = dir.list();
                 if (files != null) {
                     for (String name : files) {
                         if (name.endsWith(".tmp")) {
-                            deleteRecursively(dir2, name);
+                            deleteRecursively(dir, name);
                         }
                     }
                 }
