@@ -65,10 +65,10 @@ public final class FlipboardLayoutFactory implements LayoutInflater.Factory2 {
         }
         
         // defaults for padding
-        int l = 0;
-        int t = 0;
-        int r = 0;
-        int b2 = 0;
+        int paddingLeft = 0;
+        int paddingTop = 0;
+        int paddingRight = 0;
+        int paddingBottom = 0;
         
         int textSize = 0;
         String fontName = null;
@@ -102,23 +102,23 @@ public final class FlipboardLayoutFactory implements LayoutInflater.Factory2 {
                     break;
                 
                 case 4: // padding on all sides
-                    t = r = b2 = l = ta.getDimensionPixelSize(index, 0);
+                    paddingTop = paddingRight = paddingBottom = paddingLeft = ta.getDimensionPixelSize(index, 0);
                     break;
                 
                 case 5: // left padding
-                    l = ta.getDimensionPixelSize(index, 0);
+                    paddingLeft = ta.getDimensionPixelSize(index, 0);
                     break;
                 
                 case 6: // top padding
-                    t = ta.getDimensionPixelSize(index, 0);
+                    paddingTop = ta.getDimensionPixelSize(index, 0);
                     break;
                 
                 case 7: // right padding
-                    r = ta.getDimensionPixelSize(index, 0);
+                    paddingRight = ta.getDimensionPixelSize(index, 0);
                     break;
                 
                 case 8: // bottom padding
-                    b2 = ta.getDimensionPixelSize(index, 0);
+                    paddingBottom = ta.getDimensionPixelSize(index, 0);
                     break;
                 
                 case 9: // text
@@ -134,7 +134,7 @@ public final class FlipboardLayoutFactory implements LayoutInflater.Factory2 {
         ta.recycle();
 
         // process prepared properties
-        view.setPadding(l, t, r, b2);
+        view.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
 
         if (textSize > 0) {
             if (b != null) {
@@ -178,14 +178,14 @@ public final class FlipboardLayoutFactory implements LayoutInflater.Factory2 {
             android.R.attr.onClick 
         };
         
-        TypedArray ta2 = context.obtainStyledAttributes(attributeSet, attrs);
+        TypedArray basicAttrs = context.obtainStyledAttributes(attributeSet, attrs);
         context.getTheme().obtainStyledAttributes(attrs).recycle();
-        if (ta2.hasValue(0)) view.setId(ta2.getResourceId(0, 0));
-        if (ta2.hasValue(1)) view.setBackgroundResource(ta2.getResourceId(1, 0));
+        if (basicAttrs.hasValue(0)) view.setId(basicAttrs.getResourceId(0, 0));
+        if (basicAttrs.hasValue(1)) view.setBackgroundResource(basicAttrs.getResourceId(1, 0));
         if (parent != null) view.setLayoutParams(((ViewGroup)parent).generateLayoutParams(attributeSet));
         
-        String onClick = ta2.getString(2);
-        ta2.recycle();
+        String onClick = basicAttrs.getString(2);
+        basicAttrs.recycle();
         if (onClick != null) {
             view.setOnClickListener(new MethodClickListener(this, onClick));
         }
