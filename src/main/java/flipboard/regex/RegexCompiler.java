@@ -185,12 +185,12 @@ public final class RegexCompiler {
             break;
 
             case '$': {
-                BitSet bs2 = new BitSet();
-                bs2.set(2); // end of buffer
+                BitSet endOfBuffer = new BitSet();
+                endOfBuffer.set(2); // end of buffer
                 atom = newState();
                 current.addEdge(new Edge(atom));
                 current = newState();
-                atom.addEdge(new Edge(current, false, bs2));
+                atom.addEdge(new Edge(current, false, endOfBuffer));
                 c = reader.read();
                 if (c >= 0) {
                     throw new IllegalArgumentException("stuff after $");
@@ -200,12 +200,12 @@ public final class RegexCompiler {
 
 
             default: {
-                BitSet bs3 = new BitSet();
-                bs3.set(c);
+                BitSet literal = new BitSet();
+                literal.set(c);
                 atom = newState();
                 current.addEdge(new Edge(atom));
                 current = newState();
-                atom.addEdge(new Edge(current, false, bs3));
+                atom.addEdge(new Edge(current, false, literal));
             }
             }
         }
@@ -306,13 +306,13 @@ public final class RegexCompiler {
 
                 BitSet toCollect = new BitSet();
 
-                int bit2 = closure.length();
-                while (bit2-- > 0) {
-                    if (!closure.get(bit2)) {
+                int closureBit = closure.length();
+                while (closureBit-- > 0) {
+                    if (!closure.get(closureBit)) {
                         continue;
                     }
 
-                    State otherState = oldStates.get(bit2);
+                    State otherState = oldStates.get(closureBit);
                     otherState.collectStates(bit, toCollect);
                 }
 
