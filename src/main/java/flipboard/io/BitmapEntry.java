@@ -86,23 +86,23 @@ public abstract class BitmapEntry {
 
 		try {
 			// load bitmap without synchronization
-			Bitmap bitmap2 = load();
+			Bitmap loaded = load();
 			// store with synchronization and add to LRU queue
-			if (bitmap2 == null) {
+			if (loaded == null) {
 				Logger2.mainLogger.warn("failed to create bitmap for: %s", this);
-				bitmap2 = BitmapCache.placeholder;
+				loaded = BitmapCache.placeholder;
 			}
 			synchronized (this) {
-				bitmap = bitmap2;
+				bitmap = loaded;
 				// cache width and height
 				if (width == 0 || height == 0) {
-					width = bitmap2.getWidth();
-					height = bitmap2.getHeight();
+					width = loaded.getWidth();
+					height = loaded.getHeight();
 				}
 				cache.linkLast(this);
 				BitmapCache.addPixels(cache, this);
 			}
-			return bitmap2;
+			return loaded;
 		}
 		finally {
 			synchronized(this) {

@@ -98,17 +98,17 @@ final class GoogleAnalyticsService extends AnalyticsService {
         GoogleAnalyticsTracker.getInstance().setCustomVar(5, "interactionType", type);
 
         int count = 0;
-        String key1 = null;
-        String key2 = null;
+        String action = null;
+        String label = null;
         for (Map.Entry<String, Object> entry : data.entrySet()) {
             if (isAllowed(entry.getKey(), entry.getValue())) {
                 continue;
             }
 
             String key = entry.getKey();
-            Object obj = entry.getValue();
+            Object value = entry.getValue();
             boolean allowed;
-            if (key.equals("id") && obj != null && unsupportedIds.contains(obj.toString())) {
+            if (key.equals("id") && value != null && unsupportedIds.contains(value.toString())) {
                 allowed = true;
             } else {
                 allowed = allowedKeySet != null ? allowedKeySet.contains(key) : false;
@@ -119,11 +119,11 @@ final class GoogleAnalyticsService extends AnalyticsService {
             }
 
             if (count == 0) {
-                key1 = entry.getKey() + ":" + entry.getValue().toString();
+                action = entry.getKey() + ":" + entry.getValue().toString();
             }
 
             if (count == 1) {
-                key2 = entry.getKey() + ":" + entry.getValue().toString();
+                label = entry.getKey() + ":" + entry.getValue().toString();
                 break;
             }
             count++;
@@ -134,8 +134,8 @@ final class GoogleAnalyticsService extends AnalyticsService {
         GoogleAnalyticsTracker.getInstance().setCustomVar(4, "cgEdition",
                 (viewingEdition ? FlipboardManager.instance.currentEdition.id : ""));
 
-        GoogleAnalyticsTracker.getInstance().trackEvent(type, key1 == null ? "" : key1,
-                key2, duration);
+        GoogleAnalyticsTracker.getInstance().trackEvent(type, action == null ? "" : action,
+                label, duration);
         GoogleAnalyticsTracker.getInstance().trackPageView(type);
     }
 

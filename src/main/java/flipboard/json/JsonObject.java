@@ -118,15 +118,15 @@ public final class JsonObject extends LinkedHashMap<String, Object> {
 				o = null;
 				break;
 			}
-			Object o2 = h.get(k.substring(0, idot));
-			if (o2 == null) {
+			Object parent = h.get(k.substring(0, idot));
+			if (parent == null) {
 				o = null;
 				break;
-			} else if (o2 instanceof JsonObject) {
-				h = (JsonObject) o2;
+			} else if (parent instanceof JsonObject) {
+				h = (JsonObject) parent;
 				k = k.substring(idot + 1);
 			} else {
-				throw new RuntimeException("invalid deferencing of " + k + ", " + o2);
+				throw new RuntimeException("invalid deferencing of " + k + ", " + parent);
 			}
 		}
 		return o;
