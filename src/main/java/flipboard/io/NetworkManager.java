@@ -73,7 +73,7 @@ public final class NetworkManager {
         this.activeRequests = new AtomicInteger();
         this.activeConnections = new AtomicInteger();
         this.bytesTransferred = 0;
-        this.connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        this.connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         NetworkInfo netinfo = this.connectivityManager.getActiveNetworkInfo();
         this.connected = netinfo != null && netinfo.isAvailable();
@@ -85,7 +85,7 @@ public final class NetworkManager {
 
         this.locationOverride = preferences.getString("location_override", null);
 
-        this.telephonyManager = (TelephonyManager) context.getSystemService("phone");
+        this.telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         this.mobileDataSetting = preferences.getString("mobile_data", "enabled");
 
         if (this.locationOverride != null) {
@@ -260,7 +260,7 @@ public final class NetworkManager {
             if (log.isEnabled()) {
                 logState("network status");
             }
-            this.connectivityListeners.notifyObservers(Boolean.valueOf(isUsable()), Boolean.valueOf(wifi));
+            this.connectivityListeners.notifyObservers(isUsable(), wifi);
         }
     }
 
