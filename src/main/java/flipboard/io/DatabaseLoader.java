@@ -53,7 +53,7 @@ final class DatabaseLoader extends Thread {
                         }
                     }
                 } catch (Exception ex) {
-                    DownloadManager.log.debug("could not init db: %s", (Object) ex);
+                    DownloadManager.log.debug("could not init db: %s", ex);
                     needsNewDirectory = true;
                 }
             } else {
@@ -67,7 +67,7 @@ final class DatabaseLoader extends Thread {
         if (needsNewDirectory) {
             Logger2.mainLogger.warn("new cache directory: %s", this.cache.downloadsDir);
             int deleteCount = this.cache.database.delete("download", "", new String[0]);
-            DownloadManager.log.debug("deleted %s rows", Integer.valueOf(deleteCount));
+            DownloadManager.log.debug("deleted %s rows", deleteCount);
             this.cache.downloadsDir.renameTo(new File(this.cache.cacheDir, System.currentTimeMillis() + ".tmp"));
             this.cache.downloadsDir.mkdir();
             String url = UUID.randomUUID().toString();
@@ -87,7 +87,7 @@ final class DatabaseLoader extends Thread {
             }
         }
         this.cache.newCleanupThread().start();
-        DownloadManager.log.debug("downloaded file database initialized: %d entries, %d bytes total, %d max", Integer.valueOf(this.cache.entryCount), Long.valueOf(this.cache.totalSize), Long.valueOf(this.cache.maxSize));
+        DownloadManager.log.debug("downloaded file database initialized: %d entries, %d bytes total, %d max", this.cache.entryCount, this.cache.totalSize, this.cache.maxSize);
         FlipboardApplication.sInstance.addMemoryListener(new LoadProgressListener(this));
         this.cache.stopped = !NetworkManager.instance.isNetworkAvailable();
     }

@@ -132,7 +132,7 @@ public final class PersistentCookieStore extends BasicCookieStore {
             OutputStream out = new FileOutputStream(tmpFile);
             try {
                 JsonSerializer serializer = new JsonSerializer(out);
-                serializer.writeValue((Object) cookies);
+                serializer.writeValue(cookies);
             } finally {
                 out.close();
             }

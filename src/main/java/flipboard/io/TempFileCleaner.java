@@ -32,7 +32,7 @@ final class TempFileCleaner extends Thread {
             }
         }
         long time = System.currentTimeMillis() - start;
-        DownloadManager.log.debug("deleted %s files, in %d ms", Integer.valueOf(this.deletedCount), Long.valueOf(time));
+        DownloadManager.log.debug("deleted %s files, in %d ms", this.deletedCount, time);
     }
 
     private void deleteRecursively(File dir, String path) {

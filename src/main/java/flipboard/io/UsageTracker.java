@@ -188,7 +188,7 @@ public final class UsageTracker {
 
             System.out.println("event: " + event.toString());
             event.send();
-            if (Thread.currentThread() != (Object) uploader) {
+            if (Thread.currentThread() != uploader) {
                 uploader.waitForDrain();
             }
         } catch(Throwable e) {

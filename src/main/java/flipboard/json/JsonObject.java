@@ -142,7 +142,7 @@ public final class JsonObject extends LinkedHashMap<String, Object> {
 			if (value instanceof Boolean) {
 				v = (Boolean) value;
 			} else if (value instanceof String) {
-				v = "true".equals((String) value);
+				v = "true".equals(value);
 			} else {
 				throw new ClassCastException("get " + k + ", expected boolean, got " + value.getClass().getName());
 			}

@@ -716,8 +716,7 @@ public abstract class JsonReader {
 								continue OBJECT;
 							}
 							case '"': {
-								Object keystring = readString();
-								obj = keystring;
+								obj = readString();
 								continue OBJECT;
 							}
 							case -1: {

@@ -18,8 +18,8 @@ public final class Cookie2 extends BaseModel {
     public boolean equals(Object o) {
         if (o instanceof Cookie2) {
             Cookie2 c = (Cookie2) o;
-            return safeEquals((Object) name, (Object) c.name) && safeEquals((Object) value, (Object) c.value)
-                    && safeEquals((Object) domain, (Object) c.domain);
+            return safeEquals(name, c.name) && safeEquals(value, c.value)
+                    && safeEquals(domain, c.domain);
         } else {
             return false;
         }

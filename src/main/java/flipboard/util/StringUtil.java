@@ -188,7 +188,7 @@ public final class StringUtil {
                     // a Number; "%*d" with (6, 42) pads 42 to six characters.
                     if (widthFromArg) {
                         if (firstInsertionArg >= args.length) {
-                            reportError(new FormatException("missing argument for %s at index %d", pattern.substring(argStart, p + 1), Integer.valueOf(argStart)));
+                            reportError(new FormatException("missing argument for %s at index %d", pattern.substring(argStart, p + 1), argStart));
                         } else {
                             width = ((Number) args[firstInsertionArg]).intValue();
                             firstInsertionArg++;
@@ -255,7 +255,7 @@ public final class StringUtil {
                             // A missing argument is reported, and the field prints ??? as a string
                             // without stopping the rest of the pattern.
                             if (argPos >= args.length) {
-                                reportError(new FormatException("missing argument for %s at index %d", pattern.substring(argStart, p + 1), Integer.valueOf(argStart)));
+                                reportError(new FormatException("missing argument for %s at index %d", pattern.substring(argStart, p + 1), argStart));
                                 argPos = firstInsertionArg;
                                 arg = "???";
                                 c = 's';
@@ -284,7 +284,7 @@ public final class StringUtil {
         if (index < length) {
             return false;
         }
-        reportError(new FormatException("malformed format: %s at index %d", pattern, Integer.valueOf(index)));
+        reportError(new FormatException("malformed format: %s at index %d", pattern, index));
         return true;
     }
 
