@@ -3,14 +3,14 @@ package flipboard.util;
 import flipboard.app.StringIds;
 
 final class RepostFailedRunnable implements Runnable {
-    final RepostCallback owner2;
+    final RepostCallback callback;
 
     RepostFailedRunnable(RepostCallback repostCallback) {
-        this.owner2 = repostCallback;
+        this.callback = repostCallback;
     }
 
     @Override
     public final void run() {
-        owner2.owner.activity.getDialogHelper().showWithIcon(0, owner2.owner.activity.getResources().getString(StringIds.removeItemFailed));
+        callback.owner.activity.getDialogHelper().showWithIcon(0, callback.owner.activity.getResources().getString(StringIds.removeItemFailed));
     }
 }

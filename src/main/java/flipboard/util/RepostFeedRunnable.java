@@ -3,14 +3,14 @@ package flipboard.util;
 import flipboard.activities.FeedActivity;
 
 final class RepostFeedRunnable implements Runnable {
-    final RepostCallback owner2;
+    final RepostCallback callback;
 
     RepostFeedRunnable(RepostCallback repostCallback) {
-        this.owner2 = repostCallback;
+        this.callback = repostCallback;
     }
 
     @Override
     public final void run() {
-        ((FeedActivity) owner2.owner.activity).removeFromSection(owner2.owner.item, owner2.owner.section);
+        ((FeedActivity) callback.owner.activity).removeFromSection(callback.owner.item, callback.owner.section);
     }
 }
