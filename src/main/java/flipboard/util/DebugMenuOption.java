@@ -20,7 +20,7 @@ final class DebugMenuOption extends DialogListenerDelegate {
     }
 
     @Override
-    public final void onChoice(android.support.v4.app.DialogFragment customDialogFragmentCompatV4, int i) {
+    public final void onChoice(android.support.v4.app.DialogFragment dialog, int i) {
         Intent intent = new Intent(this.activity, DebugMenuActivity.class);
         if (this.section != null) {
             intent.putExtra("sectionId", this.section.getId());

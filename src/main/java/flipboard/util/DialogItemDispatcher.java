@@ -13,8 +13,8 @@ final class DialogItemDispatcher extends DialogListenerDelegate {
     }
 
     @Override
-    public final void onChoice(android.support.v4.app.DialogFragment customDialogFragmentCompatV4, int i) {
-        ((DialogLifecycleListener) this.items.get(i)).onChoice(customDialogFragmentCompatV4, i);
+    public final void onChoice(android.support.v4.app.DialogFragment dialog, int i) {
+        ((DialogLifecycleListener) this.items.get(i)).onChoice(dialog, i);
     }
 
 }

@@ -14,7 +14,7 @@ final class DialogListItemDispatcher extends DialogListenerDelegate {
     }
 
     @Override
-    public final void onChoice(android.support.v4.app.DialogFragment customDialogFragmentCompatV4, int which) {
-        ((DialogInterface.OnClickListener) this.listeners.get(which)).onClick(customDialogFragmentCompatV4.getDialog(), which);
+    public final void onChoice(android.support.v4.app.DialogFragment dialog, int which) {
+        ((DialogInterface.OnClickListener) this.listeners.get(which)).onClick(dialog.getDialog(), which);
     }
 }

@@ -27,12 +27,12 @@ final class FacebookShareDialog extends DialogListenerDelegate {
     }
 
     @Override
-    public final void onAttach(android.support.v4.app.DialogFragment customDialogFragmentCompatV4) {
+    public final void onAttach(android.support.v4.app.DialogFragment dialog) {
         setImplicitShareFacebook(true);
     }
 
     @Override
-    public final void onShow(android.support.v4.app.DialogFragment customDialogFragmentCompatV4) {
+    public final void onShow(android.support.v4.app.DialogFragment dialog) {
         setImplicitShareFacebook(false);
     }
 

@@ -12,7 +12,7 @@ final class FlagConfirmOption extends DialogListenerDelegate {
     }
 
     @Override
-    public final void onAttach(android.support.v4.app.DialogFragment customDialogFragmentCompatV4) {
+    public final void onAttach(android.support.v4.app.DialogFragment dialog) {
         User user = SocialHelper.manager.getCurrentUser();
         if (this.owner.activity instanceof FeedActivity) {
             ((FeedActivity) this.owner.activity).hideItem(this.owner.item);

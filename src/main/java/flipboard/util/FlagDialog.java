@@ -19,7 +19,7 @@ final class FlagDialog extends DialogListenerDelegate {
     }
 
     @Override
-    public final void onChoice(android.support.v4.app.DialogFragment customDialogFragmentCompatV4, int i) {
+    public final void onChoice(android.support.v4.app.DialogFragment dialog, int i) {
         if (this.activity != null && this.activity.isResumed()) {
             AlertDialogFragment alertDialogFragment = new AlertDialogFragment();
             alertDialogFragment.setTitle(StringIds.flagTitle);

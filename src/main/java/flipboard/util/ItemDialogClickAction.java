@@ -17,7 +17,7 @@ final class ItemDialogClickAction extends DialogListenerDelegate {
     }
 
     @Override
-    public final void onChoice(android.support.v4.app.DialogFragment customDialogFragmentCompatV4, int i) {
+    public final void onChoice(android.support.v4.app.DialogFragment dialog, int i) {
         ImageSaver.saveImage(this.activity, this.item, this.section);
     }
 }

@@ -19,18 +19,18 @@ final class LoginOptionDialog extends DialogListenerDelegate {
     }
 
     @Override
-    public final void onShow(android.support.v4.app.DialogFragment customDialogFragmentCompatV4) {
+    public final void onShow(android.support.v4.app.DialogFragment dialog) {
     }
 
     @Override
-    public final void onAttach(android.support.v4.app.DialogFragment customDialogFragmentCompatV4) {
+    public final void onAttach(android.support.v4.app.DialogFragment dialog) {
         Intent login = new Intent(this.activity, ServiceLoginActivity.class);
         login.putExtra("service", post.fallbackName).putExtra("viewSectionAfterSuccess", false).putExtra("extra_content_discovery_from_source", "usageSocialLoginOriginSocialAction");
         this.activity.startActivityWithCallback(login, 0, new LoginResultListener(this));
     }
 
     @Override
-    public final void onDismiss(android.support.v4.app.DialogFragment customDialogFragmentCompatV4) {
+    public final void onDismiss(android.support.v4.app.DialogFragment dialog) {
     }
 
 }

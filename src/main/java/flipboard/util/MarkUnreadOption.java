@@ -21,7 +21,7 @@ final class MarkUnreadOption extends DialogListenerDelegate {
     }
 
     @Override
-    public final void onChoice(android.support.v4.app.DialogFragment customDialogFragmentCompatV4, int i) {
+    public final void onChoice(android.support.v4.app.DialogFragment dialog, int i) {
         User user = SocialHelper.manager.getCurrentUser();
         List<FeedItem2> items = new ArrayList<>();
         this.item.isEditorPick = false;

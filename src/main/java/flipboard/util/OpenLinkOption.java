@@ -18,7 +18,7 @@ final class OpenLinkOption extends DialogListenerDelegate {
     }
 
     @Override
-    public final void onChoice(android.support.v4.app.DialogFragment customDialogFragmentCompatV4, int i) {
+    public final void onChoice(android.support.v4.app.DialogFragment dialog, int i) {
         if (this.item.sourceDomainUrl != null) {
             String url = (this.item.tagList == null || this.item.tagList.isEmpty()) ? this.item.sourceDomainUrl : this.item.tagList.get(0);
             if (this.item.sectionId2 != null) {

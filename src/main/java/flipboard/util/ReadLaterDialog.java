@@ -20,7 +20,7 @@ final class ReadLaterDialog extends DialogListenerDelegate {
 
 
     @Override
-    public final void onChoice(android.support.v4.app.DialogFragment customDialogFragmentCompatV4, int i) {
+    public final void onChoice(android.support.v4.app.DialogFragment dialog, int i) {
         activity.currentItem = null;
         if (SocialHelper.manager.getCurrentUser().getFirstAccountName() != null) {
             SocialHelper.shareAsComment(this.section, this.item, this.activity);

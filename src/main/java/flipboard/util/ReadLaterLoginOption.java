@@ -13,7 +13,7 @@ final class ReadLaterLoginOption extends DialogListenerDelegate {
     }
 
     @Override
-    public final void onAttach(android.support.v4.app.DialogFragment customDialogFragmentCompatV4) {
+    public final void onAttach(android.support.v4.app.DialogFragment dialog) {
         this.owner.activity.currentItem = this.owner.item;
         Intent intent = new Intent(this.owner.activity, ReadLaterActivity.class).putExtra("finishOnSuccessfulLogin", true);
         this.owner.activity.startActivityForResult(intent, 1);

@@ -18,7 +18,7 @@ final class RepostConfirmDialog extends DialogListenerDelegate {
     }
 
     @Override
-    public final void onChoice(android.support.v4.app.DialogFragment customDialogFragmentCompatV4, int i) {
+    public final void onChoice(android.support.v4.app.DialogFragment dialog, int i) {
         ShareHelper.addItemToMagazine(this.section, this.item, new RepostConfirmCallback(this));
         this.section.removeItem(this.item);
         if (this.activity instanceof FeedActivity) {

@@ -17,7 +17,7 @@ final class ShareOptionDialog extends DialogListenerDelegate {
     }
 
     @Override
-    public final void onChoice(android.support.v4.app.DialogFragment customDialogFragmentCompatV4, int i) {
+    public final void onChoice(android.support.v4.app.DialogFragment dialog, int i) {
         SocialHelper.shareItem(this.activity, this.section, this.item);
     }
 }

@@ -15,7 +15,7 @@ final class ShareOptionDialogC extends DialogListenerDelegate {
     }
 
     @Override
-    public final void onChoice(android.support.v4.app.DialogFragment customDialogFragmentCompatV4, int i) {
-        SocialHelper.showShareDialog(this.item2, this.section, (FlipboardActivity) customDialogFragmentCompatV4.getActivity());
+    public final void onChoice(android.support.v4.app.DialogFragment dialog, int i) {
+        SocialHelper.showShareDialog(this.item2, this.section, (FlipboardActivity) dialog.getActivity());
     }
 }
