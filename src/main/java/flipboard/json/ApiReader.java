@@ -10719,7 +10719,7 @@ public final class ApiReader extends JsonReader {
 		}
 	}
 
-	public final Feed readSection2() throws IOException {
+	public final Feed readFeed() throws IOException {
 		Feed value = null;
 		if (beginObject()) {
 			value = new Feed();
@@ -10912,7 +10912,7 @@ public final class ApiReader extends JsonReader {
 		}
 	}
 
-	public final List<Feed> readSections2() throws IOException {
+	public final List<Feed> readFeeds() throws IOException {
 		if (beginArray()) {
 			List<Feed> values = new ArrayList<>();
 			while (true) {
@@ -10929,7 +10929,7 @@ public final class ApiReader extends JsonReader {
 						return values;
 					case 'n':
 					case '{':
-						values.add(readSection2());
+						values.add(readFeed());
 						break;
 					default:
 						fail();
@@ -11793,7 +11793,7 @@ public final class ApiReader extends JsonReader {
                                                                         continue;
                                                                     }
                                                                     if (key.equals("tocSections")) {
-                                                                        itemMetadata.feeds = readSections2();
+                                                                        itemMetadata.feeds = readFeeds();
                                                                         continue;
                                                                     }
                                                                     if (key.equals("mutedAuthorsForSectionIdentifiers")) {

@@ -93,7 +93,7 @@ public final class DataRecord extends BaseModel {
                 } else {
                     parser.setSource(bytes, 0, bytes.length);
                 }
-                metadata.feeds.addAll(parser.readSections2());
+                metadata.feeds.addAll(parser.readFeeds());
             }
         }
     }

@@ -34,7 +34,7 @@ final class SectionItemsLoader extends DatabaseTable {
 				while (cursor.isAfterLast() == false) {
 					byte[] descriptor = getBlob("descriptor");
 					if (descriptor != null) {
-						Feed feed = new ApiReader(descriptor).readSection2();
+						Feed feed = new ApiReader(descriptor).readFeed();
 						if (feed.remoteId != null && feed.remoteId.equals(sectionId)) {
 							byte[] items = getBlob("items");
 							if (items != null) {

@@ -333,7 +333,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
             // flag later decides how metaData is parsed.
             boolean compiled = bytes != null;
             if (compiled) {
-                meta = new ApiReader(bytes).readSection2();
+                meta = new ApiReader(bytes).readFeed();
                 if (meta.title == null) {
                     meta.title = meta.sectionTitle;
                 }
