@@ -71,17 +71,17 @@ final class DatabaseLoader extends Thread {
             this.cache.downloadsDir.renameTo(new File(this.cache.cacheDir, System.currentTimeMillis() + ".tmp"));
             this.cache.downloadsDir.mkdir();
             String url = UUID.randomUUID().toString();
-            String md5 = CommonUtil.sha1Hex(url);
-            Cursor c2 = this.cache.database.rawQuery("INSERT INTO download (url,touched,location) VALUES (?,?,?)", new String[]{url, "0", md5});
+            String fileName = CommonUtil.sha1Hex(url);
+            Cursor insert = this.cache.database.rawQuery("INSERT INTO download (url,touched,location) VALUES (?,?,?)", new String[]{url, "0", fileName});
             try {
-                c2.moveToFirst();
+                insert.moveToFirst();
             } finally {
-                c2.close();
+                insert.close();
             }
-            File mustWorkFile = new File(this.cache.downloadsDir, md5);
+            File mustWorkFile = new File(this.cache.downloadsDir, fileName);
             try {
                 mustWorkFile.createNewFile();
-                DownloadManager.log.debug("wrote file to make sure external storage: %s/%s", this.cache.downloadsDir, md5);
+                DownloadManager.log.debug("wrote file to make sure external storage: %s/%s", this.cache.downloadsDir, fileName);
             } catch (IOException e) {
                 Logger2.mainLogger.error("could not create: %s", mustWorkFile);
             }
