@@ -6,16 +6,16 @@ import flipboard.model.FeedItem2;
 import flipboard.service.Section;
 
 final class ShareOptionDialogC extends DialogListenerDelegate {
-    final FeedItem2 item2;
+    final FeedItem2 item;
     final Section section;
 
     ShareOptionDialogC(FeedItem2 feedItem, Section section) {
-        this.item2 = feedItem;
+        this.item = feedItem;
         this.section = section;
     }
 
     @Override
     public final void onChoice(android.support.v4.app.DialogFragment dialog, int i) {
-        SocialHelper.showShareDialog(this.item2, this.section, (FlipboardActivity) dialog.getActivity());
+        SocialHelper.showShareDialog(this.item, this.section, (FlipboardActivity) dialog.getActivity());
     }
 }

@@ -71,9 +71,9 @@ public class SocialHelper {
             dialog.show(activity.getSupportFragmentManager(), "error_like");
             item.updateLiked(true);
         } else {
-            Account2 account2 = manager.getCurrentUser().findAccountByName(service.fallbackName);
+            Account2 account = manager.getCurrentUser().findAccountByName(service.fallbackName);
             // see if there's an login account available for this like
-            if (account2 == null) {
+            if (account == null) {
                 if (!like) {
                     item.updateLiked(false);
                 } else {
