@@ -133,16 +133,16 @@ public class TOCSectionPreview extends FLRelativeLayout implements View.OnClickL
                         if (items != null && items.size() > i) {
                             if (FlipboardApplication.sInstance.isTvModeOn()) {
                                 FeedItem2 feedItem = items.get(i);
-                                String extra_current_item;
+                                String currentItemId;
                                 if (feedItem.isAlbum()) {
                                     if (feedItem.innerItems == null || feedItem.innerItems.isEmpty()) {
-                                        extra_current_item = null;
+                                        currentItemId = null;
                                         log.error("Clicked a section preview item of type album but has no sub items");
                                     } else {
-                                        extra_current_item = feedItem.innerItems.get(0).id;
+                                        currentItemId = feedItem.innerItems.get(0).id;
                                     }
                                 } else {
-                                    extra_current_item = feedItem.id;
+                                    currentItemId = feedItem.id;
                                 }
                                 ArrayList<String> itemIds = new ArrayList<String>();
                                 for (FeedItem2 item: items) {
@@ -156,13 +156,13 @@ public class TOCSectionPreview extends FLRelativeLayout implements View.OnClickL
                                         itemIds.add(item.id);
                                     }
                                 }
-                                if (!itemIds.isEmpty() && extra_current_item != null) {
+                                if (!itemIds.isEmpty() && currentItemId != null) {
                                     //items is already ordered correctly now extra_current_item is the one that should be shown
                                     Intent intent = new Intent(context, DetailActivity.class);
                                     intent.putExtra("sid", section.getSectionId());
                                     String[] orderedItems = itemIds.toArray(new String[itemIds.size()]);
                                     intent.putExtra("extra_item_ids", orderedItems);
-                                    intent.putExtra("extra_current_item", extra_current_item);
+                                    intent.putExtra("extra_current_item", currentItemId);
                                     context.startActivity(intent);
                                 }
                             } else {
