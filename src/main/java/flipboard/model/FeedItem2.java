@@ -472,18 +472,18 @@ public class FeedItem2 extends ObservableItem implements FeedItem, Cloneable {
 		}
 	}
 
-	public final FeedItemSummary findAuthorFor(ServiceConfig serviceconfig) {
-		if (serviceconfig.visible) {
+	public final FeedItemSummary findAuthorFor(ServiceConfig service) {
+		if (service.visible) {
 			if (attributions != null) {
-				for (FeedItemSummary feeditemsummary1 : attributions) {
-					if (feeditemsummary1.id != null && feeditemsummary1.id.equals("author")) {
-						return feeditemsummary1;
+				for (FeedItemSummary summary : attributions) {
+					if (summary.id != null && summary.id.equals("author")) {
+						return summary;
 					}
 				}
 			} else if (getPrimaryItem() != this && getPrimaryItem().attributions != null) {
-				for (FeedItemSummary feeditemsummary : getPrimaryItem().attributions) {
-					if (feeditemsummary.id != null && feeditemsummary.id.equals("author")) {
-						return feeditemsummary;
+				for (FeedItemSummary summary : getPrimaryItem().attributions) {
+					if (summary.id != null && summary.id.equals("author")) {
+						return summary;
 					}
 				}
 			}
@@ -813,11 +813,11 @@ public class FeedItem2 extends ObservableItem implements FeedItem, Cloneable {
 		Comment comment = null;
 		Account2 account = FlipboardManager.instance.getCurrentUser().findAccountByName(serviceKey);
 		if (account != null) {
-			CommentaryItem businesscommentary = state;
+			CommentaryItem commentary = state;
 			comment = (new Comment()).bind("comment", commentText, account);
 			comment.published = false;
-			businesscommentary.comments.add(0, comment);
-			businesscommentary.commentCount++;
+			commentary.comments.add(0, comment);
+			commentary.commentCount++;
 			notifyObservers();
 		}
 		return comment;
@@ -826,18 +826,18 @@ public class FeedItem2 extends ObservableItem implements FeedItem, Cloneable {
 	public final void removeComment(Comment comment) {
 		assert FlipboardManager.instance.isOnUiThread();
 		if (state != null) {
-			CommentaryItem businesscommentary = state;
-			if (businesscommentary.comments.remove(comment)) {
-				businesscommentary.commentCount--;
+			CommentaryItem commentary = state;
+			if (commentary.comments.remove(comment)) {
+				commentary.commentCount--;
 			}
 			notifyObservers();
 		}
 	}
 
-	public final void share(boolean flag, Section section, ServiceLoginHandler servicelogincallback) {
+	public final void share(boolean liked, Section section, ServiceLoginHandler callback) {
 		assert this == getPrimaryItem();
-		updateLiked(flag);
-		dataStore = new ShareListener(this, servicelogincallback, section, flag);
+		updateLiked(liked);
+		dataStore = new ShareListener(this, callback, section, liked);
 		User user = FlipboardManager.instance.getCurrentUser();
 		Account2 facebookAccount = user.findAccountByName("facebook");
 		Bundle extras = null;
@@ -845,15 +845,15 @@ public class FeedItem2 extends ObservableItem implements FeedItem, Cloneable {
 			extras = new Bundle(1);
 			extras.putString("implicitShare", "facebook");
 		}
-		FlipboardManager.instance.getBaseManager().likeItem(user, flag, section, this, extras, dataStore);
+		FlipboardManager.instance.getBaseManager().likeItem(user, liked, section, this, extras, dataStore);
 	}
 
 	public final boolean hasActivity() {
 		if (state != null) {
-			CommentaryItem commentaryitem = state;
-			int total = commentaryitem.commentCount + commentaryitem.likeCount + commentaryitem.shareCount + commentaryitem.otherCount;
+			CommentaryItem commentary = state;
+			int total = commentary.commentCount + commentary.likeCount + commentary.shareCount + commentary.otherCount;
 			boolean flag;
-			if (total > 0 || commentaryitem.items.size() > 0) {
+			if (total > 0 || commentary.items.size() > 0) {
 				flag = true;
 			} else {
 				flag = false;
@@ -1013,9 +1013,9 @@ public class FeedItem2 extends ObservableItem implements FeedItem, Cloneable {
 	public boolean equals(Object o) {
 		boolean equals = false;
 		if (o instanceof FeedItem2) {
-			FeedItem2 oo = (FeedItem2) o;
-			equals = (oo.groupHash != null && groupHash != null && groupHash.equals(oo.groupHash));
-			equals = equals || oo == this || (id != null && oo.id != null && oo.id.equals(id));
+			FeedItem2 other = (FeedItem2) o;
+			equals = (other.groupHash != null && groupHash != null && groupHash.equals(other.groupHash));
+			equals = equals || other == this || (id != null && other.id != null && other.id.equals(id));
 		}
 
 		return equals;

@@ -3,8 +3,8 @@ package flipboard.model;
 final class RefreshRunnable implements Runnable {
     final ShareListener owner;
 
-    RefreshRunnable(ShareListener sharelistener) {
-        owner = sharelistener;
+    RefreshRunnable(ShareListener listener) {
+        owner = listener;
     }
 
     @Override

@@ -13,17 +13,17 @@ final class ShareListener extends ServiceLoginHandler {
     final Section account;
     final boolean animated;
 
-    ShareListener(FeedItem2 feeditem, ServiceLoginHandler servicelogincallback, Section section, boolean flag) {
-        owner = feeditem;
-        listener = servicelogincallback;
+    ShareListener(FeedItem2 item, ServiceLoginHandler callback, Section section, boolean liked) {
+        owner = item;
+        listener = callback;
         account = section;
-        animated = flag;
+        animated = liked;
     }
 
     @Override
-    public final void onSuccess(JsonObject jsonobject) {
+    public final void onSuccess(JsonObject result) {
         if (listener != null) {
-            listener.onSuccess(jsonobject);
+            listener.onSuccess(result);
             account.setNeedsRefresh(true);
             FlipboardManager.instance.postToUiThread(new RefreshRunnable(this));
         }

@@ -16,8 +16,8 @@ final class SocialStateRunnable implements Runnable {
     @Override
     public final void run() {
         item.state = social;
-        FlipboardManager flipboardmanager = FlipboardManager.instance;
-        User user = flipboardmanager.getCurrentUser();
+        FlipboardManager manager = FlipboardManager.instance;
+        User user = manager.getCurrentUser();
         Account2 account = user.findAccountByName(item.getServiceName());
         item.isLiked = social.hasLike(account);
         item.notifyObservers();
