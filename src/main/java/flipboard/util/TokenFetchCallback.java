@@ -4,22 +4,22 @@ import flipboard.json.JsonObject;
 import flipboard.service.ResultCallback;
 
 final class TokenFetchCallback implements ResultCallback {
-    final String accessToken;
-    final String secret;
-    final String userId;
-    final boolean flag;
+    final String uid;
+    final String tuuid;
+    final String service;
+    final boolean isLogout;
 
-    TokenFetchCallback(String token, String twittertokenSecret, String userId, boolean checked) {
-        this.accessToken = token;
-        this.secret = twittertokenSecret;
-        this.userId = userId;
-        this.flag = checked;
+    TokenFetchCallback(String uid, String tuuid, String service, boolean isLogout) {
+        this.uid = uid;
+        this.tuuid = tuuid;
+        this.service = service;
+        this.isLogout = isLogout;
     }
 
     @Override
     public final void onSuccess(JsonObject result) {
         Logger2.logApi(LogLevel.DEBUG,"Successfully fetched api accesstoken from flap");
-        AndroidUtil.sendSyncUserChange(this.accessToken, this.secret, this.userId, this.flag);
+        AndroidUtil.sendSyncUserChange(this.uid, this.tuuid, this.service, this.isLogout);
     }
 
     @Override
