@@ -371,16 +371,16 @@ public class FlipboardApplication extends Application {
     }
 
     private static String readFileLine(String filename) {
-        String s = "unknown";
+        String line = "unknown";
         try {
             FileReader f = new FileReader(filename);
             BufferedReader b = new BufferedReader(f);
-            s = b.readLine();
+            line = b.readLine();
             b.close();
             f.close();
         } catch (Exception e) {
         }
-        return s;
+        return line;
     }
 
     public final String getScreenInfo() {

@@ -116,7 +116,6 @@ public abstract class DownloadData {
 
 	@Override
 	public String toString() {
-		String s = StringUtil.format("data[%s,clen=%,d,ctype=%s,%dx%d]", name, contentLength, contentType, width, height);
-		return s;
+		return StringUtil.format("data[%s,clen=%,d,ctype=%s,%dx%d]", name, contentLength, contentType, width, height);
 	}
 }

@@ -9,7 +9,7 @@ final class UsageListener implements Observer {
 		this.tracker = tracker;
 	}
 
-    @Override public final void onEvent(Object base, Object arg, Object param) {
+    @Override public final void onEvent(Object observed, Object message, Object args) {
 	    tracker.uploader.closeCurrentFile();
 	    tracker.uploader.requestFlush(false);
     }

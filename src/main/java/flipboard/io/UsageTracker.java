@@ -69,9 +69,9 @@ public final class UsageTracker {
         this.localPrefs = context.getSharedPreferences("flipboard_local_usage", Context.MODE_PRIVATE);
         long startTime = System.currentTimeMillis();
 
-        FlipboardManager outer = FlipboardManager.instance;
-        this.appId = outer.getUdid();
-        this.platform = outer.getPlatform();
+        FlipboardManager manager = FlipboardManager.instance;
+        this.appId = manager.getUdid();
+        this.platform = manager.getPlatform();
         this.locale = Locale.getDefault().toString();
 
         Calendar cal = Calendar.getInstance();

@@ -852,13 +852,13 @@ public class FeedItem2 extends ObservableItem implements FeedItem, Cloneable {
 		if (state != null) {
 			CommentaryItem commentary = state;
 			int total = commentary.commentCount + commentary.likeCount + commentary.shareCount + commentary.otherCount;
-			boolean flag;
+			boolean active;
 			if (total > 0 || commentary.items.size() > 0) {
-				flag = true;
+				active = true;
 			} else {
-				flag = false;
+				active = false;
 			}
-			if (flag) {
+			if (active) {
 				return true;
 			}
 		}

@@ -103,10 +103,10 @@ abstract public class FlipboardWidget extends AppWidgetProvider {
     @Override
     public void onReceive(Context context, Intent intent) {
         logger.debug("%s", intent);
-        String s = intent.getAction();
-        if (s.equals(AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED)) {
+        String action = intent.getAction();
+        if (action.equals(AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED)) {
             // passthrough
-        } else if (s.startsWith(AppWidgetManager.ACTION_APPWIDGET_UPDATE)) {
+        } else if (action.startsWith(AppWidgetManager.ACTION_APPWIDGET_UPDATE)) {
             intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
             refresh = "true".equals(intent.getStringExtra("refresh"));
             if (refresh) {
