@@ -22,13 +22,13 @@ public class ActionData extends BaseModel {
             return true;
         }
         if (obj instanceof ActionData) {
-            ActionData author = (ActionData) obj;
+            ActionData other = (ActionData) obj;
             // label takes no part in equality; ids compare case-sensitively, while key and slug
             // ignore case.
-            if (author.key != null && this.key != null
-                    && nullSafeEqualsIgnoreCase(author.key, this.key)
-                    && ((author.id != null && this.id != null && author.id.equals(this.id))
-                    || (author.slug != null && this.slug != null && nullSafeEqualsIgnoreCase(author.slug, this.slug)))) {
+            if (other.key != null && this.key != null
+                    && nullSafeEqualsIgnoreCase(other.key, this.key)
+                    && ((other.id != null && this.id != null && other.id.equals(this.id))
+                    || (other.slug != null && this.slug != null && nullSafeEqualsIgnoreCase(other.slug, this.slug)))) {
                 return true;
             }
         }
