@@ -15,15 +15,15 @@ import flipboard.service.User;
 
 final class FollowConfirmListener extends DialogListenerDelegate {
     final FeedItem2 article;
-    final Section item;
+    final Section section;
     final FlipboardActivity activity;
-    final ServiceConfig section;
+    final ServiceConfig service;
 
-    FollowConfirmListener(FeedItem2 article, Section item, FlipboardActivity activity, ServiceConfig section){
+    FollowConfirmListener(FeedItem2 article, Section section, FlipboardActivity activity, ServiceConfig service){
         this.article = article;
-        this.item = item;
-        this.activity = activity;
         this.section = section;
+        this.activity = activity;
+        this.service = service;
     }
 
 
@@ -32,6 +32,6 @@ final class FollowConfirmListener extends DialogListenerDelegate {
         User user = FlipboardManager.instance.getCurrentUser();
         // The base manager comes from SocialHelper.manager, and the result handler gets this
         // object as its parent.
-        SocialHelper.manager.getBaseManager().follow(user, article, item, new FollowUserResultListener(this));
+        SocialHelper.manager.getBaseManager().follow(user, article, section, new FollowUserResultListener(this));
     }
 }

@@ -29,7 +29,7 @@ final class FollowResultRunnable implements java.lang.Runnable {
         }
         AlertDialogFragment dialog = new AlertDialogFragment();
         Context context = this.parent.parent.activity;
-        ServiceConfig service = this.parent.parent.section;
+        ServiceConfig service = this.parent.parent.service;
         boolean followed = this.alreadyFollowed;
         // A "subscribe" shareFormat overrides the flag, so the title is subscribeFailedTitle even
         // when alreadyFollowed is true.

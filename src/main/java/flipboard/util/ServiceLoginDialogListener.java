@@ -11,13 +11,13 @@ import flipboard.service.Section;
 
 final class ServiceLoginDialogListener extends DialogListenerDelegate {
     final FlipboardActivity activity;
-    final ServiceConfig section;
+    final ServiceConfig service;
     final Section source;
     final FeedItem2 item;
 
-    ServiceLoginDialogListener(FlipboardActivity activity, ServiceConfig section, Section source, FeedItem2 item) {
+    ServiceLoginDialogListener(FlipboardActivity activity, ServiceConfig service, Section source, FeedItem2 item) {
         this.activity = activity;
-        this.section = section;
+        this.service = service;
         this.source = source;
         this.item = item;
     }
@@ -25,7 +25,7 @@ final class ServiceLoginDialogListener extends DialogListenerDelegate {
     @Override
     public final void onAttach(android.support.v4.app.DialogFragment dialog) {
         final Intent intent = new Intent(activity, ServiceLoginActivity.class);
-        intent.putExtra("service", section.fallbackName);
+        intent.putExtra("service", service.fallbackName);
         intent.putExtra("viewSectionAfterSuccess", false);
         intent.putExtra("extra_content_discovery_from_source", "usageSocialLoginOriginSocialAction");
         activity.startActivityWithCallback(intent, 201, new ShareLoginResultListener(this));

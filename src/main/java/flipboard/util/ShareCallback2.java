@@ -20,13 +20,13 @@ final class ShareCallback2 extends ServiceLoginHandler {
      */
     final boolean liked;
     final FlipboardActivity activity;
-    final ServiceConfig section;
+    final ServiceConfig service;
 
 
-    ShareCallback2(boolean liked, FlipboardActivity activity, ServiceConfig section){
+    ShareCallback2(boolean liked, FlipboardActivity activity, ServiceConfig service){
         this.liked = liked;
         this.activity = activity;
-        this.section = section;
+        this.service = service;
     }
 
     @Override
@@ -37,7 +37,6 @@ final class ShareCallback2 extends ServiceLoginHandler {
     public final void onError(String error) {
         SocialHelper.logger.warn("failed to %slike item: %s", this.liked ? "" : "un", error);
         Context context = this.activity;
-        ServiceConfig service = this.section;
         boolean like = this.liked;
         // signupUrl picks the wording: "favorite", "star" and "plusOne" each have their own pair,
         // while null or any other value gives like/unlike. E.g. liked false with "star" gives

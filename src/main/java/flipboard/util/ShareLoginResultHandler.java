@@ -14,7 +14,7 @@ final class ShareLoginResultHandler implements IndexChangeListener {
     @Override
     public final void onIndexChanged(int oldIndex, int index) {
         if (index == Activity.RESULT_OK) {
-            SocialHelper.checkImplicitFacebookShare(listener.section, listener.item, listener.enabledFlag, listener.activity, listener.source);
+            SocialHelper.checkImplicitFacebookShare(listener.service, listener.item, listener.enabledFlag, listener.activity, listener.source);
         } else {
             //if that didn't work (cancel, etc.), update the UI
             listener.item.updateLiked(!listener.enabledFlag);

@@ -13,14 +13,14 @@ import flipboard.service.Section;
 final class SocialLoginDialogListener extends DialogListenerDelegate {
     final FeedItem2 item;
     final boolean enabledFlag;
-    final ServiceConfig section;
+    final ServiceConfig service;
     final FlipboardActivity activity;
     final Section source;
 
-    SocialLoginDialogListener(FeedItem2 item, ServiceConfig section, FlipboardActivity activity, Section source) {
+    SocialLoginDialogListener(FeedItem2 item, ServiceConfig service, FlipboardActivity activity, Section source) {
         this.item = item;
         enabledFlag = true;
-        this.section = section;
+        this.service = service;
         this.activity = activity;
         this.source = source;
     }
@@ -32,12 +32,12 @@ final class SocialLoginDialogListener extends DialogListenerDelegate {
 
     @Override
     public final void onAttach(android.support.v4.app.DialogFragment dialog) {
-        if (section.fallbackName.equals("flipboard")) {
+        if (service.fallbackName.equals("flipboard")) {
             ContentDrawerActivity.openFavorites(activity, 0);
             return;
         }
         final Intent intent = new Intent(activity, ServiceLoginActivity.class);
-        intent.putExtra("service", section.fallbackName);
+        intent.putExtra("service", service.fallbackName);
         intent.putExtra("viewSectionAfterSuccess", false);
         intent.putExtra("extra_content_discovery_from_source", "usageSocialLoginOriginSocialAction");
         activity.startActivityWithCallback(intent, 201, new ShareLoginResultHandler(this));
