@@ -142,26 +142,26 @@ abstract public class FlipboardWidget extends AppWidgetProvider {
      * "more" line when there are further sections
      */
     private static String buildSummary(Section section, Context context) {
-        List<String> topicNames = new ArrayList<String>();
+        List<String> sectionNames = new ArrayList<String>();
         section.getLoadedItems();
         for (FeedItem2 feedItem: section.getItems()) {
-            FeedItem2 topic = feedItem.getPrimaryItem();
-            if (topic != null && topic.sectionName != null) {
-                topicNames.add(topic.sectionName.toUpperCase());
+            FeedItem2 primary = feedItem.getPrimaryItem();
+            if (primary != null && primary.sectionName != null) {
+                sectionNames.add(primary.sectionName.toUpperCase());
             }
-            if (topicNames.size() == 5) {
+            if (sectionNames.size() == 5) {
                 break;
             }
         }
 
         StringBuilder builder = new StringBuilder();
-        for (int i=0; i<Math.min(4, topicNames.size()); i++) {
+        for (int i=0; i<Math.min(4, sectionNames.size()); i++) {
             if (i > 0) {
                 builder.append('\n');
             }
-            builder.append(topicNames.get(i));
+            builder.append(sectionNames.get(i));
         }
-        if (topicNames.size() > 4) {
+        if (sectionNames.size() > 4) {
             builder.append('\n');
             builder.append(context.getResources().getString(StringIds.moreSections));
         }
@@ -233,7 +233,7 @@ abstract public class FlipboardWidget extends AppWidgetProvider {
                     }
                     if (context != null) {
                         FeedItem2 feedItem = itemLoader.item;
-                        FeedItem2 topic = itemLoader.firstItem;
+                        FeedItem2 firstItem = itemLoader.firstItem;
                         logger.debug("feedItem id :%s ", feedItem != null && feedItem.id != null ? feedItem.id : "null");
                         boolean loaded = itemLoader.waitForLoad(waitTime);
                         if (!loaded) {
@@ -455,38 +455,38 @@ abstract public class FlipboardWidget extends AppWidgetProvider {
                                 }
                                 views.setTextViewText(Ids.sourceText, builder.toString());
 
-                                if (topic != null) {
-                                    StringBuilder topicComment = new StringBuilder();
-                                    if (topic.sectionName != null) {
-                                        topicComment.append(StringUtil.format(context.getString(StringIds.sectionAttribution), topic.sectionName));
-                                    } else if (topic.sourceId != null){
-                                        topicComment.append(StringUtil.format(context.getString(StringIds.sectionAttribution), topic.sourceId));
+                                if (firstItem != null) {
+                                    StringBuilder timestampLine = new StringBuilder();
+                                    if (firstItem.sectionName != null) {
+                                        timestampLine.append(StringUtil.format(context.getString(StringIds.sectionAttribution), firstItem.sectionName));
+                                    } else if (firstItem.sourceId != null){
+                                        timestampLine.append(StringUtil.format(context.getString(StringIds.sectionAttribution), firstItem.sourceId));
                                     }
-                                    if (topicComment.length() > 0) {
-                                        topicComment.append(", ");
+                                    if (timestampLine.length() > 0) {
+                                        timestampLine.append(", ");
                                     }
-                                    topicComment.append(formatTime(topic.createdTime * 1000L));
-                                    views.setTextViewText(Ids.timestampText, topicComment.toString());
+                                    timestampLine.append(formatTime(firstItem.createdTime * 1000L));
+                                    views.setTextViewText(Ids.timestampText, timestampLine.toString());
                                 } else {
                                     views.setTextViewText(Ids.timestampText, formatTime(feedItem.createdTime * 1000L));
                                 }
-                            } else if (topic != null) {
-                                StringBuilder topicComment = new StringBuilder();
-                                if (topic.sectionName != null) {
-                                    topicComment.append(topic.sectionName);
-                                } else if (topic.sourceId != null) {
-                                    topicComment.append(topic.sourceId);
+                            } else if (firstItem != null) {
+                                StringBuilder timestampLine = new StringBuilder();
+                                if (firstItem.sectionName != null) {
+                                    timestampLine.append(firstItem.sectionName);
+                                } else if (firstItem.sourceId != null) {
+                                    timestampLine.append(firstItem.sourceId);
                                 }
-                                if (topicComment.length() > 0) {
-                                    topicComment.append(", ");
+                                if (timestampLine.length() > 0) {
+                                    timestampLine.append(", ");
                                 }
-                                topicComment.append(formatTime(topic.createdTime * 1000L));
-                                views.setTextViewText(Ids.timestampText, topicComment.toString());
-                                if (feedItem.sourceUrl != null && feedItem.sourceUrl.equals(topic.rawUrlSource) && isTitleVisible()) {
+                                timestampLine.append(formatTime(firstItem.createdTime * 1000L));
+                                views.setTextViewText(Ids.timestampText, timestampLine.toString());
+                                if (feedItem.sourceUrl != null && feedItem.sourceUrl.equals(firstItem.rawUrlSource) && isTitleVisible()) {
                                     views.setTextViewText(Ids.titleText, "");
                                     views.setTextViewText(Ids.sourceText, feedItem.sourceUrl);
-                                } else if (topic.rawUrlSource != null){
-                                    views.setTextViewText(Ids.sourceText, topic.rawUrlSource);
+                                } else if (firstItem.rawUrlSource != null){
+                                    views.setTextViewText(Ids.sourceText, firstItem.rawUrlSource);
                                 } else {
                                     views.setTextViewText(Ids.sourceText, "");
                                 }
