@@ -166,16 +166,16 @@ public final class CommonUtil {
     public static CharSequence formatRelativeDay(Context context, long time) {
         long now = System.currentTimeMillis();
         long elapsed = now - time;
-        long elapsedMinutes = elapsed / 60000;
-        long elapsedHours = elapsed / 3600000;
+        long elapsedMinutes = elapsed / DateUtils.MINUTE_IN_MILLIS;
+        long elapsedHours = elapsed / DateUtils.HOUR_IN_MILLIS;
 
+        Time thenTime = new Time();
+        thenTime.set(time);
         Time nowTime = new Time();
-        nowTime.set(time);
-        Time carbonTime = new Time();
-        carbonTime.set(now);
+        nowTime.set(now);
 
-        long elapsedDays = Time.getJulianDay(now, carbonTime.gmtoff)
-                - Time.getJulianDay(time, nowTime.gmtoff);
+        long elapsedDays = Time.getJulianDay(now, nowTime.gmtoff)
+                - Time.getJulianDay(time, thenTime.gmtoff);
 
         if (elapsedMinutes <= 1) {
             return context.getString(StringIds.relative_just_now);
@@ -197,16 +197,16 @@ public final class CommonUtil {
     public static CharSequence formatRelativeTime(Context context, long time) {
         long now = System.currentTimeMillis();
         long elapsed = now - time;
-        long elapsedMinutes = elapsed / 60000;
-        long elapsedHours = elapsed / 3600000;
+        long elapsedMinutes = elapsed / DateUtils.MINUTE_IN_MILLIS;
+        long elapsedHours = elapsed / DateUtils.HOUR_IN_MILLIS;
 
+        Time thenTime = new Time();
+        thenTime.set(time);
         Time nowTime = new Time();
-        nowTime.set(time);
-        Time carbonTime = new Time();
-        carbonTime.set(now);
+        nowTime.set(now);
 
-        long elapsedDays = Time.getJulianDay(now, carbonTime.gmtoff)
-                - Time.getJulianDay(time, nowTime.gmtoff);
+        long elapsedDays = Time.getJulianDay(now, nowTime.gmtoff)
+                - Time.getJulianDay(time, thenTime.gmtoff);
 
         if (elapsed < 300000) {
             return context.getString(StringIds.time_just_now);
@@ -237,13 +237,13 @@ public final class CommonUtil {
     public static CharSequence formatRelative(Context context, long time) {
         long now = System.currentTimeMillis();
 
+        Time thenTime = new Time();
+        thenTime.set(time);
         Time nowTime = new Time();
-        nowTime.set(time);
-        Time carbonTime = new Time();
-        carbonTime.set(now);
+        nowTime.set(now);
 
-        long elapsedDays = Time.getJulianDay(now, carbonTime.gmtoff)
-                - Time.getJulianDay(time, nowTime.gmtoff);
+        long elapsedDays = Time.getJulianDay(now, nowTime.gmtoff)
+                - Time.getJulianDay(time, thenTime.gmtoff);
         if (elapsedDays <= 5) {
             return formatRelativeDay(context, time);
         } else {
