@@ -6,17 +6,17 @@ final class SectionPreviewItem {
     String title;
     String description;
     long lastModified;
-    String sectionId;
+    String imageUrl;
     final TOCSectionPreview owner;
 
     public SectionPreviewItem(TOCSectionPreview sectionPreview, FeedItem2 item) {
         owner = sectionPreview;
         title = item.getDisplayLink();
         lastModified = item.createdTime;
-        sectionId = item.getImageUrl2();
-        FeedItem2 picture = item.getPrimaryItem();
-        if (picture != null) {
-            description = picture.getDisplayName();
+        imageUrl = item.getImageUrl2();
+        FeedItem2 primary = item.getPrimaryItem();
+        if (primary != null) {
+            description = primary.getDisplayName();
         }
         if (description == null) {
             description = item.getDisplayName();
