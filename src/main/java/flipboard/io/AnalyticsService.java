@@ -87,7 +87,7 @@ public abstract class AnalyticsService {
                     init();
                 }
                 if (instance != null) {
-                    boolean sendable = instance.isSendable(data.getQueryParameter("referrer"));
+                    instance.isSendable(data.getQueryParameter("referrer"));
                 }
             }
         }
@@ -125,7 +125,7 @@ public abstract class AnalyticsService {
 
             if (accumulatedEvents >= 100) {
                 if (accumulatedEvents < 120) {
-                    boolean result = flushEvents();
+                    flushEvents();
                 } else {
                     if (dispatchSkipCount != 0) {
                         dispatchSkipCount = dispatchSkipCount == 10 ? 0 : dispatchSkipCount + 1;

@@ -243,8 +243,6 @@ public final class RegexCompiler {
 
         boolean good = true;
 
-        System.currentTimeMillis();
-
         // create buffer, add closure to each state
         ArrayList<State> oldStates = this.states;
 
