@@ -21,26 +21,23 @@ import java.nio.channels.FileChannel;
 
 final class ImageCopier extends DownloadListener {
     final FeedItem2 item;
-    final Download service;
+    final Download download;
     final FlipboardActivity activity;
     final String nameSuffix;
     int timeoutMillis = 500;
 
-    ImageCopier(String nameSuffix, FeedItem2 fi, Download m, FlipboardActivity ac) {
+    ImageCopier(String nameSuffix, FeedItem2 item, Download download, FlipboardActivity activity) {
         super(500);
         this.nameSuffix = nameSuffix;
-        item = fi;
-        service = m;
-        activity = ac;
+        this.item = item;
+        this.download = download;
+        this.activity = activity;
     }
 
     @Override
-    public final void onEvent(Download queue, DownloadState stateParam, final DownloadData downloadParam) {
-        Download q = (Download) queue;
-        DownloadState state = (DownloadState) stateParam;
-        DownloadData data = (DownloadData) downloadParam;
+    public final void onEvent(Download download, DownloadState state, final DownloadData data) {
         if (state == DownloadState.Ready) {
-            q.removeListener(this);
+            download.removeListener(this);
             FileChannel in = null, out = null;
             try {
                 File picturesDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
@@ -61,9 +58,9 @@ final class ImageCopier extends DownloadListener {
                     values.put(MediaStore.Images.Media.DESCRIPTION, item.summaryText);
                     values.put(MediaStore.Images.Media.MIME_TYPE, TextAndUrlUtil.getMimeType(data.getFile()));
                     File parentFile = targetFile.getParentFile();
-                    String toLowerCase = parentFile.getAbsolutePath().toLowerCase();
+                    String parentPath = parentFile.getAbsolutePath().toLowerCase();
                     String name = parentFile.getName().toLowerCase();
-                    values.put(MediaStore.Images.ImageColumns.BUCKET_ID, toLowerCase.hashCode());
+                    values.put(MediaStore.Images.ImageColumns.BUCKET_ID, parentPath.hashCode());
                     values.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, name);
                     values.put(MediaStore.Images.Media.SIZE, targetFile.length());
                     values.put(MediaStore.MediaColumns.DATA, targetFile.getAbsolutePath());
