@@ -24,8 +24,7 @@ final class AlsoFlippedHandler implements AlsoFlippedCallback {
     }
 
     @Override
-    public final void onResult(AlsoFlippedResult result) {
-        AlsoFlippedResult alsoFlipped = (AlsoFlippedResult) result;
+    public final void onResult(AlsoFlippedResult alsoFlipped) {
 
         if (alsoFlipped != null && alsoFlipped.items != null && !alsoFlipped.items.isEmpty()) {
             final Bundle extras = new Bundle();

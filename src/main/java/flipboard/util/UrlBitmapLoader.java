@@ -18,7 +18,7 @@ public final class UrlBitmapLoader extends DownloadListener {
 
 	@Override
 	public final void onEvent(Download sender, DownloadState state, DownloadData args) {
-		onLoadStateChanged((Download) sender, (DownloadState) state);
+		onLoadStateChanged(sender, state);
 	}
 
 	public UrlBitmapLoader(String url) {

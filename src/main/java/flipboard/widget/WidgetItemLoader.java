@@ -71,9 +71,7 @@ final class WidgetItemLoader extends DownloadListener {
     }
 
     @Override
-    public final synchronized void onEvent(Download src, DownloadState which, DownloadData extra) {
-        Download download = (Download) src;
-        DownloadState state = (DownloadState) which;
+    public final synchronized void onEvent(Download download, DownloadState state, DownloadData extra) {
         FlipboardWidgetManager.log.debug("WidgetItemLoader got onEvent(%s) from %s", state, download.getUrl());
         if (state.ordinal() > DownloadState.Loading.ordinal()) {
             pendingCount--;
