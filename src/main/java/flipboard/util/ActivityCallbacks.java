@@ -24,7 +24,7 @@ public class ActivityCallbacks implements Observer {
      * Set by buildToc to the number of observed sections; counted down here as each section
      * finishes.
      */
-    public int completedCount;
+    public int pendingCount;
     /**
      * Set once by cancel(); checked here and by TocBuildPollTask to stop further work.
      */
@@ -37,7 +37,7 @@ public class ActivityCallbacks implements Observer {
     /**
      * Becomes true once any finished section has an item list, and stays true.
      */
-    boolean anyFailed;
+    boolean anyLoaded;
     FlipboardActivity activity;
 
     public ActivityCallbacks(FlipboardActivity activity) {
@@ -65,11 +65,11 @@ public class ActivityCallbacks implements Observer {
           {
             // Detaching ensures each section's completion is handled once.
             section.removeObserver(this);
-            this.completedCount--;
+            this.pendingCount--;
             // Accumulates across sections with a non-short-circuit OR, so one section with items
             // keeps it true.
-            this.anyFailed = (section.hasLoadedItems() | this.anyFailed);
-            if (!this.cancelled && this.completedCount <= 0)
+            this.anyLoaded = (section.hasLoadedItems() | this.anyLoaded);
+            if (!this.cancelled && this.pendingCount <= 0)
             {
               // onBuildError runs for any stored exception, before the type checks below.
               if (exception != null) {
@@ -94,7 +94,7 @@ public class ActivityCallbacks implements Observer {
                 }
                 // Items in any section open the TOC. Otherwise the failure dialog is posted and
                 // onBuildError runs, a second time if an exception was stored.
-                if (this.anyFailed) {
+                if (this.anyLoaded) {
                   mgr.postToUiThread(new TocStartRunnable(this, mgr));
                 } else {
                   mgr.postToUiThread(new TocFailedDialogRunnable(this, mgr));

@@ -142,14 +142,14 @@ public final class SignInHelper {
         updateTask.addSection(user.getCoverSection());
         // Starts at 1 for the cover section, and each section added below adds one, so the count
         // is at most 3.
-        callbacks.completedCount = 1;
+        callbacks.pendingCount = 1;
         // Only the first two collected sections are refreshed and observed now, but all of them
         // are handed over through setCoverSections.
         for (int i = 0; (i < 2) && (i < addedSections.size()); i++) {
             section = (Section) addedSections.get(i);
             updateTask.addSection(section);
             section.addObserver(callbacks);
-            callbacks.completedCount += 1;
+            callbacks.pendingCount += 1;
         }
         user.touchLastRefresh();
         updateTask.setCoverSections(addedSections);
@@ -192,7 +192,7 @@ public final class SignInHelper {
     /**
      * Adds preselected and pinned sections, then refreshes the cover section and the first two of
      * all the user's sections, not only those just added. Unlike buildToc, only the cover section
-     * is observed and completedCount is left unchanged.
+     * is observed and pendingCount is left unchanged.
      */
     static void buildTocFromPreselected(FlipboardActivity activity, FirstLaunchConfig config, ActivityCallbacks callbacks) throws IOException {
         FlipboardManager app = FlipboardManager.instance;
