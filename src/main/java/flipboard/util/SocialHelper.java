@@ -176,8 +176,7 @@ public class SocialHelper {
     private static String getServiceName(FeedItem2 item, final FlipboardActivity activity) {
         // Get the service display name
         String serviceName;
-        ServiceConfig serviceIdentifier = manager.getServiceConfig(item.serviceKey);
-        serviceName = serviceIdentifier.getFeedUrl();
+        serviceName = manager.getServiceConfig(item.serviceKey).getFeedUrl();
         if (serviceName == null) {
             serviceName = activity.getResources().getString(StringIds.share_to_service_button);
         }
