@@ -28,13 +28,13 @@ public class ImageSaver {
         int extIndex = imageUrl.lastIndexOf('.', pathEnd - 1);
         int slashIndex = imageUrl.lastIndexOf('/', pathEnd - 1);
 
-        String baseLabel = null;
+        String extension = null;
         if (extIndex > 0 && extIndex > slashIndex) {
-            baseLabel = imageUrl.substring(extIndex, pathEnd);
+            extension = imageUrl.substring(extIndex, pathEnd);
         }
         assert imageUrl != null;
         Download d = DownloadManager.instance.download(imageUrl);
-        DownloadListener l = new ImageCopier(baseLabel, item, d, activity);
+        DownloadListener l = new ImageCopier(extension, item, d, activity);
         if (!d.isReady()) {
             showSavingDialog(activity, d, l);
         }
