@@ -31,7 +31,7 @@ final class DatabaseLoader extends Thread {
                     DownloadManager.log.debug("download directory: %s, exists: %s, canRead: %s", dir, dir.exists(), dir.canRead());
                     if (!dir.exists()) {
                         needsNewDirectory = true;
-                        DownloadManager.log.debug("needsNewDirectory: %s", new Object[] {dir});
+                        DownloadManager.log.debug("needsNewDirectory: %s", dir);
                     } else {
                         synchronized (this.cache.entries) {
                             while (c.moveToNext()) {
@@ -53,7 +53,7 @@ final class DatabaseLoader extends Thread {
                         }
                     }
                 } catch (Exception ex) {
-                    DownloadManager.log.debug("could not init db: %s", (Object) ex);
+                    DownloadManager.log.debug("could not init db: %s", ex);
                     needsNewDirectory = true;
                 }
             } else {
@@ -67,27 +67,27 @@ final class DatabaseLoader extends Thread {
         if (needsNewDirectory) {
             Logger2.mainLogger.warn("new cache directory: %s", this.cache.downloadsDir);
             int deleteCount = this.cache.database.delete("download", "", new String[0]);
-            DownloadManager.log.debug("deleted %s rows", Integer.valueOf(deleteCount));
+            DownloadManager.log.debug("deleted %s rows", deleteCount);
             this.cache.downloadsDir.renameTo(new File(this.cache.cacheDir, System.currentTimeMillis() + ".tmp"));
             this.cache.downloadsDir.mkdir();
             String url = UUID.randomUUID().toString();
-            String md5 = CommonUtil.sha1Hex(url);
-            Cursor c2 = this.cache.database.rawQuery("INSERT INTO download (url,touched,location) VALUES (?,?,?)", new String[]{url, "0", md5});
+            String fileName = CommonUtil.sha1Hex(url);
+            Cursor insert = this.cache.database.rawQuery("INSERT INTO download (url,touched,location) VALUES (?,?,?)", new String[]{url, "0", fileName});
             try {
-                c2.moveToFirst();
+                insert.moveToFirst();
             } finally {
-                c2.close();
+                insert.close();
             }
-            File mustWorkFile = new File(this.cache.downloadsDir, md5);
+            File mustWorkFile = new File(this.cache.downloadsDir, fileName);
             try {
                 mustWorkFile.createNewFile();
-                DownloadManager.log.debug("wrote file to make sure external storage: %s/%s", this.cache.downloadsDir, md5);
+                DownloadManager.log.debug("wrote file to make sure external storage: %s/%s", this.cache.downloadsDir, fileName);
             } catch (IOException e) {
                 Logger2.mainLogger.error("could not create: %s", mustWorkFile);
             }
         }
         this.cache.newCleanupThread().start();
-        DownloadManager.log.debug("downloaded file database initialized: %d entries, %d bytes total, %d max", Integer.valueOf(this.cache.entryCount), Long.valueOf(this.cache.totalSize), Long.valueOf(this.cache.maxSize));
+        DownloadManager.log.debug("downloaded file database initialized: %d entries, %d bytes total, %d max", this.cache.entryCount, this.cache.totalSize, this.cache.maxSize);
         FlipboardApplication.sInstance.addMemoryListener(new LoadProgressListener(this));
         this.cache.stopped = !NetworkManager.instance.isNetworkAvailable();
     }

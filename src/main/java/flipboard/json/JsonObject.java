@@ -33,8 +33,8 @@ public final class JsonObject extends LinkedHashMap<String, Object> {
 		super(args);
 	}
 
-	public JsonObject(String k1, Object...args) {
-		set(k1, args[0]);
+	public JsonObject(String firstKey, Object...args) {
+		set(firstKey, args[0]);
 		for (int i = 1; i < args.length; i += 2) {
 			set((String) args[i], args[i + 1]);
 		}
@@ -118,15 +118,15 @@ public final class JsonObject extends LinkedHashMap<String, Object> {
 				o = null;
 				break;
 			}
-			Object o2 = h.get(k.substring(0, idot));
-			if (o2 == null) {
+			Object parent = h.get(k.substring(0, idot));
+			if (parent == null) {
 				o = null;
 				break;
-			} else if (o2 instanceof JsonObject) {
-				h = (JsonObject) o2;
+			} else if (parent instanceof JsonObject) {
+				h = (JsonObject) parent;
 				k = k.substring(idot + 1);
 			} else {
-				throw new RuntimeException("invalid deferencing of " + k + ", " + o2);
+				throw new RuntimeException("invalid deferencing of " + k + ", " + parent);
 			}
 		}
 		return o;
@@ -142,7 +142,7 @@ public final class JsonObject extends LinkedHashMap<String, Object> {
 			if (value instanceof Boolean) {
 				v = (Boolean) value;
 			} else if (value instanceof String) {
-				v = "true".equals((String) value);
+				v = "true".equals(value);
 			} else {
 				throw new ClassCastException("get " + k + ", expected boolean, got " + value.getClass().getName());
 			}

@@ -18,11 +18,11 @@ public final class PageboxLayout extends BaseModel {
 	public ImageData image;
 
 	public static int parseColor(String color) {
-		int ret = -16777216;
+		int ret = Color.BLACK;
 		try {
 			ret = Color.parseColor("#" + color);
 		} catch (IllegalArgumentException e) {
-			Logger2.mainLogger.warn("Bad color: " + color, new Object[0]);
+			Logger2.mainLogger.warn("Bad color: " + color);
 			Logger2.mainLogger.warn(e);
 		}
 

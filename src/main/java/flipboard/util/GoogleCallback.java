@@ -156,7 +156,6 @@ public final class GoogleCallback implements GooglePlayServicesClient.Connection
 
     @Override
     public final void onDisconnected() {
-        Logger2 localLogger = logger;
     }
 
     /**
@@ -194,8 +193,6 @@ public final class GoogleCallback implements GooglePlayServicesClient.Connection
             authAttempts++;
             token = GoogleAuthUtil.getToken(context, client.getAccountName(), authScope);
             callback.onToken(scopeType, token);
-            Logger2 localLogger = logger;
-            String str = "Google Plus SSO token is " + token;
             // After success the stored failure is cleared and the default account is forgotten, so
             // the next sign-in starts from a fresh account choice; then the attempt count resets.
             resolution = null;
@@ -205,11 +202,9 @@ public final class GoogleCallback implements GooglePlayServicesClient.Connection
             }
             authAttempts = 0;
         } catch (GooglePlayServicesAvailabilityException playEx) {
-            Logger2 localLogger = logger;
-            String str = "Google Plus GooglePlayServicesAvailabilityException " + client.getAccountName();
             GooglePlayServicesUtil.getErrorDialog(playEx.getConnectionStatusCode(), (Activity)context, GOOGLE_AUTH_CODE_FETCH).show();
         } catch (UserRecoverableAuthException userAuthEx) {
-            logger.warn("Google Plus UserRecoverableAuthException " + client.getAccountName() + ",  Message is " + userAuthEx.toString(), new Object[0]);
+            logger.warn("Google Plus UserRecoverableAuthException " + client.getAccountName() + ",  Message is " + userAuthEx.toString());
             // Launches the exception's recovery intent while authAttempts is at most 3, then
             // reports signInFailed.
             if (authAttempts <= 3) {
@@ -220,12 +215,10 @@ public final class GoogleCallback implements GooglePlayServicesClient.Connection
             }
         } catch (GoogleAuthException authEx) {
             // Other auth failures are reported without a retry.
-            logger.warn("Google Plus GoogleAuthException " + client.getAccountName() + ",  Message is " + authEx.toString(), new Object[0]);
+            logger.warn("Google Plus GoogleAuthException " + client.getAccountName() + ",  Message is " + authEx.toString());
             String errorMsg = context.getResources().getString(StringIds.signInAuthError);
             callback.onError(errorMsg);
         } catch (IOException ioEx) {
-            Logger2 localLogger = logger;
-            String str = "Google Plus IOException " + client.getAccountName();
             String errorMsg = context.getResources().getString(StringIds.signInIoError);
             callback.onError(errorMsg);
         } catch (Exception e) {

@@ -8,7 +8,6 @@ import flipboard.io.DownloadListener;
 import flipboard.io.DownloadManager;
 import flipboard.io.UsageEvent;
 import flipboard.model.FeedItem2;
-import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 
 public class ImageSaver {
@@ -22,7 +21,6 @@ public class ImageSaver {
         }
         event.send();
 
-        FlipboardManager fm = FlipboardManager.instance;
         String imageUrl = item.getImageUrl2();
         // Trim anything like a query string.
         int questionMarkIndex = imageUrl.indexOf('?');
@@ -30,13 +28,13 @@ public class ImageSaver {
         int extIndex = imageUrl.lastIndexOf('.', pathEnd - 1);
         int slashIndex = imageUrl.lastIndexOf('/', pathEnd - 1);
 
-        String baseLabel = null;
+        String extension = null;
         if (extIndex > 0 && extIndex > slashIndex) {
-            baseLabel = imageUrl.substring(extIndex, pathEnd);
+            extension = imageUrl.substring(extIndex, pathEnd);
         }
         assert imageUrl != null;
         Download d = DownloadManager.instance.download(imageUrl);
-        DownloadListener l = new ImageCopier(baseLabel, item, d, activity);
+        DownloadListener l = new ImageCopier(extension, item, d, activity);
         if (!d.isReady()) {
             showSavingDialog(activity, d, l);
         }

@@ -20,26 +20,23 @@ final class ShareCallback2 extends ServiceLoginHandler {
      */
     final boolean liked;
     final FlipboardActivity activity;
-    final ServiceConfig section;
+    final ServiceConfig service;
 
 
-    ShareCallback2(boolean liked, FlipboardActivity activity, ServiceConfig section){
+    ShareCallback2(boolean liked, FlipboardActivity activity, ServiceConfig service){
         this.liked = liked;
         this.activity = activity;
-        this.section = section;
+        this.service = service;
     }
 
     @Override
     public final void onSuccess(JsonObject result) {
-        Logger2 logger = SocialHelper.logger;
-        Object[] args = { this.liked ? "" : "un", result };
     }
 
     @Override
     public final void onError(String error) {
-        SocialHelper.logger.warn("failed to %slike item: %s", new Object[] { this.liked ? "" : "un", error });
+        SocialHelper.logger.warn("failed to %slike item: %s", this.liked ? "" : "un", error);
         Context context = this.activity;
-        ServiceConfig service = this.section;
         boolean like = this.liked;
         // signupUrl picks the wording: "favorite", "star" and "plusOne" each have their own pair,
         // while null or any other value gives like/unlike. E.g. liked false with "star" gives

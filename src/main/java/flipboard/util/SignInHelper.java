@@ -142,14 +142,14 @@ public final class SignInHelper {
         updateTask.addSection(user.getCoverSection());
         // Starts at 1 for the cover section, and each section added below adds one, so the count
         // is at most 3.
-        callbacks.completedCount = 1;
+        callbacks.pendingCount = 1;
         // Only the first two collected sections are refreshed and observed now, but all of them
         // are handed over through setCoverSections.
         for (int i = 0; (i < 2) && (i < addedSections.size()); i++) {
             section = (Section) addedSections.get(i);
             updateTask.addSection(section);
             section.addObserver(callbacks);
-            callbacks.completedCount += 1;
+            callbacks.pendingCount += 1;
         }
         user.touchLastRefresh();
         updateTask.setCoverSections(addedSections);
@@ -179,7 +179,6 @@ public final class SignInHelper {
             // The timer first fires after 500 ms and then every 500 ms; TocBuildPollTask stops
             // when config arrives or callbacks.cancelled is set.
             if (!app.hasConfig()) {
-                Logger2 logger = Logger2.mainLogger;
                 // Poll until the config has arrived, then build.
                 app.sharedTimer.schedule(new TocBuildPollTask(app, task, callbacks), 500L, 500L);
             } else {
@@ -193,7 +192,7 @@ public final class SignInHelper {
     /**
      * Adds preselected and pinned sections, then refreshes the cover section and the first two of
      * all the user's sections, not only those just added. Unlike buildToc, only the cover section
-     * is observed and completedCount is left unchanged.
+     * is observed and pendingCount is left unchanged.
      */
     static void buildTocFromPreselected(FlipboardActivity activity, FirstLaunchConfig config, ActivityCallbacks callbacks) throws IOException {
         FlipboardManager app = FlipboardManager.instance;

@@ -71,9 +71,9 @@ public class SocialHelper {
             dialog.show(activity.getSupportFragmentManager(), "error_like");
             item.updateLiked(true);
         } else {
-            Account2 account2 = manager.getCurrentUser().findAccountByName(service.fallbackName);
+            Account2 account = manager.getCurrentUser().findAccountByName(service.fallbackName);
             // see if there's an login account available for this like
-            if (account2 == null) {
+            if (account == null) {
                 if (!like) {
                     item.updateLiked(false);
                 } else {
@@ -176,8 +176,7 @@ public class SocialHelper {
     private static String getServiceName(FeedItem2 item, final FlipboardActivity activity) {
         // Get the service display name
         String serviceName;
-        ServiceConfig serviceIdentifier = manager.getServiceConfig(item.serviceKey);
-        serviceName = serviceIdentifier.getFeedUrl();
+        serviceName = manager.getServiceConfig(item.serviceKey).getFeedUrl();
         if (serviceName == null) {
             serviceName = activity.getResources().getString(StringIds.share_to_service_button);
         }
