@@ -17,86 +17,86 @@ import java.util.List;
 final class SectionsCallback implements WatchListener {
 	final ItemUtils owner;
 	
-	SectionsCallback(ItemUtils paramItemUtils) {
-		owner = paramItemUtils;
+	SectionsCallback(ItemUtils itemUtils) {
+		owner = itemUtils;
 	}
 
-	@Override public final void onLoaded(String paramString, byte[] paramArrayOfByte, boolean paramBoolean) throws IOException {
+	@Override public final void onLoaded(String path, byte[] data, boolean downloaded) throws IOException {
 		try {
 			owner.contentGuideLoaded = false;
-			ApiReader localApiReader = new ApiReader(paramArrayOfByte);
-			ContentGuideConfig localContentGuideConfig = localApiReader.readContentGuide();
-			List<ConfigFolder> localList;
-			int m;
-			String str;
-			if ((localContentGuideConfig == null) || (localContentGuideConfig.folders == null)) {
+			ApiReader reader = new ApiReader(data);
+			ContentGuideConfig contentGuide = reader.readContentGuide();
+			List<ConfigFolder> folders;
+			int insertAt;
+			String title;
+			if ((contentGuide == null) || (contentGuide.folders == null)) {
 				Logger2.mainLogger.error("Failed to load valid content guide, it or its sections is null");
 				return;
 			}
-			localList = localContentGuideConfig.folders;
-			FlipboardManager.instance.setFolders(localContentGuideConfig.folders);
-			for (int i = 0; i < localList.size(); i++) {
-				ConfigFolder localConfigFolder = localList.get(i);
-				if ((localConfigFolder.folderId != null) && (localConfigFolder.folderId.equals("new")) && (localContentGuideConfig.folders.size() > 1)) {
-					localList.remove(i);
-					TenSpanLayout localTenSpanLayout = new TenSpanLayout();
-					localTenSpanLayout.idValue = String.valueOf(StringUtil.format(owner.context.getString(StringIds.NEW_SECTIONS_TITLE), FlipboardManager.instance.currentEdition.name));
-					localTenSpanLayout.imageUrl = String.valueOf(owner.context.getString(StringIds.NEW_IMAGE_URL));
-					localConfigFolder.getChildren().add(localTenSpanLayout);
-					localList.add(0, localConfigFolder);
+			folders = contentGuide.folders;
+			FlipboardManager.instance.setFolders(contentGuide.folders);
+			for (int i = 0; i < folders.size(); i++) {
+				ConfigFolder folder = folders.get(i);
+				if ((folder.folderId != null) && (folder.folderId.equals("new")) && (contentGuide.folders.size() > 1)) {
+					folders.remove(i);
+					TenSpanLayout newSectionsItem = new TenSpanLayout();
+					newSectionsItem.idValue = String.valueOf(StringUtil.format(owner.context.getString(StringIds.NEW_SECTIONS_TITLE), FlipboardManager.instance.currentEdition.name));
+					newSectionsItem.imageUrl = String.valueOf(owner.context.getString(StringIds.NEW_IMAGE_URL));
+					folder.getChildren().add(newSectionsItem);
+					folders.add(0, folder);
 				}
 			}
 			synchronized (owner.items) {
-				int j;
+				int keptCount;
 				if (owner.items.contains(owner.favoritesGuide)) {
-					j = 5;
+					keptCount = 5;
 				} else {
-					j = 4;
+					keptCount = 4;
 				}
-				if (owner.items.size() < j) {
-					j = owner.items.size();
+				if (owner.items.size() < keptCount) {
+					keptCount = owner.items.size();
 				}
-				if (owner.items.size() > j) {
-					for (int k = -1 + owner.items.size(); k >= j; k--) {
+				if (owner.items.size() > keptCount) {
+					for (int k = -1 + owner.items.size(); k >= keptCount; k--) {
 						owner.items.remove(k);
 					}
 				}
-				m = Math.min(owner.items.size(), j);
-				str = owner.context.getResources().getString(StringIds.TOPLEVEL_TITLE);
-				for (int n = 0; n < m; n++) {
-					if (str.equalsIgnoreCase(((FeedItem) owner.items.get(n)).getLabel())) {
-						m = n;
+				insertAt = Math.min(owner.items.size(), keptCount);
+				title = owner.context.getResources().getString(StringIds.TOPLEVEL_TITLE);
+				for (int n = 0; n < insertAt; n++) {
+					if (title.equalsIgnoreCase(((FeedItem) owner.items.get(n)).getLabel())) {
+						insertAt = n;
 					}
 				}
-				owner.items.add(m, new LabeledItem(str, null));
-				owner.items.addAll(m + 1, localList);
+				owner.items.add(insertAt, new LabeledItem(title, null));
+				owner.items.addAll(insertAt + 1, folders);
 				owner.items = ItemUtils.groupMagazineItems(owner.items);
 				owner.contentGuideLoaded = true;
 				owner.items.notify();
-				ServiceEvent2 localServiceEvent2 = ServiceEvent2.TOPLEVEL_INVALIDATED;
+				ServiceEvent2 event = ServiceEvent2.TOPLEVEL_INVALIDATED;
 				if (FlipboardApplication.sInstance.isTvModeOn()) {
-					localServiceEvent2 = ServiceEvent2.SECTIONS_INVALIDATED;
+					event = ServiceEvent2.SECTIONS_INVALIDATED;
 				}
-				owner.listeners.notifyObservers(localServiceEvent2, owner.items);
+				owner.listeners.notifyObservers(event, owner.items);
 			}
-		} catch (IOException localIOException) {
-			Logger2.mainLogger.error("failed to parse sections.json: %-E", localIOException);
-			owner.listeners.notifyObservers(ServiceEvent2.FAIL_PARSE_SECTIONS, localIOException);
+		} catch (IOException e) {
+			Logger2.mainLogger.error("failed to parse sections.json: %-E", e);
+			owner.listeners.notifyObservers(ServiceEvent2.FAIL_PARSE_SECTIONS, e);
 			owner.contentGuideLoaded = true;
 			synchronized (owner.items) {
 				owner.items.notify();
-				throw localIOException;
+				throw e;
 			}
 		}
 	}
 
-	@Override public final void onError(String paramString) {
-        ItemUtils.log.warn("fail loading sections.json: %s", new Object[] { paramString });
-		owner.listeners.notifyObservers(ServiceEvent2.FAIL_FETCH_SECTIONS, paramString);
+	@Override public final void onError(String message) {
+        ItemUtils.log.warn("fail loading sections.json: %s", new Object[] { message });
+		owner.listeners.notifyObservers(ServiceEvent2.FAIL_FETCH_SECTIONS, message);
 	}
 
-	@Override public final void onMaintenance(String paramString) {
-        ItemUtils.log.warn("fail loading sections.json, maintenance: %s", new Object[] { paramString });
-		owner.listeners.notifyObservers(ServiceEvent2.FAIL_FETCH_SECTIONS, paramString);
+	@Override public final void onMaintenance(String message) {
+        ItemUtils.log.warn("fail loading sections.json, maintenance: %s", new Object[] { message });
+		owner.listeners.notifyObservers(ServiceEvent2.FAIL_FETCH_SECTIONS, message);
 	}
 }
