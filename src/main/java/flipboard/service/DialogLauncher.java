@@ -4,58 +4,58 @@ import flipboard.activities.FlipboardActivity;
 
 public final class DialogLauncher {
 
-	public static void showErrorDialog(FlipboardActivity paramFlipboardActivity,
-			String paramString1, String paramString2, boolean paramBoolean) {
-		if (paramFlipboardActivity != null)
+	public static void showErrorDialog(FlipboardActivity activity,
+			String title, String message, boolean finishOnDismiss) {
+		if (activity != null)
 			FlipboardManager.instance.postToUiThread(new ErrorDialogRunnable(
-					paramFlipboardActivity, paramString1, paramString2,
-					paramBoolean));
+					activity, title, message,
+					finishOnDismiss));
 	}
 
-	public static void showMessageDialog(FlipboardActivity paramFlipboardActivity,
-			String paramString1, String paramString2) {
-		if ((paramFlipboardActivity != null)
-				&& (!isDialogShowing(paramFlipboardActivity, paramString2)))
+	public static void showMessageDialog(FlipboardActivity activity,
+			String message, String tag) {
+		if ((activity != null)
+				&& (!isDialogShowing(activity, tag)))
 			FlipboardManager.instance.postToUiThread(new MessageDialogRunnable(
-					paramFlipboardActivity, paramString1, paramString2));
+					activity, message, tag));
 	}
 
-	public static void showLoadingDialog(FlipboardActivity paramFlipboardActivity,
-			String paramString1, String paramString2, String paramString3) {
-		if ((paramFlipboardActivity != null)
-				&& (!isDialogShowing(paramFlipboardActivity, "loading")))
+	public static void showLoadingDialog(FlipboardActivity activity,
+			String service, String loginType, String origin) {
+		if ((activity != null)
+				&& (!isDialogShowing(activity, "loading")))
 			FlipboardManager.instance.postToUiThread(new LoadingDialogRunnable(
-					paramFlipboardActivity, paramString2, paramString1,
-					paramString3));
+					activity, loginType, service,
+					origin));
 	}
 
-	public static void showAuthDialog(FlipboardActivity paramFlipboardActivity,
-			String paramString1, String paramString2) {
-		if ((paramFlipboardActivity != null)
-				&& (!isDialogShowing(paramFlipboardActivity, "authenticating")))
+	public static void showAuthDialog(FlipboardActivity activity,
+			String loginType, String serviceName) {
+		if ((activity != null)
+				&& (!isDialogShowing(activity, "authenticating")))
 			FlipboardManager.instance.postToUiThread(new LoginDialogRunnable(
-					paramFlipboardActivity, paramString1, paramString2));
+					activity, loginType, serviceName));
 	}
 
-	public static void showMaintenanceDialog(FlipboardActivity paramFlipboardActivity) {
-		if ((paramFlipboardActivity != null)
-				&& (!isDialogShowing(paramFlipboardActivity, "maintenance"))) {
-			FlipboardManager localFlipboardManager = FlipboardManager.instance;
-			localFlipboardManager.postToUiThread(new MaintenanceDialogRunnable(
-					paramFlipboardActivity, localFlipboardManager));
+	public static void showMaintenanceDialog(FlipboardActivity activity) {
+		if ((activity != null)
+				&& (!isDialogShowing(activity, "maintenance"))) {
+			FlipboardManager manager = FlipboardManager.instance;
+			manager.postToUiThread(new MaintenanceDialogRunnable(
+					activity, manager));
 		}
 	}
 
-	public static void showAlertDialog(FlipboardActivity paramFlipboardActivity, String paramString) {
-		if (paramFlipboardActivity != null)
+	public static void showAlertDialog(FlipboardActivity activity, String tag) {
+		if (activity != null)
 			FlipboardManager.instance.postToUiThread(new DismissDialogRunnable(
-					paramFlipboardActivity, paramString));
+					activity, tag));
 	}
 
-	private static boolean isDialogShowing(FlipboardActivity paramFlipboardActivity,
-			String paramString) {
-		return paramFlipboardActivity != null
-				&& paramFlipboardActivity.isResumed()
-				&& paramFlipboardActivity.getSupportFragmentManager().findFragmentByTag(paramString) != null;
+	private static boolean isDialogShowing(FlipboardActivity activity,
+			String tag) {
+		return activity != null
+				&& activity.isResumed()
+				&& activity.getSupportFragmentManager().findFragmentByTag(tag) != null;
 	}
 }

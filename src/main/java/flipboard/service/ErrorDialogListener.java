@@ -13,12 +13,12 @@ final class ErrorDialogListener extends DialogListenerDelegate {
 	}
 
 	@Override
-	public final void onDismiss(DialogFragment paramDialogFragment) {
-		super.onDismiss(paramDialogFragment);
+	public final void onDismiss(DialogFragment dialog) {
+		super.onDismiss(dialog);
 		if (this.owner.finishOnDismiss) {
-			Activity localActivity = paramDialogFragment.getActivity();
-			if (localActivity != null)
-				localActivity.finish();
+			Activity activity = dialog.getActivity();
+			if (activity != null)
+				activity.finish();
 		}
 	}
 }

@@ -11,9 +11,9 @@ final class LoadingDialogRunnable implements Runnable {
 	final String service;
 	final String origin;
 
-    LoadingDialogRunnable(FlipboardActivity activity, String loginidType, String service, String origin) {
+    LoadingDialogRunnable(FlipboardActivity activity, String loginType, String service, String origin) {
         this.activity = activity;
-		this.loginType = loginidType;
+		this.loginType = loginType;
 		this.service = service;
 		this.origin = origin;
 	}

@@ -6,21 +6,21 @@ import flipboard.gui.dialog.PositionedDialogFragment;
 final class MessageDialogRunnable implements Runnable {
 
     final FlipboardActivity activity;
-	final String title;
 	final String message;
+	final String tag;
 
-    MessageDialogRunnable(FlipboardActivity activity, String title, String message) {
+    MessageDialogRunnable(FlipboardActivity activity, String message, String tag) {
         this.activity = activity;
-		this.title = title;
 		this.message = message;
+		this.tag = tag;
 	}
 
 	@Override
 	public final void run() {
         PositionedDialogFragment dialog = new PositionedDialogFragment();
         if (activity.isResumed()) {
-			dialog.setMessage(this.title);
-			dialog.show(activity.getSupportFragmentManager(), this.message);
+			dialog.setMessage(this.message);
+			dialog.show(activity.getSupportFragmentManager(), this.tag);
 		}
 	}
 }
