@@ -8,20 +8,20 @@ final class SyncResultCallback2 implements ResultCallback2 {
 	final boolean forceSync;
 	final User owner;
 	
-	SyncResultCallback2(User paramUser, ApiResponse paramApiResponse,
-			long paramLong, boolean paramBoolean) {
-		owner = paramUser;
-		response = paramApiResponse;
-		lastSyncTime = paramLong;
-		forceSync = paramBoolean;
+	SyncResultCallback2(User user, ApiResponse state,
+			long syncTime, boolean force) {
+		owner = user;
+		response = state;
+		lastSyncTime = syncTime;
+		forceSync = force;
 	}
 
-	@Override public final void onResult(Object paramObject) {
-		ApiResponse localApiResponse = (ApiResponse) paramObject;
-		if (localApiResponse.success) {
+	@Override public final void onResult(Object value) {
+		ApiResponse result = (ApiResponse) value;
+		if (result.success) {
 			owner.userState = response;
 			int i;
-			owner.userState.state.count = localApiResponse.revision;
+			owner.userState.state.count = result.revision;
 			owner.registerSectionsListener();
 			User.updateSyncState(owner, SyncEvent.SYNC_SUCCEEDED);
 			i = owner.sections.size();
@@ -29,20 +29,20 @@ final class SyncResultCallback2 implements ResultCallback2 {
 				i--;
 				if (i < 0)
 					return;
-				Section localSection = owner.sections.get(i);
-				if (localSection.getPosition() != i)
-					localSection.setPosition(i);
+				Section section = owner.sections.get(i);
+				if (section.getPosition() != i)
+					section.setPosition(i);
 			}
 		}
-		if (localApiResponse.state != null) {
-			User.applyUserState(owner, localApiResponse);
+		if (result.state != null) {
+			User.applyUserState(owner, result);
 			User.updateSyncState(owner, SyncEvent.SYNC_SUCCEEDED);
 			return;
 		}
-		onError(String.valueOf(localApiResponse.errorcode));
+		onError(String.valueOf(result.errorcode));
 	}
 
-	@Override public final void onError(String paramString) {
+	@Override public final void onError(String message) {
 		User.updateSyncState(owner, SyncEvent.SYNC_FAILED);
 	}
 }

@@ -8,8 +8,8 @@ import java.util.TimerTask;
 final class SyncTimerTask extends TimerTask {
 	final User owner;
 	
-	SyncTimerTask(User paramUser) {
-		owner = paramUser;
+	SyncTimerTask(User user) {
+		owner = user;
 	}
 
 	@Override public final void run() {
@@ -18,11 +18,11 @@ final class SyncTimerTask extends TimerTask {
 		synchronized (owner.syncLock) {
 			if (this == owner.syncTimer) {
 				owner.flushUserState();
-				ApiResponse localApiResponse = owner.pendingState;
-				long l = owner.syncStartTime;
+				ApiResponse pendingState = owner.pendingState;
+				long startTime = owner.syncStartTime;
 				owner.clearPendingSections();
 				owner.syncStartTime = 0L;
-				User.uploadUserState(owner, localApiResponse, l, true);
+				User.uploadUserState(owner, pendingState, startTime, true);
 			}
 		}
 	}

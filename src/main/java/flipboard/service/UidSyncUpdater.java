@@ -5,13 +5,13 @@ import android.content.ContentValues;
 final class UidSyncUpdater extends DatabaseTable {
 	final User owner;
 	
-	UidSyncUpdater(User paramUser) {
-		owner = paramUser;
+	UidSyncUpdater(User user) {
+		owner = user;
 	}
 
 	@Override public final void updateRecord() {
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("syncNeeded", owner.syncStartTime / 1000L);
-		updateRows(localContentValues, "uid = ?", new String[] { owner.uid });
+		ContentValues values = new ContentValues();
+		values.put("syncNeeded", owner.syncStartTime / 1000L);
+		updateRows(values, "uid = ?", new String[] { owner.uid });
 	}
 }
