@@ -5,12 +5,12 @@ import flipboard.util.Observer;
 final class AccountEventHandler implements Observer {
 	final ItemUtils owner;
 	
-	AccountEventHandler(ItemUtils paramItemUtils) {
-		owner = paramItemUtils;
+	AccountEventHandler(ItemUtils itemUtils) {
+		owner = itemUtils;
 	}
 
-	@Override public final void onEvent(Object obj, Object o, Object paramObject2) {
-		switch ((ServiceEvent)o) {
+	@Override public final void onEvent(Object observed, Object event, Object args) {
+		switch ((ServiceEvent)event) {
 		default:
 			break;
 		case ADD_ACCOUNT:
@@ -62,14 +62,14 @@ final class AccountEventHandler implements Observer {
 				owner.favoritesGuide.getChildren().clear();
 				owner.favoritesGuide.childItems.addAll(owner.buildContentGuide());
 			}
-			owner.listeners.notifyObservers(ServiceEvent2.FLIPBOARD_ACCOUNT_UPDATED, paramObject2);
+			owner.listeners.notifyObservers(ServiceEvent2.FLIPBOARD_ACCOUNT_UPDATED, args);
 			break;
 		case FLIPBOARD_ACCOUNT_CREATED:
-			owner.listeners.notifyObservers(ServiceEvent2.FLIPBOARD_ACCOUNT_UPDATED, paramObject2);
+			owner.listeners.notifyObservers(ServiceEvent2.FLIPBOARD_ACCOUNT_UPDATED, args);
 			break;
 		case FLIPBOARD_ACCOUNT_LOGGED_IN:
 			owner.setEnabled(false);
-			owner.listeners.notifyObservers(ServiceEvent2.FLIPBOARD_ACCOUNT_LOGGED_IN, paramObject2);
+			owner.listeners.notifyObservers(ServiceEvent2.FLIPBOARD_ACCOUNT_LOGGED_IN, args);
 			break;
 		}
 	}

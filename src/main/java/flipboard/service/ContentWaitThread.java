@@ -3,8 +3,8 @@ package flipboard.service;
 final class ContentWaitThread extends Thread {
 	final ItemUtils owner;
 	
-	ContentWaitThread(ItemUtils paramItemUtils) {
-		owner = paramItemUtils;
+	ContentWaitThread(ItemUtils itemUtils) {
+		owner = itemUtils;
 	}
 
 	@Override public final void run() {
@@ -13,8 +13,8 @@ final class ContentWaitThread extends Thread {
 			while ((!owner.contentGuideLoaded) || (!owner.servicesLoaded)) {
 				try {
 					owner.items.wait();
-				} catch (InterruptedException localInterruptedException) {
-					localInterruptedException.printStackTrace();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
 				}
 			}
 

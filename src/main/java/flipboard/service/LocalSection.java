@@ -5,9 +5,9 @@ import flipboard.model.LabeledItem;
 final class LocalSection extends LabeledItem {
 	final ItemUtils owner;
 	
-	LocalSection(ItemUtils paramItemUtils, String paramString) {
-		super(paramString, null);
-		owner = paramItemUtils;
+	LocalSection(ItemUtils itemUtils, String label) {
+		super(label, null);
+		owner = itemUtils;
 	}
 
 	@Override public final boolean isVisible() {

@@ -5,8 +5,8 @@ import flipboard.model.ItemGroup2;
 final class NonExpandingItem extends ItemGroup2 {
 	final ItemUtils owner;
 	
-	NonExpandingItem(ItemUtils paramItemUtils) {
-		owner = paramItemUtils;
+	NonExpandingItem(ItemUtils itemUtils) {
+		owner = itemUtils;
 	}
 
 	@Override public final boolean isExpanded() {
