@@ -17,12 +17,12 @@ public abstract class DatabaseTable {
 	protected abstract void updateRecord();
 
 	protected final int insertRow(ContentValues values) {
-		long l = database.insert(tableName, null, values);
-		if (l < 0L)
+		long rowId = database.insert(tableName, null, values);
+		if (rowId < 0L)
 			Logger2.mainLogger.error("FAILED TO INSERT ROW: table=%s, values=%s", tableName, values);
-		if (l > 2147483647L)
-			throw new IllegalArgumentException(StringUtil.format("row id too larger for int: %d", l));
-		return (int) l;
+		if (rowId > Integer.MAX_VALUE)
+			throw new IllegalArgumentException(StringUtil.format("row id too larger for int: %d", rowId));
+		return (int) rowId;
 	}
 
 	protected final void rawQuery(String sql, String...bindArgs) {
@@ -32,15 +32,15 @@ public abstract class DatabaseTable {
 	private int getColumnIndex(String name) {
 		if (columnIndexCache == null)
 			columnIndexCache = new HashMap<String, Integer>(10, 2.0F);
-		Integer localInteger = columnIndexCache.get(name);
-		int i;
-		if (localInteger == null) {
-			i = cursor.getColumnIndexOrThrow(name);
-			columnIndexCache.put(name, i);
+		Integer cached = columnIndexCache.get(name);
+		int index;
+		if (cached == null) {
+			index = cursor.getColumnIndexOrThrow(name);
+			columnIndexCache.put(name, index);
 		} else {
-			i = localInteger.intValue();
+			index = cached.intValue();
 		}
-		return i;
+		return index;
 	}
 
 	public final String getString(String colName) {
