@@ -276,7 +276,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
         }
 
         if (AudioPlayer.instance != null) {
-            AudioPlayer.instance.togglePlayback();
+            AudioPlayer.instance.hideNotification();
             if (AudioPlayer.instance.isPlaying()) {
                 setVolumeControlStream(AudioManager.STREAM_MUSIC);
             }

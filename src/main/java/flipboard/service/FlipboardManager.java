@@ -342,7 +342,7 @@ public class FlipboardManager extends FlapClient {
             NetworkManager.instance.forceRefreshConnectionState();
             UsageTracker.instance.flush(true);
             if (AudioPlayer.instance != null) {
-                AudioPlayer.instance.stopPlayback(); // the player's notification takes over
+                AudioPlayer.instance.showNotification(); // the player's notification takes over
             }
         }
     }

@@ -35,26 +35,24 @@ public final class AudioPlayer extends Observable<AudioPlayer, AudioEventType, O
     Intent serviceIntent;
 
     @Override
-    public final void onEvent(Object obj, Object obj2, Object obj3) {
-        // Called by MediaPlayerService as an observer. obj2 must be a PlayerEvent, and obj3
+    public final void onEvent(Object observed, Object event, Object payload) {
+        // Called by MediaPlayerService as an observer. event must be a PlayerEvent, and payload
         // carries the payload, cast to AudioPlaybackState for state changes.
-        PlayerEvent playerEvent = (PlayerEvent) obj2;
-        Logger2 logger = log;
-        Object[] objArr = new Object[]{playerEvent};
+        PlayerEvent playerEvent = (PlayerEvent) event;
         switch (playerEvent) {
             case PLAYERSTATE_CHANGED:
-                notifyObservers(AudioEventType.PLAYERSTATE_CHANGED, (AudioPlaybackState) obj3);
+                notifyObservers(AudioEventType.PLAYERSTATE_CHANGED, (AudioPlaybackState) payload);
                 return;
             case SONG_CHANGED:
-                notifyObservers(AudioEventType.SONG_CHANGED, obj3);
+                notifyObservers(AudioEventType.SONG_CHANGED, payload);
                 return;
             case PLAYER_ERROR:
-                notifyObservers(AudioEventType.PLAYER_ERROR, obj3);
+                notifyObservers(AudioEventType.PLAYER_ERROR, payload);
                 return;
             // The request is saved before unbinding, so playOrPause, skipNext or skipPrevious can
             // later rebind and resume from it.
             case STOP_SERVICE:
-                this.pendingRequest = (PlayRequest) obj3;
+                this.pendingRequest = (PlayRequest) payload;
                 unbindService();
                 return;
             default:
@@ -68,30 +66,30 @@ public final class AudioPlayer extends Observable<AudioPlayer, AudioEventType, O
         instance = this;
     }
 
-    public final void play(FeedItem2 song, Section section, String str) {
+    public final void play(FeedItem2 song, Section section, String reason) {
         // When unbound, the song is wrapped in a PlayRequest with action "play" and the service is
         // bound and started. The connection callback then calls play again, which now takes the
         // bound branch.
         if (!isServiceBound()) {
-            this.pendingRequest = new PlayRequest(song, section, str);
+            this.pendingRequest = new PlayRequest(song, section, reason);
             this.pendingRequest.action = "play";
             bindAndStartService(false);
         } else if (isAudioItem(song)) {
-            this.mediaPlayerService.playItem(song, section, str);
+            this.mediaPlayerService.playItem(song, section, reason);
         } else {
             Logger2.mainLogger.error("Can't play this item, it's not an audio item: %s", song);
         }
     }
 
-    public final void playUrl(String url, String previousUrl, String referringItemId, String str) {
+    public final void playUrl(String url, String previousUrl, String referringItemId, String reason) {
         if (!isServiceBound()) {
-            this.pendingRequest = new PlayRequest(url, previousUrl, referringItemId, str);
+            this.pendingRequest = new PlayRequest(url, previousUrl, referringItemId, reason);
             this.pendingRequest.action = "play";
             bindAndStartService(false);
         } else if (this.mediaPlayerService == null) {
             Logger2.mainLogger.error("No mediaPlayerService available, we can't play");
         } else {
-            this.mediaPlayerService.playStream(url, previousUrl, referringItemId, str);
+            this.mediaPlayerService.playStream(url, previousUrl, referringItemId, reason);
         }
     }
 
@@ -121,9 +119,9 @@ public final class AudioPlayer extends Observable<AudioPlayer, AudioEventType, O
         return 0;
     }
 
-    public final void seekTo(int p) {
+    public final void seekTo(int position) {
         if (isServiceAvailable()) {
-            this.mediaPlayerService.seekTo(p);
+            this.mediaPlayerService.seekTo(position);
         }
     }
 
@@ -151,23 +149,21 @@ public final class AudioPlayer extends Observable<AudioPlayer, AudioEventType, O
     }
 
     /**
-     * With z true, it binds only if MediaPlayerService.running is already set, so an idle service
-     * is never started. With z false, it always binds, and it also starts the service when it is
+     * With onlyIfRunning true, it binds only if MediaPlayerService.running is already set, so an idle service
+     * is never started. With onlyIfRunning false, it always binds, and it also starts the service when it is
      * not running. The ServiceConnection is created once and reused until unbindService clears it.
      */
-    private void bindAndStartService(boolean z) {
-        Logger2 logger = log;
-        Object[] objArr = new Object[]{Boolean.valueOf(z)};
+    private void bindAndStartService(boolean onlyIfRunning) {
         if (this.serviceConnection == null) {
             this.serviceConnection = new AudioServiceConnection(this);
         }
-        if (z) {
+        if (onlyIfRunning) {
             if (MediaPlayerService.running) {
-                this.context.bindService(this.serviceIntent, this.serviceConnection, 1);
+                this.context.bindService(this.serviceIntent, this.serviceConnection, Context.BIND_AUTO_CREATE);
             }
             return;
         }
-        this.context.bindService(this.serviceIntent, this.serviceConnection, 1);
+        this.context.bindService(this.serviceIntent, this.serviceConnection, Context.BIND_AUTO_CREATE);
         if (!MediaPlayerService.running) {
             this.context.startService(this.serviceIntent);
         }
@@ -179,7 +175,6 @@ public final class AudioPlayer extends Observable<AudioPlayer, AudioEventType, O
      */
     public final void unbindService() {
         if (isServiceBound()) {
-            Logger2 logger = log;
             this.mediaPlayerService.removeObserver(this);
             this.context.unbindService(this.serviceConnection);
             this.serviceConnection = null;
@@ -245,13 +240,13 @@ public final class AudioPlayer extends Observable<AudioPlayer, AudioEventType, O
         }
     }
 
-    public final void stopPlayback() {
+    public final void showNotification() {
         if (isServiceBound()) {
             this.mediaPlayerService.showNotification();
         }
     }
 
-    public final void togglePlayback() {
+    public final void hideNotification() {
         if (isServiceBound()) {
             this.mediaPlayerService.hideNotification();
         } else {

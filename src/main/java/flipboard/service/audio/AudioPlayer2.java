@@ -117,8 +117,6 @@ public final class AudioPlayer2 extends MediaPlayer {
         // Listeners get a final EMPTY event before the observable is dropped. Because listeners
         // becomes null, release must be the last call on this player.
         updateState(AudioPlaybackState.EMPTY, true);
-        Logger2 logger = MediaPlayerService.log;
-        Object[] objArr = new Object[]{this.listeners.observerCount()};
         this.listeners = null;
         super.release();
     }

@@ -20,10 +20,9 @@ final class AudioServiceConnection implements ServiceConnection {
     }
 
     @Override
-    public final void onServiceConnected(ComponentName component, IBinder localService) {
-        Logger2 logger = AudioPlayer.log;
+    public final void onServiceConnected(ComponentName component, IBinder binder) {
         // The binder must be a PlayerBinder; any other IBinder makes this cast throw.
-        this.audioPlayer.mediaPlayerService = ((PlayerBinder) localService).getService();
+        this.audioPlayer.mediaPlayerService = ((PlayerBinder) binder).getService();
         this.audioPlayer.mediaPlayerService.addObserver(this.audioPlayer);
         this.audioPlayer.mediaPlayerService.hideNotification();
         if (this.audioPlayer.pendingRequest != null) {
@@ -60,7 +59,6 @@ final class AudioServiceConnection implements ServiceConnection {
 
     @Override
     public final void onServiceDisconnected(ComponentName component) {
-        Logger2 logger = AudioPlayer.log;
         // Clearing the field makes AudioPlayer treat itself as unbound. serviceConnection is kept
         // and reused on the next bind.
         this.audioPlayer.mediaPlayerService = null;
