@@ -20,7 +20,6 @@ import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.PowerManager;
 import android.support.v4.app.NotificationCompat;
-import android.support.v4.app.NotificationCompat;
 
 import flipboard.activities.AudioPlayerActivity;
 import flipboard.app.Drawables;
@@ -520,7 +519,7 @@ import android.view.KeyEvent;
 
 		endListenTracking();
 
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			if (hasAudioFocus) {
 				audioManager.abandonAudioFocus(this);
 				hasAudioFocus = false;
@@ -676,7 +675,7 @@ import android.view.KeyEvent;
 			builder.addAction(Drawables.notification_next, "", nextIntent);
 		}
 		service.startForeground(1, builder.build());
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			TrackInfo track = service.currentTrack;
 			if (service.remoteControlClient == null) {
 				Intent mediaButtonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
@@ -709,7 +708,7 @@ import android.view.KeyEvent;
 	}
 
 	@Override
-	@TargetApi(14)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	public void onDestroy() {
 		running = false;
 		if (instance == this) {
@@ -733,7 +732,7 @@ import android.view.KeyEvent;
 		handler = null;
 		handlerThread = null;
 		audioManager.unregisterMediaButtonEventReceiver(mediaButtonReceiver);
-		if (Build.VERSION.SDK_INT >= 14 && remoteControlClient != null) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && remoteControlClient != null) {
 			audioManager.unregisterRemoteControlClient(remoteControlClient);
 		}
 		super.onDestroy();
@@ -1081,52 +1080,41 @@ import android.view.KeyEvent;
     public static class MusicIntentReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Logger2 logger = MediaPlayerService.log;
-            Object[] objArr = new Object[]{intent, intent.getExtras(), intent.getAction()};
             // The two checks are separate ifs, not else-if, but an intent carries one action, so at
             // most one branch runs.
             if ("android.media.AUDIO_BECOMING_NOISY".equals(intent.getAction()) && MediaPlayerService.instance != null) {
                 MediaPlayerService.instance.pausePlayback("audioBecomingNoisy");
             }
             if (Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction()) && MediaPlayerService.instance != null) {
-                KeyEvent keyEvent = (KeyEvent) intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
-                Logger2 logger2 = MediaPlayerService.log;
-                Object[] objArr2 = new Object[]{keyEvent};
-                // Only key events whose action code is 1 reach the switch. Any other action, and any
+                KeyEvent keyEvent = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+                // Only key-up events reach the switch. Any other action, and any
                 // key code not listed below, leaves playback untouched.
-                if (keyEvent.getAction() == 1) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
                     switch (keyEvent.getKeyCode()) {
-                        case 79: //KEYCODE_HEADSETHOOK
-                            Logger2 logger3 = MediaPlayerService.log;
+                        case KeyEvent.KEYCODE_HEADSETHOOK:
                             // Headset hook and play/pause both go through togglePlayback, each with its
                             // own reason string. The dedicated play and pause keys call resumePlayback
                             // and pausePlayback directly instead.
                             MediaPlayerService.togglePlayback(MediaPlayerService.instance, "headSetHook");
                             return;
-                        case 85: //KEYCODE_MEDIA_PLAY_PAUSE
-                            Logger2 logger4 = MediaPlayerService.log;
+                        case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                             MediaPlayerService.togglePlayback(MediaPlayerService.instance, "mediaButtonPlayPause");
                             return;
-                        case 86: //KEYCODE_MEDIA_STOP
-                            Logger2 logger5 = MediaPlayerService.log;
+                        case KeyEvent.KEYCODE_MEDIA_STOP:
                             // Stop goes to pausePlayback, the same call the noisy-audio branch makes,
                             // with its own reason string.
                             MediaPlayerService.instance.pausePlayback("mediaButtonStop");
                             return;
-                        case 87: //KEYCODE_MEDIA_NEXT
-                            Logger2 logger6 = MediaPlayerService.log;
+                        case KeyEvent.KEYCODE_MEDIA_NEXT:
                             MediaPlayerService.instance.skipTrack(true, "mediaButtonNext");
                             return;
-                        case 88: //KEYCODE_MEDIA_PREVIOUS
-                            Logger2 logger7 = MediaPlayerService.log;
+                        case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
                             MediaPlayerService.instance.skipTrack(false, "mediaButtonPrevious");
                             return;
-                        case 126: //KEYCODE_MEDIA_PLAY
-                            Logger2 logger8 = MediaPlayerService.log;
+                        case KeyEvent.KEYCODE_MEDIA_PLAY:
                             MediaPlayerService.instance.resumePlayback("mediaButtonPlay");
                             return;
-                        case 127: //KEYCODE_MEDIA_PAUSE
-                            Logger2 logger9 = MediaPlayerService.log;
+                        case KeyEvent.KEYCODE_MEDIA_PAUSE:
                             MediaPlayerService.instance.pausePlayback("mediaButtonPause");
                             return;
                         default:
