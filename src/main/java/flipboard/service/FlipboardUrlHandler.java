@@ -257,7 +257,7 @@ public class FlipboardUrlHandler extends FlipboardFragmentActivity {
 						Intent i = new Intent(context, TOCActivity.class);
 						i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-						if (Build.VERSION.SDK_INT >= 11) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 							i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 						}
 						i.putExtra("selection_path", selectionPath);

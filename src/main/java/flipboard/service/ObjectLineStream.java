@@ -100,7 +100,7 @@ abstract class ObjectLineStream<T> extends FilterInputStream {
 			// End of stream
 			return null;
 		} catch (IllegalStateException ex) {
-			if (Build.VERSION.SDK_INT >= 9) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				throw new IOException("canceled zip stream error", ex);
 			} else {
 				Logger2.mainLogger.error(ex);

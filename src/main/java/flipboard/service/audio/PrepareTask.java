@@ -24,7 +24,7 @@ final class PrepareTask implements Runnable {
         this.service.mediaPlayer.resetPlayer(false);
         this.service.mediaPlayer.setAudioStreamType(3);
         String url = this.service.currentTrack.url;
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             try {
                 resolveRedirect = MediaPlayerService.resolveRedirect(this.service.currentTrack.url);
             } catch (IOException e) {
