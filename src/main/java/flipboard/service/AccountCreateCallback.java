@@ -16,8 +16,7 @@ final class AccountCreateCallback extends FlapCallback {
     }
 
     @Override
-    public final void onResult(Response o) {
-        Response response = (Response) o;
+    public final void onResult(Response response) {
         String uid = String.valueOf(response.uid);
         if (!uid.equals(this.service.currentUser.uid)) {
             User user = new User(uid);

@@ -13,8 +13,7 @@ final class AccountCreateErrorCallback extends FlapCallback {
     }
 
     @Override
-    public final void onResult(Response o) {
-        Response response = (Response) o;
+    public final void onResult(Response response) {
         String uid = String.valueOf(response.uid);
         User user = FlipboardManager.instance.getCurrentUser();
         if (!uid.equals(user.uid)) {

@@ -16,8 +16,7 @@ final class AccountUpdateCallback extends FlapCallback {
     }
 
     @Override
-    public final void onResult(Response o) {
-        Response response = (Response) o;
+    public final void onResult(Response response) {
         this.service.currentUser.updateAccounts(response.accounts, response.myReadLaterServices);
         this.service.currentUser.setMagazines(response.magazines);
         this.service.setCurrentUser(this.service.currentUser);

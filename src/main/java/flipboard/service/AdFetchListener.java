@@ -14,9 +14,8 @@ final class AdFetchListener extends DownloadListener {
     }
 
     @Override
-    public final void onEvent(Download obj, DownloadState status, DownloadData message) {
-        Download download = (Download) obj;
-        switch ((DownloadState) status) {
+    public final void onEvent(Download download, DownloadState status, DownloadData message) {
+        switch (status) {
             case Timeout:
             case Failed:
             case NotFound:

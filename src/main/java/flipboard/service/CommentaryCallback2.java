@@ -20,8 +20,7 @@ final class CommentaryCallback2 implements CommentaryCallback {
     }
 
     @Override
-    public final void onResult(CommentaryResult o) {
-        CommentaryResult currentComments = (CommentaryResult) o;
+    public final void onResult(CommentaryResult currentComments) {
         if (this.next != null) {
             this.next.onResult(currentComments);
         }

@@ -17,8 +17,7 @@ final class LoginCallback extends FlapCallback {
     }
 
     @Override
-    public final void onResult(Response o) {
-        Response response = (Response) o;
+    public final void onResult(Response response) {
         String uid = String.valueOf(response.uid);
         User user = new User(uid);
         user.updateAccounts(response.accounts, response.myReadLaterServices);

@@ -25,8 +25,7 @@ final class RetryCommentaryCallback implements CommentaryCallback {
     }
 
     @Override
-    public final void onResult(CommentaryResult o) {
-        CommentaryResult currentComments = (CommentaryResult) o;
+    public final void onResult(CommentaryResult currentComments) {
         if (currentComments.items != null) {
             for (CommentaryItem commentElement : currentComments.items) {
                 ObservableItem itemToUpdate = (ObservableItem) this.itemsById.get(commentElement.id);
@@ -44,20 +43,20 @@ final class RetryCommentaryCallback implements CommentaryCallback {
 
     @Override
     public final void onError(String message) {
-        boolean z = false;
+        boolean retrying = false;
         Logger2.mainLogger.info("Failed to get commentary: %s", message);
         this.retryCount++;
         if (this.retryCount <= 2 && NetworkManager.instance.isUsable()) {
             FlipboardManager.instance.postDelayed(2000, new RetryRunnable(this, this));
         }
         if (this.next != null) {
-            Object[] objArr = new Object[2];
-            objArr[0] = message;
+            Object[] args = new Object[2];
+            args[0] = message;
             if (this.retryCount <= 2) {
-                z = true;
+                retrying = true;
             }
-            objArr[1] = Boolean.valueOf(z);
-            this.next.onError(StringUtil.format("%s;retrying:%s", objArr));
+            args[1] = Boolean.valueOf(retrying);
+            this.next.onError(StringUtil.format("%s;retrying:%s", args));
         }
     }
 }
