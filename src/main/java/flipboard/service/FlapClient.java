@@ -141,9 +141,9 @@ public class FlapClient {
             if (packageInfo != null) {
                 appVersion = packageInfo.versionName;
 
-                int abi = appVersion.indexOf(' ');
-                if (abi > 0) {
-                    appVersion = appVersion.substring(0, abi);
+                int space = appVersion.indexOf(' ');
+                if (space > 0) {
+                    appVersion = appVersion.substring(0, space);
                 }
                 appVersion += "." + packageInfo.versionCode;
             } else {
@@ -169,9 +169,9 @@ public class FlapClient {
             if (null != packageInfo) {
                 String initial = packageInfo.versionName;
 
-                int abi = initial.indexOf(' ');
-                if (0 < abi) {
-                    initial = initial.substring(0, abi);
+                int space = initial.indexOf(' ');
+                if (0 < space) {
+                    initial = initial.substring(0, space);
                 }
                 versionName = "" + initial;
             } else {
@@ -188,8 +188,8 @@ public class FlapClient {
         this.baseUrl = baseUrl;
     }
 
-    public final void setAdServerUrl(String sAdserverUrl) {
-        adServerUrl = sAdserverUrl;
+    public final void setAdServerUrl(String url) {
+        adServerUrl = url;
     }
 
     public final String buildUsageMonitorUrl() {
@@ -264,12 +264,12 @@ public class FlapClient {
         return new UserRequest(this, user).fetchUser(response, callback);
     }
 
-    public final UserInfoTask fetchUserInfo(User user, int isSinceLastEvent, ResultCallback2<Response> callback) {
-        return new UserInfoTask(this, user).fetch(isSinceLastEvent, callback);
+    public final UserInfoTask fetchUserInfo(User user, int revision, ResultCallback2<Response> callback) {
+        return new UserInfoTask(this, user).fetch(revision, callback);
     }
 
-    public final void fetchCuratorMagazines(boolean isSinceLastEvent, ResultCallback2<List<MagazineItem>> callback) {
-        new CuratorMagazinesTask(this, FlipboardManager.instance.getCurrentUser()).fetchMagazines(isSinceLastEvent, callback);
+    public final void fetchCuratorMagazines(boolean contributor, ResultCallback2<List<MagazineItem>> callback) {
+        new CuratorMagazinesTask(this, FlipboardManager.instance.getCurrentUser()).fetchMagazines(contributor, callback);
     }
 
     public final FetchFlipTask fetchFlip(User user, String flipId, ResultCallback2<Flip> callback) {
@@ -296,12 +296,12 @@ public class FlapClient {
         new ComposeRequest(this, FlipboardManager.instance.getCurrentUser(), feedItem2.id, null).compose(comment, feedItem2.serviceKey, null, null, callback);
     }
 
-    public final CommentaryRequest fetchCommentary(User user, List<String> commentId, CommentaryCallback commentaryCallback) {
-        return new CommentaryRequest(this, user).fetch(commentId, commentaryCallback);
+    public final CommentaryRequest fetchCommentary(User user, List<String> oids, CommentaryCallback commentaryCallback) {
+        return new CommentaryRequest(this, user).fetch(oids, commentaryCallback);
     }
 
-    public final FetchActivityRequest fetchActivity(User user, List<String> commentId, CommentaryCallback commentaryCallback) {
-        return new FetchActivityRequest(this, user).fetch(commentId, commentaryCallback);
+    public final FetchActivityRequest fetchActivity(User user, List<String> oids, CommentaryCallback commentaryCallback) {
+        return new FetchActivityRequest(this, user).fetch(oids, commentaryCallback);
     }
 
     public final void fetchResource(User user, String key, File destinationFile, ResourceCallback resourceCallback, boolean verifyModified, boolean produceInputStream) {
@@ -357,16 +357,16 @@ public class FlapClient {
         new SocialMarkTask(this, user).markUnread(sectionId, items, resultCallback);
     }
 
-    public final void updateSectionItem(User user, String displayName, Section section, FeedItem2 section2, ResultCallback resultCallback) {
-        new SaveItemTask(this, user).save(displayName, section, section2, resultCallback);
+    public final void updateSectionItem(User user, String displayName, Section section, FeedItem2 item, ResultCallback resultCallback) {
+        new SaveItemTask(this, user).save(displayName, section, item, resultCallback);
     }
 
-    public final CreateMagazineRequest createMagazine(User user, String s, String s2, String sectionDescription, String coverImageUrl, ResultCallback resultCallback) {
-        return new CreateMagazineRequest(this, user).execute(s, s2, sectionDescription, coverImageUrl, resultCallback);
+    public final CreateMagazineRequest createMagazine(User user, String title, String description, String visibility, String category, ResultCallback resultCallback) {
+        return new CreateMagazineRequest(this, user).execute(title, description, visibility, category, resultCallback);
     }
 
-    public final CreateMagazineRequest createMagazineWithLink(User user, String linkUrl, String s, String s2, ResultCallback resultCallback) {
-        return new CreateMagazineRequest(this, user).executeWithLink(linkUrl, s, s2, resultCallback);
+    public final CreateMagazineRequest createMagazineWithLink(User user, String title, String visibility, String link, ResultCallback resultCallback) {
+        return new CreateMagazineRequest(this, user).executeWithLink(title, visibility, link, resultCallback);
     }
 
     public final DestroyMagazineRequest destroyMagazine(User user, String sectionId, ResultCallback resultCallback) {
@@ -381,9 +381,9 @@ public class FlapClient {
         new AcceptInviteRequest(this, FlipboardManager.instance.getCurrentUser()).execute(authorizationAction, inviteToken, resultCallback);
     }
 
-    public final void editMagazine(User user, String sectionIdentifyier, FeedItem2 feedItem2, ResultCallback resultCallback) {
+    public final void editMagazine(User user, String sectionId, FeedItem2 feedItem2, ResultCallback resultCallback) {
         if (feedItem2 != null) {
-            new EditMagazineTask(this, user).editMagazine(sectionIdentifyier, feedItem2, resultCallback);
+            new EditMagazineTask(this, user).editMagazine(sectionId, feedItem2, resultCallback);
         } else if (FlipboardManager.instance.isFlipsterEnabled) {
             throw new IllegalArgumentException("Item is null");
         }
@@ -406,20 +406,20 @@ public class FlapClient {
         return new ConvertTokenRequest(this, user).execute(loginService, resultCallback);
     }
 
-    public void compose(String s, String s2, String s3, List<String> list, String s5, Section section, ResultCallback resultCallback) {
-        new ComposeRequest(this, FlipboardManager.instance.getCurrentUser(), s, section).compose(s2, s3, list, s5, resultCallback);
+    public void compose(String oid, String message, String serviceName, List<String> targets, String url, Section section, ResultCallback resultCallback) {
+        new ComposeRequest(this, FlipboardManager.instance.getCurrentUser(), oid, section).compose(message, serviceName, targets, url, resultCallback);
     }
 
     public final StringRequestTask request(User user, String url, ResultCallback resultCallback) {
         return new StringRequestTask(this, user).request(url, resultCallback);
     }
 
-    public final AdQueryRequest queryAds(User user, String sectionId, String remoteId, boolean forceUpdate, int adIndex, String userId, String username, long timestamp, int sequenceNumber, String s8, ResultCallback2<PhotoSet> resultCallback) {
-        return new AdQueryRequest(this, user).execute(sectionId, remoteId, forceUpdate, adIndex, userId, username, timestamp, sequenceNumber, s8, resultCallback);
+    public final AdQueryRequest queryAds(User user, String feedId, String partnerId, boolean refresh, int pageIndex, String impressionValue, String impressionEvent, long impressionTimestamp, int pagesSinceLastAd, String subscriptionStatus, ResultCallback2<PhotoSet> resultCallback) {
+        return new AdQueryRequest(this, user).execute(feedId, partnerId, refresh, pageIndex, impressionValue, impressionEvent, impressionTimestamp, pagesSinceLastAd, subscriptionStatus, resultCallback);
     }
 
-    public final ImpressionRequest recordImpression(User user, String caMun, String key, long timestamp, ResultCallback resultCallback) {
-        return new ImpressionRequest(this, user).execute(caMun, key, timestamp, resultCallback);
+    public final ImpressionRequest recordImpression(User user, String impressionValue, String key, long timestamp, ResultCallback resultCallback) {
+        return new ImpressionRequest(this, user).execute(impressionValue, key, timestamp, resultCallback);
     }
 
     public final ClickRequest recordClick(User user, String key, long timestamp, ResultCallback resultCallback) {
@@ -580,8 +580,8 @@ public class FlapClient {
 
             // A Boolean before a key/value pair includes the pair only when it is true.
             if (key instanceof Boolean) {
-                Boolean exclude = (Boolean) key;
-                if (Boolean.FALSE.equals(exclude)) {
+                Boolean include = (Boolean) key;
+                if (Boolean.FALSE.equals(include)) {
                     // Skip the key and its value.
                     i += 2;
                     continue;
