@@ -11,7 +11,7 @@ final class FinishActivityConsumer implements ResultCallback {
     }
 
     @Override
-    public final void accept(Object obj) {
-        ((SectionTabletActivity) obj).finish();
+    public final void accept(Object activity) {
+        ((SectionTabletActivity) activity).finish();
     }
 }

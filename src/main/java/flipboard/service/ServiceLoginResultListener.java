@@ -1,5 +1,6 @@
 package flipboard.service;
 
+import android.app.Activity;
 import flipboard.activities.FlipboardActivity;
 import flipboard.activities.IndexChangeListener;
 import flipboard.activities.SectionTabletActivity;
@@ -8,33 +9,33 @@ final class ServiceLoginResultListener implements IndexChangeListener {
     private static final boolean $assertionsDisabled;
     final ServiceLoginFragmentListener fragmentListener;
     final String name;
-    final Account2 section;
+    final Account2 account;
     final User session;
 
     static {
-        boolean z;
+        boolean disabled;
         if (FlipboardManager.class.desiredAssertionStatus()) {
-            z = false;
+            disabled = false;
         } else {
-            z = true;
+            disabled = true;
         }
-        $assertionsDisabled = z;
+        $assertionsDisabled = disabled;
     }
 
-    ServiceLoginResultListener(ServiceLoginFragmentListener fragmentListener, User session, String str, Account2 account) {
+    ServiceLoginResultListener(ServiceLoginFragmentListener fragmentListener, User session, String name, Account2 account) {
         this.fragmentListener = fragmentListener;
         this.session = session;
-        this.name = str;
-        this.section = account;
+        this.name = name;
+        this.account = account;
     }
 
     @Override
     public final void onIndexChanged(int requestId, int resultCode) {
         if ($assertionsDisabled || requestId == 200) {
             this.fragmentListener.service.setRelogging(false);
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 Account2 other = this.session.findAccountByName(this.name);
-                if (this.section == null || other == null || this.section.getServiceKey().equals(other.getServiceKey())) {
+                if (this.account == null || other == null || this.account.getServiceKey().equals(other.getServiceKey())) {
                     this.session.updateSectionsForAccount(other);
                 } else {
                     this.session.removeSectionsByKey(this.name);
