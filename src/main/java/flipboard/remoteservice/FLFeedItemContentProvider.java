@@ -19,7 +19,7 @@ public class FLFeedItemContentProvider extends ContentProvider {
 	public static final Uri contentUri = Uri.parse("content://flipboard.remoteservice.feeds/feeditems");
 
 	@Override
-	public int delete(Uri arg0, String arg1, String[] arg2) {
+	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		return 0;
 	}
 
@@ -111,13 +111,13 @@ public class FLFeedItemContentProvider extends ContentProvider {
 	}
 
 	@Override
-	public int update(Uri uri, ContentValues contentvalues, String s, String[] as) {
+	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
 		return 0;
 	}
 
 	private static final int MULTIPLE_FEEDS = 1;
 	private static final int SINGLE_FEED = 2;
-	private static final UriMatcher uriMatcher = new UriMatcher(-1);
+	private static final UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 
 	static {
 		uriMatcher.addURI("flipboard.remoteservice.feeds", "feeditems", MULTIPLE_FEEDS);
