@@ -1,7 +1,5 @@
 package flipboard.service;
 
-import android.content.DialogInterface;
-
 import flipboard.activities.FlipboardActivity;
 import flipboard.app.FlipboardApplication;
 import flipboard.app.StringIds;
@@ -29,7 +27,7 @@ public final class OfflineSyncTask {
     Observer<NetworkManager, Boolean, Boolean> syncListener;
     List<Download> fetchers;
 
-    boolean networkAvailable;
+    boolean startedOnWifi;
     int completedItems;
     int pendingSections;
     int pendingCallbacks;
@@ -48,7 +46,7 @@ public final class OfflineSyncTask {
         progressDialog.updateProgress(0);
         progressDialog.setOnCancelListener(new DialogCancelListener(this));
         fetchers = new ArrayList<Download>();
-        networkAvailable = NetworkManager.instance.isWifi();
+        startedOnWifi = NetworkManager.instance.isWifi();
     }
 
     public final void startSync() {
@@ -83,14 +81,14 @@ public final class OfflineSyncTask {
         notify();
         long now = System.currentTimeMillis();
         List<String> markRead = new ArrayList<String>();
-        int p = 100 - 5 * s.getPosition();
+        int priority = 100 - 5 * s.getPosition();
         if (s.getItems() != null) {
             for (FeedItem2 i: s.getItems()) {
-                loadItem(i.getImageUrlForSize(FlipboardApplication.sInstance.getScreenWidth(), FlipboardApplication.sInstance.getScreenHeight()), p);
-                FeedItem2 o = i.getPrimaryItem();
-                if (o != null && o.thumbInfo != null)
-                    loadItem(o.thumbInfo.getUrl(), p - 10);
-                p -= 1;
+                loadItem(i.getImageUrlForSize(FlipboardApplication.sInstance.getScreenWidth(), FlipboardApplication.sInstance.getScreenHeight()), priority);
+                FeedItem2 primary = i.getPrimaryItem();
+                if (primary != null && primary.thumbInfo != null)
+                    loadItem(primary.thumbInfo.getUrl(), priority - 10);
+                priority -= 1;
                 if (i.isCachedAfter(now)) markRead.add(i.getPublisherName());
             }
         }
@@ -140,7 +138,7 @@ public final class OfflineSyncTask {
     final synchronized void finish() {
         if (!finished) {
             finished = true;
-            activity.dismissDialogSafely((DialogInterface) progressDialog);
+            activity.dismissDialogSafely(progressDialog);
             NetworkManager.instance.removeConnectivityListener(syncListener);
             for (Download f: fetchers) f.close();
         }

@@ -12,7 +12,7 @@ final class SyncStateListener implements Observer<NetworkManager, Boolean, Boole
     @Override
     public final void onEvent(NetworkManager stateManager, Boolean isUsable, Boolean isWifi) {
         // fail the sync if the network is down or wifi is required but not available
-        if (!isUsable || (owner.networkAvailable && !isWifi)) {
+        if (!isUsable || (owner.startedOnWifi && !isWifi)) {
             owner.finishFailed();
         }
     }
