@@ -19,18 +19,18 @@ final class DynamicStringsCallback implements WatchListener {
     }
 
     @Override
-    public final void onLoaded(String key, byte[] data, boolean maintenance)
+    public final void onLoaded(String key, byte[] data, boolean downloaded)
             throws IOException {
         try {
             Locale locale = Locale.getDefault();
             String lang = locale.getLanguage();
             String fullLocale = locale.toString();
             String fallback = FlipboardManager.toLocaleFallback(lang, fullLocale);
-            WatchedFile s = this.service.dynamicStringFiles.get(key);
-            String cachePath = s.getLocalFile().getAbsolutePath() + fullLocale;
+            WatchedFile file = this.service.dynamicStringFiles.get(key);
+            String cachePath = file.getLocalFile().getAbsolutePath() + fullLocale;
             File cacheFile = new File(cachePath);
             JsonObject strings;
-            if (maintenance || !cacheFile.exists()) {
+            if (downloaded || !cacheFile.exists()) {
                 JsonObject allStrings = new ApiReader(data).readObject();
                 JsonObject fullSet = null;
                 if (allStrings.has(fullLocale)) {
