@@ -142,8 +142,8 @@ public class FlipboardGCMIntentService extends GCMBaseIntentService {
     }
 
     @Override
-    public final void onError(Context context, String s) {
-        logger.warn("Received error: " + s);
+    public final void onError(Context context, String errorId) {
+        logger.warn("Received error: " + errorId);
     }
 
     @Override

@@ -13,18 +13,18 @@ final class AddSectionCallback implements Condition {
 
     @Override
     public final boolean isReady() {
-        int p;
+        int index;
         if (section == owner.coverSection) {
-            p = 0;
+            index = 0;
         } else {
-            p = position > 0 ? position : owner.sections.size();
+            index = position > 0 ? position : owner.sections.size();
         }
         if (section.isPlaceholder()) {
             owner.pendingSections.add(section);
         } else {
-            owner.sections.add(p, section);
+            owner.sections.add(index, section);
         }
-        section.setPosition(p);
+        section.setPosition(index);
         return true;
     }
 }

@@ -14,7 +14,7 @@ final class ConfigLoadCallback implements WatchListener {
     }
 
     @Override
-    public final void onLoaded(String p1, byte[] bytes, boolean fromCache) throws IOException {
+    public final void onLoaded(String path, byte[] bytes, boolean fromCache) throws IOException {
         this.service.isLoadingDone = false;
         try {
             JsonObject configSettings = new ApiReader(bytes).readObject();

@@ -11,8 +11,8 @@ final class CoverSectionIdMapper implements Mapper {
     }
 
     @Override
-    public final String map(Object arg0) {
-        return ((Section) arg0).getSectionId();
+    public final String map(Object section) {
+        return ((Section) section).getSectionId();
     }
 
 }

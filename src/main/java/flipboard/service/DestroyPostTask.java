@@ -9,8 +9,8 @@ public final class DestroyPostTask extends FlapRequestTask {
     private String url;
     ResultCallback listener;
 
-    DestroyPostTask(FlapClient mgr, User r) {
-        super(mgr, r);
+    DestroyPostTask(FlapClient mgr, User user) {
+        super(mgr, user);
         this.manager = mgr;
     }
 

@@ -14,7 +14,7 @@ final class FontLoaderTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object... o) {
+    protected final Object doInBackground(Object... params) {
         service.boldTypeface = Typeface.createFromAsset(assets, "fonts/HelveticaNeueLTW1G-BdCn" +
                 ".otf");
         service.lightTypeface = Typeface.createFromAsset(assets, "fonts/HelveticaNeueLTW1G-LtCn" +

@@ -26,8 +26,8 @@ final class RefreshCallback implements CommentaryCallback {
         FlipboardManager.instance.postDelayed(1000, new RemoveSectionsRunnable(this));
     }
 
-    @Override public final void onError(String s) {
+    @Override public final void onError(String message) {
         scheduleRemoval();
-        delegate.onError(s);
+        delegate.onError(message);
     }
 }

@@ -11,8 +11,8 @@ final class SectionIdMapper implements Mapper {
     }
 
     @Override
-    public final String map(Object obj) {
-        return ((SectionRequest) obj).section.getSectionId();
+    public final String map(Object request) {
+        return ((SectionRequest) request).section.getSectionId();
     }
 
 }

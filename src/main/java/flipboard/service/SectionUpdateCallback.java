@@ -15,8 +15,8 @@ final class SectionUpdateCallback implements ResultCallback2 {
     @Override
     public final void onResult(Object object) {
         Response response = (Response) object;
-        Response u = response.userInfo != null ? response.userInfo : response;
-        boolean emptyUpdate = u.dataRecords == null || u.dataRecords.size() == 0;
+        Response userInfo = response.userInfo != null ? response.userInfo : response;
+        boolean emptyUpdate = userInfo.dataRecords == null || userInfo.dataRecords.size() == 0;
         if (!emptyUpdate) {
             owner.updateAccounts(response.accounts, response.myReadLaterServices);
             owner.setMagazines(response.magazines);

@@ -16,7 +16,7 @@ final class ServicesLoadCallback implements WatchListener {
     }
 
     @Override
-    public final void onLoaded(String p1, byte[] bytes, boolean fromCache) throws IOException {
+    public final void onLoaded(String path, byte[] bytes, boolean fromCache) throws IOException {
         try {
             LinkedHashMap serviceMap = new LinkedHashMap();
             ServiceList serviceList = new ApiReader(bytes).parseServices();

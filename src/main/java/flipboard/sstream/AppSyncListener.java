@@ -22,8 +22,8 @@ final class AppSyncListener implements Observer {
     }
 
     @Override
-    public final void onEvent(Object receiver, Object arg1, Object result) {
-        SyncEvent syncEvent = (SyncEvent) arg1;
+    public final void onEvent(Object observed, Object event, Object result) {
+        SyncEvent syncEvent = (SyncEvent) event;
         if (syncEvent == SyncEvent.SYNC_SUCCEEDED) {
             Logger2.logApi(LogLevel.DEBUG, "App down sync succeeded", new Object[0]);
             this.receiver.addService(this.session, this.serviceName);
