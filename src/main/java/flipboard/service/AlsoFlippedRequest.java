@@ -3,6 +3,7 @@ package flipboard.service;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpGet;
 
@@ -44,7 +45,7 @@ final class AlsoFlippedRequest extends FlapRequestTask {
 			AlsoFlippedResult result = reader.readAlsoFlippedResult();
 			int code = status.getStatusCode();
 			switch (code) {
-			case 200:
+			case HttpStatus.SC_OK:
 				callback.onResult(result);
 				break;
 			

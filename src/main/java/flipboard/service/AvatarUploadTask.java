@@ -6,6 +6,7 @@ import flipboard.json.JsonObject;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ByteArrayEntity;
@@ -52,7 +53,7 @@ final class AvatarUploadTask extends FlapRequestTask {
 			ResultResponseReader reader = new ResultResponseReader(service,
 					openStream(request, response));
 
-			if (status.getStatusCode() != 200) {
+			if (status.getStatusCode() != HttpStatus.SC_OK) {
 				callback.onError(
 						"Unexpected response from flap: " + status);
 				return;

@@ -3,6 +3,7 @@ package flipboard.service;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpGet;
 
@@ -41,7 +42,7 @@ final class CheckUsernameRequest extends FlapRequestTask {
 			ResultResponseReader response = new ResultResponseReader(service, openStream(request, httpResponse));
 			int code = status.getStatusCode();
 			switch (code) {
-			case 200:
+			case HttpStatus.SC_OK:
 				JsonObject r = (JsonObject) response.readNext();
 				if (r != null) {
 					if (r.getBoolean("success")) {

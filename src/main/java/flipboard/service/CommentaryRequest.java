@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpGet;
 
@@ -51,7 +52,7 @@ final class CommentaryRequest extends FlapRequestTask {
 			CommentaryResponseReader response = new CommentaryResponseReader(service, openStream(request, httpResponse));
 			int code = status.getStatusCode();
 			switch (code) {
-			case 200:
+			case HttpStatus.SC_OK:
 				CommentaryResult result = (CommentaryResult) response.readNext();
 				callback.onResult(result);
 				break;

@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpGet;
 
@@ -88,7 +89,7 @@ final class ComposeRequest extends FlapRequestTask {
             ResultResponseReader response = new ResultResponseReader(service, this.openStream(request, httpResponse));
             int code = status.getStatusCode();
             switch (code) {
-            case 200:
+            case HttpStatus.SC_OK:
 				r: {
 					JsonObject r = (JsonObject) response.readNext();
 					if (r != null) {

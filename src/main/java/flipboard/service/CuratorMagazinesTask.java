@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpGet;
 
@@ -45,7 +46,7 @@ final class CuratorMagazinesTask extends FlapRequestTask {
             StatusLine line = response.getStatusLine();
             ResultResponseReader stream = new ResultResponseReader(this.service, openStream(method, response));
             try {
-                if (line.getStatusCode() == 200) {
+                if (line.getStatusCode() == HttpStatus.SC_OK) {
                     JsonObject json = (JsonObject) stream.readNext();
                     if (json != null) {
                         boolean success = json.getBoolean("success");

@@ -1,5 +1,6 @@
 package flipboard.service;
 
+import android.content.Context;
 import flipboard.json.JsonObject;
 
 /**
@@ -34,7 +35,7 @@ public final class DeleteUserStoreRequest extends TextRequestTask {
 
 	@Override
 	protected final String buildUrl() {
-		String baseUrl = service.context.getSharedPreferences("flipboard_settings", 0)
+		String baseUrl = service.context.getSharedPreferences("flipboard_settings", Context.MODE_PRIVATE)
 		        .getString("adserver_internal_baseurl", "http://adserver-internal.example:35468");
 		return baseUrl + "/int/userstore/deleteAll?user_id=" + user.uid;
 	}

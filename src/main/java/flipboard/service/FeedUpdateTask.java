@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ByteArrayEntity;
@@ -304,7 +305,7 @@ public final class FeedUpdateTask extends FlapRequestTask {
             HttpResponse response = service.execute(request, requiresAuth);
             StatusLine status = response.getStatusLine();
             switch (status.getStatusCode()) {
-            case 200:
+            case HttpStatus.SC_OK:
                 break;
             case 418:
                 // down for maintenance

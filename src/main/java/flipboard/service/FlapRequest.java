@@ -3,6 +3,7 @@ package flipboard.service;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpGet;
 
@@ -45,7 +46,7 @@ abstract class FlapRequest extends FlapRequestTask {
 			ObjectLineStream<Response> reader = new FlapResponseReader(this, openStream(request, httpResponse));
 			response = reader;
 			switch (code) {
-			case 200:
+			case HttpStatus.SC_OK:
 				try {
 					Response r = reader.readNext();
 					if (r == null) {

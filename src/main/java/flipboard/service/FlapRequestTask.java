@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpRequest;
 import org.apache.http.HttpResponse;
 
@@ -43,9 +44,9 @@ public abstract class FlapRequestTask extends Thread {
         }
 
         switch (response.getStatusLine().getStatusCode()) {
-            case 204:
-            case 205:
-            case 304:
+            case HttpStatus.SC_NO_CONTENT:
+            case HttpStatus.SC_RESET_CONTENT:
+            case HttpStatus.SC_NOT_MODIFIED:
                 this.stream = FlapClient.emptyStream;
                 break;
             default:
@@ -57,7 +58,7 @@ public abstract class FlapRequestTask extends Thread {
 
     @Override
     public void run() {
-        android.os.Process.setThreadPriority(10);
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 
         try {
             this.execute();

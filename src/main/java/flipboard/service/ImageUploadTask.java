@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.FileEntity;
@@ -62,7 +63,7 @@ public final class ImageUploadTask extends FlapRequestTask {
 			ResultResponseReader reader = new ResultResponseReader(
 					service, openStream(request, response));
 
-			if (status.getStatusCode() != 200) {
+			if (status.getStatusCode() != HttpStatus.SC_OK) {
 				callback
 						.onError("Unexpected response from flap: "
 								+ status);

@@ -3,6 +3,7 @@ package flipboard.service;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpPost;
 
@@ -33,7 +34,7 @@ final class ReserveUrlTask extends FlapRequestTask {
             StatusLine status = response.getStatusLine();
             ResultResponseReader reader = new ResultResponseReader(this.manager, this.openStream(req, response));
 
-            if (status.getStatusCode() != 200) {
+            if (status.getStatusCode() != HttpStatus.SC_OK) {
                 this.listener.onError("Unexpected response from flap: " + status);
                 return;
             }

@@ -3,6 +3,7 @@ package flipboard.service;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpGet;
 
@@ -43,7 +44,7 @@ final class SaveItemTask extends FlapRequestTask {
             HttpResponse response = this.manager.execute(req);
             StatusLine status = response.getStatusLine();
             ResultResponseReader reader = new ResultResponseReader(this.manager, this.openStream(req, response));
-            if (status.getStatusCode() != 200) {
+            if (status.getStatusCode() != HttpStatus.SC_OK) {
                 FlapClient.log.warn("Unexpected response from flap: " + status, new Object[0]);
                 this.listener.onError("Unexpected response from flap: " + status);
                 return;

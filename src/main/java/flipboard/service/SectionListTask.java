@@ -3,6 +3,7 @@ package flipboard.service;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpGet;
 
@@ -50,7 +51,7 @@ final class SectionListTask extends FlapRequestTask {
             HttpResponse response = this.manager.execute(req);
             StatusLine status = response.getStatusLine();
             ResultReader reader = new ResultReader(this.manager, this.openStream(req, response));
-            if (status.getStatusCode() != 200) {
+            if (status.getStatusCode() != HttpStatus.SC_OK) {
                 this.callback.onError("Unexpected response from flap: " + status);
                 return;
             }

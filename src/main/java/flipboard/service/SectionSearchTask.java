@@ -3,6 +3,7 @@ package flipboard.service;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpGet;
 
@@ -50,7 +51,7 @@ public final class SectionSearchTask extends FlapRequestTask {
             HttpResponse response = this.manager.execute(req);
             StatusLine status = response.getStatusLine();
             SearchResultStream reader = new SearchResultStream(this.manager, this.openStream(req, response));
-            if (status.getStatusCode() != 200) {
+            if (status.getStatusCode() != HttpStatus.SC_OK) {
                 callback.onError(new IOException("Unexpected response from flap: " + status));
             } else {
                 FeedSection section;

@@ -14,7 +14,7 @@ final class ServiceThread extends Thread {
     public final void run() {
         Looper.prepare();
         this.service.mainHandler = new ServiceHandler(this);
-        android.os.Process.setThreadPriority(10);
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         Looper.loop();
     }
 }

@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.util.Collection;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ByteArrayEntity;
@@ -67,7 +68,7 @@ final class SocialMarkTask extends FlapRequestTask {
             HttpResponse response = this.manager.execute(req);
             StatusLine status = response.getStatusLine();
             ResultResponseReader reader = new ResultResponseReader(this.manager, this.openStream(req, response));
-            if (status.getStatusCode() != 200) {
+            if (status.getStatusCode() != HttpStatus.SC_OK) {
                 this.listener.onError("Unexpected response from flap: " + status);
             } else {
                 JsonObject result = (JsonObject) reader.readNext();

@@ -3,6 +3,7 @@ package flipboard.service;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpGet;
 
@@ -54,7 +55,7 @@ public abstract class TextRequestTask extends FlapRequestTask {
                         }
                     }
 
-                    if (status.getStatusCode() != 200) {
+                    if (status.getStatusCode() != HttpStatus.SC_OK) {
                         this.onError("Unexpected response: " + status);
                     } else {
                         JsonObject result = (JsonObject) reader.readNext();

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.util.List;
 
 import org.apache.http.HttpRequest;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpGet;
@@ -46,7 +47,7 @@ final class UserInfoTask extends FlapRequestTask {
             ObjectLineStream<Response> reader = new UserInfoParser(
                     this, openStream(request, response));
 
-            if (status.getStatusCode() != 200) {
+            if (status.getStatusCode() != HttpStatus.SC_OK) {
                 callback.onError(
                         "Unexpected response from flap: " + status);
                 return;

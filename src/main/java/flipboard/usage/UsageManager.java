@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ByteArrayEntity;
 
@@ -36,7 +37,7 @@ public final class UsageManager {
             post.setEntity(new ByteArrayEntity(JsonSerializer.toBytes(event)));
             HttpResponse response = NetworkManager.instance.execute(post);
             NetworkManager.instance.openResponseStream(post, response).close();
-            if (response.getStatusLine().getStatusCode() != 200) {
+            if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
                 log.warn("usage event not accepted: %s", response.getStatusLine());
             }
         } catch (IOException e) {
