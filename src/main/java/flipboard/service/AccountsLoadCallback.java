@@ -6,7 +6,6 @@
  */
 package flipboard.service;
 
-import flipboard.util.Logger2;
 
 import java.util.List;
 
@@ -24,9 +23,6 @@ final class AccountsLoadCallback
 	public final void onError(String message)
 	{
 		this.service.magazineFetchState.decrementAndGet();
-		Logger2 logger = User.log;
-		Object[] args = new Object[1];
-		args[0] = message;
 	}
 
 	@Override

@@ -35,8 +35,6 @@ final class EditMagazineTask extends FlapRequestTask {
         } else {
             uri = this.service.buildApiUrl("/v1/curator/editMagazine", this.user, "target", this.target, "key", "coverItemId", "value", this.item.id);
         }
-        Logger2 logger = FlapClient.log;
-        Object[] logArgs = new Object[]{uri};
         this.service.executeRequest(this.callback, uri, this, false);
     }
 }

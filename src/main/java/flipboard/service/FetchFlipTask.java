@@ -5,6 +5,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpGet;
 
@@ -12,7 +13,6 @@ import flipboard.io.NetworkException;
 import flipboard.json.ApiReader;
 import flipboard.json.JsonObject;
 import flipboard.model.Flip;
-import flipboard.util.Logger2;
 
 public final class FetchFlipTask extends FlapRequestTask {
     ResultCallback2<Flip> callback;
@@ -25,8 +25,6 @@ public final class FetchFlipTask extends FlapRequestTask {
     }
 
     public final FetchFlipTask fetchFlip(String url, ResultCallback2<Flip> callback) {
-        Logger2 logger = FlapClient.log;
-        Object[] logArgs = new Object[]{url};
         this.callback = callback;
         this.url = url;
         start();
@@ -36,8 +34,6 @@ public final class FetchFlipTask extends FlapRequestTask {
     @Override
     protected final void execute() {
         String uri = this.service.buildApiUrl("/v1/content/flipus", this.user, "ownerid", String.valueOf(this.user == null ? 0 : this.user.uid), "url", this.url);
-        Logger2 logger = FlapClient.log;
-        Object[] logArgs = new Object[]{uri};
         try {
             HttpGet httpGet = new HttpGet(uri);
             httpGet.setHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
@@ -45,7 +41,7 @@ public final class FetchFlipTask extends FlapRequestTask {
             StatusLine statusLine = response.getStatusLine();
             ResultResponseReader reader = new ResultResponseReader(this.service, openStream(httpGet, response));
             try {
-                if (statusLine.getStatusCode() != 200) {
+                if (statusLine.getStatusCode() != HttpStatus.SC_OK) {
                     this.callback.onError("Unexpected response from flap: " + statusLine);
                     return;
                 }

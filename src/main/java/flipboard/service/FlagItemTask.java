@@ -3,12 +3,12 @@ package flipboard.service;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpGet;
 
 import flipboard.io.NetworkException;
 import flipboard.json.JsonObject;
-import flipboard.util.Logger2;
 
 final class FlagItemTask extends FlapRequestTask {
     final FlapClient service;
@@ -35,15 +35,13 @@ final class FlagItemTask extends FlapRequestTask {
     @Override
     protected final void execute() {
         String uri = service.buildApiUrl("/v1/social/flagItem", user, "oid", itemId, "section", section, "url", url, "type", type);
-        Logger2 logger = FlapClient.log;
-        Object[] logArgs = new Object[]{uri};
         try {
             HttpGet httpGet = new HttpGet(uri);
             httpGet.setHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
             HttpResponse response = this.service.execute(httpGet);
             StatusLine statusLine = response.getStatusLine();
             ResultResponseReader reader = new ResultResponseReader(service, openStream(httpGet, response));
-            if (statusLine.getStatusCode() != 200) {
+            if (statusLine.getStatusCode() != HttpStatus.SC_OK) {
                 this.callback.onError("Unexpected response from flap: " + statusLine);
                 return;
             }

@@ -3,6 +3,7 @@ package flipboard.service;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpGet;
 
@@ -11,7 +12,6 @@ import flipboard.io.UsageEvent;
 import flipboard.json.JsonObject;
 import flipboard.model.ActionData;
 import flipboard.model.FeedItem2;
-import flipboard.util.Logger2;
 
 public final class FollowTask extends FlapRequestTask {
     ResultCallback callback;
@@ -38,15 +38,13 @@ public final class FollowTask extends FlapRequestTask {
         String userName = this.item.sourceId;
         String serviceUserId = this.item.userId;
         String uri = this.service.buildApiUrl("/v1/social/follow", this.user, "username", userName, "serviceUserid", serviceUserId, "service", this.item.serviceKey);
-        Logger2 logger = FlapClient.log;
-        Object[] logArgs = new Object[]{uri};
         try {
             HttpGet httpGet = new HttpGet(uri);
             httpGet.setHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
             HttpResponse response = this.service.execute(httpGet);
             StatusLine statusLine = response.getStatusLine();
             ResultResponseReader reader = new ResultResponseReader(this.service, openStream(httpGet, response));
-            if (statusLine.getStatusCode() != 200) {
+            if (statusLine.getStatusCode() != HttpStatus.SC_OK) {
                 this.callback.onError("Unexpected response from flap: " + statusLine);
                 return;
             }

@@ -85,8 +85,6 @@ public final class ItemUtils
 		for (ServiceConfig config : services)
 		{
 			Account2 account = user.findAccountByName(config.fallbackName);
-			Logger2 logger = log;
-			Object[] args = { config.fallbackName, Boolean.valueOf(account != null) };
 			if (hideGoogleReader && account == null && config.fallbackName.equals("googlereader"))
 			{
 				available.remove(config);
@@ -437,8 +435,6 @@ public final class ItemUtils
 		for (Section section : FlipboardManager.instance.getCurrentUser().getVisibleSections())
 		{
 			ItemGroup2 group = new ItemGroup2();
-			Logger2 logger = log;
-			Object[] args = { section.getTitle() };
 			group.remoteId = section.getActiveId();
 			group.title = section.getTitle();
 			group.subtitle = section.getImage();

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpGet;
 
@@ -12,7 +13,6 @@ import flipboard.io.NetworkException;
 import flipboard.io.UsageEvent;
 import flipboard.json.JsonObject;
 import flipboard.model.FeedItem2;
-import flipboard.util.Logger2;
 
 public final class LikeTask extends FlapRequestTask {
     ServiceLoginHandler callback;
@@ -48,15 +48,13 @@ public final class LikeTask extends FlapRequestTask {
                 uri = uri + "&" + extra + "=" + this.extras.getString(extra);
             }
         }
-        Logger2 logger = FlapClient.log;
-        Object[] logArgs = new Object[]{action, uri};
         try {
             HttpGet httpGet = new HttpGet(uri);
             httpGet.setHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
             HttpResponse response = this.service.execute(httpGet);
             StatusLine statusLine = response.getStatusLine();
             ResultResponseReader reader = new ResultResponseReader(this.service, openStream(httpGet, response));
-            if (statusLine.getStatusCode() != 200) {
+            if (statusLine.getStatusCode() != HttpStatus.SC_OK) {
                 this.callback.onError("Unexpected response from flap: " + statusLine);
                 return;
             }

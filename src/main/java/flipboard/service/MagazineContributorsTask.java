@@ -1,6 +1,5 @@
 package flipboard.service;
 
-import flipboard.util.Logger2;
 
 final class MagazineContributorsTask extends FlapRequestTask {
     ResultCallback callback;
@@ -13,8 +12,6 @@ final class MagazineContributorsTask extends FlapRequestTask {
     }
 
     public final MagazineContributorsTask fetchContributors(String sectionId, ResultCallback callback) {
-        Logger2 logger = FlapClient.log;
-        Object[] logArgs = new Object[]{sectionId};
         this.sectionId = sectionId;
         this.callback = callback;
         start();
@@ -24,8 +21,6 @@ final class MagazineContributorsTask extends FlapRequestTask {
     @Override
     protected final void execute() {
         String uri = this.service.buildApiUrl("/v1/curator/magazineContributors", this.user, "sectionid", this.sectionId);
-        Logger2 logger = FlapClient.log;
-        Object[] logArgs = new Object[]{uri};
         this.service.executeRequest(this.callback, uri, this, false);
     }
 }

@@ -5,7 +5,6 @@
  */
 package flipboard.service;
 
-import flipboard.util.Logger2;
 
 import java.util.List;
 
@@ -23,9 +22,6 @@ final class MagazinesLoadCallback
 	public final void onError(String message)
 	{
 		this.service.magazineFetchState.decrementAndGet();
-		Logger2 logger = User.log;
-		Object[] args = new Object[1];
-		args[0] = message;
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package flipboard.service;
 
-import flipboard.util.Logger2;
 
 public final class MoveMagazineTask extends FlapRequestTask {
     private String anchorId;
@@ -14,8 +13,6 @@ public final class MoveMagazineTask extends FlapRequestTask {
     }
 
     public final MoveMagazineTask moveMagazineAfter(String magazineTitleToMove, String afterMagazineTitle, ResultCallback callback) {
-        Logger2 logger = FlapClient.log;
-        Object[] logArgs = new Object[]{magazineTitleToMove, afterMagazineTitle};
         this.moveId = magazineTitleToMove;
         this.anchorId = afterMagazineTitle;
         this.callback = callback;
@@ -31,8 +28,6 @@ public final class MoveMagazineTask extends FlapRequestTask {
         } else {
             uri = this.service.buildApiUrl("/v1/curator/moveMagazineAfterMagazine", this.user, "moveId", this.moveId);
         }
-        Logger2 logger = FlapClient.log;
-        Object[] logArgs = new Object[]{uri};
         this.service.executeRequest(this.callback, uri, this, false);
     }
 }

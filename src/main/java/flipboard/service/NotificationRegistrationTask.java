@@ -3,12 +3,12 @@ package flipboard.service;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpGet;
 
 import flipboard.io.NetworkException;
 import flipboard.json.JsonObject;
-import flipboard.util.Logger2;
 
 final class NotificationRegistrationTask extends FlapRequestTask {
     String action;
@@ -38,15 +38,13 @@ final class NotificationRegistrationTask extends FlapRequestTask {
     @Override
     protected final void execute() {
         String uri = this.service.buildApiUrl("/v1/social/" + this.action + "Notification", this.user, "registrationId", this.registrationId);
-        Logger2 logger = FlapClient.log;
-        Object[] logArgs = new Object[]{this.action, uri};
         try {
             HttpGet httpGet = new HttpGet(uri);
             httpGet.setHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
             HttpResponse response = this.service.execute(httpGet);
             StatusLine statusLine = response.getStatusLine();
             ResultResponseReader reader = new ResultResponseReader(this.service, openStream(httpGet, response));
-            if (statusLine.getStatusCode() != 200) {
+            if (statusLine.getStatusCode() != HttpStatus.SC_OK) {
                 this.callback.onError("Unexpected response from flap: " + statusLine);
                 return;
             }

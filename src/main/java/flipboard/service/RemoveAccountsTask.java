@@ -4,7 +4,6 @@
  */
 package flipboard.service;
 
-import flipboard.util.Logger2;
 
 import java.util.List;
 
@@ -24,8 +23,6 @@ final class RemoveAccountsTask extends DatabaseTable
 	{
 		for (Account2 account : (List<Account2>)this.accounts)
 		{
-			Logger2 logger = User.log;
-			Object[] args = { account };
 			deleteRow("id = ?", new String[] { String.valueOf(account.getAccountId()) });
 			this.service.accounts.remove(account.getServiceKey());
 			this.service.notifyObservers(SyncEvent.ACCOUNT_REMOVED, account);

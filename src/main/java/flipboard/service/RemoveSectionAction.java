@@ -6,7 +6,6 @@
 package flipboard.service;
 
 import flipboard.io.UsageEvent;
-import flipboard.util.Logger2;
 
 final class RemoveSectionAction
 	implements Condition
@@ -32,8 +31,6 @@ final class RemoveSectionAction
 		// section when the action runs.
 		this.service.sections.remove(this.index);
 		this.section.removeObserver(this.service.sectionListener);
-		Logger2 logger = User.log;
-		Object[] args = { this.section };
 		if (this.notify)
 			UsageEvent.trackConfigure(null, "remove", System.currentTimeMillis() - startTime, null, this.section, null, null);
 		return true;

@@ -8,7 +8,6 @@ import org.apache.http.client.methods.HttpGet;
 
 import flipboard.io.NetworkException;
 import flipboard.json.JsonObject;
-import flipboard.util.Logger2;
 
 final class RemoveServiceTask extends FlapRequestTask {
     ResultCallback callback;
@@ -30,8 +29,6 @@ final class RemoveServiceTask extends FlapRequestTask {
     @Override
     protected final void execute() {
         String uri = this.service.buildApiUrl("/v1/flipboard/removeService", this.user, "service", this.serviceName);
-        Logger2 logger = FlapClient.log;
-        Object[] logArgs = new Object[]{uri};
         try {
             HttpGet httpGet = new HttpGet(uri);
             httpGet.setHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");

@@ -58,8 +58,6 @@ final class SaveAccountTask extends DatabaseTable
 				// The row is updated in place under the existing id, and the map entry is replaced
 				// by the incoming account.
 				updateRows(values, "id = ?", new String[] { String.valueOf(existing.getAccountId()) });
-				Logger2 logger = User.log;
-				Object[] args = { this.account.getSummary(), existing.getAccountId() };
 				this.service.accounts.put(this.account.getServiceKey(), this.account);
 			}
 			else

@@ -605,10 +605,6 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
         if (forItem == null || items == null) {
             return null;
         }
-        Logger2 l = DetailActivity.detailLogger;
-        Object[] objArr1 = new Object[2];
-        objArr1[0] = items.size();
-        objArr1[1] = forItem.id;
         // Linear search by equals. If forItem is absent, i ends at items.size(), the walk below
         // never runs, and null is returned.
         int i = 0;
@@ -621,9 +617,6 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
             }
             i++;
         }
-        l = DetailActivity.detailLogger;
-        Object[] objArr2 = new Object[1];
-        objArr2[0] = Integer.valueOf(i);
         if (i < 0) {
             return null;
         }
@@ -668,11 +661,6 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
                 break;
             }
 
-            Logger2 l2 = DetailActivity.detailLogger;
-            Object[] objArr3 = new Object[3];
-            objArr3[0] = next ? "next" : "previous";
-            objArr3[1] = Integer.valueOf(idx);
-            objArr3[2] = items.get(idx);
             // A null key accepts the first neighbour. Otherwise the item's own type is checked
             // first, then the type of its first related item.
             if (sectionKey == null || items.get(idx).type.equals(sectionKey)) {

@@ -4,12 +4,12 @@ import java.io.IOException;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpGet;
 
 import flipboard.io.NetworkException;
 import flipboard.json.JsonObject;
-import flipboard.util.Logger2;
 import flipboard.util.TextAndUrlUtil;
 
 public final class SectionCoverTask extends FlapRequestTask {
@@ -39,15 +39,13 @@ public final class SectionCoverTask extends FlapRequestTask {
             }
             uri = uri + sb.toString();
         }
-        Logger2 logger = FlapClient.log;
-        Object[] logArgs = new Object[]{uri};
         try {
             HttpGet httpGet = new HttpGet(uri);
             httpGet.setHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
             HttpResponse response = this.service.execute(httpGet);
             StatusLine statusLine = response.getStatusLine();
             ResultResponseReader reader = new ResultResponseReader(this.service, openStream(httpGet, response));
-            if (statusLine.getStatusCode() != 200) {
+            if (statusLine.getStatusCode() != HttpStatus.SC_OK) {
                 this.callback.onError("Unexpected response from flap: " + statusLine);
                 return;
             }

@@ -12,7 +12,6 @@ import flipboard.json.JsonObject;
 import flipboard.model.DataRecord;
 import flipboard.model.ItemMetadata;
 import flipboard.model.Response;
-import flipboard.util.Logger2;
 
 public final class ServiceLoginTask extends FlapRequestTask {
     ResultCallback2<Response> callback;
@@ -28,8 +27,6 @@ public final class ServiceLoginTask extends FlapRequestTask {
     }
 
     public final ServiceLoginTask login(String serviceName, String accessToken, String endpoint, ResultCallback2<Response> callback) {
-        Logger2 logger = FlapClient.log;
-        Object[] logArgs = new Object[]{serviceName, accessToken};
         this.serviceName = serviceName;
         this.accessToken = accessToken;
         this.callback = callback;
@@ -41,8 +38,6 @@ public final class ServiceLoginTask extends FlapRequestTask {
     @Override
     protected final void execute() {
         String uri = this.service.buildApiUrl(this.endpoint, this.user, "service", this.serviceName, "access_token", this.accessToken);
-        Logger2 logger = FlapClient.log;
-        Object[] logArgs = new Object[]{uri};
         try {
             HttpGet httpGet = new HttpGet(uri);
             httpGet.setHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
