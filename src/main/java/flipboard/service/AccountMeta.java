@@ -16,9 +16,9 @@ public final class AccountMeta extends BaseModel {
 
     @Override
     public final int hashCode() {
-        int result1 = this.isReadLaterService ? 1 : 0;
-        result1 = (result1 + 553) * 79 + (this.selectedShareTargets != null ? this.selectedShareTargets.hashCode() : 0);
-        return result1;
+        int result = this.isReadLaterService ? 1 : 0;
+        result = (result + 553) * 79 + (this.selectedShareTargets != null ? this.selectedShareTargets.hashCode() : 0);
+        return result;
     }
 
     @Override

@@ -60,8 +60,8 @@ final class NotificationRegistrationTask extends FlapRequestTask {
             }
         } catch (NetworkException e) {
             this.callback.onError(e.getMessage());
-        } catch (IOException e2) {
-            this.callback.onError(e2.getMessage());
+        } catch (IOException e) {
+            this.callback.onError(e.getMessage());
         } finally {
             this.callback = null;
         }

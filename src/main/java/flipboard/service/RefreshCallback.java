@@ -16,10 +16,9 @@ final class RefreshCallback implements CommentaryCallback {
     }
 
     @Override public final void onResult(CommentaryResult result) {
-        final CommentaryResult result2 = (CommentaryResult) result;
         scheduleRemoval();
-        owner.storeResult(result2);
-        delegate.onResult(result2);
+        owner.storeResult(result);
+        delegate.onResult(result);
     }
 
     private void scheduleRemoval() {

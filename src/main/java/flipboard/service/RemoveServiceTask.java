@@ -56,10 +56,10 @@ final class RemoveServiceTask extends FlapRequestTask {
             if (this.callback != null) {
                 this.callback.onError(e.getMessage());
             }
-        } catch (IOException e2) {
-            FlapClient.log.error(e2);
+        } catch (IOException e) {
+            FlapClient.log.error(e);
             if (this.callback != null) {
-                this.callback.onError("unexpected exception: " + e2);
+                this.callback.onError("unexpected exception: " + e);
             }
         } finally {
             this.callback = null;

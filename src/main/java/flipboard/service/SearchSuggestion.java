@@ -8,9 +8,9 @@ public final class SearchSuggestion extends FeedSection {
     final FlipSearchManager owner;
     private String searchText;
 
-    public SearchSuggestion(FlipSearchManager owner2, Section section) {
+    public SearchSuggestion(FlipSearchManager owner, Section section) {
         super(section);
-        this.owner = owner2;
+        this.owner = owner;
         this.remoteId = section.getSectionKey();
         StringBuilder sb = new StringBuilder();
         if (this.getLabel() != null) {
@@ -27,9 +27,9 @@ public final class SearchSuggestion extends FeedSection {
         this.searchText = sb.toString().toLowerCase();
     }
 
-    public SearchSuggestion(FlipSearchManager owner2, MagazineItem magazineItem) {
+    public SearchSuggestion(FlipSearchManager owner, MagazineItem magazineItem) {
         super(magazineItem);
-        this.owner = owner2;
+        this.owner = owner;
         this.remoteId = magazineItem.remoteId;
         StringBuilder sb = new StringBuilder();
         if (this.getLabel() != null) {
@@ -46,9 +46,9 @@ public final class SearchSuggestion extends FeedSection {
         this.searchText = sb.toString().toLowerCase();
     }
 
-    public SearchSuggestion(FlipSearchManager owner2, Account2 account) {
+    public SearchSuggestion(FlipSearchManager owner, Account2 account) {
         super();
-        this.owner = owner2;
+        this.owner = owner;
         AccountInfo accountInfo = account.getDescriptor();
         if ("flipboard".equals(account.getServiceName())) {
             this.sectionType = SuggestionType.MyFlipboardAccount;

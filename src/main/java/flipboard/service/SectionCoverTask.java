@@ -61,9 +61,9 @@ public final class SectionCoverTask extends FlapRequestTask {
             }
         } catch (NetworkException e) {
             this.callback.onError(e.getMessage());
-        } catch (IOException e2) {
-            FlapClient.log.error(e2);
-            this.callback.onError("unexpected exception: " + e2);
+        } catch (IOException e) {
+            FlapClient.log.error(e);
+            this.callback.onError("unexpected exception: " + e);
         } finally {
             this.callback = null;
         }

@@ -17,10 +17,10 @@ final class AddServiceRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Account2 account2 = this.session.findAccountByName(this.serviceName);
-        if (account2 != null) {
+        Account2 account = this.session.findAccountByName(this.serviceName);
+        if (account != null) {
             // add it to the sidebar
-            Section section = new Section(account2.getDescriptor());
+            Section section = new Section(account.getDescriptor());
             section.markUpdated(true); // default selected is enabled
             this.session.replaceSection(section);
         }

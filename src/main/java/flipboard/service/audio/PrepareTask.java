@@ -48,8 +48,8 @@ final class PrepareTask implements Runnable {
                 this.service.mediaPlayer.setDataSource(url);
             }
             this.service.mediaPlayer.prepareAsync();
-        } catch (Exception e2) {
-            Logger2.mainLogger.error(e2);
+        } catch (Exception e) {
+            Logger2.mainLogger.error(e);
             this.service.onError(this.service.mediaPlayer, 8800001, 0);
         }
     }
