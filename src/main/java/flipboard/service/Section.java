@@ -1101,7 +1101,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
         // No usable item was found, so a current item left over from earlier is cleared and
         // observers are told with a null item.
         if (currentItem != null) {
-            setCurrentItem((FeedItem2) null);
+            setCurrentItem(null);
             markUpdated(true);
             if (onRefresh != null) {
                 onRefresh.run();

@@ -1166,7 +1166,7 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
     public void clearSectionItems() {
         final ArrayList<FeedItem2> items = new ArrayList<FeedItem2>(0);
         for (Section section : sections) {
-            section.setCurrentItem((FeedItem2) null);
+            section.setCurrentItem(null);
             section.setItems(items);
             saveSection(section, true);
         }
