@@ -1,5 +1,6 @@
 package flipboard.settings;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import flipboard.service.FlipboardManager;
@@ -27,7 +28,7 @@ public class Settings {
      */
     public static SharedPreferences getPrefsFor(Class settingsClass) {
         return FlipboardManager.instance.getContext().getSharedPreferences(
-                settingsClass.getName(), 0);
+                settingsClass.getName(), Context.MODE_PRIVATE);
     }
 
     /**
