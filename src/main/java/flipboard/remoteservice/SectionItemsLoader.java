@@ -15,14 +15,14 @@ final class SectionItemsLoader extends DatabaseTable {
 	final String sql;
 	final String sectionId;
 	final ContentType contentType;
-	final MatrixCursor cursor2;
+	final MatrixCursor results;
 
-	SectionItemsLoader(FLFeedItemContentProvider provider, String sql, String sectionId, ContentType contentType, MatrixCursor cursor2) {
+	SectionItemsLoader(FLFeedItemContentProvider provider, String sql, String sectionId, ContentType contentType, MatrixCursor results) {
 		this.provider = provider;
 		this.sql = sql;
 		this.sectionId = sectionId;
 		this.contentType = contentType;
-		this.cursor2 = cursor2;
+		this.results = results;
 	}
 
 	@Override
@@ -41,7 +41,7 @@ final class SectionItemsLoader extends DatabaseTable {
 								for (FeedItem2 item : new ApiReader(items).readFeedItems()) {
 									if (contentType == ContentType.TEXT && item.type.equals("post")) {
 										if ((item.coverUrl != null && item.coverUrl.length() > 0) || (item.getDisplayUrl() != null && item.getDisplayUrl().length() > 0)) {
-											addItemRow(cursor2, item);
+											addItemRow(results, item);
 										} else {
 											FLFeedItemContentProvider.logger.warn("Text item without text, skipping");
 										}
@@ -50,7 +50,7 @@ final class SectionItemsLoader extends DatabaseTable {
 											item = item.relatedItems.get(0);
 										}
 										if(item.footerKey != null) {
-											addItemRow(cursor2, item);
+											addItemRow(results, item);
 										} else {
 											FLFeedItemContentProvider.logger.warn("Audio item without a URL, skipping");
 										}
@@ -68,8 +68,8 @@ final class SectionItemsLoader extends DatabaseTable {
 		}
 	}
 	
-	private void addItemRow(final MatrixCursor cursor2, FeedItem2 item) {
+	private void addItemRow(final MatrixCursor results, FeedItem2 item) {
 		String text = item.coverUrl != null ? item.coverUrl : item.getDisplayUrl();
-		cursor2.addRow(new String[] {item.id, item.getCachedSourceUrl(), text, item.sectionName, contentType.name(), item.sourceDomainUrl, item.getFallbackTitle(), String.valueOf(item.createdTime)});
+		results.addRow(new String[] {item.id, item.getCachedSourceUrl(), text, item.sectionName, contentType.name(), item.sourceDomainUrl, item.getFallbackTitle(), String.valueOf(item.createdTime)});
 	}
 }

@@ -299,8 +299,8 @@ public class FlipboardUrlHandler extends FlipboardFragmentActivity {
 				} else if (host.equalsIgnoreCase("openUrl")) {
 					String url = uri.getQueryParameter("url");
 					if (url != null) {
-						Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-						context.startActivity(intent2);
+						Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+						context.startActivity(viewIntent);
 					}
 					return false;
 				} else {
@@ -309,10 +309,10 @@ public class FlipboardUrlHandler extends FlipboardFragmentActivity {
 			}
 
 		} else {
-			Intent intent2 = new Intent(context, TOCActivity.class);
-			intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			context.startActivity(intent2);
+			Intent tocIntent = new Intent(context, TOCActivity.class);
+			tocIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			tocIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			context.startActivity(tocIntent);
 			if (context instanceof Activity) {
 				FlipboardManager.instance.postToUiThread(new OpenContentDrawerRunnable(context));
 			}

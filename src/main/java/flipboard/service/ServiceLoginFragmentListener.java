@@ -11,9 +11,9 @@ final class ServiceLoginFragmentListener extends DialogListenerDelegate {
     final String name;
     final FlipboardManager service;
 
-    ServiceLoginFragmentListener(FlipboardManager service, String str, FlipboardActivity flipboardActivity) {
+    ServiceLoginFragmentListener(FlipboardManager service, String name, FlipboardActivity flipboardActivity) {
         this.service = service;
-        this.name = str;
+        this.name = name;
         this.activity = flipboardActivity;
     }
 
