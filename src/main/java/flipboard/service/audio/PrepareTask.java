@@ -5,6 +5,7 @@
  */
 package flipboard.service.audio;
 
+import android.media.AudioManager;
 import android.os.Build;
 
 import flipboard.util.Logger2;
@@ -22,7 +23,7 @@ final class PrepareTask implements Runnable {
     public final void run() {
         String resolveRedirect = null;
         this.service.mediaPlayer.resetPlayer(false);
-        this.service.mediaPlayer.setAudioStreamType(3);
+        this.service.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         String url = this.service.currentTrack.url;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             try {
