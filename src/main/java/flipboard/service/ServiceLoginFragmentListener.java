@@ -33,11 +33,11 @@ final class ServiceLoginFragmentListener extends DialogListenerDelegate {
     public final void onAttach(android.support.v4.app.DialogFragment fragment) {
         super.onAttach(fragment);
         User session = FlipboardManager.instance.getCurrentUser();
-        String service = this.name;
+        String serviceName = this.name;
         Intent intent = new Intent(this.activity, ServiceLoginActivity.class);
-        intent.putExtra("service", service);
+        intent.putExtra("service", serviceName);
         intent.putExtra("viewSectionAfterSuccess", true);
         intent.putExtra("extra_content_discovery_from_source", "usageSocialLoginOriginRelogin");
-        this.activity.startActivityWithCallback(intent, 200, new ServiceLoginResultListener(this, session, service, session.findAccountByName(service)));
+        this.activity.startActivityWithCallback(intent, 200, new ServiceLoginResultListener(this, session, serviceName, session.findAccountByName(serviceName)));
     }
 }
