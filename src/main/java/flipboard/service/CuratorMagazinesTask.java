@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpGet;
 
@@ -45,7 +46,7 @@ final class CuratorMagazinesTask extends FlapRequestTask {
             StatusLine line = response.getStatusLine();
             ResultResponseReader stream = new ResultResponseReader(this.service, openStream(method, response));
             try {
-                if (line.getStatusCode() == 200) {
+                if (line.getStatusCode() == HttpStatus.SC_OK) {
                     JsonObject json = (JsonObject) stream.readNext();
                     if (json != null) {
                         boolean success = json.getBoolean("success");
@@ -69,9 +70,9 @@ final class CuratorMagazinesTask extends FlapRequestTask {
             }
         } catch (NetworkException e) {
             this.callback.onError(e.getMessage());
-        } catch (IOException e2) {
-            FlapClient.log.error(e2);
-            this.callback.onError("unexpected exception: " + e2);
+        } catch (IOException e) {
+            FlapClient.log.error(e);
+            this.callback.onError("unexpected exception: " + e);
         } finally {
             this.callback = null;
         }

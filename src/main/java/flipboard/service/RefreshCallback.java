@@ -16,18 +16,17 @@ final class RefreshCallback implements CommentaryCallback {
     }
 
     @Override public final void onResult(CommentaryResult result) {
-        final CommentaryResult result2 = (CommentaryResult) result;
         scheduleRemoval();
-        owner.storeResult(result2);
-        delegate.onResult(result2);
+        owner.storeResult(result);
+        delegate.onResult(result);
     }
 
     private void scheduleRemoval() {
         FlipboardManager.instance.postDelayed(1000, new RemoveSectionsRunnable(this));
     }
 
-    @Override public final void onError(String s) {
+    @Override public final void onError(String message) {
         scheduleRemoval();
-        delegate.onError(s);
+        delegate.onError(message);
     }
 }

@@ -5,6 +5,7 @@
  */
 package flipboard.service.audio;
 
+import android.media.AudioManager;
 import android.os.Build;
 
 import flipboard.util.Logger2;
@@ -22,9 +23,9 @@ final class PrepareTask implements Runnable {
     public final void run() {
         String resolveRedirect = null;
         this.service.mediaPlayer.resetPlayer(false);
-        this.service.mediaPlayer.setAudioStreamType(3);
+        this.service.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         String url = this.service.currentTrack.url;
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             try {
                 resolveRedirect = MediaPlayerService.resolveRedirect(this.service.currentTrack.url);
             } catch (IOException e) {
@@ -48,8 +49,8 @@ final class PrepareTask implements Runnable {
                 this.service.mediaPlayer.setDataSource(url);
             }
             this.service.mediaPlayer.prepareAsync();
-        } catch (Exception e2) {
-            Logger2.mainLogger.error(e2);
+        } catch (Exception e) {
+            Logger2.mainLogger.error(e);
             this.service.onError(this.service.mediaPlayer, 8800001, 0);
         }
     }
