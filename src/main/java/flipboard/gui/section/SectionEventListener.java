@@ -30,7 +30,7 @@ final class SectionEventListener implements Observer {
             if (this.section.section.hasLoadedItems()) {
                 // The third argument must be a JsonObject here; its "refresh" flag decides whether
                 // processNewItems refreshes.
-                this.section.sectionRestorer.postToUiThread(new RefreshRunnable2(this, ((JsonObject) arg).getBoolean("refresh")));
+                this.section.sectionRestorer.postToUiThread(new ProcessNewItemsRunnable(this, ((JsonObject) arg).getBoolean("refresh")));
                 return;
             } else if ("profile".equals(this.section.section.getMetaType()) && !FlipboardManager.isChinaBuild) {
                 ProfileHeaderView header = new ProfileHeaderView(this.section.getActivity());

@@ -5,11 +5,11 @@
  */
 package flipboard.gui.section;
 
-final class RefreshRunnable2 implements Runnable {
+final class ProcessNewItemsRunnable implements Runnable {
     final boolean refresh;
     final SectionEventListener listener;
 
-    RefreshRunnable2(SectionEventListener sectionEventListener, boolean refresh) {
+    ProcessNewItemsRunnable(SectionEventListener sectionEventListener, boolean refresh) {
         this.listener = sectionEventListener;
         this.refresh = refresh;
     }
