@@ -3,7 +3,7 @@ package flipboard.gui.section;
 import flipboard.gui.dialog.DialogListenerDelegate;
 import flipboard.gui.section.item.ImageLayout;
 import flipboard.gui.section.item.PostItem;
-import flipboard.gui.section.item.PostItem2;
+import flipboard.gui.section.item.PostItemDelegate;
 import flipboard.gui.section.item.PostItemTablet;
 
 final class LayoutPickDialogListener extends DialogListenerDelegate {
@@ -15,7 +15,7 @@ final class LayoutPickDialogListener extends DialogListenerDelegate {
 
     @Override
     public final void onChoice(android.support.v4.app.DialogFragment dialog, int which) {
-        PostItem2 delegate = ((PostItem) this.listener.itemView).getDelegate();
+        PostItemDelegate delegate = ((PostItem) this.listener.itemView).getDelegate();
         if (delegate instanceof PostItemTablet) {
             PostItemTablet itemTablet = (PostItemTablet) delegate;
             if (which == 0) {

@@ -12,7 +12,7 @@ import flipboard.gui.item.Bindable;
 import flipboard.service.Section;
 
 public class PostItem extends ViewGroup implements ToggleListener, Bindable {
-    private PostItem2 delegate;
+    private PostItemDelegate delegate;
 
     public PostItem(Context ctx, AttributeSet attrs) {
         super(ctx, attrs);
@@ -65,7 +65,7 @@ public class PostItem extends ViewGroup implements ToggleListener, Bindable {
         delegate.enableFullBleed();
     }
 
-    public final PostItem2 getDelegate() {
+    public final PostItemDelegate getDelegate() {
         return delegate;
     }
 }

@@ -29,7 +29,7 @@ import flipboard.util.AndroidUtil;
 /**
  * Shows an item with a post-like layout, including visible description, attribution, etc. Designed for tablets.
  */
-public final class PostItemTablet implements PostItem2 {
+public final class PostItemTablet implements PostItemDelegate {
 
     final FlipboardActivity activity;
 

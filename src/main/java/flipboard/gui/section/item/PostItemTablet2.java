@@ -23,7 +23,7 @@ import flipboard.service.Section;
 import flipboard.util.AndroidUtil;
 
 /** An item that displays title, source, attribution and image on tablets. */
-public final class PostItemTablet2 implements PostItem2 {
+public final class PostItemTablet2 implements PostItemDelegate {
     private final Context context;
     private final ViewGroup container;
     Section section;

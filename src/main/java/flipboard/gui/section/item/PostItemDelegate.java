@@ -7,7 +7,7 @@ import flipboard.service.Section;
  * Contract for feed item views: callers bind a section and item, set size and bounds, signal
  * attach and detach, and query the bound item, its position and ImageLayout.
  */
-public interface PostItem2 {
+public interface PostItemDelegate {
     void enableFullBleed();
 
     void setAvailableHeight(int height);
