@@ -3,9 +3,9 @@ package flipboard.gui.section.item;
 import flipboard.service.HintManager;
 
 final class CuratorHintRunnable implements Runnable {
-    final PostItemTablet2 owner;
+    final PostItemTv owner;
 
-    CuratorHintRunnable(PostItemTablet2 owner) {
+    CuratorHintRunnable(PostItemTv owner) {
         this.owner = owner;
     }
 

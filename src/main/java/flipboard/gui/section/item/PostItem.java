@@ -19,7 +19,7 @@ public class PostItem extends ViewGroup implements ToggleListener, Bindable {
         setClipToPadding(false);
 
         delegate = FlipboardApplication.sInstance.isTvModeOn()
-                ? new PostItemTablet2(ctx, this) : new PostItemTablet(ctx, this);
+                ? new PostItemTv(ctx, this) : new PostItemTablet(ctx, this);
     }
 
     @Override

@@ -23,7 +23,7 @@ import flipboard.service.Section;
 import flipboard.util.AndroidUtil;
 
 /** An item that displays title, source, attribution and image on tablets. */
-public final class PostItemTablet2 implements PostItemDelegate {
+public final class PostItemTv implements PostItemDelegate {
     private final Context context;
     private final ViewGroup container;
     Section section;
@@ -50,7 +50,7 @@ public final class PostItemTablet2 implements PostItemDelegate {
     private boolean hasLabel;
     boolean showCurator;
 
-    public PostItemTablet2(Context context, ViewGroup container) {
+    public PostItemTv(Context context, ViewGroup container) {
         this.context = context;
         this.container = container;
     }
