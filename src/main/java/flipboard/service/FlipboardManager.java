@@ -1305,7 +1305,7 @@ public class FlipboardManager extends FlapClient {
         for (FeedItem2 item : items) {
             byId.put(item.id, item);
         }
-        fetchActivity(currentUser, new ArrayList<>(byId.keySet()), new CommentaryCallback2(this, byId, callback, System.currentTimeMillis()));
+        fetchActivity(currentUser, new ArrayList<>(byId.keySet()), new ActivityCommentaryCallback(this, byId, callback, System.currentTimeMillis()));
     }
 
     /** Where the user is in the app, for crash reports. */

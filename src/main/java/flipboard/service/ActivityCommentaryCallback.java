@@ -6,13 +6,13 @@ import flipboard.model.CommentaryItem;
 import flipboard.model.CommentaryResult;
 import flipboard.model.ObservableItem;
 
-final class CommentaryCallback2 implements CommentaryCallback {
+final class ActivityCommentaryCallback implements CommentaryCallback {
     final long baseTime;
     final CommentaryCallback next;
     final FlipboardManager service;
     final Map itemsById;
 
-    CommentaryCallback2(FlipboardManager service, Map itemsById, CommentaryCallback next, long baseTime) {
+    ActivityCommentaryCallback(FlipboardManager service, Map itemsById, CommentaryCallback next, long baseTime) {
         this.service = service;
         this.itemsById = itemsById;
         this.next = next;
