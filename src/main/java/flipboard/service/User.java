@@ -74,7 +74,7 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
     private Section notificationsSection;
 
     static void uploadUserState(User user, ApiResponse state, long syncStart, boolean retry) {
-        FlipboardManager.instance.getBaseManager().fetchUser(user, state, new SyncResultCallback2(user, state, syncStart, retry));
+        FlipboardManager.instance.getBaseManager().fetchUser(user, state, new UserStateUploadCallback(user, state, syncStart, retry));
     }
 
     static void updateSyncState(User user, SyncEvent state) {

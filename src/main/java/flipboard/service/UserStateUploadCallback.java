@@ -2,13 +2,13 @@ package flipboard.service;
 
 import flipboard.model.ApiResponse;
 
-final class SyncResultCallback2 implements ResultCallback2 {
+final class UserStateUploadCallback implements ResultCallback2 {
 	final ApiResponse response;
 	final long lastSyncTime;
 	final boolean forceSync;
 	final User owner;
 	
-	SyncResultCallback2(User user, ApiResponse state,
+	UserStateUploadCallback(User user, ApiResponse state,
 			long syncTime, boolean force) {
 		owner = user;
 		response = state;
