@@ -1,5 +1,5 @@
 /*
- * Lifecycle states that AudioPlayer2 records for its wrapped MediaPlayer.
+ * Lifecycle states that StatefulMediaPlayer records for its wrapped MediaPlayer.
  */
 package flipboard.service.audio;
 

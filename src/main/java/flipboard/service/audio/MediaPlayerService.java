@@ -99,7 +99,7 @@ import android.view.KeyEvent;
 	/**
 	 * Internal player used for audio playback.
 	 */
-	AudioPlayer2 mediaPlayer;
+	StatefulMediaPlayer mediaPlayer;
 
 	/**
 	 * System AudioManager instance
@@ -204,7 +204,7 @@ import android.view.KeyEvent;
 	 */
 	@Override
 	public final void onEvent(Object sender, Object value, Object extra) {
-		AudioPlayer2 player = (AudioPlayer2) sender;
+		StatefulMediaPlayer player = (StatefulMediaPlayer) sender;
 		AudioPlaybackState state = (AudioPlaybackState) value;
 		observers.notifyObservers(PlayerEvent.PLAYERSTATE_CHANGED, state);
 		if (state == AudioPlaybackState.ERROR) {
@@ -353,7 +353,7 @@ import android.view.KeyEvent;
 
 	private void startPlayback(TrackInfo trackInfo, String startReason) {
 		if (mediaPlayer == null) {
-			mediaPlayer = new AudioPlayer2();
+			mediaPlayer = new StatefulMediaPlayer();
 			mediaPlayer.setOnErrorListener(this);
 			mediaPlayer.setOnInfoListener(this);
 			mediaPlayer.setOnPreparedListener(this);

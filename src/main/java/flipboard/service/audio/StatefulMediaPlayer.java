@@ -16,21 +16,21 @@ import flipboard.util.Observer;
 
 import java.io.IOException;
 
-public final class AudioPlayer2 extends MediaPlayer {
+public final class StatefulMediaPlayer extends MediaPlayer {
     public static Logger2 log = AudioPlayer.log;
     private AudioPlaybackState state;
-    private ValueObservable<AudioPlayer2, AudioPlaybackState, Object> listeners = new ValueObservable<>(this);
+    private ValueObservable<StatefulMediaPlayer, AudioPlaybackState, Object> listeners = new ValueObservable<>(this);
     private String dataSourceUrl;
 
-    public AudioPlayer2() {
+    public StatefulMediaPlayer() {
         updateState(AudioPlaybackState.CREATED, true);
     }
 
-    public final void addListener(Observer<AudioPlayer2, AudioPlaybackState, Object> listener) {
+    public final void addListener(Observer<StatefulMediaPlayer, AudioPlaybackState, Object> listener) {
         listeners.addObserver(listener);
     }
 
-    public final void removeListener(Observer<AudioPlayer2, AudioPlaybackState, Object> listener) {
+    public final void removeListener(Observer<StatefulMediaPlayer, AudioPlaybackState, Object> listener) {
         listeners.removeObserver(listener);
     }
 
