@@ -132,7 +132,7 @@ public class SocialHelper {
             manager.postToUiThread(new ShowToastRunnable(activity, title));
         }
 
-        item.share(like, section, new ShareCallback2(like, activity, service));
+        item.share(like, section, new LikeResultCallback(like, activity, service));
     }
 
     /**

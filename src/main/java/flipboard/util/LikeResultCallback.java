@@ -14,7 +14,7 @@ import flipboard.model.ServiceConfig;
 import flipboard.service.ServiceLoginHandler;
 
 // The callback to call after actually doing the liking.
-final class ShareCallback2 extends ServiceLoginHandler {
+final class LikeResultCallback extends ServiceLoginHandler {
     /**
      * True for a like and false for an unlike; it also supplies the "un" prefix in the log text.
      */
@@ -23,7 +23,7 @@ final class ShareCallback2 extends ServiceLoginHandler {
     final ServiceConfig service;
 
 
-    ShareCallback2(boolean liked, FlipboardActivity activity, ServiceConfig service){
+    LikeResultCallback(boolean liked, FlipboardActivity activity, ServiceConfig service){
         this.liked = liked;
         this.activity = activity;
         this.service = service;
