@@ -5,7 +5,7 @@ import flipboard.model.AccountInfo;
 import flipboard.model.AlsoFlippedResult;
 import flipboard.model.ApiResponse;
 import flipboard.model.AppConfig;
-import flipboard.model.Attribution2;
+import flipboard.model.Invite;
 import flipboard.model.Author2;
 import flipboard.model.Author3;
 import flipboard.model.Author;
@@ -7633,9 +7633,9 @@ public final class ApiReader extends JsonReader {
 		return null;
 	}
 
-	public final Attribution2 parseInvite() throws IOException {
+	public final Invite parseInvite() throws IOException {
 		if (beginObject()) {
-			Attribution2 data = new Attribution2();
+			Invite data = new Invite();
 			for (;;) {
 				switch (current) {
 				case 0x22:

@@ -132,7 +132,7 @@ public final class JsonSerializer extends JsonWriter {
             + "forceUpgradeHiddenLauncherIconBuild "
             + "cacheDays:forceUpgradeHiddenLauncherIconBuildAfterViewSectionOrItemCount "
             + "accounts:geoCountryCode idioms showDefaultMagzinesRate stores variants",
-        "model.Attribution2 authorDescription authorDisplayName authorImage authorURL "
+        "model.Invite authorDescription authorDisplayName authorImage authorURL "
             + "authorUsername inviteToken magazineTarget service title",
         "model.Author name:FlipboardCDNPrefix",
         "model.Author2 label:authorDisplayName id:authorID slug:authorUsername key:serviceName "

@@ -229,7 +229,7 @@ public class FeedItem2 extends ObservableItem implements FeedItem, Cloneable {
 	public String impressionValue;
 	public String inReplyToID;
 	public long ingestionTime;
-	public Attribution2 invite;
+	public Invite invite;
 	public boolean isStarred;
 	public boolean isTextHTML;
 	public String itemPrice;

@@ -4,16 +4,16 @@ import flipboard.activities.FlipboardActivity;
 import flipboard.app.StringIds;
 import flipboard.gui.dialog.AlertDialogFragment;
 import flipboard.json.JsonObject;
-import flipboard.model.Attribution2;
+import flipboard.model.Invite;
 import flipboard.service.ResultCallback;
 import flipboard.util.StringUtil;
 
 final class InviteCallback implements ResultCallback {
     final FlipboardActivity activity;
-    final Attribution2 invite;
+    final Invite invite;
     final SectionFragment fragment;
 
-    InviteCallback(SectionFragment fragment, FlipboardActivity activity, Attribution2 invite) {
+    InviteCallback(SectionFragment fragment, FlipboardActivity activity, Invite invite) {
         this.fragment = fragment;
         this.activity = activity;
         this.invite = invite;

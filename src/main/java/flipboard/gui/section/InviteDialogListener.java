@@ -10,14 +10,14 @@ import android.content.Intent;
 import flipboard.activities.CreateAccountActivity;
 import flipboard.activities.FlipboardActivity;
 import flipboard.gui.dialog.DialogListenerDelegate;
-import flipboard.model.Attribution2;
+import flipboard.model.Invite;
 
 final class InviteDialogListener extends DialogListenerDelegate {
     final InviteRunnable parent;
     final FlipboardActivity activity;
-    final Attribution2 invite;
+    final Invite invite;
 
-    InviteDialogListener(InviteRunnable inviteRunnable, FlipboardActivity flipboardActivity, Attribution2 attribution2) {
+    InviteDialogListener(InviteRunnable inviteRunnable, FlipboardActivity flipboardActivity, Invite attribution2) {
         this.parent = inviteRunnable;
         this.activity = flipboardActivity;
         this.invite = attribution2;

@@ -12,7 +12,7 @@ import flipboard.activities.FirstRunActivity;
 import flipboard.activities.FlipboardActivity;
 import flipboard.gui.dialog.AlertDialogFragment;
 import flipboard.app.StringIds;
-import flipboard.model.Attribution2;
+import flipboard.model.Invite;
 import flipboard.service.FlipboardManager;
 import flipboard.service.User;
 import flipboard.util.AndroidUtil;
@@ -28,8 +28,8 @@ final class InviteRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // The invite object must be an Attribution2, or this cast fails.
-        Attribution2 parsedInvite = (Attribution2) this.invite;
+        // The invite object must be an Invite, or this cast fails.
+        Invite parsedInvite = (Invite) this.invite;
         FlipboardActivity activity = (FlipboardActivity) this.listener.section.getActivity();
         // Nothing is shown unless the activity is attached and resumed, so an invite that arrives
         // while paused is dropped.

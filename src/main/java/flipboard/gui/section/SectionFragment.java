@@ -67,7 +67,7 @@ import flipboard.io.UsageEvent;
 import flipboard.io.UsageTracker;
 import flipboard.json.ApiReader;
 import flipboard.model.PhotoSet;
-import flipboard.model.Attribution2;
+import flipboard.model.Invite;
 import flipboard.model.FeedItem2;
 import flipboard.model.ImageData;
 import flipboard.model.ItemContainer;
@@ -906,7 +906,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
         }
     }
 
-    final void showContributorInvite(Attribution2 pendingInvite) {
+    final void showContributorInvite(Invite pendingInvite) {
         FlipboardActivity activity = (FlipboardActivity)getActivity();
         UsageEvent usageEvent = new UsageEvent("event");
         usageEvent.putData("id", "didReceiveContributorInvite");

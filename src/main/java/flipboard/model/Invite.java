@@ -1,6 +1,6 @@
 package flipboard.model;
 
-public final class Attribution2 extends BaseModel {
+public final class Invite extends BaseModel {
 	public String source;
 	public String author;
 	public String description;
