@@ -21,7 +21,7 @@ import flipboard.app.StringIds;
 import flipboard.io.DownloadManager;
 import flipboard.io.NetworkManager;
 import flipboard.model.AppConfig;
-import flipboard.model.Cookie2;
+import flipboard.model.Cookie;
 import flipboard.service.Account2;
 import flipboard.service.FlipboardManager;
 import flipboard.util.AndroidUtil;
@@ -84,9 +84,9 @@ public class FLWebView extends WebView {
             cookieManager.removeExpiredCookie();
 
             for (Account2 account : service.getCurrentUser().accounts.values()) {
-                List<Cookie2> cookies = account.getItems();
+                List<Cookie> cookies = account.getItems();
                 if (cookies != null) {
-                    for (Cookie2 cookie : cookies) {
+                    for (Cookie cookie : cookies) {
                         if (cookie.domain != null) {
                             final String cookieString = StringUtil.format("%s=%s; domain=%s", cookie.name, cookie.value, cookie.domain);
                             cookieManager.setCookie(cookie.domain, cookieString);

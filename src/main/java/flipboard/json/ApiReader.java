@@ -23,7 +23,7 @@ import flipboard.model.ConfigFolder;
 import flipboard.model.ConfigServiceSetting;
 import flipboard.model.ContentBlob;
 import flipboard.model.ContentGuideConfig;
-import flipboard.model.Cookie2;
+import flipboard.model.Cookie;
 import flipboard.model.Counter;
 import flipboard.model.DataRecord;
 import flipboard.model.DeviceFilter;
@@ -11148,7 +11148,7 @@ public final class ApiReader extends JsonReader {
                                             continue;
                                         case 111:
                                             if (matchString("UserService", "cookies", 3)) {
-                                                List<Cookie2> cookies;
+                                                List<Cookie> cookies;
                                                 if (beginArray()) {
                                                     cookies = new ArrayList<>();
                                                     while (true) {
@@ -11362,9 +11362,9 @@ public final class ApiReader extends JsonReader {
         return null;
     }
 
-    private Cookie2 readCookie() throws IOException {
+    private Cookie readCookie() throws IOException {
         if (beginObject()) {
-            Cookie2 cookie = new Cookie2();
+            Cookie cookie = new Cookie();
             while (true) {
                 switch (this.current) {
                     case 9:

@@ -169,7 +169,7 @@ public final class JsonSerializer extends JsonWriter {
             + "tocSignInText type valueTitleKeys values",
         "model.ContentBlob encoding:hints path:id contentType:type",
         "model.ContentGuideConfig editions folders:sections",
-        "model.Cookie2 domain name value",
+        "model.Cookie domain name value",
         "model.Counter version",
         "model.DataRecord metadata:data updatedAt:dateModified count:revision type unmodified",
         "model.DeviceFilter brands manufacturers locales models:devices",

@@ -75,7 +75,7 @@ public final class AccountInfo extends BaseModel {
 
     public boolean enabled = true;
 
-    public List<Cookie2> cookies;
+    public List<Cookie> cookies;
 
     public String title;
 

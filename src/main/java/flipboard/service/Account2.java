@@ -6,7 +6,7 @@ import flipboard.io.Download;
 import flipboard.json.ApiReader;
 import flipboard.json.JsonObject;
 import flipboard.model.AccountInfo;
-import flipboard.model.Cookie2;
+import flipboard.model.Cookie;
 import flipboard.model.FeedItem;
 import flipboard.util.CommonUtil;
 import flipboard.util.DelayedTask;
@@ -136,7 +136,7 @@ public class Account2 implements FeedItem, Labeled {
 		return descriptor.subscriptionLevelDisplayName;
 	}
 
-	public final List<Cookie2> getItems() {
+	public final List<Cookie> getItems() {
 		return descriptor.cookies;
 	}
 

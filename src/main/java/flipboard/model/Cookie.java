@@ -6,7 +6,7 @@ package flipboard.model;
 
 import static flipboard.util.CommonUtil.safeEquals;
 
-public final class Cookie2 extends BaseModel {
+public final class Cookie extends BaseModel {
     
     public String name;
     
@@ -16,8 +16,8 @@ public final class Cookie2 extends BaseModel {
     
     @Override
     public boolean equals(Object o) {
-        if (o instanceof Cookie2) {
-            Cookie2 c = (Cookie2) o;
+        if (o instanceof Cookie) {
+            Cookie c = (Cookie) o;
             return safeEquals(name, c.name) && safeEquals(value, c.value)
                     && safeEquals(domain, c.domain);
         } else {
