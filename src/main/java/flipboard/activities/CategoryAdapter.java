@@ -12,14 +12,14 @@ import java.util.List;
 import flipboard.app.Ids;
 import flipboard.app.LayoutRes;
 import flipboard.app.StringIds;
-import flipboard.model.Reference2;
+import flipboard.model.MagazineCategory;
 
 public final class CategoryAdapter extends ArrayAdapter {
     final CreateMagazineFragment fragment;
     Context context;
     int itemLayout;
     int textViewId;
-    List<Reference2> categories;
+    List<MagazineCategory> categories;
 
     public CategoryAdapter(CreateMagazineFragment fragment, Context context, int resource, int textViewResourceId, List categories) {
         super(context, resource, textViewResourceId, categories);
@@ -64,7 +64,7 @@ public final class CategoryAdapter extends ArrayAdapter {
             view = convertView;
             categoryItemViewHolder = (CategoryItemViewHolder) view.getTag();
         }
-        Reference2 category = this.categories.get(position);
+        MagazineCategory category = this.categories.get(position);
         if (category.href.equals("no_category_selected")) {
             categoryItemViewHolder.titleView.setText(category.title);
             categoryItemViewHolder.iconView.setVisibility(category == this.fragment.selectedCategory || this.fragment.selectedCategory == null ? View.VISIBLE : View.INVISIBLE);

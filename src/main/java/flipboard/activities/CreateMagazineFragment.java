@@ -32,7 +32,7 @@ import flipboard.io.UsageEvent;
 import flipboard.json.ApiReader;
 import flipboard.json.JsonObject;
 import flipboard.model.MagazineItem;
-import flipboard.model.Reference2;
+import flipboard.model.MagazineCategory;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 import flipboard.util.Logger2;
@@ -61,7 +61,7 @@ public final class CreateMagazineFragment extends FlipboardFragment implements A
      * Null until the user picks a category or one matches the edited magazine; the placeholder
      * entry also counts as no category when saving.
      */
-    Reference2 selectedCategory;
+    MagazineCategory selectedCategory;
     // The spinner reports a selection once while it is set up; that first call is ignored.
     private boolean spinnerPrimed;
     /**
@@ -71,7 +71,7 @@ public final class CreateMagazineFragment extends FlipboardFragment implements A
     private boolean editing;
     MagazineItem editingMagazine;
     Section editingSection;
-    private ArrayAdapter<Reference2> categoryAdapter;
+    private ArrayAdapter<MagazineCategory> categoryAdapter;
     MagazineSaveListener listener;
     final FlipboardManager flipboardManager;
 
@@ -153,7 +153,7 @@ public final class CreateMagazineFragment extends FlipboardFragment implements A
         // Position 0 is always a placeholder whose id is "no_category_selected"; saveMagazine
         // turns that id into a null category.
         List arrayList = new ArrayList();
-        Reference2 reference2 = new Reference2();
+        MagazineCategory reference2 = new MagazineCategory();
         arrayList.add(reference2);
         reference2.href = "no_category_selected";
         reference2.title = getActivity().getResources().getString(StringIds.no_category);
@@ -200,13 +200,13 @@ public final class CreateMagazineFragment extends FlipboardFragment implements A
      * Linear search by id through the configured magazine categories. It returns null when there are no
      * sections, when nothing matches, or when str is null, because equals(null) is false.
      */
-    private Reference2 findCategory(String str) {
+    private MagazineCategory findCategory(String str) {
         if (this.flipboardManager.getConfig().magazineCategories == null) {
             return null;
         }
-        Iterator<Reference2> it = this.flipboardManager.getConfig().magazineCategories.iterator();
+        Iterator<MagazineCategory> it = this.flipboardManager.getConfig().magazineCategories.iterator();
         while (it.hasNext()) {
-            Reference2 reference2 = it.next();
+            MagazineCategory reference2 = it.next();
             if (reference2.href.equals(str)) {
                 return reference2;
             }

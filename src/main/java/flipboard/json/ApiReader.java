@@ -57,7 +57,7 @@ import flipboard.model.PageboxLayout;
 import flipboard.model.PhotoSet;
 import flipboard.model.Place;
 import flipboard.model.PopularSearches;
-import flipboard.model.Reference2;
+import flipboard.model.MagazineCategory;
 import flipboard.model.Response;
 import flipboard.model.SectionGroup;
 import flipboard.model.ServiceConfig;
@@ -4962,9 +4962,9 @@ public final class ApiReader extends JsonReader {
         return null;
     }
 
-    private Reference2 readMagazineCategory() throws IOException {
+    private MagazineCategory readMagazineCategory() throws IOException {
         if (beginObject()) {
-            Reference2 section = new Reference2();
+            MagazineCategory section = new MagazineCategory();
             while (true) {
                 switch (current) {
                 case '"':
@@ -4997,9 +4997,9 @@ public final class ApiReader extends JsonReader {
         return null;
     }
 
-    private List<Reference2> readMagazineCategoryList() throws IOException {
+    private List<MagazineCategory> readMagazineCategoryList() throws IOException {
         if (beginArray()) {
-            List<Reference2> magazineCategoryList = new ArrayList<Reference2>();
+            List<MagazineCategory> magazineCategoryList = new ArrayList<MagazineCategory>();
             while (true) {
                 switch (current) {
                 case 'n': case '{':

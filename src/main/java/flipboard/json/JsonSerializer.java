@@ -308,7 +308,7 @@ public final class JsonSerializer extends JsonWriter {
             + "selectedIndex:min_pages_before_shown",
         "model.Place latitude:lat address:locationType longitude:lon name",
         "model.PopularSearches exampleSets:categories title",
-        "model.Reference2 title:displayNameKey href:identifier",
+        "model.MagazineCategory title:displayNameKey href:identifier",
         "model.Response code displayMessage:displaymessage errorCode:errorcode "
             + "errorMessage:errormessage hasToc magazines message myReadLaterServices accounts:myServices "
             + "name dataRecords:states success time userInfo uid:userid",

@@ -80,7 +80,7 @@ public final class AppConfig extends BaseModel {
     public boolean showRatingPrompt;
     public int sectionLimit;
     public Map<String, Author> accounts;
-    public List<Reference2> sections;
+    public List<MagazineCategory> sections;
     public Map<String, AppConfig> regionSettings;
     public Map<String, AppConfig> localeSettings;
     public Map<String, AppConfig> platformSettings;
@@ -247,7 +247,7 @@ public final class AppConfig extends BaseModel {
     public int infoPageVersion;
     public float inlineAmlSampleRate;
     public boolean logStartFlipTime;
-    public List<Reference2> magazineCategories;
+    public List<MagazineCategory> magazineCategories;
     public String magazinesHelpUrlString;
     public float markLastPageReadDelay;
     public int maxSavedItemCount;

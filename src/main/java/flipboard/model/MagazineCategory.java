@@ -1,6 +1,6 @@
 package flipboard.model;
 
-public final class Reference2 extends BaseModel {
+public final class MagazineCategory extends BaseModel {
     public String title;
     public String href;
 }
