@@ -5,7 +5,7 @@ import android.view.View;
 import flipboard.app.R;
 import flipboard.model.FeedGroup;
 import flipboard.model.FeedItem;
-import flipboard.model.ItemGroup2;
+import flipboard.model.ConfigSection;
 import flipboard.service.ItemUtils;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ final class ContentBuildRunnable implements Runnable {
         List<FeedItem> groups = new ArrayList<>();
         for (FeedItem item : items) {
             if(item instanceof FeedGroup) {
-                ItemGroup2 group = new ItemGroup2();
+                ConfigSection group = new ConfigSection();
                 group.copyFrom((FeedGroup) item);
                 groups.add(group);
             }

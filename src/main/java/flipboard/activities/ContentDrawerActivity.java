@@ -48,7 +48,7 @@ import flipboard.model.FeedGroup;
 import flipboard.model.FeedItem;
 import flipboard.model.FeedItem2;
 import flipboard.model.FeedItemSummary;
-import flipboard.model.ItemGroup2;
+import flipboard.model.ConfigSection;
 import flipboard.model.MagazineItem;
 import flipboard.model.ServiceConfig;
 import flipboard.service.Account2;
@@ -466,8 +466,8 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
     public void onRemoveButtonClicked(final View v) {
         FeedItem item = (FeedItem) v.getTag();
 
-        if (item instanceof ItemGroup2) {
-            ItemGroup2 group = (ItemGroup2) item;
+        if (item instanceof ConfigSection) {
+            ConfigSection group = (ConfigSection) item;
             if (group.magazineId != null) {
                 String id = group.magazineId;
                 MagazineItem magazine = FlipboardManager.instance.getCurrentUser().findMagazine(id);

@@ -19,7 +19,7 @@ import flipboard.gui.FLStaticTextView;
 import flipboard.gui.actionbar.FLActionBar;
 import flipboard.model.ConfigFolder;
 import flipboard.model.FeedItem;
-import flipboard.model.ItemGroup2;
+import flipboard.model.ConfigSection;
 import flipboard.model.ServiceList;
 import flipboard.service.Account2;
 import flipboard.service.FlipboardManager;
@@ -254,8 +254,8 @@ public class ContentDrawerPhoneActivity extends ContentDrawerActivity {
 	@Override
 	public void onRemoveButtonClicked(View view) {
 		super.onRemoveButtonClicked(view);
-		if (view != null && view.getTag() != null && ((ItemGroup2) view.getTag()).getDepth() == 0
-				&& ((ItemGroup2) view.getTag()).magazineId == null) {
+		if (view != null && view.getTag() != null && ((ConfigSection) view.getTag()).getDepth() == 0
+				&& ((ConfigSection) view.getTag()).magazineId == null) {
 			FeedItem info = (FeedItem) view.getTag();
 			ContentDrawerView contentDrawer = (ContentDrawerView) drawerFlipper.getCurrentView();
 			contentDrawer.adapter.removeItem(info);

@@ -23,7 +23,7 @@ import flipboard.model.FeedGroup;
 import flipboard.model.FeedItem;
 import flipboard.model.FeedItem2;
 import flipboard.model.FeedSection;
-import flipboard.model.ItemGroup2;
+import flipboard.model.ConfigSection;
 import flipboard.model.LabeledItem;
 import flipboard.model.SectionHeaderItem;
 import flipboard.model.SectionKind;
@@ -113,7 +113,7 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter {
         } else if (item.getKind() == 1) {
             return 2;
         } else if (item.getKind() == 4) {
-            ItemGroup2 group = (ItemGroup2) item;
+            ConfigSection group = (ConfigSection) item;
             if (group.brick != null) {
                 return 3;
             }
@@ -238,7 +238,7 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter {
             nextRow.setOnTouchListener(new TouchConsumeListener(this));
 
             contentHolder.rootView.setOnClickListener(new UpdateAccountClickListener(this));
-        } else if (item.getKind() == 4 && ((ItemGroup2) item).brick != null) {
+        } else if (item.getKind() == 4 && ((ConfigSection) item).brick != null) {
             CardViewHolder holder2;
             if (convertView != null) {
                 holder2 = (CardViewHolder) convertView.getTag();
@@ -268,7 +268,7 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter {
                 holder2.spacer = convertView.findViewById(Ids.thirdCell).findViewById(Ids.cellText);
 
             }
-            ItemGroup2 itemGroup = (ItemGroup2) item;
+            ConfigSection itemGroup = (ConfigSection) item;
 
             if (itemGroup.label != null && itemGroup.label.length() > 0) {
                 holder2.labelView.setText(itemGroup.label.toUpperCase());
@@ -526,8 +526,8 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter {
                     String url = item.getSubtitle();
                     if (url != null && !url.equals("null")) {
                         imageView.setImageUrl(url);
-                    } else if (item instanceof ItemGroup2) {
-                        ItemGroup2 group2 = (ItemGroup2) item;
+                    } else if (item instanceof ConfigSection) {
+                        ConfigSection group2 = (ConfigSection) item;
                         if (group2.service != null) {
                             imageView.setImageUrl(FlipboardManager.instance.getServiceConfig(String.valueOf(group2.service)).getSubtitle());
                         } else {
@@ -652,8 +652,8 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter {
                     String url = item.getSubtitle();
                     if (url != null && !url.equals("null")) {
                         imageView.setImageUrl(url);
-                    } else if (item instanceof ItemGroup2) {
-                        ItemGroup2 group2 = (ItemGroup2) item;
+                    } else if (item instanceof ConfigSection) {
+                        ConfigSection group2 = (ConfigSection) item;
                         if (group2.service != null) {
                             imageView.setImageUrl(FlipboardManager.instance.getServiceConfig(
                                     String.valueOf(group2.service)).getSubtitle());

@@ -24,7 +24,7 @@ import flipboard.app.Ids;
 import flipboard.app.StringIds;
 import flipboard.model.FeedItem;
 import flipboard.model.FeedItem2;
-import flipboard.model.ItemGroup2;
+import flipboard.model.ConfigSection;
 import flipboard.model.LabeledItem;
 import flipboard.service.FlipboardManager;
 import flipboard.service.HintManager;
@@ -327,7 +327,7 @@ public class ContentDrawerView extends FLRelativeLayout implements AbsListView.O
 
     public static void buildDrawerItems(Resources resources, Section feedSource,
             ContentDrawerAdapter<FeedItem> adapter, List<FeedItem2> items) {
-        // Raw lists are used because they mix LabeledItem, FeedItem2, ItemGroup2 and LoadMorePager
+        // Raw lists are used because they mix LabeledItem, FeedItem2, ConfigSection and LoadMorePager
         // rows.
         List ads = new ArrayList<>();
         List rest = new ArrayList<>();
@@ -353,7 +353,7 @@ public class ContentDrawerView extends FLRelativeLayout implements AbsListView.O
             }
         }
 
-        ItemGroup2 sharedWithYouPseudoMagazine = new ItemGroup2();
+        ConfigSection sharedWithYouPseudoMagazine = new ConfigSection();
         sharedWithYouPseudoMagazine.key = "content_guide_shared_with_you";
         sharedWithYouPseudoMagazine.remoteId = "auth/flipboard/curator/magazine/sharedwithyou";
         sharedWithYouPseudoMagazine.setId(resources.getString(StringIds.shared_with_you_section_title));

@@ -1,7 +1,7 @@
 package flipboard.gui;
 
 import flipboard.model.FeedGroup;
-import flipboard.model.ItemGroup2;
+import flipboard.model.ConfigSection;
 import flipboard.model.FeedItem;
 import flipboard.model.SectionGroup;
 import flipboard.service.ItemUtils;
@@ -26,7 +26,7 @@ final class SectionFetchTask implements Runnable {
 		List<FeedItem> feedItems = new ArrayList<>();
 		for (FeedItem item : source) {
 			if (item instanceof FeedGroup) {
-				ItemGroup2 group = new ItemGroup2();
+				ConfigSection group = new ConfigSection();
 				group.copyFrom((FeedGroup) item);
 				feedItems.add(group);
 			}

@@ -44,7 +44,7 @@ import flipboard.model.ImageRef;
 import flipboard.model.ImageSet;
 import flipboard.model.ImageVariant;
 import flipboard.model.ItemContainer;
-import flipboard.model.ItemGroup2;
+import flipboard.model.ConfigSection;
 import flipboard.model.ItemGroup;
 import flipboard.model.ItemMetadata;
 import flipboard.model.Link;
@@ -2336,9 +2336,9 @@ public final class ApiReader extends JsonReader {
         return null;
     }
 
-    private ItemGroup2 readSection () throws IOException {
+    private ConfigSection readSection () throws IOException {
         if (beginObject()) {
-            ItemGroup2 o = new ItemGroup2();
+            ConfigSection o = new ConfigSection();
             while (true) {
                 switch (current) {
                 case '"':
@@ -2592,9 +2592,9 @@ public final class ApiReader extends JsonReader {
         return null;
     }
 
-    private List<ItemGroup2> readSections () throws IOException {
+    private List<ConfigSection> readSections () throws IOException {
         if (beginArray()) {
-            List<ItemGroup2> a = new ArrayList<ItemGroup2>();
+            List<ConfigSection> a = new ArrayList<ConfigSection>();
             while (true) {
                 switch (current) {
                 case ',':

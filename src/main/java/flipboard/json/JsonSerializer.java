@@ -247,7 +247,7 @@ public final class JsonSerializer extends JsonWriter {
         "model.ItemContainer id:groupId etag:impressionValue items layouts:renderHints "
             + "lastUpdate:service isHeadline:showInline title subtitle:type",
         "model.ItemGroup items:sectionLinks name:text",
-        "model.ItemGroup2 author brick description device enumerated feedType icon "
+        "model.ConfigSection author brick description device enumerated feedType icon "
             + "imageUrl:imageURL imageURLHiddenInList isFavicon keywords liveTile magazineTarget "
             + "isPrivate:private remoteId:remoteid sectionTitle sections service showLogotypeImage "
             + "socialId subhead tileBrickImageLargeURL tileBrickImageMediumURL tileBrickImageSmallURL "

@@ -19,9 +19,9 @@ public class ConfigBrick extends BaseModel {
 
     public boolean visible;
 
-    public ItemGroup2 group;
+    public ConfigSection group;
     public int width;
-    public ItemGroup2 item;
+    public ConfigSection item;
     public boolean showAddButton;
     public boolean showAttribution;
     public boolean showTitle;

@@ -1,5 +1,5 @@
 /*
- * Folder of ItemGroup2 entries that are exposed as feed children and reported as kind 3.
+ * Folder of ConfigSection entries that are exposed as feed children and reported as kind 3.
  */
 package flipboard.model;
 
@@ -16,7 +16,7 @@ public final class ConfigFolder extends FeedItemBase {
 
     public String layout;
 
-    public List<ItemGroup2> items;
+    public List<ConfigSection> items;
 
     public int depth;
 

@@ -1,7 +1,7 @@
 package flipboard.model;
 
 /**
- * A link to a section as the content guide (ItemGroup2), a section list (FeedGroup) and a search
+ * A link to a section as the content guide (ConfigSection), a section list (FeedGroup) and a search
  * (FeedSection) hand it over; Section is built from the fields held here.
  */
 public abstract class SectionLink extends ContentItem {

@@ -15,7 +15,7 @@ import flipboard.app.StringIds;
 import flipboard.model.ConfigBrick;
 import flipboard.model.ConfigFolder;
 import flipboard.model.FeedItem;
-import flipboard.model.ItemGroup2;
+import flipboard.model.ConfigSection;
 import flipboard.model.LabeledItem;
 import flipboard.model.MagazineItem;
 import flipboard.model.PairBrick;
@@ -278,7 +278,7 @@ public final class ItemUtils
 				next = null;
 			if ((item != null) && (item.getKind() == 4))
 			{
-				ItemGroup2 group = (ItemGroup2)item;
+				ConfigSection group = (ConfigSection)item;
 				if (group.brick != null)
 				{
 					// Pull the following items of the same brick kind into one grouped brick
@@ -298,7 +298,7 @@ public final class ItemUtils
 						pair.height = brick.height;
 						if ((next != null) && (next.getKind() == 4))
 						{
-							ItemGroup2 nextGroup = (ItemGroup2)next;
+							ConfigSection nextGroup = (ConfigSection)next;
 							if ((nextGroup.brick != null) && (nextGroup.brick.columns == 2))
 							{
 								// The absorbed brick's owner points back at its own group, and
@@ -325,7 +325,7 @@ public final class ItemUtils
 						split.showAttribution = brick.showAttribution;
 						if ((next != null) && (next.getKind() == 4))
 						{
-							ItemGroup2 nextGroup = (ItemGroup2)next;
+							ConfigSection nextGroup = (ConfigSection)next;
 							if ((nextGroup.brick != null) && (nextGroup.brick.columns == 3))
 							{
 								split.first = nextGroup.brick;
@@ -344,7 +344,7 @@ public final class ItemUtils
 							third = null;
 						if ((third != null) && (third.getKind() == 4))
 						{
-							ItemGroup2 thirdGroup = (ItemGroup2)third;
+							ConfigSection thirdGroup = (ConfigSection)third;
 							if ((thirdGroup.brick != null) && (thirdGroup.brick.columns == 3))
 							{
 								split.second = thirdGroup.brick;
@@ -368,7 +368,7 @@ public final class ItemUtils
 
 	/**
 	 * Returns null when there is no user or the user is not signed in. Otherwise it returns a
-	 * possibly empty list of ItemGroup2 copies of the user's magazines. When contributed magazines
+	 * possibly empty list of ConfigSection copies of the user's magazines. When contributed magazines
 	 * exist, an uppercase header and NonExpandingItem copies of them follow.
 	 */
 	public final List<FeedItem> getServiceItems()
@@ -383,7 +383,7 @@ public final class ItemUtils
 			{
 				for (MagazineItem magazine : magazines)
 				{
-					ItemGroup2 group = new ItemGroup2();
+					ConfigSection group = new ConfigSection();
 					group.copyFrom(magazine);
 					list.add(group);
 				}
@@ -395,7 +395,7 @@ public final class ItemUtils
 				list.add(new LocalSection(this, header));
 				for (MagazineItem magazine : contributed)
 				{
-					ItemGroup2 group = new NonExpandingItem(this);
+					ConfigSection group = new NonExpandingItem(this);
 					group.copyFrom(magazine);
 					list.add(group);
 				}
@@ -434,7 +434,7 @@ public final class ItemUtils
 		List<FeedItem> list = new ArrayList<>();
 		for (Section section : FlipboardManager.instance.getCurrentUser().getVisibleSections())
 		{
-			ItemGroup2 group = new ItemGroup2();
+			ConfigSection group = new ConfigSection();
 			group.remoteId = section.getActiveId();
 			group.title = section.getTitle();
 			group.subtitle = section.getImage();
@@ -448,7 +448,7 @@ public final class ItemUtils
 	/**
 	 * Works only for a service's own section. It looks in serviceList
 	 * for ServiceConfig entries whose fallbackName equals the section key. It then gives every
-	 * ItemGroup2 in the list whose remoteId equals that key, and whose subtitle is still null,
+	 * ConfigSection in the list whose remoteId equals that key, and whose subtitle is still null,
 	 * the config's subtitle. Existing subtitles are never overwritten.
 	 */
 	static void addAccountSubItems(Section section, List<FeedItem> list, ServiceList serviceList)
@@ -461,8 +461,8 @@ public final class ItemUtils
 				{
 					for (FeedItem entry : list)
 					{
-						if ((entry instanceof ItemGroup2) && (entry.getSubtitle() == null) && (section.getSectionKey().equals(((ItemGroup2)entry).remoteId)))
-							((ItemGroup2)entry).subtitle = String.valueOf(((ServiceConfig)item).getSubtitle());
+						if ((entry instanceof ConfigSection) && (entry.getSubtitle() == null) && (section.getSectionKey().equals(((ConfigSection)entry).remoteId)))
+							((ConfigSection)entry).subtitle = String.valueOf(((ServiceConfig)item).getSubtitle());
 					}
 				}
 			}

@@ -1,8 +1,8 @@
 package flipboard.service;
 
-import flipboard.model.ItemGroup2;
+import flipboard.model.ConfigSection;
 
-final class NonExpandingItem extends ItemGroup2 {
+final class NonExpandingItem extends ConfigSection {
 	final ItemUtils owner;
 	
 	NonExpandingItem(ItemUtils itemUtils) {

@@ -35,7 +35,7 @@ import flipboard.model.ImageData;
 import flipboard.model.BaseModel;
 import flipboard.model.MagazineItem;
 import flipboard.model.Feed;
-import flipboard.model.ItemGroup2;
+import flipboard.model.ConfigSection;
 import flipboard.model.SectionLink;
 import flipboard.model.ItemContainer;
 import flipboard.model.PageboxLayout;
@@ -257,7 +257,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
         setService(accountInfo.service);
     }
 
-    private Section(ItemGroup2 item) {
+    private Section(ConfigSection item) {
         // Reuses the SectionLink constructor. Its setService already replaced a null service with
         // "twitter", so this null check only matters if that changes.
         this((SectionLink) item);
@@ -1273,7 +1273,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
         Section ret = null;
         if (item == null) {
         } else if (item.getKind() == 4) {
-            ItemGroup2 link = (ItemGroup2) item;
+            ConfigSection link = (ConfigSection) item;
             ret = new Section(link);
         } else if (item.getKind() == 8 && ((FeedGroup) item).name.equals("feed")) {
             FeedGroup section = (FeedGroup) item;
@@ -1293,7 +1293,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
         String remoteid = null;
         if (item != null) {
             if (item.getKind() == 4) {
-                ItemGroup2 link = (ItemGroup2) item;
+                ConfigSection link = (ConfigSection) item;
                 remoteid = String.valueOf(link.remoteId);
             } else if (item.getKind() == 8) {
                 if (((FeedGroup) item).name != null && ((FeedGroup) item).name.equals("feed")) {

@@ -7,7 +7,7 @@ package flipboard.model;
 
 import java.util.List;
 
-public class ItemGroup2 extends SectionLink {
+public class ConfigSection extends SectionLink {
 
     public String key;
 
@@ -27,7 +27,7 @@ public class ItemGroup2 extends SectionLink {
 
     public Author3 author;
 
-    public List<ItemGroup2> children;
+    public List<ConfigSection> children;
 
     public ConfigBrick config;
     
@@ -37,7 +37,7 @@ public class ItemGroup2 extends SectionLink {
     public String tileBrickImageLargeURL;
     public String tileBrickImageMediumURL;
     public String tileBrickImageSmallURL;
-    public List<ItemGroup2> sections;
+    public List<ConfigSection> sections;
     public String subhead;
     public String socialId;
     public String magazineTarget;
@@ -75,7 +75,7 @@ public class ItemGroup2 extends SectionLink {
         author = group.edition;
     }
 
-    public ItemGroup2() {
+    public ConfigSection() {
     }
 
     @Override
