@@ -1,6 +1,6 @@
 package flipboard.json;
 
-import flipboard.model.Account2;
+import flipboard.model.FeedArticle;
 import flipboard.model.AccountInfo;
 import flipboard.model.AlsoFlippedResult;
 import flipboard.model.ApiResponse;
@@ -5019,31 +5019,31 @@ public final class ApiReader extends JsonReader {
         return null;
     }
 
-    private Account2 readFeedArticle() throws IOException {
+    private FeedArticle readFeedArticle() throws IOException {
         if (beginObject()) {
-            Account2 account = new Account2();
+            FeedArticle article = new FeedArticle();
             while (true) {
                 switch (current) {
                 case '"':
                     switch (next()) {
                     case 'p':
                         if (matchString("FeedArticle", "partnerID", 1)) {
-                            account.email = readString();
+                            article.partnerID = readString();
                         }
                         break;
                     case 's':
                         if (matchString("FeedArticle", "sectionID", 1)) {
-                            account.userName = readString();
+                            article.sectionID = readString();
                         }
                         break;
                     case 't':
                         if (matchString("FeedArticle", "templatePath", 1)) {
-                            account.avatarUrl = readString();
+                            article.templatePath = readString();
                         }
                         break;
                     case 'u':
                         if (matchString("FeedArticle", "url", 1)) {
-                            account.userId = readString();
+                            article.url = readString();
                         }
                         break;
                     default:
@@ -5055,7 +5055,7 @@ public final class ApiReader extends JsonReader {
                     break;
                 case '}':
                     next();
-                    return account;
+                    return article;
                 default:
                     fail();
                 }

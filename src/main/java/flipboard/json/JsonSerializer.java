@@ -20,7 +20,7 @@ public final class JsonSerializer extends JsonWriter {
     // Per model class: its name, then its fields, each as field:key where the JSON key differs.
     // A field marked * holds the keys that ApiReader doesn't know and is written out as such keys.
     private static final String[] KEYS = {
-        "model.Account2 email:partnerID userName:sectionID avatarUrl:templatePath userId:url",
+        "model.FeedArticle partnerID sectionID templatePath url",
         "model.AccountInfo allowedToSubscribe confirmedEmail cookies description email isNew name "
             + "attribution:profileImage profileRemoteid profileSection profile:profileURL id:remoteid "
             + "screenName:screenname service accessLevel:subscriptionLevel subscriptionLevelDisplayName "

@@ -189,7 +189,7 @@ public class FeedItem2 extends ObservableItem implements FeedItem, Cloneable {
 	public String alertMessage;
 	public String algorithm;
 	public boolean allowFullscreenImage;
-	public flipboard.model.Account2 article;
+	public FeedArticle article;
 	public String sponsorName;
 	public String sponsorUrl;
 	public String audioType;
