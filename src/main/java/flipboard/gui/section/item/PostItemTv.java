@@ -41,7 +41,7 @@ public final class PostItemTv implements PostItemDelegate {
     View curatorButton;
 
     private boolean imageAttached = true;
-    ImageLayout2 imageLayout;
+    ImageLayout imageLayout;
     private boolean scaleToFit;
     private boolean fullBleedEnabled;
     private boolean wideLayout = false;
@@ -187,13 +187,13 @@ public final class PostItemTv implements PostItemDelegate {
         }
 
         if (fullBleedEnabled) {
-            imageLayout = ImageLayout2.FULL_BLEED;
+            imageLayout = ImageLayout.FULL_BLEED;
             attribution.setDarkMode(true);
         } else if (imageView.getVisibility() != View.VISIBLE) {
-            imageLayout = ImageLayout2.NO_IMAGE;
+            imageLayout = ImageLayout.NO_IMAGE;
         } else if (widthAvail == 0 || heightAvail == 0) {
             // No image layout usable
-            imageLayout = ImageLayout2.NO_IMAGE;
+            imageLayout = ImageLayout.NO_IMAGE;
         } else {
             float maxImageRatio = 2.0f;
             float areaRatio = (float) widthAvail / (float) heightAvail;
@@ -206,7 +206,7 @@ public final class PostItemTv implements PostItemDelegate {
             }
             if (largestImageW == 0 || largestImageH == 0) {
                 // No image layout usable
-                imageLayout = ImageLayout2.NO_IMAGE;
+                imageLayout = ImageLayout.NO_IMAGE;
             } else {
                 float imageScale = (float) largestImageH / largestImageW;
                 float imageH2 = imageScale * widthAvail;
@@ -221,22 +221,22 @@ public final class PostItemTv implements PostItemDelegate {
                         kickerView.setVisibility(View.VISIBLE);
                     }
 
-                    imageLayout = ImageLayout2.IMAGE_TOP;
+                    imageLayout = ImageLayout.IMAGE_TOP;
                 } else {
                     float imageRatio = (float) largestImageW / largestImageH;
                     if (imageRatio > 0 && (areaRatio / imageRatio) > maxImageRatio) {
                         // Area is more than twice as wide as image, make it full height
                         imageOverlay.setVisibility(View.VISIBLE);
-                        imageLayout = ImageLayout2.IMAGE_RIGHT_FULL_HEIGHT;
+                        imageLayout = ImageLayout.IMAGE_RIGHT_FULL_HEIGHT;
                     } else {
-                        imageLayout = ImageLayout2.IMAGE_RIGHT;
+                        imageLayout = ImageLayout.IMAGE_RIGHT;
                     }
                 }
             }
         }
 
         // Full bleed item that covers the whole display uses the wide layout
-        if (widthSize >= AndroidUtil.getScreenWidth() && heightSize >= AndroidUtil.getScreenHeight() && imageLayout == ImageLayout2.FULL_BLEED) {
+        if (widthSize >= AndroidUtil.getScreenWidth() && heightSize >= AndroidUtil.getScreenHeight() && imageLayout == ImageLayout.FULL_BLEED) {
             wideLayout = true;
             attribution.setDarkMode(false);
         }
@@ -266,7 +266,7 @@ public final class PostItemTv implements PostItemDelegate {
         int imageScaleModeSpec = scaleToFit ? MeasureSpec.AT_MOST : MeasureSpec.EXACTLY;
 
         // 1 image on top
-        if (imageW > 0 && imageLayout == ImageLayout2.IMAGE_TOP) {
+        if (imageW > 0 && imageLayout == ImageLayout.IMAGE_TOP) {
             if (hasLabel) {
                 labelView.measure(MeasureSpec.makeMeasureSpec(widthAvail, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(heightRemaining / 2, MeasureSpec.AT_MOST));
                 heightRemaining = Math.max(0, heightRemaining - labelView.getMeasuredHeight());
@@ -277,7 +277,7 @@ public final class PostItemTv implements PostItemDelegate {
 
         // 2 image on right half, full height
         int widthRemaining;
-        if (imageLayout == ImageLayout2.IMAGE_RIGHT_FULL_HEIGHT) {
+        if (imageLayout == ImageLayout.IMAGE_RIGHT_FULL_HEIGHT) {
             if (hasLabel) {
                 labelView.measure(MeasureSpec.makeMeasureSpec(widthAvail, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(heightRemaining / 2, MeasureSpec.AT_MOST));
             }
@@ -297,7 +297,7 @@ public final class PostItemTv implements PostItemDelegate {
 
         int attributionWidth = widthRemaining;
         if (showCurator) {
-            if (wideLayout || (imageLayout != ImageLayout2.FULL_BLEED && imageLayout != ImageLayout2.IMAGE_RIGHT_FULL_HEIGHT)) {
+            if (wideLayout || (imageLayout != ImageLayout.FULL_BLEED && imageLayout != ImageLayout.IMAGE_RIGHT_FULL_HEIGHT)) {
                 curatorButton = container.findViewById(Ids.curator_button_inline);
             } else {
                 curatorButton = container.findViewById(Ids.curator_button);
@@ -306,13 +306,13 @@ public final class PostItemTv implements PostItemDelegate {
             if (curatorButton != null) {
                 curatorButton.measure(MeasureSpec.makeMeasureSpec(widthRemaining, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(heightRemaining, MeasureSpec.AT_MOST));
                 widthRemaining -= curatorButton.getMeasuredWidth();
-                if (imageLayout == ImageLayout2.FULL_BLEED) {
+                if (imageLayout == ImageLayout.FULL_BLEED) {
                     attributionWidth = widthRemaining;
                 }
             }
         }
 
-        if (imageLayout == ImageLayout2.FULL_BLEED) {
+        if (imageLayout == ImageLayout.FULL_BLEED) {
             int maxFullBleedHeight = MeasureSpec.getSize(heightMeasureSpec) * 4 / 5;
             int heightAmount = 0;
 
@@ -366,7 +366,7 @@ public final class PostItemTv implements PostItemDelegate {
 
         heightRemaining = Math.max(0, heightRemaining - titleMarginTop);
 
-        if (imageLayout == ImageLayout2.IMAGE_RIGHT) {
+        if (imageLayout == ImageLayout.IMAGE_RIGHT) {
             // 3 image on right
             int remainingWidth = widthAvail / 2;
             int scaledH = remainingWidth * imageH / imageW;
@@ -403,7 +403,7 @@ public final class PostItemTv implements PostItemDelegate {
             }
         }
         else {
-            if (imageLayout == ImageLayout2.IMAGE_RIGHT_FULL_HEIGHT) {
+            if (imageLayout == ImageLayout.IMAGE_RIGHT_FULL_HEIGHT) {
                 widthAvail -= imageView.getMeasuredWidth() + titleMarginTop;
             } else if (wideLayout) {
                 heightRemaining = hasLabel ? heightRemaining - labelView.getMeasuredHeight() : heightRemaining;
@@ -432,7 +432,7 @@ public final class PostItemTv implements PostItemDelegate {
         }
 
         // image top
-        if (imageLayout == ImageLayout2.IMAGE_TOP) {
+        if (imageLayout == ImageLayout.IMAGE_TOP) {
             imageView.layout(titleLeft, titleTop, titleLeft + imageView.getMeasuredWidth(), titleTop + imageView.getMeasuredHeight());
             titleTop += imageView.getMeasuredHeight();
 
@@ -443,7 +443,7 @@ public final class PostItemTv implements PostItemDelegate {
             titleTop += titlePadding;
         }
 
-        if (imageLayout == ImageLayout2.FULL_BLEED) {
+        if (imageLayout == ImageLayout.FULL_BLEED) {
             imageView.layout(0, 0, imageView.getMeasuredWidth(), imageView.getMeasuredHeight());
             titleTop = imageView.getMeasuredHeight() + titleView.getMeasuredHeight() + attribution.getMeasuredHeight();
             if (!wideLayout) {
@@ -490,7 +490,7 @@ public final class PostItemTv implements PostItemDelegate {
             bottom = imageView.getMeasuredHeight();
         } else {
             if (showCurator && curatorButton != null) {
-                if (imageLayout == ImageLayout2.IMAGE_RIGHT_FULL_HEIGHT) {
+                if (imageLayout == ImageLayout.IMAGE_RIGHT_FULL_HEIGHT) {
                     int curatorRight = w - container.getPaddingRight() - titlePadding;
                     int curatorTop = titleTop + titlePadding;
                     curatorButton.layout(curatorRight - curatorButton.getMeasuredWidth(), curatorTop, curatorRight, curatorTop + curatorButton.getMeasuredHeight());
@@ -512,12 +512,12 @@ public final class PostItemTv implements PostItemDelegate {
 
         // image right
         h = bottom + titlePadding;
-        if (imageLayout == ImageLayout2.IMAGE_RIGHT) {
+        if (imageLayout == ImageLayout.IMAGE_RIGHT) {
             int l2 = w - container.getPaddingRight() - imageView.getMeasuredWidth();
             imageView.layout(l2, h, l2 + imageView.getMeasuredWidth(), h + imageView.getMeasuredHeight());
             l2 = l2 + imageView.getMeasuredWidth() - labelView.getMeasuredWidth();
             labelView.layout(l2, h + imageView.getMeasuredHeight(), l2 + labelView.getMeasuredWidth(), h + imageView.getMeasuredHeight() + labelView.getMeasuredHeight());
-        } else if (imageLayout == ImageLayout2.IMAGE_RIGHT_FULL_HEIGHT) {
+        } else if (imageLayout == ImageLayout.IMAGE_RIGHT_FULL_HEIGHT) {
             int t2 = container.getPaddingTop();
             int r2 = w - container.getPaddingRight();
             int b2 = t2 + imageView.getMeasuredHeight();
@@ -528,7 +528,7 @@ public final class PostItemTv implements PostItemDelegate {
 
         // bottom hanging items
         if (sourceView.getVisibility() == View.VISIBLE) {
-            if (wideLayout && imageLayout == ImageLayout2.FULL_BLEED) {
+            if (wideLayout && imageLayout == ImageLayout.FULL_BLEED) {
                 titleLeft += w / 2;
                 if (hasLabel) {
                     h += labelView.getMeasuredHeight() + titlePadding;
