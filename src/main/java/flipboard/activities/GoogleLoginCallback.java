@@ -13,17 +13,17 @@ final class GoogleLoginCallback implements ResultCallback2
     final String token;
     final Bundle extras;
 
-    GoogleLoginCallback(ServiceLoginActivity activity, String s, Bundle bundle)
+    GoogleLoginCallback(ServiceLoginActivity activity, String authToken, Bundle bundle)
     {
         loginActivity = activity;
-        token = s;
+        token = authToken;
         extras = bundle;
     }
 
     @Override
-    public final void onResult(Object obj)
+    public final void onResult(Object result)
     {
-        Response response = (Response)obj;
+        Response response = (Response)result;
         DialogLauncher.showAlertDialog(loginActivity, "authenticating");
         if (response.success)
         {
@@ -32,32 +32,32 @@ final class GoogleLoginCallback implements ResultCallback2
         } else
         {
             ServiceLoginActivity.loginLogger.error("Login to Newsdeck with Google token error " + response.displayMessage);
-            FlipboardActivity flipboardactivity = loginActivity;
-            Object obj1 = response.displayMessage;
-            if (flipboardactivity != null && flipboardactivity.isResumed()) {
-                if (obj1 == null)
-                    obj1 = loginActivity.getString(StringIds.genericErrorMessage);
-                String s = loginActivity.getString(StringIds.login_error_title);
-                DialogLauncher.showErrorDialog(flipboardactivity, s, ((String) (obj1)), true);
+            FlipboardActivity activity = loginActivity;
+            String message = response.displayMessage;
+            if (activity != null && activity.isResumed()) {
+                if (message == null)
+                    message = loginActivity.getString(StringIds.genericErrorMessage);
+                String title = loginActivity.getString(StringIds.login_error_title);
+                DialogLauncher.showErrorDialog(activity, title, message, true);
             }
         }
     }
 
     @Override
-    public final void onError(String s)
+    public final void onError(String errorCode)
     {
         DialogLauncher.showAlertDialog(loginActivity, "authenticating");
         DialogLauncher.showAlertDialog(loginActivity, "loading");
-        if (s.equals("418"))
+        if (errorCode.equals("418"))
         {
             DialogLauncher.showMaintenanceDialog(loginActivity);
         } else
         {
-            FlipboardActivity flipboardactivity = loginActivity;
-            if (flipboardactivity != null && flipboardactivity.isResumed())
+            FlipboardActivity activity = loginActivity;
+            if (activity != null && activity.isResumed())
             {
-                String s1 = flipboardactivity.getString(StringIds.genericErrorMessage);
-                DialogLauncher.showErrorDialog(flipboardactivity, flipboardactivity.getString(StringIds.genericErrorTitle), s1, true);
+                String message = activity.getString(StringIds.genericErrorMessage);
+                DialogLauncher.showErrorDialog(activity, activity.getString(StringIds.genericErrorTitle), message, true);
             }
         }
     }

@@ -13,11 +13,11 @@ final class LoginCompletionTask implements Runnable
     final Section service;
     final FlipboardManager manager;
 
-    LoginCompletionTask(LoginResultHandler loginhandler, Section service1, FlipboardManager flipboardmanager)
+    LoginCompletionTask(LoginResultHandler resultHandler, Section loginService, FlipboardManager flipboardManager)
     {
-        handler = loginhandler;
-        service = service1;
-        manager = flipboardmanager;
+        handler = resultHandler;
+        service = loginService;
+        manager = flipboardManager;
     }
 
     @Override

@@ -15,10 +15,10 @@ final class LoginResultHandler
     }
 
     @Override
-    public final void onEvent(Object obj, Object obj1, Object obj2)
+    public final void onEvent(Object observed, Object message, Object args)
     {
-        FlipboardManager manager = (FlipboardManager)obj;
-        Section section = (Section)obj1;
+        FlipboardManager manager = (FlipboardManager)observed;
+        Section section = (Section)message;
         manager.postToUiThread(new LoginCompletionTask(this, section, manager));
     }
 }

@@ -9,23 +9,22 @@ final class LoginSuccessCallback extends FlapCallback
     final FlipboardActivity flipboardActivity;
     final long startTime;
 
-    LoginSuccessCallback(ServiceLoginActivity activity, FlipboardActivity flipboardactivity, long l)
+    LoginSuccessCallback(ServiceLoginActivity activity, FlipboardActivity host, long startMillis)
     {
         super();
         loginActivity = activity;
-        flipboardActivity = flipboardactivity;
-        startTime = l;
+        flipboardActivity = host;
+        startTime = startMillis;
     }
 
     @Override
-    public final void onResult(Response obj)
+    public final void onResult(Response response)
     {
-        obj = (Response)obj;
-        loginActivity.service.postToUiThread(new LoginSuccessTask(this, ((Response) (obj))));
+        loginActivity.service.postToUiThread(new LoginSuccessTask(this, response));
     }
 
     @Override
-    public final void onError(int i, String s)
+    public final void onError(int code, String message)
     {
         loginActivity.service.postToUiThread(new LoginFailureTask(this));
     }

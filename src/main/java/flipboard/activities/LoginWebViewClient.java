@@ -17,7 +17,6 @@ import flipboard.service.Account2;
 import flipboard.service.DialogLauncher;
 import flipboard.service.User;
 import flipboard.util.AndroidUtil;
-import flipboard.util.Logger2;
 import flipboard.util.TextAndUrlUtil;
 
 import java.io.IOException;
@@ -30,32 +29,27 @@ final class LoginWebViewClient extends WebViewClient
     final long startTime;
     final User authInfo;
 
-    LoginWebViewClient(ServiceLoginActivity activity, FlipboardActivity flipboardactivity, Account2 account, long l, User user)
+    LoginWebViewClient(ServiceLoginActivity activity, FlipboardActivity host, Account2 account, long startMillis, User user)
     {
         super();
         loginActivity = activity;
-        flipboardActivity = flipboardactivity;
+        flipboardActivity = host;
         subscription = account;
-        startTime = l;
+        startTime = startMillis;
         authInfo = user;
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView webview, String s)
+    public final boolean shouldOverrideUrlLoading(WebView view, String url)
     {
         if (!loginActivity.resumed)
             return true;
-        Logger2 l = ServiceLoginActivity.loginLogger;
-        Object aobj[] = new Object[1];
-        aobj[0] = s;
-
         DialogLauncher.showLoadingDialog(flipboardActivity, loginActivity.serviceName, "web", "Login Cancelled");
-        if (s.startsWith("flipboard://yoyo?json="))
+        if (url.startsWith("flipboard://yoyo?json="))
             try
             {
-                s = TextAndUrlUtil.urlDecode(s.substring("flipboard://yoyo?json=".length()));
-                ApiReader apireader = new ApiReader(s);
-                Response response = apireader.readUserInfo();
+                url = TextAndUrlUtil.urlDecode(url.substring("flipboard://yoyo?json=".length()));
+                Response response = new ApiReader(url).readUserInfo();
                 if (response.success)
                 {
                     Bundle bundle = new Bundle();
@@ -75,41 +69,37 @@ final class LoginWebViewClient extends WebViewClient
                 else
                     if (response.errorCode == 1103)
                     {
-                        Logger2 l1 = ServiceLoginActivity.loginLogger;
-                        Object aobj1[] = new Object[2];
-                        aobj1[0] = loginActivity.serviceName;
-                        aobj1[1] = response;
                         loginActivity.finish();
                     } else
                     {
-                        String s1;
+                        String message;
                         if (response.errorMessage != null)
-                            s1 = response.errorMessage;
+                            message = response.errorMessage;
                         else
-                            s1 = loginActivity.getResources().getString(StringIds.genericErrorMessage);
-                        String s2 = loginActivity.getString(StringIds.genericErrorTitle);
-                        DialogLauncher.showErrorDialog(flipboardActivity, s2, s1, true);
+                            message = loginActivity.getResources().getString(StringIds.genericErrorMessage);
+                        String title = loginActivity.getString(StringIds.genericErrorTitle);
+                        DialogLauncher.showErrorDialog(flipboardActivity, title, message, true);
                     }
             }
-            catch (IOException ioexception)
+            catch (IOException e)
             {
-                ServiceLoginActivity.loginLogger.error(ioexception);
-                String s3 = loginActivity.getResources().getString(StringIds.genericErrorMessage);
-                DialogLauncher.showErrorDialog(flipboardActivity, loginActivity.getString(StringIds.genericErrorTitle), s3, true);
+                ServiceLoginActivity.loginLogger.error(e);
+                String message = loginActivity.getResources().getString(StringIds.genericErrorMessage);
+                DialogLauncher.showErrorDialog(flipboardActivity, loginActivity.getString(StringIds.genericErrorTitle), message, true);
             }
         else
-            if (s.startsWith("flipboard://openUrl?url="))
+            if (url.startsWith("flipboard://openUrl?url="))
             {
-                String url = Uri.parse(s).getQueryParameter("url");
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                String targetUrl = Uri.parse(url).getQueryParameter("url");
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(targetUrl));
                 loginActivity.startActivity(intent);
             } else
                 if ("nytimes".equals(loginActivity.serviceName) && !loginActivity.isHoneycombSdk)
-                    return loginActivity.handleNytCallback(s, authInfo);
+                    return loginActivity.handleNytCallback(url, authInfo);
                 else
-                    if (s.startsWith("market:"))
+                    if (url.startsWith("market:"))
                     {
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(s));
+                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                         try
                         {
                             loginActivity.startActivity(intent);
@@ -119,11 +109,11 @@ final class LoginWebViewClient extends WebViewClient
                             ServiceLoginActivity.loginLogger.error(e);
                         }
                     } else
-                        if (s.startsWith("mailto:"))
+                        if (url.startsWith("mailto:"))
                         {
                             Intent intent = new Intent("android.intent.action.SENDTO");
                             intent.setType("text/html");
-                            intent.setData(Uri.parse(s));
+                            intent.setData(Uri.parse(url));
                             if (AndroidUtil.isIntentResolvable(loginActivity, intent))
                             {
                                 loginActivity.finish();
@@ -140,25 +130,18 @@ final class LoginWebViewClient extends WebViewClient
     }
 
     @Override
-    public final void onPageStarted(WebView webview, String s, Bitmap bitmap)
+    public final void onPageStarted(WebView view, String url, Bitmap bitmap)
     {
-        Logger2 l = ServiceLoginActivity.loginLogger;
-        Object aobj[] = new Object[1];
-        aobj[0] = s;
-
         if (loginActivity.resumed)
-            NetworkManager.instance.addRequestOverhead(s);
+            NetworkManager.instance.addRequestOverhead(url);
         if ("nytimes".equals(loginActivity.serviceName) && loginActivity.isHoneycombSdk)
-            loginActivity.handleNytCallback(s, authInfo);
+            loginActivity.handleNytCallback(url, authInfo);
 
     }
 
     @Override
-    public final void onPageFinished(WebView webview, String s)
+    public final void onPageFinished(WebView view, String url)
     {
-        Logger2 logger2 = ServiceLoginActivity.loginLogger;
-        Object aobj[] = new Object[1];
-        aobj[0] = s;
         if (loginActivity.resumed)
             DialogLauncher.showAlertDialog(flipboardActivity, "loading");
     }
