@@ -4,10 +4,10 @@ final class LocaleItem extends SettingItem
 {
     final SettingsActivity settingsActivity;
 
-    LocaleItem(SettingsActivity settingsactivity, String s)
+    LocaleItem(SettingsActivity activity, String title)
     {
-        super(settingsactivity, s);
-        settingsActivity = settingsactivity;
+        super(activity, title);
+        settingsActivity = activity;
     }
 
     @Override
@@ -19,10 +19,10 @@ final class LocaleItem extends SettingItem
     @Override
     String getSubtitle()
     {
-        String s = settingsActivity.prefs2.getString("locale_override", null);
-        if (s == null)
-            s = "System Provided";
-        return s;
+        String locale = settingsActivity.prefs2.getString("locale_override", null);
+        if (locale == null)
+            locale = "System Provided";
+        return locale;
     }
 
 }

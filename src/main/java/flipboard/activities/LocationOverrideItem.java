@@ -4,10 +4,10 @@ final class LocationOverrideItem extends SettingItem
 {
     final SettingsActivity settingsActivity;
 
-    LocationOverrideItem(SettingsActivity settingsactivity, String s)
+    LocationOverrideItem(SettingsActivity activity, String title)
     {
-        super(settingsactivity, s);
-        settingsActivity = settingsactivity;
+        super(activity, title);
+        settingsActivity = activity;
     }
 
     @Override
@@ -19,10 +19,10 @@ final class LocationOverrideItem extends SettingItem
     @Override
     String getSubtitle()
     {
-        String s = "disabled";
+        String location = "disabled";
         if (settingsActivity.prefs2.getString("location_override", null) != null)
-            s = "china";
-        return s;
+            location = "china";
+        return location;
     }
 
 }

@@ -4,10 +4,10 @@ final class LogoutItem extends SettingItem
 {
     final SettingsActivity settingsActivity;
 
-    LogoutItem(SettingsActivity settingsactivity, String s)
+    LogoutItem(SettingsActivity activity, String title)
     {
-        super(settingsactivity, s);
-        settingsActivity = settingsactivity;
+        super(activity, title);
+        settingsActivity = activity;
     }
 
     @Override

@@ -9,10 +9,10 @@ final class NetworkLogItem extends SettingItem
 {
     final SettingsActivity settingsActivity;
 
-    NetworkLogItem(SettingsActivity settingsactivity, String s)
+    NetworkLogItem(SettingsActivity activity, String title)
     {
-        super(settingsactivity, s);
-        settingsActivity = settingsactivity;
+        super(activity, title);
+        settingsActivity = activity;
 
     }
 
@@ -21,13 +21,13 @@ final class NetworkLogItem extends SettingItem
     {
         AlertDialogFragment dialog = new AlertDialogFragment();
         dialog.setTitle("Recent messages: ");
-        FlipboardManager flipboardmanager = FlipboardManager.instance;
-        String as[] = new String[flipboardmanager.debugLog.size()];
+        FlipboardManager manager = FlipboardManager.instance;
+        String messages[] = new String[manager.debugLog.size()];
         int i = 0;
-        for (Iterator<String> iterator = flipboardmanager.debugLog.iterator(); iterator.hasNext(); i++)
-            as[i] = iterator.next();
+        for (Iterator<String> iterator = manager.debugLog.iterator(); iterator.hasNext(); i++)
+            messages[i] = iterator.next();
 
-        dialog.setCharItems(as);
+        dialog.setCharItems(messages);
         dialog.show(settingsActivity.getSupportFragmentManager(), "network_log");
     }
 

@@ -6,10 +6,10 @@ final class OrientationItem extends SettingItem
 {
     final SettingsActivity settingsActivity;
 
-    OrientationItem(SettingsActivity settingsactivity, String s)
+    OrientationItem(SettingsActivity activity, String title)
     {
-        super(settingsactivity, s);
-        settingsActivity = settingsactivity;
+        super(activity, title);
+        settingsActivity = activity;
     }
 
     @Override
@@ -21,23 +21,23 @@ final class OrientationItem extends SettingItem
     @Override
     String getSubtitle()
     {
-        String s;
+        String label;
         switch (settingsActivity.prefs2.getInt("flip_orientation", 2))
         {
         default:
-            s = "Unknown";
+            label = "Unknown";
             break;
         case 0:
-            s = settingsActivity.getString(StringIds.flip_orientation_mode_0);
+            label = settingsActivity.getString(StringIds.flip_orientation_mode_0);
             break;
         case 1:
-            s = settingsActivity.getString(StringIds.flip_orientation_mode_1);
+            label = settingsActivity.getString(StringIds.flip_orientation_mode_1);
             break;
         case 2:
-            s = settingsActivity.getString(StringIds.flip_orientation_mode_2);
+            label = settingsActivity.getString(StringIds.flip_orientation_mode_2);
             break;
         }
-        return s;
+        return label;
     }
 
 }

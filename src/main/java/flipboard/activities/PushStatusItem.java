@@ -8,21 +8,21 @@ final class PushStatusItem extends SettingItem
 {
     final SettingsActivity settingsActivity;
 
-    PushStatusItem(SettingsActivity settingsactivity, String s)
+    PushStatusItem(SettingsActivity activity, String title)
     {
-        super(settingsactivity, s);
-        settingsActivity = settingsactivity;
+        super(activity, title);
+        settingsActivity = activity;
     }
 
     @Override
     String getSubtitle()
     {
-        String s = NetworkManager.instance.getMobileDataSetting();
-        if (s.equals("enabled"))
+        String setting = NetworkManager.instance.getMobileDataSetting();
+        if (setting.equals("enabled"))
             return settingsActivity.getString(StringIds.mobile_data_enabled);
-        if (s.equals("ondemand"))
+        if (setting.equals("ondemand"))
             return settingsActivity.getString(StringIds.mobile_data_on_demand);
-        if (s.equals("disabled"))
+        if (setting.equals("disabled"))
             return FlipboardManager.isChinaBuild ? settingsActivity.getString(StringIds.mobile_data_disabled_china) : settingsActivity.getString(StringIds.mobile_data_disabled);
         else
             return null;

@@ -4,10 +4,10 @@ final class RssHtmlItem extends SettingItem
 {
     final SettingsActivity settingsActivity;
 
-    RssHtmlItem(SettingsActivity settingsactivity, String s)
+    RssHtmlItem(SettingsActivity activity, String title)
     {
-        super(settingsactivity, s);
-        settingsActivity = settingsactivity;
+        super(activity, title);
+        settingsActivity = activity;
     }
 
     @Override

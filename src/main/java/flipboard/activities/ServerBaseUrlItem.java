@@ -4,10 +4,10 @@ final class ServerBaseUrlItem extends SettingItem
 {
     final SettingsActivity settingsActivity;
 
-    ServerBaseUrlItem(SettingsActivity settingsactivity, String s)
+    ServerBaseUrlItem(SettingsActivity activity, String title)
     {
-        super(settingsactivity, s);
-        settingsActivity = settingsactivity;
+        super(activity, title);
+        settingsActivity = activity;
     }
 
     @Override

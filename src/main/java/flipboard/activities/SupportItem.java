@@ -7,10 +7,10 @@ final class SupportItem extends SettingItem
 {
     final SettingsActivity settingsActivity;
 
-    SupportItem(SettingsActivity settingsactivity, String s)
+    SupportItem(SettingsActivity activity, String title)
     {
-        super(settingsactivity, s);
-        settingsActivity = settingsactivity;
+        super(activity, title);
+        settingsActivity = activity;
     }
 
     @Override

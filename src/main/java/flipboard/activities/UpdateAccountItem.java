@@ -8,10 +8,10 @@ final class UpdateAccountItem extends SettingItem
     final SettingsActivity settingsActivity;
     final Context context;
 
-    UpdateAccountItem(SettingsActivity settingsactivity, String s, Context context1)
+    UpdateAccountItem(SettingsActivity activity, String title, Context context1)
     {
-        super(settingsactivity, s);
-        settingsActivity = settingsactivity;
+        super(activity, title);
+        settingsActivity = activity;
         context = context1;
     }
 

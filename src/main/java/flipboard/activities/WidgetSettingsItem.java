@@ -9,19 +9,19 @@ final class WidgetSettingsItem extends SettingItem
 {
     final SettingsActivity settingsActivity;
 
-    WidgetSettingsItem(SettingsActivity settingsactivity, String s)
+    WidgetSettingsItem(SettingsActivity activity, String title)
     {
-        super(settingsactivity, s);
-        settingsActivity = settingsactivity;
+        super(activity, title);
+        settingsActivity = activity;
     }
 
     @Override
     String getSubtitle()
     {
-        long l = FlipboardWidgetManager.getInstance().getUpdateInterval();
-        if (l > 36000000L)
+        long interval = FlipboardWidgetManager.getInstance().getUpdateInterval();
+        if (interval > 36000000L)
             return settingsActivity.getResources().getString(StringIds.widgetUpdateIntervalLong);
-        if (l > 0L)
+        if (interval > 0L)
             return settingsActivity.getResources().getString(StringIds.widgetUpdateIntervalShort);
         else
             return settingsActivity.getResources().getString(StringIds.widgetUpdateDisabled);
