@@ -1,5 +1,7 @@
 package flipboard.activities;
 
+import android.app.Activity;
+
 import flipboard.app.StringIds;
 import flipboard.io.AnalyticsEvent;
 import flipboard.model.Response;
@@ -23,7 +25,7 @@ final class GoogleSsoCallback implements ResultCallback2 {
 		Response response = (Response) result;
 		LoginActivity.postProgressDialogTask(this.activity, this.activity.progressDialog);
 		this.activity.googleCallback.invalidateToken(this.accountId);
-		this.activity.setResult(-1);
+		this.activity.setResult(Activity.RESULT_OK);
 		if (response.success) {
 			FlipboardManager.instance.loginWithGoogle(response, new GoogleSsoLinkCallback(this, response));
 			return;

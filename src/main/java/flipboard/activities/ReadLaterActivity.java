@@ -38,19 +38,18 @@ public class ReadLaterActivity extends FlipboardActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        if (i == 1 && i2 == -1) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             if (pendingItemId != null) {
-                String id = pendingItemId;
-                account.unsubscribeOtherAccounts(id);
+                account.unsubscribeOtherAccounts(pendingItemId);
                 pendingItemId = null;
                 adapter.notifyDataSetChanged();
                 if (finishOnLogin) {
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                 }
             }
-        } else if (i == 2) {
+        } else if (requestCode == 2) {
             adapter.notifyDataSetChanged();
         }
     }

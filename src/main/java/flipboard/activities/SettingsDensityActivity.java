@@ -105,10 +105,10 @@ public class SettingsDensityActivity extends FlipboardActivity implements Adapte
 		// The section is used without a null check, so the id must resolve to one of the current
 		// user's sections.
 		Section section = FlipboardManager.instance.getCurrentUser().findSection(sectionId);
-		String localDensity = section.getProminence();
+		String density = section.getProminence();
 		DensityChoiceItem item = new DensityChoiceItem(this,
 				StringUtil.format(FlipboardApplication.sInstance.getResources().getString(StringIds.density_section_label_format), section.getTitle()),
-				localDensity, section);
+				density, section);
 		defaultSection.items.add(item);
 	}
 
@@ -152,17 +152,17 @@ public class SettingsDensityActivity extends FlipboardActivity implements Adapte
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		// The row position is passed straight to the adapter, which decides which item reacts.
-		adapter.getItemAt(i).onSelected();
+		adapter.getItemAt(position).onSelected();
 	}
 
 	@Override
-	protected void onActivityResult(int i, int i1, Intent intent) {
-		super.onActivityResult(i, i1, intent);
+	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		super.onActivityResult(requestCode, resultCode, intent);
 		// Only result code 10 rebuilds the rows and refreshes the list; any other code leaves them
 		// unchanged.
-		if (i1 == 10) {
+		if (resultCode == 10) {
 			loadSections();
 			adapter.notifyDataSetChanged();
 		}

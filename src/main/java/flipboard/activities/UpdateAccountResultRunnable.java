@@ -1,5 +1,6 @@
 package flipboard.activities;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 import flipboard.app.StringIds;
@@ -29,7 +30,7 @@ final class UpdateAccountResultRunnable implements Runnable {
                 account.getDescriptor().description = callback.password;
                 account.setImage(callback.locale);
                 callback.clickListener.activity.dismissDialogSafely((DialogInterface) callback.clickListener.progressDialog);
-                callback.clickListener.activity.setResult(-1);
+                callback.clickListener.activity.setResult(Activity.RESULT_OK);
                 callback.clickListener.activity.finish();
                 callback.clickListener.activity.onBackPressedComplete();
                 break;
