@@ -74,7 +74,7 @@ final class UrlShortenCallback implements CancelableCallback {
     }
 
     @Override
-    public final synchronized void onError(String s) {
+    public final synchronized void onError(String message) {
         if (cancelled) {
             return;
         }
