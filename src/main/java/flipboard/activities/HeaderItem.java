@@ -4,8 +4,8 @@ final class HeaderItem {
     final MuteListAdapter adapter;
     String title;
 
-    HeaderItem(MuteListAdapter adapter2, String title2) {
-        this.adapter = adapter2;
-        this.title = title2;
+    HeaderItem(MuteListAdapter adapter, String title) {
+        this.adapter = adapter;
+        this.title = title;
     }
 }

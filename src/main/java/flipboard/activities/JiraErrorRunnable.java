@@ -6,9 +6,9 @@ final class JiraErrorRunnable implements Runnable {
     final JiraIssueCallback callback;
     final String message;
 
-    JiraErrorRunnable(JiraIssueCallback callback2, String message2) {
-        this.callback = callback2;
-        this.message = message2;
+    JiraErrorRunnable(JiraIssueCallback callback, String message) {
+        this.callback = callback;
+        this.message = message;
     }
 
     public final void run() {

@@ -8,15 +8,15 @@ final class JiraIssueCallback implements LoadListener {
     final String issueKey;
     String userName;
 
-    JiraIssueCallback(ReportIssueActivity activity2, String issueKey2) {
-        this.activity = activity2;
-        this.issueKey = issueKey2;
+    JiraIssueCallback(ReportIssueActivity activity, String issueKey) {
+        this.activity = activity;
+        this.issueKey = issueKey;
         this.userName = "jira-bot";
     }
 
     @Override
-    public final void onError(String userName2) {
-        this.userName = userName2;
+    public final void onError(String userName) {
+        this.userName = userName;
     }
 
     @Override
@@ -24,8 +24,8 @@ final class JiraIssueCallback implements LoadListener {
     }
 
     @Override
-    public final void onKeyReceived(String issueId2) {
-        this.issueId = issueId2;
+    public final void onKeyReceived(String issueId) {
+        this.issueId = issueId;
     }
 
     @Override

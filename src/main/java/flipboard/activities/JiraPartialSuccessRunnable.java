@@ -8,9 +8,9 @@ final class JiraPartialSuccessRunnable implements Runnable {
     final JiraIssueCallback callback;
     final String message;
 
-    JiraPartialSuccessRunnable(JiraIssueCallback callback2, String message2) {
-        this.callback = callback2;
-        this.message = message2;
+    JiraPartialSuccessRunnable(JiraIssueCallback callback, String message) {
+        this.callback = callback;
+        this.message = message;
     }
 
     public final void run() {

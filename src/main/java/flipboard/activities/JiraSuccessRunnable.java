@@ -7,8 +7,8 @@ import flipboard.util.StringUtil;
 final class JiraSuccessRunnable implements Runnable {
     final JiraIssueCallback callback;
 
-    JiraSuccessRunnable(JiraIssueCallback callback2) {
-        this.callback = callback2;
+    JiraSuccessRunnable(JiraIssueCallback callback) {
+        this.callback = callback;
     }
 
     public final void run() {

@@ -8,10 +8,10 @@ final class MuteItem {
     boolean checked;
     Author2 entry;
 
-    MuteItem(MuteListAdapter adapter2, Author2 entry2) {
-        this.adapter = adapter2;
+    MuteItem(MuteListAdapter adapter, Author2 entry) {
+        this.adapter = adapter;
         this.checked = true;
-        this.entry = entry2;
+        this.entry = entry;
     }
 
     final String getTitle() {

@@ -78,16 +78,16 @@ final class MuteListAdapter extends ArrayAdapter<Object> {
         }
     }
 
-    MuteListAdapter(MuteActivity activity2) {
-        super(activity2, 0, 0);
-        this.activity = activity2;
-        if (activity2.muteList.metadata.items.size() > 0) {
-            add(new HeaderItem(this, activity2.getString(R.string.section_list_muted_authors_header)));
-            this.mutedUsers = buildItems(activity2.muteList.metadata.items);
+    MuteListAdapter(MuteActivity activity) {
+        super(activity, 0, 0);
+        this.activity = activity;
+        if (activity.muteList.metadata.items.size() > 0) {
+            add(new HeaderItem(this, activity.getString(R.string.section_list_muted_authors_header)));
+            this.mutedUsers = buildItems(activity.muteList.metadata.items);
         }
-        List<Author2> topics = activity2.muteList.metadata.keyedItems.get(Section.COVER_STORIES_ID);
+        List<Author2> topics = activity.muteList.metadata.keyedItems.get(Section.COVER_STORIES_ID);
         if (topics != null && topics.size() > 0) {
-            add(new HeaderItem(this, StringUtil.format(activity2.getString(R.string.section_list_muted_topics_header), activity2.getString(R.string.app_name))));
+            add(new HeaderItem(this, StringUtil.format(activity.getString(R.string.section_list_muted_topics_header), activity.getString(R.string.app_name))));
             this.mutedTopics = buildItems(topics);
         }
     }

@@ -5,8 +5,8 @@ import java.util.Comparator;
 final class NameComparator implements Comparator {
     final MuteListAdapter adapter;
 
-    NameComparator(MuteListAdapter adapter2) {
-        this.adapter = adapter2;
+    NameComparator(MuteListAdapter adapter) {
+        this.adapter = adapter;
     }
 
     public final int compare(Object o1, Object o2) {

@@ -19,8 +19,8 @@ final class NotificationSettingsAdapter extends BaseAdapter implements AdapterVi
     final NotificationSettingsActivity activity;
     List<Pair<String, Boolean>> entries;
 
-    public NotificationSettingsAdapter(NotificationSettingsActivity activity2) {
-        this.activity = activity2;
+    public NotificationSettingsAdapter(NotificationSettingsActivity activity) {
+        this.activity = activity;
         List<String> notificationTypes = FlipboardManager.instance.getConfig().pushNotificationSettings;
         JsonObject defaults = FlipboardManager.instance.getConfig().pushNotificationSettingsDefaults;
         this.entries = new ArrayList<>(notificationTypes != null ? notificationTypes.size() : 0);

@@ -9,8 +9,8 @@ final class NotificationViewHolder {
     CheckBox checkBox;
     FLLabelTextView label;
 
-    private NotificationViewHolder(NotificationSettingsActivity activity2) {
-        this.activity = activity2;
+    private NotificationViewHolder(NotificationSettingsActivity activity) {
+        this.activity = activity;
     }
 
     NotificationViewHolder(NotificationSettingsActivity activity2, byte b) {

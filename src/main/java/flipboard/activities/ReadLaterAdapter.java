@@ -19,12 +19,12 @@ import java.util.List;
 final class ReadLaterAdapter extends ArrayAdapter<ReadLaterItem> implements AdapterView.OnItemClickListener {
     final ReadLaterActivity activity;
 
-    ReadLaterAdapter(ReadLaterActivity activity2) {
-        super(activity2, 0, 0);
-        this.activity = activity2;
+    ReadLaterAdapter(ReadLaterActivity activity) {
+        super(activity, 0, 0);
+        this.activity = activity;
         List<ServiceConfig> serviceConfigs = FlipboardManager.instance.getReadLaterServices();
         for (ServiceConfig serviceConfig : serviceConfigs) {
-            ReadLaterItem item = new ReadLaterItem(activity2);
+            ReadLaterItem item = new ReadLaterItem(activity);
             item.title = serviceConfig.getId2();
             item.accountId = serviceConfig.fallbackName;
             add(item);

@@ -5,7 +5,7 @@ final class ReadLaterItem {
     final ReadLaterActivity activity;
     String title;
 
-    ReadLaterItem(ReadLaterActivity activity2) {
-        this.activity = activity2;
+    ReadLaterItem(ReadLaterActivity activity) {
+        this.activity = activity;
     }
 }

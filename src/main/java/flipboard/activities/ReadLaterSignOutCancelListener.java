@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class ReadLaterSignOutCancelListener implements DialogInterface.OnClickListener {
     final ReadLaterSignOutActivity activity;
 
-    ReadLaterSignOutCancelListener(ReadLaterSignOutActivity activity2) {
-        this.activity = activity2;
+    ReadLaterSignOutCancelListener(ReadLaterSignOutActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(DialogInterface dialog, int id) {

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class ReadLaterSignOutConfirmListener implements DialogInterface.OnClickListener {
     final ReadLaterSignOutActivity activity;
 
-    ReadLaterSignOutConfirmListener(ReadLaterSignOutActivity activity2) {
-        this.activity = activity2;
+    ReadLaterSignOutConfirmListener(ReadLaterSignOutActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(DialogInterface dialog, int id) {

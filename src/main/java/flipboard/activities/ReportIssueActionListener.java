@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class ReportIssueActionListener implements DialogInterface.OnClickListener {
     final ReportIssueActivity activity;
 
-    ReportIssueActionListener(ReportIssueActivity activity2) {
-        this.activity = activity2;
+    ReportIssueActionListener(ReportIssueActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(DialogInterface dialog, int id) {

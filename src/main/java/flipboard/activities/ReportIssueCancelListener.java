@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class ReportIssueCancelListener implements DialogInterface.OnCancelListener {
     final ReportIssueActivity activity;
 
-    ReportIssueCancelListener(ReportIssueActivity activity2) {
-        this.activity = activity2;
+    ReportIssueCancelListener(ReportIssueActivity activity) {
+        this.activity = activity;
     }
 
     public final void onCancel(DialogInterface dialog) {

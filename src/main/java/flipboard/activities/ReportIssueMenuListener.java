@@ -5,8 +5,8 @@ import android.view.MenuItem;
 final class ReportIssueMenuListener implements MenuItem.OnMenuItemClickListener {
     final ReportIssueActivity activity;
 
-    ReportIssueMenuListener(ReportIssueActivity activity2) {
-        this.activity = activity2;
+    ReportIssueMenuListener(ReportIssueActivity activity) {
+        this.activity = activity;
     }
 
     public final boolean onMenuItemClick(MenuItem item) {

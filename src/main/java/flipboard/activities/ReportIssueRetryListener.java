@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class ReportIssueRetryListener implements DialogInterface.OnClickListener {
     final ReportIssueActivity activity;
 
-    ReportIssueRetryListener(ReportIssueActivity activity2) {
-        this.activity = activity2;
+    ReportIssueRetryListener(ReportIssueActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(DialogInterface dialog, int id) {

@@ -9,13 +9,13 @@ final class RunnableDialogListener extends DialogListenerDelegate {
 
     final Runnable runnable;
 
-    RunnableDialogListener(ComposeActivity composeactivity, Runnable runnable1) {
-        activity = composeactivity;
-        runnable = runnable1;
+    RunnableDialogListener(ComposeActivity composeActivity, Runnable action) {
+        activity = composeActivity;
+        runnable = action;
     }
 
     @Override
-    public final void onAttach(DialogFragment d1) {
+    public final void onAttach(DialogFragment dialog) {
         runnable.run();
     }
 }

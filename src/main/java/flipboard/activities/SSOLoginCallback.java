@@ -5,12 +5,12 @@ import flipboard.util.Observer;
 final class SSOLoginCallback implements Observer {
     final SSOLoginActivity activity;
 
-    SSOLoginCallback(SSOLoginActivity activity2) {
-        this.activity = activity2;
+    SSOLoginCallback(SSOLoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onEvent(Object obj, Object arg1, Object arg2) {
+    public final void onEvent(Object observed, Object message, Object args) {
         this.activity.service.postToUiThread(new SSOLoginSuccessRunnable(this));
     }
 }

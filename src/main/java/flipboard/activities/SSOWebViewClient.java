@@ -20,12 +20,12 @@ import java.io.IOException;
 final class SSOWebViewClient extends WebViewClient {
     final FlipboardActivity flipActivity;
     final SSOLoginActivity loginActivity;
-    final ServiceConfig section;
+    final ServiceConfig serviceConfig;
 
-    SSOWebViewClient(SSOLoginActivity loginActivity2, FlipboardActivity flipActivity2, ServiceConfig section2) {
-        this.loginActivity = loginActivity2;
-        this.flipActivity = flipActivity2;
-        this.section = section2;
+    SSOWebViewClient(SSOLoginActivity ssoActivity, FlipboardActivity host, ServiceConfig config) {
+        this.loginActivity = ssoActivity;
+        this.flipActivity = host;
+        this.serviceConfig = config;
     }
 
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {

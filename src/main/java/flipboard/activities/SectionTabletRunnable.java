@@ -3,8 +3,8 @@ package flipboard.activities;
 final class SectionTabletRunnable implements Runnable {
     final SectionTabletActivity activity;
 
-    SectionTabletRunnable(SectionTabletActivity activity2) {
-        this.activity = activity2;
+    SectionTabletRunnable(SectionTabletActivity activity) {
+        this.activity = activity;
     }
 
     public final void run() {

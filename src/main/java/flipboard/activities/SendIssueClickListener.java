@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class SendIssueClickListener implements DialogInterface.OnClickListener {
     final ReportIssueActivity activity;
 
-    SendIssueClickListener(ReportIssueActivity activity2) {
-        this.activity = activity2;
+    SendIssueClickListener(ReportIssueActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(DialogInterface dialog, int which) {

@@ -11,10 +11,10 @@ final class ShareIssueListener implements View.OnClickListener {
     final AlertDialog dialog;
     final String issueKey;
 
-    ShareIssueListener(ReportIssueActivity activity2, String issueKey2, AlertDialog dialog2) {
-        this.activity = activity2;
-        this.issueKey = issueKey2;
-        this.dialog = dialog2;
+    ShareIssueListener(ReportIssueActivity activity, String issueKey, AlertDialog dialog) {
+        this.activity = activity;
+        this.issueKey = issueKey;
+        this.dialog = dialog;
     }
 
     public final void onClick(View view) {

@@ -5,8 +5,8 @@ import android.view.View;
 final class ShowDropDownListener implements View.OnClickListener {
     final ReportIssueActivity activity;
 
-    ShowDropDownListener(ReportIssueActivity activity2) {
-        this.activity = activity2;
+    ShowDropDownListener(ReportIssueActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(View v) {

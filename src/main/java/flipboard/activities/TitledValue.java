@@ -5,10 +5,10 @@ final class TitledValue {
     private String text;
     private String value;
 
-    public TitledValue(ReportIssueActivity activity2, String text2, String value2) {
-        this.activity = activity2;
-        this.text = text2;
-        this.value = value2;
+    public TitledValue(ReportIssueActivity activity, String text, String value) {
+        this.activity = activity;
+        this.text = text;
+        this.value = value;
     }
 
     public final String getValue() {
