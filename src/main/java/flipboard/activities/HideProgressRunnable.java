@@ -17,7 +17,7 @@ final class HideProgressRunnable implements Runnable {
     @Override
     public final void run() {
         if (this.activity.busyView != null && this.activity.busyView.getVisibility() == 0) {
-            this.activity.busyView.setVisibility(8);
+            this.activity.busyView.setVisibility(View.GONE);
             if (this.activity.timeoutTask != null) {
                 this.activity.timeoutTask.cancel();
                 SwitchContentGuideActivity.clearTimeoutTask(this.activity);
@@ -25,11 +25,11 @@ final class HideProgressRunnable implements Runnable {
             if (this.hideBanner) {
                 View banner = this.activity.findViewById(Ids.contentGuideView);
                 if (banner != null) {
-                    banner.setVisibility(8);
+                    banner.setVisibility(View.GONE);
                 }
                 ViewGroup contentView = (ViewGroup) this.activity.findViewById(Ids.loadFailedView);
                 if (contentView != null) {
-                    contentView.setVisibility(0);
+                    contentView.setVisibility(View.VISIBLE);
                 }
             }
         }

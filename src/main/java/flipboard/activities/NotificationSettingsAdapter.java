@@ -44,7 +44,7 @@ final class NotificationSettingsAdapter extends BaseAdapter implements AdapterVi
     }
 
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public final View getView(int position, View convertView, ViewGroup parent) {
@@ -57,7 +57,7 @@ final class NotificationSettingsAdapter extends BaseAdapter implements AdapterVi
             viewHolder = new NotificationViewHolder(this.activity, (byte) 0);
             viewHolder.label = (FLLabelTextView) convertView2.findViewById(R.id.settings_item_title);
             viewHolder.checkBox = (CheckBox) convertView2.findViewById(R.id.settings_item_check_box);
-            viewHolder.checkBox.setVisibility(0);
+            viewHolder.checkBox.setVisibility(View.VISIBLE);
             viewHolder.checkBox.setClickable(false);
             convertView2.setTag(viewHolder);
             convertView = convertView2;

@@ -1,5 +1,7 @@
 package flipboard.activities;
 
+import android.view.View;
+
 import flipboard.app.Ids;
 import flipboard.app.StringIds;
 import flipboard.gui.TextSegmentTarget;
@@ -23,7 +25,7 @@ final class PopulateListRunnable implements Runnable {
         List<FeedItem> items = this.response.getItems();
         if (items == null || items.isEmpty()) {
             ((TextSegmentTarget) this.parent.view.findViewById(Ids.loadingText)).setText(this.parent.activity.getString(StringIds.noSubsections));
-            this.parent.view.findViewById(Ids.loading_indicator).setVisibility(8);
+            this.parent.view.findViewById(Ids.loading_indicator).setVisibility(View.GONE);
             return;
         }
         if (this.parent.activity.sectionInfo.fallbackName.equals("flipboard")) {

@@ -43,18 +43,18 @@ final class ReadLaterAdapter extends ArrayAdapter<ReadLaterItem> implements Adap
         TextView signedInAs = (TextView) convertView.findViewById(R.id.mag_link_entry_sign_in_text);
         if (acct == null || !acct.getSummary().equals(mfvLogin)) {
             if (signedInStatus.getVisibility() != 4) {
-                signedInStatus.setVisibility(4);
+                signedInStatus.setVisibility(View.INVISIBLE);
             }
         } else if (signedInStatus.getVisibility() != 0) {
-            signedInStatus.setVisibility(0);
+            signedInStatus.setVisibility(View.VISIBLE);
         }
         if (acct != null) {
             if (signedInAs.getVisibility() != 0) {
-                signedInAs.setVisibility(0);
+                signedInAs.setVisibility(View.VISIBLE);
             }
             signedInAs.setText(acct.getScreenName());
         } else if (signedInAs.getVisibility() != 8) {
-            signedInAs.setVisibility(8);
+            signedInAs.setVisibility(View.GONE);
         }
         return convertView;
     }

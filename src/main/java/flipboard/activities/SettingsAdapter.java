@@ -76,7 +76,7 @@ class SettingsAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return ((long)position);
+        return position;
     }
 
     @Override
@@ -110,22 +110,22 @@ class SettingsAdapter extends BaseAdapter {
                     String subtitle = item.getSubtitle();
                     if(subtitle != null) {
                         subtitleView.setText(subtitle);
-                        subtitleView.setVisibility(0);
+                        subtitleView.setVisibility(View.VISIBLE);
                     }
                     else {
-                        subtitleView.setVisibility(8);
+                        subtitleView.setVisibility(View.GONE);
                     }
                 }
 
                 CheckBox checkBox = (CheckBox) view.findViewById(Ids.row_checkbox);
                 if(item.hasCheckBox) {
-                    checkBox.setVisibility(0);
+                    checkBox.setVisibility(View.VISIBLE);
                     checkBox.setChecked(this.activity.prefs2.getBoolean(item.prefKey, item.defaultValue));
                     checkBox.setOnClickListener(new SettingCheckListener(this, item, checkBox));
                 }
                 else {
                     checkBox.setOnClickListener(null);
-                    checkBox.setVisibility(4);
+                    checkBox.setVisibility(View.INVISIBLE);
                 }
 
                 FLImageView imageView = (FLImageView) view.findViewById(Ids.row_image);
