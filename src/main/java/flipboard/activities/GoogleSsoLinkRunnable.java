@@ -24,7 +24,7 @@ final class GoogleSsoLinkRunnable implements Runnable {
 				return;
 			}
 			this.linkCallback.callback.activity.service.clearFirstLaunchFlag();
-			Intent intent = new Intent(this.linkCallback.callback.activity, TOCActivity.class).addFlags(67108864);
+			Intent intent = new Intent(this.linkCallback.callback.activity, TOCActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			this.linkCallback.callback.activity.startActivity(intent);
 			this.linkCallback.callback.activity.setResult(57);
 			LoginActivity.logSignInExit(1, "signin", LoginProvider.google, this.linkCallback.callback.activity.launchSource);

@@ -48,7 +48,7 @@ final class LoginSucceededRunnable implements Runnable {
 			}
 		}
 		LoginActivity.postProgressDialogTask(this.callback.submitListener.activity, this.callback.submitListener.activity.progressDialog);
-		intent.addFlags(67108864);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		this.callback.submitListener.activity.startActivity(intent);
 		AnalyticsEvent.track("FlipLogin Succeeded", "service", "flipboard");
 	}

@@ -98,7 +98,7 @@ public class ServiceLoginActivity extends FlipboardActivity implements TextWatch
     GoogleCallback googleAuthHelper;
 
     // true on Honeycomb
-    boolean isHoneycombSdk = Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT < 14;
+    boolean isHoneycombSdk = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     Section loginService;
     String discoverySource;
 

@@ -10,6 +10,7 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -72,7 +73,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
     SettingsAdapter adapter;
     private int developerTapCount;
     public final static String[] memoryCacheOptions = {"32MB", "64MB", "128MB", "256MB", "512MB"};
-    public final static String defaultMemoryCacheSize = (Build.VERSION.SDK_INT >= 11) ? "128MB" : "64MB";
+    public final static String defaultMemoryCacheSize = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) ? "128MB" : "64MB";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -469,9 +470,9 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
     public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
         if (key.equals("fullscreen")) {
             if (prefs.getBoolean("fullscreen", false)) {
-                getWindow().setFlags(0x00000400, 0x00000400);
+                getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                getWindow().clearFlags(0x00000400);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
         } else if (key.equals("application_mode")) {
             if (prefs2.getInt("application_mode", 2) == 0) {

@@ -22,13 +22,13 @@ class ShareAccountListener implements Observer {
             case FLIPBOARD_ACCOUNT_LOGGED_IN: {
                 FlipboardManager.instance.postToUiThread(new ShareActivityUpdater(this.activity));
                 intent = this.activity.getIntent();
-                intent.setFlags(0x400000);
+                intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                 this.activity.startActivity(intent);
                 break;
             }
             case TOC_SECTIONS_CREATED: {
                 intent = new Intent(this.activity, CreateAccountActivity.class);
-                intent.setFlags(0x400000);
+                intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                 this.activity.startActivity(intent);
                 break;
             }

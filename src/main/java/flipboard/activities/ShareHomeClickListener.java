@@ -17,7 +17,7 @@ class ShareHomeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if(LaunchActivity.isFirstLaunch()) {
             Intent intent = new Intent(this.activity, LaunchActivity.class);
-            intent.setFlags(0x30000000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             this.activity.startActivity(intent);
         }
         else {
