@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -76,14 +77,14 @@ public class ReportIssueActivity extends FlipboardActivity {
      */
     void showIssueLinkDialog(CustomAlertBuilder builder, String issueKey) {
         LinearLayout layout = new LinearLayout(this);
-        layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         ViewGroup dialogLayout = builder.getCustomViewGroup();
         if (dialogLayout != null) {
             dialogLayout.setBackgroundColor(getResources().getColor(ColorRes.dialog_background));
         }
         layout.setBackgroundColor(getResources().getColor(ColorRes.dialog_background));
-        layout.setOrientation(1);
-        layout.setGravity(1);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setGravity(Gravity.CENTER_HORIZONTAL);
         FLButton copyLinkButton = new FLButton(this);
         copyLinkButton.setTextSize(20.0F);
         copyLinkButton.setText("Copy Link");

@@ -42,11 +42,11 @@ public class SSOLoginActivity extends FlipboardActivity {
         ServiceConfig serviceConfig = this.serviceConfig;
         if (FlipboardApplication.sInstance.isTvModeOn()) {
             setContentView(LayoutRes.sso_login_dialog);
-            getWindow().setLayout(-2, -2);
+            getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             updateWindowSize();
         } else {
             setContentView(LayoutRes.sso_login);
-            getWindow().setLayout(-1, -1);
+            getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         swipeBackEnabled = false;
         User user = service.getCurrentUser();
@@ -85,14 +85,14 @@ public class SSOLoginActivity extends FlipboardActivity {
 
             ViewGroup.LayoutParams layoutParams = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0).getLayoutParams();
             if (textSize == 0) {
-                layoutParams.width = -2;
+                layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             } else {
-                layoutParams.width = (int) TypedValue.applyDimension(1, (float) textSize, displayMetrics);
+                layoutParams.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, textSize, displayMetrics);
             }
             if (imageSize == 0) {
-                layoutParams.height = -2;
+                layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             } else {
-                layoutParams.height = (int) TypedValue.applyDimension(1, (float) imageSize, displayMetrics);
+                layoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, imageSize, displayMetrics);
             }
         }
     }

@@ -82,7 +82,7 @@ public final class ShareMagazineFragment extends BaseDialogFragment {
         Resources resources = getResources();
         FrameLayout.LayoutParams shareBoxParams = (FrameLayout.LayoutParams) view.findViewById(Ids.shareBox).getLayoutParams();
         shareBoxParams.width = resources.getDimensionPixelSize(FlipboardApplication.sInstance.isTvModeOn() ? DimenRes.shareBoxWidthTv : DimenRes.shareBoxWidth);
-        shareBoxParams.height = -2;
+        shareBoxParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         shareBoxParams.gravity = 17;
         FLActionBar actionBar = (FLActionBar) view.findViewById(Ids.action_bar);
         actionBar.setBackButtonStyle(BackButtonStyle.REGULAR);
