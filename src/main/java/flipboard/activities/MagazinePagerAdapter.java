@@ -41,15 +41,15 @@ public final class MagazinePagerAdapter extends PagerAdapter {
 
     // POSITION_NONE: pages are always rebuilt on data change
     public final int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
     public final int getCount() {
-        return (int) Math.ceil((double) (((float) this.magazines.size()) / 6.0f));
+        return (int) Math.ceil(this.magazines.size() / 6.0f);
     }
 
     public final boolean isViewFromObject(View view, Object object) {
-        return view == ((View) object);
+        return view == object;
     }
 
     public final Object instantiateItem(ViewGroup viewGroup, int pageNumber) {
@@ -67,7 +67,7 @@ public final class MagazinePagerAdapter extends PagerAdapter {
                 row = (LinearLayout) pageLayout.findViewById(Ids.bottomRow);
             } else {
                 row = (LinearLayout) LayoutInflater.from(this.context).inflate(LayoutRes.magazineRow, null);
-                pageLayout.setWeightSum((float) (i + 1));
+                pageLayout.setWeightSum(i + 1);
             }
             for (int j = 0; j < 3; j++) {
                 int index = (i * 3) + j;
@@ -90,8 +90,8 @@ public final class MagazinePagerAdapter extends PagerAdapter {
                             ((ShareActivity) this.context).selectMagazine(magThumb);
                         }
                     }
-                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
-                    params.addRule(15, -1);
+                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+                    params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
                     params.addRule(11);
                     params.leftMargin = this.context.getResources().getDimensionPixelSize(DimenRes.thumbLeftMargin);
                     magThumb.setLayoutParams(params);

@@ -44,7 +44,7 @@ final class MuteListAdapter extends ArrayAdapter<Object> {
                 }
             }
             if (muteList != null) {
-                this.activity.dataManager.muteAuthors(muteList, (String) null);
+                this.activity.dataManager.muteAuthors(muteList, null);
             }
             if (unmuteList != null) {
                 this.activity.dataManager.unmuteAuthors(unmuteList, null);

@@ -14,6 +14,6 @@ public final class TimeFormatter {
 
     // percentage of a duration, truncated to whole seconds and returned in milliseconds
     public static int scaleValue(int percent, int durationMillis) {
-        return ((int) ((((double) percent) / 100.0d) * ((double) (durationMillis / 1000)))) * 1000;
+        return ((int) ((percent / 100.0d) * (durationMillis / 1000))) * 1000;
     }
 }
