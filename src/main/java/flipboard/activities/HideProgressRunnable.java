@@ -9,14 +9,14 @@ final class HideProgressRunnable implements Runnable {
     final SwitchContentGuideActivity activity;
     final boolean hideBanner;
 
-    HideProgressRunnable(SwitchContentGuideActivity activity, boolean z) {
+    HideProgressRunnable(SwitchContentGuideActivity activity, boolean hideBanner) {
         this.activity = activity;
-        this.hideBanner = z;
+        this.hideBanner = hideBanner;
     }
 
     @Override
     public final void run() {
-        if (this.activity.busyView != null && this.activity.busyView.getVisibility() == 0) {
+        if (this.activity.busyView != null && this.activity.busyView.getVisibility() == View.VISIBLE) {
             this.activity.busyView.setVisibility(View.GONE);
             if (this.activity.timeoutTask != null) {
                 this.activity.timeoutTask.cancel();

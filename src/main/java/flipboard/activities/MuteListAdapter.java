@@ -51,29 +51,29 @@ final class MuteListAdapter extends ArrayAdapter<Object> {
             }
         }
         if (this.mutedTopics != null) {
-            List<Author2> unmuteList2 = null;
-            List<Author2> muteList2 = null;
-            for (MuteItem item2 : this.mutedTopics) {
-                if (item2.changed) {
-                    item2.changed = false;
-                    if (item2.checked) {
-                        if (muteList2 == null) {
-                            muteList2 = new ArrayList<>();
+            List<Author2> topicsToUnmute = null;
+            List<Author2> topicsToMute = null;
+            for (MuteItem topic : this.mutedTopics) {
+                if (topic.changed) {
+                    topic.changed = false;
+                    if (topic.checked) {
+                        if (topicsToMute == null) {
+                            topicsToMute = new ArrayList<>();
                         }
-                        muteList2.add(item2.entry);
+                        topicsToMute.add(topic.entry);
                     } else {
-                        if (unmuteList2 == null) {
-                            unmuteList2 = new ArrayList<>();
+                        if (topicsToUnmute == null) {
+                            topicsToUnmute = new ArrayList<>();
                         }
-                        unmuteList2.add(item2.entry);
+                        topicsToUnmute.add(topic.entry);
                     }
                 }
             }
-            if (muteList2 != null) {
-                this.activity.dataManager.muteAuthors(muteList2, Section.COVER_STORIES_ID);
+            if (topicsToMute != null) {
+                this.activity.dataManager.muteAuthors(topicsToMute, Section.COVER_STORIES_ID);
             }
-            if (unmuteList2 != null) {
-                this.activity.dataManager.unmuteAuthors(unmuteList2, Section.COVER_STORIES_ID);
+            if (topicsToUnmute != null) {
+                this.activity.dataManager.unmuteAuthors(topicsToUnmute, Section.COVER_STORIES_ID);
             }
         }
     }

@@ -70,13 +70,13 @@ final class NotificationSettingsAdapter extends BaseAdapter implements AdapterVi
     }
 
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        boolean z = true;
+        boolean enabled = true;
         Pair<String, Boolean> entry = getEntry(position);
         if (this.activity.notificationSettings.getBooleanOr(entry.first, entry.second != null ? entry.second.booleanValue() : true)) {
-            z = false;
+            enabled = false;
         }
-        this.activity.notificationSettings.set(entry.first, Boolean.valueOf(z));
-        ((NotificationViewHolder) view.getTag()).checkBox.setChecked(z);
+        this.activity.notificationSettings.set(entry.first, Boolean.valueOf(enabled));
+        ((NotificationViewHolder) view.getTag()).checkBox.setChecked(enabled);
         this.activity.settingsChanged = true;
     }
 }

@@ -70,12 +70,12 @@ final class ReadLaterAdapter extends ArrayAdapter<ReadLaterItem> implements Adap
                 intent.putExtra("account_id", item.accountId);
                 this.activity.startActivityForResult(intent, 2);
             } else if (item.accountId != null) {
-                Intent intent2 = new Intent(this.activity, ServiceLoginActivity.class);
-                intent2.putExtra("service", item.accountId);
-                intent2.putExtra("viewSectionAfterSuccess", false);
-                intent2.putExtra("extra_content_discovery_from_source", "usageSocialLoginOriginSettings");
+                Intent intent = new Intent(this.activity, ServiceLoginActivity.class);
+                intent.putExtra("service", item.accountId);
+                intent.putExtra("viewSectionAfterSuccess", false);
+                intent.putExtra("extra_content_discovery_from_source", "usageSocialLoginOriginSettings");
                 this.activity.pendingItemId = item.accountId;
-                this.activity.startActivityForResult(intent2, 1);
+                this.activity.startActivityForResult(intent, 1);
             }
         }
     }

@@ -231,19 +231,19 @@ public class ReportIssueActivity extends FlipboardActivity {
         localeSpinner.setId(i);
 
         Locale currentLocale = getResources().getConfiguration().locale;
-        int k = 0;
+        int selectedIndex = 0;
         ArrayList localeArray = new ArrayList();
         for (Locale loc : Locale.getAvailableLocales()) {
             localeArray.add(new TitledValue(this, loc.getDisplayName(), loc.toString()));
             if (currentLocale.getDisplayName().equals(loc.getDisplayName())) {
-                k = localeArray.size() - 1;
+                selectedIndex = localeArray.size() - 1;
             }
         }
 
         ArrayAdapter localeSpinnerAdapter = new ArrayAdapter(this, LayoutRes.spinner_item, localeArray);
         localeSpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         localeSpinner.setAdapter(localeSpinnerAdapter);
-        localeSpinner.setSelection(k);
+        localeSpinner.setSelection(selectedIndex);
 
         if (screenshot != null) {
             ((ImageView) findViewById(Ids.report_issue_screenshot)).setImageBitmap(BitmapFactory.decodeFile(screenshot.getPath()));
@@ -288,7 +288,7 @@ public class ReportIssueActivity extends FlipboardActivity {
     }
 
     @Override
-    protected final void reportBugWith(Section section, String str, String str2) {
+    protected final void reportBugWith(Section section, String itemText, String itemOriginHost) {
     }
 
     public void sendIssue(View view) {
@@ -321,18 +321,18 @@ public class ReportIssueActivity extends FlipboardActivity {
             return;
         }
         showDialogSafely(progressDialog);
-        String str4 = String.valueOf(subjectEditText.getText());
-        String str5 = String.valueOf(detailsEditText.getText());
+        String subject = String.valueOf(subjectEditText.getText());
+        String details = String.valueOf(detailsEditText.getText());
         String platform = ((TitledValue) platformSpinner.getSelectedItem()).getValue();
         String frequency = ((TitledValue) frequencySpinner.getSelectedItem()).getValue();
         String locale = ((TitledValue) localeSpinner.getSelectedItem()).getValue();
         service.reportIssue(
                 this,
                 platform,
-                str4,
+                subject,
                 type,
                 email,
-                str5,
+                details,
                 locale,
                 frequency, flipmagPartnerId, amlUrl, feedId, feedData, itemData, sourceUrl, screenshot,
                 new JiraIssueCallback(this, email));
