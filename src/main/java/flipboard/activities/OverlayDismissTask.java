@@ -4,7 +4,6 @@ import android.view.ViewGroup;
 
 import flipboard.gui.anim.FlipView;
 import flipboard.util.AndroidUtil;
-import flipboard.util.Logger2;
 
 import java.util.TimerTask;
 
@@ -19,6 +18,5 @@ final class OverlayDismissTask extends TimerTask {
 	public final void run() {
 		AndroidUtil.forEachChildViewOfType((ViewGroup) host.activity.getContentView(), FlipView.class,
 				new OverlayDismissCallback(this));
-		Logger2 unused = Logger2.mainLogger;
 	}
 }

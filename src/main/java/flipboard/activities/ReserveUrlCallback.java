@@ -7,7 +7,6 @@ package flipboard.activities;
 
 import flipboard.json.JsonObject;
 import flipboard.service.ResultCallback;
-import flipboard.util.Logger2;
 
 final class ReserveUrlCallback implements ResultCallback {
 
@@ -21,8 +20,6 @@ final class ReserveUrlCallback implements ResultCallback {
 
     @Override
     public final void onSuccess(JsonObject jsonObject) {
-        Logger2 logger = ComposeFragment.log;
-        (new Object[1])[0] = jsonObject;
         // The result is not handled on the calling thread. All fragment and view changes happen in
         // the posted runnable.
         composeFragment.flipboardManager.postToUiThread(new ReserveUrlSuccessRunnable(this, jsonObject));

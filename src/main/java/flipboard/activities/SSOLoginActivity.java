@@ -51,8 +51,6 @@ public class SSOLoginActivity extends FlipboardActivity {
         swipeBackEnabled = false;
         User user = service.getCurrentUser();
         loginUrl = FlipboardManager.instance.buildApiUrl("/v1/flipboard/loginWithSSO", user, "service", "facebook");
-        Logger2 logger2 = log;
-        Object[] objArr = new Object[]{serviceConfig.fallbackName, loginUrl};
         WebView webView = (WebView) findViewById(Ids.web_view);
         WebSettings settings = webView.getSettings();
         settings.setSavePassword(false);

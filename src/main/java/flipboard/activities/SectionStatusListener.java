@@ -16,7 +16,6 @@ final class SectionStatusListener implements flipboard.util.Observer {
         flipboard.service.SectionUpdateEvent sectionUpdateEvent = (flipboard.service.SectionUpdateEvent)event;
         List feedItems = section.getItems();
         boolean finished = sectionUpdateEvent == flipboard.service.SectionUpdateEvent.END_UPDATE || sectionUpdateEvent == flipboard.service.SectionUpdateEvent.EXCEPTION || sectionUpdateEvent == flipboard.service.SectionUpdateEvent.RELOGIN;
-        flipboard.util.Logger2 logger = flipboard.util.Logger2.mainLogger;
         String statusMessage = "Notifications status: " + sectionUpdateEvent + "end message: " + finished;
         if(finished) {
             if(this.adapter.selectedPosition == 3) {

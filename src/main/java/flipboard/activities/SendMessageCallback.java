@@ -6,7 +6,6 @@ package flipboard.activities;
 
 import flipboard.json.JsonObject;
 import flipboard.service.CancelableCallback;
-import flipboard.util.Logger2;
 
 final class SendMessageCallback implements CancelableCallback {
 
@@ -31,7 +30,6 @@ final class SendMessageCallback implements CancelableCallback {
         if (cancelled) {
             return;
         }
-        Logger2 logger = ComposeFragment.log;
         composeFragment.flipboardManager.postToUiThread(new SendSuccessRunnable(this));
     }
 

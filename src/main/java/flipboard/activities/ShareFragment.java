@@ -169,7 +169,7 @@ public final class ShareFragment extends FlipboardFragment implements Observer {
      * onMagazinesLoaded runs its default-magazine step for this reload.
      */
     @Override
-    public void onEvent(Object obj, Object arg, Object data) {
+    public void onEvent(Object observed, Object arg, Object data) {
         if ((SyncEvent) arg == SyncEvent.MAGAZINES_CHANGED) {
             magazinesChanged = true;
             onMagazinesLoaded(manager.getCurrentUser().getAllMagazines());

@@ -7,7 +7,6 @@ import flipboard.app.StringIds;
 import flipboard.service.Account2;
 import flipboard.service.FlipboardManager;
 import flipboard.service.LoadResult;
-import flipboard.util.Logger2;
 
 final class UpdateAccountResultRunnable implements Runnable {
     final UpdateAccountCallback callback;
@@ -39,9 +38,6 @@ final class UpdateAccountResultRunnable implements Runnable {
             case FAILED: {
                 String reason = (String) message;
                 callback.clickListener.activity.dismissDialogSafely((DialogInterface) callback.clickListener.progressDialog);
-                Logger2 logger2 = callback.clickListener.activity.log2;
-                Object[] objArr = new Object[1];
-                objArr[0] = reason;
                 if (reason != null && result == LoadResult.FAILED_WITH_MESSAGE) {
                     callback.clickListener.activity.getDialogHelper().showError(reason);
                 } else {

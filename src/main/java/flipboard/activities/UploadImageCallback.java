@@ -11,7 +11,6 @@ import java.util.List;
 import flipboard.json.JsonObject;
 import flipboard.service.CancelableCallback;
 import flipboard.service.FlipboardManager;
-import flipboard.util.Logger2;
 
 final class UploadImageCallback implements CancelableCallback {
 
@@ -46,8 +45,6 @@ final class UploadImageCallback implements CancelableCallback {
         if (cancelled) {
             return;
         }
-        Logger2 logger = ComposeFragment.log;
-        (new Object[1])[0] = result;
         // Passes itself twice: once as the parent holding the share data, and once as the callback
         // ShareHelper reports to.
         FlipboardManager.instance.postToUiThread(new ImageUploadSuccessRunnable(this, result, this));

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import flipboard.json.JsonObject;
 import flipboard.service.CancelableCallback;
-import flipboard.util.Logger2;
 
 final class UrlShortenCallback implements CancelableCallback {
 
@@ -52,8 +51,6 @@ final class UrlShortenCallback implements CancelableCallback {
         // "result".
         String longUrl = result.getObject("meta").getString("url");
         String shortUrl = result.getString("result");
-        Logger2 logger = ComposeFragment.log;
-        Object[] logArgs = {longUrl, shortUrl};
         if (longUrl == null) {
             ComposeFragment.log.warn("Server gave us a null long url in the result, object: ", result);
             failed++;
