@@ -8,7 +8,7 @@ final class SessionOpenedObserver implements flipboard.util.Observer {
     }
 
     @Override
-    public final void onEvent(Object observable, Object arg1, Object arg2) {
+    public final void onEvent(Object observed, Object message, Object args) {
         fragment.manager.postToUiThread(new SignInSucceededRunnable(this));
     }
 }

@@ -31,8 +31,8 @@ final class SignInObserver implements flipboard.util.Observer {
     }
 
     @Override
-    public final void onEvent(Object observable, Object arg1, Object arg2) {
-        FlipboardManager manager = (FlipboardManager) observable;
-        manager.postToUiThread(new SignInAccountRunnable(this, (Section) arg1, manager));
+    public final void onEvent(Object observed, Object message, Object args) {
+        FlipboardManager manager = (FlipboardManager) observed;
+        manager.postToUiThread(new SignInAccountRunnable(this, (Section) message, manager));
     }
 }

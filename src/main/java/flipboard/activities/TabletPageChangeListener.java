@@ -10,8 +10,8 @@ final class TabletPageChangeListener implements flipboard.util.Observer {
     }
 
     @Override
-    public final void onEvent(Object observable, Object arg1, Object arg2) {
-        if (arg1 == PagerEvent.FLIP_WILL_COMPLETE) {
+    public final void onEvent(Object observed, Object message, Object args) {
+        if (message == PagerEvent.FLIP_WILL_COMPLETE) {
             activity.pageFlipCount++;
         }
 

@@ -11,8 +11,8 @@ final class TocCallback implements Observer {
     }
 
     @Override
-    public final void onEvent(Object source, Object arg1, Object arg2) {
-        final SyncEvent se = (SyncEvent) arg1;
-        TOCActivity.onSyncEvent(this.activity, se);
+    public final void onEvent(Object observed, Object message, Object args) {
+        final SyncEvent event = (SyncEvent) message;
+        TOCActivity.onSyncEvent(this.activity, event);
     }
 }
