@@ -53,14 +53,14 @@ final class NotificationSettingsAdapter extends BaseAdapter implements AdapterVi
         if (convertView != null) {
             viewHolder = (NotificationViewHolder) convertView.getTag();
         } else {
-            View convertView2 = View.inflate(this.activity, R.layout.settings_item, null);
+            View itemView = View.inflate(this.activity, R.layout.settings_item, null);
             viewHolder = new NotificationViewHolder(this.activity, (byte) 0);
-            viewHolder.label = (FLLabelTextView) convertView2.findViewById(R.id.settings_item_title);
-            viewHolder.checkBox = (CheckBox) convertView2.findViewById(R.id.settings_item_check_box);
+            viewHolder.label = (FLLabelTextView) itemView.findViewById(R.id.settings_item_title);
+            viewHolder.checkBox = (CheckBox) itemView.findViewById(R.id.settings_item_check_box);
             viewHolder.checkBox.setVisibility(View.VISIBLE);
             viewHolder.checkBox.setClickable(false);
-            convertView2.setTag(viewHolder);
-            convertView = convertView2;
+            itemView.setTag(viewHolder);
+            convertView = itemView;
         }
         String title = FlipboardManager.instance.resolve(entry.first);
         viewHolder.label.setText(title);

@@ -31,10 +31,10 @@ public class ReadLaterSignOutActivity extends FlipboardActivity {
     }
 
     public void signOut(View view) {
-        String id2 = FlipboardManager.instance.getServiceConfig(String.valueOf(accountId)).getId2();
+        String serviceTitle = FlipboardManager.instance.getServiceConfig(String.valueOf(accountId)).getId2();
         AlertDialog.Builder builder = new CustomAlertBuilder(this).
-                setTitle(StringUtil.format(getString(StringIds.sign_out_title_format), id2)).
-                setMessage(StringUtil.format(getString(StringIds.sign_out_message_format), id2));
+                setTitle(StringUtil.format(getString(StringIds.sign_out_title_format), serviceTitle)).
+                setMessage(StringUtil.format(getString(StringIds.sign_out_message_format), serviceTitle));
         builder.setPositiveButton(StringIds.sign_out_button, new ReadLaterSignOutConfirmListener(this));
         builder.setNegativeButton(StringIds.cancel_button, new ReadLaterSignOutCancelListener(this));
         showAlertSafely(builder);

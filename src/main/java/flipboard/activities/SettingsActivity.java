@@ -480,9 +480,9 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
             } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
             }
-            boolean am = FlipboardApplication.sInstance.isTvModeOn();
+            boolean wasTvMode = FlipboardApplication.sInstance.isTvModeOn();
             FlipboardApplication.sInstance.detectApplicationMode(prefs);
-            if (am != FlipboardApplication.sInstance.isTvModeOn()) {
+            if (wasTvMode != FlipboardApplication.sInstance.isTvModeOn()) {
                 settingsChanged = true;
             }
         } else if (key.equals("enable_ads") || key.equals("enable_audio")) {

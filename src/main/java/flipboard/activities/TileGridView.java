@@ -57,8 +57,8 @@ final class TileGridView extends View {
         for (PageEdges block : feedItem.getBlocks(portrait)) {
             float x = width * block.getLeft(portrait);
             float y = height * block.getRight(portrait);
-            float width1 = x + width * block.getTop(portrait);
-            float height1 = y + height * block.getBottom(portrait);
+            float right = x + width * block.getTop(portrait);
+            float bottom = y + height * block.getBottom(portrait);
             // shade steps every three tiles while the hue cycles red, green, blue
             int intensity = ((seq / 3) * 60) % 128;
             int color;
@@ -74,10 +74,10 @@ final class TileGridView extends View {
                     break;
             }
             paint.setColor(color);
-            canvas.drawRect(x + 2, y + 2, width1 - 2, height1 - 2, paint);
+            canvas.drawRect(x + 2, y + 2, right - 2, bottom - 2, paint);
             paint.setColor(Color.WHITE);
             String number = String.valueOf(seq + 1);
-            canvas.drawText(number, x + (width1 - x) / 2 - paint.measureText(number) / 2, y + (height1 - y) / 2 + paint.getTextSize() / 2, paint);
+            canvas.drawText(number, x + (right - x) / 2 - paint.measureText(number) / 2, y + (bottom - y) / 2 + paint.getTextSize() / 2, paint);
             seq++;
         }
         super.onDraw(canvas);

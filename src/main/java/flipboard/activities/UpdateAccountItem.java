@@ -8,11 +8,11 @@ final class UpdateAccountItem extends SettingItem
     final SettingsActivity settingsActivity;
     final Context context;
 
-    UpdateAccountItem(SettingsActivity activity, String title, Context context1)
+    UpdateAccountItem(SettingsActivity activity, String title, Context itemContext)
     {
         super(activity, title);
         settingsActivity = activity;
-        context = context1;
+        context = itemContext;
     }
 
     @Override

@@ -3,8 +3,8 @@ package flipboard.activities;
 final class UploadFailureRunnable implements Runnable {
     final AvatarUploadCallback callback;
 
-    UploadFailureRunnable(AvatarUploadCallback avataruploadcallback) {
-        callback = avataruploadcallback;
+    UploadFailureRunnable(AvatarUploadCallback uploadCallback) {
+        callback = uploadCallback;
     }
 
     @Override

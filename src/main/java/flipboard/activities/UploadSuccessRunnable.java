@@ -3,8 +3,8 @@ package flipboard.activities;
 final class UploadSuccessRunnable implements Runnable {
     final AvatarUploadCallback callback;
 
-    UploadSuccessRunnable(AvatarUploadCallback avataruploadcallback) {
-        callback = avataruploadcallback;
+    UploadSuccessRunnable(AvatarUploadCallback uploadCallback) {
+        callback = uploadCallback;
     }
 
     @Override

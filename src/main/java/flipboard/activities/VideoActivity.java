@@ -89,9 +89,9 @@ public class VideoActivity extends FlipboardActivity implements MediaPlayer.OnCo
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        AudioManager aM = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        if (aM != null && audioFocusListener != null) {
-            aM.abandonAudioFocus(audioFocusListener);
+        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        if (audioManager != null && audioFocusListener != null) {
+            audioManager.abandonAudioFocus(audioFocusListener);
         }
         finishVideo();
     }
@@ -191,9 +191,9 @@ public class VideoActivity extends FlipboardActivity implements MediaPlayer.OnCo
                         UsageEvent.trackEvent("Video Play", jsonData);
                         showDialog( 10 );
                         if(this.videoUri != null && this.videoUri.toString().endsWith(".m3u8")) {
-                            Intent mp4 = new Intent(Intent.ACTION_VIEW);
-                            mp4.setDataAndType(this.videoUri, "video/mp4");
-                            startActivity(mp4);
+                            Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+                            viewIntent.setDataAndType(this.videoUri, "video/mp4");
+                            startActivity(viewIntent);
                             finish();
                             return;
                         }
@@ -203,10 +203,10 @@ public class VideoActivity extends FlipboardActivity implements MediaPlayer.OnCo
                             videoContainer = (RelativeLayout) findViewById(Ids.video_container);
                             videoContainer.setBackgroundColor(getResources().getColor(ColorRes.black));
 
-                            RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(48, 80);
-                            rp.addRule(RelativeLayout.CENTER_VERTICAL);
+                            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(48, 80);
+                            layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
                             videoView = new ScalingVideoView(this, this);
-                            videoContainer.addView(videoView, rp);
+                            videoContainer.addView(videoView, layoutParams);
 
                             videoView.setZOrderOnTop(true);
                             videoView.setOnCompletionListener(this);
@@ -219,10 +219,10 @@ public class VideoActivity extends FlipboardActivity implements MediaPlayer.OnCo
                             mediaController.setMediaPlayer(videoView);
                             videoView.setMediaController(mediaController);
                             videoView.setVideoURI(videoUri);
-                            AudioManager aM = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-                            if (aM != null) {
+                            AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+                            if (audioManager != null) {
                                 audioFocusListener = new VideoAudioFocusListener(this);
-                                aM.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+                                audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
                             }
                             playbackStarted = true;
                         } catch (Exception e) {
@@ -365,9 +365,9 @@ public class VideoActivity extends FlipboardActivity implements MediaPlayer.OnCo
 
     @Override
     protected void onPause(){
-        AudioManager aM = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        if (aM != null && audioFocusListener != null) {
-            aM.abandonAudioFocus(audioFocusListener);
+        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        if (audioManager != null && audioFocusListener != null) {
+            audioManager.abandonAudioFocus(audioFocusListener);
         }
         service.postToUiThread(new PauseVideoRunnable(this));
 
