@@ -92,7 +92,7 @@ public final class MagazinePagerAdapter extends PagerAdapter {
                     }
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                     params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-                    params.addRule(11);
+                    params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                     params.leftMargin = this.context.getResources().getDimensionPixelSize(DimenRes.thumbLeftMargin);
                     magThumb.setLayoutParams(params);
                     RelativeLayout rel = new RelativeLayout(this.context);

@@ -1,6 +1,7 @@
 package flipboard.activities;
 
 import android.app.AlertDialog;
+import android.content.pm.ActivityInfo;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
@@ -276,7 +277,7 @@ public class ReportIssueActivity extends FlipboardActivity {
 
     @Override
     protected final void applyOrientation() {
-        setRequestedOrientation(2);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class SSOLoginActivity extends FlipboardActivity {
         WebView webView = (WebView) findViewById(Ids.web_view);
         WebSettings settings = webView.getSettings();
         settings.setSavePassword(false);
-        settings.setCacheMode(2);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setAppCacheEnabled(false);
         CookieSyncManager.createInstance(this);
         CookieManager.getInstance().removeAllCookie();

@@ -224,12 +224,12 @@ public class YouTubePlayerActivity extends FeedActivity implements com.google.an
             }
 
             if ((ev.getPointerCount() == 2 && action == MotionEvent.ACTION_DOWN) ||
-                    action == 261) { // second pointer down
+                    action == MotionEvent.ACTION_POINTER_2_DOWN) { // second pointer down
 
                 // Two points are down
                 startPinchSpan = currentPinchSpan;
             }
-            if (action == MotionEvent.ACTION_UP || (action & 6) == 6) {
+            if (action == MotionEvent.ACTION_UP || (action & MotionEvent.ACTION_POINTER_UP) == MotionEvent.ACTION_POINTER_UP) {
                 // After a complete touch, both points are up
                 if (startPinchSpan > 0 && currentPinchSpan <= startPinchSpan * 1.1) {
                     // Pinch span grew by no more than 10%
