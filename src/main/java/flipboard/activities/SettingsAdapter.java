@@ -132,10 +132,10 @@ class SettingsAdapter extends BaseAdapter {
                 if(item.imageUrl != null) {
                     imageView.setScaleMode(ScaleType.FIT);
                     imageView.setImageUrl(item.imageUrl);
-                    AndroidUtil.setVisibilityIfChanged(imageView, 0);
+                    AndroidUtil.setVisibilityIfChanged(imageView, View.VISIBLE);
                 }
                 else {
-                    AndroidUtil.setVisibilityIfChanged(imageView, 8);
+                    AndroidUtil.setVisibilityIfChanged(imageView, View.GONE);
                 }
             }
         }

@@ -17,7 +17,7 @@ class ShareFragmentProgressListener implements ShareCallbacks {
     public void onFinish() {
         View progressView = this.fragment.getView().findViewById(Ids.progress_indicator);
         if(progressView != null) {
-            AndroidUtil.setVisibilityIfChanged(progressView, 8);
+            AndroidUtil.setVisibilityIfChanged(progressView, View.GONE);
         }
     }
 
@@ -25,7 +25,7 @@ class ShareFragmentProgressListener implements ShareCallbacks {
     public void onStart() {
         View progressView = this.fragment.getView().findViewById(Ids.progress_indicator);
         if(progressView != null) {
-            AndroidUtil.setVisibilityIfChanged(progressView, 0);
+            AndroidUtil.setVisibilityIfChanged(progressView, View.VISIBLE);
         }
     }
 }

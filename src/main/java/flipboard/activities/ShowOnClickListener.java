@@ -14,7 +14,7 @@ final class ShowOnClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (v == this.activity.commentEditText) {
-            AndroidUtil.setVisibilityIfChanged(this.activity.sendButton, 0);
+            AndroidUtil.setVisibilityIfChanged(this.activity.sendButton, View.VISIBLE);
         }
     }
 }

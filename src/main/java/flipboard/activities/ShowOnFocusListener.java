@@ -14,7 +14,7 @@ final class ShowOnFocusListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            AndroidUtil.setVisibilityIfChanged(this.activity.sendButton, 0);
+            AndroidUtil.setVisibilityIfChanged(this.activity.sendButton, View.VISIBLE);
         }
     }
 }

@@ -1,5 +1,7 @@
 package flipboard.activities;
 
+import android.view.View;
+
 import flipboard.util.AndroidUtil;
 
 class ShowShareTextRunnable implements Runnable {
@@ -14,7 +16,7 @@ class ShowShareTextRunnable implements Runnable {
 
     @Override
     public void run() {
-        AndroidUtil.setVisibilityIfChanged(this.callback.fragment.commentEdit, 0);
+        AndroidUtil.setVisibilityIfChanged(this.callback.fragment.commentEdit, View.VISIBLE);
         this.callback.fragment.commentEdit.setText(this.text);
     }
 }

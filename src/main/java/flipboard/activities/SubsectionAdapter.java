@@ -240,9 +240,9 @@ final class SubsectionAdapter extends BaseAdapter implements AbsListView.OnScrol
                     }
                 }
                 if (image == null || item.getSubtitle() == null || item.isExpanded()) {
-                    AndroidUtil.setVisibilityIfChanged(image, 8);
+                    AndroidUtil.setVisibilityIfChanged(image, View.GONE);
                 } else {
-                    AndroidUtil.setVisibilityIfChanged(image, 0);
+                    AndroidUtil.setVisibilityIfChanged(image, View.VISIBLE);
                     int resId = this.activity.getResources().getIdentifier(item.getSubtitle(), "drawable", this.packageName);
                     if (resId != 0) {
                         image.setPlaceholder(resId);
