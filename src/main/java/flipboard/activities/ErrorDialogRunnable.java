@@ -15,8 +15,8 @@ final class ErrorDialogRunnable implements Runnable {
     public final void run() {
         String body;
         String title;
-        FlipboardActivity flipboardActivity = (FlipboardActivity) this.parent.parent.activity.getActivity();
-        if (this.parent.parent.activity.isVisible() && flipboardActivity != null) {
+        FlipboardActivity flipboardActivity = (FlipboardActivity) this.parent.parent.fragment.getActivity();
+        if (this.parent.parent.fragment.isVisible() && flipboardActivity != null) {
             if (NetworkManager.instance.isNetworkAvailable()) {
                 body = flipboardActivity.getString(StringIds.postFailedMessage);
             } else {

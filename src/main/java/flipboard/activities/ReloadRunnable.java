@@ -9,6 +9,6 @@ final class ReloadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.parent.parent.activity.commentaryList.bindCommentary(this.parent.parent.activity.socialCard, this.parent.parent.activity.section, this.parent.parent.activity.secondaryItem);
+        this.parent.parent.fragment.commentaryList.bindCommentary(this.parent.parent.fragment.socialCard, this.parent.parent.fragment.section, this.parent.parent.fragment.secondaryItem);
     }
 }

@@ -9,8 +9,8 @@ final class RestoreTextRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.parent.parent.activity.secondaryItem.removeComment(this.parent.pendingItem);
-        this.parent.parent.activity.commentEditText.setText(this.parent.pendingItem.text);
-        this.parent.parent.activity.commentEditText.setSelection(this.parent.parent.activity.commentEditText.getText().length());
+        this.parent.parent.fragment.secondaryItem.removeComment(this.parent.pendingItem);
+        this.parent.parent.fragment.commentEditText.setText(this.parent.pendingItem.text);
+        this.parent.parent.fragment.commentEditText.setSelection(this.parent.parent.fragment.commentEditText.getText().length());
     }
 }

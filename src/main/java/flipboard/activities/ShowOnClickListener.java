@@ -5,16 +5,16 @@ import android.view.View;
 import flipboard.util.AndroidUtil;
 
 final class ShowOnClickListener implements View.OnClickListener {
-    final SocialCardFragment activity;
+    final SocialCardFragment fragment;
 
-    ShowOnClickListener(SocialCardFragment activity) {
-        this.activity = activity;
+    ShowOnClickListener(SocialCardFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View v) {
-        if (v == this.activity.commentEditText) {
-            AndroidUtil.setVisibilityIfChanged(this.activity.sendButton, View.VISIBLE);
+        if (v == this.fragment.commentEditText) {
+            AndroidUtil.setVisibilityIfChanged(this.fragment.sendButton, View.VISIBLE);
         }
     }
 }

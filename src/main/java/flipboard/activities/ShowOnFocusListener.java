@@ -5,16 +5,16 @@ import android.view.View;
 import flipboard.util.AndroidUtil;
 
 final class ShowOnFocusListener implements View.OnFocusChangeListener {
-    final SocialCardFragment activity;
+    final SocialCardFragment fragment;
 
-    ShowOnFocusListener(SocialCardFragment activity) {
-        this.activity = activity;
+    ShowOnFocusListener(SocialCardFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            AndroidUtil.setVisibilityIfChanged(this.activity.sendButton, View.VISIBLE);
+            AndroidUtil.setVisibilityIfChanged(this.fragment.sendButton, View.VISIBLE);
         }
     }
 }

@@ -21,12 +21,12 @@ final class SubmitCallback extends ServiceLoginHandler {
 
     @Override
     public final void onError(String reason) {
-        this.parent.activity.flipboardManager.postToUiThread(new ErrorDialogRunnable(this));
+        this.parent.fragment.flipboardManager.postToUiThread(new ErrorDialogRunnable(this));
     }
 
     @Override
     public final void showLogin(FlipboardActivity activity, String actionName, String actionId) {
-        super.showLogin((FlipboardActivity) this.parent.activity.getActivity(), actionName, actionId);
-        this.parent.activity.flipboardManager.postToUiThread(new RestoreTextRunnable(this));
+        super.showLogin((FlipboardActivity) this.parent.fragment.getActivity(), actionName, actionId);
+        this.parent.fragment.flipboardManager.postToUiThread(new RestoreTextRunnable(this));
     }
 }

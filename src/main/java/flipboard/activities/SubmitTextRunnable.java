@@ -3,18 +3,18 @@ package flipboard.activities;
 import flipboard.model.Comment;
 
 final class SubmitTextRunnable implements Runnable {
-    final SocialCardFragment activity;
+    final SocialCardFragment fragment;
 
-    SubmitTextRunnable(SocialCardFragment activity) {
-        this.activity = activity;
+    SubmitTextRunnable(SocialCardFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void run() {
-        if (this.activity.getView() != null) {
-            Comment newComment = this.activity.secondaryItem.addComment(String.valueOf(this.activity.commentEditText.getText()));
-            this.activity.flipboardManager.getBaseManager().addComment(this.activity.flipboardManager.getCurrentUser(), this.activity.socialCard, this.activity.secondaryItem, String.valueOf(this.activity.commentEditText.getText()), new SubmitCallback(this, newComment));
-            this.activity.commentEditText.setText("");
+        if (this.fragment.getView() != null) {
+            Comment newComment = this.fragment.secondaryItem.addComment(String.valueOf(this.fragment.commentEditText.getText()));
+            this.fragment.flipboardManager.getBaseManager().addComment(this.fragment.flipboardManager.getCurrentUser(), this.fragment.socialCard, this.fragment.secondaryItem, String.valueOf(this.fragment.commentEditText.getText()), new SubmitCallback(this, newComment));
+            this.fragment.commentEditText.setText("");
         }
     }
 }
