@@ -13,7 +13,7 @@ final class NotificationViewHolder {
         this.activity = activity;
     }
 
-    NotificationViewHolder(NotificationSettingsActivity activity2, byte b) {
-        this(activity2);
+    NotificationViewHolder(NotificationSettingsActivity activity, byte b) {
+        this(activity);
     }
 }
