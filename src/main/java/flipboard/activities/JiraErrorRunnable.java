@@ -1,7 +1,5 @@
 package flipboard.activities;
 
-import android.content.DialogInterface;
-
 final class JiraErrorRunnable implements Runnable {
     final JiraIssueCallback callback;
     final String message;
@@ -12,7 +10,7 @@ final class JiraErrorRunnable implements Runnable {
     }
 
     public final void run() {
-        this.callback.activity.dismissDialogSafely((DialogInterface) this.callback.activity.progressDialog);
+        this.callback.activity.dismissDialogSafely(this.callback.activity.progressDialog);
         this.callback.activity.confirmDialog.setMessage(this.message);
         this.callback.activity.showDialogSafely(this.callback.activity.confirmDialog);
     }

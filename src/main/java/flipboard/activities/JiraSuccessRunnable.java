@@ -1,7 +1,5 @@
 package flipboard.activities;
 
-import android.content.DialogInterface;
-
 import flipboard.util.StringUtil;
 
 final class JiraSuccessRunnable implements Runnable {
@@ -12,7 +10,7 @@ final class JiraSuccessRunnable implements Runnable {
     }
 
     public final void run() {
-        this.callback.activity.dismissDialogSafely((DialogInterface) this.callback.activity.progressDialog);
+        this.callback.activity.dismissDialogSafely(this.callback.activity.progressDialog);
         this.callback.activity.dialogBuilder.setMessage(StringUtil.format("Created issue with id %s as user %s", this.callback.issueId, this.callback.userName));
         this.callback.activity.showIssueLinkDialog(this.callback.activity.dialogBuilder, this.callback.issueId);
     }

@@ -108,11 +108,11 @@ final class MuteListAdapter extends ArrayAdapter<Object> {
         LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
         Object o = getItem(position);
         if (o instanceof HeaderItem) {
-            convertView = inflater.inflate(R.layout.section_list_group_header, (ViewGroup) null);
+            convertView = inflater.inflate(R.layout.section_list_group_header, null);
             ((TextSegmentTarget) convertView.findViewById(R.id.profile_group_item_header_title)).setText(((HeaderItem) o).title.toUpperCase());
         } else if (o instanceof MuteItem) {
             MuteItem muteItem = (MuteItem) o;
-            convertView = inflater.inflate(R.layout.mute_list_item, (ViewGroup) null);
+            convertView = inflater.inflate(R.layout.mute_list_item, null);
             ServiceConfig serviceConfig = this.activity.service.getServiceConfig(muteItem.entry.key);
             FLImageView icon = (FLImageView) convertView.findViewById(R.id.section_list_item_icon);
             if (!(icon == null || serviceConfig.placeholderText == null)) {

@@ -34,7 +34,7 @@ final class ReadLaterAdapter extends ArrayAdapter<ReadLaterItem> implements Adap
     public final View getView(int position, View convertView, ViewGroup parent) {
         ReadLaterItem item = getItem(position);
         if (convertView == null) {
-            convertView = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.mag_link_entry, (ViewGroup) null);
+            convertView = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.mag_link_entry, null);
         }
         ((TextView) convertView.findViewById(R.id.mag_link_entry_title)).setText(item.title);
         Account2 acct = this.activity.account.findAccountByName(item.accountId);

@@ -1,7 +1,6 @@
 package flipboard.activities;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 
 import flipboard.app.StringIds;
 import flipboard.service.Account2;
@@ -28,7 +27,7 @@ final class UpdateAccountResultRunnable implements Runnable {
                 account.setName(callback.username);
                 account.getDescriptor().description = callback.password;
                 account.setImage(callback.locale);
-                callback.clickListener.activity.dismissDialogSafely((DialogInterface) callback.clickListener.progressDialog);
+                callback.clickListener.activity.dismissDialogSafely(callback.clickListener.progressDialog);
                 callback.clickListener.activity.setResult(Activity.RESULT_OK);
                 callback.clickListener.activity.finish();
                 callback.clickListener.activity.onBackPressedComplete();
@@ -37,7 +36,7 @@ final class UpdateAccountResultRunnable implements Runnable {
             case FAILED_WITH_MESSAGE:
             case FAILED: {
                 String reason = (String) message;
-                callback.clickListener.activity.dismissDialogSafely((DialogInterface) callback.clickListener.progressDialog);
+                callback.clickListener.activity.dismissDialogSafely(callback.clickListener.progressDialog);
                 if (reason != null && result == LoadResult.FAILED_WITH_MESSAGE) {
                     callback.clickListener.activity.getDialogHelper().showError(reason);
                 } else {
