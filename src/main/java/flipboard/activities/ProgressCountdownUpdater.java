@@ -8,24 +8,24 @@ import flipboard.util.StringUtil;
 
 final class ProgressCountdownUpdater implements Runnable {
     final AudioPlayerTimerTask holder;
-    final long runOffsetTimeLeft;
-    final long timeLeft;
+    final long totalPosition;
+    final long currentPosition;
 
-    ProgressCountdownUpdater(AudioPlayerTimerTask holder, long runOffsetTimeLeft, long timeLeft) {
+    ProgressCountdownUpdater(AudioPlayerTimerTask holder, long totalPosition, long currentPosition) {
         this.holder = holder;
-        this.runOffsetTimeLeft = runOffsetTimeLeft;
-        this.timeLeft = timeLeft;
+        this.totalPosition = totalPosition;
+        this.currentPosition = currentPosition;
     }
 
     @Override
     public void run() {
         // The first label shows total minus current with a leading minus, clamped at zero; for a
         // total of 120000 and a current of 30000 it shows the formatted 90000.
-        long timeElapsed = runOffsetTimeLeft - timeLeft;
-        holder.activity.remainingTimeText.setText(StringUtil.format("-%s", TimeFormatter.formatDuration(timeElapsed <= 0 ? 0 : timeElapsed)));
-        holder.activity.elapsedTimeText.setText(TimeFormatter.formatDuration(timeLeft));
+        long timeRemaining = totalPosition - currentPosition;
+        holder.activity.remainingTimeText.setText(StringUtil.format("-%s", TimeFormatter.formatDuration(timeRemaining <= 0 ? 0 : timeRemaining)));
+        holder.activity.elapsedTimeText.setText(TimeFormatter.formatDuration(currentPosition));
         // Floating-point division: a zero total does not throw
-        int alpha = Double.valueOf((double) (int) (timeLeft / 1000) / (int) (runOffsetTimeLeft / 1000) * 100.0).intValue();
-        holder.activity.seekBar.setProgress(alpha);
+        int progress = Double.valueOf((double) (int) (currentPosition / 1000) / (int) (totalPosition / 1000) * 100.0).intValue();
+        holder.activity.seekBar.setProgress(progress);
     }
 }
