@@ -95,7 +95,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
         title.setText(getText(StringIds.settings));
 
         ListView list = (ListView) findViewById(Ids.settings_list);
-        prefs2 = getSharedPreferences("flipboard_settings", 0);
+        prefs2 = getSharedPreferences("flipboard_settings", MODE_PRIVATE);
         startupTextMode = currentTextOverrideMode();
 
         if (!FlipboardApplication.sInstance.isTvModeOn()) {

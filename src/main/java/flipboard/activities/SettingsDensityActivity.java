@@ -51,7 +51,7 @@ public class SettingsDensityActivity extends FlipboardActivity implements Adapte
 		ListView listView = (ListView) findViewById(Ids.density_list);
 
 		// Mode 0 is the private mode for app-only preferences.
-		preferences = getSharedPreferences("flipboard_settings", 0);
+		preferences = getSharedPreferences("flipboard_settings", MODE_PRIVATE);
 		// Must run before the adapter is built so that sections is already filled.
 		loadSections();
 

@@ -247,7 +247,7 @@ public class TOCActivity extends FlipboardActivity {
         if (!prefs.getBoolean("do_first_launch", true)) {
             AnalyticsService.shutdown();
 
-            SharedPreferences sharedPrefs = getSharedPreferences("flipboard_settings", 0);
+            SharedPreferences sharedPrefs = getSharedPreferences("flipboard_settings", MODE_PRIVATE);
 
             // Only write to preference if it has changed
             if (sharedPrefs.contains("abtest_11_widget_new_image_group_name")
