@@ -10,8 +10,8 @@ final class SectionActivityFinisher implements ResultCallback {
     }
 
     @Override // flipboard.util.ResultCallback
-    public final void accept(Object obj) {
-        SectionTabletActivity activity = (SectionTabletActivity) obj;
+    public final void accept(Object value) {
+        SectionTabletActivity activity = (SectionTabletActivity) value;
         if (activity != this.outer.activity) {
             activity.finish();
         }
