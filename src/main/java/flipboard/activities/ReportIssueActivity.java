@@ -164,26 +164,26 @@ public class ReportIssueActivity extends FlipboardActivity {
         ArrayAdapter emailsAdapter = new ArrayAdapter(this, LayoutRes.email_dropdown_item, new ArrayList(this.emails));
         emailField.setAdapter(emailsAdapter);
         emailField.setThreshold(0);
-        int i = nextViewId;
-        nextViewId = i + 1;
-        emailField.setId(i);
+        int viewId = nextViewId;
+        nextViewId = viewId + 1;
+        emailField.setId(viewId);
         emailField.setOnClickListener(new ShowDropDownListener(this));
         headerLabel.setText(StringIds.email_label);
         subjectEditText = (EditText) findViewById(Ids.report_issue_subject).findViewById(Ids.edit_text);
-        i = nextViewId;
-        nextViewId = i + 1;
-        subjectEditText.setId(i);
+        viewId = nextViewId;
+        nextViewId = viewId + 1;
+        subjectEditText.setId(viewId);
         detailsEditText = (EditText) findViewById(Ids.report_issue_details).findViewById(Ids.edit_text);
-        i = nextViewId;
-        nextViewId = i + 1;
-        detailsEditText.setId(i);
+        viewId = nextViewId;
+        nextViewId = viewId + 1;
+        detailsEditText.setId(viewId);
 
         View platformSelector = findViewById(Ids.report_issue_project);
         ((TextView) platformSelector.findViewById(Ids.label)).setText(StringIds.project_label);
         platformSpinner = (Spinner) platformSelector.findViewById(Ids.spinner);
-        i = nextViewId;
-        nextViewId = i + 1;
-        platformSpinner.setId(i);
+        viewId = nextViewId;
+        nextViewId = viewId + 1;
+        platformSpinner.setId(viewId);
         ArrayAdapter platformSpinnerAdapter = new ArrayAdapter(this, LayoutRes.spinner_item, new TitledValue[]{
                 new TitledValue(this, "Android", "AND"),
                 new TitledValue(this, "Article Markup (AML)", "AML"),
@@ -199,9 +199,9 @@ public class ReportIssueActivity extends FlipboardActivity {
         TextView typeLabel = (TextView) typeSelector.findViewById(Ids.label);
         typeLabel.setText(StringIds.type_label);
         typeSpinner = (Spinner) typeSelector.findViewById(Ids.spinner);
-        i = nextViewId;
-        nextViewId = i + 1;
-        typeSpinner.setId(i);
+        viewId = nextViewId;
+        nextViewId = viewId + 1;
+        typeSpinner.setId(viewId);
         ArrayAdapter typeSpinnerAdapter = new ArrayAdapter(this, LayoutRes.spinner_item, new TitledValue[]{
                 new TitledValue(this, "Bug", "1"),
                 new TitledValue(this, "Improvement", "4")});
@@ -212,9 +212,9 @@ public class ReportIssueActivity extends FlipboardActivity {
         TextView frequencyLabel = (TextView) frequencySelector.findViewById(Ids.label);
         frequencyLabel.setText(StringIds.frequency_label);
         frequencySpinner = (Spinner) frequencySelector.findViewById(Ids.spinner);
-        i = nextViewId;
-        nextViewId = i + 1;
-        frequencySpinner.setId(i);
+        viewId = nextViewId;
+        nextViewId = viewId + 1;
+        frequencySpinner.setId(viewId);
         ArrayAdapter frequencySpinnerAdapter = new ArrayAdapter(this, LayoutRes.spinner_item, new TitledValue[]{
                 new TitledValue(this, "I didn't try", "10920"),
                 new TitledValue(this, "Always", "10921"),
@@ -227,9 +227,9 @@ public class ReportIssueActivity extends FlipboardActivity {
         TextView localeLabel = (TextView) locale.findViewById(Ids.label);
         localeLabel.setText(StringIds.locale_label);
         localeSpinner = (Spinner) locale.findViewById(Ids.spinner);
-        i = nextViewId;
-        nextViewId = i + 1;
-        localeSpinner.setId(i);
+        viewId = nextViewId;
+        nextViewId = viewId + 1;
+        localeSpinner.setId(viewId);
 
         Locale currentLocale = getResources().getConfiguration().locale;
         int selectedIndex = 0;
