@@ -15,8 +15,7 @@ final class PageLoadCallback implements AccountLoadListener {
 
     @Override
     public final void onResult(SectionGroup response) {
-        SectionGroup sectionGroup = (SectionGroup) response;
-        FlipboardManager.instance.postToUiThread(new PageLoadSuccessRunnable(this, sectionGroup));
+        FlipboardManager.instance.postToUiThread(new PageLoadSuccessRunnable(this, response));
     }
 
     @Override

@@ -30,8 +30,7 @@ final class SectionsLoadedCallback2 implements AccountLoadListener {
     }
 
     @Override
-    public final void onResult(SectionGroup responseObj) {
-        SectionGroup response = (SectionGroup) responseObj;
+    public final void onResult(SectionGroup response) {
         List<FeedItem> items = response.getItems();
         // A null list and an empty list are both reported as a load failure.
         if (items == null || items.isEmpty()) {

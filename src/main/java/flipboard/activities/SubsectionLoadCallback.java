@@ -22,8 +22,7 @@ final class SubsectionLoadCallback implements AccountLoadListener {
 
     @Override
     public final void onResult(SectionGroup response) {
-        SectionGroup sectionGroup = (SectionGroup) response;
-        FlipboardManager.instance.postToUiThread(new PopulateListRunnable(this, sectionGroup));
+        FlipboardManager.instance.postToUiThread(new PopulateListRunnable(this, response));
     }
 
     @Override
