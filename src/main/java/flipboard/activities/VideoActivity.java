@@ -155,20 +155,20 @@ public class VideoActivity extends FlipboardActivity implements MediaPlayer.OnCo
     @Override
     public void onStart(){
         super.onStart();
-        Bundle b = getIntent().getExtras();
-        if ( b == null ) {
+        Bundle extras = getIntent().getExtras();
+        if ( extras == null ) {
             return;
         }
-        Uri uri = (Uri) b.get("uri");
-        String html = b.getString("videoEmbedHTML");
-        String videoType = b.getString("usageVideoType");
-        String partnerID = b.getString("partnerID");
-        String sectionIdentifier = b.getString("sid");
+        Uri uri = (Uri) extras.get("uri");
+        String html = extras.getString("videoEmbedHTML");
+        String videoType = extras.getString("usageVideoType");
+        String partnerID = extras.getString("partnerID");
+        String sectionIdentifier = extras.getString("sid");
         int width = 0;
         int height = 0;
-        if (b.containsKey("width") && b.containsKey("height")) {
-            width = b.getInt("width");
-            height = b.getInt("height");
+        if (extras.containsKey("width") && extras.containsKey("height")) {
+            width = extras.getInt("width");
+            height = extras.getInt("height");
         }
         viewedEvent.putData("partnerID", partnerID);
         viewedEvent.putData("videoType", videoType);
