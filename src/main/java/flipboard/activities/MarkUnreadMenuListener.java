@@ -19,10 +19,10 @@ final class MarkUnreadMenuListener implements MenuItem.OnMenuItemClickListener {
 	final FeedItem2 feedItem;
 	final Section section;
 	
-	MarkUnreadMenuListener(FeedActivity activity, FeedItem2 fi,
+	MarkUnreadMenuListener(FeedActivity activity, FeedItem2 feedItem,
 			Section section) {
 		this.activity = activity;
-		this.feedItem = fi;
+		this.feedItem = feedItem;
 		this.section = section;
 	}
 

@@ -20,10 +20,10 @@ final class ReadLaterMenuListener implements MenuItem.OnMenuItemClickListener {
 	final FeedItem2 feedItem;
 	final FlipboardActivity context;
 
-    ReadLaterMenuListener(FeedActivity activity, Section section, FeedItem2 fi, FlipboardActivity context) {
+    ReadLaterMenuListener(FeedActivity activity, Section section, FeedItem2 feedItem, FlipboardActivity context) {
         this.activity = activity;
         this.section = section;
-        this.feedItem = fi;
+        this.feedItem = feedItem;
         this.context = context;
     }
 

@@ -14,9 +14,9 @@ final class SaveMenuItemListener implements MenuItem.OnMenuItemClickListener {
     final FeedActivity activity;
 	final FeedItem2 feedItem;
 	
-	SaveMenuItemListener(FeedActivity activity, FeedItem2 fi) {
+	SaveMenuItemListener(FeedActivity activity, FeedItem2 feedItem) {
 		this.activity = activity;
-		feedItem = fi;
+		this.feedItem = feedItem;
 	}
 
 	public boolean onMenuItemClick(MenuItem item) {

@@ -14,9 +14,9 @@ final class ShareMenuItemListener implements MenuItem.OnMenuItemClickListener {
     final FeedActivity activity;
 	final FeedItem2 feedItem;
 	
-	ShareMenuItemListener(FeedActivity activity, FeedItem2 fi) {
+	ShareMenuItemListener(FeedActivity activity, FeedItem2 feedItem) {
 		this.activity = activity;
-		feedItem = fi;
+		this.feedItem = feedItem;
 		
 	}
 
