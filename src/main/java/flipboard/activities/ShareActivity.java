@@ -221,12 +221,12 @@ public class ShareActivity extends FlipboardActivity implements MagazineSaveList
 			if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
 				getSupportFragmentManager().popBackStack();
 			} else {
-				FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+				FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 				currentFragment = new ShareFragment();
 				currentFragment.setArguments(getIntent().getExtras());
 				((ShareFragment)currentFragment).setDefaultMagazine(item);
-				t.replace(Ids.fragment_container, currentFragment, "share");
-				t.commit();
+				transaction.replace(Ids.fragment_container, currentFragment, "share");
+				transaction.commit();
 			}
 		}
 	}
@@ -311,8 +311,8 @@ public class ShareActivity extends FlipboardActivity implements MagazineSaveList
 	}
 
 	public void showCreateMagazine(View v) {
-		FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-		t.setCustomAnimations(AnimRes.fragment_enter, AnimRes.fragment_exit, AnimRes.fragment_pop_enter, AnimRes.fragment_pop_exit);
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.setCustomAnimations(AnimRes.fragment_enter, AnimRes.fragment_exit, AnimRes.fragment_pop_enter, AnimRes.fragment_pop_exit);
 
 		Bundle extras = getIntent().getExtras();
 
@@ -325,9 +325,9 @@ public class ShareActivity extends FlipboardActivity implements MagazineSaveList
 		currentFragment = new CreateMagazineFragment();
 		((CreateMagazineFragment)currentFragment).setListener(this);
 		currentFragment.setArguments(extras);
-		t.replace(Ids.fragment_container, currentFragment, "create");
-		t.addToBackStack(null);
-		t.commit();
+		transaction.replace(Ids.fragment_container, currentFragment, "create");
+		transaction.addToBackStack(null);
+		transaction.commit();
 	}
 
 	public static void startEditMagazine(FlipboardActivity activity, MagazineItem magazine, Section selectedSection) {
