@@ -9,15 +9,15 @@ final class HideProgressRunnable implements Runnable {
     final SwitchContentGuideActivity activity;
     final boolean hideBanner;
 
-    HideProgressRunnable(SwitchContentGuideActivity activity, boolean z) {
+    HideProgressRunnable(SwitchContentGuideActivity activity, boolean hideBanner) {
         this.activity = activity;
-        this.hideBanner = z;
+        this.hideBanner = hideBanner;
     }
 
     @Override
     public final void run() {
-        if (this.activity.busyView != null && this.activity.busyView.getVisibility() == 0) {
-            this.activity.busyView.setVisibility(8);
+        if (this.activity.busyView != null && this.activity.busyView.getVisibility() == View.VISIBLE) {
+            this.activity.busyView.setVisibility(View.GONE);
             if (this.activity.timeoutTask != null) {
                 this.activity.timeoutTask.cancel();
                 SwitchContentGuideActivity.clearTimeoutTask(this.activity);
@@ -25,11 +25,11 @@ final class HideProgressRunnable implements Runnable {
             if (this.hideBanner) {
                 View banner = this.activity.findViewById(Ids.contentGuideView);
                 if (banner != null) {
-                    banner.setVisibility(8);
+                    banner.setVisibility(View.GONE);
                 }
                 ViewGroup contentView = (ViewGroup) this.activity.findViewById(Ids.loadFailedView);
                 if (contentView != null) {
-                    contentView.setVisibility(0);
+                    contentView.setVisibility(View.VISIBLE);
                 }
             }
         }

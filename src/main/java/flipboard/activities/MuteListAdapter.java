@@ -44,50 +44,50 @@ final class MuteListAdapter extends ArrayAdapter<Object> {
                 }
             }
             if (muteList != null) {
-                this.activity.dataManager.muteAuthors(muteList, (String) null);
+                this.activity.dataManager.muteAuthors(muteList, null);
             }
             if (unmuteList != null) {
                 this.activity.dataManager.unmuteAuthors(unmuteList, null);
             }
         }
         if (this.mutedTopics != null) {
-            List<Author2> unmuteList2 = null;
-            List<Author2> muteList2 = null;
-            for (MuteItem item2 : this.mutedTopics) {
-                if (item2.changed) {
-                    item2.changed = false;
-                    if (item2.checked) {
-                        if (muteList2 == null) {
-                            muteList2 = new ArrayList<>();
+            List<Author2> topicsToUnmute = null;
+            List<Author2> topicsToMute = null;
+            for (MuteItem topic : this.mutedTopics) {
+                if (topic.changed) {
+                    topic.changed = false;
+                    if (topic.checked) {
+                        if (topicsToMute == null) {
+                            topicsToMute = new ArrayList<>();
                         }
-                        muteList2.add(item2.entry);
+                        topicsToMute.add(topic.entry);
                     } else {
-                        if (unmuteList2 == null) {
-                            unmuteList2 = new ArrayList<>();
+                        if (topicsToUnmute == null) {
+                            topicsToUnmute = new ArrayList<>();
                         }
-                        unmuteList2.add(item2.entry);
+                        topicsToUnmute.add(topic.entry);
                     }
                 }
             }
-            if (muteList2 != null) {
-                this.activity.dataManager.muteAuthors(muteList2, Section.COVER_STORIES_ID);
+            if (topicsToMute != null) {
+                this.activity.dataManager.muteAuthors(topicsToMute, Section.COVER_STORIES_ID);
             }
-            if (unmuteList2 != null) {
-                this.activity.dataManager.unmuteAuthors(unmuteList2, Section.COVER_STORIES_ID);
+            if (topicsToUnmute != null) {
+                this.activity.dataManager.unmuteAuthors(topicsToUnmute, Section.COVER_STORIES_ID);
             }
         }
     }
 
-    MuteListAdapter(MuteActivity activity2) {
-        super(activity2, 0, 0);
-        this.activity = activity2;
-        if (activity2.muteList.metadata.items.size() > 0) {
-            add(new HeaderItem(this, activity2.getString(R.string.section_list_muted_authors_header)));
-            this.mutedUsers = buildItems(activity2.muteList.metadata.items);
+    MuteListAdapter(MuteActivity activity) {
+        super(activity, 0, 0);
+        this.activity = activity;
+        if (activity.muteList.metadata.items.size() > 0) {
+            add(new HeaderItem(this, activity.getString(R.string.section_list_muted_authors_header)));
+            this.mutedUsers = buildItems(activity.muteList.metadata.items);
         }
-        List<Author2> topics = activity2.muteList.metadata.keyedItems.get(Section.COVER_STORIES_ID);
+        List<Author2> topics = activity.muteList.metadata.keyedItems.get(Section.COVER_STORIES_ID);
         if (topics != null && topics.size() > 0) {
-            add(new HeaderItem(this, StringUtil.format(activity2.getString(R.string.section_list_muted_topics_header), activity2.getString(R.string.app_name))));
+            add(new HeaderItem(this, StringUtil.format(activity.getString(R.string.section_list_muted_topics_header), activity.getString(R.string.app_name))));
             this.mutedTopics = buildItems(topics);
         }
     }
@@ -108,11 +108,11 @@ final class MuteListAdapter extends ArrayAdapter<Object> {
         LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
         Object o = getItem(position);
         if (o instanceof HeaderItem) {
-            convertView = inflater.inflate(R.layout.section_list_group_header, (ViewGroup) null);
+            convertView = inflater.inflate(R.layout.section_list_group_header, null);
             ((TextSegmentTarget) convertView.findViewById(R.id.profile_group_item_header_title)).setText(((HeaderItem) o).title.toUpperCase());
         } else if (o instanceof MuteItem) {
             MuteItem muteItem = (MuteItem) o;
-            convertView = inflater.inflate(R.layout.mute_list_item, (ViewGroup) null);
+            convertView = inflater.inflate(R.layout.mute_list_item, null);
             ServiceConfig serviceConfig = this.activity.service.getServiceConfig(muteItem.entry.key);
             FLImageView icon = (FLImageView) convertView.findViewById(R.id.section_list_item_icon);
             if (!(icon == null || serviceConfig.placeholderText == null)) {

@@ -19,8 +19,8 @@ final class NotificationSettingsAdapter extends BaseAdapter implements AdapterVi
     final NotificationSettingsActivity activity;
     List<Pair<String, Boolean>> entries;
 
-    public NotificationSettingsAdapter(NotificationSettingsActivity activity2) {
-        this.activity = activity2;
+    public NotificationSettingsAdapter(NotificationSettingsActivity activity) {
+        this.activity = activity;
         List<String> notificationTypes = FlipboardManager.instance.getConfig().pushNotificationSettings;
         JsonObject defaults = FlipboardManager.instance.getConfig().pushNotificationSettingsDefaults;
         this.entries = new ArrayList<>(notificationTypes != null ? notificationTypes.size() : 0);
@@ -44,7 +44,7 @@ final class NotificationSettingsAdapter extends BaseAdapter implements AdapterVi
     }
 
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public final View getView(int position, View convertView, ViewGroup parent) {
@@ -53,14 +53,14 @@ final class NotificationSettingsAdapter extends BaseAdapter implements AdapterVi
         if (convertView != null) {
             viewHolder = (NotificationViewHolder) convertView.getTag();
         } else {
-            View convertView2 = View.inflate(this.activity, R.layout.settings_item, null);
+            View itemView = View.inflate(this.activity, R.layout.settings_item, null);
             viewHolder = new NotificationViewHolder(this.activity, (byte) 0);
-            viewHolder.label = (FLLabelTextView) convertView2.findViewById(R.id.settings_item_title);
-            viewHolder.checkBox = (CheckBox) convertView2.findViewById(R.id.settings_item_check_box);
-            viewHolder.checkBox.setVisibility(0);
+            viewHolder.label = (FLLabelTextView) itemView.findViewById(R.id.settings_item_title);
+            viewHolder.checkBox = (CheckBox) itemView.findViewById(R.id.settings_item_check_box);
+            viewHolder.checkBox.setVisibility(View.VISIBLE);
             viewHolder.checkBox.setClickable(false);
-            convertView2.setTag(viewHolder);
-            convertView = convertView2;
+            itemView.setTag(viewHolder);
+            convertView = itemView;
         }
         String title = FlipboardManager.instance.resolve(entry.first);
         viewHolder.label.setText(title);
@@ -70,13 +70,13 @@ final class NotificationSettingsAdapter extends BaseAdapter implements AdapterVi
     }
 
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        boolean z = true;
+        boolean enabled = true;
         Pair<String, Boolean> entry = getEntry(position);
         if (this.activity.notificationSettings.getBooleanOr(entry.first, entry.second != null ? entry.second.booleanValue() : true)) {
-            z = false;
+            enabled = false;
         }
-        this.activity.notificationSettings.set(entry.first, Boolean.valueOf(z));
-        ((NotificationViewHolder) view.getTag()).checkBox.setChecked(z);
+        this.activity.notificationSettings.set(entry.first, Boolean.valueOf(enabled));
+        ((NotificationViewHolder) view.getTag()).checkBox.setChecked(enabled);
         this.activity.settingsChanged = true;
     }
 }

@@ -9,11 +9,11 @@ final class NotificationViewHolder {
     CheckBox checkBox;
     FLLabelTextView label;
 
-    private NotificationViewHolder(NotificationSettingsActivity activity2) {
-        this.activity = activity2;
+    private NotificationViewHolder(NotificationSettingsActivity activity) {
+        this.activity = activity;
     }
 
-    NotificationViewHolder(NotificationSettingsActivity activity2, byte b) {
-        this(activity2);
+    NotificationViewHolder(NotificationSettingsActivity activity, byte b) {
+        this(activity);
     }
 }

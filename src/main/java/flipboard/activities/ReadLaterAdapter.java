@@ -19,12 +19,12 @@ import java.util.List;
 final class ReadLaterAdapter extends ArrayAdapter<ReadLaterItem> implements AdapterView.OnItemClickListener {
     final ReadLaterActivity activity;
 
-    ReadLaterAdapter(ReadLaterActivity activity2) {
-        super(activity2, 0, 0);
-        this.activity = activity2;
+    ReadLaterAdapter(ReadLaterActivity activity) {
+        super(activity, 0, 0);
+        this.activity = activity;
         List<ServiceConfig> serviceConfigs = FlipboardManager.instance.getReadLaterServices();
         for (ServiceConfig serviceConfig : serviceConfigs) {
-            ReadLaterItem item = new ReadLaterItem(activity2);
+            ReadLaterItem item = new ReadLaterItem(activity);
             item.title = serviceConfig.getId2();
             item.accountId = serviceConfig.fallbackName;
             add(item);
@@ -34,7 +34,7 @@ final class ReadLaterAdapter extends ArrayAdapter<ReadLaterItem> implements Adap
     public final View getView(int position, View convertView, ViewGroup parent) {
         ReadLaterItem item = getItem(position);
         if (convertView == null) {
-            convertView = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.mag_link_entry, (ViewGroup) null);
+            convertView = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.mag_link_entry, null);
         }
         ((TextView) convertView.findViewById(R.id.mag_link_entry_title)).setText(item.title);
         Account2 acct = this.activity.account.findAccountByName(item.accountId);
@@ -43,18 +43,18 @@ final class ReadLaterAdapter extends ArrayAdapter<ReadLaterItem> implements Adap
         TextView signedInAs = (TextView) convertView.findViewById(R.id.mag_link_entry_sign_in_text);
         if (acct == null || !acct.getSummary().equals(mfvLogin)) {
             if (signedInStatus.getVisibility() != 4) {
-                signedInStatus.setVisibility(4);
+                signedInStatus.setVisibility(View.INVISIBLE);
             }
         } else if (signedInStatus.getVisibility() != 0) {
-            signedInStatus.setVisibility(0);
+            signedInStatus.setVisibility(View.VISIBLE);
         }
         if (acct != null) {
             if (signedInAs.getVisibility() != 0) {
-                signedInAs.setVisibility(0);
+                signedInAs.setVisibility(View.VISIBLE);
             }
             signedInAs.setText(acct.getScreenName());
         } else if (signedInAs.getVisibility() != 8) {
-            signedInAs.setVisibility(8);
+            signedInAs.setVisibility(View.GONE);
         }
         return convertView;
     }
@@ -70,12 +70,12 @@ final class ReadLaterAdapter extends ArrayAdapter<ReadLaterItem> implements Adap
                 intent.putExtra("account_id", item.accountId);
                 this.activity.startActivityForResult(intent, 2);
             } else if (item.accountId != null) {
-                Intent intent2 = new Intent(this.activity, ServiceLoginActivity.class);
-                intent2.putExtra("service", item.accountId);
-                intent2.putExtra("viewSectionAfterSuccess", false);
-                intent2.putExtra("extra_content_discovery_from_source", "usageSocialLoginOriginSettings");
+                Intent intent = new Intent(this.activity, ServiceLoginActivity.class);
+                intent.putExtra("service", item.accountId);
+                intent.putExtra("viewSectionAfterSuccess", false);
+                intent.putExtra("extra_content_discovery_from_source", "usageSocialLoginOriginSettings");
                 this.activity.pendingItemId = item.accountId;
-                this.activity.startActivityForResult(intent2, 1);
+                this.activity.startActivityForResult(intent, 1);
             }
         }
     }

@@ -1,9 +1,11 @@
 package flipboard.activities;
 
 import android.app.AlertDialog;
+import android.content.pm.ActivityInfo;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -76,14 +78,14 @@ public class ReportIssueActivity extends FlipboardActivity {
      */
     void showIssueLinkDialog(CustomAlertBuilder builder, String issueKey) {
         LinearLayout layout = new LinearLayout(this);
-        layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         ViewGroup dialogLayout = builder.getCustomViewGroup();
         if (dialogLayout != null) {
             dialogLayout.setBackgroundColor(getResources().getColor(ColorRes.dialog_background));
         }
         layout.setBackgroundColor(getResources().getColor(ColorRes.dialog_background));
-        layout.setOrientation(1);
-        layout.setGravity(1);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setGravity(Gravity.CENTER_HORIZONTAL);
         FLButton copyLinkButton = new FLButton(this);
         copyLinkButton.setTextSize(20.0F);
         copyLinkButton.setText("Copy Link");
@@ -162,26 +164,26 @@ public class ReportIssueActivity extends FlipboardActivity {
         ArrayAdapter emailsAdapter = new ArrayAdapter(this, LayoutRes.email_dropdown_item, new ArrayList(this.emails));
         emailField.setAdapter(emailsAdapter);
         emailField.setThreshold(0);
-        int i = nextViewId;
-        nextViewId = i + 1;
-        emailField.setId(i);
+        int viewId = nextViewId;
+        nextViewId = viewId + 1;
+        emailField.setId(viewId);
         emailField.setOnClickListener(new ShowDropDownListener(this));
         headerLabel.setText(StringIds.email_label);
         subjectEditText = (EditText) findViewById(Ids.report_issue_subject).findViewById(Ids.edit_text);
-        i = nextViewId;
-        nextViewId = i + 1;
-        subjectEditText.setId(i);
+        viewId = nextViewId;
+        nextViewId = viewId + 1;
+        subjectEditText.setId(viewId);
         detailsEditText = (EditText) findViewById(Ids.report_issue_details).findViewById(Ids.edit_text);
-        i = nextViewId;
-        nextViewId = i + 1;
-        detailsEditText.setId(i);
+        viewId = nextViewId;
+        nextViewId = viewId + 1;
+        detailsEditText.setId(viewId);
 
         View platformSelector = findViewById(Ids.report_issue_project);
         ((TextView) platformSelector.findViewById(Ids.label)).setText(StringIds.project_label);
         platformSpinner = (Spinner) platformSelector.findViewById(Ids.spinner);
-        i = nextViewId;
-        nextViewId = i + 1;
-        platformSpinner.setId(i);
+        viewId = nextViewId;
+        nextViewId = viewId + 1;
+        platformSpinner.setId(viewId);
         ArrayAdapter platformSpinnerAdapter = new ArrayAdapter(this, LayoutRes.spinner_item, new TitledValue[]{
                 new TitledValue(this, "Android", "AND"),
                 new TitledValue(this, "Article Markup (AML)", "AML"),
@@ -197,9 +199,9 @@ public class ReportIssueActivity extends FlipboardActivity {
         TextView typeLabel = (TextView) typeSelector.findViewById(Ids.label);
         typeLabel.setText(StringIds.type_label);
         typeSpinner = (Spinner) typeSelector.findViewById(Ids.spinner);
-        i = nextViewId;
-        nextViewId = i + 1;
-        typeSpinner.setId(i);
+        viewId = nextViewId;
+        nextViewId = viewId + 1;
+        typeSpinner.setId(viewId);
         ArrayAdapter typeSpinnerAdapter = new ArrayAdapter(this, LayoutRes.spinner_item, new TitledValue[]{
                 new TitledValue(this, "Bug", "1"),
                 new TitledValue(this, "Improvement", "4")});
@@ -210,9 +212,9 @@ public class ReportIssueActivity extends FlipboardActivity {
         TextView frequencyLabel = (TextView) frequencySelector.findViewById(Ids.label);
         frequencyLabel.setText(StringIds.frequency_label);
         frequencySpinner = (Spinner) frequencySelector.findViewById(Ids.spinner);
-        i = nextViewId;
-        nextViewId = i + 1;
-        frequencySpinner.setId(i);
+        viewId = nextViewId;
+        nextViewId = viewId + 1;
+        frequencySpinner.setId(viewId);
         ArrayAdapter frequencySpinnerAdapter = new ArrayAdapter(this, LayoutRes.spinner_item, new TitledValue[]{
                 new TitledValue(this, "I didn't try", "10920"),
                 new TitledValue(this, "Always", "10921"),
@@ -225,24 +227,24 @@ public class ReportIssueActivity extends FlipboardActivity {
         TextView localeLabel = (TextView) locale.findViewById(Ids.label);
         localeLabel.setText(StringIds.locale_label);
         localeSpinner = (Spinner) locale.findViewById(Ids.spinner);
-        i = nextViewId;
-        nextViewId = i + 1;
-        localeSpinner.setId(i);
+        viewId = nextViewId;
+        nextViewId = viewId + 1;
+        localeSpinner.setId(viewId);
 
         Locale currentLocale = getResources().getConfiguration().locale;
-        int k = 0;
+        int selectedIndex = 0;
         ArrayList localeArray = new ArrayList();
         for (Locale loc : Locale.getAvailableLocales()) {
             localeArray.add(new TitledValue(this, loc.getDisplayName(), loc.toString()));
             if (currentLocale.getDisplayName().equals(loc.getDisplayName())) {
-                k = localeArray.size() - 1;
+                selectedIndex = localeArray.size() - 1;
             }
         }
 
         ArrayAdapter localeSpinnerAdapter = new ArrayAdapter(this, LayoutRes.spinner_item, localeArray);
         localeSpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         localeSpinner.setAdapter(localeSpinnerAdapter);
-        localeSpinner.setSelection(k);
+        localeSpinner.setSelection(selectedIndex);
 
         if (screenshot != null) {
             ((ImageView) findViewById(Ids.report_issue_screenshot)).setImageBitmap(BitmapFactory.decodeFile(screenshot.getPath()));
@@ -275,7 +277,7 @@ public class ReportIssueActivity extends FlipboardActivity {
 
     @Override
     protected final void applyOrientation() {
-        setRequestedOrientation(2);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
     }
 
     @Override
@@ -287,7 +289,7 @@ public class ReportIssueActivity extends FlipboardActivity {
     }
 
     @Override
-    protected final void reportBugWith(Section section, String str, String str2) {
+    protected final void reportBugWith(Section section, String itemText, String itemOriginHost) {
     }
 
     public void sendIssue(View view) {
@@ -320,18 +322,18 @@ public class ReportIssueActivity extends FlipboardActivity {
             return;
         }
         showDialogSafely(progressDialog);
-        String str4 = String.valueOf(subjectEditText.getText());
-        String str5 = String.valueOf(detailsEditText.getText());
+        String subject = String.valueOf(subjectEditText.getText());
+        String details = String.valueOf(detailsEditText.getText());
         String platform = ((TitledValue) platformSpinner.getSelectedItem()).getValue();
         String frequency = ((TitledValue) frequencySpinner.getSelectedItem()).getValue();
         String locale = ((TitledValue) localeSpinner.getSelectedItem()).getValue();
         service.reportIssue(
                 this,
                 platform,
-                str4,
+                subject,
                 type,
                 email,
-                str5,
+                details,
                 locale,
                 frequency, flipmagPartnerId, amlUrl, feedId, feedData, itemData, sourceUrl, screenshot,
                 new JiraIssueCallback(this, email));

@@ -8,11 +8,11 @@ final class UpdateAccountItem extends SettingItem
     final SettingsActivity settingsActivity;
     final Context context;
 
-    UpdateAccountItem(SettingsActivity settingsactivity, String s, Context context1)
+    UpdateAccountItem(SettingsActivity activity, String title, Context itemContext)
     {
-        super(settingsactivity, s);
-        settingsActivity = settingsactivity;
-        context = context1;
+        super(activity, title);
+        settingsActivity = activity;
+        context = itemContext;
     }
 
     @Override

@@ -1,12 +1,11 @@
 package flipboard.activities;
 
-import android.content.DialogInterface;
+import android.app.Activity;
 
 import flipboard.app.StringIds;
 import flipboard.service.Account2;
 import flipboard.service.FlipboardManager;
 import flipboard.service.LoadResult;
-import flipboard.util.Logger2;
 
 final class UpdateAccountResultRunnable implements Runnable {
     final UpdateAccountCallback callback;
@@ -28,8 +27,8 @@ final class UpdateAccountResultRunnable implements Runnable {
                 account.setName(callback.username);
                 account.getDescriptor().description = callback.password;
                 account.setImage(callback.locale);
-                callback.clickListener.activity.dismissDialogSafely((DialogInterface) callback.clickListener.progressDialog);
-                callback.clickListener.activity.setResult(-1);
+                callback.clickListener.activity.dismissDialogSafely(callback.clickListener.progressDialog);
+                callback.clickListener.activity.setResult(Activity.RESULT_OK);
                 callback.clickListener.activity.finish();
                 callback.clickListener.activity.onBackPressedComplete();
                 break;
@@ -37,10 +36,7 @@ final class UpdateAccountResultRunnable implements Runnable {
             case FAILED_WITH_MESSAGE:
             case FAILED: {
                 String reason = (String) message;
-                callback.clickListener.activity.dismissDialogSafely((DialogInterface) callback.clickListener.progressDialog);
-                Logger2 logger2 = callback.clickListener.activity.log2;
-                Object[] objArr = new Object[1];
-                objArr[0] = reason;
+                callback.clickListener.activity.dismissDialogSafely(callback.clickListener.progressDialog);
                 if (reason != null && result == LoadResult.FAILED_WITH_MESSAGE) {
                     callback.clickListener.activity.getDialogHelper().showError(reason);
                 } else {
