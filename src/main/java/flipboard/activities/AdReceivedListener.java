@@ -4,7 +4,7 @@ import flipboard.model.PhotoSet;
 import flipboard.service.AdCallbackEvent;
 import flipboard.service.AdManager;
 import flipboard.service.FlipboardManager;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.Observer;
 
 final class AdReceivedListener implements Observer {
@@ -20,7 +20,7 @@ final class AdReceivedListener implements Observer {
         switch ((AdCallbackEvent) opaque) {
             case AD_RECEIVED:
                 PhotoSet photoSet = (PhotoSet) arg;
-                Logger2 log = AdManager.log;
+                Logger log = AdManager.log;
                 (new Object[1])[0] = photoSet.selectedIndex;
                 FlipboardManager.instance.postToUiThread(new AdReloadRunnable(this));
                 break;

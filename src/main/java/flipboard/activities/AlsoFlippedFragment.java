@@ -27,7 +27,7 @@ import flipboard.model.FeedItem2;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 import flipboard.util.AndroidUtil;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.StringUtil;
 
 import java.io.IOException;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 
 public final class AlsoFlippedFragment extends BaseDialogFragment {
 
-    public static final Logger2 log = ShareActivity.log;
+    public static final Logger log = ShareActivity.log;
     String fromItemId;
     private Bundle args;
     private String fromSectionId;

@@ -45,7 +45,7 @@ import flipboard.service.audio.AudioPlayer;
 import flipboard.service.audio.TrackInfo;
 import flipboard.util.AndroidUtil;
 import flipboard.util.CommonUtil;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.Observer;
 import flipboard.util.SocialHelper;
 import flipboard.util.StringUtil;
@@ -55,7 +55,7 @@ import java.util.List;
 import java.util.Timer;
 
 public class AudioPlayerActivity extends FlipboardActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, ItemObserver, Observer {
-    public static Logger2 log = AudioPlayer.log;
+    public static Logger log = AudioPlayer.log;
 
     /**
      * Taken from flipboardManager at construction, and again in onResume if it was null; a null

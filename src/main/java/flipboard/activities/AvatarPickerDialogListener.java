@@ -8,7 +8,7 @@ import flipboard.gui.FLImageView;
 import flipboard.gui.dialog.DialogListenerDelegate;
 import flipboard.model.ServiceConfig;
 import flipboard.service.Account2;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 import java.util.List;
 

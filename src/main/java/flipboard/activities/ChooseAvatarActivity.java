@@ -27,7 +27,7 @@ import flipboard.model.ServiceConfig;
 import flipboard.service.Account2;
 import flipboard.service.FlipboardManager;
 import flipboard.util.AndroidUtil;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.StringUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -37,7 +37,7 @@ import java.util.List;
 
 public abstract class ChooseAvatarActivity extends FlipboardActivity {
 
-	Logger2 log = Logger2.getLogger("avatar chooser");
+	Logger log = Logger.getLogger("avatar chooser");
 
 	protected String[] avatarUrls;
 
@@ -188,7 +188,7 @@ public abstract class ChooseAvatarActivity extends FlipboardActivity {
 					break;
 				}
 			} catch (IOException e) {
-				Logger2.mainLogger.warn(e);
+				Logger.mainLogger.warn(e);
 			}
 		}
 

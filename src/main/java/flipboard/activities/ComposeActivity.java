@@ -12,11 +12,11 @@ import flipboard.app.LayoutRes;
 import flipboard.app.StringIds;
 import flipboard.gui.dialog.AlertDialogFragment;
 import flipboard.io.UsageTracker;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 public class ComposeActivity extends FlipboardActivity {
 
-    private static Logger2 log = Logger2.getLogger("compose");
+    private static Logger log = Logger.getLogger("compose");
 
     ComposeFragment composeFragment;
 

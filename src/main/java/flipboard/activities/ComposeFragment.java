@@ -36,7 +36,6 @@ import flipboard.service.Section;
 import flipboard.service.ShareListsRequest;
 import flipboard.util.AndroidUtil;
 import flipboard.util.CommonUtil;
-import flipboard.util.Logger2;
 import flipboard.util.ShareHelper;
 import flipboard.util.StringUtil;
 import flipboard.util.TextAndUrlUtil;
@@ -63,7 +62,7 @@ import java.util.logging.Logger;
 
 public class ComposeFragment extends FlipboardFragment {
 
-    static Logger2 log = Logger2.getLogger("compose");
+    static flipboard.util.Logger log = flipboard.util.Logger.getLogger("compose");
     private static final int GALLERY_RESULT = 7803;
     private static final int CHOOSE_ACCOUNT_RESULT = 7801;
     Account2 selectedAccount;

@@ -60,7 +60,7 @@ import flipboard.service.Section;
 import flipboard.service.SyncEvent;
 import flipboard.service.User;
 import flipboard.util.AndroidUtil;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.Observer;
 import flipboard.util.StringUtil;
 
@@ -85,7 +85,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
     private List<Section> pendingSections;
 
     public abstract void prepareSectionLaunch();
-    public static Logger2 log = Logger2.getLogger("contentdrawer");
+    public static Logger log = Logger.getLogger("contentdrawer");
 
     /**
      * Fills the two magazine rows of the profile view with the user's magazines, followed by an edit or more tile
@@ -281,7 +281,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
                 }
                 openSection(section, extras);
             } else {
-                Logger2 logger = Logger2.mainLogger;
+                Logger logger = Logger.mainLogger;
                 (new Object[1])[0] = gridItem.getPosition();
             }
         } else if (gridItem.getType() == GridItemType.MY_PROFILE_ITEM) {

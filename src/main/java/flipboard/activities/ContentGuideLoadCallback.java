@@ -4,7 +4,7 @@ import flipboard.json.ApiReader;
 import flipboard.model.ContentGuideConfig;
 import flipboard.service.FlipboardManager;
 import flipboard.service.WatchListener;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 import java.io.IOException;
 
@@ -20,14 +20,14 @@ final class ContentGuideLoadCallback implements WatchListener {
         try {
             ContentGuideConfig config = new ApiReader(contents).readContentGuide();
             if (config == null || config.editions == null) {
-                Logger2.mainLogger.warn("Failed to load valid content guide, it or its editions is null");
+                Logger.mainLogger.warn("Failed to load valid content guide, it or its editions is null");
                 SwitchContentGuideActivity.postLoadFinished(this.thread.activity, true);
                 return;
             }
             FlipboardManager.instance.isLoggingEnabled = true;
             SwitchContentGuideActivity.postSectionsLoaded(this.thread.activity, config.editions, this.thread.showLoading, this.thread.dialog);
         } catch (IOException e) {
-            Logger2.mainLogger.warn("failed to parse sections.json: %-E", e);
+            Logger.mainLogger.warn("failed to parse sections.json: %-E", e);
             FlipboardManager.instance.isLoggingEnabled = false;
             throw e;
         }

@@ -48,7 +48,7 @@ import flipboard.service.DialogLauncher;
 import flipboard.service.FlipboardManager;
 import flipboard.util.AndroidUtil;
 import flipboard.util.GoogleCallback;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.Observer;
 import flipboard.util.SignInListener;
 import flipboard.util.StringUtil;
@@ -67,7 +67,7 @@ public class CreateAccountActivity extends ChooseAvatarActivity implements SignI
     private static int minPasswordLength = 6;
 
     String inviteCode;
-    Logger2 logger = Logger2.getLogger("create account");
+    Logger logger = Logger.getLogger("create account");
     /**
      * Set when request 7738 returns without RESULT_OK. onResume then clears it along with
      * analyticsSent.

@@ -6,7 +6,7 @@ import flipboard.json.ApiReader;
 import flipboard.json.JsonObject;
 import flipboard.model.MagazineItem;
 import flipboard.service.CancelableCallback;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 final class CreateMagazineCallback implements CancelableCallback{
 
@@ -30,7 +30,7 @@ final class CreateMagazineCallback implements CancelableCallback{
                 CreateMagazineFragment.logMagazineCreated(magazine);
             }
         } catch (IOException e) {
-            Logger2.mainLogger.error(e);
+            Logger.mainLogger.error(e);
         }
         if (this.fragment.listener != null) {
             this.fragment.listener.onMagazineSaved(magazine);

@@ -35,7 +35,7 @@ import flipboard.model.MagazineItem;
 import flipboard.model.MagazineCategory;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public final class CreateMagazineFragment extends FlipboardFragment implements A
     /**
      * Shares ShareActivity's logger rather than creating its own.
      */
-    public static final Logger2 log = ShareActivity.log;
+    public static final Logger log = ShareActivity.log;
     FLEditText titleEdit;
     private FLEditText descriptionEdit;
     private CheckBox publicCheckBox;
@@ -108,7 +108,7 @@ public final class CreateMagazineFragment extends FlipboardFragment implements A
                 this.editingSection = this.flipboardManager.getCurrentUser().findSection(arguments.getString("edit_magazine_sectionid"));
                 this.editing = true;
             } catch (IOException e) {
-                Logger2 logger = Logger2.mainLogger;
+                Logger logger = Logger.mainLogger;
                 this.editing = false;
             }
         }

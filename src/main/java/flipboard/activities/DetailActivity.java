@@ -61,7 +61,7 @@ import flipboard.service.Section;
 import flipboard.util.AndroidUtil;
 import flipboard.util.CommonUtil;
 import flipboard.util.ExitPath;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.Metering;
 import flipboard.util.MeteringState;
 import flipboard.util.Observer;
@@ -84,7 +84,7 @@ public class DetailActivity extends FeedActivity {
     private boolean hasFullScreenItem;
     private boolean isFlipmagLayout;
     private boolean isImageDetail;
-    public final static Logger2 detailLogger = Logger2.getLogger("detail-tab");
+    public final static Logger detailLogger = Logger.getLogger("detail-tab");
     /**
      * Above this much heap (300MB) a wider page window is used.
      */
@@ -773,7 +773,7 @@ public class DetailActivity extends FeedActivity {
         try {
             handled = super.dispatchTouchEvent(event);
         } catch (IllegalArgumentException e) {
-            Logger2.mainLogger.warn(e);
+            Logger.mainLogger.warn(e);
         }
         return handled;
     }

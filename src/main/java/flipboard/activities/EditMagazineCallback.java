@@ -2,7 +2,7 @@ package flipboard.activities;
 
 import flipboard.json.JsonObject;
 import flipboard.service.CancelableCallback;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 final class EditMagazineCallback implements CancelableCallback {
 

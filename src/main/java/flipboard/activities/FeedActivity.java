@@ -37,14 +37,14 @@ import flipboard.util.AndroidUtil;
 import flipboard.util.CommonUtil;
 import flipboard.util.ExitPath;
 import flipboard.util.LoginSource;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.Metering;
 import flipboard.util.MeteringState;
 import flipboard.util.Observer;
 import flipboard.util.SocialHelper;
 
 public abstract class FeedActivity extends FlipboardActivity implements ItemObserver, Observer {
-    public final Logger2 log = Logger2.getLogger("activities");
+    public final Logger log = Logger.getLogger("activities");
     /**
      * Captured when the activity is constructed.
      */
@@ -90,7 +90,7 @@ public abstract class FeedActivity extends FlipboardActivity implements ItemObse
                 if ((!intent.hasExtra("sid") || intent.getExtras().size() != 1) && (intent.hasExtra("sid") || intent.getExtras() != null && intent.getExtras().size() != 0)) {
                     return;
                 }
-                Logger2.mainLogger.warn("section not found: %s, %s", stringExtra, intent);
+                Logger.mainLogger.warn("section not found: %s, %s", stringExtra, intent);
                 UsageEvent.trackCount("unwanted.FeedActivity_section_null");
                 finish();
                 return;
@@ -241,7 +241,7 @@ public abstract class FeedActivity extends FlipboardActivity implements ItemObse
         }
         if (requestCode == 142) {
             if (resultCode == RESULT_OK) {
-                Logger2 logger2 = Logger2.mainLogger;
+                Logger logger2 = Logger.mainLogger;
             }
             // For request 142, onMagazineEdited runs whenever the result carries an edited
             // magazine, whatever the result code.

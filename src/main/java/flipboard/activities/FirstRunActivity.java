@@ -34,7 +34,7 @@ import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 import flipboard.util.ActivityCallbacks;
 import flipboard.util.AndroidUtil;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.Notifications;
 
 import java.io.IOException;
@@ -82,7 +82,7 @@ public class FirstRunActivity extends FlipboardActivity {
                 try {
                     firstLaunchConfig = FlipboardManager.instance.loadFirstLaunchSections();
                 } catch (IOException e) {
-                    Logger2.mainLogger.error("Exception loading first launch config, can't create a new flipboard now");
+                    Logger.mainLogger.error("Exception loading first launch config, can't create a new flipboard now");
                     finish();
                     return;
                 }

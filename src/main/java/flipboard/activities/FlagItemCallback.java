@@ -2,7 +2,7 @@ package flipboard.activities;
 
 import flipboard.json.JsonObject;
 import flipboard.service.ResultCallback;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 final class FlagItemCallback implements ResultCallback {
     final FlagDialogListener dialogListener;
@@ -18,7 +18,7 @@ final class FlagItemCallback implements ResultCallback {
 
     @Override
     public final void onError(String message) {
-        Logger2.mainLogger.warn("failed to flag %s ", dialogListener.clickListener.item.id);
+        Logger.mainLogger.warn("failed to flag %s ", dialogListener.clickListener.item.id);
         dialogListener.clickListener.feedActivity.finish();
     }
 }

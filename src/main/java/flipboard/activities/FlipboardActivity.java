@@ -47,7 +47,7 @@ import flipboard.service.Section;
 import flipboard.service.audio.AudioPlayer;
 import flipboard.util.AndroidUtil;
 import flipboard.util.CommonUtil;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.Observer;
 import flipboard.util.ResultCallback;
 import flipboard.util.SwipeTracker;
@@ -65,11 +65,11 @@ import java.util.Set;
 
 public abstract class FlipboardActivity extends FlipboardFragmentActivity {
 
-    public static final Logger2 usageLog = Logger2.getLogger("usage");
-    public static final Logger2 activityLog = Logger2.getLogger("activities");
+    public static final Logger usageLog = Logger.getLogger("usage");
+    public static final Logger activityLog = Logger.getLogger("activities");
 
     private static boolean leakWatchEnabled = false;
-    public static final Logger2 leakWatchLogger = null;
+    public static final Logger leakWatchLogger = null;
     static boolean debugFlag = false;
 
     static long lastActiveTime;
@@ -432,7 +432,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
             try {
                 super.onStop();
             } catch (Exception f) {
-                Logger2.mainLogger.error(f);
+                Logger.mainLogger.error(f);
             }
         }
     }
@@ -452,7 +452,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
             try {
                 super.onDestroy();
             } catch (Exception f) {
-                Logger2.mainLogger.error(f);
+                Logger.mainLogger.error(f);
             }
         }
 
@@ -828,7 +828,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
                 dialog.show();
                 return dialog;
             } catch (Exception e) {
-                Logger2.mainLogger.error(e);
+                Logger.mainLogger.error(e);
             }
         }
         return null;
@@ -839,7 +839,7 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
             try {
                 dialog.show();
             } catch (Exception e) {
-                Logger2.mainLogger.error(e);
+                Logger.mainLogger.error(e);
             }
         }
     }
@@ -849,13 +849,13 @@ public abstract class FlipboardActivity extends FlipboardFragmentActivity {
             try {
                 dialog.dismiss();
             } catch (Exception e) {
-                Logger2.mainLogger.error(e);
+                Logger.mainLogger.error(e);
             }
         }
     }
 
     protected void onNetworkReconnected() {
-        Logger2.mainLogger.error("onNetworkReconnect is not handled by %s", getClass());
+        Logger.mainLogger.error("onNetworkReconnect is not handled by %s", getClass());
     }
 
     public String getCurrentPageId() {

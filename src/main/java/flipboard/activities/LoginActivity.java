@@ -36,7 +36,7 @@ import flipboard.util.ActivityCallbacks;
 import flipboard.util.AndroidUtil;
 import flipboard.util.SignInHelper;
 import flipboard.util.GoogleCallback;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.Observer;
 import flipboard.util.SignInListener;
 import flipboard.util.StringUtil;
@@ -51,7 +51,7 @@ public class LoginActivity extends FlipboardActivity implements SignInListener {
     boolean signInInProgress;
     PositionedDialogFragment progressDialog;
     ActivityCallbacks connectionCallbacks;
-    Logger2 log = Logger2.getLogger("login");
+    Logger log = Logger.getLogger("login");
     private boolean facebookCancelled;
     private boolean pendingGoogleSignIn = false;
     DialogStyle launchSource = DialogStyle.app;

@@ -5,7 +5,7 @@ import flipboard.json.JsonObject;
 import flipboard.model.MagazineItem;
 import flipboard.service.CancelableCallback;
 import flipboard.service.FlipboardManager;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 import java.io.IOException;
 
@@ -50,7 +50,7 @@ class MagazineCreateCallback implements CancelableCallback {
             }
         }
         catch(IOException e) {
-            Logger2.mainLogger.error(e);
+            Logger.mainLogger.error(e);
         }
     }
 }

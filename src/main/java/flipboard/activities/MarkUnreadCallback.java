@@ -6,7 +6,7 @@ package flipboard.activities;
 
 import flipboard.json.JsonObject;
 import flipboard.service.ResultCallback;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 final class MarkUnreadCallback implements ResultCallback {
 
@@ -23,6 +23,6 @@ final class MarkUnreadCallback implements ResultCallback {
 
     @Override
     public void onError(String error) {
-        Logger2.mainLogger.warn("failed to mark unread %s ", new Object[]{parent.feedItem.id});
+        Logger.mainLogger.warn("failed to mark unread %s ", new Object[]{parent.feedItem.id});
     }
 }

@@ -6,34 +6,34 @@ import android.content.Intent;
 import android.view.KeyEvent;
 
 import flipboard.service.audio.MediaPlayerService;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 public class MediaButtonReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        Logger2 logger = Logger2.mainLogger;
+        Logger logger = Logger.mainLogger;
         Object[] logArgs = {intent};
         if (Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction())) {
             if (MediaPlayerService.instance != null) {
                 KeyEvent key = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
                 switch (key.getKeyCode()) {
                     case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
-                        logger = Logger2.mainLogger;
+                        logger = Logger.mainLogger;
                         break;
                     case KeyEvent.KEYCODE_MEDIA_STOP:
-                        logger = Logger2.mainLogger;
+                        logger = Logger.mainLogger;
                         break;
                     case KeyEvent.KEYCODE_MEDIA_NEXT:
-                        logger = Logger2.mainLogger;
+                        logger = Logger.mainLogger;
                         break;
                     case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
-                        logger = Logger2.mainLogger;
+                        logger = Logger.mainLogger;
                         break;
                     case KeyEvent.KEYCODE_MEDIA_PLAY:
-                        logger = Logger2.mainLogger;
+                        logger = Logger.mainLogger;
                         break;
                     case KeyEvent.KEYCODE_MEDIA_PAUSE:
-                        logger = Logger2.mainLogger;
+                        logger = Logger.mainLogger;
                         break;
                 }
             }

@@ -6,7 +6,7 @@ package flipboard.activities;
 
 import flipboard.service.ItemUtils;
 import flipboard.service.ServiceEvent2;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.Observer;
 
 final class PhoneEventListener implements Observer {
@@ -42,7 +42,7 @@ final class PhoneEventListener implements Observer {
                 break;
             }
             case FLIPBOARD_ACCOUNT_LOGGED_IN: {
-                Logger2 log = ItemUtils.log;
+                Logger log = ItemUtils.log;
                 break;
             }
             default:

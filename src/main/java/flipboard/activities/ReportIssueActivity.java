@@ -32,7 +32,7 @@ import flipboard.service.Account2;
 import flipboard.service.Section;
 import flipboard.service.User;
 import flipboard.service.FlipboardManager;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -46,7 +46,7 @@ import java.util.TreeSet;
 
 public class ReportIssueActivity extends FlipboardActivity {
 
-    static final Logger2 log = Logger2.getLogger("report issue");
+    static final Logger log = Logger.getLogger("report issue");
     public static String screenshotFileKey = "screenshot_file";
     public final String jiraBaseUrl = "https://jira.example/browse/";
     File cachedScreenshot;
@@ -103,7 +103,7 @@ public class ReportIssueActivity extends FlipboardActivity {
             try {
                 dialog.show();
             } catch (Exception e) {
-                Logger2.mainLogger.error(e);
+                Logger.mainLogger.error(e);
             }
         }
     }

@@ -19,10 +19,10 @@ import flipboard.model.ServiceConfig;
 import flipboard.service.DialogLauncher;
 import flipboard.service.FlipboardManager;
 import flipboard.service.User;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 public class SSOLoginActivity extends FlipboardActivity {
-    public static Logger2 log = Logger2.getLogger("servicelogin");
+    public static Logger log = Logger.getLogger("servicelogin");
     private final String serviceName = "facebook";
     private ServiceConfig serviceConfig;
 
@@ -35,7 +35,7 @@ public class SSOLoginActivity extends FlipboardActivity {
         }
         this.serviceConfig = service.getServiceConfig(String.valueOf("facebook"));
         if (this.serviceConfig == null) {
-            Logger2.mainLogger.error("No service config in LoginActvity for service=%s", "facebook");
+            Logger.mainLogger.error("No service config in LoginActvity for service=%s", "facebook");
             finish();
             return;
         }

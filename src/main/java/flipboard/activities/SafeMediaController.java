@@ -3,7 +3,7 @@ package flipboard.activities;
 import android.content.Context;
 import android.widget.MediaController;
 
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 final class SafeMediaController extends MediaController {
     final VideoActivity activity;
@@ -19,7 +19,7 @@ final class SafeMediaController extends MediaController {
             try {
                 super.show(timeout);
             } catch (Throwable th) {
-                Logger2.mainLogger.warn(th);
+                Logger.mainLogger.warn(th);
             }
         }
     }
@@ -30,7 +30,7 @@ final class SafeMediaController extends MediaController {
             try {
                 super.show();
             } catch (Throwable th) {
-                Logger2.mainLogger.warn(th);
+                Logger.mainLogger.warn(th);
             }
         }
     }

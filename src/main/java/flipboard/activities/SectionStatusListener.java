@@ -26,7 +26,7 @@ final class SectionStatusListener implements flipboard.util.Observer {
                     flipboard.service.FlipboardManager.instance.postToUiThread(new HideLoadingRunnable(this));
                 }
             } else {
-                flipboard.util.Logger2 skippedLogger = flipboard.util.Logger2.mainLogger;
+                flipboard.util.Logger skippedLogger = flipboard.util.Logger.mainLogger;
             }
 
             if(section.hasLoadedItems()) {

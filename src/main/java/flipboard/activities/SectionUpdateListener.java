@@ -1,7 +1,7 @@
 package flipboard.activities;
 
 import flipboard.service.SectionUpdateEvent;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.Observer;
 
 final class SectionUpdateListener implements Observer {
@@ -29,7 +29,7 @@ final class SectionUpdateListener implements Observer {
                         }
                     }
                 } else {
-                    Logger2.mainLogger.debug("Section has no items in detailview", new Object[0]);
+                    Logger.mainLogger.debug("Section has no items in detailview", new Object[0]);
                 }
                 if (activity.currentItem == null) {
                     // keep fetching until the item turns up, at most 40 times
@@ -39,7 +39,7 @@ final class SectionUpdateListener implements Observer {
                         activity.service.postDelayed(50, new RefreshSectionRunnable(this));
                         break;
                     }
-                    Logger2.mainLogger.debug("DetailView is null after section load, showing no-content view instead",
+                    Logger.mainLogger.debug("DetailView is null after section load, showing no-content view instead",
                             new Object[0]);
                     if (!activity.isFinishing()) {
                         activity.service.postToUiThread(new ShowNoContentRunnable(this));

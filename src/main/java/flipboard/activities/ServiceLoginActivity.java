@@ -51,7 +51,7 @@ import flipboard.service.Section;
 import flipboard.service.User;
 import flipboard.util.AndroidUtil;
 import flipboard.util.GoogleCallback;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.SignInListener;
 
 import java.net.MalformedURLException;
@@ -61,7 +61,7 @@ public class ServiceLoginActivity extends FlipboardActivity implements TextWatch
     /**
      * Logger under the "servicelogin" name; handleNytCallback writes URL parse failures to it.
      */
-    public static Logger2 loginLogger = Logger2.getLogger("servicelogin");
+    public static Logger loginLogger = Logger.getLogger("servicelogin");
 
     // For native login
     private EditText usernameField;
@@ -118,14 +118,14 @@ public class ServiceLoginActivity extends FlipboardActivity implements TextWatch
         // A missing service name or config is logged and finishes the activity before any view is
         // set.
         if (serviceName == null) {
-            Logger2.mainLogger.error("missing service for LoginActvity");
+            Logger.mainLogger.error("missing service for LoginActvity");
             finish();
             return;
         }
 
         config = service.getServiceConfig(serviceName);
         if (config == null) {
-            Logger2.mainLogger.error("No service config in LoginActvity for service=%s", serviceName);
+            Logger.mainLogger.error("No service config in LoginActvity for service=%s", serviceName);
             finish();
             return;
         }

@@ -20,7 +20,7 @@ import flipboard.gui.FLLabelTextView;
 import flipboard.gui.TextSegmentTarget;
 import flipboard.gui.actionbar.FLActionBar;
 import flipboard.settings.Settings;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.StringUtil;
 
 import java.lang.reflect.Field;
@@ -55,7 +55,7 @@ public class ServiceSettingsActivity extends FlipboardActivity {
 			field.set(null, value);
 			Settings.onChange(activity.settingsClass, field.getName());
 		} catch (Exception e) {
-			Logger2.mainLogger.warn("Failed to set setting %s to %s", field, value);
+			Logger.mainLogger.warn("Failed to set setting %s to %s", field, value);
 		}
 	}
 
@@ -65,7 +65,7 @@ public class ServiceSettingsActivity extends FlipboardActivity {
 			field.setBoolean(null, value);
 			Settings.onChange(activity.settingsClass, field.getName());
 		} catch (Exception e) {
-			Logger2.mainLogger.warn("Failed to set setting %s to %s", field, Boolean.valueOf(value));
+			Logger.mainLogger.warn("Failed to set setting %s to %s", field, Boolean.valueOf(value));
 		}
 	}
 
@@ -143,9 +143,9 @@ public class ServiceSettingsActivity extends FlipboardActivity {
 				settingsContainer.addView(row);
 			}
 		} catch (ClassNotFoundException e) {
-			Logger2.mainLogger.warn(e);
+			Logger.mainLogger.warn(e);
 		} catch (Exception e) {
-			Logger2.mainLogger.warn(e);
+			Logger.mainLogger.warn(e);
 		}
 	}
 
@@ -161,7 +161,7 @@ public class ServiceSettingsActivity extends FlipboardActivity {
 			Map<String, Integer> strings = (Map<String, Integer>) stringsF.get(null);
 			return getString(strings.get(key));
 		} catch (Exception e) {
-			Logger2.mainLogger.warn("Error looking up label for %s", key);
+			Logger.mainLogger.warn("Error looking up label for %s", key);
 		}
 		return "label: " + key;
 	}
@@ -183,7 +183,7 @@ public class ServiceSettingsActivity extends FlipboardActivity {
 		try {
 			return field.get(null);
 		} catch (Exception e) {
-			Logger2.mainLogger.warn("Failed to get setting value for %s", field);
+			Logger.mainLogger.warn("Failed to get setting value for %s", field);
 		}
 		// On failure a placeholder of "value: " plus the field name is returned instead of null.
 		return "value: " + field.getName();

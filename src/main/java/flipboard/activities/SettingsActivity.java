@@ -32,7 +32,7 @@ import flipboard.service.Account2;
 import flipboard.service.FlipboardManager;
 import flipboard.service.HintManager;
 import flipboard.service.Section;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.StringUtil;
 
 import java.util.ArrayList;
@@ -399,7 +399,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
                         res.getString(StringIds.settings_loggers_section));
                 sections.add(logSection);
 
-                for (String loggerName : Logger2.getLoggerNames()) {
+                for (String loggerName : Logger.getLoggerNames()) {
                     prefItem = new SettingItem(this, loggerName, "log_" + loggerName, false);
                     logSection.items.add(prefItem);
                 }
@@ -502,7 +502,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
         }
 
         if (key.startsWith("log")) {
-            Logger2.getLogger(key.substring(4)).setEnabled(prefs.getBoolean(key, false));
+            Logger.getLogger(key.substring(4)).setEnabled(prefs.getBoolean(key, false));
         }
     }
 

@@ -32,12 +32,12 @@ import flipboard.model.UsageSource;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 import flipboard.service.ServiceEvent;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.MagazineShareCallback;
 import flipboard.util.Observer;
 
 public class ShareActivity extends FlipboardActivity implements MagazineSaveListener {
-	public static final Logger2 log = Logger2.getLogger("share");
+	public static final Logger log = Logger.getLogger("share");
 
 	/**
 	 * The fragment now in the container; it stays null until onCreate sets it, and

@@ -54,7 +54,6 @@ import flipboard.service.SyncEvent;
 import flipboard.util.AndroidUtil;
 import flipboard.util.CommonUtil;
 import flipboard.util.TextAndUrlUtil;
-import flipboard.util.Logger2;
 import flipboard.util.Observer;
 import flipboard.util.ShareHelper;
 
@@ -125,7 +124,7 @@ public final class ShareFragment extends FlipboardFragment implements Observer {
      */
     private boolean magazinesChanged;
 
-    public static final Logger2 log = ShareActivity.log;
+    public static final flipboard.util.Logger log = ShareActivity.log;
 
     /**
      * The argument's reference link can be replaced in onCreate by a URL found in the shared text.

@@ -30,7 +30,7 @@ import flipboard.model.ServiceConfig;
 import flipboard.service.Account2;
 import flipboard.service.FlipboardManager;
 import flipboard.service.User;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.ShareHelper;
 import flipboard.util.StringUtil;
 
@@ -39,7 +39,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public final class ShareMagazineFragment extends BaseDialogFragment {
-    public static final Logger2 LOG = ShareActivity.log;
+    public static final Logger LOG = ShareActivity.log;
     private final Bundle arguments;
     MagazineItem magazine;
     int numItems;

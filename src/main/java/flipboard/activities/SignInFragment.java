@@ -22,7 +22,7 @@ import flipboard.service.ResultCallback2;
 import flipboard.service.Section;
 import flipboard.service.ServiceLoginHandler;
 import flipboard.util.AndroidUtil;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 import java.util.Arrays;
 import java.util.List;
@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Headless fragment that signs the user in through a Facebook session.
  */
 public final class SignInFragment extends Fragment {
-    public static final Logger2 logger = Logger2.getLogger("servicelogin");
+    public static final Logger logger = Logger.getLogger("servicelogin");
 
     public final FlipboardManager manager = FlipboardManager.instance;
 
@@ -296,7 +296,7 @@ public final class SignInFragment extends Fragment {
         try {
             uiLifecycleHelper.onSaveInstanceState(outState);
         } catch (RuntimeException e) {
-            Logger2.mainLogger.warn(e);
+            Logger.mainLogger.warn(e);
         }
     }
 

@@ -28,7 +28,7 @@ import flipboard.model.ServiceConfig;
 import flipboard.service.Account2;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.StringUtil;
 
 import java.util.HashSet;
@@ -46,7 +46,7 @@ public final class SocialCardFragment extends BaseDialogFragment implements View
     EditText commentEditText;
     FlipboardManager flipboardManager = FlipboardManager.instance;
     boolean isTwitterOrWeibo;
-    Logger2 socialCardLogger = Logger2.getLogger("social_card");
+    Logger socialCardLogger = Logger.getLogger("social_card");
     Button sendButton;
     FeedItem2 pendingItem;
     FeedItem2 primaryItem;

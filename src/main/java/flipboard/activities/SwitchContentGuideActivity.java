@@ -15,13 +15,13 @@ import flipboard.gui.actionbar.FLActionBar;
 import flipboard.gui.dialog.PositionedDialog;
 import flipboard.io.UsageEvent;
 import flipboard.service.FlipboardManager;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 import java.util.List;
 import java.util.TimerTask;
 
 public class SwitchContentGuideActivity extends FlipboardActivity {
-    public static final Logger2 log = Logger2.getLogger("usage");
+    public static final Logger log = Logger.getLogger("usage");
     LanguageAdapter adapter;
     boolean contentLoaded;
     FLBusyView busyView;

@@ -25,7 +25,7 @@ import flipboard.service.OfflineSyncTask;
 import flipboard.service.SyncEvent;
 import flipboard.service.User;
 import flipboard.sstream.SstreamBroadcastReceiver;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.Observer;
 import flipboard.widget.FlipboardWidgetManager;
 
@@ -69,15 +69,15 @@ public class TOCActivity extends FlipboardActivity {
             try {
                 if (!User.hasRemovedSection()) {
                     UsageEvent.trackCount("unwanted.TOC_no_sections");
-                    Logger2.mainLogger.warn("Have to load default TOC, because it's empty.");
+                    Logger.mainLogger.warn("Have to load default TOC, because it's empty.");
                     SstreamBroadcastReceiver.addSections(currentUser,
                             FlipboardManager.instance.loadFirstLaunchSections(), 0);
                 } else {
                     UsageEvent.trackCount("unwanted.TOC_user_removed_all");
-                    Logger2.mainLogger.warn("User removed all TOC tiles");
+                    Logger.mainLogger.warn("User removed all TOC tiles");
                 }
             } catch (IOException e) {
-                Logger2.mainLogger.error("unable to load first launch file to add default sections to empty TOC");
+                Logger.mainLogger.error("unable to load first launch file to add default sections to empty TOC");
             }
         }
 

@@ -16,7 +16,7 @@ import flipboard.gui.actionbar.FLActionBar;
 import flipboard.io.UsageEvent;
 import flipboard.service.Account2;
 import flipboard.util.AndroidUtil;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 import java.util.regex.Pattern;
 
@@ -28,7 +28,7 @@ public class UpdateAccountActivity extends ChooseAvatarActivity {
     TextView usernameError;
     TextView bioCounter;
     Button saveButton;
-    Logger2 log2 = Logger2.getLogger("update account");
+    Logger log2 = Logger.getLogger("update account");
 
     Handler handler;
     Runnable pendingCheck;

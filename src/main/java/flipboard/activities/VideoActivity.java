@@ -29,7 +29,7 @@ import flipboard.io.UsageEvent;
 import flipboard.json.JsonObject;
 import flipboard.service.FlipboardManager;
 import flipboard.util.AndroidUtil;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.YouTubeSupport;
 
 import java.util.List;
@@ -37,8 +37,8 @@ import java.util.List;
 public class VideoActivity extends FlipboardActivity implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener,
         MediaPlayer.OnPreparedListener, MediaPlayer.OnVideoSizeChangedListener, View.OnClickListener {
 
-    public static final Logger2 videoLog = Logger2.getLogger("video");
-    public static final Logger2 usageLog2 = Logger2.getLogger("usage");
+    public static final Logger videoLog = Logger.getLogger("video");
+    public static final Logger usageLog2 = Logger.getLogger("usage");
     private boolean firstResume = true;
 
     Uri videoUri;

@@ -24,7 +24,7 @@ import flipboard.model.ServiceConfig;
 import flipboard.service.FlipboardManager;
 import flipboard.util.AndroidUtil;
 import flipboard.util.CommonUtil;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.SocialHelper;
 import flipboard.util.VideoLauncher;
 import flipboard.util.VideoType;
@@ -33,7 +33,7 @@ import flipboard.util.YouTubeSupport;
 public class YouTubePlayerActivity extends FeedActivity implements com.google.android.youtube.player.YouTubePlayer.OnFullscreenListener,
         com.google.android.youtube.player.YouTubePlayer.OnInitializedListener {
 
-    private static Logger2 log = YouTubeSupport.youtubeLog;
+    private static Logger log = YouTubeSupport.youtubeLog;
 
     private String videoId;
     private FLActionBar actionBar;
@@ -178,7 +178,7 @@ public class YouTubePlayerActivity extends FeedActivity implements com.google.an
                 resumePlayback = true;
             }
         } catch (IllegalStateException ise) {
-            Logger2.mainLogger.error(ise);
+            Logger.mainLogger.error(ise);
         }
         super.onPause();
     }
@@ -244,7 +244,7 @@ public class YouTubePlayerActivity extends FeedActivity implements com.google.an
             try {
                 return super.dispatchTouchEvent(ev);
             } catch (IllegalArgumentException e) {
-                Logger2.mainLogger.error(e);
+                Logger.mainLogger.error(e);
                 return false;
             }
         } else {

@@ -27,7 +27,7 @@ import flipboard.service.FlipboardManager;
 import flipboard.util.AndroidUtil;
 import flipboard.util.CommonUtil;
 import flipboard.util.FlipboardLayoutFactory;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.Observable;
 import flipboard.util.Observer;
 import flipboard.util.ValueObservable;
@@ -114,7 +114,7 @@ public class FlipboardApplication extends Application {
         SharedPreferences settings = getSharedPreferences("flipboard_settings", MODE_PRIVATE);
         for (String key : settings.getAll().keySet()) {
             if (key.startsWith("log_")) {
-                Logger2.getLogger(key.substring(4)).setEnabled(settings.getBoolean(key, false));
+                Logger.getLogger(key.substring(4)).setEnabled(settings.getBoolean(key, false));
             }
         }
 
@@ -130,7 +130,7 @@ public class FlipboardApplication extends Application {
             String localeString = settings.getString("locale_override", null);
             // No settings set so we use system language
             if (localeString != null) {
-                Logger2.mainLogger.warn("overriding locale: %s", localeString);
+                Logger.mainLogger.warn("overriding locale: %s", localeString);
                 int localeSplitPosition = localeString.indexOf('_');
                 if (localeSplitPosition < 0) {
                     localeSplitPosition = localeString.length();
@@ -160,21 +160,21 @@ public class FlipboardApplication extends Application {
             try {
                 long cpuSpeed = Long.parseLong(readFileLine("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq"));
                 if (cpuSpeed <= 780000) { 
-                    Logger2.mainLogger.warn("processor too slow %dMhz", cpuSpeed / 1000);
+                    Logger.mainLogger.warn("processor too slow %dMhz", cpuSpeed / 1000);
                     isPerformanceOk = false;
                 }
             } catch (NumberFormatException e) {
-                Logger2.mainLogger.warn("Exception in cpu speed check %s", e);
+                Logger.mainLogger.warn("Exception in cpu speed check %s", e);
             }
         }
         switch (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) {
         case Configuration.SCREENLAYOUT_SIZE_SMALL:
-            Logger2.mainLogger.warn("screen size too small");
+            Logger.mainLogger.warn("screen size too small");
             isPerformanceOk = false;
             break;
         }
         if (Runtime.getRuntime().maxMemory() < 32 * 1024 * 1024) { 
-            Logger2.mainLogger.warn("heap size too small: %d mB", Runtime.getRuntime().maxMemory() / (1024 * 1024));
+            Logger.mainLogger.warn("heap size too small: %d mB", Runtime.getRuntime().maxMemory() / (1024 * 1024));
             isPerformanceOk = false;
         }
 
@@ -190,7 +190,7 @@ public class FlipboardApplication extends Application {
         try {
             currentVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
-            Logger2.mainLogger.warn(e);
+            Logger.mainLogger.warn(e);
             currentVersion = 0;
         }
         if (settings.getInt("build_date_version", 0) == currentVersion) {
@@ -236,7 +236,7 @@ public class FlipboardApplication extends Application {
                 // if this was an upgrade, set upgrade flag
                 if (getLaunchCount() > 1) {
                     editor.putBoolean("tabletUpgrade", true);
-                    Logger2.mainLogger.warn("tablet upgrade");
+                    Logger.mainLogger.warn("tablet upgrade");
                     tabletUpgrade = true;
                     UsageEvent event = new UsageEvent("tabletupgrade");
                     event.putData("appVersion", getVersionInfo());
@@ -300,7 +300,7 @@ public class FlipboardApplication extends Application {
             try {
                 pi = getPackageManager().getPackageInfo(getPackageName(), 0);
             } catch (PackageManager.NameNotFoundException e) {
-                Logger2.mainLogger.warn(e);
+                Logger.mainLogger.warn(e);
             }
             String version = ((pi == null) ? "null" : pi.versionName + "/" + pi.versionCode) + "," + FlipboardManager.instance.getVersionName() + "," + buildDate;
 
@@ -536,7 +536,7 @@ public class FlipboardApplication extends Application {
 
     @Override
     public void onLowMemory() {
-        Logger2.mainLogger.warn("holy cow, onLowMemory called !!!!!!!!!!!!!!!!!!!");
+        Logger.mainLogger.warn("holy cow, onLowMemory called !!!!!!!!!!!!!!!!!!!");
         memoryNotifier.notifyObservers(90, null);
     }
 
@@ -612,8 +612,8 @@ public class FlipboardApplication extends Application {
                 in.close();
             }
         } catch (Exception e1) {
-            Logger2.mainLogger.error("Could not load layouts file, creating a backup 1 up layout");
-            Logger2.mainLogger.error(e1);
+            Logger.mainLogger.error("Could not load layouts file, creating a backup 1 up layout");
+            Logger.mainLogger.error(e1);
 
             throw new RuntimeException("Unable to load layout file");
         }
@@ -650,8 +650,8 @@ public class FlipboardApplication extends Application {
             RuntimeException exception = new RuntimeException("Activity started from application context");
             throw exception;
         } catch (RuntimeException e) {
-            Logger2.mainLogger.warn(e);
-            Logger2.mainLogger.warn("Starting Activity from Application context, we probably don't want this. Adding FLAG_ACTIVITY_NEW_TASK so we don't crash");
+            Logger.mainLogger.warn(e);
+            Logger.mainLogger.warn("Starting Activity from Application context, we probably don't want this. Adding FLAG_ACTIVITY_NEW_TASK so we don't crash");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             super.startActivity(intent);
         }

@@ -17,11 +17,11 @@ import com.google.android.gcm.GCMBaseIntentService;
 import flipboard.io.UsageEvent;
 import flipboard.service.FlipboardManager;
 import flipboard.service.User;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.Notifications;
 
 public class FlipboardGCMIntentService extends GCMBaseIntentService {
-    public static Logger2 logger = Logger2.getLogger("notification");
+    public static Logger logger = Logger.getLogger("notification");
 
     public FlipboardGCMIntentService() {
         super(FlipboardManager.instance.getConfig().googleNotificationSenderId);
@@ -84,7 +84,7 @@ public class FlipboardGCMIntentService extends GCMBaseIntentService {
                     // NumberFormatException, so tstamp stays 0 for missing or non-numeric values.
                     tstamp = Long.parseLong(intent.getStringExtra("dateSent"));
                 } catch (NumberFormatException e) {
-                    Logger2.mainLogger.warn(e);
+                    Logger.mainLogger.warn(e);
                 }
 
                 // These extras travel with the notification and carry the clicked event id and the
@@ -136,7 +136,7 @@ public class FlipboardGCMIntentService extends GCMBaseIntentService {
                 }
 
                 pushDroppedEvent.sendAsync();
-                Logger2.mainLogger.warn("unable to display notification: (uid=%s): %s [%s]", uid, message, actionURL);
+                Logger.mainLogger.warn("unable to display notification: (uid=%s): %s [%s]", uid, message, actionURL);
             }
         }
     }

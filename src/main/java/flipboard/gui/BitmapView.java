@@ -30,7 +30,7 @@ import flipboard.io.DownloadData;
 import flipboard.io.UsageEvent;
 import flipboard.service.FlipboardManager;
 import flipboard.util.AndroidUtil;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.Observer;
 
 import java.io.IOException;
@@ -46,7 +46,7 @@ public final class BitmapView extends ContainerView
         implements
         ToggleListener,
         Observer {
-    public static Logger2 log = Logger2.getLogger("image");
+    public static Logger log = Logger.getLogger("image");
     final static PointF defaultFocus = new PointF(0.5f, 0.3f);
     private static int maxBitmapWidth;
     private static int maxBitmapHeight;
@@ -670,7 +670,7 @@ public final class BitmapView extends ContainerView
             } catch (RuntimeException e) {
                 if (e.getMessage() != null
                         && e.getMessage().contains("recycled bitmap")) {
-                    Logger2.mainLogger.error(e);
+                    Logger.mainLogger.error(e);
                 } else {
                     throw e;
                 }
@@ -701,7 +701,7 @@ public final class BitmapView extends ContainerView
         try {
             super.postInvalidate();
         } catch (NullPointerException e) {
-            Logger2.mainLogger.warn(e);
+            Logger.mainLogger.warn(e);
         }
     }
 

@@ -2,7 +2,7 @@ package flipboard.gui;
 
 import flipboard.json.JsonObject;
 import flipboard.service.ResultCallback;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 final class CommentaryFlagListener implements ResultCallback {
     final CommentaryList list;
@@ -17,6 +17,6 @@ final class CommentaryFlagListener implements ResultCallback {
 
     @Override
     public final void onError(String errorMessage) {
-        Logger2.mainLogger.debug("failed to flag %s ", list.item.id);
+        Logger.mainLogger.debug("failed to flag %s ", list.item.id);
     }
 }

@@ -36,7 +36,7 @@ import flipboard.service.User;
 import flipboard.service.Section;
 import flipboard.util.AndroidUtil;
 import flipboard.util.CommonUtil;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.StringUtil;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ import java.util.Comparator;
 import java.util.List;
 
 public final class ContentDrawerAdapter<T> extends BaseAdapter {
-    public static Logger2 logger = Logger2.getLogger("contentdrawer");
+    public static Logger logger = Logger.getLogger("contentdrawer");
 
     /** Placeholder row added by showLoadingItem() and removed by hideLoadingItem(). */
     private FeedItem loadingItem;
@@ -908,7 +908,7 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter {
             items.addAll(newItems);
             notifyDataSetChanged();
         } else {
-            Logger2.mainLogger.warn("Tried to setItems to a null list in content drawer, ignoring");
+            Logger.mainLogger.warn("Tried to setItems to a null list in content drawer, ignoring");
         }
     }
 

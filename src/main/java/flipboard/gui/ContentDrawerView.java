@@ -32,14 +32,14 @@ import flipboard.service.Section;
 import flipboard.service.SectionUpdateEvent;
 import flipboard.service.SyncEvent;
 import flipboard.service.User;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.Observer;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class ContentDrawerView extends FLRelativeLayout implements AbsListView.OnScrollListener {
-    public static Logger2 log = Logger2.getLogger("contentdrawer");
+    public static Logger log = Logger.getLogger("contentdrawer");
 
     public EditableListView listView;
     public ContentDrawerAdapter<FeedItem> adapter;

@@ -33,7 +33,7 @@ import flipboard.model.FeedItem2;
 import flipboard.model.ImageData;
 import flipboard.service.FlipboardManager;
 import flipboard.util.AndroidUtil;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 /**
  * View that downloads an image from a URL and displays it, showing a busy indicator while
@@ -43,7 +43,7 @@ public class FLImageView extends FrameLayout implements ToggleListener {
     /**
      * logger
      */
-    public static Logger2 log = Logger2.getLogger("image");
+    public static Logger log = Logger.getLogger("image");
     /**
      * the container for the tap button
      */

@@ -21,15 +21,15 @@ import flipboard.app.ThemeRes;
 import flipboard.service.FlipboardManager;
 import flipboard.util.AndroidUtil;
 import flipboard.util.CommonUtil;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 import java.util.Locale;
 
 // Lightweight single-line label that draws its text directly on the canvas
 // and cuts it off with an ellipsis when it does not fit.
 public class FLLabelTextView extends View implements TextSegmentTarget, ToggleListener {
-    private static final Logger2 textTracer = Logger2.getLogger("text");
-    static final Logger2 measureTracer = Logger2.getLogger("measure");
+    private static final Logger textTracer = Logger.getLogger("text");
+    static final Logger measureTracer = Logger.getLogger("measure");
 
     private final TextPaint paint;
     private float textHeight; // note: can't handle multiline text

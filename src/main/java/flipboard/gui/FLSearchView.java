@@ -38,7 +38,7 @@ import flipboard.service.SearchCallback;
 import flipboard.service.SearchScope;
 import flipboard.service.SearchSuggestion;
 import flipboard.service.Section;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -66,7 +66,7 @@ public class FLSearchView extends FLRelativeLayout implements TextWatcher, TextV
 
     public long startTime = 0;
 
-    public static final Logger2 log = Logger2.getLogger("flsearchview");
+    public static final Logger log = Logger.getLogger("flsearchview");
 
     protected SearchCallback mediumListener;
 

@@ -18,7 +18,7 @@ import flipboard.app.ThemeRes;
 import flipboard.service.FlipboardManager;
 import flipboard.util.AndroidUtil;
 import flipboard.util.CommonUtil;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ import java.util.List;
  * A view that lays out and draws static text itself, without using a TextView.
  */
 public class FLStaticTextView extends View implements TextSegmentTarget, ToggleListener {
-    private static final Logger2 textLog = Logger2.getLogger("text");
+    private static final Logger textLog = Logger.getLogger("text");
 
     // Fields
     final Paint paint;
@@ -58,7 +58,7 @@ public class FLStaticTextView extends View implements TextSegmentTarget, ToggleL
 
     private int measureCount;
     private long measureNanos;
-    static final Logger2 measureLog = Logger2.getLogger("measure");
+    static final Logger measureLog = Logger.getLogger("measure");
 
     char[] chars;
     private int charCount;
@@ -929,13 +929,13 @@ public class FLStaticTextView extends View implements TextSegmentTarget, ToggleL
         if (lines != null) {
             for (TextSegment s : lines) {
                 if (s.x + s.width > drawWidth) {
-                    Logger2.mainLogger.warn("invalid line width: %f > %f, %s", s.x + s.width, drawWidth, s);
+                    Logger.mainLogger.warn("invalid line width: %f > %f, %s", s.x + s.width, drawWidth, s);
                 }
                 if (s.x < 0) {
-                    Logger2.mainLogger.warn("invalid x position: %s", s);
+                    Logger.mainLogger.warn("invalid x position: %s", s);
                 }
                 if (s.width != paint.measureText(s.getText())) {
-                    Logger2.mainLogger.warn("invalid string width: %f != %f, %s", s.width, paint.measureText(s.getText()), s);
+                    Logger.mainLogger.warn("invalid string width: %f != %f, %s", s.width, paint.measureText(s.getText()), s);
                 }
             }
             StringBuilder segments = new StringBuilder();

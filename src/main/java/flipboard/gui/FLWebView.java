@@ -25,7 +25,7 @@ import flipboard.model.Cookie;
 import flipboard.service.Account2;
 import flipboard.service.FlipboardManager;
 import flipboard.util.AndroidUtil;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.StringUtil;
 import flipboard.util.TextAndUrlUtil;
 
@@ -36,7 +36,7 @@ import java.util.Locale;
 import java.util.Map;
 
 public class FLWebView extends WebView {
-    public static final Logger2 log = Logger2.getLogger("FLWebView");
+    public static final Logger log = Logger.getLogger("FLWebView");
 
     public static int visibleCount;
     public static boolean timersPaused;
@@ -96,7 +96,7 @@ public class FLWebView extends WebView {
                 }
             }
         } catch (Exception e) {
-            Logger2.mainLogger.error(e);
+            Logger.mainLogger.error(e);
             if (showErrors) {
                 ToastMessage.showAlert((FlipboardActivity) getContext(), getContext().getResources().getString(StringIds.genericErrorMessage));
             }
@@ -207,7 +207,7 @@ public class FLWebView extends WebView {
             String rewrittenUrl = DownloadManager.rewriteUrl(baseUrl);
             super.loadDataWithBaseURL(rewrittenUrl, data, mimeType, encoding, historyUrl);
         } catch (NullPointerException e) {
-            Logger2.mainLogger.error(e);
+            Logger.mainLogger.error(e);
             if (showErrors) {
                 ToastMessage.showAlert((FlipboardActivity) getContext(), getContext().getResources().getString(StringIds.genericErrorMessage));
             }
@@ -222,7 +222,7 @@ public class FLWebView extends WebView {
                 // this is equivalent of onPause()
                 WebView.class.getMethod("onPause").invoke(this);
             } catch (Exception ex) {
-                Logger2.mainLogger.error(ex);
+                Logger.mainLogger.error(ex);
             }
 
             --visibleCount;
@@ -235,7 +235,7 @@ public class FLWebView extends WebView {
                 // this is equivalent of onResume()
                 WebView.class.getMethod("onResume").invoke(this);
             } catch (Exception ex) {
-                Logger2.mainLogger.error(ex);
+                Logger.mainLogger.error(ex);
             }
 
             ++visibleCount;
@@ -301,7 +301,7 @@ public class FLWebView extends WebView {
             return super.onTouchEvent(event);
         } catch (NullPointerException e) {
             // the platform WebView may throw here; treat the event as handled
-            Logger2.mainLogger.error(e);
+            Logger.mainLogger.error(e);
         }
         return true;
     }

@@ -24,12 +24,12 @@ import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 import flipboard.util.AndroidUtil;
 import flipboard.util.CommonUtil;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.SocialHelper;
 import flipboard.util.StringUtil;
 
 public final class PopoverWindow extends PopupWindow implements BackPressHandler {
-    public static final Logger2 log = Logger2.getLogger("item");
+    public static final Logger log = Logger.getLogger("item");
 
     int arrowColorAbove;
     int arrowColorBelow;

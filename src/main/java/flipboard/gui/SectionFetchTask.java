@@ -6,7 +6,7 @@ import flipboard.model.FeedItem;
 import flipboard.model.SectionGroup;
 import flipboard.service.ItemUtils;
 import flipboard.app.StringIds;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ final class SectionFetchTask implements Runnable {
 		}
 
 		if (feedItems.isEmpty()) {
-			Logger2 logger = ContentDrawerView.log;
+			Logger logger = ContentDrawerView.log;
 			this.parent.drawer.showMessage(StringIds.noGroupsMessage);
 		} else {
 			this.parent.drawer.adapter.setItems(ItemUtils.groupMagazineItems(feedItems));

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 final class ServicePromptOriginUrlClickListener implements View.OnClickListener {
     final ServicePromptView promptView;
@@ -21,7 +21,7 @@ final class ServicePromptOriginUrlClickListener implements View.OnClickListener 
         try {
             uri = Uri.parse(url + "&from=usageSocialLoginOriginFSS");
         } catch (Throwable t) {
-            Logger2.mainLogger.warn(t);
+            Logger.mainLogger.warn(t);
         }
         if (uri == null) Uri.parse(url);
         Intent intent = new Intent("android.intent.action.VIEW", uri);

@@ -6,7 +6,7 @@ import flipboard.activities.ContentDrawerActivity;
 import flipboard.app.StringIds;
 import flipboard.gui.dialog.AlertDialogFragment;
 import flipboard.service.FlipboardManager;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.StringUtil;
 
 final class SignOutClickListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ final class SignOutClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		Logger2 log = ContentDrawerView.log;
+		Logger log = ContentDrawerView.log;
 		if (FlipboardManager.instance.isDisplayStateActive()) {
 			return;
 		}

@@ -38,7 +38,7 @@ import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 import flipboard.util.AndroidUtil;
 import flipboard.util.CommonUtil;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.SocialHelper;
 import flipboard.util.StringUtil;
 import flipboard.util.TextAndUrlUtil;
@@ -47,7 +47,7 @@ import flipboard.util.TextAndUrlUtil;
  * Shows an item's source, author, status text and activity counts, together with an action bar.
  */
 public class SocialBarTablet extends LinearLayout implements View.OnClickListener, ItemObserver {
-    public static final Logger2 TAG = Logger2.getLogger("social-bar");
+    public static final Logger TAG = Logger.getLogger("social-bar");
 
     /**
      * Shared manager instance, captured in every constructor and used for service config lookups.

@@ -9,7 +9,7 @@ import flipboard.app.FlipboardApplication;
 import flipboard.json.JsonObject;
 import flipboard.service.FlipboardManager;
 import flipboard.util.AndroidUtil;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 import java.net.URLDecoder;
 import java.util.HashSet;
@@ -22,7 +22,7 @@ import flipboard.util.StringUtil;
  * Abstraction layer for collecting data about the app and sending it somewhere useful.
  */
 public abstract class AnalyticsService {
-    public static final Logger2 log = Logger2.getLogger("analytics");
+    public static final Logger log = Logger.getLogger("analytics");
     static AnalyticsService instance;
 
     protected static Context context;
@@ -132,7 +132,7 @@ public abstract class AnalyticsService {
                         return;
                     } else {
                         if (!flushEvents()) {
-                            Logger2.mainLogger.warn("accumulated %s events and dispatch failed, not sending up");
+                            Logger.mainLogger.warn("accumulated %s events and dispatch failed, not sending up");
                             dispatchSkipCount = 1;
                             return;
                         }
@@ -174,7 +174,7 @@ public abstract class AnalyticsService {
      */
     public static boolean isAllowed(String key, Object value) {
         boolean containsUrl = true;
-        if (FlipboardManager.instance.isFlipsterEnabled && Logger2.getLogger("usage").isEnabled()) {
+        if (FlipboardManager.instance.isFlipsterEnabled && Logger.getLogger("usage").isEnabled()) {
             if (!isTrackedKey(key, value)) {
                 containsUrl = containsUrl(key, value, true);
             }
@@ -280,7 +280,7 @@ public abstract class AnalyticsService {
                 try {
                     new com.google.android.apps.analytics.AnalyticsReceiver().onReceive(context, intent);
                 } catch (Exception ex) {
-                    Logger2.mainLogger.error(ex);
+                    Logger.mainLogger.error(ex);
                 }
             }
         }

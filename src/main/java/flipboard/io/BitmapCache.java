@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Handler;
 
 import flipboard.app.FlipboardApplication;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,7 +20,7 @@ import java.util.Set;
  * memory cache for downloaded bitmaps.
  */
 public final class BitmapCache {
-	public final static Logger2 log = Logger2.getLogger("bitmaps");
+	public final static Logger log = Logger.getLogger("bitmaps");
 	final static Bitmap placeholder;
 
 	public static BitmapCache instance;
@@ -56,7 +56,7 @@ public final class BitmapCache {
 			}
 		}
 		if (cache.pixelCount > cache.maxPixels) {
-			Logger2.mainLogger.warn("exceeding bitmap budget: %,d pixels of %,d (%d%%)",
+			Logger.mainLogger.warn("exceeding bitmap budget: %,d pixels of %,d (%d%%)",
 					cache.pixelCount, cache.maxPixels, cache.pixelCount * 100 / cache.maxPixels);
 		}
 	}
@@ -91,7 +91,7 @@ public final class BitmapCache {
 				this.wait();
 			}
  		} catch (InterruptedException e) {
-			Logger2.mainLogger.warn(e);
+			Logger.mainLogger.warn(e);
 		}
 	}
 
@@ -208,7 +208,7 @@ public final class BitmapCache {
 		BitmapEntry toPurge = null; 
 		synchronized (this) {
 			if (entry.refCount <= 0) {
-				Logger2.mainLogger.warn(new RuntimeException("refcount error: " + entry));
+				Logger.mainLogger.warn(new RuntimeException("refcount error: " + entry));
 				if (BitmapCache.log.isEnabled()) {
 					DownloadManager.instance.logStatus();
 					instance.dumpEntries();
@@ -272,14 +272,14 @@ public final class BitmapCache {
 		Runtime rt = Runtime.getRuntime();
 		rt.gc();
 		long avail = rt.maxMemory() - (rt.totalMemory() - rt.freeMemory());
-		Logger2.mainLogger.error("totally out of memory, needed %,d pixels, max=%,d, total=%,d, free=%,d available=%,d",
+		Logger.mainLogger.error("totally out of memory, needed %,d pixels, max=%,d, total=%,d, free=%,d available=%,d",
 				pixels, rt.maxMemory(), rt.totalMemory(),
 				rt.freeMemory(), avail);
 	}
 
 	public final void purgeForAllocation(int pixelCount) {
 		Runtime runtime = Runtime.getRuntime();
-		Logger2.mainLogger.warn("emergency bitmap purge, pixels.needed=%,d, heap.total=%,d, heap.free=%,d, heap.max=%,d, pixels.total=%,d, pixels.max=%,d",
+		Logger.mainLogger.warn("emergency bitmap purge, pixels.needed=%,d, heap.total=%,d, heap.free=%,d, heap.max=%,d, pixels.total=%,d, pixels.max=%,d",
 				pixelCount, runtime.totalMemory(), runtime.freeMemory(), runtime.maxMemory(), this.pixelCount, this.maxPixels);
 
 		// evict all unused bitmaps
@@ -294,7 +294,7 @@ public final class BitmapCache {
 		Runtime.getRuntime().runFinalization();
 		tm = System.currentTimeMillis() - tm;
 
-		Logger2.mainLogger.warn("emergency gc, tm=%,dms, heap.total=%,d, heap.free=%,d, heap.max=%,d, pixels.total=%,d, pixels.max=%,d",
+		Logger.mainLogger.warn("emergency gc, tm=%,dms, heap.total=%,d, heap.free=%,d, heap.max=%,d, pixels.total=%,d, pixels.max=%,d",
 				tm, runtime.totalMemory(), runtime.freeMemory(), runtime.maxMemory(), this.pixelCount, this.maxPixels);
 	}
 

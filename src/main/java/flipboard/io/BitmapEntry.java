@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.StringUtil;
 
 /** Base class for entries in {@link BitmapCache}.
@@ -89,7 +89,7 @@ public abstract class BitmapEntry {
 			Bitmap loaded = load();
 			// store with synchronization and add to LRU queue
 			if (loaded == null) {
-				Logger2.mainLogger.warn("failed to create bitmap for: %s", this);
+				Logger.mainLogger.warn("failed to create bitmap for: %s", this);
 				loaded = BitmapCache.placeholder;
 			}
 			synchronized (this) {
@@ -216,8 +216,8 @@ public abstract class BitmapEntry {
 			}
 		}
 		catch (IllegalArgumentException e) {
-			Logger2.mainLogger.warn("scale: %s, scale=%f, crop=%d,%d,%dx%d", b, scale, crop.left, crop.top, crop.width(), crop.height());
-			Logger2.mainLogger.warn(e);
+			Logger.mainLogger.warn("scale: %s, scale=%f, crop=%d,%d,%dx%d", b, scale, crop.left, crop.top, crop.width(), crop.height());
+			Logger.mainLogger.warn(e);
 			cropped = BitmapCache.placeholder;
 		}
 		return cropped;

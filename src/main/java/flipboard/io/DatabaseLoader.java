@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import flipboard.app.FlipboardApplication;
 import flipboard.util.CommonUtil;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 import java.io.File;
 import java.io.IOException;
@@ -65,7 +65,7 @@ final class DatabaseLoader extends Thread {
         }
 
         if (needsNewDirectory) {
-            Logger2.mainLogger.warn("new cache directory: %s", this.cache.downloadsDir);
+            Logger.mainLogger.warn("new cache directory: %s", this.cache.downloadsDir);
             int deleteCount = this.cache.database.delete("download", "", new String[0]);
             DownloadManager.log.debug("deleted %s rows", deleteCount);
             this.cache.downloadsDir.renameTo(new File(this.cache.cacheDir, System.currentTimeMillis() + ".tmp"));
@@ -83,7 +83,7 @@ final class DatabaseLoader extends Thread {
                 mustWorkFile.createNewFile();
                 DownloadManager.log.debug("wrote file to make sure external storage: %s/%s", this.cache.downloadsDir, fileName);
             } catch (IOException e) {
-                Logger2.mainLogger.error("could not create: %s", mustWorkFile);
+                Logger.mainLogger.error("could not create: %s", mustWorkFile);
             }
         }
         this.cache.newCleanupThread().start();

@@ -1,6 +1,6 @@
 package flipboard.io;
 
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.Observable;
 
 /** An observable object for a file download.
@@ -169,7 +169,7 @@ public class Download extends Observable<Download, DownloadState, DownloadData> 
 	@Override
 	public void finalize() {
 		if  (!closed) {
-			Logger2.mainLogger.warn("download not closed: %s", url);
+			Logger.mainLogger.warn("download not closed: %s", url);
 		}
 	}
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 final class DownloadDbHelper extends SQLiteOpenHelper {
     final DatabaseLoader loader;
@@ -21,7 +21,7 @@ final class DownloadDbHelper extends SQLiteOpenHelper {
 
     @Override
 	public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        Logger2.mainLogger.debug("upgrade file cache database from %d to %d", oldVersion, newVersion);
+        Logger.mainLogger.debug("upgrade file cache database from %d to %d", oldVersion, newVersion);
         if (oldVersion == 1) {
             db.execSQL("ALTER TABLE download ADD COLUMN width INTEGER");
             db.execSQL("ALTER TABLE download ADD COLUMN height INTEGER");

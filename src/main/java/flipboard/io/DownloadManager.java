@@ -11,7 +11,7 @@ import flipboard.model.Author;
 import flipboard.service.FlipboardManager;
 import flipboard.util.AndroidUtil;
 import flipboard.util.CommonUtil;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.TextAndUrlUtil;
 
 import java.io.File;
@@ -40,7 +40,7 @@ import org.apache.http.impl.cookie.DateUtils;
  * several worker threads.
  */
 public final class DownloadManager {
-    public static final Logger2 log = Logger2.getLogger("downloads");
+    public static final Logger log = Logger.getLogger("downloads");
 
     private static final int NUM_WORKERS = 8;
     private static final long SLOP_SPACE = 2048 * 1024;
@@ -271,7 +271,7 @@ public final class DownloadManager {
         } catch (IOException ex) {
             download.updateState(DownloadState.Failed, null);
         } catch (Throwable ex) {
-            Logger2.mainLogger.warn(ex);
+            Logger.mainLogger.warn(ex);
             download.updateState(DownloadState.Failed, null);
         }
         if (offset > 0) {
@@ -326,7 +326,7 @@ public final class DownloadManager {
     }
 
     public final void clearCache(boolean wait) {
-        Logger2.mainLogger.warn("clearing cache: %s", this.cacheDir);
+        Logger.mainLogger.warn("clearing cache: %s", this.cacheDir);
 
         this.downloadsDir.renameTo(new File(this.cacheDir, System.currentTimeMillis() + ".tmp"));
         if (wait) {
@@ -335,7 +335,7 @@ public final class DownloadManager {
                 thread.start();
                 thread.join();
             } catch (InterruptedException ex) {
-                Logger2.mainLogger.warn(ex);
+                Logger.mainLogger.warn(ex);
             }
         }
     }
@@ -352,7 +352,7 @@ public final class DownloadManager {
         Download download = null;
 
         if (url == null) {
-            Logger2.mainLogger.warn("DownloadManager trying to download a null url");
+            Logger.mainLogger.warn("DownloadManager trying to download a null url");
             UsageEvent.trackCount("unwanted.download_url_null");
             return null;
         }
@@ -458,7 +458,7 @@ public final class DownloadManager {
     /* package */final void release(Download download) {
         synchronized (this.downloads) {
             if (download.count <= 0) {
-                Logger2.mainLogger.warn(new RuntimeException("refcount error: " + download));
+                Logger.mainLogger.warn(new RuntimeException("refcount error: " + download));
                 if (log.isEnabled()) {
                     instance.dumpStatus();
                     BitmapCache.instance.dumpEntries();

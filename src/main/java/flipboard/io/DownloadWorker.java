@@ -2,7 +2,7 @@ package flipboard.io;
 
 import android.os.Process;
 
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 final class DownloadWorker extends Thread {
     final DownloadManager cache;
@@ -74,7 +74,7 @@ final class DownloadWorker extends Thread {
                 DownloadManager.fetch(this.cache, next);
                 checkTrim = true;
             } catch (InterruptedException e) {
-                Logger2.mainLogger.warn((Throwable) e);
+                Logger.mainLogger.warn((Throwable) e);
                 return;
             }
         }

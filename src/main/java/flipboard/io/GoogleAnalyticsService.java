@@ -9,7 +9,7 @@ import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 import flipboard.experiment.ExperimentBucket;
 import flipboard.json.JsonObject;
 import flipboard.service.FlipboardManager;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 import java.util.HashSet;
 import java.util.Map;
@@ -145,7 +145,7 @@ final class GoogleAnalyticsService extends AnalyticsService {
         try {
             result = GoogleAnalyticsTracker.getInstance().dispatch();
         } catch (Exception ex) {
-            Logger2.mainLogger.error(ex);
+            Logger.mainLogger.error(ex);
         }
         return result;
     }

@@ -12,7 +12,7 @@ import flipboard.app.FlipboardApplication;
 import flipboard.service.FlipboardManager;
 import flipboard.util.AndroidUtil;
 import flipboard.util.CommonUtil;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.Observer;
 import flipboard.util.ValueObservable;
 
@@ -36,7 +36,7 @@ import org.apache.http.protocol.HttpContext;
 
 public final class NetworkManager {
     public static NetworkManager instance;
-    public static final Logger2 log = Logger2.getLogger("network");
+    public static final Logger log = Logger.getLogger("network");
     private final ValueObservable<NetworkManager, Boolean, Boolean> connectivityListeners;
     private final Context context;
     public final HttpClient httpClient;
@@ -89,7 +89,7 @@ public final class NetworkManager {
         this.mobileDataSetting = preferences.getString("mobile_data", "enabled");
 
         if (this.locationOverride != null) {
-            Logger2.mainLogger.warn("location override: %s", this.locationOverride);
+            Logger.mainLogger.warn("location override: %s", this.locationOverride);
         }
 
         HttpParams params = httpClient.getParams();
@@ -409,6 +409,6 @@ public final class NetworkManager {
         if (this.bytesTransferred > 0) {
             sb.append(", total=" + CommonUtil.formatByteSize(this.bytesTransferred));
         }
-        Logger2.mainLogger.debug("%s: %s", prefix, sb.toString());
+        Logger.mainLogger.debug("%s: %s", prefix, sb.toString());
     }
 }

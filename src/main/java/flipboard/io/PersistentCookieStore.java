@@ -13,7 +13,7 @@ import java.util.List;
 import flipboard.json.ApiReader;
 import flipboard.json.JsonObject;
 import flipboard.json.JsonSerializer;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.client.BasicCookieStore;
@@ -64,13 +64,13 @@ public final class PersistentCookieStore extends BasicCookieStore {
             if (cookieFile.canRead()) {
                 if (!loadFrom(cookieFile)) {
                     // load failed
-                    Logger2.mainLogger.warn("cookies failed to load: %s", cookieFile);
+                    Logger.mainLogger.warn("cookies failed to load: %s", cookieFile);
                 }
             } else {
                 File fallbackFile = new File(directory, fileName + ".org");
                 if (fallbackFile.canRead()) {
                     if (loadFrom(fallbackFile)) {
-                        Logger2.mainLogger.warn("recovered cookies from: %s", fallbackFile);
+                        Logger.mainLogger.warn("recovered cookies from: %s", fallbackFile);
                     }
                 }
             }
@@ -137,7 +137,7 @@ public final class PersistentCookieStore extends BasicCookieStore {
                 out.close();
             }
         } catch (IOException e) {
-            Logger2.mainLogger.warn(e);
+            Logger.mainLogger.warn(e);
             return false;
         }
 

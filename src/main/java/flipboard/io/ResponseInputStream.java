@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.SocketTimeoutException;
 
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 import org.apache.http.HttpRequest;
 import org.apache.http.HttpResponse;
@@ -109,7 +109,7 @@ final class ResponseInputStream extends FilterInputStream {
     @Override
     public final void finalize() {
         if (!closed) {
-            Logger2.mainLogger.error("leaked connection: %s", response);
+            Logger.mainLogger.error("leaked connection: %s", response);
             try {
                 close();
             } catch (IOException e) {

@@ -15,7 +15,7 @@ import flipboard.service.Section;
 import flipboard.service.User;
 import flipboard.util.AndroidUtil;
 import flipboard.util.CommonUtil;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -27,7 +27,7 @@ import java.util.Map;
  * An analytics event describes an interaction between a user and the app.
  */
 public class UsageEvent {
-    static Logger2 log = Logger2.getLogger("usage");
+    static Logger log = Logger.getLogger("usage");
 
     /**
      * Events are assigned this timestamp when created.

@@ -7,7 +7,7 @@ import android.text.format.DateUtils;
 import flipboard.json.JsonObject;
 import flipboard.service.FlipboardManager;
 import flipboard.util.AndroidUtil;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.StringUtil;
 
 import java.io.BufferedReader;
@@ -29,7 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class UsageTracker {
-	public static final Logger2 log = Logger2.getLogger("usage");
+	public static final Logger log = Logger.getLogger("usage");
 
 	public static UsageTracker instance;
 
@@ -95,7 +95,7 @@ public final class UsageTracker {
                     file.delete();
                 } else {
                     if (currentFile != null) {
-                        Logger2.mainLogger.warn("multiple current usage files: %s, %s", currentFile, fileName);
+                        Logger.mainLogger.warn("multiple current usage files: %s, %s", currentFile, fileName);
                         currentFile.delete();
                     }
                     currentFile = new File(usageDir, fileName);
@@ -292,7 +292,7 @@ public final class UsageTracker {
 	        	try {
 	            	dumpFile("dump usage", logFile);
 	        	} catch (IOException e) {
-	        		Logger2.mainLogger.warn(e);
+	        		Logger.mainLogger.warn(e);
 	        	}
 	        }
 	    }
@@ -328,8 +328,8 @@ public final class UsageTracker {
 	            // Skip the five-character prefix before the JSON data.
 	            new JSONObject(content.substring(5));
 	        } catch (JSONException e) {
-	            Logger2.mainLogger.error("Error parsing: %s", file.getAbsolutePath());
-	            Logger2.mainLogger.error(content.toString());
+	            Logger.mainLogger.error("Error parsing: %s", file.getAbsolutePath());
+	            Logger.mainLogger.error(content.toString());
 	            e.printStackTrace();
 
 	            FlipboardManager.instance.postDebugMessage(

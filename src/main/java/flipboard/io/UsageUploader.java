@@ -5,7 +5,7 @@ import android.os.Looper;
 import flipboard.service.FlipboardManager;
 import flipboard.util.AndroidUtil;
 import flipboard.util.CommonUtil;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.StringUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -65,7 +65,7 @@ final class UsageUploader extends Thread {
 			if (FlipboardManager.instance.isFlipsterEnabled) {
 				throw new RuntimeException("Wrong thread. This method does network calls, so don't run it on the UI thread");
 			} else {
-				Logger2.mainLogger.warn("Wrong thread. This method does network calls, so don't run it on the UI thread");
+				Logger.mainLogger.warn("Wrong thread. This method does network calls, so don't run it on the UI thread");
 			}
 		}
 
@@ -87,14 +87,14 @@ final class UsageUploader extends Thread {
 				}
 				catch (java.io.IOException e) {
 					enqueue(ev);
-					Logger2.mainLogger.warn("Failed to upload high priority usage right away, putting it on the normal schedule", e);
+					Logger.mainLogger.warn("Failed to upload high priority usage right away, putting it on the normal schedule", e);
 					return;
 				}
 				finally {
 					highPrioFile.delete();
 				}
 			} catch (Exception e) {
-				Logger2.mainLogger.warn(e);
+				Logger.mainLogger.warn(e);
 			}
 
 			if (ev.getEventName() != null) {
@@ -150,7 +150,7 @@ final class UsageUploader extends Thread {
 						this.manager.usageDir, StringUtil.format("pending-%d.json", this.manager.nextPendingIndex++)));
 				this.manager.currentEventCount = 0;
 			} catch (IOException e) {
-				Logger2.mainLogger.warn(e);
+				Logger.mainLogger.warn(e);
 			}
 		}
 	}

@@ -1,7 +1,7 @@
 package flipboard.json;
 
 import flipboard.util.CommonUtil;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
@@ -76,7 +76,7 @@ public abstract class JsonReader {
 			synchronized (seenKeys) {
 				if (!seenKeys.contains(key)) {
 					// arguments for an unknown-key warning are built, but nothing is logged
-					Logger2 logger = Logger2.mainLogger;
+					Logger logger = Logger.mainLogger;
 					Object[] warningArgs = {prefix, key, errorContext()};
 				}
 				seenKeys.add(key);

@@ -1,7 +1,7 @@
 package flipboard.json;
 
 import flipboard.io.Utf8Writer;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -263,7 +263,7 @@ public abstract class JsonWriter {
         try {
             return new String(toBytes(o));
         } catch (IOException e) {
-            Logger2.mainLogger.error(e);
+            Logger.mainLogger.error(e);
         }
         return null;
     }

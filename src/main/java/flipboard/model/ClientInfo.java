@@ -12,7 +12,7 @@ import android.os.Build;
 import flipboard.app.FlipboardApplication;
 import flipboard.service.FlipboardManager;
 import flipboard.service.User;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 import java.util.Locale;
 
@@ -65,7 +65,7 @@ public final class ClientInfo {
             accountId = Integer.parseInt(user.uid);
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            Logger2.mainLogger.warn(e);
+            Logger.mainLogger.warn(e);
         }
         this.accountId = accountId;
         // Wall-clock milliseconds taken when this instance is built, so every new instance carries
@@ -76,7 +76,7 @@ public final class ClientInfo {
             this.buildNumber = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
             this.appVersion = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            Logger2.mainLogger.warn(e);
+            Logger.mainLogger.warn(e);
         }
         this.channel = FlipboardApplication.sInstance.getVersionInfo();
         this.platform = "android";

@@ -14,7 +14,7 @@ import flipboard.service.User;
 import flipboard.settings.Facebook;
 import flipboard.util.AndroidUtil;
 import flipboard.util.CommonUtil;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.TextAndUrlUtil;
 
 import java.util.ArrayList;
@@ -413,7 +413,7 @@ public class FeedItem2 extends ObservableItem implements FeedItem, Cloneable {
 		String hashKey = isGroup() ? groupHash : String.valueOf(hashValue);
 		if (FlipboardManager.instance.isFlipsterEnabled && hashKey == null) {
 			String msg = "HashCode/Grouphash should never be null for item id: " + id + " sectionId: " + sectionId + " isGroup item: " + isGroup() + " userId: " + userId;
-			Logger2.mainLogger.warn(msg);
+			Logger.mainLogger.warn(msg);
 			net.hockeyapp.android.ExceptionHandler.saveException(new RuntimeException("Caught: hashCode/Grouphash is null").fillInStackTrace(), new CrashDescription(this, msg));
 		}
 		return hashKey;

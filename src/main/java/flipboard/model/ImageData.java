@@ -3,7 +3,7 @@ package flipboard.model;
 import android.graphics.PointF;
 
 import flipboard.service.FlipboardManager;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 import java.util.Map;
 
@@ -66,7 +66,7 @@ public final class ImageData extends BaseModel {
                 int y = Integer.valueOf(options.substring(endOfX + 1, endOfY < 0 ? options.length() : endOfY));
                 focusPoint = new PointF(x / (float)width, y / (float)height);
             } catch (NumberFormatException e) {
-                Logger2.mainLogger.warn(e);
+                Logger.mainLogger.warn(e);
             }
         }
 

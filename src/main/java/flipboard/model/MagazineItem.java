@@ -1,7 +1,7 @@
 package flipboard.model;
 
 import flipboard.json.JsonSerializer;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 import java.io.IOException;
 
@@ -43,7 +43,7 @@ public class MagazineItem extends FeedItem2 {
 		try {
 			result = new String(JsonSerializer.toBytes(this));
 		} catch (IOException e) {
-			Logger2.mainLogger.error(e);
+			Logger.mainLogger.error(e);
 		}
 
 		return result;

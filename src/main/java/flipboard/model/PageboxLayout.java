@@ -2,7 +2,7 @@ package flipboard.model;
 
 import android.graphics.Color;
 
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 public final class PageboxLayout extends BaseModel {
 	public String backgroundColor;
@@ -22,8 +22,8 @@ public final class PageboxLayout extends BaseModel {
 		try {
 			ret = Color.parseColor("#" + color);
 		} catch (IllegalArgumentException e) {
-			Logger2.mainLogger.warn("Bad color: " + color);
-			Logger2.mainLogger.warn(e);
+			Logger.mainLogger.warn("Bad color: " + color);
+			Logger.mainLogger.warn(e);
 		}
 
 		return ret;

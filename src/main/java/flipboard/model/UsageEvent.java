@@ -4,10 +4,10 @@ import flipboard.json.JsonObject;
 import flipboard.service.FlipboardManager;
 import flipboard.usage.UsageManager;
 import flipboard.util.AndroidUtil;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 public final class UsageEvent extends BaseModel {
-    static Logger2 usageLog = Logger2.getLogger("usage");
+    static Logger usageLog = Logger.getLogger("usage");
     public final DialogStyle destination;
     public final UsageAction origin;
     public final Platform platform = Platform.android;

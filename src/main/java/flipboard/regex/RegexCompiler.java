@@ -1,6 +1,6 @@
 package flipboard.regex;
 
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -229,7 +229,7 @@ public final class RegexCompiler {
         try {
             this.parseInto(new StringReader(pattern), this.states.get(0), acceptState);
         } catch (IOException e) {
-            Logger2.mainLogger.error("invalid regular expression: '%s', %s", pattern, e.getMessage());
+            Logger.mainLogger.error("invalid regular expression: '%s', %s", pattern, e.getMessage());
             good = false;
         }
         return good;
@@ -237,7 +237,7 @@ public final class RegexCompiler {
 
     public final boolean compile() {
         if (this.compiled) {
-            Logger2.mainLogger.warn("Regex already compiled");
+            Logger.mainLogger.warn("Regex already compiled");
             return true;
         }
 
@@ -357,14 +357,14 @@ public final class RegexCompiler {
             State atEnd = state.nextState(2);
             if (atEnd != null && atEnd.acceptId == 0) {
                 this.printDebug("compiled");
-                Logger2.mainLogger.error("invalid action after $ (state %d)", i);
+                Logger.mainLogger.error("invalid action after $ (state %d)", i);
                 good = false;
             }
         }
 
         for (int i = 0; i < this.patterns.size(); i++) {
             if (!acceptedPatterns.get(i)) {
-                Logger2.mainLogger.warn("pattern never matched: %s", patterns.get(i).pattern);
+                Logger.mainLogger.warn("pattern never matched: %s", patterns.get(i).pattern);
                 good = false;
             }
         }

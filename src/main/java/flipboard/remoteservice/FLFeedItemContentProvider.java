@@ -9,13 +9,13 @@ import android.net.Uri;
 
 import flipboard.io.UsageEvent;
 import flipboard.service.FlipboardManager;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.StringUtil;
 
 import java.util.Locale;
 
 public class FLFeedItemContentProvider extends ContentProvider {
-	public static final Logger2 logger = Logger2.getLogger("Content provider");
+	public static final Logger logger = Logger.getLogger("Content provider");
 	public static final Uri contentUri = Uri.parse("content://flipboard.remoteservice.feeds/feeditems");
 
 	@Override
@@ -83,14 +83,14 @@ public class FLFeedItemContentProvider extends ContentProvider {
 		try {
 			contentType = ContentType.valueOf(selectionArgs[3]);
 		} catch (IllegalArgumentException e) {
-			Logger2.mainLogger.warn(e);
+			Logger.mainLogger.warn(e);
 			return cursor;
 		}
 		Locale locale;
 		try {
 			locale = new Locale(language, country);
 		} catch (Exception e) {
-			Logger2.mainLogger.warn(e);
+			Logger.mainLogger.warn(e);
 			return cursor;
 		}
 		String sectionId = SectionLookup.getSectionId(categoryId, locale, contentType);

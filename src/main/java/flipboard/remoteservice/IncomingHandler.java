@@ -10,7 +10,7 @@ import flipboard.io.UsageEvent;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 import flipboard.service.WatchedFile;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 import java.util.Locale;
 
@@ -50,11 +50,11 @@ final class IncomingHandler extends Handler {
 						try {
 							parsedType = ContentType.valueOf(contentTypeName);
 						} catch (IllegalArgumentException e) {
-							Logger2.mainLogger.warn(e);
+							Logger.mainLogger.warn(e);
 						}
 					}
 					if (parsedType == null || language == null || country == null) {
-						Logger2.mainLogger.warn("Invalid request arguments for: %s", requestKey);
+						Logger.mainLogger.warn("Invalid request arguments for: %s", requestKey);
 						MessengerService.reply(service, requestKey, false, messenger, ReplyError.INVALID_ARGUMENTS.toString());
 						continue;
 					}
@@ -77,7 +77,7 @@ final class IncomingHandler extends Handler {
 
 	final void requestSection(final String sectionId, final String requestKey, String pageKey, Bundle clientData, final Messenger messenger) {
 		if (sectionId == null) {
-			Logger2.mainLogger.warn("Invalid section id for: %s", requestKey);
+			Logger.mainLogger.warn("Invalid section id for: %s", requestKey);
 			MessengerService.reply(service, requestKey, false, messenger, ReplyError.INVALID_ARGUMENTS.toString());
 			return;
 		}
@@ -86,7 +86,7 @@ final class IncomingHandler extends Handler {
 		final Section section;
 		Section section2 = SectionLookup.findSection(sectionId);
 		if (section2 == null) {
-			Logger2.mainLogger.warn("Adding section to Flipboard: " + requestKey);
+			Logger.mainLogger.warn("Adding section to Flipboard: " + requestKey);
 			section2 = new Section(sectionId, null, null, null, false);
 			section2.markUpdated(true);
 			FlipboardManager.instance.getCurrentUser().addSection(section2, false);

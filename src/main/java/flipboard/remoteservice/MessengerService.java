@@ -11,13 +11,13 @@ import android.os.RemoteException;
 import flipboard.service.FlipboardManager;
 import flipboard.service.WatchedFile;
 import flipboard.service.WatchListener;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 public class MessengerService extends Service {
-	public static Logger2 logger = Logger2.getLogger("library server");
+	public static Logger logger = Logger.getLogger("library server");
 
 	/**
 	 * Sends the result of a request back to the client.
@@ -37,7 +37,7 @@ public class MessengerService extends Service {
 			messenger.send(message);
 		} catch (RemoteException e) {
 			logger.warn("Message not recieved");
-			Logger2.mainLogger.warn(e);
+			Logger.mainLogger.warn(e);
 		}
 	}
 

@@ -7,7 +7,7 @@ import flipboard.service.Section;
 import flipboard.service.WatchedFile;
 import flipboard.service.WatchListener;
 import flipboard.util.LogLevel;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -17,7 +17,7 @@ import java.util.Locale;
  * using the externalLibraryFeeds.json file.
  */
 public final class SectionLookup {
-	public static Logger2 logger = Logger2.getLogger("library server");
+	public static Logger logger = Logger.getLogger("library server");
 
 	/**
 	 * Gets the section id corresponding to the category, the country of the locale and the content type,
@@ -31,12 +31,12 @@ public final class SectionLookup {
 	public static String getSectionId(final String categoryId, final Locale locale, final ContentType contentType) {
 		String sectionId = null;
 		if (categoryId == null || categoryId.length() == 0 || locale == null) {
-			Logger2.logApi(LogLevel.ERROR, "Get section id null. Either categoryId is null/empty or locale is none");
+			Logger.logApi(LogLevel.ERROR, "Get section id null. Either categoryId is null/empty or locale is none");
 			return sectionId;
 		}
 		final WatchedFile watchFeedsFile = FlipboardManager.instance.watchFile("externalLibraryFeeds.json", (WatchListener) null);
 		if (watchFeedsFile.isLoaded() == false) {
-			Logger2.logApi(LogLevel.ERROR, "Get section id null. WatchFile not ready");
+			Logger.logApi(LogLevel.ERROR, "Get section id null. WatchFile not ready");
 			return sectionId;
 		}
 		try {
@@ -51,12 +51,12 @@ public final class SectionLookup {
 				String configKey = categoryId + '_' + country + '_' + contentTypeStr;
 				
 				sectionId = section_config.getString(configKey);
-				Logger2.logApi(LogLevel.DEBUG, "Found section for API lib [Key: %s] [result: %s]", configKey, sectionId);
+				Logger.logApi(LogLevel.DEBUG, "Found section for API lib [Key: %s] [result: %s]", configKey, sectionId);
 			} else {
-				Logger2.logApi(LogLevel.ERROR, "Feeds file was supposed to be ready, but it had no data");
+				Logger.logApi(LogLevel.ERROR, "Feeds file was supposed to be ready, but it had no data");
 			}
 		} catch (IOException e) {
-			Logger2.logApi(LogLevel.ERROR, "Exception finding section %s", e);
+			Logger.logApi(LogLevel.ERROR, "Exception finding section %s", e);
 		}
 		return sectionId;
 	}

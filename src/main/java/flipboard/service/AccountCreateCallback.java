@@ -3,7 +3,7 @@ package flipboard.service;
 import flipboard.app.StringIds;
 import flipboard.io.NetworkManager;
 import flipboard.model.Response;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.Observer;
 
 final class AccountCreateCallback extends FlapCallback {
@@ -31,7 +31,7 @@ final class AccountCreateCallback extends FlapCallback {
 
     @Override
     public final void onError(int rc, String message) {
-        Logger2.mainLogger.info("failure [%s]: %s", Integer.valueOf(rc), message);
+        Logger.mainLogger.info("failure [%s]: %s", Integer.valueOf(rc), message);
         if (!NetworkManager.instance.isNetworkAvailable()) {
             rc = (char) 0;
             message = this.service.appContext.getResources().getString(StringIds.no_network_message);

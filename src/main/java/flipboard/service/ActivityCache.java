@@ -9,7 +9,7 @@ import flipboard.json.ApiReader;
 import flipboard.json.JsonWriter;
 import flipboard.model.CommentaryItem;
 import flipboard.model.CommentaryResult;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class ActivityCache {
 
-    static final Logger2 log = Logger2.getLogger("activity");
+    static final Logger log = Logger.getLogger("activity");
 
     final SQLiteDatabase database;
 
@@ -123,7 +123,7 @@ public final class ActivityCache {
             result.items = items;
             callback.onResult(result);
         } catch (IOException e) {
-            Logger2.mainLogger.warn(e);
+            Logger.mainLogger.warn(e);
             CommentaryResult result = new CommentaryResult();
             result.items = new ArrayList<CommentaryItem>();
             callback.onResult(result);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import flipboard.activities.SettingsActivity;
 import flipboard.model.FeedItem2;
 import flipboard.model.PhotoSet;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.Observable;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import java.util.Collection;
 import java.util.List;
 
 public class AdManager extends Observable<AdManager, AdCallbackEvent, Object> {
-    public static final Logger2 log = Logger2.getLogger("admanager");
+    public static final Logger log = Logger.getLogger("admanager");
 
     private final String adKey;
 

@@ -2,7 +2,7 @@ package flipboard.service;
 
 import flipboard.json.JsonObject;
 import flipboard.util.LogLevel;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 final class ApiTokenCallback implements ResultCallback {
     final ResultCallback callback;
@@ -15,7 +15,7 @@ final class ApiTokenCallback implements ResultCallback {
 
     @Override
     public final void onSuccess(JsonObject object) {
-        Logger2.logApi(LogLevel.DEBUG, "Got api client id", new Object[0]);
+        Logger.logApi(LogLevel.DEBUG, "Got api client id", new Object[0]);
         this.service.requestApiToken(this.callback);
     }
 

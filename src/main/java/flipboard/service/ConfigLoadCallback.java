@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import flipboard.json.ApiReader;
 import flipboard.json.JsonObject;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 final class ConfigLoadCallback implements WatchListener {
     final FlipboardManager service;
@@ -47,12 +47,12 @@ final class ConfigLoadCallback implements WatchListener {
     @Override
     public final void onError(String message) {
         this.service.isLoadingDone = false;
-        Logger2.mainLogger.info("fail loading config: %s", message);
+        Logger.mainLogger.info("fail loading config: %s", message);
     }
 
     @Override
     public final void onMaintenance(String message) {
         this.service.isLoadingDone = true;
-        Logger2.mainLogger.info("fail loading config, maintenance: %s", message);
+        Logger.mainLogger.info("fail loading config, maintenance: %s", message);
     }
 }

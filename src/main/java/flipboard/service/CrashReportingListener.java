@@ -2,7 +2,7 @@ package flipboard.service;
 
 import android.content.pm.PackageManager;
 import flipboard.app.FlipboardApplication;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.StringUtil;
 
 final class CrashReportingListener extends net.hockeyapp.android.CrashManagerListener {
@@ -47,17 +47,17 @@ final class CrashReportingListener extends net.hockeyapp.android.CrashManagerLis
 
     @Override
     public final boolean onCrashesFound() {
-        Logger2.mainLogger.warn("hockeyapp, crashes found");
+        Logger.mainLogger.warn("hockeyapp, crashes found");
         return true;
     }
 
     @Override
     public final void onCrashesSent() {
-        Logger2.mainLogger.warn("hockeyapp, crashes sent");
+        Logger.mainLogger.warn("hockeyapp, crashes sent");
     }
 
     @Override
     public final void onCrashesNotSent() {
-        Logger2.mainLogger.warn("hockeyapp, crashes not sent");
+        Logger.mainLogger.warn("hockeyapp, crashes not sent");
     }
 }

@@ -3,7 +3,7 @@ package flipboard.service;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.StringUtil;
 
 import java.util.HashMap;
@@ -19,7 +19,7 @@ public abstract class DatabaseTable {
 	protected final int insertRow(ContentValues values) {
 		long rowId = database.insert(tableName, null, values);
 		if (rowId < 0L)
-			Logger2.mainLogger.error("FAILED TO INSERT ROW: table=%s, values=%s", tableName, values);
+			Logger.mainLogger.error("FAILED TO INSERT ROW: table=%s, values=%s", tableName, values);
 		if (rowId > Integer.MAX_VALUE)
 			throw new IllegalArgumentException(StringUtil.format("row id too larger for int: %d", rowId));
 		return (int) rowId;
@@ -66,7 +66,7 @@ public abstract class DatabaseTable {
 	protected final boolean deleteRow(String where, String[] whereArgs) {
         boolean deleted = database.delete(tableName, where, whereArgs) == 1;
         if (!deleted) {
-            Logger2.mainLogger.error("FAILED TO DELETE ROW: table=%s, where=%s", tableName, where);
+            Logger.mainLogger.error("FAILED TO DELETE ROW: table=%s, where=%s", tableName, where);
         }
 		return deleted;
 	}

@@ -2,7 +2,7 @@ package flipboard.service;
 
 import flipboard.json.ApiReader;
 import flipboard.json.JsonObject;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -48,7 +48,7 @@ final class DynamicStringsCallback implements WatchListener {
                     if (allStrings.has(fallbackLanguage)) {
                         fullSet = allStrings.getObject(fallbackLanguage);
                     } else {
-                        Logger2.mainLogger.warn("unable to find dynamic strings for %s: keys=%s",
+                        Logger.mainLogger.warn("unable to find dynamic strings for %s: keys=%s",
                                 fallback, allStrings.keySet());
                         fullSet = new JsonObject();
                     }

@@ -2,7 +2,7 @@ package flipboard.service;
 
 import flipboard.json.JsonObject;
 import flipboard.json.JsonSerializer;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -30,7 +30,7 @@ final class DynamicStringsWriter extends Thread {
 				out.close();
 			}
 		} catch (IOException e) {
-			Logger2.mainLogger.warn(e);
+			Logger.mainLogger.warn(e);
 		}
 	}
 }

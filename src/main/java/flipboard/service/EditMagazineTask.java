@@ -1,7 +1,7 @@
 package flipboard.service;
 
 import flipboard.model.FeedItem2;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 final class EditMagazineTask extends FlapRequestTask {
     ResultCallback callback;
@@ -16,7 +16,7 @@ final class EditMagazineTask extends FlapRequestTask {
 
     public final EditMagazineTask editMagazine(String target, FeedItem2 coverItem, ResultCallback callback) {
         if (coverItem != null && coverItem.getLabel() != null) {
-            Logger2 logger = FlapClient.log;
+            Logger logger = FlapClient.log;
             Object[] logArgs = new Object[]{coverItem.getLabel(), target};
         }
         this.target = target;

@@ -10,7 +10,7 @@ import flipboard.model.AppConfig;
 import flipboard.model.Feed;
 import flipboard.model.FeedItem2;
 import flipboard.util.CommonUtil;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.ResultCallback;
 import flipboard.util.StringUtil;
 import flipboard.util.TextAndUrlUtil;
@@ -277,7 +277,7 @@ public final class FeedUpdateTask extends FlapRequestTask {
                     url += StringUtil.format("&%s=%s",
                             key, TextAndUrlUtil.urlEncode(value));
                 } else {
-                    Logger2.mainLogger.warn("Value is null for flap parameter: %s", key);
+                    Logger.mainLogger.warn("Value is null for flap parameter: %s", key);
                 }
             }
         }
@@ -376,7 +376,7 @@ public final class FeedUpdateTask extends FlapRequestTask {
 
                     SectionRequest sr = requests.get(item.sectionId);
                     if (sr == null) {
-                        Logger2.mainLogger.warn("Missing section for id: %s: %s", item.sectionId,
+                        Logger.mainLogger.warn("Missing section for id: %s: %s", item.sectionId,
                                 item);
                         continue;
                     }
@@ -471,7 +471,7 @@ public final class FeedUpdateTask extends FlapRequestTask {
                             FeedItem2 fullItem = abbrevItems
                                     .get(item.id);
                             if (fullItem == null) {
-                                Logger2.mainLogger.warn("missing item for abbrev item: %s", item);
+                                Logger.mainLogger.warn("missing item for abbrev item: %s", item);
                             } else {
                                 item = fullItem;
                             }

@@ -21,7 +21,7 @@ import flipboard.model.MagazineItem;
 import flipboard.model.PhotoSet;
 import flipboard.model.Response;
 import flipboard.model.ServiceConfig;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.StringUtil;
 import flipboard.util.TextAndUrlUtil;
 
@@ -47,7 +47,7 @@ import org.apache.http.protocol.HttpContext;
 
 /** Client for the flap API. */
 public class FlapClient {
-    public static final Logger2 log = Logger2.getLogger("flap");
+    public static final Logger log = Logger.getLogger("flap");
 
     public final String clientType;
 
@@ -136,7 +136,7 @@ public class FlapClient {
             try {
                 packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             } catch (PackageManager.NameNotFoundException e) {
-                Logger2.mainLogger.warn(e);
+                Logger.mainLogger.warn(e);
             }
             if (packageInfo != null) {
                 appVersion = packageInfo.versionName;
@@ -147,7 +147,7 @@ public class FlapClient {
                 }
                 appVersion += "." + packageInfo.versionCode;
             } else {
-                Logger2.mainLogger.warn("unable to build version number. defaulting to %s", "1.8.4.0");
+                Logger.mainLogger.warn("unable to build version number. defaulting to %s", "1.8.4.0");
                 return "1.8.4.0";
             }
         }
@@ -164,7 +164,7 @@ public class FlapClient {
                 PackageManager packageManager = context.getPackageManager();
                 packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
             } catch (PackageManager.NameNotFoundException e) {
-                Logger2.mainLogger.warn(e);
+                Logger.mainLogger.warn(e);
             }
             if (null != packageInfo) {
                 String initial = packageInfo.versionName;
@@ -175,7 +175,7 @@ public class FlapClient {
                 }
                 versionName = "" + initial;
             } else {
-                Logger2.mainLogger.warn("unable to build version number. defaulting to %s", "1.8.4.0");
+                Logger.mainLogger.warn("unable to build version number. defaulting to %s", "1.8.4.0");
                 return "1.8.4.0";
             }
 
@@ -665,7 +665,7 @@ public class FlapClient {
                 advertisingParams = StringUtil.format("&advertising_id=%s&limit_ad_tracking=%s",
                         adInfo.getId(), adInfo.isLimitAdTrackingEnabled());
             } catch (Exception e) {
-                Logger2.mainLogger.warn(e);
+                Logger.mainLogger.warn(e);
                 adIdFailures++;
             }
         }

@@ -43,7 +43,7 @@ import flipboard.model.ServiceConfig;
 import flipboard.model.UsageSource;
 import flipboard.service.audio.AudioPlayer;
 import flipboard.util.AndroidUtil;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.Observer;
 import flipboard.util.StringUtil;
 import flipboard.util.SwipeTracker;
@@ -76,7 +76,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class FlipboardManager extends FlapClient {
     public static FlipboardManager instance;
-    public static final Logger2 serviceLog = Logger2.getLogger("service");
+    public static final Logger serviceLog = Logger.getLogger("service");
 
     /** Build flags: this build is the international Play build, not the China, Samsung store or bundled one. */
     public static final boolean isChinaBuild = false;

@@ -21,12 +21,12 @@ import flipboard.model.UsageSource;
 import flipboard.remoteservice.ContentType;
 import flipboard.remoteservice.SectionLookup;
 import flipboard.util.LogLevel;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 import java.util.Locale;
 
 public class FlipboardUrlHandler extends FlipboardFragmentActivity {
-	private static Logger2 log = Logger2.getLogger("urlhandler");
+	private static Logger log = Logger.getLogger("urlhandler");
 	private static String samsungPartner = "samsung";
 
 	@Override
@@ -76,11 +76,11 @@ public class FlipboardUrlHandler extends FlipboardFragmentActivity {
 
 	public static boolean handleUri(Context context, Uri uri, Bundle referringSource, Intent intent) {
 		if (FlipboardManager.instance.getCurrentUser() != null) {
-			Logger2.logApi(LogLevel.DEBUG, "Handle url, app user id is %s", Logger2.maskTail(5, FlipboardManager.instance.getCurrentUser().uid));
+			Logger.logApi(LogLevel.DEBUG, "Handle url, app user id is %s", Logger.maskTail(5, FlipboardManager.instance.getCurrentUser().uid));
 		}
 		if (uri != null && uri.getHost() != null && uri.getHost().length() != 0) {
 			if (uri.getScheme().equals("sstream") && uri.getHost() != null && uri.getHost().equals("storyitem")) {
-				Logger2.logApi(LogLevel.DEBUG, "Handle url from sstream/fliplib: %s", uri.toString());
+				Logger.logApi(LogLevel.DEBUG, "Handle url from sstream/fliplib: %s", uri.toString());
 				String categories;
 				String itemId = uri.getLastPathSegment();
 				String remoteId = uri.getQueryParameter("source");
@@ -97,7 +97,7 @@ public class FlipboardUrlHandler extends FlipboardFragmentActivity {
 					FlipboardManager.instance.signInWithIds("sstream", userid, udid, tuuid);
 					FlipboardManager.instance.markFreshUserHandled();
 
-					Logger2.logApi(LogLevel.DEBUG, "app user is fresh. Obtain userid from uri [userid: %s]", userid);
+					Logger.logApi(LogLevel.DEBUG, "app user is fresh. Obtain userid from uri [userid: %s]", userid);
 
 					categories = uri.getQueryParameter("categories");
 					if (categories != null && categories.length() > 0) {
@@ -107,7 +107,7 @@ public class FlipboardUrlHandler extends FlipboardFragmentActivity {
 				}
 
 				if (sectionName == null) {
-					Logger2.mainLogger.warn("Bad sstream URI: uri=%s", uri);
+					Logger.mainLogger.warn("Bad sstream URI: uri=%s", uri);
 					return false;
 				}
 				Section section = FlipboardManager.instance.getCurrentUser().findSection(sectionName);
@@ -159,17 +159,17 @@ public class FlipboardUrlHandler extends FlipboardFragmentActivity {
 				context.startActivity(i);
 				FlipboardManager.instance.recordUsageSource(UsageSource.sstream);
 			} else if (!"flipboard".equalsIgnoreCase(uri.getScheme())) {
-				Logger2.mainLogger.warn("not a flipboard:// scheme; %s", uri);
+				Logger.mainLogger.warn("not a flipboard:// scheme; %s", uri);
 				return false;
 			} else {
 				String host = uri.getHost();
 				if (host.equalsIgnoreCase("showsection")) {
-					Logger2.logApi(LogLevel.DEBUG, "Handle url open section from flipboard:// link: %s", uri);
+					Logger.logApi(LogLevel.DEBUG, "Handle url open section from flipboard:// link: %s", uri);
 
 					// The path after the leading slash is the section id.
 					String path = uri.getPath();
 					if (path.length() <= 1) {
-						Logger2.mainLogger.warn("Bad flipboard URI: uri=%s", uri);
+						Logger.mainLogger.warn("Bad flipboard URI: uri=%s", uri);
 						return false;
 					}
 
@@ -202,7 +202,7 @@ public class FlipboardUrlHandler extends FlipboardFragmentActivity {
 							}
 							FlipboardManager.instance.recordUsageSource(UsageSource.flipboard_data_lib);
 						}
-						Logger2.logApi(LogLevel.DEBUG, "Handle url [apiVersion: %s] [apiPartner: %s]", apiVersion, apiPartner);
+						Logger.logApi(LogLevel.DEBUG, "Handle url [apiVersion: %s] [apiPartner: %s]", apiVersion, apiPartner);
 					}
 
 					if (apiPartner == null && uri != null) {
@@ -215,13 +215,13 @@ public class FlipboardUrlHandler extends FlipboardFragmentActivity {
 
 					context.startActivity(detailIntent);
 					if (LaunchActivity.isFirstLaunch()) {
-						Logger2.logApi(LogLevel.DEBUG, "Handle url: opened section but still in first launch mode");
+						Logger.logApi(LogLevel.DEBUG, "Handle url: opened section but still in first launch mode");
 						FlipboardManager.instance.preferences.edit().putBoolean("show_firstlaunch_smartlink_message", true).commit();
 					}
 				} else if (host.equalsIgnoreCase("showSignIn")) {
 					String serviceName = uri.getQueryParameter("service");
 					if (serviceName == null) {
-						Logger2.mainLogger.warn("No service launching sign in activity: uri=%s", uri);
+						Logger.mainLogger.warn("No service launching sign in activity: uri=%s", uri);
 						return false;
 					}
 
@@ -269,7 +269,7 @@ public class FlipboardUrlHandler extends FlipboardFragmentActivity {
 					String locale = uri.getQueryParameter("locale");
 					String contentTypeString = uri.getQueryParameter("contentType");
 					String itemId = uri.getQueryParameter("itemId");
-					Logger2.logApi(LogLevel.DEBUG, "Handle url from fliplib showLibraryItem  [category: %s]  [contentType: %s]  [locale: %s]  [itemId: %s]", category, contentTypeString, locale, itemId);
+					Logger.logApi(LogLevel.DEBUG, "Handle url from fliplib showLibraryItem  [category: %s]  [contentType: %s]  [locale: %s]  [itemId: %s]", category, contentTypeString, locale, itemId);
 					if (category != null && locale != null && contentTypeString != null && itemId != null) {
 						try {
 							String[] localeSplit = locale.split("_");
@@ -280,20 +280,20 @@ public class FlipboardUrlHandler extends FlipboardFragmentActivity {
 							Locale localeEnum = new Locale(localeSplit[0], localeSplit[1]);
 							ContentType contentType = ContentType.valueOf(contentTypeString);
 							String sectionId = SectionLookup.getSectionId(category, localeEnum, contentType);
-							Logger2.logApi(LogLevel.DEBUG, "Handle url from fliplib get section [sectionId %s]  [itemId: %s]", sectionId, itemId);
+							Logger.logApi(LogLevel.DEBUG, "Handle url from fliplib get section [sectionId %s]  [itemId: %s]", sectionId, itemId);
 							if (sectionId != null) {
 								Intent i = new Intent(context, DetailActivity.class);
 								i.putExtra("sid", sectionId);
 								i.putExtra("extra_current_item", itemId);
 								context.startActivity(i);
 							} else {
-								Logger2.logApi(LogLevel.WARN, "Could not find the feed this item belongs to. The parameters are invalid or there is a configuration issue on the Flipboard servers. category: %s, locale: %s, contentType: %s, itemId: %s", category, locale, contentTypeString, itemId);
+								Logger.logApi(LogLevel.WARN, "Could not find the feed this item belongs to. The parameters are invalid or there is a configuration issue on the Flipboard servers. category: %s, locale: %s, contentType: %s, itemId: %s", category, locale, contentTypeString, itemId);
 							}
 						} catch (IllegalArgumentException e) {
-							Logger2.logApi(LogLevel.WARN, "Can't open item, not a valid ContentType: %s or Locale: %s", contentTypeString, locale);
+							Logger.logApi(LogLevel.WARN, "Can't open item, not a valid ContentType: %s or Locale: %s", contentTypeString, locale);
 						}
 					} else {
-						Logger2.logApi(LogLevel.WARN, "Can't open item, parameters are not valid: category: %s, locale: %s, contentType: %s, itemId: %s", category, locale, contentTypeString, itemId);
+						Logger.logApi(LogLevel.WARN, "Can't open item, parameters are not valid: category: %s, locale: %s, contentType: %s, itemId: %s", category, locale, contentTypeString, itemId);
 					}
 					return false;
 				} else if (host.equalsIgnoreCase("openUrl")) {

@@ -2,7 +2,7 @@ package flipboard.service;
 
 import android.content.Context;
 import flipboard.json.JsonObject;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 final class GcmRegistrationCallback implements ResultCallback {
     private final FlipboardManager service;
@@ -24,7 +24,7 @@ final class GcmRegistrationCallback implements ResultCallback {
 
     @Override
     public final void onError(String errorMessage) {
-        Logger2.mainLogger.warn("registerNotification failed: %s", errorMessage);
+        Logger.mainLogger.warn("registerNotification failed: %s", errorMessage);
         if (this.registrationId.equals(com.google.android.gcm.GCMRegistrar.getRegistrationId
                 (this.context))) {
             com.google.android.gcm.GCMRegistrar.unregister(this.context);

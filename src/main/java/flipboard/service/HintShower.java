@@ -14,7 +14,7 @@ import flipboard.gui.dialog.AlertDialogFragment;
 import flipboard.gui.hints.PulseHintView;
 import flipboard.model.Coachmark;
 import flipboard.util.CommonUtil;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 final class HintShower implements Runnable {
     final View view;
@@ -57,10 +57,10 @@ final class HintShower implements Runnable {
                     activity.startActivity(intent);
                     activity.overridePendingTransition(AnimRes.lightbox_enter, AnimRes.lightbox_exit);
                 } else {
-                    Logger2.mainLogger.warn("Trying to show a lightbox without a url, that can't work. Id: %s", hint.id);
+                    Logger.mainLogger.warn("Trying to show a lightbox without a url, that can't work. Id: %s", hint.id);
                 }
             } else {
-                Logger2.mainLogger.warn("Trying to show hint with unrecognized type: %s", hint.type);
+                Logger.mainLogger.warn("Trying to show hint with unrecognized type: %s", hint.type);
             }
         } else {
             hintManager.onHintFinished(hint, false);

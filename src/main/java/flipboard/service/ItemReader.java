@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import flipboard.model.FeedItem2;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.TextAndUrlUtil;
 
 final class ItemReader extends ObjectLineStream {
@@ -36,7 +36,7 @@ final class ItemReader extends ObjectLineStream {
                 return;
             }
             if (item.sourceUrlRaw != null && item.sourceUrlRaw.length() == 0) {
-                Logger2.mainLogger.warn("No text, but excerptText is not null");
+                Logger.mainLogger.warn("No text, but excerptText is not null");
                 item.sourceUrlRaw = null;
             }
             item.prepare();

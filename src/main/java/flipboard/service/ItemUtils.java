@@ -22,7 +22,7 @@ import flipboard.model.PairBrick;
 import flipboard.model.ServiceConfig;
 import flipboard.model.ServiceList;
 import flipboard.model.SplitNode;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.Observer;
 import flipboard.util.ValueObservable;
 
@@ -32,7 +32,7 @@ import java.util.List;
 
 public final class ItemUtils
 {
-	public static final Logger2 log = Logger2.getLogger("contentdrawerhandler");
+	public static final Logger log = Logger.getLogger("contentdrawerhandler");
 	public boolean enabled = true;
 	Context context;
 	/**

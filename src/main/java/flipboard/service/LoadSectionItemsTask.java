@@ -1,7 +1,7 @@
 package flipboard.service;
 
 import flipboard.json.ApiReader;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 final class LoadSectionItemsTask extends DatabaseTable {
     final User owner;
@@ -28,7 +28,7 @@ final class LoadSectionItemsTask extends DatabaseTable {
                 }
             }
         } catch (Exception e) {
-            Logger2.mainLogger.error("ignoring error: failed to parse items from section %s: %-E", section.getLabel(), e);
+            Logger.mainLogger.error("ignoring error: failed to parse items from section %s: %-E", section.getLabel(), e);
         }
     }
 }

@@ -2,7 +2,7 @@ package flipboard.service;
 
 import flipboard.json.ApiReader;
 import flipboard.json.JsonObject;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 import java.io.IOException;
 
@@ -12,7 +12,7 @@ import java.io.IOException;
  * the first time it is needed.
  */
 public final class MetaDataHolder {
-    static final Logger2 log = FlipboardManager.serviceLog;
+    static final Logger log = FlipboardManager.serviceLog;
 
     Labeled source;
     JsonObject metaData;

@@ -4,7 +4,7 @@
  */
 package flipboard.service;
 
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ final class MuteUserAction
 		if (this.service.userState != null)
 			result = this.service.userState.addCallbacks(this.users, this.userId);
 		else
-			Logger2.mainLogger.warn("Can't mute user, currentState is null", new Object[0]);
+			Logger.mainLogger.warn("Can't mute user, currentState is null", new Object[0]);
 		return result;
 	}
 }

@@ -1,7 +1,7 @@
 package flipboard.service;
 
 import flipboard.json.JsonObject;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 final class NotificationUnregisterCallback implements ResultCallback {
     private final FlipboardManager service;
@@ -18,6 +18,6 @@ final class NotificationUnregisterCallback implements ResultCallback {
 
     @Override
     public final void onError(String errorMessage) {
-        Logger2.mainLogger.warn("unregisterNotification failed: %s", errorMessage);
+        Logger.mainLogger.warn("unregisterNotification failed: %s", errorMessage);
     }
 }

@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import flipboard.json.ApiReader;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import lombok.SneakyThrows;
 
 abstract class ObjectLineStream<T> extends FilterInputStream {
@@ -103,7 +103,7 @@ abstract class ObjectLineStream<T> extends FilterInputStream {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				throw new IOException("canceled zip stream error", ex);
 			} else {
-				Logger2.mainLogger.error(ex);
+				Logger.mainLogger.error(ex);
 				throw new IOException("canceled zip stream error");
 			}
 		}

@@ -10,7 +10,7 @@ import flipboard.io.DownloadManager;
 import flipboard.io.NetworkManager;
 import flipboard.io.UsageEvent;
 import flipboard.model.FeedItem2;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.Observer;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public final class OfflineSyncTask {
-    static final Logger2 log = Logger2.getLogger("sync");
+    static final Logger log = Logger.getLogger("sync");
 
     final FlipboardActivity activity;
     final User userSession;

@@ -16,7 +16,7 @@ import org.apache.http.client.methods.HttpGet;
 
 import flipboard.io.NetworkException;
 import flipboard.io.NetworkManager;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 final class ResourceFetchRequest extends FlapRequestTask {
 	final FlapClient flapClient;
@@ -71,7 +71,7 @@ final class ResourceFetchRequest extends FlapRequestTask {
 
 			HttpResponse response = flapClient.execute(getMethod, keepAlive);
 			if (!response.containsHeader("X-Flipboard-Server") && !response.containsHeader("x-amz-meta-flipboard")) {
-				Logger2.mainLogger.warn("Response does not have Flipboard headers, must have been captured by a login screen on the network");
+				Logger.mainLogger.warn("Response does not have Flipboard headers, must have been captured by a login screen on the network");
 				StringBuilder sb = new StringBuilder();
 				final Header[] headers = response.getAllHeaders();
 				for (Header header : headers) {

@@ -7,7 +7,7 @@ import flipboard.io.NetworkManager;
 import flipboard.model.CommentaryItem;
 import flipboard.model.CommentaryResult;
 import flipboard.model.ObservableItem;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.StringUtil;
 
 final class RetryCommentaryCallback implements CommentaryCallback {
@@ -44,7 +44,7 @@ final class RetryCommentaryCallback implements CommentaryCallback {
     @Override
     public final void onError(String message) {
         boolean retrying = false;
-        Logger2.mainLogger.info("Failed to get commentary: %s", message);
+        Logger.mainLogger.info("Failed to get commentary: %s", message);
         this.retryCount++;
         if (this.retryCount <= 2 && NetworkManager.instance.isUsable()) {
             FlipboardManager.instance.postDelayed(2000, new RetryRunnable(this, this));

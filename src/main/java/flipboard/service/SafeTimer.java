@@ -3,7 +3,7 @@ package flipboard.service;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 final class SafeTimer extends Timer {
     int errorCount;
@@ -48,6 +48,6 @@ final class SafeTimer extends Timer {
         if (i >= 10) {
             throw e;
         }
-        Logger2.mainLogger.info("ignoring timer exception %d: %s", Integer.valueOf(this.errorCount), e);
+        Logger.mainLogger.info("ignoring timer exception %d: %s", Integer.valueOf(this.errorCount), e);
     }
 }

@@ -10,7 +10,7 @@ package flipboard.service;
 import android.content.ContentValues;
 
 import flipboard.json.JsonSerializer;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 import java.io.IOException;
 
@@ -65,7 +65,7 @@ final class SaveAccountTask extends DatabaseTable
 				this.account.setAccountId(insertRow(values));
 				if (this.account.getAccountId() >= 0)
 				{
-					Logger2 logger = User.log;
+					Logger logger = User.log;
 					Object[] args = { this.account };
 				}
 				// The account enters the map whatever id insertRow returned.
@@ -79,7 +79,7 @@ final class SaveAccountTask extends DatabaseTable
 		}
 		catch (IOException e)
 		{
-			Logger2.mainLogger.error("couldn't load account: %-E", e);
+			Logger.mainLogger.error("couldn't load account: %-E", e);
 		}
 	}
 }

@@ -40,7 +40,7 @@ import flipboard.model.SectionLink;
 import flipboard.model.ItemContainer;
 import flipboard.model.PageboxLayout;
 import flipboard.util.StringUtil;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.Observable;
 import flipboard.util.DelayedTask;
 import flipboard.util.CommonUtil;
@@ -70,7 +70,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
     public static String densityHigh  = "highDensity";
     public static String densityLow   = "lowDensity";
 
-    static final Logger2 log = Logger2.getLogger("section");
+    static final Logger log = Logger.getLogger("section");
 
     /**
      * Persistent descriptor: ids, titles, image, service and visibility flags. The constructors
@@ -354,7 +354,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
                     FeedItem2 item = new ApiReader(bytes).readFeedItem();
                     setCurrentItem(item);
                 } catch (IOException e) {
-                    Logger2.mainLogger.warn("Lost tocItem in section %s", new Object[]{meta.sectionTitle});
+                    Logger.mainLogger.warn("Lost tocItem in section %s", new Object[]{meta.sectionTitle});
                 }
             }
             // Same fallback as the descriptor constructor: with no remote id, the service name
@@ -1431,16 +1431,16 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
      */
     public final void removeItem(FeedItem2 with) {
         List<FeedItem2> items = this.items;
-        Logger2 log = Logger2.getLogger("magazine");
+        Logger log = Logger.getLogger("magazine");
         Object[] objArr = new Object[2];
         objArr[0] = items.size();
         objArr[1] = items.contains(with);
         FeedItem2 existing = findItem(with.id);
-        log = Logger2.getLogger("magazine");
+        log = Logger.getLogger("magazine");
         objArr = new Object[1];
         objArr[0] = (existing != null ? existing.toString() : null);
         items.remove(existing);
-        log = Logger2.getLogger("magazine");
+        log = Logger.getLogger("magazine");
         objArr = new Object[2];
         objArr[0] = items.size();
         objArr[1] = items.contains(with);
@@ -1488,7 +1488,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
             if (item.equals(containerItem)) {
                 items.remove(i);
                 items.add(i, coverItem);
-                Logger2 log = Logger2.getLogger("magazine");
+                Logger log = Logger.getLogger("magazine");
                 Object[] objArr = new Object[1];
                 objArr[0] = i;
                 break;
@@ -1563,7 +1563,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
                     group.etag = item.impressionValue;
                 }
             } else {
-                Logger2.mainLogger.warn("Got for group %s, but no group in that skeleton. Number of groups in skeleton: %d", new Object[]{item.groupId, groups.size()});
+                Logger.mainLogger.warn("Got for group %s, but no group in that skeleton. Number of groups in skeleton: %d", new Object[]{item.groupId, groups.size()});
             }
         } else if (item.sidebarType.equals("EOS")) {
             info.dirty = true;

@@ -7,7 +7,7 @@ package flipboard.service;
 
 import android.content.ContentValues;
 
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ final class SectionPositionsSaver extends DatabaseTable
 			// nothing in the where clause.
 			if (updateRows(values, "id = ?", new String[] { String.valueOf(section.getLocalId()) }))
 			{
-				Logger2 logger = User.log;
+				Logger logger = User.log;
 				Object[] args = { section.getTitle(), Integer.valueOf(section.getPosition()) };
 			}
 		}

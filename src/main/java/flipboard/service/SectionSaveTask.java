@@ -10,7 +10,7 @@ package flipboard.service;
 import android.content.ContentValues;
 
 import flipboard.json.JsonSerializer;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 import java.io.IOException;
 
@@ -60,7 +60,7 @@ final class SectionSaveTask extends DatabaseTable
 			values.put("unreadRemoteId", (byte[])null);
 			if (updateRows(values, "id = ?", new String[] { String.valueOf(this.section.getLocalId()) }))
 			{
-				Logger2 logger = User.log;
+				Logger logger = User.log;
 				// The item count falls back to the string "no" when the section has no item list,
 				// and elapsed time is measured from the startTime passed in by the caller.
 				Object[] args = { Boolean.valueOf(this.saveItems), this.section.getTitle(), this.section.getItems() == null ? "no" : Integer.valueOf(this.section.getItems().size()), Long.valueOf(System.currentTimeMillis() - this.startTime) };

@@ -8,7 +8,7 @@ import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpGet;
 
 import flipboard.model.FeedSection;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 public final class SectionSearchTask extends FlapRequestTask {
     final FlapClient manager;
@@ -59,7 +59,7 @@ public final class SectionSearchTask extends FlapRequestTask {
                     try {
                         this.callback.onItem(section);
                     } catch (Throwable t) {
-                        Logger2.mainLogger.warn("error in flap notify: %3E", t);
+                        Logger.mainLogger.warn("error in flap notify: %3E", t);
                     }
                 }
 

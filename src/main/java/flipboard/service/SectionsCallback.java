@@ -8,7 +8,7 @@ import flipboard.model.ContentGuideConfig;
 import flipboard.model.FeedItem;
 import flipboard.model.LabeledItem;
 import flipboard.model.TenSpanLayout;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.StringUtil;
 
 import java.io.IOException;
@@ -30,7 +30,7 @@ final class SectionsCallback implements WatchListener {
 			int insertAt;
 			String title;
 			if ((contentGuide == null) || (contentGuide.folders == null)) {
-				Logger2.mainLogger.error("Failed to load valid content guide, it or its sections is null");
+				Logger.mainLogger.error("Failed to load valid content guide, it or its sections is null");
 				return;
 			}
 			folders = contentGuide.folders;
@@ -80,7 +80,7 @@ final class SectionsCallback implements WatchListener {
 				owner.listeners.notifyObservers(event, owner.items);
 			}
 		} catch (IOException e) {
-			Logger2.mainLogger.error("failed to parse sections.json: %-E", e);
+			Logger.mainLogger.error("failed to parse sections.json: %-E", e);
 			owner.listeners.notifyObservers(ServiceEvent2.FAIL_PARSE_SECTIONS, e);
 			owner.contentGuideLoaded = true;
 			synchronized (owner.items) {

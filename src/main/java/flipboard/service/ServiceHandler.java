@@ -3,7 +3,7 @@ package flipboard.service;
 import android.os.Handler;
 import android.os.Message;
 
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 final class ServiceHandler extends Handler {
     final ServiceThread thread;
@@ -14,6 +14,6 @@ final class ServiceHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        Logger2.mainLogger.warn("Message: %s entirely unexpected!", msg);
+        Logger.mainLogger.warn("Message: %s entirely unexpected!", msg);
     }
 }

@@ -1,7 +1,7 @@
 package flipboard.service;
 
 import flipboard.json.ApiReader;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 import java.io.IOException;
 
@@ -20,7 +20,7 @@ final class ServicesCallback implements WatchListener {
 				owner.items.notify();
 			}
 			error = new RuntimeException("data is null for " + path);
-			Logger2.mainLogger.error(error);
+			Logger.mainLogger.error(error);
 			owner.listeners.notifyObservers(ServiceEvent2.FAIL_PARSE_SERVICES, error);
 		} else {
 			try {
@@ -31,7 +31,7 @@ final class ServicesCallback implements WatchListener {
 				ItemUtils.updateServices(owner, owner.accountsGuide.services);
 				ItemUtils.applyAccountSubItems(owner.favoritesGuide.childItems, owner.accountsGuide);
 			} catch (IOException e) {
-				Logger2.mainLogger.error("failed to parse services.json: %-E", e);
+				Logger.mainLogger.error("failed to parse services.json: %-E", e);
 				owner.servicesLoaded = true;
 				synchronized (owner.items) {
 					owner.items.notify();

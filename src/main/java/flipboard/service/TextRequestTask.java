@@ -9,7 +9,7 @@ import org.apache.http.client.methods.HttpGet;
 
 import flipboard.io.NetworkException;
 import flipboard.json.JsonObject;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 public abstract class TextRequestTask extends FlapRequestTask {
     final FlapClient manager;
@@ -49,7 +49,7 @@ public abstract class TextRequestTask extends FlapRequestTask {
                                 Thread.sleep(backoff);
                                 backoff *= 2;
                             } catch (Throwable t) {
-                                Logger2.mainLogger.warn(t);
+                                Logger.mainLogger.warn(t);
                             }
                             continue;
                         }

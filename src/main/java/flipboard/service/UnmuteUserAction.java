@@ -4,7 +4,7 @@
  */
 package flipboard.service;
 
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ final class UnmuteUserAction
 		if (this.service.userState != null)
 			result = this.service.userState.removeCallbacks(this.users, this.userId);
 		else
-			Logger2.mainLogger.warn("Can't unmute user, currentState is null", new Object[0]);
+			Logger.mainLogger.warn("Can't unmute user, currentState is null", new Object[0]);
 		return result;
 	}
 }

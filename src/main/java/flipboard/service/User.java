@@ -17,7 +17,7 @@ import flipboard.model.Feed;
 import flipboard.model.FeedItem2;
 import flipboard.model.MagazineItem;
 import flipboard.model.ServiceConfig;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.Observable;
 import flipboard.util.Observer;
 import flipboard.util.ShareHelper;
@@ -38,7 +38,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class User extends Observable<User, SyncEvent, Object> implements SharedPreferences.OnSharedPreferenceChangeListener {
-    public static final Logger2 log = Logger2.getLogger("service");
+    public static final Logger log = Logger.getLogger("service");
     private final int cacheVersion = 0;
     private boolean showStatusUpdates;
     final FlipboardManager service = FlipboardManager.instance;
@@ -772,7 +772,7 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
                 byte[] data = JsonSerializer.toBytesList(savedItems);
                 return data;
             } catch (IOException e) {
-                Logger2.mainLogger.error("CANNOT SERIALIZE section items: %s %-E", section, e);
+                Logger.mainLogger.error("CANNOT SERIALIZE section items: %s %-E", section, e);
             }
         }
         return null;

@@ -3,7 +3,7 @@ package flipboard.service;
 import flipboard.app.FlipboardApplication;
 import flipboard.io.NetworkManager;
 import flipboard.util.CommonUtil;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -17,7 +17,7 @@ import java.util.Map;
 import java.util.TimerTask;
 
 public final class WatchedFile implements ResourceCallback {
-    static final Logger2 log = FlipboardManager.serviceLog;
+    static final Logger log = FlipboardManager.serviceLog;
 
     final String path;
     private File localFile;
@@ -241,7 +241,7 @@ public final class WatchedFile implements ResourceCallback {
     private void onLoadError(IOException e) {
         // drop the local file and stop using it, then try
         // again shortly
-        Logger2.mainLogger.error("Removing local copy of remote %s: exception=%E", path, e);
+        Logger.mainLogger.error("Removing local copy of remote %s: exception=%E", path, e);
 
         setLoaded(false);
         localFile.delete();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import flipboard.service.FlipboardManager;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 import java.lang.reflect.Field;
 
@@ -57,7 +57,7 @@ public class Settings {
                 }
             }
         } catch (Exception e) {
-            Logger2.mainLogger.error(e);
+            Logger.mainLogger.error(e);
         }
     }
 }

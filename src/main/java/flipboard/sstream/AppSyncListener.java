@@ -2,7 +2,7 @@ package flipboard.sstream;
 
 import flipboard.service.SyncEvent;
 import flipboard.service.User;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.LogLevel;
 import flipboard.util.Observer;
 
@@ -25,7 +25,7 @@ final class AppSyncListener implements Observer {
     public final void onEvent(Object observed, Object event, Object result) {
         SyncEvent syncEvent = (SyncEvent) event;
         if (syncEvent == SyncEvent.SYNC_SUCCEEDED) {
-            Logger2.logApi(LogLevel.DEBUG, "App down sync succeeded", new Object[0]);
+            Logger.logApi(LogLevel.DEBUG, "App down sync succeeded", new Object[0]);
             this.receiver.addService(this.session, this.serviceName);
             this.receiver.addCategories(this.session, this.userCategories);
         }

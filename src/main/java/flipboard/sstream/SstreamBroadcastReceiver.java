@@ -12,7 +12,7 @@ import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 import flipboard.service.User;
 import flipboard.util.AndroidUtil;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.LogLevel;
 
 import java.io.IOException;
@@ -25,7 +25,7 @@ import java.util.Locale;
  * user session tuple of uid and tuuid, from the broadcast.
  */
 public class SstreamBroadcastReceiver extends BroadcastReceiver {
-    public static final Logger2 LOG = Logger2.getLogger("sstream");
+    public static final Logger LOG = Logger.getLogger("sstream");
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -44,18 +44,18 @@ public class SstreamBroadcastReceiver extends BroadcastReceiver {
             }
         }
 
-        String maskedTuuid = Logger2.maskTail(6, tuuid);
-        String maskedOauthToken = Logger2.maskTail(6, oauthToken);
-        Logger2.logApi(LogLevel.DEBUG, "api broadcast received, uid: %s, tuuid %s, serviceName %s, oauthToken %s", uid, maskedTuuid, serviceName, maskedOauthToken);
+        String maskedTuuid = Logger.maskTail(6, tuuid);
+        String maskedOauthToken = Logger.maskTail(6, oauthToken);
+        Logger.logApi(LogLevel.DEBUG, "api broadcast received, uid: %s, tuuid %s, serviceName %s, oauthToken %s", uid, maskedTuuid, serviceName, maskedOauthToken);
         User session = FlipboardManager.instance.getCurrentUser();
         if (oauthToken != null) {
-            Logger2.logApi(LogLevel.DEBUG, "Converting token to userid, session id tuple ...", new Object[0]);
+            Logger.logApi(LogLevel.DEBUG, "Converting token to userid, session id tuple ...", new Object[0]);
             FlipboardManager.instance.convertToken(session, oauthToken, new TokenConvertListener(this, session, serviceName, userCategories));
         } else if (uid != null && tuuid != null) {
-            Logger2.logApi(LogLevel.DEBUG, "Received userid without authtoken, session id tuple, now sync user ...", new Object[0]);
+            Logger.logApi(LogLevel.DEBUG, "Received userid without authtoken, session id tuple, now sync user ...", new Object[0]);
             syncUserState(session, uid, FlipboardManager.instance.getUdid(), tuuid, serviceName, userCategories);
         } else {
-            Logger2.logApi(LogLevel.ERROR, "no user info found to sync user state", new Object[0]);
+            Logger.logApi(LogLevel.ERROR, "no user info found to sync user state", new Object[0]);
         }
     }
 
@@ -70,7 +70,7 @@ public class SstreamBroadcastReceiver extends BroadcastReceiver {
      */
     final void syncUserState(final User session, final String sstreamUid, final String udid, final String tuuid, final String serviceName, final List<String> userCategories) {
         if (!session.hasUid()) {
-            Logger2.logApi(LogLevel.DEBUG, "App does not have userid yet. Setting it up ...", new Object[0]);
+            Logger.logApi(LogLevel.DEBUG, "App does not have userid yet. Setting it up ...", new Object[0]);
             FlipboardManager.instance.clearFirstLaunchFlag();
             if (sstreamUid != null && !sstreamUid.equals("0")) {
                 FlipboardManager.instance.setCurrentUser(session);
@@ -92,11 +92,11 @@ public class SstreamBroadcastReceiver extends BroadcastReceiver {
             // the app already has a uid, so the uid from Sstream is not used
             if (sstreamUid == null || !session.uid.equals(sstreamUid)) {
                 // sync the app uid with the Sstream
-                Logger2.logApi(LogLevel.DEBUG, "Userid synced from api is %s, but app already has userid %s, fire SStream intent to sync app userid %s", Logger2.maskTail(3, sstreamUid), session.uid, session.uid);
+                Logger.logApi(LogLevel.DEBUG, "Userid synced from api is %s, but app already has userid %s, fire SStream intent to sync app userid %s", Logger.maskTail(3, sstreamUid), session.uid, session.uid);
                 AndroidUtil.sendSyncUserChange(session.uid, FlipboardManager.instance.getTuuid(), null);
             } else {
                 addService(session, serviceName);
-                Logger2.logApi(LogLevel.DEBUG, "Userid synced from api is the same as app userid. Add new service %s", serviceName);
+                Logger.logApi(LogLevel.DEBUG, "Userid synced from api is the same as app userid. Add new service %s", serviceName);
             }
         }
     }
@@ -122,7 +122,7 @@ public class SstreamBroadcastReceiver extends BroadcastReceiver {
                     addSections(session, config, numFeaturedAdded);
                 }
             } catch (IOException e) {
-                Logger2.logApi(LogLevel.ERROR, "failed to load first launch sections: %s", e);
+                Logger.logApi(LogLevel.ERROR, "failed to load first launch sections: %s", e);
             }
         }
     }

@@ -3,7 +3,7 @@ package flipboard.sstream;
 import flipboard.json.JsonObject;
 import flipboard.service.ResultCallback;
 import flipboard.service.User;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.LogLevel;
 
 import java.util.List;
@@ -26,13 +26,13 @@ final class TokenConvertListener implements ResultCallback {
         String uid = result.getString("userid");
         String udid = result.getString("udid");
         String tuuid = result.getString("tuuid");
-        Logger2.logApi(LogLevel.DEBUG, "ConvertToken success. Userid is %s", uid);
+        Logger.logApi(LogLevel.DEBUG, "ConvertToken success. Userid is %s", uid);
         receiver.syncUserState(session, uid, udid, tuuid, serviceName, categories);
     }
 
     @Override
     public final void onError(String errorMessage) {
-        Logger2.mainLogger.error("ConvertToken failure %s", errorMessage);
-        Logger2.logApi(LogLevel.ERROR, "ConvertToken failure %s", errorMessage);
+        Logger.mainLogger.error("ConvertToken failure %s", errorMessage);
+        Logger.logApi(LogLevel.ERROR, "ConvertToken failure %s", errorMessage);
     }
 }

@@ -13,12 +13,12 @@ import flipboard.io.NetworkManager;
 import flipboard.json.JsonSerializer;
 import flipboard.model.UsageEvent;
 import flipboard.service.FlipboardManager;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 /** Keeps the usage events that are open and sends each one to the usage endpoint when it ends. */
 public final class UsageManager {
     public static final UsageManager instance = new UsageManager();
-    static final Logger2 log = Logger2.getLogger("usage");
+    static final Logger log = Logger.getLogger("usage");
 
     final List<UsageEvent> open = new ArrayList<UsageEvent>();
 

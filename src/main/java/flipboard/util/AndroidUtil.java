@@ -666,7 +666,7 @@ public final class AndroidUtil {
                 zf.close();
             }
         } catch (Exception e) {
-            Logger2.mainLogger.error(e);
+            Logger.mainLogger.error(e);
         }
         return "unknown";
     }
@@ -715,7 +715,7 @@ public final class AndroidUtil {
             }
         }
 
-        Logger2.mainLogger.warn("Could not find view ancestor of type %s for %s", type.getName(), from);
+        Logger.mainLogger.warn("Could not find view ancestor of type %s for %s", type.getName(), from);
     }
 
     public static <T extends View> T findAncestorOfType(View from, Class<T> type) {
@@ -768,7 +768,7 @@ public final class AndroidUtil {
                         filePath = saveShareImage(activity, source, null);
                     }
                 } catch (IOException e) {
-                    Logger2.mainLogger.warn("Error sharing image to somewhere else, %s", e);
+                    Logger.mainLogger.warn("Error sharing image to somewhere else, %s", e);
                 }
             }
 
@@ -939,7 +939,7 @@ public final class AndroidUtil {
                         (Integer) mGetRawH.invoke(display)
                 );
             } catch (Exception e) {
-                Logger2.mainLogger.error(e);
+                Logger.mainLogger.error(e);
             }
         } else {
             size.set(display.getWidth(), display.getHeight());
@@ -1003,7 +1003,7 @@ public final class AndroidUtil {
         String refreshToken = FlipboardManager.instance.getApiRefreshToken();
         if (refreshToken == null || accessToken == null) {
             if (uid != null && !uid.equals("0")) {
-                Logger2.logApi(LogLevel.DEBUG, "Send request to fetch api accesstoken from flap (uid is %s)", uid);
+                Logger.logApi(LogLevel.DEBUG, "Send request to fetch api accesstoken from flap (uid is %s)", uid);
                 FlipboardManager.instance.fetchAccessToken(new TokenFetchCallback(uid, tuuid, service, isLogout));
             }
         } else {
@@ -1014,7 +1014,7 @@ public final class AndroidUtil {
         for (String packageName : syncPackageNames) {
             intent.setPackage(packageName);
             FlipboardApplication.sInstance.sendBroadcast(intent, "sstream.app.broadcast.SYNC_USER");
-            Logger2.logApi(LogLevel.DEBUG, "Broadcast sync intent to api lib package %s [userid: %s]  [service: %s]  [logout: %s] [accessToken: %s]  [refreshToken: %s]", packageName, uid, service, isLogout, Logger2.maskTail(6, accessToken), Logger2.maskTail(6, refreshToken));
+            Logger.logApi(LogLevel.DEBUG, "Broadcast sync intent to api lib package %s [userid: %s]  [service: %s]  [logout: %s] [accessToken: %s]  [refreshToken: %s]", packageName, uid, service, isLogout, Logger.maskTail(6, accessToken), Logger.maskTail(6, refreshToken));
         }
     }
 
@@ -1102,11 +1102,11 @@ public final class AndroidUtil {
             try {
                 WebView.class.getMethod(methodName).invoke(webView);
             } catch (NoSuchMethodException e1) {
-                Logger2.mainLogger.warn("No such method: " + methodName, e1.toString());
+                Logger.mainLogger.warn("No such method: " + methodName, e1.toString());
             } catch (IllegalAccessException e2) {
-                Logger2.mainLogger.warn("Illegal Access: " + methodName, e2.toString());
+                Logger.mainLogger.warn("Illegal Access: " + methodName, e2.toString());
             } catch (InvocationTargetException e3) {
-                Logger2.mainLogger.error("Invocation Target Exception: " + methodName, e3.toString());
+                Logger.mainLogger.error("Invocation Target Exception: " + methodName, e3.toString());
             }
         }
     }

@@ -36,7 +36,7 @@ final class AnimatorThread extends Thread {
                 }
             }
         } finally {
-            Logger2 logger = Logger2.mainLogger;
+            Logger logger = Logger.mainLogger;
         }
     }
 

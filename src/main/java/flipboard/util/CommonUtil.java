@@ -336,7 +336,7 @@ public final class CommonUtil {
     }
 
     public static void logText(String text) {
-        Logger2.mainLogger.debug("%s", text);
+        Logger.mainLogger.debug("%s", text);
     }
 
     public static String stripUrls(String text) {

@@ -8,7 +8,7 @@ import flipboard.service.FlipboardManager;
 /** Records uncaught exceptions, then passes them on to the previously installed handler. */
 final class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override public final void uncaughtException(Thread thread, Throwable ex) {
-        Logger2.mainLogger.log(LogLevel.ERROR, "%-E", ex);
+        Logger.mainLogger.log(LogLevel.ERROR, "%-E", ex);
 
 		UsageTracker.instance.recordExceptionIn(thread, ex, true);
 
@@ -24,6 +24,6 @@ final class CrashHandler implements Thread.UncaughtExceptionHandler {
         } catch (InterruptedException e) {
             // ignored
         }
-        Logger2.defaultHandler.uncaughtException(thread, ex);
+        Logger.defaultHandler.uncaughtException(thread, ex);
     }
 }

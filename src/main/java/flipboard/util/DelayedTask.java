@@ -16,7 +16,7 @@ public abstract class DelayedTask {
 		TimerTask oldTask = pendingTask.get();
 		if (pendingTask.compareAndSet(oldTask, newTask)) {
 			if (oldTask != null && !oldTask.cancel()) {
-				Logger2.mainLogger.warn("Timer task ran even though we canceled...argh");
+				Logger.mainLogger.warn("Timer task ran even though we canceled...argh");
 			}
 			FlipboardManager.instance.sharedTimer.schedule(newTask, 1000);
 		}

@@ -16,6 +16,6 @@ final class FlagResultCallback implements ResultCallback {
 
     @Override
     public final void onError(String message) {
-        Logger2.mainLogger.warn("failed to flag %s ", this.owner.owner.item.id);
+        Logger.mainLogger.warn("failed to flag %s ", this.owner.owner.item.id);
     }
 }

@@ -21,7 +21,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.regex.Pattern;
 
 public class FlipboardWebViewClient extends WebViewClient {
-  public static final Logger2 log = Logger2.getLogger("FLWebViewClient");
+  public static final Logger log = Logger.getLogger("FLWebViewClient");
 
   protected Context context;
 
@@ -64,7 +64,7 @@ public class FlipboardWebViewClient extends WebViewClient {
       try {
         handleFlipmag(url.substring(8), view);
       } catch (UnsupportedEncodingException e) {
-        Logger2.mainLogger.error(e);
+        Logger.mainLogger.error(e);
       }
       return true;
     }
@@ -75,7 +75,7 @@ public class FlipboardWebViewClient extends WebViewClient {
       try {
         handleFlipboardUrl(url.substring(10), view);
       } catch (UnsupportedEncodingException e) {
-        Logger2.mainLogger.error(e);
+        Logger.mainLogger.error(e);
       }
       return true;
     }

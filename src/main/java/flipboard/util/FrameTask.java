@@ -16,7 +16,7 @@ final class FrameTask implements Runnable {
                 animation.applyProgress(f);
             } catch (Throwable t) {
                 // print the error but remove the animation immediately to prevent repeats.
-                Logger2.mainLogger.error("error in animation: %-E", t);
+                Logger.mainLogger.error("error in animation: %-E", t);
                 f = 1f;
             }
 

@@ -50,7 +50,7 @@ public final class GoogleCallback implements GooglePlayServicesClient.Connection
     private ConnectionResult resolution;
     private SignInListener callback;
     private Context context;
-    private Logger2 logger = Logger2.getLogger("GooglePlusSignInClient");
+    private Logger logger = Logger.getLogger("GooglePlusSignInClient");
 
     /**
      * Counts connection retries after a resolution intent fails to send; retries happen while it

@@ -68,14 +68,14 @@ final class ImageCopier extends DownloadListener {
                 }
                 FlipboardManager.instance.postToUiThread(new DismissSavingDialogTask(this));
             } catch (IOException e) {
-                Logger2.mainLogger.error(e);
+                Logger.mainLogger.error(e);
                 FlipboardManager.instance.postToUiThread(new SaveImageRunnable(this, this));
             } finally {
                 try {
                     in.close();
                     out.close();
                 } catch (Exception e) {
-                    Logger2.mainLogger.error(e);
+                    Logger.mainLogger.error(e);
                 }
             }
         } else if (state == DownloadState.Failed || state == DownloadState.NotFound || state == DownloadState.Timeout) {

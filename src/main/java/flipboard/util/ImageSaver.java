@@ -11,7 +11,7 @@ import flipboard.model.FeedItem2;
 import flipboard.service.Section;
 
 public class ImageSaver {
-    public static Logger2 logger = Logger2.getLogger("imageSave");
+    public static Logger logger = Logger.getLogger("imageSave");
 
     public static void saveImage(FlipboardActivity activity, FeedItem2 item, Section section) {
         UsageEvent event = new UsageEvent("event");

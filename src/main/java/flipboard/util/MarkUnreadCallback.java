@@ -18,6 +18,6 @@ final class MarkUnreadCallback implements ResultCallback {
 
     @Override
     public final void onError(String message) {
-        Logger2.mainLogger.warn("failed to mark unread %s ", this.owner.item.id);
+        Logger.mainLogger.warn("failed to mark unread %s ", this.owner.item.id);
     }
 }

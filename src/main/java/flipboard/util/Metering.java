@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public final class Metering {
 
-    static Logger2 LOG = Logger2.getLogger("metering");
+    static Logger LOG = Logger.getLogger("metering");
     public static Map<String, SharedPreferences> preferencesByService;
 
     public static void clearMetering(Context context, String service) {

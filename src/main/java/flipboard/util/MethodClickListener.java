@@ -17,7 +17,7 @@ final class MethodClickListener implements View.OnClickListener {
         try {
             v.getContext().getClass().getMethod(methodName, View.class).invoke(v.getContext(), v);
         } catch (Exception e) {
-            Logger2.mainLogger.warn(e);
+            Logger.mainLogger.warn(e);
         }
     }
 }

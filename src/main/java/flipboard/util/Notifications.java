@@ -26,7 +26,7 @@ import flipboard.service.FlipboardUrlHandler;
  * Utility to show notifications.
  */
 public final class Notifications {
-	public static final Logger2 LOG = Logger2.getLogger("notification");
+	public static final Logger LOG = Logger.getLogger("notification");
 
 	/** Counter for new notifications, which are layered, not clobbered. */
 	public static int nextNotificationId = 0;

@@ -59,7 +59,7 @@ public class Observable<E, M, A> {
         
         // Warn when the observer was not registered.
         if (removeCount == 0) {
-        	Logger2.mainLogger.warn("cannot remove observer: %s from %s, %t", observer, this);
+        	Logger.mainLogger.warn("cannot remove observer: %s from %s, %t", observer, this);
         }
     }
 

@@ -22,6 +22,6 @@ final class ReportUserResultListener implements ResultCallback {
 
     @Override
     public final void onError(String error) {
-        Logger2.mainLogger.warn("failed to flag %s ", this.parent.parent.article.id);
+        Logger.mainLogger.warn("failed to flag %s ", this.parent.parent.article.id);
     }
 }

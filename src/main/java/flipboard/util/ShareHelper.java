@@ -32,7 +32,7 @@ import java.util.Map;
  */
 public class ShareHelper {
 
-    public static final Logger2 log = ShareActivity.log;
+    public static final Logger log = ShareActivity.log;
 
     public static void addToMagazine(String srcUrl, String title, String text, List<String> tags,
                                      String attribution, Section section,
@@ -73,7 +73,7 @@ public class ShareHelper {
         try {
             return AndroidUtil.compressImage(context, path, maxLength);
         } catch (IOException ex) {
-            Logger2.mainLogger.warn(ex);
+            Logger.mainLogger.warn(ex);
             return null;
         }
     }
@@ -113,7 +113,7 @@ public class ShareHelper {
                     try {
                         BitmapFactory.decodeFile(filePath, bounds);
                     } catch (OutOfMemoryError e) {
-                        Logger2.mainLogger.error(e);
+                        Logger.mainLogger.error(e);
                         return;
                     }
                     final int width = bounds.outWidth;
@@ -155,7 +155,7 @@ public class ShareHelper {
         final FlipboardManager flipboardManager = FlipboardManager.instance;
         String magazineId = viewingSection.getSectionKey();
         if (!viewingSection.isOwnedBy(flipboardManager.getCurrentUser()) || magazineId == null) {
-            Logger2.mainLogger.error("can't remove item %s from magazine %s", feedItem.id,
+            Logger.mainLogger.error("can't remove item %s from magazine %s", feedItem.id,
                     magazineId);
             return;
         }

@@ -34,7 +34,7 @@ import java.util.Locale;
 import java.util.Set;
 
 public final class SignInHelper {
-    public static Logger2 log = Logger2.getLogger("tocBuilder");
+    public static Logger log = Logger.getLogger("tocBuilder");
     /**
      * elapsedRealtime when the last build started; ActivityCallbacks.cancel and
      * TocFailedDialogRunnable subtract it to report build duration.

@@ -51,7 +51,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 
 public class SocialHelper {
-    public static final Logger2 logger = Logger2.getLogger("SocialHelper");
+    public static final Logger logger = Logger.getLogger("SocialHelper");
     public static FlipboardManager manager = FlipboardManager.instance;
 
     /**

@@ -45,7 +45,7 @@ public final class TextAndUrlUtil {
                 encoded = URLEncoder.encode(str, "utf-8");
             }
         } catch (UnsupportedEncodingException ex) {
-            Logger2.mainLogger.error(ex);
+            Logger.mainLogger.error(ex);
         }
         return encoded;
     }
@@ -59,7 +59,7 @@ public final class TextAndUrlUtil {
                 decoded = URLDecoder.decode(str, "utf-8");
             }
         } catch (UnsupportedEncodingException ex) {
-            Logger2.mainLogger.error(ex);
+            Logger.mainLogger.error(ex);
         }
         return decoded;
     }

@@ -37,7 +37,7 @@ final class TocBuildRunnable implements Runnable {
             dlg.show(this.activity.getSupportFragmentManager(), "governor");
         }
         catch (Exception e) {
-            Logger2.mainLogger.error(e.toString());
+            Logger.mainLogger.error(e.toString());
         }
     }
 }

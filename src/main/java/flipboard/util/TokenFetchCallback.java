@@ -18,13 +18,13 @@ final class TokenFetchCallback implements ResultCallback {
 
     @Override
     public final void onSuccess(JsonObject result) {
-        Logger2.logApi(LogLevel.DEBUG,"Successfully fetched api accesstoken from flap");
+        Logger.logApi(LogLevel.DEBUG,"Successfully fetched api accesstoken from flap");
         AndroidUtil.sendSyncUserChange(this.uid, this.tuuid, this.service, this.isLogout);
     }
 
     @Override
     public final void onError(String message) {
-        Logger2.logApi(LogLevel.ERROR,"Failed to fetch api accesstoken from flap: %s", message);
+        Logger.logApi(LogLevel.ERROR,"Failed to fetch api accesstoken from flap: %s", message);
     }
 
 }

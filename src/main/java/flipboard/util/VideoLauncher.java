@@ -29,7 +29,7 @@ public final class VideoLauncher {
             ((FlipboardActivity) activity).overridePendingTransition(AnimRes.enterAnimation, 0);
 
         } else {
-            Logger2 usage = Logger2.getLogger("usage");
+            Logger usage = Logger.getLogger("usage");
             // set the default url
             String url = item.provider != null ? item.provider : item.sourceUrl;
             // turn a vimeo player url into a vimeo page url

@@ -7,7 +7,7 @@ import flipboard.app.FlipboardApplication;
 public final class YouTubeSupport {
     private static int sYouTubeState = -1;
     
-    public static final Logger2 youtubeLog = Logger2.getLogger("youtube");
+    public static final Logger youtubeLog = Logger.getLogger("youtube");
     
     public static boolean isNativePlayerAvailable() {
         detectYouTube();

@@ -32,7 +32,7 @@ import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 import flipboard.service.User;
 import flipboard.util.AndroidUtil;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.SocialHelper;
 import flipboard.util.StringUtil;
 import flipboard.util.TextAndUrlUtil;
@@ -45,7 +45,7 @@ import android.app.Service;
 import android.os.IBinder;
 
 abstract public class FlipboardWidget extends AppWidgetProvider {
-    static Logger2 logger = Logger2.getLogger("widget");
+    static Logger logger = Logger.getLogger("widget");
     private static final SimpleDateFormat dayTimeFormat = new SimpleDateFormat("EEE hh:mm a");
     private static final SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a");
     static String extraWidgetType = "extra_widget_type";
@@ -207,7 +207,7 @@ abstract public class FlipboardWidget extends AppWidgetProvider {
                 try {
                     views = createContentViews(context, appWidgetManager, appWidgetId);
                 } catch (RuntimeException e) {
-                    Logger2.mainLogger.warn(e);
+                    Logger.mainLogger.warn(e);
                     itemLoader = null;
                 }
 
@@ -642,7 +642,7 @@ abstract public class FlipboardWidget extends AppWidgetProvider {
                             intent, flags, startId, id, startCount, widgetClass);
                     FlipboardManager.instance.postToUiThread(new WidgetUpdateRunnable(this, widget, id, refresh, keepCurrentItem));
                 } catch (Throwable e) {
-                    Logger2.mainLogger.warn(e);
+                    Logger.mainLogger.warn(e);
                     fallbackUpdate();
                 }
             }

@@ -21,7 +21,7 @@ import flipboard.model.UsageSource;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 import flipboard.service.SectionUpdateEvent;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.Observer;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ import android.content.BroadcastReceiver;
  * Manages loading of feed items for widgets.
  */
 public final class FlipboardWidgetManager implements Observer {
-    static Logger2 log = Logger2.getLogger("widget");
+    static Logger log = Logger.getLogger("widget");
     static FlipboardWidgetManager instance;
 
     private final List<String> usedIds;

@@ -17,7 +17,7 @@ import flipboard.io.DownloadManager;
 import flipboard.io.NetworkManager;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import java.io.File;
 import java.security.Permission;
 import java.util.ArrayList;
@@ -294,7 +294,7 @@ public class SettingsTest {
         tap(settings, "China");
         assertNotNull(NetworkManager.instance.locationOverride);
         tap(settings, "network");
-        assertTrue(Logger2.getLogger("network").isEnabled());
+        assertTrue(Logger.getLogger("network").isEnabled());
         assertTrue("a new server needs a restart", exits(controller::pause));
 
         controller.resume();

@@ -11,7 +11,7 @@ import flipboard.app.LayoutRes;
 import flipboard.app.ThemeRes;
 import flipboard.gui.FLStaticTextView;
 import flipboard.service.FlipboardManager;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import java.util.List;
  * Can be used to list items in the overflow <code>FLActionBar</code> menu.
  */
 public final class ActionMenuPopup extends PopupWindow {
-    public static final Logger2 logger = Logger2.getLogger("actionbar");
+    public static final Logger logger = Logger.getLogger("actionbar");
     Activity activity;
     View anchorView;
     FLActionBar actionBar;

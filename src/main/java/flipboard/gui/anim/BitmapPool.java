@@ -17,7 +17,7 @@ import flipboard.app.FlipboardApplication;
 import flipboard.gui.section.SectionPageLayout;
 import flipboard.gui.toc.TileContainer;
 import flipboard.io.BitmapCache;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.StringUtil;
 
 import java.io.File;
@@ -49,7 +49,7 @@ public final class BitmapPool {
         // made while the lock is held, so captureView never polls a bitmap of the old size
         // mid-swap.
         if (this.width != width || this.height != height) {
-            Logger2.mainLogger.warn("updateSize %dx%d", width, height);
+            Logger.mainLogger.warn("updateSize %dx%d", width, height);
             this.width = width;
             this.height = height;
             synchronized (bitmaps) {
@@ -104,7 +104,7 @@ public final class BitmapPool {
                 return null;
             }
             if (bitmap.isRecycled()) {
-                Logger2.mainLogger.warn(StringUtil.format("Bitmap from bitmap pool is recycled when trying to use it, pool size: %d\nTry to recover by allocating a new bitmap", bitmaps.size()));
+                Logger.mainLogger.warn(StringUtil.format("Bitmap from bitmap pool is recycled when trying to use it, pool size: %d\nTry to recover by allocating a new bitmap", bitmaps.size()));
                 bitmap = BitmapCache.instance.createBitmap(width, height, Bitmap.Config.ARGB_8888); 
             }
             // A pooled bitmap still holds the previous snapshot, so it is cleared to the page
@@ -201,7 +201,7 @@ public final class BitmapPool {
                 fos.close();
             }
         } catch (IOException e) {
-            Logger2.mainLogger.error(e);
+            Logger.mainLogger.error(e);
         }
     }
     
@@ -217,7 +217,7 @@ public final class BitmapPool {
         if (pageSnapshot.opaque && bitmaps.size() < 2
                 && pageSnapshot.bitmap.getWidth() == width && pageSnapshot.bitmap.getHeight() == height) {
             if (!pageSnapshot.opaque) {
-                Logger2.mainLogger.warn("Bitmap wants to be reused, but there are enough bitmaps in the pool already. This is not supposed to happen, deallocating the bitmap.");
+                Logger.mainLogger.warn("Bitmap wants to be reused, but there are enough bitmaps in the pool already. This is not supposed to happen, deallocating the bitmap.");
             }
             synchronized (bitmaps) {
                 bitmaps.add(pageSnapshot.bitmap);
@@ -231,6 +231,6 @@ public final class BitmapPool {
     private int width;
     private int height;
     private int backgroundColor;
-    private static Logger2 screenshotLog = Logger2.getLogger("Screenshot creator");
-    private static Logger2 glLog = Logger2.getLogger("opengl");
+    private static Logger screenshotLog = Logger.getLogger("Screenshot creator");
+    private static Logger glLog = Logger.getLogger("opengl");
 }

@@ -5,7 +5,7 @@ import android.util.FloatMath;
 
 import flipboard.app.FlipboardApplication;
 import flipboard.util.CommonUtil;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -23,7 +23,7 @@ public class FlipPage {
         this.glHost = glHost;
     }
 
-    public static final Logger2 log = Logger2.getLogger("flipper");
+    public static final Logger log = Logger.getLogger("flipper");
     public final boolean hasTexture() {
         return textureId[0] != 0;
     }

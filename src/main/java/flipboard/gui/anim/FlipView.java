@@ -19,13 +19,13 @@ import flipboard.io.UsageEvent;
 import flipboard.service.FlipboardManager;
 import flipboard.util.AndroidUtil;
 import flipboard.util.CommonUtil;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.StringUtil;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
 public abstract class FlipView extends ContainerView implements SharedPreferences.OnSharedPreferenceChangeListener, BackPressHandler {
-	public static final Logger2 flipperLog = Logger2.getLogger("flipper");
+	public static final Logger flipperLog = Logger.getLogger("flipper");
 	protected GLSurfaceView glView;
 	protected GLHost renderer;
 	protected boolean paused;
@@ -79,7 +79,7 @@ public abstract class FlipView extends ContainerView implements SharedPreference
 
 	protected AtomicInteger runningAnimations = new AtomicInteger();
 
-	public Logger2 flashingLog = Logger2.getLogger("flashing");
+	public Logger flashingLog = Logger.getLogger("flashing");
 
 	public FlipView(final Context context) {
 		super(context);

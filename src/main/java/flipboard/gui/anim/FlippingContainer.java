@@ -11,11 +11,11 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import flipboard.gui.item.FlipmagDetailViewTablet;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.StringUtil;
 
 public class FlippingContainer extends ViewGroup {
-	public static Logger2 flashingLog = Logger2.getLogger("flashing");
+	public static Logger flashingLog = Logger.getLogger("flashing");
 	public int page;
 	public boolean needsRefresh;
 

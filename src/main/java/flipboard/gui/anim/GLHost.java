@@ -26,7 +26,7 @@ import flipboard.io.BitmapCache;
 import flipboard.io.BitmapEntry;
 import flipboard.service.FlipboardManager;
 import flipboard.util.CommonUtil;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.StringUtil;
 
 import java.util.ArrayList;
@@ -134,7 +134,7 @@ public final class GLHost implements GLSurfaceView.Renderer {
      */
     private final Semaphore lock = new Semaphore(1, false);
 
-    public Logger2 flashLog = Logger2.getLogger("flashing");
+    public Logger flashLog = Logger.getLogger("flashing");
 
     /**
      * Thread holding the permit, or null when free; compared against the caller to tell a nested
@@ -365,7 +365,7 @@ public final class GLHost implements GLSurfaceView.Renderer {
         // start. A null is logged and dropped before locking, so it neither starts an animation
         // nor enters the list.
         if (flip == null) {
-            Logger2.mainLogger.error("Null tileflip is being added");
+            Logger.mainLogger.error("Null tileflip is being added");
             return;
         }
 
@@ -781,7 +781,7 @@ public final class GLHost implements GLSurfaceView.Renderer {
                 // A null in any pair stops all tile work for the frame: every non-null tile is
                 // deleted, the full count is reported ended, and the list is emptied.
                 if (inTile == null || outTile == null) {
-                    Logger2.mainLogger.error(StringUtil.format("One of the tiles is null while moving, in %s, out %s", inTile, outTile));
+                    Logger.mainLogger.error(StringUtil.format("One of the tiles is null while moving, in %s, out %s", inTile, outTile));
                     for (int i = tiles.size(); --i >= 0;) {
                         FlipGLPage page = tiles.get(i);
                         if (page != null)
@@ -873,17 +873,17 @@ public final class GLHost implements GLSurfaceView.Renderer {
             int error = gl.glGetError();
             if (error != GL10.GL_NO_ERROR) {
                 if (error == GL10.GL_OUT_OF_MEMORY) {
-                    Logger2.mainLogger.error("OpenGL is out of memory, that's bad");
+                    Logger.mainLogger.error("OpenGL is out of memory, that's bad");
                 } else if (error == GL10.GL_INVALID_OPERATION) {
-                    Logger2.mainLogger.error("OpenGL says invalid operation");
+                    Logger.mainLogger.error("OpenGL says invalid operation");
                 } else if (error == GL10.GL_INVALID_VALUE) {
-                    Logger2.mainLogger.error("OpenGL says invalid value");
+                    Logger.mainLogger.error("OpenGL says invalid value");
                 } else if (error == GL10.GL_INVALID_ENUM) {
-                    Logger2.mainLogger.error("OpenGL says invalid enum");
+                    Logger.mainLogger.error("OpenGL says invalid enum");
                 } else if (error == GL10.GL_STACK_OVERFLOW) {
-                    Logger2.mainLogger.error("OpenGL says stack overflow");
+                    Logger.mainLogger.error("OpenGL says stack overflow");
                 } else if (error == GL10.GL_STACK_UNDERFLOW) {
-                    Logger2.mainLogger.error("OpenGL says stack underflow");
+                    Logger.mainLogger.error("OpenGL says stack underflow");
                 }
             }
 
@@ -985,7 +985,7 @@ public final class GLHost implements GLSurfaceView.Renderer {
         return endBookEnd;
     }
 
-    public final static Logger2 log = Logger2.getLogger("flipper");
+    public final static Logger log = Logger.getLogger("flipper");
 
     public final void runOnGlThread(Runnable runnable) {
         // The runnable runs on the UI thread, posted by onDrawFrame at the end of the second frame

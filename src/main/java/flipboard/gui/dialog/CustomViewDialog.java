@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 public class CustomViewDialog extends AlertDialog {
     View view;
@@ -38,7 +38,7 @@ public class CustomViewDialog extends AlertDialog {
         try {
             super.show();
         } catch (Exception e) {
-            Logger2.mainLogger.warn(e);
+            Logger.mainLogger.warn(e);
         }
     }
 
@@ -47,7 +47,7 @@ public class CustomViewDialog extends AlertDialog {
         try {
             super.dismiss();
         } catch (Exception e) {
-            Logger2.mainLogger.warn(e);
+            Logger.mainLogger.warn(e);
         }
     }
 }

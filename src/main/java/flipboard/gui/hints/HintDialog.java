@@ -41,7 +41,7 @@ import flipboard.model.Metadata;
 import flipboard.model.NodePair;
 import flipboard.model.TemplateMap;
 import flipboard.service.FlipboardManager;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -197,8 +197,8 @@ public final class HintDialog extends BaseDialogFragment implements View.OnTouch
                 is.close();
             }
         } catch (IOException e) {
-            Logger2.mainLogger.error("Exception loading first launch LightBoxes");
-            Logger2.mainLogger.error(e);
+            Logger.mainLogger.error("Exception loading first launch LightBoxes");
+            Logger.mainLogger.error(e);
         }
         return lightboxData;
     }
@@ -310,7 +310,7 @@ public final class HintDialog extends BaseDialogFragment implements View.OnTouch
                         "string", packageName));
             }
         } catch (Resources.NotFoundException e) {
-            Logger2.mainLogger.error(e);
+            Logger.mainLogger.error(e);
         }
         return value;
     }
@@ -325,7 +325,7 @@ public final class HintDialog extends BaseDialogFragment implements View.OnTouch
             value = getResources().getDrawable(getResources().getIdentifier(name.toLowerCase(Locale.US),
                     "drawable", packageName));
         } catch (Resources.NotFoundException e) {
-            Logger2.mainLogger.error(e);
+            Logger.mainLogger.error(e);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             System.gc();

@@ -34,10 +34,10 @@ import flipboard.service.audio.AudioPlayer;
 import flipboard.service.audio.AudioPlayerState;
 import flipboard.util.AndroidUtil;
 import flipboard.util.CommonUtil;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 public class AudioItemTablet extends ViewGroup implements ToggleListener, Bindable {
-    public static Logger2 logger = AudioPlayer.log;
+    public static Logger logger = AudioPlayer.log;
 
     Section section;
     FeedItem2 item;

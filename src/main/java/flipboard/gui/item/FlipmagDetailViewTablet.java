@@ -35,7 +35,7 @@ import flipboard.service.FlipboardManager;
 import flipboard.service.audio.AudioPlayer;
 import flipboard.service.audio.AudioEventType;
 import flipboard.util.AndroidUtil;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.Metering;
 import flipboard.util.Observer;
 import flipboard.util.StringUtil;
@@ -49,7 +49,7 @@ import java.util.Map;
 import android.webkit.JavascriptInterface;
 
 public final class FlipmagDetailViewTablet extends FLViewFlipper implements MagazineProvider {
-    public static final Logger2 LOG = Logger2.getLogger("flipmag");
+    public static final Logger LOG = Logger.getLogger("flipmag");
     private int pageIndex;
     float viewportWidth;
     float viewportHeight;
@@ -373,7 +373,7 @@ public final class FlipmagDetailViewTablet extends FLViewFlipper implements Maga
         try {
             WebView.class.getMethod("onResume").invoke(webView);
         } catch (Exception e) {
-            Logger2.mainLogger.error(e);
+            Logger.mainLogger.error(e);
         }
     }
 

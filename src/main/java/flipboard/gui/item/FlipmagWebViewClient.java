@@ -21,7 +21,7 @@ import flipboard.service.FlipboardManager;
 import flipboard.service.audio.AudioPlayer;
 import flipboard.util.AndroidUtil;
 import flipboard.util.FlipboardWebViewClient;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -90,7 +90,7 @@ final class FlipmagWebViewClient extends FlipboardWebViewClient {
                 try {
                     audioUrl = URLDecoder.decode(audioUrlParam, "UTF-8");
                 } catch (IllegalArgumentException e) {
-                    Logger2.mainLogger.error(e);
+                    Logger.mainLogger.error(e);
                     audioUrl = null;
                 }
             } else {
@@ -189,7 +189,7 @@ final class FlipmagWebViewClient extends FlipboardWebViewClient {
                     this.tablet.getContext().startActivity(intent);
                     flipboardActivity.overridePendingTransition(R.anim.detail_enter, R.anim.detail_exit);
                 } catch (IllegalArgumentException e) {
-                    Logger2.mainLogger.error(e);
+                    Logger.mainLogger.error(e);
                 }
             } else if (url.startsWith("//update-pagecount?pageCount=")) {
                 try {
@@ -216,7 +216,7 @@ final class FlipmagWebViewClient extends FlipboardWebViewClient {
                 try {
                     this.tablet.metrics.interactionData.set("magStats", new ApiReader(URLDecoder.decode(url.substring(21), "UTF-8")).readObject());
                 } catch (Exception e5) {
-                    Logger2.mainLogger.error(e5);
+                    Logger.mainLogger.error(e5);
                 }
             } else if (url.startsWith("//set-socialbar-styles?barstyles=")) {
                 try {
@@ -227,13 +227,13 @@ final class FlipmagWebViewClient extends FlipboardWebViewClient {
                         this.tablet.pageStyles.put(Integer.parseInt(key), styles.get(key).toString());
                     }
                 } catch (Exception e52) {
-                    Logger2.mainLogger.error(e52);
+                    Logger.mainLogger.error(e52);
                 }
             } else if (url.startsWith("//request-jsonp?url=")) {
                 try {
                     String requestUrl = URLDecoder.decode(url.substring(20), "UTF-8");
                 } catch (IllegalArgumentException e6) {
-                    Logger2.mainLogger.error(e6);
+                    Logger.mainLogger.error(e6);
                 }
             }
         }
@@ -258,7 +258,7 @@ final class FlipmagWebViewClient extends FlipboardWebViewClient {
                     return new WebResourceResponse("text/css", "UTF-8", this.tablet.getContext().getAssets().open("fonts/" + fontFile));
                 }
             } catch (IOException e) {
-                Logger2.mainLogger.error(e);
+                Logger.mainLogger.error(e);
             }
         }
         return super.shouldInterceptRequest(view, url);

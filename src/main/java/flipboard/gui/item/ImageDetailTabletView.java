@@ -10,10 +10,10 @@ import flipboard.gui.FLRelativeLayout;
 import flipboard.gui.ScaleType;
 import flipboard.gui.TextSegmentTarget;
 import flipboard.model.FeedItem2;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 public class ImageDetailTabletView extends FLRelativeLayout implements MagazineProvider {
-    public static final Logger2 LOG = Logger2.getLogger("imagedetail");
+    public static final Logger LOG = Logger.getLogger("imagedetail");
 
     private FeedItem2 item;
     FLImageView image;

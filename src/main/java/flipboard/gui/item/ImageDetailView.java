@@ -18,12 +18,12 @@ import flipboard.gui.actionbar.FLActionBar;
 import flipboard.model.FeedItem2;
 import flipboard.service.FlipboardManager;
 import flipboard.util.CommonUtil;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 import java.util.TimerTask;
 
 public final class ImageDetailView extends BaseItemView implements View.OnTouchListener {
-	public static final Logger2 LOG = Logger2.getLogger("imagedetail");
+	public static final Logger LOG = Logger.getLogger("imagedetail");
 
 	FLActionBar actionBar;
 	FLImageView imageView;

@@ -41,7 +41,7 @@ public class ListItemTablet extends ViewGroup implements Bindable {
             // Not a valid status item, log error.
             if ((topAncestor.getDomainName() == null || topAncestor.getDomainName().length() <= 0) &&
                 (topAncestor.getDisplayUrl() == null || topAncestor.getDisplayUrl().length() <= 0)) {
-                flipboard.util.Logger2.mainLogger.warn("Got invalid status item from server: %s in feed %s", subItem.id, section.getSectionId());
+                flipboard.util.Logger.mainLogger.warn("Got invalid status item from server: %s in feed %s", subItem.id, section.getSectionId());
             } else {
                 child.bind(section, topAncestor);
                 addView(child);

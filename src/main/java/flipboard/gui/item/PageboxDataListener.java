@@ -6,7 +6,7 @@ import flipboard.model.FeedItem2;
 import flipboard.model.ImageSelector;
 import flipboard.service.FlipboardManager;
 import flipboard.service.ResultCallback2;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 import java.util.LinkedHashMap;
 
@@ -30,7 +30,7 @@ final class PageboxDataListener implements ResultCallback2<LinkedHashMap<String,
 
 	@Override
 	public final void onError(String errorMessage) {
-		Logger2.getLogger("pagebox").warn("pagebox image load failed: %s", errorMessage);
+		Logger.getLogger("pagebox").warn("pagebox image load failed: %s", errorMessage);
 	}
 
 	PageboxDataListener(PageboxGrid grid) {

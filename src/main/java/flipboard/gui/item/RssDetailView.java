@@ -28,13 +28,13 @@ import flipboard.service.WatchedFile;
 import flipboard.util.AndroidUtil;
 import flipboard.util.CommonUtil;
 import flipboard.util.TextAndUrlUtil;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 import java.io.IOException;
 import java.util.Locale;
 
 public final class RssDetailView extends BaseItemView implements WatchListener {
-	public static Logger2 LOG = Logger2.getLogger("rssdetail");
+	public static Logger LOG = Logger.getLogger("rssdetail");
 
 	FLWebView webView;
 	private FLBusyView loadingIndicator;

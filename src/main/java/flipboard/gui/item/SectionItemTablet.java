@@ -9,10 +9,10 @@ import flipboard.app.Ids;
 import flipboard.gui.FLRelativeLayout;
 import flipboard.model.FeedItem2;
 import flipboard.service.Section;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 public class SectionItemTablet extends FLRelativeLayout implements Bindable {
-    public static final Logger2 LOG = Logger2.getLogger("section-item");
+    public static final Logger LOG = Logger.getLogger("section-item");
     Section section;
     FeedItem2 item;
     SectionItemCoverImage coverImage;

@@ -6,7 +6,7 @@ import flipboard.io.Download;
 import flipboard.io.DownloadData;
 import flipboard.io.DownloadListener;
 import flipboard.io.DownloadState;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.StringUtil;
 
 final class TemplateDownloadCallback extends DownloadListener {
@@ -21,7 +21,7 @@ final class TemplateDownloadCallback extends DownloadListener {
 				owner.onLoaded(download.getUrl(), source, true);
 			} catch (IOException e) {
 				owner.service.postToUiThread(new ErrorToastTask(owner, StringUtil.format("downloading the local templated failed, is the url correct? %s", this.url)));
-				Logger2.mainLogger.error(e);
+				Logger.mainLogger.error(e);
 			}
 			download.removeListener(this);
 			download.close();

@@ -10,11 +10,11 @@ import flipboard.gui.FLRelativeLayout;
 import flipboard.gui.ScaleType;
 import flipboard.gui.TextSegmentTarget;
 import flipboard.model.FeedItem2;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 public class VideoDetailTabletView extends FLRelativeLayout implements MagazineProvider {
 
-    public static final Logger2 LOG = Logger2.getLogger("videodetail");
+    public static final Logger LOG = Logger.getLogger("videodetail");
     private FeedItem2 item;
     FLImageView image;
     String title;

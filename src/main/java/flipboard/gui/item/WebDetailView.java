@@ -23,10 +23,10 @@ import flipboard.gui.actionbar.FLActionBar;
 import flipboard.io.NetworkManager;
 import flipboard.model.FeedItem2;
 import flipboard.service.FlipboardManager;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 public final class WebDetailView extends BaseItemView implements WebViewScrollListener {
-	public static final Logger2 LOG = Logger2.getLogger("webdetailview");
+	public static final Logger LOG = Logger.getLogger("webdetailview");
 	final FlipboardManager app = FlipboardManager.instance;
 	private final boolean useTabletLayout = FlipboardApplication.sInstance.isTvModeOn();
 	View loadingView;

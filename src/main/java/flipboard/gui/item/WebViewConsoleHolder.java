@@ -1,13 +1,13 @@
 package flipboard.gui.item;
 
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 final class WebViewConsoleHolder {
     final FlipmagDetailViewTablet tablet;
-    Logger2 logger;
+    Logger logger;
 
     WebViewConsoleHolder(FlipmagDetailViewTablet flipmagDetailViewTablet) {
         this.tablet = flipmagDetailViewTablet;
-        this.logger = Logger2.getLogger("webview-console");
+        this.logger = Logger.getLogger("webview-console");
     }
 }

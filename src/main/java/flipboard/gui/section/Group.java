@@ -19,7 +19,7 @@ import flipboard.model.PageLayout;
 import flipboard.service.AdCandidate;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class Group implements Parcelable {
                             }
                         }
                     } catch (IOException e) {
-                        Logger2.mainLogger.warn(e);
+                        Logger.mainLogger.warn(e);
                     }
                 }
                 items.add(item);
@@ -103,7 +103,7 @@ public class Group implements Parcelable {
             try {
                 pagebox = new ApiReader(pageBoxString).readSidebarGroup();
             } catch (IOException e) {
-                Logger2.mainLogger.warn(e);
+                Logger.mainLogger.warn(e);
             }
         }
         this.pagebox = pagebox;

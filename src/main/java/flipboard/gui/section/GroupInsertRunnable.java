@@ -12,7 +12,7 @@ import flipboard.model.FeedItem2;
 import flipboard.service.FlipboardManager;
 import flipboard.gui.anim.DetailPagerView;
 import flipboard.gui.anim.FlippingContainer;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -105,7 +105,7 @@ final class GroupInsertRunnable implements Runnable {
             // getAndSet clears the fragment's loading flag, and a warning is logged if the flag
             // was already false.
             if (!this.buildTask.fragment.pageLoadingFlag.getAndSet(false)) {
-                Logger2.mainLogger.warn("Oops: just done updating, but according to the boolean we weren't updating at all.", new Object[0]);
+                Logger.mainLogger.warn("Oops: just done updating, but according to the boolean we weren't updating at all.", new Object[0]);
             }
             // A rebuild that cleared first returns both the pager and the fragment's index to page
             // 0.

@@ -86,7 +86,7 @@ import flipboard.service.audio.AudioEventType;
 import flipboard.service.audio.AudioPlayer;
 import flipboard.util.AndroidUtil;
 import flipboard.util.CommonUtil;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.Metering;
 import flipboard.util.MeteringState;
 import flipboard.util.Observer;
@@ -113,7 +113,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class SectionFragment extends FlipboardFragment implements SectionListener, Observer {
 
-    public static final Logger2 log = Logger2.getLogger("templates");
+    public static final Logger log = Logger.getLogger("templates");
     private static final List<String> supportedItemTypes = Arrays.asList("post", "status", "image",
             "video", "album", "audio", "list", "section", "sectionCover", "pagebox", "group");
     private final Object adLock = new Object();
@@ -296,7 +296,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
                 }
                 for (Group group : restoredGroups) {
                     if (!group.isValid()) {
-                        Logger2.mainLogger.warn("Restored group is not valid, skipping");
+                        Logger.mainLogger.warn("Restored group is not valid, skipping");
                         continue;
                     }
                     addGroupAtEnd(group);
@@ -1182,7 +1182,7 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
             try {
                 showContributorInvite(new ApiReader(json).parseInvite());
             } catch (IOException e) {
-                Logger2.mainLogger.error(e);
+                Logger.mainLogger.error(e);
             }
         } else if (requestCode == 20035 && !CommonUtil.equal(section.getProminence(), originalProminence)) {
             Bundle args = new Bundle();
@@ -1981,12 +1981,12 @@ public final class SectionFragment extends FlipboardFragment implements SectionL
             boolean isEmptyStatusUpdate = item.type.equals("status") && item.getDomain() == null
                     && (item.tagList == null || item.tagList.isEmpty());
             if (isEmptyStatusUpdate) {
-                Logger2.mainLogger.warn("Got empty status update");
+                Logger.mainLogger.warn("Got empty status update");
                 UsageEvent.trackCount("unwanted.empty_status");
             } else {
                 boolean isEmptyImage = item.type.equals("image") && item.getBestImage() == null;
                 if (isEmptyImage) {
-                    Logger2.mainLogger.warn("Got empty image");
+                    Logger.mainLogger.warn("Got empty image");
                     UsageEvent.trackCount("unwanted.empty_image");
                 } else {
                     feedItems.add(item);

@@ -13,11 +13,11 @@ import flipboard.app.DimenRes;
 import flipboard.app.Ids;
 import flipboard.gui.FLTextView;
 import flipboard.util.AndroidUtil;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 public class SectionFranchiseHeaderOverlay extends ViewGroup {
 
-    private static Logger2 log = Logger2.getLogger("sectionfranchiseoverlay");
+    private static Logger log = Logger.getLogger("sectionfranchiseoverlay");
 
     FLTextView titleView;
     FLTextView subtitleView;

@@ -49,7 +49,7 @@ import flipboard.service.SectionUpdateEvent;
 import flipboard.service.User;
 import flipboard.service.audio.AudioPlayer;
 import flipboard.service.audio.AudioPlayerState;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.Observer;
 import flipboard.util.StringUtil;
 
@@ -60,7 +60,7 @@ import java.util.List;
  * A page of a section showing a group of items laid out in blocks.
  */
 public class SectionPageLayout extends ViewGroup implements ToggleListener {
-    Logger2 logger = Logger2.getLogger("layouts");
+    Logger logger = Logger.getLogger("layouts");
 
     /**
      * The FlipboardManager instance.
@@ -344,7 +344,7 @@ public class SectionPageLayout extends ViewGroup implements ToggleListener {
 
     public final void addItemView(View v) {
         if (itemViews.size() >= layout.getBlockCount()) {
-            Logger2.mainLogger.warn("Too many items added to page, max allowed: %s", layout.getBlockCount());
+            Logger.mainLogger.warn("Too many items added to page, max allowed: %s", layout.getBlockCount());
         } else {
             itemViews.add(v);
             addView(v);

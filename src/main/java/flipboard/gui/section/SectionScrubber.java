@@ -16,7 +16,7 @@ import flipboard.gui.FLLabelTextView;
 import flipboard.service.FlipboardManager;
 import flipboard.service.audio.AudioPlayer;
 import flipboard.util.AndroidUtil;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 /**
  * Takes the full width and the height it is given, and positions its children manually.
@@ -289,7 +289,7 @@ public class SectionScrubber extends ViewGroup implements SeekBar.OnSeekBarChang
     public final void updatePlaybackVisibility() {
         if (AudioPlayer.instance != null) {
             // Reads the playback state; the values are not used further
-            Logger2 log = AudioPlayer.log;
+            Logger log = AudioPlayer.log;
             Object[] args = {AudioPlayer.instance, AudioPlayer.instance.isPlaying()};
         }
         if (AudioPlayer.instance != null && AudioPlayer.instance.isPlaying()) {

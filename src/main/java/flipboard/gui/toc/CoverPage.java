@@ -33,7 +33,7 @@ import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 import flipboard.service.SectionUpdateEvent;
 import flipboard.util.AndroidUtil;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.Observer;
 import flipboard.util.SocialHelper;
 import flipboard.util.TextAndUrlUtil;
@@ -46,7 +46,7 @@ import java.util.Set;
 import java.util.TimerTask;
 
 public class CoverPage extends FLRelativeLayout implements ToggleListener, Observer {
-    static final Logger2 log = Logger2.getLogger("cover");
+    static final Logger log = Logger.getLogger("cover");
     /**
      * Placeholder drawables that showNextPage cycles through, in order, when no item qualifies as
      * a cover.

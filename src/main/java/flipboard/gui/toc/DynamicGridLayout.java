@@ -21,7 +21,7 @@ import flipboard.gui.anim.DetailPagerView;
 import flipboard.service.HintManager;
 import flipboard.service.Section;
 import flipboard.util.AndroidUtil;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.StringUtil;
 
 import java.util.HashSet;
@@ -30,7 +30,7 @@ import java.util.Set;
 
 public class DynamicGridLayout extends ContainerView {
     @SuppressWarnings({"UnusedDeclaration"})
-    public static final Logger2 log = Logger2.getLogger("test");
+    public static final Logger log = Logger.getLogger("test");
     private static final Rect tmpRect = new Rect();
     int rows = 3;
     int columns = 2;

@@ -53,7 +53,7 @@ import flipboard.service.Section;
 import flipboard.service.SyncEvent;
 import flipboard.service.User;
 import flipboard.util.AndroidUtil;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.Observer;
 import flipboard.util.StringUtil;
 
@@ -334,9 +334,9 @@ public class TOCPage extends FLRelativeLayout implements ToggleListener, TOCHove
         return livePreview;
     }
 
-    static Logger2 tileLogger = Logger2.getLogger("tileflips");
+    static Logger tileLogger = Logger.getLogger("tileflips");
 
-    static Logger2 sectionPreviewLogger = Logger2.getLogger("sectionpreview");
+    static Logger sectionPreviewLogger = Logger.getLogger("sectionpreview");
 
     /**
      * Only TileContainer tiles whose section already has items get a preview. A second call while

@@ -21,7 +21,7 @@ import flipboard.service.Section;
 import flipboard.service.SectionUpdateEvent;
 import flipboard.util.AndroidUtil;
 import flipboard.util.FloatAnimatable;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.Observer;
 import flipboard.util.ViewValueAnimator;
 import flipboard.util.StringUtil;
@@ -40,8 +40,8 @@ public class TileContainer extends ContainerView
         EditableTile,
         Observer<Section, SectionUpdateEvent, Object>,
         FloatAnimatable {
-    private static Logger2 logger = TOCPage.tileLogger;
-    private static Logger2 hoverLogger = TOCPage.sectionPreviewLogger;
+    private static Logger logger = TOCPage.tileLogger;
+    private static Logger hoverLogger = TOCPage.sectionPreviewLogger;
     protected FLBusyView busyView;
     protected ImageView badgeView;
     protected Section section;

@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import flipboard.gui.FLImageView;
 import flipboard.service.FlipboardManager;
 import flipboard.util.AndroidUtil;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -203,12 +203,12 @@ public final class TileDragController {
                     break;
                 }
                 int startIndex = Math.min(gridIndex, draggedIndex);
-                Logger2 log = DynamicGridLayout.log;
+                Logger log = DynamicGridLayout.log;
                 Object[] moveArgs = {Integer.valueOf(draggedIndex), Integer.valueOf(gridIndex)};
 
                 // remove(int) removes by position, so draggedIndex must still match the snapshot.
                 if (childViews.remove(draggedIndex) != draggedView) {
-                    Logger2 mismatchLog = DynamicGridLayout.log;
+                    Logger mismatchLog = DynamicGridLayout.log;
                     Object[] mismatchArgs = {Integer.valueOf(draggedIndex)};
                 }
                 draggedIndex = gridIndex;
@@ -264,7 +264,7 @@ public final class TileDragController {
      */
     private void captureLayout(boolean storeOffset) {
         if (pageIndex < 0) {
-            Logger2.mainLogger.warn("Trying to access page -1, skipping", new Object[0]);
+            Logger.mainLogger.warn("Trying to access page -1, skipping", new Object[0]);
             return;
         }
         DynamicGridLayout page = pages.get(pageIndex);

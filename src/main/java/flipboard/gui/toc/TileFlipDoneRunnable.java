@@ -2,7 +2,7 @@ package flipboard.gui.toc;
 
 import android.view.View;
 
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 final class TileFlipDoneRunnable implements Runnable {
     final TileFlipRunnable parentTask;
@@ -12,7 +12,7 @@ final class TileFlipDoneRunnable implements Runnable {
     @Override
     public final void run() {
         // Once the flip is done, show the incoming tile and drop the outgoing one
-        Logger2.getLogger("flashing");
+        Logger.getLogger("flashing");
         parentTask.incoming.setVisibility(View.VISIBLE);
         if (parentTask.outgoing != null) {
             parentTask.tileContainer.removeView(parentTask.outgoing);

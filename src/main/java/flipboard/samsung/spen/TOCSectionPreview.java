@@ -30,13 +30,13 @@ import flipboard.gui.toc.TocTileView;
 import flipboard.model.FeedItem2;
 import flipboard.service.Section;
 import flipboard.util.CommonUtil;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class TOCSectionPreview extends FLRelativeLayout implements View.OnClickListener {
-    private static Logger2 log = Logger2.getLogger("sectionpreview");
+    private static Logger log = Logger.getLogger("sectionpreview");
     private FLImageView imageView;
     private FLStaticTextView titleView;
     private LinearLayout itemContainer;

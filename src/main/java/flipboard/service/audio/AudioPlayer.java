@@ -16,13 +16,13 @@ import android.content.ServiceConnection;
 import flipboard.io.UsageEvent;
 import flipboard.model.FeedItem2;
 import flipboard.service.Section;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.Observable;
 import flipboard.util.Observer;
 
 public final class AudioPlayer extends Observable<AudioPlayer, AudioEventType, Object> implements Observer {
     public static AudioPlayer instance = null;
-    public static Logger2 log = Logger2.getLogger("audio");
+    public static Logger log = Logger.getLogger("audio");
     private Context context;
     MediaPlayerService mediaPlayerService;
     /**
@@ -77,7 +77,7 @@ public final class AudioPlayer extends Observable<AudioPlayer, AudioEventType, O
         } else if (isAudioItem(song)) {
             this.mediaPlayerService.playItem(song, section, reason);
         } else {
-            Logger2.mainLogger.error("Can't play this item, it's not an audio item: %s", song);
+            Logger.mainLogger.error("Can't play this item, it's not an audio item: %s", song);
         }
     }
 
@@ -87,7 +87,7 @@ public final class AudioPlayer extends Observable<AudioPlayer, AudioEventType, O
             this.pendingRequest.action = "play";
             bindAndStartService(false);
         } else if (this.mediaPlayerService == null) {
-            Logger2.mainLogger.error("No mediaPlayerService available, we can't play");
+            Logger.mainLogger.error("No mediaPlayerService available, we can't play");
         } else {
             this.mediaPlayerService.playStream(url, previousUrl, referringItemId, reason);
         }

@@ -10,7 +10,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 final class AudioServiceConnection implements ServiceConnection {
     final AudioPlayer audioPlayer;
@@ -51,7 +51,7 @@ final class AudioServiceConnection implements ServiceConnection {
             // Cleared after the replay so a later reconnect does not run the same request again.
             this.audioPlayer.pendingRequest = null;
         } else if (this.audioPlayer.getPlaybackInfo() == null) {
-            Logger2.mainLogger.error("bound to MediaPlayerService but no song loaded and no song to play");
+            Logger.mainLogger.error("bound to MediaPlayerService but no song loaded and no song to play");
             this.audioPlayer.mediaPlayerService.stopService(this.audioPlayer.serviceIntent);
         }
         this.audioPlayer.notifyObservers(AudioEventType.AUDIO_BECAME_ACTIVE, null);

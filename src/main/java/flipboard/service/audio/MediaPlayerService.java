@@ -30,7 +30,7 @@ import flipboard.io.UsageTracker;
 import flipboard.model.FeedItem2;
 import flipboard.service.Section;
 import flipboard.util.UrlBitmapLoader;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.Observer;
 import flipboard.util.StringUtil;
 import flipboard.util.ValueObservable;
@@ -56,7 +56,7 @@ import android.view.KeyEvent;
 		MediaPlayer.OnPreparedListener, //
 		Observer {
 
-	public static Logger2 log = AudioPlayer.log;
+	public static Logger log = AudioPlayer.log;
 
 	/**
 	 * Delay after which an idle player is stopped or released.
@@ -188,7 +188,7 @@ import android.view.KeyEvent;
 	public MediaPlayerService() {
 		super();
 		if (instance != null) {
-			Logger2.mainLogger.error("More than one MediaPlayerService instance!");
+			Logger.mainLogger.error("More than one MediaPlayerService instance!");
 			stopSelf();
 		}
 		instance = this;
@@ -273,7 +273,7 @@ import android.view.KeyEvent;
 				currentSection = section;
 				startPlayback(createTrack(item), startReason);
 			} else {
-				Logger2.mainLogger.error("Item played in MediaPlayerService is not an audio item: %s", item);
+				Logger.mainLogger.error("Item played in MediaPlayerService is not an audio item: %s", item);
 			}
 		}
 	}
@@ -293,7 +293,7 @@ import android.view.KeyEvent;
 		if (!hasAudioFocus) {
 			int focusGranted = audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 			if (focusGranted != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-				Logger2.mainLogger.error("Did not receive audio focus, can't start playing. Result from focus request %s", focusGranted);
+				Logger.mainLogger.error("Did not receive audio focus, can't start playing. Result from focus request %s", focusGranted);
 				observers.notifyObservers(PlayerEvent.PLAYER_ERROR, null);
 				return false;
 			}
@@ -932,7 +932,7 @@ import android.view.KeyEvent;
 	public final void addObserver(Observer<MediaPlayerService, PlayerEvent, Object> observer) {
 		observers.addObserver(observer);
 		if (observers.observerCount() > 1) {
-			Logger2.mainLogger.error("MediaPlayerService has more than 1 observers, this should not happen");
+			Logger.mainLogger.error("MediaPlayerService has more than 1 observers, this should not happen");
 		}
 	}
 

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 final class MessageHandler extends Handler {
     final MediaPlayerService service;
@@ -20,6 +20,6 @@ final class MessageHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        Logger2.mainLogger.error("Message: %s entirely unexpected!", msg);
+        Logger.mainLogger.error("Message: %s entirely unexpected!", msg);
     }
 }

@@ -8,7 +8,7 @@ package flipboard.service.audio;
 import android.media.AudioManager;
 import android.os.Build;
 
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 import java.io.IOException;
 
@@ -29,7 +29,7 @@ final class PrepareTask implements Runnable {
             try {
                 resolveRedirect = MediaPlayerService.resolveRedirect(this.service.currentTrack.url);
             } catch (IOException e) {
-                Logger2.mainLogger.error(e);
+                Logger.mainLogger.error(e);
             }
         }
         // The stop flag is checked under the service lock after the redirect lookup, which may be
@@ -50,7 +50,7 @@ final class PrepareTask implements Runnable {
             }
             this.service.mediaPlayer.prepareAsync();
         } catch (Exception e) {
-            Logger2.mainLogger.error(e);
+            Logger.mainLogger.error(e);
             this.service.onError(this.service.mediaPlayer, 8800001, 0);
         }
     }

@@ -10,14 +10,14 @@ package flipboard.service.audio;
 
 import android.media.MediaPlayer;
 
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 import flipboard.util.ValueObservable;
 import flipboard.util.Observer;
 
 import java.io.IOException;
 
 public final class StatefulMediaPlayer extends MediaPlayer {
-    public static Logger2 log = AudioPlayer.log;
+    public static Logger log = AudioPlayer.log;
     private AudioPlaybackState state;
     private ValueObservable<StatefulMediaPlayer, AudioPlaybackState, Object> listeners = new ValueObservable<>(this);
     private String dataSourceUrl;

@@ -24,7 +24,7 @@ import flipboard.gui.section.Attribution;
 import flipboard.model.FeedItem2;
 import flipboard.service.Section;
 import flipboard.util.AndroidUtil;
-import flipboard.util.Logger2;
+import flipboard.util.Logger;
 
 public class StatusItem extends ViewGroup implements Bindable {
     FLStaticTextView textView;
@@ -144,7 +144,7 @@ public class StatusItem extends ViewGroup implements Bindable {
         // For any other type the item is still stored but the text and attribution keep whatever
         // they showed before.
         if (!feedItem.type.equals("status")) {
-            Logger2.mainLogger.warn("StatusItemView got a FeedItem that is not a status: %s", feedItem);
+            Logger.mainLogger.warn("StatusItemView got a FeedItem that is not a status: %s", feedItem);
             return;
         }
 

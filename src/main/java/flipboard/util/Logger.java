@@ -12,10 +12,10 @@ import java.util.List;
 import java.util.Map;
 
 /** Named logger writing to the Android log. */
-public final class Logger2 {
-    public static final Logger2 mainLogger = new Logger2("main", LogLevel.DEBUG, true);
+public final class Logger {
+    public static final Logger mainLogger = new Logger("main", LogLevel.DEBUG, true);
 
-    static final Map<String, Logger2> loggers = new HashMap<String, Logger2>();
+    static final Map<String, Logger> loggers = new HashMap<String, Logger>();
 
     /** The handler that was installed before ours; uncaught exceptions are passed on to it. */
     static final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
@@ -24,10 +24,10 @@ public final class Logger2 {
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
     }
 
-    public static synchronized Logger2 getLogger(String name) {
-        Logger2 rv = loggers.get(name);
+    public static synchronized Logger getLogger(String name) {
+        Logger rv = loggers.get(name);
         if (rv == null) {
-            loggers.put(name, rv = new Logger2(name, LogLevel.CUSTOM, false));
+            loggers.put(name, rv = new Logger(name, LogLevel.CUSTOM, false));
         }
         return rv;
     }
@@ -42,7 +42,7 @@ public final class Logger2 {
     final LogLevel level;
     boolean enabled;
 
-    private Logger2(String name, LogLevel level, boolean enabled) {
+    private Logger(String name, LogLevel level, boolean enabled) {
         this.name = name;
         this.level = level;
         this.enabled = enabled;
@@ -53,7 +53,7 @@ public final class Logger2 {
     }
 
     /** returns this, to allow chaining. */
-    public final Logger2 setEnabled(boolean enabled) {
+    public final Logger setEnabled(boolean enabled) {
         if (this.enabled != enabled) {
             this.enabled = enabled;
             writeLog(LogLevel.DEBUG, StringUtil.format("%s: logging %s", name, enabled ? "on" : "off"));
