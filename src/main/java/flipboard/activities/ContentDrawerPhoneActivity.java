@@ -24,7 +24,7 @@ import flipboard.model.ServiceList;
 import flipboard.service.Account2;
 import flipboard.service.FlipboardManager;
 import flipboard.service.ItemUtils;
-import flipboard.service.ServiceEvent2;
+import flipboard.service.ContentDrawerEvent;
 import flipboard.util.Observer;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class ContentDrawerPhoneActivity extends ContentDrawerActivity {
 
 	View actionBarContainer;
 
-    private Observer<ItemUtils, ServiceEvent2, Object> contentDrawerListener;
+    private Observer<ItemUtils, ContentDrawerEvent, Object> contentDrawerListener;
     private ContentDrawerView contentDrawer;
 
     @Override

@@ -31,7 +31,7 @@ import flipboard.model.FeedItem;
 import flipboard.service.Section;
 import flipboard.service.FlipboardManager;
 import flipboard.service.ItemUtils;
-import flipboard.service.ServiceEvent2;
+import flipboard.service.ContentDrawerEvent;
 import flipboard.util.Observer;
 
 import java.util.List;
@@ -47,7 +47,7 @@ public class ContentDrawerTabletActivity extends ContentDrawerActivity {
     /**
      * Removed from the current user in onDestroy, but only when it is non-null and a user exists.
      */
-    Observer<ItemUtils, ServiceEvent2, Object> socialListener;
+    Observer<ItemUtils, ContentDrawerEvent, Object> socialListener;
 
     /**
      * Delegates to ContentDrawerView.buildDrawerItems, which fills contentAdapter from the given section

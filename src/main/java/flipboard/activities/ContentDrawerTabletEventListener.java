@@ -1,6 +1,6 @@
 package flipboard.activities;
 
-import flipboard.service.ServiceEvent2;
+import flipboard.service.ContentDrawerEvent;
 
 import java.util.List;
 
@@ -15,8 +15,8 @@ final class ContentDrawerTabletEventListener implements flipboard.util.Observer 
 
     @Override
     public final void onEvent(Object sender, Object event, Object data) {
-        ServiceEvent2 serviceEvent = (ServiceEvent2)event;
-        if(serviceEvent == ServiceEvent2.TOPLEVEL_INVALIDATED) {
+        ContentDrawerEvent serviceEvent = (ContentDrawerEvent)event;
+        if(serviceEvent == ContentDrawerEvent.TOPLEVEL_INVALIDATED) {
             List items = (List)data;
             this.adapter.items.clear();
             if(items != null) {
@@ -24,7 +24,7 @@ final class ContentDrawerTabletEventListener implements flipboard.util.Observer 
             }
 
             this.adapter.drawerActivity.service.postToUiThread(new ContentDrawerUpdateRunnable(this));
-        } else if(serviceEvent == ServiceEvent2.FLIPBOARD_ACCOUNT_UPDATED) {
+        } else if(serviceEvent == ContentDrawerEvent.FLIPBOARD_ACCOUNT_UPDATED) {
             this.adapter.drawerActivity.service.postToUiThread(new AdapterRefreshRunnable(this));
         }
 

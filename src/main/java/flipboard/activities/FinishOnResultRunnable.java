@@ -2,13 +2,13 @@ package flipboard.activities;
 
 import android.content.DialogInterface;
 
-import flipboard.service.ServiceEvent2;
+import flipboard.service.ContentDrawerEvent;
 
 final class FinishOnResultRunnable implements Runnable {
     final LanguageChangeCallback callback;
-    final ServiceEvent2 result;
+    final ContentDrawerEvent result;
 
-    FinishOnResultRunnable(LanguageChangeCallback languageChangeCallback, ServiceEvent2 result) {
+    FinishOnResultRunnable(LanguageChangeCallback languageChangeCallback, ContentDrawerEvent result) {
         this.callback = languageChangeCallback;
         this.result = result;
     }

@@ -1,7 +1,7 @@
 package flipboard.activities;
 
 import flipboard.gui.dialog.PositionedDialog;
-import flipboard.service.ServiceEvent2;
+import flipboard.service.ContentDrawerEvent;
 import flipboard.util.Observer;
 
 final class LanguageChangeCallback implements Observer {
@@ -15,7 +15,7 @@ final class LanguageChangeCallback implements Observer {
 
     @Override
     public final void onEvent(Object source, Object ev, Object arg) {
-        final ServiceEvent2 result = (ServiceEvent2) ev;
+        final ContentDrawerEvent result = (ContentDrawerEvent) ev;
         adapter.activity.service.postToUiThread(new FinishOnResultRunnable(this, result));
     }
 }

@@ -5,7 +5,7 @@
 package flipboard.activities;
 
 import flipboard.service.ItemUtils;
-import flipboard.service.ServiceEvent2;
+import flipboard.service.ContentDrawerEvent;
 import flipboard.util.Logger;
 import flipboard.util.Observer;
 
@@ -21,7 +21,7 @@ final class PhoneEventListener implements Observer {
     public final void onEvent(Object source, Object type, Object flipboardAccountIdOrUrl) {
         // The event type is passed as the second argument. The third is an account id or URL,
         // depending on the event.
-        ServiceEvent2 event = (ServiceEvent2) type;
+        ContentDrawerEvent event = (ContentDrawerEvent) type;
         switch (event) {
             case TOPLEVEL_INVALIDATED: {
                 // Posted unconditionally, whatever the argument is.

@@ -1,13 +1,13 @@
 package flipboard.activities;
 
-import flipboard.service.ServiceEvent2;
+import flipboard.service.ContentDrawerEvent;
 
 final class ServiceStateSwitchMap {
-    static final int[] $SwitchMap$flipboard$service$ServiceEvent2 = new int[ServiceEvent2.values().length];
+    static final int[] $SwitchMap$flipboard$service$ContentDrawerEvent = new int[ContentDrawerEvent.values().length];
 
     static {
         try {
-            $SwitchMap$flipboard$service$ServiceEvent2[ServiceEvent2.TOPLEVEL_INVALIDATED.ordinal()] = 1;
+            $SwitchMap$flipboard$service$ContentDrawerEvent[ContentDrawerEvent.TOPLEVEL_INVALIDATED.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
     }

@@ -18,7 +18,7 @@ final class AccountEventHandler implements Observer {
 			synchronized (owner.items) {
 				if (owner.accountsGuide != null) {
 					ItemUtils.updateServices(owner, owner.accountsGuide.services);
-					owner.listeners.notifyObservers(ServiceEvent2.SERVICES_INVALIDATED, owner.accountsGuide);
+					owner.listeners.notifyObservers(ContentDrawerEvent.SERVICES_INVALIDATED, owner.accountsGuide);
 				}
 				break;
 			}
@@ -26,7 +26,7 @@ final class AccountEventHandler implements Observer {
 			synchronized (owner.items) {
 				if (owner.accountsGuide != null) {
 					ItemUtils.updateServices(owner, owner.accountsGuide.services);
-					owner.listeners.notifyObservers(ServiceEvent2.SERVICES_INVALIDATED, owner.accountsGuide);
+					owner.listeners.notifyObservers(ContentDrawerEvent.SERVICES_INVALIDATED, owner.accountsGuide);
 				}
 				break;
 			}
@@ -36,7 +36,7 @@ final class AccountEventHandler implements Observer {
 				if (owner.accountsGuide != null) {
 					ItemUtils.updateServices(owner, owner.accountsGuide.services);
 				}
-				owner.listeners.notifyObservers(ServiceEvent2.SECTIONS_INVALIDATED, owner.items);
+				owner.listeners.notifyObservers(ContentDrawerEvent.SECTIONS_INVALIDATED, owner.items);
 				break;
 			}
 		case MAGAZINES_CHANGED:
@@ -45,7 +45,7 @@ final class AccountEventHandler implements Observer {
 				if (owner.accountsGuide != null) {
 					ItemUtils.updateServices(owner, owner.accountsGuide.services);
 				}
-				owner.listeners.notifyObservers(ServiceEvent2.SECTIONS_INVALIDATED, owner.items);
+				owner.listeners.notifyObservers(ContentDrawerEvent.SECTIONS_INVALIDATED, owner.items);
 				break;
 			}
 		case RESET_SECTIONS:
@@ -54,7 +54,7 @@ final class AccountEventHandler implements Observer {
 				if (owner.accountsGuide != null) {
 					ItemUtils.updateServices(owner, owner.accountsGuide.services);
 				}
-				owner.listeners.notifyObservers(ServiceEvent2.SECTIONS_RESET, null);
+				owner.listeners.notifyObservers(ContentDrawerEvent.SECTIONS_RESET, null);
 				break;
 			}
 		case FLIPBOARD_ACCOUNT_UPDATED:
@@ -62,14 +62,14 @@ final class AccountEventHandler implements Observer {
 				owner.favoritesGuide.getChildren().clear();
 				owner.favoritesGuide.childItems.addAll(owner.buildContentGuide());
 			}
-			owner.listeners.notifyObservers(ServiceEvent2.FLIPBOARD_ACCOUNT_UPDATED, args);
+			owner.listeners.notifyObservers(ContentDrawerEvent.FLIPBOARD_ACCOUNT_UPDATED, args);
 			break;
 		case FLIPBOARD_ACCOUNT_CREATED:
-			owner.listeners.notifyObservers(ServiceEvent2.FLIPBOARD_ACCOUNT_UPDATED, args);
+			owner.listeners.notifyObservers(ContentDrawerEvent.FLIPBOARD_ACCOUNT_UPDATED, args);
 			break;
 		case FLIPBOARD_ACCOUNT_LOGGED_IN:
 			owner.setEnabled(false);
-			owner.listeners.notifyObservers(ServiceEvent2.FLIPBOARD_ACCOUNT_LOGGED_IN, args);
+			owner.listeners.notifyObservers(ContentDrawerEvent.FLIPBOARD_ACCOUNT_LOGGED_IN, args);
 			break;
 		}
 	}

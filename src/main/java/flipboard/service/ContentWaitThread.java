@@ -19,7 +19,7 @@ final class ContentWaitThread extends Thread {
 			}
 
 			if (owner.items != null) {
-				owner.listeners.notifyObservers(ServiceEvent2.TOPLEVEL_INVALIDATED, owner.items);
+				owner.listeners.notifyObservers(ContentDrawerEvent.TOPLEVEL_INVALIDATED, owner.items);
 			}
 		}
 	}

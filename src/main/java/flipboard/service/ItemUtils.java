@@ -40,7 +40,7 @@ public final class ItemUtils
 	 * whether observers get the items directly or a ContentWaitThread is started.
 	 */
 	boolean servicesLoaded;
-	final ValueObservable<ItemUtils, ServiceEvent2, Object> listeners;
+	final ValueObservable<ItemUtils, ContentDrawerEvent, Object> listeners;
 	/**
 	 * Synchronized list that is also used as a monitor: updateServices edits it and calls notify
 	 * while holding its lock.
@@ -199,12 +199,12 @@ public final class ItemUtils
 		FlipboardManager.instance.addObserver(new AccountEventHandler(this));
 	}
 
-	public final void addListener(Observer<ItemUtils, ServiceEvent2, Object> observer)
+	public final void addListener(Observer<ItemUtils, ContentDrawerEvent, Object> observer)
 	{
 		this.listeners.addObserver(observer);
 	}
 
-	public final void removeListener(Observer<ItemUtils, ServiceEvent2, Object> observer)
+	public final void removeListener(Observer<ItemUtils, ContentDrawerEvent, Object> observer)
 	{
 		this.listeners.removeObserver(observer);
 	}
@@ -213,14 +213,14 @@ public final class ItemUtils
 	 * A new observer immediately gets the items when both loads are done. Otherwise it gets null,
 	 * and refresh then either notifies everyone or starts a ContentWaitThread.
 	 */
-	public final void addListenerAndNotify(Observer<ItemUtils, ServiceEvent2, Object> observer)
+	public final void addListenerAndNotify(Observer<ItemUtils, ContentDrawerEvent, Object> observer)
 	{
 		addListener(observer);
 		if ((this.contentGuideLoaded) && (this.servicesLoaded))
-			observer.onEvent(this, ServiceEvent2.TOPLEVEL_INVALIDATED, this.items);
+			observer.onEvent(this, ContentDrawerEvent.TOPLEVEL_INVALIDATED, this.items);
 		else
 		{
-			observer.onEvent(this, ServiceEvent2.TOPLEVEL_INVALIDATED, null);
+			observer.onEvent(this, ContentDrawerEvent.TOPLEVEL_INVALIDATED, null);
 			refresh();
 		}
 	}
@@ -228,7 +228,7 @@ public final class ItemUtils
 	public final void refresh()
 	{
 		if ((this.contentGuideLoaded) && (this.servicesLoaded))
-			this.listeners.notifyObservers(ServiceEvent2.TOPLEVEL_INVALIDATED, this.items);
+			this.listeners.notifyObservers(ContentDrawerEvent.TOPLEVEL_INVALIDATED, this.items);
 		else
 			new ContentWaitThread(this).start();
 	}
@@ -513,7 +513,7 @@ public final class ItemUtils
 	public final void updateTitleAndNotify()
 	{
 		this.favoritesGuide.title = String.valueOf(this.context.getString(StringIds.favoritesTitle));
-		this.listeners.notifyObservers(ServiceEvent2.TOPLEVEL_INVALIDATED, this.items);
+		this.listeners.notifyObservers(ContentDrawerEvent.TOPLEVEL_INVALIDATED, this.items);
 	}
 
 	/**

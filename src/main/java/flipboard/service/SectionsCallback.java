@@ -73,15 +73,15 @@ final class SectionsCallback implements WatchListener {
 				owner.items = ItemUtils.groupMagazineItems(owner.items);
 				owner.contentGuideLoaded = true;
 				owner.items.notify();
-				ServiceEvent2 event = ServiceEvent2.TOPLEVEL_INVALIDATED;
+				ContentDrawerEvent event = ContentDrawerEvent.TOPLEVEL_INVALIDATED;
 				if (FlipboardApplication.sInstance.isTvModeOn()) {
-					event = ServiceEvent2.SECTIONS_INVALIDATED;
+					event = ContentDrawerEvent.SECTIONS_INVALIDATED;
 				}
 				owner.listeners.notifyObservers(event, owner.items);
 			}
 		} catch (IOException e) {
 			Logger.mainLogger.error("failed to parse sections.json: %-E", e);
-			owner.listeners.notifyObservers(ServiceEvent2.FAIL_PARSE_SECTIONS, e);
+			owner.listeners.notifyObservers(ContentDrawerEvent.FAIL_PARSE_SECTIONS, e);
 			owner.contentGuideLoaded = true;
 			synchronized (owner.items) {
 				owner.items.notify();
@@ -92,11 +92,11 @@ final class SectionsCallback implements WatchListener {
 
 	@Override public final void onError(String message) {
         ItemUtils.log.warn("fail loading sections.json: %s", new Object[] { message });
-		owner.listeners.notifyObservers(ServiceEvent2.FAIL_FETCH_SECTIONS, message);
+		owner.listeners.notifyObservers(ContentDrawerEvent.FAIL_FETCH_SECTIONS, message);
 	}
 
 	@Override public final void onMaintenance(String message) {
         ItemUtils.log.warn("fail loading sections.json, maintenance: %s", new Object[] { message });
-		owner.listeners.notifyObservers(ServiceEvent2.FAIL_FETCH_SECTIONS, message);
+		owner.listeners.notifyObservers(ContentDrawerEvent.FAIL_FETCH_SECTIONS, message);
 	}
 }

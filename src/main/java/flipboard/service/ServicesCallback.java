@@ -21,7 +21,7 @@ final class ServicesCallback implements WatchListener {
 			}
 			error = new RuntimeException("data is null for " + path);
 			Logger.mainLogger.error(error);
-			owner.listeners.notifyObservers(ServiceEvent2.FAIL_PARSE_SERVICES, error);
+			owner.listeners.notifyObservers(ContentDrawerEvent.FAIL_PARSE_SERVICES, error);
 		} else {
 			try {
 				owner.servicesLoaded = false;
@@ -36,7 +36,7 @@ final class ServicesCallback implements WatchListener {
 				synchronized (owner.items) {
 					owner.items.notify();
 				}
-				owner.listeners.notifyObservers(ServiceEvent2.FAIL_PARSE_SERVICES, e);
+				owner.listeners.notifyObservers(ContentDrawerEvent.FAIL_PARSE_SERVICES, e);
 				throw e;
 			}
 		}
@@ -44,11 +44,11 @@ final class ServicesCallback implements WatchListener {
 
 	@Override public final void onError(String message) {
         ItemUtils.log.warn("fail loading services: %s", new Object[] { message });
-		owner.listeners.notifyObservers(ServiceEvent2.FAIL_FETCH_SERVICES, message);
+		owner.listeners.notifyObservers(ContentDrawerEvent.FAIL_FETCH_SERVICES, message);
 	}
 
 	@Override public final void onMaintenance(String message) {
         ItemUtils.log.warn("fail loading services, maintenance: %s", new Object[] { message });
-		owner.listeners.notifyObservers(ServiceEvent2.FAIL_FETCH_SERVICES, message);
+		owner.listeners.notifyObservers(ContentDrawerEvent.FAIL_FETCH_SERVICES, message);
 	}
 }
