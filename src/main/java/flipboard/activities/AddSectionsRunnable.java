@@ -11,12 +11,12 @@ import java.util.List;
 
 final class AddSectionsRunnable implements Runnable {
 
-    final SectionsLoadedCallback2 parent;
+    final DrawerSectionsLoadedCallback parent;
     final Account2 account;
     final String title;
     final List sections;
 
-    AddSectionsRunnable(SectionsLoadedCallback2 parent, Account2 account, String title,
+    AddSectionsRunnable(DrawerSectionsLoadedCallback parent, Account2 account, String title,
                         List sections) {
         this.parent = parent;
         this.account = account;

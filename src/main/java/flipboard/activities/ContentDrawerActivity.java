@@ -920,7 +920,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
         final User user = FlipboardManager.instance.getCurrentUser();
 
         FlipboardManager.instance.getBaseManager().loadServiceAccount(user, serviceConfig, parentTitle,
-                new SectionsLoadedCallback2(this, cdv, serviceConfig));
+                new DrawerSectionsLoadedCallback(this, cdv, serviceConfig));
     }
 
     public void removeSectionView(String sectionKey) {

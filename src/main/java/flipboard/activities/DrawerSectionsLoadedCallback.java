@@ -16,13 +16,13 @@ import flipboard.service.FlipboardManager;
 
 import java.util.List;
 
-final class SectionsLoadedCallback2 implements AccountLoadListener {
+final class DrawerSectionsLoadedCallback implements AccountLoadListener {
 
     final ContentDrawerActivity activity;
     final ContentDrawerView view;
     final ServiceConfig request;
 
-    SectionsLoadedCallback2(ContentDrawerActivity activity, ContentDrawerView view,
+    DrawerSectionsLoadedCallback(ContentDrawerActivity activity, ContentDrawerView view,
                             ServiceConfig request) {
         this.activity = activity;
         this.view = view;
