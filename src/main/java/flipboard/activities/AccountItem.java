@@ -1,15 +1,15 @@
 package flipboard.activities;
 
 import flipboard.model.ServiceConfig;
-import flipboard.service.Account2;
+import flipboard.service.Account;
 
 final class AccountItem extends SettingItem
 {
     final SettingsActivity settingsActivity;
     final ServiceConfig serviceConfig;
-    final Account2 account;
+    final Account account;
 
-    AccountItem(SettingsActivity activity, String title, String subtitle, ServiceConfig service, Account2 account)
+    AccountItem(SettingsActivity activity, String title, String subtitle, ServiceConfig service, Account account)
     {
         super(activity, title, subtitle);
         settingsActivity = activity;

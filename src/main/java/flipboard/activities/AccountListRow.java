@@ -2,10 +2,10 @@ package flipboard.activities;
 
 import flipboard.model.FeedGroup;
 import flipboard.model.ServiceConfig;
-import flipboard.service.Account2;
+import flipboard.service.Account;
 
 final class AccountListRow {
-    Account2 account;
+    Account account;
     FeedGroup item;
     ServiceConfig service;
     String title;
@@ -16,7 +16,7 @@ final class AccountListRow {
         this.type = type;
     }
 
-    AccountListRow(Account2 account, ServiceConfig service) {
+    AccountListRow(Account account, ServiceConfig service) {
         this(AccountRowType.account);
         this.account = account;
         this.service = service;

@@ -1,7 +1,7 @@
 package flipboard.activities;
 
 import flipboard.model.ServiceConfig;
-import flipboard.service.Account2;
+import flipboard.service.Account;
 import flipboard.util.AccountSelectionListener;
 
 final class AccountLoginCallback implements AccountSelectionListener {
@@ -14,7 +14,7 @@ final class AccountLoginCallback implements AccountSelectionListener {
     @Override
     public final void onFollowChanged(boolean success, ServiceConfig service) {
         if (success) {
-            Account2 account = this.activity.service.getCurrentUser().findAccountByName(service.fallbackName);
+            Account account = this.activity.service.getCurrentUser().findAccountByName(service.fallbackName);
             if (account != null) {
                 this.activity.setPageOverlay(account);
                 this.activity.selectedExtras = this.activity.selectedService.getShareTargets();

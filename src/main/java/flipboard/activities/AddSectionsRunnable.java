@@ -5,18 +5,18 @@
 package flipboard.activities;
 
 import flipboard.model.FeedItem;
-import flipboard.service.Account2;
+import flipboard.service.Account;
 
 import java.util.List;
 
 final class AddSectionsRunnable implements Runnable {
 
     final DrawerSectionsLoadedCallback parent;
-    final Account2 account;
+    final Account account;
     final String title;
     final List sections;
 
-    AddSectionsRunnable(DrawerSectionsLoadedCallback parent, Account2 account, String title,
+    AddSectionsRunnable(DrawerSectionsLoadedCallback parent, Account account, String title,
                         List sections) {
         this.parent = parent;
         this.account = account;

@@ -7,7 +7,7 @@ import flipboard.app.Ids;
 import flipboard.gui.FLImageView;
 import flipboard.gui.dialog.DialogListenerDelegate;
 import flipboard.model.ServiceConfig;
-import flipboard.service.Account2;
+import flipboard.service.Account;
 import flipboard.util.Logger;
 
 import java.util.List;
@@ -37,7 +37,7 @@ final class AvatarPickerDialogListener extends DialogListenerDelegate {
             intent.setAction("android.intent.action.GET_CONTENT");
             dialog.getActivity().startActivityForResult(intent, 8282);
         } else {
-            Account2 account = activity.service.getCurrentUser().findAccountByName(((ServiceConfig)items.get(which - offset)).fallbackName);
+            Account account = activity.service.getCurrentUser().findAccountByName(((ServiceConfig)items.get(which - offset)).fallbackName);
             activity.avatarUrls[0] = account.getImage();
             ((FLImageView)activity.findViewById(Ids.avatar_image)).setImageUrl(activity.avatarUrls[0]);
         }

@@ -24,7 +24,7 @@ import flipboard.gui.actionbar.FLActionBar;
 import flipboard.json.JsonObject;
 import flipboard.model.FeedGroup;
 import flipboard.model.ServiceConfig;
-import flipboard.service.Account2;
+import flipboard.service.Account;
 import flipboard.service.FlipboardManager;
 import flipboard.util.CommonUtil;
 import flipboard.util.ShareHelper;
@@ -40,7 +40,7 @@ public class ChooseAccountActivity extends FlipboardActivity implements AdapterV
     /**
      * Account whose targets are being chosen; null makes finish return RESULT_CANCELED.
      */
-    Account2 selectedService;
+    Account selectedService;
     /**
      * Keyed by normalized remote id or incoming share-target key; stays null until the first
      * putExtra.
@@ -99,7 +99,7 @@ public class ChooseAccountActivity extends FlipboardActivity implements AdapterV
         // Only embeddable services that the user has an account for are listed here, and the first
         // one whose service key matches the requested name becomes the selected row.
         for (ServiceConfig serviceConfig : service.getLoggedInServices()) {
-            Account2 account = service.getCurrentUser().findAccountByName(serviceConfig.fallbackName);
+            Account account = service.getCurrentUser().findAccountByName(serviceConfig.fallbackName);
             if (account != null && serviceConfig.canCompose) {
                 ServiceConfig config = service.getServiceConfig(account.getSummary());
                 AccountListRow row = new AccountListRow(account, config);
@@ -260,7 +260,7 @@ public class ChooseAccountActivity extends FlipboardActivity implements AdapterV
      * Switching to a different account drops the extras chosen for the old one; returns whether
      * the account changed.
      */
-    final boolean setPageOverlay(Account2 account) {
+    final boolean setPageOverlay(Account account) {
         boolean changed = false;
         if (account != selectedService) {
             changed = true;

@@ -24,7 +24,7 @@ import flipboard.gui.dialog.PositionedDialogFragment;
 import flipboard.io.Download;
 import flipboard.io.DownloadManager;
 import flipboard.model.ServiceConfig;
-import flipboard.service.Account2;
+import flipboard.service.Account;
 import flipboard.service.FlipboardManager;
 import flipboard.util.AndroidUtil;
 import flipboard.util.Logger;
@@ -47,7 +47,7 @@ public abstract class ChooseAvatarActivity extends FlipboardActivity {
 		avatarUrls = (String[]) getLastCustomNonConfigurationInstance();
 		if (avatarUrls == null) {
 			avatarUrls = new String[1];
-			Account2 flipboardAccount = FlipboardManager.instance.getCurrentUser().findAccountByName("flipboard");
+			Account flipboardAccount = FlipboardManager.instance.getCurrentUser().findAccountByName("flipboard");
 			if (flipboardAccount != null) avatarUrls[0] = flipboardAccount.getImage();
 		}
 	}
@@ -77,14 +77,14 @@ public abstract class ChooseAvatarActivity extends FlipboardActivity {
         List<ServiceConfig> loggedInServices = service.getLoggedInServices();
         List<ServiceConfig> supportedLoggedInServices = new ArrayList<ServiceConfig>();
         for (ServiceConfig config : loggedInServices) {
-        	Account2 account = service.getCurrentUser().findAccountByName(config.fallbackName);
+        	Account account = service.getCurrentUser().findAccountByName(config.fallbackName);
         	if (account.getImage() != null && !"flipboard".equalsIgnoreCase(config.fallbackName)) {
         		supportedLoggedInServices.add(config);
         	}
         }
 
         for (ServiceConfig config : supportedLoggedInServices) {
-        	Account2 account = service.getCurrentUser().findAccountByName(config.fallbackName);
+        	Account account = service.getCurrentUser().findAccountByName(config.fallbackName);
         	log.debug("imageUrl %s service %s", account.getImage(), config.fallbackName);
         	labels.add(StringUtil.format("%s (%s)", config.fallbackName, account.getRowId()));
         	images.add(account.getImage());

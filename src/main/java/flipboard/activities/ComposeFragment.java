@@ -30,7 +30,7 @@ import flipboard.gui.actionbar.FLActionBar;
 import flipboard.gui.dialog.PositionedDialogFragment;
 import flipboard.json.JsonObject;
 import flipboard.model.ServiceConfig;
-import flipboard.service.Account2;
+import flipboard.service.Account;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 import flipboard.service.ShareListsRequest;
@@ -65,9 +65,9 @@ public class ComposeFragment extends FlipboardFragment {
     static flipboard.util.Logger log = flipboard.util.Logger.getLogger("compose");
     private static final int GALLERY_RESULT = 7803;
     private static final int CHOOSE_ACCOUNT_RESULT = 7801;
-    Account2 selectedAccount;
+    Account selectedAccount;
     private String photoPath;
-    private List<Account2> accounts;
+    private List<Account> accounts;
     final private int defaultCount = 20;
     boolean uploadDone;
     String referenceUrl, referenceLink;
@@ -147,7 +147,7 @@ public class ComposeFragment extends FlipboardFragment {
             }
             if (selectedAccount == null && FlipboardManager.isChinaBuild) {
                 // weibo if available is the default for china build
-                for (Account2 account : accounts) {
+                for (Account account : accounts) {
                     if (account.getSummary() != null && "weibo".equals(account.getSummary())) {
                         selectedAccount = account;
                     }
@@ -285,16 +285,16 @@ public class ComposeFragment extends FlipboardFragment {
         }
 
         // used passed in reference service as a hint which account to pre-select
-        Account2 preselection = null;
+        Account preselection = null;
         if (postServiceId != null) {
-            Account2 account = flipboardManager.getCurrentUser().findAccountByName(postServiceId);
+            Account account = flipboardManager.getCurrentUser().findAccountByName(postServiceId);
             if (accounts.contains(account)) {
                 preselection = account;
             }
         }
         if (preselection == null && referenceService != null) {
             for (int i = accounts.size(); i > 0; i--) {
-                Account2 account = accounts.get(i - 1);
+                Account account = accounts.get(i - 1);
                 if (referenceService.equals(account.getSummary())) {
                     preselection = account;
                     break;
@@ -396,10 +396,10 @@ public class ComposeFragment extends FlipboardFragment {
     }
 
 
-    private List<Account2> loadAccounts() {
-        List<Account2> composeAccounts = new ArrayList<Account2>();
+    private List<Account> loadAccounts() {
+        List<Account> composeAccounts = new ArrayList<Account>();
         for (ServiceConfig sci : flipboardManager.getLoggedInServices()) {
-            Account2 account = flipboardManager.getCurrentUser().findAccountByName(sci.fallbackName);
+            Account account = flipboardManager.getCurrentUser().findAccountByName(sci.fallbackName);
             if (account != null && sci.canCompose) {
                 composeAccounts.add(account);
             }
@@ -472,7 +472,7 @@ public class ComposeFragment extends FlipboardFragment {
         return (sci.canDelete && (recipients == null || recipients.isEmpty()));
     }
 
-    final void bindAccount(View v, Account2 account, JsonObject recipients) {
+    final void bindAccount(View v, Account account, JsonObject recipients) {
         assert flipboardManager.isOnUiThread();
         if (account == null) {
             ((FLImageView) v.findViewById(R.id.compose_profile_image)).setBackgroundResource(R.drawable.compose_profile_placeholder);
@@ -496,7 +496,7 @@ public class ComposeFragment extends FlipboardFragment {
             selectedAccount.setShareTargets(this.recipients);
             assert flipboardManager.isOnUiThread();
             if (needsRecipients(sci) && uploadTask == null && !uploadDone) {
-                Account2 boundAccount = selectedAccount;
+                Account boundAccount = selectedAccount;
                 uploadTask = flipboardManager.fetchShareLists(
                         flipboardManager.getCurrentUser(),
                         sci,
@@ -746,7 +746,7 @@ public class ComposeFragment extends FlipboardFragment {
                 JsonObject selectedRecipients = ShareHelper.getShareTargets(data);
                 if (accountKey != null) {
                     accounts = loadAccounts();
-                    for (Account2 account : accounts) {
+                    for (Account account : accounts) {
                         if (account.getServiceKey().equals(accountKey)) {
                             bindAccount(getView(), account, selectedRecipients);
                             break;

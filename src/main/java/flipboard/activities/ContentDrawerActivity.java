@@ -51,7 +51,7 @@ import flipboard.model.FeedItemSummary;
 import flipboard.model.ConfigSection;
 import flipboard.model.MagazineItem;
 import flipboard.model.ServiceConfig;
-import flipboard.service.Account2;
+import flipboard.service.Account;
 import flipboard.service.FeedUpdateTask;
 import flipboard.service.FlipboardManager;
 import flipboard.service.ItemUtils;
@@ -285,7 +285,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
                 (new Object[1])[0] = gridItem.getPosition();
             }
         } else if (gridItem.getType() == GridItemType.MY_PROFILE_ITEM) {
-            Account2 account = FlipboardManager.instance.getCurrentUser().findAccountByName("flipboard");
+            Account account = FlipboardManager.instance.getCurrentUser().findAccountByName("flipboard");
 
             if (account != null && !FlipboardManager.isChinaBuild) {
                 Section section = new Section(account);
@@ -339,7 +339,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
                 }
 
                 FLImageView avatar = (FLImageView) header.findViewById(Ids.profileAvatar);
-                Account2 account = user.findAccountByName("flipboard");
+                Account account = user.findAccountByName("flipboard");
                 avatar.clearImage();
                 String avatarUrl = account.getImage();
                 if (avatarUrl != null) {
@@ -493,7 +493,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
         }
 
         User user = FlipboardManager.instance.getCurrentUser();
-        Account2 target = user.findAccountByName(id);
+        Account target = user.findAccountByName(id);
         if (target != null) {
             String providerName = FlipboardManager.instance.getServiceConfig(target.getServiceName()).getId2();
             AlertDialogFragment dlg = new AlertDialogFragment();
@@ -738,7 +738,7 @@ public abstract class ContentDrawerActivity extends FlipboardActivity implements
             break;
             case 5: {
                 ServiceConfig serviceConfig = (ServiceConfig) item;
-                Account2 account = FlipboardManager.instance.getCurrentUser().findAccountByName(serviceConfig.fallbackName);
+                Account account = FlipboardManager.instance.getCurrentUser().findAccountByName(serviceConfig.fallbackName);
                 if (account != null) {
                     if (navigationTracker == null) {
                         startNavigationTracking(0);

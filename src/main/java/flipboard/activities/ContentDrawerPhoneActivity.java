@@ -21,7 +21,7 @@ import flipboard.model.ConfigFolder;
 import flipboard.model.FeedItem;
 import flipboard.model.ConfigSection;
 import flipboard.model.ServiceList;
-import flipboard.service.Account2;
+import flipboard.service.Account;
 import flipboard.service.FlipboardManager;
 import flipboard.service.ItemUtils;
 import flipboard.service.ContentDrawerEvent;
@@ -94,7 +94,7 @@ public class ContentDrawerPhoneActivity extends ContentDrawerActivity {
 	}
 
 	final void showContent(List<FeedItem> result) {
-		Account2 mainLoginInfo = service.getCurrentUser().findAccountByName("flipboard");
+		Account mainLoginInfo = service.getCurrentUser().findAccountByName("flipboard");
 		log.debug("mainLoginInfo %s: ", mainLoginInfo);
 
 		contentDrawer.adapter.setItems(result);

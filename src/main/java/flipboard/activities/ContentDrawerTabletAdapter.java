@@ -114,7 +114,7 @@ final class ContentDrawerTabletAdapter extends BaseAdapter implements AdapterVie
                 flipboard.service.User user = flipboard.service.FlipboardManager.instance.getCurrentUser();
                 boolean hasFlipboardAccount = user.hasAccountNamed("flipboard");
                 if(hasFlipboardAccount) {
-                    flipboard.service.Account2 account = user.findAccountByName("flipboard");
+                    flipboard.service.Account account = user.findAccountByName("flipboard");
                     String name = account.getId2();
                     if(name == null || name.length() == 0) {
                         name = account.getScreenName();

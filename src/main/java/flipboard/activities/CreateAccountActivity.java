@@ -43,7 +43,7 @@ import flipboard.model.ServiceConfig;
 import flipboard.model.UsageAction;
 import flipboard.model.UsageEvent;
 import flipboard.model.UsageKey;
-import flipboard.service.Account2;
+import flipboard.service.Account;
 import flipboard.service.DialogLauncher;
 import flipboard.service.FlipboardManager;
 import flipboard.util.AndroidUtil;
@@ -403,7 +403,7 @@ public class CreateAccountActivity extends ChooseAvatarActivity implements SignI
                 // After RESULT_OK, a "facebook" account must be in the account store or the
                 // activity finishes. Otherwise its descriptor id is used for the Facebook sign-up,
                 // and SignupResultListener gets the outcome.
-                Account2 facebookAccount = FlipboardManager.instance.getCurrentUser().findAccountByName("facebook");
+                Account facebookAccount = FlipboardManager.instance.getCurrentUser().findAccountByName("facebook");
                 if (facebookAccount == null) {
                     finish();
                     return;

@@ -10,7 +10,7 @@ import flipboard.gui.ContentDrawerView;
 import flipboard.model.FeedItem;
 import flipboard.model.SectionGroup;
 import flipboard.model.ServiceConfig;
-import flipboard.service.Account2;
+import flipboard.service.Account;
 import flipboard.service.AccountLoadListener;
 import flipboard.service.FlipboardManager;
 
@@ -49,7 +49,7 @@ final class DrawerSectionsLoadedCallback implements AccountLoadListener {
         view.showMessage(StringIds.loadSectionsFailed);
     }
 
-    private void addSections(List<FeedItem> items, String title, Account2 account) {
+    private void addSections(List<FeedItem> items, String title, Account account) {
         FlipboardManager.instance.postToUiThread(new AddSectionsRunnable(this, account, title, items));
     }
 

@@ -28,7 +28,7 @@ import flipboard.model.ItemObserver;
 import flipboard.model.ObservableItem;
 import flipboard.model.ServiceConfig;
 import flipboard.remoteservice.SectionLookup;
-import flipboard.service.Account2;
+import flipboard.service.Account;
 import flipboard.service.AdManager;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
@@ -216,7 +216,7 @@ public abstract class FeedActivity extends FlipboardActivity implements ItemObse
             }
             // Manage subscription requires a metered item whose service account is premium and
             // has digital access.
-            Account2 account = this.service.getCurrentUser().findAccountByName(feedItem2.serviceKey);
+            Account account = this.service.getCurrentUser().findAccountByName(feedItem2.serviceKey);
             if (feedItem2.isFeatured && account != null && account.isPremium() && account.hasDigitalAccess()) {
                 actionMenu.addItemWithResource(0, 0, 0, StringIds.manage_subscription).setClickListener(new ManageSubscriptionMenuListener(this, feedItem2, section)).setVisible(true).setShowAsAction(0);
             }
@@ -300,7 +300,7 @@ public abstract class FeedActivity extends FlipboardActivity implements ItemObse
         if (feedItem2 != null) {
             Section section = this.section;
             if (NetworkManager.instance.isNetworkAvailable()) {
-                Account2 account = FlipboardManager.instance.getCurrentUser().findAccountByName(feedItem2.serviceKey);
+                Account account = FlipboardManager.instance.getCurrentUser().findAccountByName(feedItem2.serviceKey);
                 if (feedItem2.isFeatured && (account == null || !account.hasDigitalAccess())) {
                     FlipboardManager.instance.markItemsRead(section, feedItem2);
                     FlipboardManager.instance.markItemsRead(section, (FeedItem2) null);

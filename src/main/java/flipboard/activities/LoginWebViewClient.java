@@ -13,7 +13,7 @@ import flipboard.io.NetworkManager;
 import flipboard.io.UsageEvent;
 import flipboard.json.ApiReader;
 import flipboard.model.Response;
-import flipboard.service.Account2;
+import flipboard.service.Account;
 import flipboard.service.DialogLauncher;
 import flipboard.service.User;
 import flipboard.util.AndroidUtil;
@@ -25,11 +25,11 @@ final class LoginWebViewClient extends WebViewClient
 {
     final ServiceLoginActivity loginActivity;
     final FlipboardActivity flipboardActivity;
-    final Account2 subscription;
+    final Account subscription;
     final long startTime;
     final User authInfo;
 
-    LoginWebViewClient(ServiceLoginActivity activity, FlipboardActivity host, Account2 account, long startMillis, User user)
+    LoginWebViewClient(ServiceLoginActivity activity, FlipboardActivity host, Account account, long startMillis, User user)
     {
         super();
         loginActivity = activity;

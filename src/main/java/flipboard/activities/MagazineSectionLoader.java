@@ -1,16 +1,16 @@
 package flipboard.activities;
 
 import flipboard.model.ServiceConfig;
-import flipboard.service.Account2;
+import flipboard.service.Account;
 import flipboard.service.FlipboardManager;
 
 final class MagazineSectionLoader implements Runnable {
     final ShareMagazineFragment fragment;
     final ServiceConfig section;
-    final Account2 account;
+    final Account account;
     final FlipboardManager manager;
 
-    MagazineSectionLoader(ShareMagazineFragment fragment, ServiceConfig section, Account2 account, FlipboardManager manager) {
+    MagazineSectionLoader(ShareMagazineFragment fragment, ServiceConfig section, Account account, FlipboardManager manager) {
         this.fragment = fragment;
         this.section = section;
         this.account = account;

@@ -6,7 +6,7 @@ import android.provider.Browser;
 import android.view.MenuItem;
 
 import flipboard.model.FeedItem2;
-import flipboard.service.Account2;
+import flipboard.service.Account;
 import flipboard.util.AndroidUtil;
 
 final class OpenLinkMenuClickListener implements MenuItem.OnMenuItemClickListener {
@@ -33,7 +33,7 @@ final class OpenLinkMenuClickListener implements MenuItem.OnMenuItemClickListene
             }
             // signed-in service accounts open the link through AndroidUtil
             if (item.serviceKey != null) {
-                Account2 account = feedActivity.service.getCurrentUser().findAccountByName(item.serviceKey);
+                Account account = feedActivity.service.getCurrentUser().findAccountByName(item.serviceKey);
                 if (account != null && account.getItems() != null) {
                     String username = null;
                     if (section != null) {

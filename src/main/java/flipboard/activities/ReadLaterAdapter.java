@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import flipboard.app.R;
 import flipboard.model.ServiceConfig;
-import flipboard.service.Account2;
+import flipboard.service.Account;
 import flipboard.service.FlipboardManager;
 
 import java.util.List;
@@ -37,7 +37,7 @@ final class ReadLaterAdapter extends ArrayAdapter<ReadLaterItem> implements Adap
             convertView = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.mag_link_entry, null);
         }
         ((TextView) convertView.findViewById(R.id.mag_link_entry_title)).setText(item.title);
-        Account2 acct = this.activity.account.findAccountByName(item.accountId);
+        Account acct = this.activity.account.findAccountByName(item.accountId);
         String mfvLogin = this.activity.account.getShareTarget();
         ImageView signedInStatus = (ImageView) convertView.findViewById(R.id.mag_link_entry_sign_in_status);
         TextView signedInAs = (TextView) convertView.findViewById(R.id.mag_link_entry_sign_in_text);
@@ -62,7 +62,7 @@ final class ReadLaterAdapter extends ArrayAdapter<ReadLaterItem> implements Adap
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (position < getCount()) {
             ReadLaterItem item = getItem(position);
-            Account2 account = this.activity.account.findAccountByName(item.accountId);
+            Account account = this.activity.account.findAccountByName(item.accountId);
             if (account != null) {
                 Intent intent = new Intent(this.activity, ReadLaterSignOutActivity.class);
                 intent.putExtra("account_name", item.title);

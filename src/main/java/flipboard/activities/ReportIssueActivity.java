@@ -28,7 +28,7 @@ import flipboard.gui.actionbar.FLActionBar;
 import flipboard.gui.dialog.CustomAlertBuilder;
 import flipboard.gui.dialog.PositionedDialog;
 import flipboard.model.FeedItem2;
-import flipboard.service.Account2;
+import flipboard.service.Account;
 import flipboard.service.Section;
 import flipboard.service.User;
 import flipboard.service.FlipboardManager;
@@ -152,7 +152,7 @@ public class ReportIssueActivity extends FlipboardActivity {
         if (!this.emails.isEmpty()) {
             emailField.setText(this.emails.iterator().next());
         } else {
-            Account2 flipboardAccount = service.getCurrentUser().findAccountByName("flipboard");
+            Account flipboardAccount = service.getCurrentUser().findAccountByName("flipboard");
             if (flipboardAccount != null) {
                 String email = flipboardAccount.getEmail();
                 if (email != null && email.contains("flipboard")) {

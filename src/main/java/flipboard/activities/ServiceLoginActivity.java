@@ -44,7 +44,7 @@ import flipboard.app.StringIds;
 import flipboard.gui.FLWebViewNoScale;
 import flipboard.model.Response;
 import flipboard.model.ServiceConfig;
-import flipboard.service.Account2;
+import flipboard.service.Account;
 import flipboard.service.DialogLauncher;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
@@ -246,7 +246,7 @@ public class ServiceLoginActivity extends FlipboardActivity implements TextWatch
         // The load start time goes to LoginWebViewClient together with the user and any account
         // already linked under this service name.
         long startLoadTime = System.currentTimeMillis();
-        Account2 providedAccount = FlipboardManager.instance.getCurrentUser().findAccountByName(serviceName);
+        Account providedAccount = FlipboardManager.instance.getCurrentUser().findAccountByName(serviceName);
         loginWebView.setWebViewClient(new LoginWebViewClient(this, this, providedAccount, startLoadTime, user));
 
         // The loading dialog is shown before loadUrl so it covers the page load.

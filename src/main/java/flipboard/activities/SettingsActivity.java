@@ -28,7 +28,7 @@ import flipboard.io.UsageEvent;
 import flipboard.model.PageLayout;
 import flipboard.model.ServiceConfig;
 import flipboard.model.UsageSource;
-import flipboard.service.Account2;
+import flipboard.service.Account;
 import flipboard.service.FlipboardManager;
 import flipboard.service.HintManager;
 import flipboard.service.Section;
@@ -233,7 +233,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
                 sections.add(servicesSection);
                 for (ServiceConfig service : activeServices) {
                     if (!service.fallbackName.equals("flipboard")) {
-                        Account2 account = this.service.getCurrentUser().findAccountByName(service
+                        Account account = this.service.getCurrentUser().findAccountByName(service
                                 .fallbackName);
                         SettingItem accountItem =
                                 new AccountItem(
@@ -768,7 +768,7 @@ public class SettingsActivity extends FlipboardActivity implements SharedPrefere
     }
 
     public static void openServiceSettings(Activity activity, String serviceName, String serviceId,
-                                           Account2 accountInfo) {
+                                           Account accountInfo) {
         Intent intent = new Intent(activity, ServiceSettingsActivity.class);
         intent.putExtra("account_name", serviceName);
         intent.putExtra("account_image", accountInfo.getImage());

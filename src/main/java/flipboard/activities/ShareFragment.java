@@ -46,7 +46,7 @@ import flipboard.model.ServiceConfig;
 import flipboard.model.UsageAction;
 import flipboard.model.UsageEvent;
 import flipboard.model.UsageKey;
-import flipboard.service.Account2;
+import flipboard.service.Account;
 import flipboard.service.CancelableCallback;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
@@ -103,7 +103,7 @@ public final class ShareFragment extends FlipboardFragment implements Observer {
     /**
      * Logged-in services with access, copied in onViewCreated; each entry gets one toggle view.
      */
-    private List<Account2> sections;
+    private List<Account> sections;
 
     private MagazineThumbView selectedThumb;
 
@@ -151,7 +151,7 @@ public final class ShareFragment extends FlipboardFragment implements Observer {
      * Accounts whose toggles are on. Seeded in onViewCreated from the user's stored section keys,
      * changed by addSection and removeSection, and read by addToMagazine.
      */
-    private List<Account2> selectedSections = new ArrayList<Account2>();
+    private List<Account> selectedSections = new ArrayList<Account>();
 
     final FlipboardManager manager = FlipboardManager.instance;
 
@@ -471,9 +471,9 @@ public final class ShareFragment extends FlipboardFragment implements Observer {
 
         // A service starts selected when its config's fallbackName is among the user's stored
         // section keys, which addToMagazine rewrites on each share.
-        sections = new ArrayList<Account2>(manager.getLoggedInServicesWithAccess());
+        sections = new ArrayList<Account>(manager.getLoggedInServicesWithAccess());
         List<String> currentSections = manager.getCurrentUser().getSectionKeys();
-        for (Account2 section : sections) {
+        for (Account section : sections) {
             ServiceConfig serviceConfig = FlipboardManager.instance.getServiceConfig(section.getSummary());
 
             // add toggle for this service
@@ -546,7 +546,7 @@ public final class ShareFragment extends FlipboardFragment implements Observer {
 
             // also post to all selected share targets
             List<String> selectedSectionIds = new ArrayList<String>();
-            for (Account2 section : selectedSections) {
+            for (Account section : selectedSections) {
                 if (section.getShareTargets() != null) {
                     for (Map.Entry<String, Object> entry : section.getShareTargets().entrySet()) {
                         targets.add(entry.getKey());
@@ -580,7 +580,7 @@ public final class ShareFragment extends FlipboardFragment implements Observer {
             StringBuffer crossSharingServices = new StringBuffer();
             // Joins the selected summaries with ", ", so summaries A and B give "A, B". When no
             // service is selected, crossSharedTo is left out.
-            for (Account2 section:selectedSections) {
+            for (Account section:selectedSections) {
                 if (crossSharingServices.length() == 0)
                     crossSharingServices.append(section.getSummary());
                 else

@@ -1,14 +1,14 @@
 package flipboard.activities;
 
 import flipboard.model.ServiceConfig;
-import flipboard.service.Account2;
+import flipboard.service.Account;
 
 class ShareItemResolver implements Runnable {
     final ShareFragment fragment;
     final ServiceConfig item;
-    final Account2 result;
+    final Account result;
 
-    ShareItemResolver(ShareFragment fragment, ServiceConfig item, Account2 result) {
+    ShareItemResolver(ShareFragment fragment, ServiceConfig item, Account result) {
         super();
         this.fragment = fragment;
         this.item = item;

@@ -3,7 +3,7 @@ package flipboard.activities;
 import android.view.View;
 
 import flipboard.app.StringIds;
-import flipboard.service.Account2;
+import flipboard.service.Account;
 import flipboard.util.ShareHelper;
 import flipboard.util.StringUtil;
 
@@ -23,7 +23,7 @@ final class ShareMagazineClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         List targets = new ArrayList();
         Set<String> sources = new HashSet();
-        for (Account2 account : this.fragment.selectedAccounts) {
+        for (Account account : this.fragment.selectedAccounts) {
             if (account.getShareTargets() != null) {
                 for (Map.Entry<String, Object> target : account.getShareTargets().entrySet()) {
                     targets.add((String) target.getKey());

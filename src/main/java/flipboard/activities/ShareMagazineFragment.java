@@ -27,7 +27,7 @@ import flipboard.gui.dialog.BaseDialogFragment;
 import flipboard.io.UsageEvent;
 import flipboard.model.MagazineItem;
 import flipboard.model.ServiceConfig;
-import flipboard.service.Account2;
+import flipboard.service.Account;
 import flipboard.service.FlipboardManager;
 import flipboard.service.User;
 import flipboard.util.Logger;
@@ -44,7 +44,7 @@ public final class ShareMagazineFragment extends BaseDialogFragment {
     MagazineItem magazine;
     int numItems;
     String referenceLink;
-    List<Account2> selectedAccounts = new ArrayList(10);
+    List<Account> selectedAccounts = new ArrayList(10);
 
     public ShareMagazineFragment(Bundle arguments) {
         this.arguments = arguments;
@@ -97,7 +97,7 @@ public final class ShareMagazineFragment extends BaseDialogFragment {
         IconBar iconBar = (IconBar) view.findViewById(Ids.serviceIconBar);
         this.selectedAccounts.clear();
         FlipboardManager flipboardManager = FlipboardManager.instance;
-        List<Account2> friendTargets = new ArrayList(flipboardManager.getLoggedInServicesWithAccess());
+        List<Account> friendTargets = new ArrayList(flipboardManager.getLoggedInServicesWithAccess());
         if (friendTargets.size() <= 0) {
             iconBar.setVisibility(View.GONE);
             return;
@@ -107,7 +107,7 @@ public final class ShareMagazineFragment extends BaseDialogFragment {
         List<String> selected = flipboardManager.getCurrentUser().getSectionKeys();
         Iterator iterator = friendTargets.iterator();
         while (iterator.hasNext()) {
-            Account2 account = (Account2) iterator.next();
+            Account account = (Account) iterator.next();
             ServiceConfig service = flipboardManager.getServiceConfig(account.getSummary());
             boolean isEnabled = selected != null && selected.contains(service.fallbackName);
             if (isEnabled) {

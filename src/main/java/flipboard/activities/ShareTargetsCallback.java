@@ -7,17 +7,17 @@ package flipboard.activities;
 
 import flipboard.model.SectionGroup;
 import flipboard.model.ServiceConfig;
-import flipboard.service.Account2;
+import flipboard.service.Account;
 import flipboard.service.AccountLoadListener;
 import flipboard.service.FlipboardManager;
 
 final class ShareTargetsCallback implements AccountLoadListener {
 
     final ComposeFragment composeFragment;
-    final Account2 account;
+    final Account account;
     final ServiceConfig request;
 
-    ShareTargetsCallback(ComposeFragment composeFragment, Account2 account, ServiceConfig request) {
+    ShareTargetsCallback(ComposeFragment composeFragment, Account account, ServiceConfig request) {
         this.composeFragment = composeFragment;
         this.account = account;
         this.request = request;

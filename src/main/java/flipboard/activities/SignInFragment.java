@@ -15,7 +15,7 @@ import com.facebook.UiLifecycleHelper;
 import flipboard.app.R;
 import flipboard.model.DialogStyle;
 import flipboard.model.Response;
-import flipboard.service.Account2;
+import flipboard.service.Account;
 import flipboard.service.DialogLauncher;
 import flipboard.service.FlipboardManager;
 import flipboard.service.ResultCallback2;
@@ -228,7 +228,7 @@ public final class SignInFragment extends Fragment {
             case CREATE_FLIPBOARD_ACCOUNT:
                 if (manager.getCurrentUser().findAccountByName("facebook") != null) {
                     DialogLauncher.showAlertDialog((FlipboardActivity) getActivity(), "loading");
-                    Account2 account = manager.getCurrentUser().findAccountByName("facebook");
+                    Account account = manager.getCurrentUser().findAccountByName("facebook");
                     if (account != null) {
                         final String flipUserId = account.getServiceId();
                         FlipboardManager.instance.signUpWithFacebook(flipUserId, new FetchOwner(this));

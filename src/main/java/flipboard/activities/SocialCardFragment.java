@@ -25,7 +25,7 @@ import flipboard.io.UsageEvent;
 import flipboard.model.FeedItem2;
 import flipboard.model.FeedItemSummary;
 import flipboard.model.ServiceConfig;
-import flipboard.service.Account2;
+import flipboard.service.Account;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 import flipboard.util.Logger;
@@ -87,7 +87,7 @@ public final class SocialCardFragment extends BaseDialogFragment implements View
             AttributionPhone phone = (AttributionPhone) rootView.findViewById(Ids.attribution);
             phone.reset();
             phone.bind(this.socialCard, this.primaryItem);
-            Account2 account = this.flipboardManager.getCurrentUser().findAccountByName(this.section.fallbackName);
+            Account account = this.flipboardManager.getCurrentUser().findAccountByName(this.section.fallbackName);
             if (account == null || !this.secondaryItem.canLike) {
                 rootView.findViewById(Ids.commentBox).setVisibility(View.GONE);
             } else {
@@ -105,7 +105,7 @@ public final class SocialCardFragment extends BaseDialogFragment implements View
                 if (this.section.collapsible) {
                     FeedItem2 feedItem = this.secondaryItem;
                     Set<String> socialCardExistingSet = new HashSet();
-                    Account2 twitterAccount = FlipboardManager.instance.getCurrentUser().findAccountByName("twitter");
+                    Account twitterAccount = FlipboardManager.instance.getCurrentUser().findAccountByName("twitter");
                     if (twitterAccount != null) {
                         socialCardExistingSet.add(twitterAccount.getScreenName());
                     }

@@ -3,7 +3,7 @@ package flipboard.activities;
 import flipboard.gui.FLButton;
 import flipboard.gui.SelectionListener;
 import flipboard.json.JsonObject;
-import flipboard.service.Account2;
+import flipboard.service.Account;
 import flipboard.service.FlipboardManager;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ final class SocialCardTagListener implements SelectionListener {
     public final void onSelected(String service) {
         this.fragment.selectedAccounts.add(FlipboardManager.instance.getCurrentUser().findAccountByName(service));
         List<String> selected = new ArrayList(this.fragment.selectedAccounts.size());
-        for (Account2 account : this.fragment.selectedAccounts) {
+        for (Account account : this.fragment.selectedAccounts) {
             JsonObject targets = account.getShareTargets();
             if (targets != null && targets.size() > 0) {
                 selected.add(account.getSummary());
@@ -36,7 +36,7 @@ final class SocialCardTagListener implements SelectionListener {
     public final void onDeselected(String service, int numSelected) {
         this.fragment.selectedAccounts.remove(FlipboardManager.instance.getCurrentUser().findAccountByName(service));
         List<String> selected = new ArrayList(this.fragment.selectedAccounts.size());
-        for (Account2 account : this.fragment.selectedAccounts) {
+        for (Account account : this.fragment.selectedAccounts) {
             JsonObject targets = account.getShareTargets();
             if (targets != null && targets.size() > 0) {
                 selected.add(account.getSummary());

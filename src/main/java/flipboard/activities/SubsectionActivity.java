@@ -23,7 +23,7 @@ import flipboard.model.ItemContainer;
 import flipboard.model.LabeledItem;
 import flipboard.model.PageboxLayout;
 import flipboard.model.ServiceConfig;
-import flipboard.service.Account2;
+import flipboard.service.Account;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 import flipboard.service.User;
@@ -88,7 +88,7 @@ public class SubsectionActivity extends FlipboardActivity {
         promptView.bind(serviceName, true);
         // With no account of this name, accessLevel stays null, and onResume treats a later
         // non-null level as a change.
-        Account2 result = FlipboardManager.instance.getCurrentUser().findAccountByName(serviceName);
+        Account result = FlipboardManager.instance.getCurrentUser().findAccountByName(serviceName);
         if (result != null) {
             accessLevel = result.getAccessLevel();
         }
@@ -154,7 +154,7 @@ public class SubsectionActivity extends FlipboardActivity {
         super.onResume();
 
         // check if access is still valid (by clearing all subsections and reloading everything)
-        Account2 result = FlipboardManager.instance.getCurrentUser().findAccountByName(serviceName);
+        Account result = FlipboardManager.instance.getCurrentUser().findAccountByName(serviceName);
         String newAccessLevel = null;
         if (result != null) {
             newAccessLevel = result.getAccessLevel();

@@ -14,7 +14,7 @@ import flipboard.app.LayoutRes;
 import flipboard.app.StringIds;
 import flipboard.gui.actionbar.FLActionBar;
 import flipboard.io.UsageEvent;
-import flipboard.service.Account2;
+import flipboard.service.Account;
 import flipboard.util.AndroidUtil;
 import flipboard.util.Logger;
 
@@ -61,7 +61,7 @@ public class UpdateAccountActivity extends ChooseAvatarActivity {
             activity.displayNameError.setVisibility(View.INVISIBLE);
         }
 
-        Account2 account = activity.service.getCurrentUser().findAccountByName("flipboard");
+        Account account = activity.service.getCurrentUser().findAccountByName("flipboard");
         String currentName;
         if (account.getScreenName() == null) {
             currentName = "";
@@ -155,7 +155,7 @@ public class UpdateAccountActivity extends ChooseAvatarActivity {
     }
 
     static void scheduleUsernameCheck(UpdateAccountActivity activity) {
-        Account2 account = activity.service.getCurrentUser().findAccountByName("flipboard");
+        Account account = activity.service.getCurrentUser().findAccountByName("flipboard");
         String currentName;
         if (account.getScreenName() == null) {
             currentName = "";
@@ -198,7 +198,7 @@ public class UpdateAccountActivity extends ChooseAvatarActivity {
         configureLog.putData("serviceAction", "update");
         configureLog.putData("service", "flipboard");
 
-        Account2 account = service.getCurrentUser().findAccountByName("flipboard");
+        Account account = service.getCurrentUser().findAccountByName("flipboard");
         if (account == null) { // signed out: no account to update
             finish();
             return;

@@ -3,7 +3,7 @@ package flipboard.activities;
 import android.app.Activity;
 
 import flipboard.app.StringIds;
-import flipboard.service.Account2;
+import flipboard.service.Account;
 import flipboard.service.FlipboardManager;
 import flipboard.service.LoadResult;
 
@@ -22,7 +22,7 @@ final class UpdateAccountResultRunnable implements Runnable {
     public final void run() {
         switch (result) {
             case SUCCEEDED: {
-                Account2 account = FlipboardManager.instance.getCurrentUser().findAccountByName("flipboard");
+                Account account = FlipboardManager.instance.getCurrentUser().findAccountByName("flipboard");
                 account.setScreenName(callback.email);
                 account.setName(callback.username);
                 account.getDescriptor().description = callback.password;

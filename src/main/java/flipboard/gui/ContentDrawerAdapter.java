@@ -29,7 +29,7 @@ import flipboard.model.SectionHeaderItem;
 import flipboard.model.SectionKind;
 import flipboard.model.ServiceConfig;
 import flipboard.model.SplitNode;
-import flipboard.service.Account2;
+import flipboard.service.Account;
 import flipboard.service.FlipboardManager;
 import flipboard.service.SuggestionType;
 import flipboard.service.User;
@@ -191,7 +191,7 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter {
             if (type != null && type.equalsIgnoreCase(activity.getResources().getString(StringIds.flipboardSectionTitle))) {
                 User currentUser = FlipboardManager.instance.getCurrentUser();
                 if (currentUser.hasAccountNamed("flipboard")) {
-                    Account2 account = currentUser.findAccountByName("flipboard");
+                    Account account = currentUser.findAccountByName("flipboard");
                     String flipboardAccountName = account.getId2();
                     if (flipboardAccountName == null  || flipboardAccountName.length() == 0) {
                         flipboardAccountName =  account.getScreenName();

@@ -22,7 +22,7 @@ import flipboard.io.DownloadManager;
 import flipboard.io.NetworkManager;
 import flipboard.model.AppConfig;
 import flipboard.model.Cookie;
-import flipboard.service.Account2;
+import flipboard.service.Account;
 import flipboard.service.FlipboardManager;
 import flipboard.util.AndroidUtil;
 import flipboard.util.Logger;
@@ -83,7 +83,7 @@ public class FLWebView extends WebView {
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.removeExpiredCookie();
 
-            for (Account2 account : service.getCurrentUser().accounts.values()) {
+            for (Account account : service.getCurrentUser().accounts.values()) {
                 List<Cookie> cookies = account.getItems();
                 if (cookies != null) {
                     for (Cookie cookie : cookies) {

@@ -24,7 +24,7 @@ import flipboard.app.ColorRes;
 import flipboard.app.FlipboardApplication;
 import flipboard.app.Ids;
 import flipboard.model.ServiceConfig;
-import flipboard.service.Account2;
+import flipboard.service.Account;
 import flipboard.service.FlipboardManager;
 
 public class ServicePromptView extends LinearLayout {
@@ -73,7 +73,7 @@ public class ServicePromptView extends LinearLayout {
         if (!config.dirty || !config.isDefaultLocale)
             return false;
 
-        final Account2 currentAccount = FlipboardManager.instance.getCurrentUser().findAccountByName(serviceName);
+        final Account currentAccount = FlipboardManager.instance.getCurrentUser().findAccountByName(serviceName);
         // isNewUser is false wherever isNotKindleOrBarnes is false. Otherwise it is true for a
         // missing account or a profile marked new. It selects which variant every config label
         // getter below returns.
@@ -209,7 +209,7 @@ public class ServicePromptView extends LinearLayout {
     public final boolean hideIfSignedIn(String serviceName) {
         if (serviceName != null) {
             final ServiceConfig config = FlipboardManager.instance.getServiceConfig(serviceName);
-            final Account2 account = FlipboardManager.instance.getCurrentUser().findAccountByName(serviceName);
+            final Account account = FlipboardManager.instance.getCurrentUser().findAccountByName(serviceName);
             // Hides the view under the same conditions in which bind without prompToConnect
             // returns false for a premium account. The result is also true when the view was
             // already GONE for any other reason.

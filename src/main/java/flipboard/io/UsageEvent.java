@@ -9,7 +9,7 @@ import flipboard.json.JsonObject;
 import flipboard.json.JsonSerializer;
 import flipboard.model.Coachmark;
 import flipboard.model.FeedItem2;
-import flipboard.service.Account2;
+import flipboard.service.Account;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 import flipboard.service.User;
@@ -299,14 +299,14 @@ public class UsageEvent {
         if (service != null && service.length() != 0) {
             usage.putData("service", service);
             if (service.equals("nytimes")) {
-                Account2 account = FlipboardManager.instance.getCurrentUser()
+                Account account = FlipboardManager.instance.getCurrentUser()
                     .findAccountByName(service);
                 if (account != null) {
                     usage.putData("subscriptionLevel", account.getAccessLevel());
                 }
             }
             if (service.equals("ft")) {
-                Account2 account = FlipboardManager.instance.getCurrentUser()
+                Account account = FlipboardManager.instance.getCurrentUser()
                     .findAccountByName(service);
                 if (account != null) {
                     usage.putData("subscriptionLevel", account.getAccessLevel());
@@ -369,7 +369,7 @@ public class UsageEvent {
 
     public final void trackSubscription(String type) {
          if (type != null && type.equals("nytimes")) {
-             Account2 account = FlipboardManager.instance.getCurrentUser()
+             Account account = FlipboardManager.instance.getCurrentUser()
                  .findAccountByName("nytimes");
              boolean authenticated = (account != null);
              putData("authenticated", authenticated);
@@ -378,7 +378,7 @@ public class UsageEvent {
                  putData("entitled", account.isAvailableOnDevice());
              }
          } else if (type != null && type.equals("ft")) {
-             Account2 account = FlipboardManager.instance.getCurrentUser()
+             Account account = FlipboardManager.instance.getCurrentUser()
                  .findAccountByName("ft");
              boolean authenticated = (account != null);
              putData("authenticated", authenticated);

@@ -3,7 +3,7 @@
  */
 package flipboard.model;
 
-import flipboard.service.Account2;
+import flipboard.service.Account;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public final class Comment extends Author3 {
      * only its originalUrl. It stamps createdAt in whole seconds, so 1500 ms becomes 1, clears
      * summaries and returns this for chaining.
      */
-    public Comment bind(String type, String subject, Account2 otherAccount) {
+    public Comment bind(String type, String subject, Account otherAccount) {
         name = otherAccount.getSummary();
         url = otherAccount.getScreenName();
         description = otherAccount.getId2();

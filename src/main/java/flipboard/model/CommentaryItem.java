@@ -6,7 +6,7 @@
  */
 package flipboard.model;
 
-import flipboard.service.Account2;
+import flipboard.service.Account;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -90,7 +90,7 @@ public final class CommentaryItem extends BaseModel {
         return older;
     }
 
-    public boolean hasLike(Account2 otherAccount) {
+    public boolean hasLike(Account otherAccount) {
         if (otherAccount != null) {
             for (Comment comment : comments) {
                 // A like matches when the account accepts the comment's name and icon, the fields

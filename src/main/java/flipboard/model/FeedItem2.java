@@ -6,7 +6,7 @@ import android.os.Bundle;
 import flipboard.activities.SettingsActivity;
 import flipboard.app.FlipboardApplication;
 import flipboard.json.JsonObject;
-import flipboard.service.Account2;
+import flipboard.service.Account;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 import flipboard.service.ServiceLoginHandler;
@@ -811,7 +811,7 @@ public class FeedItem2 extends ObservableItem implements FeedItem, Cloneable {
 		assert FlipboardManager.instance.isOnUiThread();
 		ensureState();
 		Comment comment = null;
-		Account2 account = FlipboardManager.instance.getCurrentUser().findAccountByName(serviceKey);
+		Account account = FlipboardManager.instance.getCurrentUser().findAccountByName(serviceKey);
 		if (account != null) {
 			CommentaryItem commentary = state;
 			comment = (new Comment()).bind("comment", commentText, account);
@@ -839,7 +839,7 @@ public class FeedItem2 extends ObservableItem implements FeedItem, Cloneable {
 		updateLiked(liked);
 		dataStore = new ShareListener(this, callback, section, liked);
 		User user = FlipboardManager.instance.getCurrentUser();
-		Account2 facebookAccount = user.findAccountByName("facebook");
+		Account facebookAccount = user.findAccountByName("facebook");
 		Bundle extras = null;
 		if (Facebook.implicit_share_facebook && serviceKey.equals("flipboard") && !user.hasNoFlipboardAccount() && facebookAccount != null && section.getVisibility().equals("public")) {
 			extras = new Bundle(1);

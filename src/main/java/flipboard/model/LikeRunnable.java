@@ -1,6 +1,6 @@
 package flipboard.model;
 
-import flipboard.service.Account2;
+import flipboard.service.Account;
 import flipboard.service.FlipboardManager;
 
 import java.util.Iterator;
@@ -18,7 +18,7 @@ final class LikeRunnable implements Runnable {
 	public final void run() {
 		boolean before = item.isLiked();
 		item.ensureState();
-		Account2 account = FlipboardManager.instance.getCurrentUser().findAccountByName(item.getServiceName());
+		Account account = FlipboardManager.instance.getCurrentUser().findAccountByName(item.getServiceName());
 		if (account != null) {
 			CommentaryItem social = item.state;
 			boolean newValue = liked;

@@ -1,6 +1,6 @@
 package flipboard.model;
 
-import flipboard.service.Account2;
+import flipboard.service.Account;
 import flipboard.service.FlipboardManager;
 
 import java.util.Iterator;
@@ -15,7 +15,7 @@ final class ShareRunnable implements Runnable {
 	@Override
 	public final void run() {
 		item.ensureState();
-        Account2 account = FlipboardManager.instance.getCurrentUser().findAccountByName(item.serviceKey);
+        Account account = FlipboardManager.instance.getCurrentUser().findAccountByName(item.serviceKey);
         if (account != null) {
             CommentaryItem social = item.state;
             boolean shared = false;

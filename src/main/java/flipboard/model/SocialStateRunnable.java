@@ -1,6 +1,6 @@
 package flipboard.model;
 
-import flipboard.service.Account2;
+import flipboard.service.Account;
 import flipboard.service.FlipboardManager;
 import flipboard.service.User;
 
@@ -18,7 +18,7 @@ final class SocialStateRunnable implements Runnable {
         item.state = social;
         FlipboardManager manager = FlipboardManager.instance;
         User user = manager.getCurrentUser();
-        Account2 account = user.findAccountByName(item.getServiceName());
+        Account account = user.findAccountByName(item.getServiceName());
         item.isLiked = social.hasLike(account);
         item.notifyObservers();
     }

@@ -17,7 +17,7 @@ final class CrashReportingListener extends net.hockeyapp.android.CrashManagerLis
     @Override
     public final String getUserID() {
         User currentUser = FlipboardManager.instance.getCurrentUser();
-        Account2 flipboardAccount = currentUser.findAccountByName("flipboard");
+        Account flipboardAccount = currentUser.findAccountByName("flipboard");
         if (flipboardAccount != null) {
             return flipboardAccount.getScreenName();
         } else {

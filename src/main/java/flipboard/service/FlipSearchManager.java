@@ -56,7 +56,7 @@ public final class FlipSearchManager {
         if (this.suggestions == null) {
             this.suggestions = new ArrayList<SearchSuggestion>();
             if (!FlipboardManager.instance.getCurrentUser().hasNoFlipboardAccount()) {
-                Account2 account = FlipboardManager.instance.getCurrentUser().findAccountByName("flipboard");
+                Account account = FlipboardManager.instance.getCurrentUser().findAccountByName("flipboard");
                 if (account.getDescriptor().profileSection != null && account.getDescriptor().profileSection.remoteId != null) {
                     this.suggestions.add(new SearchSuggestion(this, account));
                 }

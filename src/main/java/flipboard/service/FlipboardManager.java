@@ -776,7 +776,7 @@ public class FlipboardManager extends FlapClient {
     public void completeLogin(String service, Response response, Observer observer) {
         User user = currentUser;
         user.updateAccounts(response.accounts, response.myReadLaterServices);
-        Account2 account = user.findAccountByName(service);
+        Account account = user.findAccountByName(service);
         Section section = account != null ? user.addSection(new Section(account), true) : null;
         observer.onEvent(this, section, null);
     }
@@ -831,7 +831,7 @@ public class FlipboardManager extends FlapClient {
     /** Signs out of one connected service. */
     public void signOutAccount(String serviceId) {
         new RemoveServiceTask(this, currentUser).removeService(serviceId);
-        Account2 account = currentUser.findAccountByName(serviceId);
+        Account account = currentUser.findAccountByName(serviceId);
         if (account != null) {
             currentUser.saveAccounts(Collections.singletonList(account));
         }
@@ -1118,10 +1118,10 @@ public class FlipboardManager extends FlapClient {
     }
 
     /** The accounts that items can be shared to: those of connected services other than the app's own and read-later ones. */
-    public List<Account2> getLoggedInServicesWithAccess() {
-        List<Account2> result = new ArrayList<>();
+    public List<Account> getLoggedInServicesWithAccess() {
+        List<Account> result = new ArrayList<>();
         for (ServiceConfig config : getLoggedInServices()) {
-            Account2 account = currentUser.findAccountByName(config.fallbackName);
+            Account account = currentUser.findAccountByName(config.fallbackName);
             if (!"flipboard".equals(config.fallbackName) && !account.isReadLater()) {
                 result.add(account);
             }

@@ -84,7 +84,7 @@ public final class ItemUtils
 		boolean headerAdded = false;
 		for (ServiceConfig config : services)
 		{
-			Account2 account = user.findAccountByName(config.fallbackName);
+			Account account = user.findAccountByName(config.fallbackName);
 			if (hideGoogleReader && account == null && config.fallbackName.equals("googlereader"))
 			{
 				available.remove(config);

@@ -1,5 +1,5 @@
 /*
- * Reads every ACCOUNTS row for the user's uid and builds an Account2 from each cursor row. Each
+ * Reads every ACCOUNTS row for the user's uid and builds an Account from each cursor row. Each
  * account is stored in the accounts map under its service key, so a later row with the same key
  * replaces an earlier one.
  */
@@ -20,7 +20,7 @@ final class LoadAccountsTask extends DatabaseTable
 		rawQuery("SELECT * FROM ACCOUNTS where uid = ?", this.service.uid);
 		while (this.cursor.moveToNext())
 		{
-			Account2 account = new Account2(this);
+			Account account = new Account(this);
 			this.service.accounts.put(account.getServiceKey(), account);
 		}
 	}

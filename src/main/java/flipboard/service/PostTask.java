@@ -3,9 +3,9 @@ package flipboard.service;
 import flipboard.util.DelayedTask;
 
 final class PostTask extends DelayedTask {
-    final Account2 account;
+    final Account account;
 
-    PostTask(Account2 account) {
+    PostTask(Account account) {
         this.account = account;
     }
 

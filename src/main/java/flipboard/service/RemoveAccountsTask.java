@@ -21,7 +21,7 @@ final class RemoveAccountsTask extends DatabaseTable
 	@Override
 	public final void updateRecord()
 	{
-		for (Account2 account : (List<Account2>)this.accounts)
+		for (Account account : (List<Account>)this.accounts)
 		{
 			deleteRow("id = ?", new String[] { String.valueOf(account.getAccountId()) });
 			this.service.accounts.remove(account.getServiceKey());

@@ -17,9 +17,9 @@ import java.io.IOException;
 final class SaveAccountTask extends DatabaseTable
 {
 	final User service;
-	final Account2 account;
+	final Account account;
 
-	SaveAccountTask(User user, Account2 account)
+	SaveAccountTask(User user, Account account)
 	{
 		this.service = user;
 		this.account = account;
@@ -30,7 +30,7 @@ final class SaveAccountTask extends DatabaseTable
 	{
 		ContentValues values = new ContentValues();
 		// The existing entry is looked up before anything changes, keyed by service key.
-		Account2 existing = this.service.accounts.get(this.account.getServiceKey());
+		Account existing = this.service.accounts.get(this.account.getServiceKey());
 		try
 		{
 			values.put("uid", this.service.uid);

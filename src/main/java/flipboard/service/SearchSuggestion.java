@@ -46,7 +46,7 @@ public final class SearchSuggestion extends FeedSection {
         this.searchText = sb.toString().toLowerCase();
     }
 
-    public SearchSuggestion(FlipSearchManager owner, Account2 account) {
+    public SearchSuggestion(FlipSearchManager owner, Account account) {
         super();
         this.owner = owner;
         AccountInfo accountInfo = account.getDescriptor();

@@ -272,7 +272,7 @@ public final class Section extends Observable<Section, SectionUpdateEvent, Objec
      * none. The service field stays as the descriptor constructor left it, which is null at that
      * point.
      */
-    public Section(Account2 account) {
+    public Section(Account account) {
         this((Feed) null);
         AccountInfo accountInfo = account.getDescriptor();
 

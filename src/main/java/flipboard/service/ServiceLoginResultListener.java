@@ -9,7 +9,7 @@ final class ServiceLoginResultListener implements IndexChangeListener {
     private static final boolean $assertionsDisabled;
     final ServiceLoginFragmentListener fragmentListener;
     final String name;
-    final Account2 account;
+    final Account account;
     final User session;
 
     static {
@@ -22,7 +22,7 @@ final class ServiceLoginResultListener implements IndexChangeListener {
         $assertionsDisabled = disabled;
     }
 
-    ServiceLoginResultListener(ServiceLoginFragmentListener fragmentListener, User session, String name, Account2 account) {
+    ServiceLoginResultListener(ServiceLoginFragmentListener fragmentListener, User session, String name, Account account) {
         this.fragmentListener = fragmentListener;
         this.session = session;
         this.name = name;
@@ -34,7 +34,7 @@ final class ServiceLoginResultListener implements IndexChangeListener {
         if ($assertionsDisabled || requestId == 200) {
             this.fragmentListener.service.setRelogging(false);
             if (resultCode == Activity.RESULT_OK) {
-                Account2 other = this.session.findAccountByName(this.name);
+                Account other = this.session.findAccountByName(this.name);
                 if (this.account == null || other == null || this.account.getServiceKey().equals(other.getServiceKey())) {
                     this.session.updateSectionsForAccount(other);
                 } else {

@@ -44,7 +44,7 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
     final FlipboardManager service = FlipboardManager.instance;
 
     public String uid;
-    public final Map<String, Account2> accounts = new HashMap<String, Account2>(30);
+    public final Map<String, Account> accounts = new HashMap<String, Account>(30);
 
     public List<Section> sections = new CopyOnWriteArrayList<Section>();
     public List<Section> pendingSections = new CopyOnWriteArrayList<Section>();
@@ -263,8 +263,8 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
         return userState != null;
     }
 
-    public Account2 findAccountByName(String serviceName) {
-        for (Account2 account : accounts.values()) {
+    public Account findAccountByName(String serviceName) {
+        for (Account account : accounts.values()) {
             if (account.getSummary().equals(serviceName)) {
                 return account;
             }
@@ -277,7 +277,7 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
     }
 
     public boolean hasAccount(String type, String accountName) {
-        Account2 account = accounts.get(type + ":" + accountName);
+        Account account = accounts.get(type + ":" + accountName);
         return account != null;
     }
 
@@ -297,8 +297,8 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
             }
         }
 
-        List<Account2> toDelete = new ArrayList<Account2>(accounts.size());
-        for (Map.Entry<String, Account2> stringAccount2Entry : accounts.entrySet()) {
+        List<Account> toDelete = new ArrayList<Account>(accounts.size());
+        for (Map.Entry<String, Account> stringAccount2Entry : accounts.entrySet()) {
             if (!remoteKeys.contains(stringAccount2Entry.getKey())) {
                 toDelete.add(stringAccount2Entry.getValue());
             }
@@ -307,13 +307,13 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
 
         if (oauth1Accounts != null) {
             for (AccountInfo info : oauth1Accounts) {
-                addAccount(new Account2(info));
+                addAccount(new Account(info));
             }
         }
 
         if (oauth2Accounts != null) {
             for (AccountInfo info : oauth2Accounts) {
-                addAccount(new Account2(info, (byte) 0));
+                addAccount(new Account(info, (byte) 0));
             }
         }
     }
@@ -334,11 +334,11 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
         return null;
     }
 
-    public void addAccount(Account2 account) {
+    public void addAccount(Account account) {
         service.runDatabaseTask("accounts", new SaveAccountTask(this, account));
     }
 
-    public void saveAccounts(List<Account2> accounts) {
+    public void saveAccounts(List<Account> accounts) {
         service.runDatabaseTask("accounts", new RemoveAccountsTask(this, accounts));
     }
 
@@ -573,7 +573,7 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
      *
      * @param account the account to update, or null to check all existing accounts
      */
-    void updateSectionsForAccount(Account2 account) {
+    void updateSectionsForAccount(Account account) {
         boolean relogging = false;
         for (Section section : sections) {
             if (account == null) {
@@ -1045,7 +1045,7 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
      * @return the account's service name, otherwise null
      */
     public String getFirstAccountName() {
-        Account2 account;
+        Account account;
         if (userState != null) {
             for (ServiceConfig service : this.service.getReadLaterServices()) {
                 account = findAccountByName(service.fallbackName);
@@ -1068,14 +1068,14 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
     }
 
     public void unsubscribeOtherAccounts(String exceptThisOne) {
-        List<Account2> others = new ArrayList<Account2>();
-        for (Map.Entry<String, Account2> entry : this.accounts.entrySet()) {
-            Account2 account = entry.getValue();
+        List<Account> others = new ArrayList<Account>();
+        for (Map.Entry<String, Account> entry : this.accounts.entrySet()) {
+            Account account = entry.getValue();
             if (account.isReadLater() && !account.getSummary().equals(exceptThisOne)) {
                 others.add(entry.getValue());
             }
         }
-        for (Account2 other : others) {
+        for (Account other : others) {
             // Log out of each of the other read-later accounts.
             service.signOutAccount(other.getSummary());
         }
@@ -1085,7 +1085,7 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
      * The service name of the read-later account that shares go to, or null.
      */
     public String getShareTarget() {
-        for (Account2 account : accounts.values()) {
+        for (Account account : accounts.values()) {
             if (account.isReadLater()) {
                 return account.getSummary();
             }
@@ -1101,7 +1101,7 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
         }
 
         final boolean canIncludeKindleText = FlipboardApplication.sInstance.isNotTvMode();
-        Account2 account = findAccountByName(service.fallbackName.toString());
+        Account account = findAccountByName(service.fallbackName.toString());
 
         boolean isOtherKindle = FlipboardManager.isNotKindleOrBarnes && (account == null || account.getDescriptor().isNew);
         if (account != null) {
@@ -1123,7 +1123,7 @@ public final class User extends Observable<User, SyncEvent, Object> implements S
         ServiceConfig service = FlipboardManager.instance.getServiceConfig(serviceKey);
 
         if (service.dirty && service.isDefaultLocale) {
-            Account2 account = findAccountByName(service.fallbackName);
+            Account account = findAccountByName(service.fallbackName);
             if (account != null) {
                 if (account.hasDigitalAccess()) {
                     if (account.isPremium()) {

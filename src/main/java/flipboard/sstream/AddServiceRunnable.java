@@ -1,6 +1,6 @@
 package flipboard.sstream;
 
-import flipboard.service.Account2;
+import flipboard.service.Account;
 import flipboard.service.Section;
 import flipboard.service.User;
 
@@ -17,7 +17,7 @@ final class AddServiceRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Account2 account = this.session.findAccountByName(this.serviceName);
+        Account account = this.session.findAccountByName(this.serviceName);
         if (account != null) {
             // add it to the sidebar
             Section section = new Section(account.getDescriptor());

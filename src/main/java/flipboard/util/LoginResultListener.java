@@ -3,7 +3,7 @@ package flipboard.util;
 import android.app.Activity;
 
 import flipboard.activities.IndexChangeListener;
-import flipboard.service.Account2;
+import flipboard.service.Account;
 
 final class LoginResultListener implements IndexChangeListener {
     final LoginOptionDialog owner;
@@ -15,7 +15,7 @@ final class LoginResultListener implements IndexChangeListener {
     @Override
     public final void onIndexChanged(int requestCode, int resultCode) {
         if (resultCode == Activity.RESULT_OK) {
-            Account2 account = SocialHelper.manager.getCurrentUser().findAccountByName(this.owner.post.fallbackName);
+            Account account = SocialHelper.manager.getCurrentUser().findAccountByName(this.owner.post.fallbackName);
             AccountSelectionListener listener = this.owner.listener;
             boolean hasAccount = account != null;
             listener.onFollowChanged(hasAccount, this.owner.post);

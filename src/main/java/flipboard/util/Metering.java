@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import flipboard.io.UsageEvent;
 import flipboard.model.FeedItem2;
 import flipboard.model.ServiceConfig;
-import flipboard.service.Account2;
+import flipboard.service.Account;
 import flipboard.service.FlipboardManager;
 
 import java.util.Calendar;
@@ -31,7 +31,7 @@ public final class Metering {
         if (item.isFeatured) {
             final ServiceConfig config = item.getSectionObject();
             if (config != null) {
-                Account2 currentAccount = FlipboardManager.instance.getCurrentUser().findAccountByName(config.fallbackName);
+                Account currentAccount = FlipboardManager.instance.getCurrentUser().findAccountByName(config.fallbackName);
                 if (currentAccount == null || !currentAccount.isPremium()) {
                     // user has no premium account for the pertinent service
                     int itemsRead = getItemsReadThisPeriod(context, item.sectionId2);
@@ -81,7 +81,7 @@ public final class Metering {
         MeteringState meteringState = MeteringState.NONE;
         if (item != null && item.isFeatured && item.sectionId2 != null && item.sectionId2.equals("nytimes")) {
             FlipboardManager fm = FlipboardManager.instance;
-            Account2 currentAccount = fm.getCurrentUser().findAccountByName("nytimes");
+            Account currentAccount = fm.getCurrentUser().findAccountByName("nytimes");
             if (currentAccount != null && currentAccount.isPremium()) {
                 meteringState = MeteringState.FULL;
             } else {

@@ -6,7 +6,7 @@ import android.net.Uri;
 import flipboard.activities.FlipboardActivity;
 import flipboard.gui.dialog.DialogListenerDelegate;
 import flipboard.model.FeedItem2;
-import flipboard.service.Account2;
+import flipboard.service.Account;
 
 final class OpenLinkOption extends DialogListenerDelegate {
     final FeedItem2 item;
@@ -22,7 +22,7 @@ final class OpenLinkOption extends DialogListenerDelegate {
         if (this.item.sourceDomainUrl != null) {
             String url = (this.item.tagList == null || this.item.tagList.isEmpty()) ? this.item.sourceDomainUrl : this.item.tagList.get(0);
             if (this.item.sectionId2 != null) {
-                Account2 account = SocialHelper.manager.getCurrentUser().findAccountByName(this.item.sectionId2);
+                Account account = SocialHelper.manager.getCurrentUser().findAccountByName(this.item.sectionId2);
                 if (account != null && account.getItems() != null) {
                     AndroidUtil.openDetailActivity(this.activity, url,this.item.sectionId);
                     return;

@@ -4,16 +4,16 @@ import android.content.DialogInterface;
 
 import flipboard.activities.FlipboardActivity;
 import flipboard.model.FeedItem2;
-import flipboard.service.Account2;
+import flipboard.service.Account;
 import flipboard.service.Section;
 
 final class ShareClickListener implements DialogInterface.OnClickListener {
     final FlipboardActivity activity;
     final FeedItem2 item;
-    final Account2 account;
+    final Account account;
     final Section section;
 
-    ShareClickListener(FlipboardActivity flipboardActivity, FeedItem2 feedItem, Account2 account, Section section) {
+    ShareClickListener(FlipboardActivity flipboardActivity, FeedItem2 feedItem, Account account, Section section) {
         this.activity = flipboardActivity;
         this.item = feedItem;
         this.account = account;

@@ -14,7 +14,7 @@ import flipboard.json.JsonObject;
 import flipboard.model.FeedItem2;
 import flipboard.model.MagazineItem;
 import flipboard.model.ServiceConfig;
-import flipboard.service.Account2;
+import flipboard.service.Account;
 import flipboard.service.CancelableCallback;
 import flipboard.service.FlipboardManager;
 import flipboard.service.ResultCallback;
@@ -215,7 +215,7 @@ public class ShareHelper {
                 new NullShareCallback());
     }
 
-    public static void fetchShareTargets(final ServiceConfig service, final Account2 account) {
+    public static void fetchShareTargets(final ServiceConfig service, final Account account) {
         if (!service.canDelete) {
             JsonObject target = new JsonObject();
             target.put(service.fallbackName, account.getServiceId());

@@ -4,14 +4,14 @@ import flipboard.json.JsonObject;
 import flipboard.model.FeedGroup;
 import flipboard.model.SectionGroup;
 import flipboard.model.ServiceConfig;
-import flipboard.service.Account2;
+import flipboard.service.Account;
 import flipboard.service.AccountLoadListener;
 
 final class ShareTargetsFetcher implements AccountLoadListener {
     final ServiceConfig service;
-    final Account2 account;
+    final Account account;
 
-    ShareTargetsFetcher(ServiceConfig service, Account2 account) {
+    ShareTargetsFetcher(ServiceConfig service, Account account) {
         this.service = service;
         this.account = account;
     }

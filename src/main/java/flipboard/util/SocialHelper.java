@@ -38,7 +38,7 @@ import flipboard.io.NetworkManager;
 import flipboard.model.FeedItem2;
 import flipboard.model.FeedItemSummary;
 import flipboard.model.ServiceConfig;
-import flipboard.service.Account2;
+import flipboard.service.Account;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 import flipboard.service.User;
@@ -71,7 +71,7 @@ public class SocialHelper {
             dialog.show(activity.getSupportFragmentManager(), "error_like");
             item.updateLiked(true);
         } else {
-            Account2 account = manager.getCurrentUser().findAccountByName(service.fallbackName);
+            Account account = manager.getCurrentUser().findAccountByName(service.fallbackName);
             // see if there's an login account available for this like
             if (account == null) {
                 if (!like) {
@@ -107,7 +107,7 @@ public class SocialHelper {
     static void checkImplicitFacebookShare(final ServiceConfig service, final FeedItem2 item,
                                            final boolean like, final FlipboardActivity activity, final Section section) {
         User user = FlipboardManager.instance.getCurrentUser();
-        Account2 account = user.findAccountByName("facebook");
+        Account account = user.findAccountByName("facebook");
         SharedPreferences sharedPreferences = Settings.getPrefsFor(Facebook.class);
         if (!sharedPreferences.contains("implicit_share_facebook")
                 && item.serviceKey.equals("flipboard")
@@ -491,7 +491,7 @@ public class SocialHelper {
             item = item.getPrimaryItem();
 
             final ServiceConfig service = manager.getServiceConfig(item.serviceKey);
-            Account2 account = manager.getCurrentUser().findAccountByName(service.fallbackName);
+            Account account = manager.getCurrentUser().findAccountByName(service.fallbackName);
             if (account == null) {
                 AlertDialogFragment dialog = new AlertDialogFragment();
                 dialog.setTitle(StringIds.login_title);
@@ -725,7 +725,7 @@ public class SocialHelper {
             actions.add(new MagazineLinkClickListener(popoverWindow, section, link, activity));
         }
 
-        Account2 account = FlipboardManager.instance.getCurrentUser().findAccountByName(item.serviceKey);
+        Account account = FlipboardManager.instance.getCurrentUser().findAccountByName(item.serviceKey);
         if (service.allowsReplies && account != null) {
             options.add(CommonUtil.capitalize(manager.resolve(service.followAlertTitleKey)));
             actions.add(new ShareClickListener(activity, item, account, section));
@@ -757,7 +757,7 @@ public class SocialHelper {
     }
 
     public static void showFollowConfirm(FlipboardActivity activity,
-                                         final FeedItem2 item, final Account2 account, final Section section) {
+                                         final FeedItem2 item, final Account account, final Section section) {
         final FeedItem2 inner = item.getPrimaryItem();
         final ServiceConfig serviceConfig = manager.getServiceConfig(inner.serviceKey);
         final AlertDialogFragment dialog = new AlertDialogFragment();

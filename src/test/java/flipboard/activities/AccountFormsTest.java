@@ -16,7 +16,6 @@ import android.widget.Toast;
 
 import flipboard.app.Ids;
 import flipboard.app.Screens;
-import flipboard.service.Account2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -170,7 +169,7 @@ public class AccountFormsTest {
         Screens.tap(form, "Create account");
         assertTrue(form.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
-        Account2 account = user().findAccountByName("flipboard");
+        flipboard.service.Account account = user().findAccountByName("flipboard");
         assertEquals("New Reader", account.getId2());
         assertEquals(avatar, account.getImage());
         String signIn = server("/v1/flipboard/login/0?udid=" + unique("d") + "&username=" + email + "&password=" + PASSWORD);

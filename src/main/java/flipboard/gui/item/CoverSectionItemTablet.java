@@ -40,7 +40,7 @@ import flipboard.model.FeedItem2;
 import flipboard.model.ImageData;
 import flipboard.model.ItemObserver;
 import flipboard.model.ObservableItem;
-import flipboard.service.Account2;
+import flipboard.service.Account;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 import flipboard.util.AndroidUtil;
@@ -424,7 +424,7 @@ public class CoverSectionItemTablet extends FLRelativeLayout implements ItemObse
         // The description is refreshed even when the state is missing.
         updateDescription();
         if (item != null && item.getPrimaryItem() != null && observableItem != null && observableItem.state != null) {
-            Account2 flipboardAccount = FlipboardManager.instance.getCurrentUser().findAccountByName("flipboard");
+            Account flipboardAccount = FlipboardManager.instance.getCurrentUser().findAccountByName("flipboard");
             if (flipboardAccount != null) {
                 // The like flag is taken from whether the changed item's state has a like by the
                 // current user's "flipboard" account. With no such account, the flag stays

@@ -30,7 +30,7 @@ import flipboard.io.UsageEvent;
 import flipboard.model.FeedItem2;
 import flipboard.model.PhotoSet;
 import flipboard.perf.FlipmagLoadTracker;
-import flipboard.service.Account2;
+import flipboard.service.Account;
 import flipboard.service.FlipboardManager;
 import flipboard.service.audio.AudioPlayer;
 import flipboard.service.audio.AudioEventType;
@@ -290,7 +290,7 @@ public final class FlipmagDetailViewTablet extends FLViewFlipper implements Maga
                 javascript.append("window.flipboardShowClickRect = true;");
             }
             if (item.sourceInfo != null && "ft".equals(item.sourceInfo.getString("serviceName"))) {
-                Account2 acct = FlipboardManager.instance.getCurrentUser().findAccountByName("ft");
+                Account acct = FlipboardManager.instance.getCurrentUser().findAccountByName("ft");
                 if (acct != null) {
                     String ftEid = acct.getServiceId();
                     String ftEidString = "null";

@@ -46,7 +46,7 @@ import flipboard.model.MagazineItem;
 import flipboard.samsung.spen.TOCHoverListener;
 import flipboard.samsung.spen.TOCSectionPreview;
 import flipboard.samsung.spen.TOCSectionPreviewCoverStory;
-import flipboard.service.Account2;
+import flipboard.service.Account;
 import flipboard.service.FlipboardManager;
 import flipboard.service.HintManager;
 import flipboard.service.Section;
@@ -500,7 +500,7 @@ public class TOCPage extends FLRelativeLayout implements ToggleListener, TOCHove
         if (user.hasNoFlipboardAccount() || logoView == null) {
             return;
         }
-        Account2 account2 = user.findAccountByName("flipboard");
+        Account account2 = user.findAccountByName("flipboard");
         if (account2.getSubtitle() == null) {
             logoView.setPlaceholder(Drawables.account_placeholder);
         } else {

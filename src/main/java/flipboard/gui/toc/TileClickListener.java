@@ -6,7 +6,7 @@ import android.view.View;
 import flipboard.activities.FlipboardActivity;
 import flipboard.app.StringIds;
 import flipboard.gui.dialog.CustomAlertBuilder;
-import flipboard.service.Account2;
+import flipboard.service.Account;
 import flipboard.service.FlipboardManager;
 import flipboard.util.StringUtil;
 
@@ -20,7 +20,7 @@ final class TileClickListener implements View.OnClickListener {
         if (!FlipboardManager.instance.isDisplayStateActive()) {
             if (tile.getScrollContainer().isEditing()) {
                 FlipboardManager.instance.getCurrentUser().deleteSection(tile.section);
-                final Account2 account = FlipboardManager.instance.getCurrentUser().findAccountByName(tile.section.getService());
+                final Account account = FlipboardManager.instance.getCurrentUser().findAccountByName(tile.section.getService());
                 if (account != null) {
                     AlertDialog.Builder builder = new CustomAlertBuilder(tile.getContext())
                             .setTitle(tile.getContext().getString(StringIds.accountDialogTitle))

@@ -15,19 +15,19 @@ import flipboard.util.StringUtil;
 import java.io.IOException;
 import java.util.List;
 
-public class Account2 implements FeedItem, Labeled {
+public class Account implements FeedItem, Labeled {
 	private AccountInfo descriptor;
 	private int accountId;
 	AccountMeta metaData = new AccountMeta();
 
-	public Account2(AccountInfo descriptor) {
+	public Account(AccountInfo descriptor) {
 		this.descriptor = descriptor;
 	}
 
 	/**
 	 * @param readLaterService A dummy value to distinguish the "read later" constructor from the default one
 	 */
-	public Account2(AccountInfo descriptor, byte readLaterService) {
+	public Account(AccountInfo descriptor, byte readLaterService) {
 		this(descriptor);
 		if (!metaData.isReadLaterService) {
 			metaData.isReadLaterService = true;
@@ -35,7 +35,7 @@ public class Account2 implements FeedItem, Labeled {
 		}
 	}
 
-	public Account2(DatabaseTable tuple) {
+	public Account(DatabaseTable tuple) {
 		this((AccountInfo) null);
 		accountId = tuple.getInt("id");
 
@@ -186,8 +186,8 @@ public class Account2 implements FeedItem, Labeled {
 
 	@Override
 	public boolean equals(Object o) {
-		if (o instanceof Account2) {
-			Account2 acct = (Account2) o;
+		if (o instanceof Account) {
+			Account acct = (Account) o;
 			return descriptor.equals(acct.descriptor) && CommonUtil.safeEquals(metaData, acct.metaData);
 		}
 		return false;
