@@ -18,12 +18,7 @@ final class ContentDrawerTabletEventListener implements flipboard.util.Observer 
         ContentDrawerEvent serviceEvent = (ContentDrawerEvent)event;
         if(serviceEvent == ContentDrawerEvent.TOPLEVEL_INVALIDATED) {
             List items = (List)data;
-            this.adapter.items.clear();
-            if(items != null) {
-                this.adapter.items.addAll(items);
-            }
-
-            this.adapter.drawerActivity.service.postToUiThread(new ContentDrawerUpdateRunnable(this));
+            this.adapter.drawerActivity.service.postToUiThread(new ContentDrawerUpdateRunnable(this, items));
         } else if(serviceEvent == ContentDrawerEvent.FLIPBOARD_ACCOUNT_UPDATED) {
             this.adapter.drawerActivity.service.postToUiThread(new AdapterRefreshRunnable(this));
         }
