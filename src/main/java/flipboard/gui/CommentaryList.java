@@ -88,10 +88,13 @@ public class CommentaryList extends ScrollView implements View.OnClickListener, 
 	}
 
 	static void reloadCommentary(CommentaryList list) {
-		// Drop the comment rows (tag 0) and the avatar/magazine rows (tag 1) before rebuilding
+		// Drop the comment rows (tag 0), the related item rows (tag 2) and the avatar/magazine rows (tag 1) before rebuilding
 		ViewGroup commentaryArea = (ViewGroup) list.findViewById(Ids.commentary_container);
 		while (true) {
 			View row = commentaryArea.findViewWithTag(0);
+			if (row == null) {
+				row = commentaryArea.findViewWithTag(2);
+			}
 			if (row == null) {
 				break;
 			}
