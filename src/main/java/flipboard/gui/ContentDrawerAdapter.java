@@ -896,7 +896,7 @@ public final class ContentDrawerAdapter<T> extends BaseAdapter {
     @SuppressWarnings("unchecked")
     public final void sortItems(Comparator comparator, int offset) {
         assertMainThread();
-        Collections.sort(items.subList(offset, items.size() - 1), comparator);
+        Collections.sort(items.subList(offset, items.size()), comparator);
         notifyDataSetChanged();
     }
 
