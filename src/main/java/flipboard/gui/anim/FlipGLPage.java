@@ -38,11 +38,11 @@ public final class FlipGLPage extends FlipPage {
     final FlippingContainer owner;
 
     public final void setNextPage(FlipPage page) {
-        previousPage = page;
+        nextPage = page;
     }
 
     public final void setPreviousPage(FlipPage page) {
-        nextPage = page;
+        previousPage = page;
     }
 
     @Override
