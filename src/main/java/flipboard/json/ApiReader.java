@@ -1199,8 +1199,10 @@ public final class ApiReader extends JsonReader {
     /** A magazine's contributors: commentary entries whose title is their author's display name. */
     public final List<Comment> readList() throws IOException {
         List<Comment> contributors = readCommentaryList();
-        for (Comment contributor : contributors) {
-            contributor.title = contributor.authorDisplayName;
+        if (contributors != null) {
+            for (Comment contributor : contributors) {
+                contributor.title = contributor.authorDisplayName;
+            }
         }
         return contributors;
     }
