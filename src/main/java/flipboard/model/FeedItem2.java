@@ -1023,6 +1023,6 @@ public class FeedItem2 extends ObservableItem implements FeedItem, Cloneable {
 
 	@Override
 	public int hashCode() {
-		return hashValue;
+		return id != null ? id.hashCode() : 0;
 	}
 }
