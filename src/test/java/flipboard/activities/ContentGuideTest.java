@@ -81,7 +81,7 @@ public class ContentGuideTest {
     }
 
     @Test
-    public void searchShowsPopularSearchesThenTheUsersAndTheServersSectionsByTitle() {
+    public void searchShowsPopularSearchesThenTheUsersAndTheServersSectionsByTitle() throws Exception {
         Activity search = Screens.start(new Intent(HomeScreenTest.home(), SearchTabletActivity.class));
         EditText input = search.findViewById(Ids.searchInput);
         input.requestFocus();
@@ -104,6 +104,12 @@ public class ContentGuideTest {
         input.setText("coffee");
         Screens.settle(3000);
         assertEquals(Screens.texts(search).toString(), 1, java.util.Collections.frequency(Screens.texts(search), "Business"));
+        // another user's magazine, which the server lists last, after the sections, sorts above them as the user sees them
+        SectionReadingTest.get("/v1/curator/createMagazine/" + SignInTest.account(SignInTest.unique("mg")) + "?title=Bridge+views");
+        input.setText("bridge");
+        Screens.settle(3000);
+        texts = Screens.texts(search);
+        assertEquals(texts.toString(), List.of("Bridge views", "News"), texts.stream().filter(t -> t.equals("Bridge views") || t.equals("News")).toList());
 
         input.setText("zzzqqq");
         input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
