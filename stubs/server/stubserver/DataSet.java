@@ -2,7 +2,8 @@ package stubserver;
 
 /**
  * Part of the stand-in API server: its content. A line "# id|title|category|service|description"
- * opens a section; each line after it is an item "title|author|text".
+ * opens a section; each line after it is an item "title|author|text", newest first. An item whose
+ * text starts with "@username " replies to the first item below it by that author.
  */
 final class DataSet {
     static final String TEXT = """
@@ -79,6 +80,7 @@ final class DataSet {
         Why the price of coffee keeps rising|Marco Bellini|Dry seasons in the growing regions have cut harvests for a third year.
         # twitter/timeline|Twitter|News|twitter|Posts from the people the reader follows
         Morning swim before the rain|Nora Quinn|The lake was still and warm at seven this morning.
-        Finished the long read on night trains|Jonas Berg|Worth every minute, and now I want to book one.
+        Finished the long read on night trains|Jonas Berg|@ines.duarte Worth every minute, and now I want to book one.
+        A long read for the weekend: night trains are back|Ines Duarte|How the sleeper routes returned, told by the people who run them.
         """;
 }

@@ -115,6 +115,13 @@ final class FlapApi {
             s.items().add(item);
             items.put(id, item);
         }
+        for (Section x : sections) { // the replies of the data set
+            for (int i = 0; i < x.items().size(); i++) {
+                Map<String, Object> reply = x.items().get(i);
+                x.items().subList(i + 1, x.items().size()).stream().filter(o -> String.valueOf(reply.get("text")).startsWith("@" + o.get("authorUsername") + " "))
+                        .findFirst().ifPresent(o -> reply.put("inReplyToID", o.get("id")));
+            }
+        }
     }
 
     static long now() {
@@ -759,8 +766,13 @@ final class FlapApi {
             list.add(v);
         }
         likes.getOrDefault(oid, Set.of()).forEach(uid -> list.add(author(users.get(uid), "like")));
+        List<Map<String, Object>> chain = new ArrayList<>(); // the items that it replies to, nearest first
+        for (Map<String, Object> it = items.get(oid); it != null && items.containsKey(it.get("inReplyToID")); ) {
+            it = items.get(it.get("inReplyToID"));
+            chain.add(view(it, null, u));
+        }
         return obj("id", oid, "commentCount", comments.getOrDefault(oid, List.of()).size(), "likeCount", likes.getOrDefault(oid, Set.of()).size(),
-                "shareCount", shares.getOrDefault(oid, 0), "commentary", list);
+                "shareCount", shares.getOrDefault(oid, 0), "commentary", list, "inReplyToChain", chain);
     }
 
     private void bump(String oid) {

@@ -142,6 +142,19 @@ public class SocialActionsTest {
         assertTrue(!SectionReadingTest.texts(card).contains("Four ingredients, really?"));
     }
 
+    /** The post that an item replies to shows once under Related, also after a comment reloads the commentary. */
+    @Test
+    public void theRelatedPostShowsOnceAfterAComment() throws Exception {
+        SectionTabletActivity section = readerWithAccount("twitter/timeline");
+        View card = cardView(socialCard(section, "timeline-2"));
+        assertEquals(SectionReadingTest.texts(card).toString(), 1, java.util.Collections.frequency(SectionReadingTest.texts(card), "Ines Duarte"));
+        ((EditText) card.findViewById(flipboard.app.Ids.commentInput)).setText("Which route was it?");
+        tap(card, "Post");
+        assertCommentary("timeline-2", "\"text\":\"Which route was it?\"");
+        List<String> texts = SectionReadingTest.texts(card);
+        assertEquals(texts.toString(), 1, java.util.Collections.frequency(texts, "Ines Duarte"));
+    }
+
     static DetailActivity openItem(SectionTabletActivity section, String title) {
         Screens.tap(section, title);
         return (DetailActivity) Screens.follow(section);
