@@ -374,7 +374,7 @@ public class FlapClient {
     }
 
     public final void removeAccount(String serviceName, String userId, ResultCallback resultCallback) {
-        new RemoveServiceTask(this, FlipboardManager.instance.getCurrentUser()).removeService(serviceName);
+        new RemoveServiceTask(this, FlipboardManager.instance.getCurrentUser()).removeService(serviceName, resultCallback);
     }
 
     public final void acceptInvite(String authorizationAction, String inviteToken, ResultCallback resultCallback) {

@@ -830,7 +830,7 @@ public class FlipboardManager extends FlapClient {
 
     /** Signs out of one connected service. */
     public void signOutAccount(String serviceId) {
-        new RemoveServiceTask(this, currentUser).removeService(serviceId);
+        new RemoveServiceTask(this, currentUser).removeService(serviceId, null);
         Account account = currentUser.findAccountByName(serviceId);
         if (account != null) {
             currentUser.saveAccounts(Collections.singletonList(account));

@@ -19,9 +19,9 @@ final class RemoveServiceTask extends FlapRequestTask {
         this.service = service;
     }
 
-    public final RemoveServiceTask removeService(String serviceName) {
+    public final RemoveServiceTask removeService(String serviceName, ResultCallback callback) {
         this.serviceName = serviceName;
-        this.callback = null;
+        this.callback = callback;
         start();
         return this;
     }
