@@ -202,7 +202,8 @@ public final class GoogleCallback implements GooglePlayServicesClient.Connection
             }
             authAttempts = 0;
         } catch (GooglePlayServicesAvailabilityException playEx) {
-            GooglePlayServicesUtil.getErrorDialog(playEx.getConnectionStatusCode(), (Activity)context, GOOGLE_AUTH_CODE_FETCH).show();
+            // fetchToken runs on the executor; the dialog needs the UI thread's message loop.
+            ((Activity)context).runOnUiThread(() -> GooglePlayServicesUtil.getErrorDialog(playEx.getConnectionStatusCode(), (Activity)context, GOOGLE_AUTH_CODE_FETCH).show());
         } catch (UserRecoverableAuthException userAuthEx) {
             logger.warn("Google Plus UserRecoverableAuthException " + client.getAccountName() + ",  Message is " + userAuthEx.toString());
             // Launches the exception's recovery intent while authAttempts is at most 3, then
