@@ -19,7 +19,7 @@ final class RepostConfirmDialog extends DialogListenerDelegate {
 
     @Override
     public final void onChoice(android.support.v4.app.DialogFragment dialog, int i) {
-        ShareHelper.addItemToMagazine(this.section, this.item, new RepostConfirmCallback(this));
+        ShareHelper.removeItemFromMagazine(this.section, this.item, new RepostConfirmCallback(this));
         this.section.removeItem(this.item);
         if (this.activity instanceof FeedActivity) {
             SocialHelper.manager.postToUiThread(new RepostFeedRemoveRunnable(this));

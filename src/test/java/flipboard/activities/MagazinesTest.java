@@ -75,6 +75,16 @@ public class MagazinesTest {
         String flip = magazine.section.getItems().get(1).id;
         assertTrue(SocialActionsTest.commentary(flip).contains("\"text\":\"Lovely trip\""));
         assertTrue(magazines().contains("\"count\":1"));
+        // the owner's item menu, on the page after the cover, takes it out again, on the server too
+        View post = Screens.findText(SectionReadingTest.pager(magazine).getFlippableContent(1), "A weekend on the lake by train");
+        while (!(post instanceof flipboard.gui.item.Bindable)) {
+            post = (View) post.getParent();
+        }
+        post.performLongClick();
+        Screens.settle();
+        SocialActionsTest.tapDialog("Repost this item?");
+        Screens.settle(2000);
+        assertTrue(magazines(), magazines().contains("\"count\":0"));
     }
 
     @Test
