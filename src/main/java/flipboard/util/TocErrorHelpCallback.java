@@ -1,7 +1,7 @@
 /*
- * Listener for the TOC error dialog. In onShow it opens the help URL in a VIEW intent after
- * passing it through the manager's localizeUrl, reaching the activity and manager through its
- * parent runnable.
+ * Listener for the TOC error dialog. In onDetach, the click of its Help (neutral) button, it
+ * opens the help URL in a VIEW intent after passing it through the manager's localizeUrl,
+ * reaching the activity and manager through its parent runnable.
  */
 package flipboard.util;
 
@@ -20,8 +20,8 @@ final class TocErrorHelpCallback extends DialogListenerDelegate {
     }
 
     @Override
-    public final void onShow(android.support.v4.app.DialogFragment dialog) {
-        super.onShow(dialog);
+    public final void onDetach(android.support.v4.app.DialogFragment dialog) {
+        super.onDetach(dialog);
         this.parent.listener.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.parent.app.resolveUrl(this.url))));
 
     }
