@@ -45,8 +45,6 @@ final class UrlShortenCallback implements CancelableCallback {
             return;
         }
 
-        succeeded++;
-
         // The original long URL is read from the result's "meta" object, and the short URL from
         // "result".
         String longUrl = result.getObject("meta").getString("url");
@@ -56,6 +54,7 @@ final class UrlShortenCallback implements CancelableCallback {
             failed++;
             postCompletion();
         } else {
+            succeeded++;
             // The text is replaced on every success. The fragment's link is switched to the short
             // form only when the shortened URL is that link.
             composeFragment.flipboardManager.postToUiThread(new ReplaceUrlRunnable(this, longUrl, shortUrl));
