@@ -371,7 +371,7 @@ public final class FlipmagDetailViewTablet extends FLViewFlipper implements Maga
             audioPlayer.removeObserver(playbackListener);
         }
         try {
-            WebView.class.getMethod("onResume").invoke(webView);
+            WebView.class.getMethod("onPause").invoke(webView);
         } catch (Exception e) {
             Logger.mainLogger.error(e);
         }
