@@ -10853,7 +10853,7 @@ public final class ApiReader extends JsonReader {
 							value.unreadRemoteId = readString();
 						} else if (name.equals("version")) {
 							value.version = readString();
-						} else if (name.equals("_private")) {
+						} else if (name.equals("private")) {
 							value.isPrivate = readBoolean();
 						} else if (name.equals("canFavorite")) {
 							value.canFavorite = readBoolean();

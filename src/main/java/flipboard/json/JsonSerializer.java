@@ -174,7 +174,7 @@ public final class JsonSerializer extends JsonWriter {
         "model.DataRecord metadata:data updatedAt:dateModified count:revision type unmodified",
         "model.DeviceFilter brands manufacturers locales models:devices",
         "model.ExampleSet examples title",
-        "model.Feed isPrivate:_private authorName:authorDisplayName brick campaignTarget "
+        "model.Feed isPrivate:private authorName:authorDisplayName brick campaignTarget "
             + "canFavorite category categoryList categoryListWeight categoryTitle categoryWeight count "
             + "description enumerated feedFetchingDisabled feedType icon image imageUrl:imageURL "
             + "isFavicon isLibrarySection keywords lastUpdated magazineTarget "
