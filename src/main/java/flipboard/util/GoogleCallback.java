@@ -44,8 +44,8 @@ public final class GoogleCallback implements GooglePlayServicesClient.Connection
 
     private PlusClient client;
     /**
-     * Last failed ConnectionResult; while it is set, connect replays its resolution instead of
-     * connecting.
+     * Last failed ConnectionResult that has a resolution; while it is set, connect replays its
+     * resolution instead of connecting.
      */
     private ConnectionResult resolution;
     private SignInListener callback;
@@ -123,7 +123,8 @@ public final class GoogleCallback implements GooglePlayServicesClient.Connection
 
     @Override
     public final void onConnectionFailed(ConnectionResult connectionResult) {
-        // A result without a resolution is only stored; the listener isn't told here.
+        // A result without a resolution is reported to the listener and not stored, so the next
+        // connect is a plain one.
         if (connectionResult.hasResolution()) {
             try {
                 connectionResult.startResolutionForResult((Activity)context, 9000);
@@ -136,9 +137,11 @@ public final class GoogleCallback implements GooglePlayServicesClient.Connection
                     callback.onError(errorMsg);
                 }
             }
+            // store the connection result
+            this.resolution = connectionResult;
+        } else {
+            callback.onError(context.getResources().getString(StringIds.signInConnectionError));
         }
-        // store the connection result
-        this.resolution = connectionResult;
     }
 
     @Override

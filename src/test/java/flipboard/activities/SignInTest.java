@@ -212,7 +212,9 @@ public class SignInTest {
     public void googlePlusSignsInWithTheDevicesGoogleAccount() throws Exception {
         Activity login = loginScreen();
         Screens.tap(login, "   Sign in with Google+");
-        assertEquals("no account: nothing happens", "0", user().uid);
+        Screens.settle();
+        assertTrue("no account: the connection error is shown", dialog().contains("Could not connect."));
+        assertEquals("0", user().uid);
         AccountManager accounts = AccountManager.get(login);
         shadowOf(accounts).addAccount(new Account(unique("reader") + "@gmail.example", "com.google"));
         Screens.tap(login, "   Sign in with Google+");
