@@ -257,6 +257,11 @@ final class ContentDrawerTabletAdapter extends BaseAdapter implements AdapterVie
     }
 
     public final void unregisterMuteListener() {
+        flipboard.service.Section section = flipboard.service.FlipboardManager.instance.getCurrentUser().getNotificationsSection();
+        if(section != null && this.sectionUpdateListener != null) {
+            section.removeObserver(this.sectionUpdateListener);
+            this.sectionUpdateListener = null;
+        }
         if(this.muteListener != null) {
             flipboard.service.FlipboardManager.instance.getCurrentUser().removeObserver(this.muteListener);
             this.muteListener = null;

@@ -7,6 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import android.widget.ListView;
 import flipboard.app.Ids;
@@ -14,9 +15,11 @@ import flipboard.app.Screens;
 import flipboard.gui.ContentDrawerView;
 import flipboard.model.FeedItem;
 import flipboard.service.FlipboardManager;
+import flipboard.service.Section;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -36,6 +39,21 @@ public class NotificationsFeedTest {
         Activity drawer = Robolectric.buildActivity(ContentDrawerPhoneActivity.class, new Intent().putExtra("open_in_notifications", true)).setup().get();
         Screens.settle(2000);
         assertTrue(Screens.texts(drawer).toString(), Screens.texts(drawer).contains(fan + " followed you"));
+    }
+
+    @Test
+    public void theTabletDrawerStopsWatchingTheNotificationsWhenItCloses() throws Exception {
+        String name = SignInTest.unique("tab");
+        SignInTest.account(name);
+        SignInTest.signIn(SignInTest.loginScreen(), name, SignInTest.PASSWORD);
+        Screens.settle();
+        Section notifications = FlipboardManager.instance.getCurrentUser().getNotificationsSection();
+        int watchers = notifications.observerCount();
+        ActivityController<ContentDrawerTabletActivity> drawer = Robolectric.buildActivity(ContentDrawerTabletActivity.class, new Intent().putExtra("open_in_notifications", true)).setup();
+        Screens.settle(2000);
+        assertTrue(notifications.observerCount() > watchers);
+        drawer.pause().stop().destroy();
+        assertEquals(watchers, notifications.observerCount());
     }
 
     @Test
