@@ -40,20 +40,22 @@ import java.util.List;
 
 public final class ShareMagazineFragment extends BaseDialogFragment {
     public static final Logger LOG = ShareActivity.log;
-    private final Bundle arguments;
     MagazineItem magazine;
     int numItems;
     String referenceLink;
     List<Account> selectedAccounts = new ArrayList(10);
 
+    public ShareMagazineFragment() {
+    }
+
     public ShareMagazineFragment(Bundle arguments) {
-        this.arguments = arguments;
+        setArguments(arguments);
     }
 
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, ThemeRes.shareDialogTheme);
-        Bundle arguments = this.arguments;
+        Bundle arguments = getArguments();
         String target = arguments.getString("flipboard.extra.magazine.target");
         if (target != null && target.length() > 0) {
             User user = FlipboardManager.instance.getCurrentUser();

@@ -170,10 +170,15 @@ public class MagazinesTest {
         Intent promote = shadowOf(section).getNextStartedActivity();
         assertEquals(SharePromoteActivity.class.getName(), promote.getComponent().getClassName());
         assertTrue(promote.getStringExtra("flipboard.extra.reference.link").startsWith("http"));
-        Screens.start(promote);
+        ActivityController<SharePromoteActivity> promoting = Robolectric.buildActivity(SharePromoteActivity.class, promote).setup();
         Screens.settle();
         View shown = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(Screens.findText(shown, "Trips") != null && Screens.findText(shown, "0 items") != null);
+        // the system re-creates the screen, and its dialog with it
+        promoting.recreate();
+        Screens.settle();
+        shown = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Screens.findText(shown, "Trips") != null);
     }
 
     @Test
