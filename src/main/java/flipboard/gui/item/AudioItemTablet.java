@@ -218,8 +218,8 @@ public class AudioItemTablet extends ViewGroup implements ToggleListener, Bindab
         this.item = item;
         setTag(item);
 
-        if (item.aspectRatio > 0) {
-            durationView.setText(CommonUtil.formatElapsed((long) (int) item.aspectRatio));
+        if (item.duration > 0) {
+            durationView.setText(CommonUtil.formatElapsed((long) (int) item.duration));
         } else {
             durationView.setVisibility(GONE);
         }
