@@ -261,7 +261,7 @@ public class AttributionPhone extends Attribution implements ItemObserver {
         }
         // Whether a share button appears is decided by the displayed item against its service
         // config. The share listener receives both the section and the bound item.
-        if (displayedItem.isShareableBy(serviceConfig)) {
+        if (serviceConfig != null && displayedItem.isShareableBy(serviceConfig)) {
             shareButton = (AttributionButtonWithText) View.inflate(activity, LayoutRes.attribution_button, null);
             addView(shareButton);
             actionViews.add(shareButton);
@@ -320,7 +320,7 @@ public class AttributionPhone extends Attribution implements ItemObserver {
 
         // serviceConfig is the displayed item's config from above. In compact mode, the first
         // attribution with id "author" adds a right-aligned author button.
-        if (compact && serviceConfig.visible) {
+        if (compact && serviceConfig != null && serviceConfig.visible) {
             // Find the author attribution
             FeedItemSummary authorAttribution = null;
             if (displayedItem.attributions != null && displayedItem.attributions.size() > 0) {
