@@ -69,7 +69,7 @@ final class FeedsFileListener implements WatchListener {
 			if (sectionId != null) {
 				handler.requestSection(sectionId, requestKey, requestData.getString("pageKey"), clientData, messenger);
 			} else {
-				MessengerService.reply(handler.service, requestKey, false, messenger, ReplyError.NO_NETWORK_CONNECTIVITY.toString());
+				MessengerService.reply(handler.service, requestKey, false, messenger, ReplyError.INVALID_ARGUMENTS.toString());
 			}
 		} else {
 			MessengerService.reply(handler.service, requestKey, false, messenger, ReplyError.NO_NETWORK_CONNECTIVITY.toString());

@@ -128,6 +128,7 @@ public class PartnerFeedsTest {
         Bundle reply = awaitReply();
         assertEquals("knitting_US_TEXT", reply.getString("responseKey"));
         assertFalse(reply.getBoolean("result"));
+        assertEquals("INVALID_ARGUMENTS", reply.getString("errorMessage"));
         assertTrue(query("knitting", "en", "US", "TEXT").isEmpty());
         assertTrue(query().isEmpty());
     }
