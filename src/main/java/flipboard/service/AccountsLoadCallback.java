@@ -2,7 +2,7 @@
  * Stores the loaded contributed magazines and decrements the shared magazineFetchState counter.
  * The MAGAZINES_CHANGED event carries the user's magazines list, not the contributed one. Example:
  * with the counter at 2, the first result leaves 1 and sends nothing, and this one leaves 0 and
- * sends the event.
+ * sends the event. An error decrements too, and sends the event when it leaves 0.
  */
 package flipboard.service;
 
@@ -22,7 +22,8 @@ final class AccountsLoadCallback
 	@Override
 	public final void onError(String message)
 	{
-		this.service.magazineFetchState.decrementAndGet();
+		if (this.service.magazineFetchState.decrementAndGet() == 0)
+			this.service.notifyObservers(SyncEvent.MAGAZINES_CHANGED, this.service.magazines);
 	}
 
 	@Override

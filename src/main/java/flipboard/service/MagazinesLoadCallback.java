@@ -1,7 +1,7 @@
 /*
  * Stores the loaded magazine list on the user and decrements the shared magazineFetchState
  * counter. MAGAZINES_CHANGED fires only when this result brings the counter to zero. An error also
- * decrements, but an error that reaches zero sends no event.
+ * decrements, and sends the event when it reaches zero.
  */
 package flipboard.service;
 
@@ -21,7 +21,8 @@ final class MagazinesLoadCallback
 	@Override
 	public final void onError(String message)
 	{
-		this.service.magazineFetchState.decrementAndGet();
+		if (this.service.magazineFetchState.decrementAndGet() == 0)
+			this.service.notifyObservers(SyncEvent.MAGAZINES_CHANGED, this.service.magazines);
 	}
 
 	@Override
