@@ -319,7 +319,7 @@ public final class FlipmagDetailViewTablet extends FLViewFlipper implements Maga
                 endOfArticleHTML = FlipboardManager.instance.getCurrentUser().getAccountStatusText(item.sectionId2);
             }
             if (endOfArticleHTML != null && endOfArticleHTML.length() > 0) {
-                javascript.append("window.flipboardEndOfArticleHTML = ").append("\"").append(endOfArticleHTML).append("\"").append(";");
+                javascript.append("window.flipboardEndOfArticleHTML = ").append("\"").append(TextAndUrlUtil.jsonEscape(endOfArticleHTML)).append("\"").append(";");
             }
             javascript.append("window.flipboardAudio = true;");
             if (item.sponsorUrl != null && item.sponsorUrl.length() > 0) {
