@@ -131,7 +131,7 @@ public final class FlipmagDetailViewTablet extends FLViewFlipper implements Maga
         final String type = mag.type;
         String link = mag.attributionLabel;
 
-        if (!isTablet && !link.contains("&formFactor=phone")) {
+        if (!isTablet && link != null && !link.contains("&formFactor=phone")) {
             link = link.concat("&formFactor=phone");
         }
 
