@@ -26,6 +26,13 @@ import static org.junit.Assert.assertTrue;
 /** The curator notifications feed: what others did with the user's account shows in the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsFeedTest {
+    private static void signInAsANewUser(String prefix) throws Exception {
+        String name = SignInTest.unique(prefix);
+        SignInTest.account(name);
+        SignInTest.signIn(SignInTest.loginScreen(), name, SignInTest.PASSWORD);
+        Screens.settle();
+    }
+
     @Test
     public void drawerShowsTheUsersNotifications() throws Exception {
         String name = SignInTest.unique("note");
@@ -43,10 +50,7 @@ public class NotificationsFeedTest {
 
     @Test
     public void theTabletDrawerStopsWatchingTheNotificationsWhenItCloses() throws Exception {
-        String name = SignInTest.unique("tab");
-        SignInTest.account(name);
-        SignInTest.signIn(SignInTest.loginScreen(), name, SignInTest.PASSWORD);
-        Screens.settle();
+        signInAsANewUser("tab");
         Section notifications = FlipboardManager.instance.getCurrentUser().getNotificationsSection();
         int watchers = notifications.observerCount();
         ActivityController<ContentDrawerTabletActivity> drawer = Robolectric.buildActivity(ContentDrawerTabletActivity.class, new Intent().putExtra("open_in_notifications", true)).setup();
@@ -58,10 +62,7 @@ public class NotificationsFeedTest {
 
     @Test
     public void theDrawerHasNoNotificationsFolderWhileTheConfigTurnsThemOff() throws Exception {
-        String name = SignInTest.unique("off");
-        SignInTest.account(name);
-        SignInTest.signIn(SignInTest.loginScreen(), name, SignInTest.PASSWORD);
-        Screens.settle();
+        signInAsANewUser("off");
         FlipboardManager.instance.getConfig().notificationsEnabled = false; // as the server's NotificationsEnabled says
 
         Activity drawer = Robolectric.buildActivity(ContentDrawerPhoneActivity.class).setup().get();
