@@ -174,8 +174,10 @@ public class MagazinesTest {
         Screens.settle();
         View shown = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(Screens.findText(shown, "Trips") != null && Screens.findText(shown, "0 items") != null);
-        // the system re-creates the screen, and its dialog with it
-        promoting.recreate();
+        // the system ends the process and later restores the screen, and its dialog with it
+        Bundle saved = new Bundle();
+        promoting.pause().saveInstanceState(saved).stop().destroy();
+        Robolectric.buildActivity(SharePromoteActivity.class, promote).setup(saved);
         Screens.settle();
         shown = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(Screens.findText(shown, "Trips") != null);
